@@ -1,0 +1,4 @@
+package com.ellaza.pushservice.mapbarpush.notice.ui;
+
+public class CustomPushNotificationBuilder {
+}

@@ -1,0 +1,21 @@
+package com.privobex.fawjf.ids.framework.msg.listeners;
+
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.DefaultMessageListener;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.OneKeyDiagnoseDataModel;
+
+import java.util.List;
+
+/**
+ * Reads the first message argument as a OneKeyDiagnoseDataModel and hands it to onSetEcuChannels;
+ * any further arguments are ignored.
+ */
+public abstract class OnSetEcuChannelsListener extends DefaultMessageListener {
+
+    protected abstract void onSetEcuChannels(OneKeyDiagnoseDataModel dataModel);
+
+    @Override
+    protected void accept(List<Object> arrayList) {
+        OneKeyDiagnoseDataModel dataModel = obtainParameter(arrayList, 0, OneKeyDiagnoseDataModel.class);
+        onSetEcuChannels(dataModel);
+    }
+}

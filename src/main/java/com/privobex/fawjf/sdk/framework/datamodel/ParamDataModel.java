@@ -1,0 +1,41 @@
+package com.privobex.fawjf.sdk.framework.datamodel;
+
+import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.DefaultTestDataModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ParamDataModel extends DefaultTestDataModel {
+
+    private String classify;
+    /**
+     * Never null: it starts empty and the setter keeps it non-null.
+     */
+    private List<ParameterItemModel> parameterItems = new ArrayList<>();
+
+    public String getClassify() {
+        return classify;
+    }
+
+    public ParamDataModel setClassify(String classify) {
+        this.classify = classify;
+        return this;
+    }
+
+    public List<ParameterItemModel> getParameterItems() {
+        return parameterItems;
+    }
+
+    /**
+     * The current list is always cleared first. A null argument keeps that cleared list instead of
+     * storing null. Returns this for chaining.
+     */
+    public ParamDataModel setParameterItems(List<ParameterItemModel> parameterItems) {
+        this.parameterItems.clear();
+        if (parameterItems != null) {
+            this.parameterItems = parameterItems;
+        }
+        return this;
+    }
+}

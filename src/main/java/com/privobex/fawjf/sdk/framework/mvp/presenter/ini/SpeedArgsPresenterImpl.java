@@ -1,0 +1,18 @@
+package com.privobex.fawjf.sdk.framework.mvp.presenter.ini;
+
+import android.content.Context;
+
+import com.zendador.cloud.platform.strategy.core.framework.mvp.model.DefaultIniInfoModelImpl;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultIniInfoPresenterImpl;
+import com.privobex.fawjf.sdk.framework.mvp.model.SpeedArgsModelImpl;
+
+public class SpeedArgsPresenterImpl extends DefaultIniInfoPresenterImpl {
+
+    @Override
+    protected DefaultIniInfoModelImpl onCreateModel(Context context) {
+        // The inherited ini-info presenter logic runs unchanged, with SpeedArgsModelImpl as its
+        // model.
+        return new SpeedArgsModelImpl(context);
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.privobex.tools.export.poi
+
+/**
+ * An empty dataFormat leaves the style's data format unchanged.
+ */
+data class CellStyleInfo(
+    val type: CellType = CellType.STRING,
+    val dataFormat: String = ""
+)

@@ -1,0 +1,30 @@
+package com.welvivik.fax.station.modules.technicl.adapter;
+
+import android.media.MediaPlayer;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+
+import com.welvivik.fax.station.R;
+
+class PlayCompletionListener implements MediaPlayer.OnCompletionListener {
+    final PlayClickListener clickListener;
+
+    PlayCompletionListener(PlayClickListener playClickListener) {
+        this.clickListener = playClickListener;
+    }
+
+    /**
+     * At the end of playback, resets the time label, seek bar and play box and stops the progress
+     * timer. Clearing isStart lets the next tap start playback again.
+     */
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        clickListener.adapter.helper.setText(R.id.tv_playtime, "00:00");
+        SeekBar seekBar = clickListener.adapter.helper.getView(R.id.sb_play);
+        seekBar.setProgress(0);
+        CheckBox checkBox = clickListener.adapter.helper.getView(R.id.cb_media);
+        checkBox.setChecked(false);
+        clickListener.adapter.timer.cancel();
+        clickListener.isStart = false;
+    }
+}

@@ -1,0 +1,13 @@
+package com.welvivik.foundation.log;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 2131755095;
+
+        private string() {
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.zendador.cloud.platform.sdk.service.api.func;
+
+import android.support.annotation.NonNull;
+
+import com.google.gson.Gson;
+import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
+
+import io.reactivex.functions.Function;
+
+import java.lang.reflect.Type;
+
+import okhttp3.ResponseBody;
+
+public class CustomResultFunc<T> implements Function<ResponseBody, T> {
+    protected Gson gson;
+    protected Type type;
+
+    public CustomResultFunc(@NonNull Type type) {
+        this.type = type;
+        this.gson = GsonConvertFactory.getInstance().gson();
+    }
+
+    @Override
+    public T apply(ResponseBody value) throws Exception {
+        try {
+            String content = value.string();
+            String result = content;
+            T response = gson.fromJson(result, type);
+            return response;
+        }catch (Exception ex) {
+            ex.printStackTrace();
+            return gson.fromJson("{}", type);
+        }
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.zendador.cloud.platform.strategy.core.framework.controller;
+
+import android.support.annotation.RequiresApi;
+
+/**
+ * 控制器运行时异常
+ */
+public class ControllerException extends RuntimeException {
+
+    public ControllerException() {
+        super();
+    }
+
+    public ControllerException(String message) {
+        super(message);
+    }
+
+    public ControllerException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public ControllerException(Throwable cause) {
+        super(cause);
+    }
+
+    /**
+     * Passes the suppression and stack-trace switches straight to RuntimeException; marked as
+     * needing API level 24 or higher.
+     */
+    @RequiresApi(api = 24)
+    public ControllerException(String message, Throwable cause, boolean enableSuppression, boolean writableStackTrace) {
+        super(message, cause, enableSuppression, writableStackTrace);
+    }
+}

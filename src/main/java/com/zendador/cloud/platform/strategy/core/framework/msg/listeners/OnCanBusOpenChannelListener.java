@@ -1,0 +1,19 @@
+package com.zendador.cloud.platform.strategy.core.framework.msg.listeners;
+
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.DefaultMessageListener;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanBusDataModel;
+
+import java.util.List;
+
+public abstract class OnCanBusOpenChannelListener extends DefaultMessageListener {
+
+    @Override
+    protected void accept(List<Object> args) {
+        // The body is read as CanBusDataModel, not CanBusMsg.OpenCanChannel.
+        onOpenCanChannel(obtainParameter(args, 0, CanBusDataModel.class));
+    }
+
+    protected abstract void onOpenCanChannel(CanBusDataModel canBusDataModel);
+
+
+}

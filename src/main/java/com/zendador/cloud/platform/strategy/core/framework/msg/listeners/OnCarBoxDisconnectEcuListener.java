@@ -1,0 +1,17 @@
+package com.zendador.cloud.platform.strategy.core.framework.msg.listeners;
+
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.DefaultMessageListener;
+
+import java.util.List;
+
+public abstract class OnCarBoxDisconnectEcuListener extends DefaultMessageListener {
+
+    public abstract void onDisconnectEcu();
+
+    @Override
+    protected void accept(List<Object> args) {
+        // The arguments are ignored; no payload is needed.
+        onDisconnectEcu();
+    }
+
+}

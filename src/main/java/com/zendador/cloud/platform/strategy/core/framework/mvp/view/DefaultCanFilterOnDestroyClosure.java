@@ -1,0 +1,22 @@
+package com.zendador.cloud.platform.strategy.core.framework.mvp.view;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Calls super.onDestroy on the fragment held in state[0] when the aspect proceeds. run ignores its
+ * args.
+ */
+public class DefaultCanFilterOnDestroyClosure extends AroundClosure {
+
+    public DefaultCanFilterOnDestroyClosure(Object args[]){
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = (Object[])this.state;
+        DefaultCanFilterFragment.invokeSuperOnDestroy((DefaultCanFilterFragment) state[0], (JoinPoint) state[1]);
+        return null;
+    }
+}

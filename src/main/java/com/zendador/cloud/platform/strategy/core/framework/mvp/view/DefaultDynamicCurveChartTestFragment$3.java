@@ -1,0 +1,21 @@
+package com.zendador.cloud.platform.strategy.core.framework.mvp.view;
+
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultDynamicTestCurveChartPresenterImpl;
+import com.zendador.cloud.platform.strategy.core.modules.umeng.config.UmengBehaviorTrace;
+
+import io.reactivex.functions.Consumer;
+
+class DefaultDynamicCurveChartTestFragment$3 implements Consumer<Void> {
+	final DefaultDynamicCurveChartTestFragment owner;
+
+	DefaultDynamicCurveChartTestFragment$3(final DefaultDynamicCurveChartTestFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	@UmengBehaviorTrace(eventId = "detection.diagnosis.dynamic_test.action.startMonitor")
+	public void accept(Void aVoid) {
+		this.owner.getUiHelper().showProgress();
+		((DefaultDynamicTestCurveChartPresenterImpl) this.owner.getPresenter()).start();
+	}
+}

@@ -1,0 +1,23 @@
+package com.zendador.cloud.platform.strategy.core.framework.mvp.view;
+
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
+import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultIniInfoPresenterImpl;
+
+import java.util.List;
+
+class DefaultIniInfoFragment$3 implements ExecuteConsumer<List<IniInfoEntity>> {
+    final /* synthetic */ DefaultIniInfoFragment this$0;
+
+    DefaultIniInfoFragment$3(DefaultIniInfoFragment defaultIniInfoFragment) {
+        this.this$0 = defaultIniInfoFragment;
+    }
+
+    /**
+     * Passes the list unchanged to the presenter's writeIniInfo; the cast requires a
+     * DefaultIniInfoPresenterImpl presenter.
+     */
+    public void accept(List<IniInfoEntity> iniInfo) throws Exception {
+        ((DefaultIniInfoPresenterImpl) this.this$0.getPresenter()).writeIniInfo(iniInfo);
+    }
+}

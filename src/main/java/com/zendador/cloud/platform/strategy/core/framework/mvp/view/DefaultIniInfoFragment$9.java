@@ -1,0 +1,22 @@
+package com.zendador.cloud.platform.strategy.core.framework.mvp.view;
+
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.IniInfoDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnIniInfoReadListener;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultIniInfoFunction;
+
+class DefaultIniInfoFragment$9 extends OnIniInfoReadListener {
+    final /* synthetic */ DefaultIniInfoFragment this$0;
+
+    DefaultIniInfoFragment$9(DefaultIniInfoFragment defaultIniInfoFragment) {
+        this.this$0 = defaultIniInfoFragment;
+    }
+
+    /**
+     * Unlike the write path, a read sets no default message and leaves the stored target info
+     * alone; the entities are only reclassified.
+     */
+    protected void onReadIniInfo(IniInfoDataModel ini) {
+        this.this$0.onUpdateDataModel(ini);
+        ((IDefaultIniInfoFunction.Model) this.this$0.getPresenter().$model()).doClassify(ini.getInfos(), list -> this.this$0.showIniInfo(list));
+    }
+}

@@ -1,0 +1,21 @@
+package com.zendador.cloud.platform.strategy.core.framework.mvp.view;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class DestroyClosure extends AroundClosure {
+    public DestroyClosure(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * State holds {fragment, joinPoint} as packed in onDestroy, and this runs the fragment's real
+     * destroy.
+     */
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = getState();
+        DefaultCanDataFragment.onDestroyAroundBody((DefaultCanDataFragment) state[0], (JoinPoint) state[1]);
+        return null;
+    }
+}

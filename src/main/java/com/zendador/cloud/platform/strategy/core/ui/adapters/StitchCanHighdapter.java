@@ -1,0 +1,32 @@
+package com.zendador.cloud.platform.strategy.core.ui.adapters;
+
+import com.zendador.cloud.platform.strategy.core.R;
+
+public class StitchCanHighdapter extends StitchAdapter {
+    @Override
+    public void onBindViewHolder(StitchHolder holder, int position) {
+        // While all are unselected, the selection is reset to -1, so it stays cleared after the
+        // flag is turned off.
+        if (isAllUnselected) {
+            index = -1;
+        } else {
+            // The selected row is enabled and shows the check mark. It returns early so the fixed
+            // drawables below do not overwrite it.
+            if (index == position) {
+                holder.itemView.setEnabled(true);
+                super.onBindViewHolder(holder, position);
+                holder.mIvCan.setImageResource(R.drawable.icon_hook_ckecked);
+                return;
+            }
+        }
+        //第四个禁止点击
+        holder.itemView.setEnabled(position != 3);
+        super.onBindViewHolder(holder, position);
+        // The fourth row (position 3) is disabled and filled black.
+        if (position == 3) {
+            holder.mIvCan.setImageResource(R.drawable.shape_background_stitch_black);
+        } else {
+            holder.mIvCan.setImageResource(R.drawable.shape_stoke_oval_gray);
+        }
+    }
+}

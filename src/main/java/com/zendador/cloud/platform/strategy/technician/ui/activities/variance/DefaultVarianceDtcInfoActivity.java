@@ -1,0 +1,21 @@
+package com.zendador.cloud.platform.strategy.technician.ui.activities.variance;
+
+import android.support.v4.app.Fragment;
+
+import com.evvania.router.annotation.RouterName;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultDtcInfoActivity;
+import com.zendador.cloud.platform.strategy.technician.framework.mvp.view.variance.DefaultVarianceDtcInfoFragment;
+
+@RouterName("detection$variance$dtc_info")
+public class DefaultVarianceDtcInfoActivity extends DefaultDtcInfoActivity {
+
+    @Override
+    protected Fragment onProvideFragment() {
+        // Fills the inherited fragment field with the variance fragment, so the parent's default
+        // fragment is never built.
+        if (null == this.fragment) {
+            this.fragment = new DefaultVarianceDtcInfoFragment();
+        }
+        return fragment;
+    }
+}

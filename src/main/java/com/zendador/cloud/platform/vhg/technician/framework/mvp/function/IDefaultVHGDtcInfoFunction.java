@@ -1,0 +1,24 @@
+package com.zendador.cloud.platform.vhg.technician.framework.mvp.function;
+
+import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultDtcInfoFunction;
+
+public interface IDefaultVHGDtcInfoFunction {
+
+    /**
+     * The base DTC view gains only the result of the enter call.
+     */
+    interface View extends IDefaultDtcInfoFunction.View {
+
+        /**
+         * isSuccessful mirrors the server result, or is false when the request fails.
+         */
+        void enterSuccess(boolean isSuccessful, String message);
+
+    }
+
+    interface Presenter extends IDefaultDtcInfoFunction.Presenter {
+
+        void enter();
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.zendador.cloud.platform.vhg.technician.ui.activities;
+
+import androidx.fragment.app.Fragment;
+
+import com.evvania.router.annotation.RouterName;
+import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresViewPnl;
+import com.zendador.cloud.platform.strategy.core.modules.umeng.config.UmengPageTrace;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.dpf.DefaultDpfActivity;
+import com.zendador.cloud.platform.vhg.technician.framework.mvp.view.DefaultVHGDpfFragment;
+
+/**
+ * DPF screen for this app. Routing and view-panel keys match the base route; only the fragment
+ * type differs.
+ */
+@UmengPageTrace
+@RouterName("detection$diagnosis$dpf")
+@RequiresViewPnl("detection$diagnosis$dpf")
+public class DefaultVHGDpfActivity extends DefaultDpfActivity {
+
+    @Override
+    protected Fragment onProvideFragment() {
+        // The fragment is created on the first call and reused afterwards.
+        if(fragment == null)
+            fragment = new DefaultVHGDpfFragment();
+        return fragment;
+    }
+}
