@@ -10,8 +10,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Build;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentManager;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 

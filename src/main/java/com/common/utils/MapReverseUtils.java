@@ -2,7 +2,7 @@ package com.common.utils;
 
 import android.app.Activity;
 import android.graphics.Point;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.widget.TextView;
 import android.widget.Toast;
 

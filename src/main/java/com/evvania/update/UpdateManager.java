@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StatFs;
 import android.provider.Settings;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.URLUtil;

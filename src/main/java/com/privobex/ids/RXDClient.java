@@ -83,7 +83,7 @@ import com.privobex.ids.configuration.EnvConfig;
 import com.privobex.ids.configuration.ModuleConfig;
 import com.privobex.ids.configuration.SupplierType;
 import com.privobex.ids.configuration.UserType;
-import com.privobex.ids.domain.TaskInfoEntity;
+import com.zendador.cloud.platform.strategy.core.business.api.domain.TaskInfoEntity;
 import com.privobex.ids.helper.RouterHelper;
 import com.privobex.ids.helper.RouterHelperImpl;
 import com.privobex.ids.helper.SDKRegDataHelper;

@@ -1,7 +1,7 @@
 package com.welvivik.fax.station;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.miriza.common.utils.LogUtils;
 import com.miriza.common.utils.SystemUtils;

@@ -7,6 +7,7 @@ import com.privobex.fawjf.sdk.framework.mvp.view.YQCanDataFragment;
 
 import java.lang.reflect.Field;
 
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
@@ -14,6 +15,28 @@ import org.aspectj.lang.annotation.Pointcut;
 
 @Aspect
 public class CanBusAspect extends BaseAspect {
+
+    public static CanBusAspect instance = null;
+    private static Throwable initFailureCause;
+
+    static {
+        try {
+            instance = new CanBusAspect();
+        } catch (Throwable t) {
+            initFailureCause = t;
+        }
+    }
+
+    public static CanBusAspect aspectOf() {
+        if (instance == null) {
+            throw new NoAspectBoundException("com.privobex.fawjf.sdk.aop.CanBusAspect", initFailureCause);
+        }
+        return instance;
+    }
+
+    public static boolean hasAspect() {
+        return instance != null;
+    }
 
     @Pointcut(CORE + ".ui.adapters.DefaultCanBusPageAdapter.getFragmentForPage(..))")
     public void getFragmentForPage() {

@@ -10,6 +10,7 @@ import com.privobex.fawjf.sdk.helper.ExcelChartDelegate;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.After;
@@ -19,6 +20,28 @@ import org.aspectj.lang.annotation.Pointcut;
 
 @Aspect
 public class CsvFileShareAspect extends BaseAspect {
+
+    public static CsvFileShareAspect instance = null;
+    private static Throwable initFailureCause;
+
+    static {
+        try {
+            instance = new CsvFileShareAspect();
+        } catch (Throwable t) {
+            initFailureCause = t;
+        }
+    }
+
+    public static CsvFileShareAspect aspectOf() {
+        if (instance == null) {
+            throw new NoAspectBoundException("com.privobex.fawjf.sdk.aop.CsvFileShareAspect", initFailureCause);
+        }
+        return instance;
+    }
+
+    public static boolean hasAspect() {
+        return instance != null;
+    }
 
     protected static final String ABSTRACT_TEST_CSV = "execution( * com.zendador.cloud.platform.strategy.core.framework.mvp.view.AbstractCurveChartTestFragment";
     protected static final String DYNAMIC_TEST_CSV = "execution( * com.zendador.cloud.platform.strategy.core.ui.fragments.detection.DefaultDynamicTestParameterFragment";

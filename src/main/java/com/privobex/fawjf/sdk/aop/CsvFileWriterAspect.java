@@ -11,6 +11,7 @@ import com.privobex.fawjf.ids.utils.CommonUtils;
 
 import java.lang.reflect.Method;
 
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
@@ -19,6 +20,28 @@ import org.aspectj.lang.annotation.Pointcut;
 
 @Aspect
 public class CsvFileWriterAspect extends BaseAspect {
+
+    public static CsvFileWriterAspect instance = null;
+    private static Throwable initFailureCause;
+
+    static {
+        try {
+            instance = new CsvFileWriterAspect();
+        } catch (Throwable t) {
+            initFailureCause = t;
+        }
+    }
+
+    public static CsvFileWriterAspect aspectOf() {
+        if (instance == null) {
+            throw new NoAspectBoundException("com.privobex.fawjf.sdk.aop.CsvFileWriterAspect", initFailureCause);
+        }
+        return instance;
+    }
+
+    public static boolean hasAspect() {
+        return instance != null;
+    }
     protected static final String CSV_CLASS_NAME = "execution( * com.zendador.cloud.platform.strategy.core.modules.components.collector.data.csv.impl.writer.AbstractCsvFileWriterImpl";
 
     @Pointcut(CSV_CLASS_NAME + ".getFileSuffix())")

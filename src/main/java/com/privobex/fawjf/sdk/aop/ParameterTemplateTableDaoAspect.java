@@ -13,6 +13,7 @@ import com.zendador.cloud.platform.strategy.core.domain.ParameterTemplateItemEnt
 import java.util.ArrayList;
 import java.util.List;
 
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
@@ -20,6 +21,28 @@ import org.aspectj.lang.annotation.Pointcut;
 
 @Aspect
 public class ParameterTemplateTableDaoAspect extends BaseAspect {
+
+    public static ParameterTemplateTableDaoAspect instance = null;
+    private static Throwable initFailureCause;
+
+    static {
+        try {
+            instance = new ParameterTemplateTableDaoAspect();
+        } catch (Throwable t) {
+            initFailureCause = t;
+        }
+    }
+
+    public static ParameterTemplateTableDaoAspect aspectOf() {
+        if (instance == null) {
+            throw new NoAspectBoundException("com.privobex.fawjf.sdk.aop.ParameterTemplateTableDaoAspect", initFailureCause);
+        }
+        return instance;
+    }
+
+    public static boolean hasAspect() {
+        return instance != null;
+    }
     protected static final String PARAMETER_TEMPLATE_TABLE_DAO = "com.zendador.cloud.platform.strategy.core.dao.ParameterTemplateTableDao";
 
     //查询本地记录

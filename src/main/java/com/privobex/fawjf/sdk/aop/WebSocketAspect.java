@@ -27,6 +27,7 @@ import com.privobex.fawjf.ids.helper.BoxConnectHelper;
 
 import okhttp3.Response;
 
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
@@ -38,6 +39,28 @@ import org.aspectj.lang.annotation.Pointcut;
  */
 @Aspect
 public class WebSocketAspect extends BaseAspect {
+
+    public static WebSocketAspect instance = null;
+    private static Throwable initFailureCause;
+
+    static {
+        try {
+            instance = new WebSocketAspect();
+        } catch (Throwable t) {
+            initFailureCause = t;
+        }
+    }
+
+    public static WebSocketAspect aspectOf() {
+        if (instance == null) {
+            throw new NoAspectBoundException("com.privobex.fawjf.sdk.aop.WebSocketAspect", initFailureCause);
+        }
+        return instance;
+    }
+
+    public static boolean hasAspect() {
+        return instance != null;
+    }
 
     @Pointcut("execution( * com.zendador.cloud.platform.vhg.technician.tools.WebSocketHelper.arbitrationStrategy(..))")
     public void arbitrationStrategy() {}

@@ -14,6 +14,7 @@ import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 import com.privobex.fawjf.ids.helper.SdkDataHelper;
 import com.privobex.fawjf.sdk.R;
 
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
@@ -25,6 +26,28 @@ import org.aspectj.lang.annotation.Pointcut;
  */
 @Aspect
 public class WiFiConnectAspect extends BaseAspect {
+
+    public static WiFiConnectAspect instance = null;
+    private static Throwable initFailureCause;
+
+    static {
+        try {
+            instance = new WiFiConnectAspect();
+        } catch (Throwable t) {
+            initFailureCause = t;
+        }
+    }
+
+    public static WiFiConnectAspect aspectOf() {
+        if (instance == null) {
+            throw new NoAspectBoundException("com.privobex.fawjf.sdk.aop.WiFiConnectAspect", initFailureCause);
+        }
+        return instance;
+    }
+
+    public static boolean hasAspect() {
+        return instance != null;
+    }
 
     protected static final String HOTSPOT_DELEGATE = "execution( * com.zendador.cloud.platform.strategy.technician.helper.WirelessHotspotDelegate";
 

@@ -14,6 +14,7 @@ import com.privobex.fawjf.sdk.framework.mvp.view.ini.VhgSpeedArgsFragment;
 
 import java.lang.reflect.Field;
 
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
@@ -25,6 +26,28 @@ import org.aspectj.lang.annotation.Pointcut;
  */
 @Aspect
 public class WriteDetectionAspect extends BaseAspect {
+
+    public static WriteDetectionAspect instance = null;
+    private static Throwable initFailureCause;
+
+    static {
+        try {
+            instance = new WriteDetectionAspect();
+        } catch (Throwable t) {
+            initFailureCause = t;
+        }
+    }
+
+    public static WriteDetectionAspect aspectOf() {
+        if (instance == null) {
+            throw new NoAspectBoundException("com.privobex.fawjf.sdk.aop.WriteDetectionAspect", initFailureCause);
+        }
+        return instance;
+    }
+
+    public static boolean hasAspect() {
+        return instance != null;
+    }
 
     /**
      * Each prefix is completed by its pointcut with a method name and "))".

@@ -1,5 +1,7 @@
 package com.privobex.tools.export.poi
 
+import org.apache.poi.ss.usermodel.CellType
+
 /**
  * An empty dataFormat leaves the style's data format unchanged.
  */

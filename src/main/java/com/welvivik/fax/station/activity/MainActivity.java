@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentTabHost;
+import androidx.fragment.app.FragmentTabHost;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;

@@ -1,6 +1,6 @@
 package com.privobex.fawjf.ids.ui.activities;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.evvania.base.util.UiHandler;
 import com.evvania.router.annotation.RouterName;

@@ -1,6 +1,6 @@
 package com.privobex.fawjf.ids.ui.adapters;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public interface OnItemClickListener<T> {
 

@@ -1,6 +1,6 @@
 package com.privobex.fawjf.sdk.framework.controller.impl;
 
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.zendador.cloud.platform.sdk.carbox.core.bridge.CarBoxDataHolder;
 import com.zendador.cloud.platform.sdk.carbox.core.result.DtcInfoJsonResult;

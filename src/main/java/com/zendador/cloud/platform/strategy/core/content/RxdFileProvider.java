@@ -1,6 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.content;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Adds nothing to FileProvider. Having a separate class lets it be declared as its own provider.

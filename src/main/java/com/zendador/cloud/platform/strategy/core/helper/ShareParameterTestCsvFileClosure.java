@@ -1,6 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.helper;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;

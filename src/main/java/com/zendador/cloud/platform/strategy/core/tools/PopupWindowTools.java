@@ -2,7 +2,7 @@ package com.zendador.cloud.platform.strategy.core.tools;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.widget.ListPopupWindow;
+import androidx.appcompat.widget.ListPopupWindow;
 import android.view.Gravity;
 import android.view.View;
 

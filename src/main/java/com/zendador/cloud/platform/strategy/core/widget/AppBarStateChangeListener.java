@@ -1,6 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.widget;
 
-import android.support.design.widget.AppBarLayout;
+import com.google.android.material.appbar.AppBarLayout;
 
 /**
  * 用于检测AppBar的 展开/折叠/中间状态 变化的回调函数

@@ -1,6 +1,6 @@
 package com.zendador.cloud.platform.sdk.msg.remote.bridge;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 import com.zendador.cloud.platform.sdk.core.exception.RemoteMessageSentException;

@@ -1,6 +1,6 @@
 package com.zendador.cloud.platform.sdk.service.api.func;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;

@@ -1,7 +1,7 @@
 package com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.evvania.router.Router;
 import com.evvania.router.annotation.RouterName;

@@ -1,6 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.business.binding;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import java.lang.reflect.InvocationTargetException;

@@ -2,8 +2,8 @@ package com.zendador.cloud.platform.strategy.core.business.binding;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 /**
@@ -65,7 +65,7 @@ public class ViewHolderProviders {
     /**
      * Support fragments follow the same rules as the framework overload.
      */
-    private static View checkView(@NonNull android.support.v4.app.Fragment fragment) {
+    private static View checkView(@NonNull androidx.fragment.app.Fragment fragment) {
         View contentView = null;
         try {
             contentView = fragment.getView();
@@ -100,7 +100,7 @@ public class ViewHolderProviders {
         return of( checkView( fragment ) );
     }
 
-    public static ViewHolderProvider of(android.support.v4.app.Fragment fragment) {
+    public static ViewHolderProvider of(androidx.fragment.app.Fragment fragment) {
         return of( checkView( fragment ) );
     }
 

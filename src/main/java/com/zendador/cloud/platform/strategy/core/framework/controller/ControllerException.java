@@ -1,6 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 /**
  * 控制器运行时异常

@@ -1,6 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.framework.event;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.zendador.cloud.platform.sdk.core.event.BaseEventImpl;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DynamicTestDataModel;

@@ -1,9 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.widget.detectionMenu;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
 public class DefaultDetectionMenuRecyclerView extends RecyclerView {

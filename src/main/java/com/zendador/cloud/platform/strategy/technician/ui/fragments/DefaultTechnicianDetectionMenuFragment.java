@@ -1,6 +1,6 @@
 package com.zendador.cloud.platform.strategy.technician.ui.fragments;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zendador.cloud.platform.strategy.core.bean.DetectionMenuData;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;

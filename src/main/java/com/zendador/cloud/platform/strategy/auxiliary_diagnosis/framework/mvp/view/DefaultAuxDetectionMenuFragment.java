@@ -1,6 +1,6 @@
 package com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.view;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.R;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxDetectionMenuActivity;

@@ -1,7 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
-import android.support.annotation.DrawableRes;
-import android.support.annotation.StringRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import com.zendador.cloud.platform.strategy.core.domain.upgrade.AboutMenuItemEntity;

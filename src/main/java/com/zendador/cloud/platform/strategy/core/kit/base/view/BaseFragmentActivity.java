@@ -1,8 +1,8 @@
 package com.zendador.cloud.platform.strategy.core.kit.base.view;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.zendador.cloud.platform.strategy.core.kit.R;
 import com.zendador.cloud.platform.strategy.core.kit.base.presenter.BasePresenter;

@@ -1,6 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.kit.common.adapters;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import java.util.Arrays;

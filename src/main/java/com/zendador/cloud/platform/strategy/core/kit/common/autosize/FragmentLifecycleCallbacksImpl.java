@@ -1,8 +1,8 @@
 package com.zendador.cloud.platform.strategy.core.kit.common.autosize;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Applies the strategy to each fragment as it is created. A null strategy skips adaptation.

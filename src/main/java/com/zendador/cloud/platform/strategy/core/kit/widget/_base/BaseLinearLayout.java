@@ -3,7 +3,7 @@ package com.zendador.cloud.platform.strategy.core.kit.widget._base;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;

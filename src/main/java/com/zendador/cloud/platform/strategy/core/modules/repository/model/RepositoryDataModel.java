@@ -1,6 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.modules.repository.model;
 
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.zendador.cloud.platform.sdk.core.bridge.annotation.GsonIgnore;
 import com.zendador.cloud.platform.sdk.core.bridge.assist.Check;

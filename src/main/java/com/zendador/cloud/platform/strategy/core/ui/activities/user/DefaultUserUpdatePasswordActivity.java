@@ -1,6 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.ui.activities.user;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.evvania.router.annotation.RouterName;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultFragmentActivity;

@@ -1,6 +1,6 @@
 package com.zendador.cloud.platform.strategy.technician.framework.mvp.function;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.zendador.cloud.platform.strategy.core.business.menu.MenuInfo;
 import com.zendador.cloud.platform.strategy.core.config.CarBoxConnectType;

@@ -1,8 +1,8 @@
 package com.zendador.cloud.platform.strategy.technician.framework.mvp.holder;
 
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.zendador.cloud.platform.strategy.core.business.binding.ViewHolder;

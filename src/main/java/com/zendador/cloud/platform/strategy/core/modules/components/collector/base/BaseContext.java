@@ -2,7 +2,7 @@ package com.zendador.cloud.platform.strategy.core.modules.components.collector.b
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import com.zendador.cloud.platform.sdk.core.manager.ActivityStackManager;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;

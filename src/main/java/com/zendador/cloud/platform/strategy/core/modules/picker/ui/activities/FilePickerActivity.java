@@ -1,6 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.modules.picker.ui.activities;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultPresenter;
 import com.zendador.cloud.platform.strategy.core.kit.base.view.BaseFragmentActivity;

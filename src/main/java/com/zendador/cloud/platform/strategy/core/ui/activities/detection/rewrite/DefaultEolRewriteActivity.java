@@ -1,7 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.ui.activities.detection.rewrite;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.evvania.router.annotation.RouterName;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterControllerBridge;

@@ -1,6 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.business.api.repository.action.client;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.zendador.cloud.platform.sdk.service.api.annotations.RequestAction;
 import com.zendador.cloud.platform.sdk.service.api.annotations.RequestMethod;

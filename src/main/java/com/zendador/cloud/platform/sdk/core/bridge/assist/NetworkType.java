@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.sdk.core.bridge.assist;
+
+public enum NetworkType {
+    NONE, WIFI, MOBILE, ETHERNET, OTHER
+}

@@ -1,0 +1,17 @@
+package com.zendador.cloud.platform.strategy.core.framework.msg.listeners;
+
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.DynamicTestDataModel;
+
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.DefaultMessageListener;
+import java.util.List;
+
+public abstract class OnDynamicTestChangeTestTermListener extends DefaultMessageListener {
+
+    @Override
+    protected void accept(List<Object> args) {
+        onChangeTestTerm(obtainParameter(args, 0, DynamicTestDataModel.class));
+    }
+
+    protected abstract void onChangeTestTerm(DynamicTestDataModel data);
+
+}

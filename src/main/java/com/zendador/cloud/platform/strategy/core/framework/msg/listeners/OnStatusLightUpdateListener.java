@@ -1,0 +1,17 @@
+package com.zendador.cloud.platform.strategy.core.framework.msg.listeners;
+
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.StatusLightDataModel;
+
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.DefaultMessageListener;
+import java.util.List;
+
+public abstract class OnStatusLightUpdateListener extends DefaultMessageListener {
+
+    @Override
+    protected void accept(List<Object> args) {
+        onUpdateLightStatus(obtainParameter(args, 0, StatusLightDataModel.class));
+    }
+
+    public abstract void onUpdateLightStatus(StatusLightDataModel data);
+
+}

@@ -1,0 +1,17 @@
+package com.zendador.cloud.platform.strategy.core.framework.msg.listeners;
+
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplateDataModel;
+
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.DefaultMessageListener;
+import java.util.List;
+
+public abstract class OnTestTemplateSelectParameterListener extends DefaultMessageListener {
+
+    @Override
+    protected void accept(List<Object> args) {
+        onSelectParameter(obtainParameter(args, 0, TestTemplateDataModel.class));
+    }
+
+    protected abstract void onSelectParameter(TestTemplateDataModel data);
+
+}

@@ -1,0 +1,17 @@
+package com.zendador.cloud.platform.strategy.core.framework.msg.listeners;
+
+import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel;
+
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.DefaultMessageListener;
+import java.util.List;
+
+public abstract class OnTestTemplateShowToChartListener extends DefaultMessageListener {
+
+    @Override
+    protected void accept(List<Object> args) {
+        showToChart(obtainParameter(args, 0, ParameterItemModel.class));
+    }
+
+    protected abstract void showToChart(ParameterItemModel data);
+
+}

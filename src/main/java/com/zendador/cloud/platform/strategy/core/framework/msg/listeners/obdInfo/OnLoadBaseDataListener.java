@@ -1,0 +1,17 @@
+package com.zendador.cloud.platform.strategy.core.framework.msg.listeners.obdInfo;
+
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.obdInfo.DefaultOBDInfoBaseDataModel;
+
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.DefaultMessageListener;
+import java.util.List;
+
+public abstract class OnLoadBaseDataListener extends DefaultMessageListener {
+
+    @Override
+    protected void accept(List<Object> args) {
+        onloadData(obtainParameter(args, 0, DefaultOBDInfoBaseDataModel.class));
+    }
+
+    protected abstract void onloadData(DefaultOBDInfoBaseDataModel data);
+
+}

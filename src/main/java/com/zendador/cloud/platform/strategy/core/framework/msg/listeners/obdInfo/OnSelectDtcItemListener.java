@@ -1,0 +1,17 @@
+package com.zendador.cloud.platform.strategy.core.framework.msg.listeners.obdInfo;
+
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.obdInfo.DefaultOBDInfoDtcDataModel;
+
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.DefaultMessageListener;
+import java.util.List;
+
+public abstract class OnSelectDtcItemListener extends DefaultMessageListener {
+
+    @Override
+    protected void accept(List<Object> args) {
+        onSelectDtcItem(obtainParameter(args, 0, DefaultOBDInfoDtcDataModel.class));
+    }
+
+    protected abstract void onSelectDtcItem(DefaultOBDInfoDtcDataModel data);
+
+}

@@ -1,0 +1,17 @@
+package com.zendador.cloud.platform.strategy.core.framework.msg.listeners.obdInfo;
+
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.obdInfo.DefaultOBDInfoDataModel;
+
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.DefaultMessageListener;
+import java.util.List;
+
+public abstract class OnSwitchDeviceListener extends DefaultMessageListener {
+
+    @Override
+    protected void accept(List<Object> args) {
+        onSwitchDevice(obtainParameter(args, 0, DefaultOBDInfoDataModel.class));
+    }
+
+    protected abstract void onSwitchDevice(DefaultOBDInfoDataModel data);
+
+}

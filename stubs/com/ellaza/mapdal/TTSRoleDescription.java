@@ -1,0 +1,6 @@
+/* Stand-in for the native map and navigation engine that com.ellaza.* wraps (not available here): plain class, no engine behind it. */
+package com.ellaza.mapdal;
+
+/** A voice of the engine's speech output. */
+public class TTSRoleDescription {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the native map and navigation engine that com.ellaza.* wraps (not available here): plain class, no engine behind it. */
+package com.ellaza.navi;
+
+/** A manoeuvre of a route; no caller reads its fields. */
+public class RouteDescriptionItem {
+}

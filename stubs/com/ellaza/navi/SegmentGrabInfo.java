@@ -1,0 +1,7 @@
+/* Stand-in for the native map and navigation engine that com.ellaza.* wraps (not available here): plain class, no engine behind it. */
+package com.ellaza.navi;
+
+public class SegmentGrabInfo {
+
+    public boolean valid;
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the native map and navigation engine that com.ellaza.* wraps (not available here): plain class, no engine behind it. */
+package com.ellaza.navi;
+
+public class TmcOptions {
+
+    public boolean enableTmcReroute;
+    public int rerouteCheckInterval;
+    public int routeColorUpdateInterval;
+}
