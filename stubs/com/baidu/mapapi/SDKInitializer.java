@@ -16,6 +16,10 @@ public class SDKInitializer {
         sCoordType = coordType;
     }
 
+    public static Context getContext() {
+        return sContext;
+    }
+
     public static CoordType getCoordType() {
         return sCoordType;
     }

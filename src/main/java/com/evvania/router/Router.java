@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public final class Router {
 
-    private static final String SCHEME = "router";
+    private static String scheme = "router";
     private static final List<RouterInitializer> initializers = new ArrayList<>();
     private static final Map<String, Class<? extends Activity>> routerMap = new HashMap<>();
     private static boolean dirty;
@@ -30,7 +30,11 @@ public final class Router {
     }
 
     public static String getScheme() {
-        return SCHEME;
+        return scheme;
+    }
+
+    public static void setScheme(String newScheme) {
+        scheme = newScheme;
     }
 
     public static synchronized void register(RouterInitializer initializer) {
@@ -62,7 +66,7 @@ public final class Router {
             return null;
         }
         String name = url;
-        String prefix = SCHEME + "://";
+        String prefix = scheme + "://";
         if (name.startsWith(prefix)) {
             name = name.substring(prefix.length());
         }

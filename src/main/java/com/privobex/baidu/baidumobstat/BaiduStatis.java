@@ -1,0 +1,4 @@
+package com.privobex.baidu.baidumobstat;
+
+public class BaiduStatis {
+}

@@ -1,0 +1,4 @@
+package com.privobex.fawjf.ids.bean;
+
+public class WorkingConditionEntity {
+}

@@ -1,0 +1,4 @@
+package com.privobex.fawjf.ids.business.api.domain;
+
+public class ConditionBean {
+}

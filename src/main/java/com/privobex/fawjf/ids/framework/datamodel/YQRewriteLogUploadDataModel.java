@@ -1,0 +1,4 @@
+package com.privobex.fawjf.ids.framework.datamodel;
+
+public class YQRewriteLogUploadDataModel {
+}

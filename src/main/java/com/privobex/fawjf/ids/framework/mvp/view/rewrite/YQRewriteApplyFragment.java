@@ -1,0 +1,4 @@
+package com.privobex.fawjf.ids.framework.mvp.view.rewrite;
+
+public class YQRewriteApplyFragment {
+}

@@ -1,0 +1,4 @@
+package com.privobex.fawjf.ids.utils;
+
+public class DownloadUtil {
+}

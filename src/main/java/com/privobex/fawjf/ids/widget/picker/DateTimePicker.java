@@ -1,0 +1,4 @@
+package com.privobex.fawjf.ids.widget.picker;
+
+public class DateTimePicker {
+}

@@ -1,0 +1,4 @@
+package com.privobex.fawjf.sdk.business.api.domain;
+
+public class DtcTitleReq {
+}

@@ -1,0 +1,4 @@
+package com.privobex.fawjf.sdk.helper;
+
+public class AssemblyHelper {
+}

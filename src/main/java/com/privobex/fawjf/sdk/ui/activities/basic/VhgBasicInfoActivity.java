@@ -1,0 +1,4 @@
+package com.privobex.fawjf.sdk.ui.activities.basic;
+
+public class VhgBasicInfoActivity {
+}

@@ -1,0 +1,4 @@
+package com.privobex.fawjf.sdk.ui.activities.battery;
+
+public class BatteryDateUtil {
+}

@@ -1,0 +1,4 @@
+package com.privobex.fawjf.sdk.utils;
+
+public class LoadProvince {
+}

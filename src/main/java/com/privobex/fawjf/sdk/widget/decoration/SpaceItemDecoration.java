@@ -1,0 +1,4 @@
+package com.privobex.fawjf.sdk.widget.decoration;
+
+public class SpaceItemDecoration {
+}

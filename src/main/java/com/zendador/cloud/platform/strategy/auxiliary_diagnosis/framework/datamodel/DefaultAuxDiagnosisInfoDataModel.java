@@ -1,0 +1,4 @@
+package com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel;
+
+public class DefaultAuxDiagnosisInfoDataModel {
+}

@@ -1,0 +1,9 @@
+package com.zendador.cloud.platform.strategy.core.framework.controller;
+
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanFilterDataModel;
+
+public interface RmiCanFilterController extends RmiController<CanFilterDataModel> {
+
+    String ControllerName = "canFilterController";
+
+}

@@ -1,0 +1,9 @@
+package com.zendador.cloud.platform.strategy.core.framework.controller;
+
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.StatusLightDataModel;
+
+public interface RmiStatusLightController extends RmiController<StatusLightDataModel> {
+
+    String ControllerName = "lightController";
+
+}

@@ -1,0 +1,9 @@
+package com.zendador.cloud.platform.strategy.core.framework.controller;
+
+import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
+
+public interface RmiUpdatePasswordController extends RmiController<DefaultDataModel> {
+
+    String ControllerName = "updatePasswordController";
+
+}

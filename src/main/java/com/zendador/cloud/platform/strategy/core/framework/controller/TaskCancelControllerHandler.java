@@ -1,0 +1,12 @@
+package com.zendador.cloud.platform.strategy.core.framework.controller;
+
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
+
+public class TaskCancelControllerHandler {
+
+    public interface Methods {
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.framework.datamodel;
+
+public class TaskInviteDataModel extends TaskInfoDataModel {
+
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity;
+
+public class TaskReplaceHostMsg extends TaskMsg {
+
+}

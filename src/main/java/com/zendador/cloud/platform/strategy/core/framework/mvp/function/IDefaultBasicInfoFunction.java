@@ -1,0 +1,21 @@
+package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
+
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.BasicInfoDataModel;
+
+import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
+import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
+
+public interface IDefaultBasicInfoFunction {
+
+    interface Model extends IDefaultModel<BasicInfoDataModel> {
+
+    }
+
+    interface View extends IDefaultView<BasicInfoDataModel> {
+
+    }
+
+    interface Presenter {
+
+    }
+}

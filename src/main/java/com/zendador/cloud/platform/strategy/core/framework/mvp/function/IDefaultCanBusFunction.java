@@ -1,0 +1,21 @@
+package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
+
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanBusDataModel;
+
+import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
+import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
+
+public interface IDefaultCanBusFunction {
+
+    interface Model extends IDefaultModel<CanBusDataModel> {
+
+    }
+
+    interface View extends IDefaultView<CanBusDataModel> {
+
+    }
+
+    interface Presenter {
+
+    }
+}

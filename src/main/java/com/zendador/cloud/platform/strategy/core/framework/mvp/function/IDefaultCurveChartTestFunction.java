@@ -1,0 +1,23 @@
+package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
+
+import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
+import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.DefaultTestDataModel;
+
+/**
+ * Shared contract of the curve-chart test screens; DM is the test's data model.
+ */
+public interface IDefaultCurveChartTestFunction {
+
+    interface Model<DM extends DefaultTestDataModel> extends IDefaultModel<DM> {
+
+    }
+
+    interface View<DM extends DefaultTestDataModel> extends IDefaultView<DM> {
+
+    }
+
+    interface Presenter {
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
+
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.DtcInfoDataModel;
+
+import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
+import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
+
+public interface IDefaultDtcInfoFunction {
+
+    interface Model extends IDefaultModel<DtcInfoDataModel> {
+
+    }
+
+    interface View extends IDefaultView<DtcInfoDataModel> {
+
+    }
+
+    interface Presenter {
+
+    }
+}

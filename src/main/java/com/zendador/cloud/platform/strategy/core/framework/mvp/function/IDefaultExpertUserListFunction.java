@@ -1,0 +1,21 @@
+package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
+
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.ExpertUserDataModel;
+
+import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
+import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
+
+public interface IDefaultExpertUserListFunction {
+
+    interface Model extends IDefaultModel<ExpertUserDataModel> {
+
+    }
+
+    interface View extends IDefaultView<ExpertUserDataModel> {
+
+    }
+
+    interface Presenter {
+
+    }
+}

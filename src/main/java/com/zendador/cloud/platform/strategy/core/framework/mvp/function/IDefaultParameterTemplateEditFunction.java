@@ -1,0 +1,21 @@
+package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
+
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterTemplateEditDataModel;
+
+import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
+import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
+
+public interface IDefaultParameterTemplateEditFunction {
+
+    interface Model extends IDefaultModel<ParameterTemplateEditDataModel> {
+
+    }
+
+    interface View extends IDefaultView<ParameterTemplateEditDataModel> {
+
+    }
+
+    interface Presenter {
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.zendador.cloud.platform.strategy.technician.domain.wifi;
+
+public class WifiInfoEntity {
+}

@@ -1,0 +1,4 @@
+package com.zendador.cloud.platform.strategy.technician.framework.controller.impl;
+
+public class AbstractDetectionController<T> {
+}

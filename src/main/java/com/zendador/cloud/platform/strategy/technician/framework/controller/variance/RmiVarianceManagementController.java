@@ -1,0 +1,4 @@
+package com.zendador.cloud.platform.strategy.technician.framework.controller.variance;
+
+public interface RmiVarianceManagementController {
+}

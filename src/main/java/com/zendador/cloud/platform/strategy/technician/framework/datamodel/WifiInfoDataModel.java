@@ -1,0 +1,4 @@
+package com.zendador.cloud.platform.strategy.technician.framework.datamodel;
+
+public class WifiInfoDataModel {
+}

@@ -1,0 +1,4 @@
+package com.zendador.cloud.platform.strategy.technician.framework.mvp.function;
+
+public interface IDefaultEcuConnectFunction {
+}

@@ -1,0 +1,4 @@
+package com.zendador.cloud.platform.strategy.technician.helper;
+
+public class WifiLogger {
+}

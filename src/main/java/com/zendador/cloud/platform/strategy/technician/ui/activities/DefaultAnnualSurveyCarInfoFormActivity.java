@@ -1,0 +1,4 @@
+package com.zendador.cloud.platform.strategy.technician.ui.activities;
+
+public class DefaultAnnualSurveyCarInfoFormActivity {
+}

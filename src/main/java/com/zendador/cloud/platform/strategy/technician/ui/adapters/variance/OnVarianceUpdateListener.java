@@ -1,0 +1,4 @@
+package com.zendador.cloud.platform.strategy.technician.ui.adapters.variance;
+
+public interface OnVarianceUpdateListener {
+}

@@ -1,0 +1,4 @@
+package com.zendador.cloud.platform.vhg.technician.business.api.domain;
+
+public class VHGEnterActionEntity {
+}

@@ -1,0 +1,4 @@
+package com.zendador.cloud.platform.vhg.technician.tools.websocket;
+
+public interface WsConnectListener {
+}

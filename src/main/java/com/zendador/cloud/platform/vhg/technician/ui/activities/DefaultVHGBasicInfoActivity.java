@@ -1,0 +1,4 @@
+package com.zendador.cloud.platform.vhg.technician.ui.activities;
+
+public class DefaultVHGBasicInfoActivity {
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Baidu search SDK (com.baidu.mapapi.search, not served by any registry; a remote service): answers from the places of the stand-ins' settings file (see core.Places). */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiAddrInfo {
+
+    public String name;
+    public String address;
+    public LatLng location;
+}
