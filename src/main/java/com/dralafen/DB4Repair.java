@@ -443,7 +443,7 @@ public class DB4Repair {
                 }
                 cursor.close();
             } else {
-                com.welvivik.fax.station.utils.LogUtils.log(TAG, "数据为空");
+                com.miriza.common.utils.LogUtils.log(TAG, "数据为空");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -550,7 +550,7 @@ public class DB4Repair {
                 }
                 cursor.close();
             } else {
-                com.welvivik.fax.station.utils.LogUtils.log(TAG, "数据为空");
+                com.miriza.common.utils.LogUtils.log(TAG, "数据为空");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -599,7 +599,7 @@ public class DB4Repair {
                 }
                 cursor.close();
             } else {
-                com.welvivik.fax.station.utils.LogUtils.log(TAG, "数据为空");
+                com.miriza.common.utils.LogUtils.log(TAG, "数据为空");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -646,7 +646,7 @@ public class DB4Repair {
                 }
                 cursor.close();
             } else {
-                com.welvivik.fax.station.utils.LogUtils.log(TAG, "数据为空");
+                com.miriza.common.utils.LogUtils.log(TAG, "数据为空");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -690,7 +690,7 @@ public class DB4Repair {
                 }
                 cursor.close();
             } else {
-                com.welvivik.fax.station.utils.LogUtils.log(TAG, "数据为空");
+                com.miriza.common.utils.LogUtils.log(TAG, "数据为空");
             }
         } catch (Exception e) {
             e.printStackTrace();

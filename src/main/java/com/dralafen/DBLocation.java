@@ -1,6 +1,6 @@
 package com.dralafen;
 
-import com.welvivik.fax.station.utils.LogUtils;
+import com.miriza.common.utils.LogUtils;
 import com.sytevel.model.OuthelpPosInfo;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.welvivik.fax.station.AppBaseActivity;
 import com.welvivik.fax.station.MyApplication;
 import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.fragment.BaseFragment;
-import com.welvivik.fax.station.utils.LogUtils;
+import com.miriza.common.utils.LogUtils;
 import com.common.utils.BitmapUtils;
 import com.common.utils.NoMultiClickListener;
 import com.common.utils.SimpleSettings;

@@ -421,6 +421,7 @@ public class BoxService {
 	
 	public native int openCan(int channel, int baudrate);
 	public native int sendCan(String frame);
+	public native int openMultipleCan(String channels);
 	public native int closeCan();
 	public native String getCanMonitorResult();
 	public native void setCanResistance(boolean isActive, boolean isSerie);

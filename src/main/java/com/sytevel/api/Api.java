@@ -1,6 +1,6 @@
 package com.sytevel.api;
 
-import com.welvivik.mvp.entry.PageStatusInfo;
+import com.welvivik.fax.station.entry.PageStatusInfo;
 import com.sytevel.model.Grant;
 import com.sytevel.model.QueryBox;
 import com.sytevel.model.coupon.ExchangeHistoryData;

@@ -3,7 +3,7 @@ package com.sytevel.api;
 import android.text.TextUtils;
 
 import com.miriza.common.utils.LogUtils;
-import com.welvivik.mvp.entry.PageStatusInfo;
+import com.welvivik.fax.station.entry.PageStatusInfo;
 import com.sytevel.Configuration;
 import com.sytevel.api.net.HttpEngine;
 import com.sytevel.model.Grant;

@@ -1,6 +1,6 @@
 package com.sytevel.core;
 
-import com.welvivik.mvp.entry.PageStatusInfo;
+import com.welvivik.fax.station.entry.PageStatusInfo;
 import com.sytevel.api.ApiResponse;
 import com.sytevel.model.Grant;
 import com.sytevel.model.QueryBox;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.miriza.common.utils.LogUtils;
 import com.welvivik.fax.station.eventbus.SessionFailureEvent;
-import com.welvivik.mvp.entry.PageStatusInfo;
+import com.welvivik.fax.station.entry.PageStatusInfo;
 import com.sytevel.api.Api;
 import com.sytevel.api.ApiImpl;
 import com.sytevel.api.ApiResponse;

@@ -1,6 +1,6 @@
 package com.welvivik.request;
 
-import com.welvivik.fax.station.utils.LogUtils;
+import com.miriza.common.utils.LogUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

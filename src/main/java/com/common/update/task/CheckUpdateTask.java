@@ -205,7 +205,7 @@ public class CheckUpdateTask implements Runnable {
                     }
 
                     @Override
-                    public void onCancelled(CancelledException cex) {
+                    public void onCancelled(Callback.CancelledException cex) {
                         LogUtils.logd(TAG, LogUtils.getThreadName() + cex.getMessage());
                         hideCheckDialog(isAutoCheck);
                     }

@@ -1,5 +1,6 @@
 package com.miriza.common.utils;
 
+import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
@@ -15,8 +16,32 @@ import java.util.Locale;
 public class LogUtils {
 
     public static boolean sIsSaveLog = false;
+    /** Where init points the log file; until then the "log" folder of external storage. */
+    private static File sLogDir;
+    private static String sLogName = "log";
 
     private LogUtils() {
+    }
+
+    /** Saves every line from now on under the app's files, in dirName, as fileName_day.txt. */
+    public static void init(Context context, String dirName, String fileName) {
+        sLogDir = new File(context.getFilesDir(), dirName);
+        sLogName = fileName;
+        sIsSaveLog = true;
+    }
+
+    /** Appends one text to files/log/name.txt, whether or not lines are being saved. */
+    public static synchronized void saveSingleLog(Context context, String name, String content) {
+        File dir = new File(context.getFilesDir(), "log");
+        if (!dir.exists() && !dir.mkdirs()) {
+            return;
+        }
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+        try (FileWriter writer = new FileWriter(new File(dir, name + ".txt"), true)) {
+            writer.write(time + " " + content + "\n");
+        } catch (Exception ignored) {
+            // the log file is a convenience
+        }
     }
 
     public static void log(String tag, String msg) {
@@ -76,13 +101,13 @@ public class LogUtils {
         if (!sIsSaveLog) {
             return;
         }
-        File dir = new File(Environment.getExternalStorageDirectory(), "log");
+        File dir = sLogDir != null ? sLogDir : new File(Environment.getExternalStorageDirectory(), "log");
         if (!dir.exists() && !dir.mkdirs()) {
             return;
         }
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         String time = new SimpleDateFormat("HH:mm:ss.SSS", Locale.CHINA).format(new Date());
-        try (FileWriter writer = new FileWriter(new File(dir, "log_" + day + ".txt"), true)) {
+        try (FileWriter writer = new FileWriter(new File(dir, sLogName + "_" + day + ".txt"), true)) {
             writer.write(time + " " + level + "/" + tag + ": " + msg + "\n");
             if (e != null) {
                 writer.write(Log.getStackTraceString(e) + "\n");

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.welvivik.amigo.BackgroundService;
 import com.welvivik.fax.station.MyApplication;
 import com.welvivik.fax.station.service.LocationServiceBaidu;
-import com.welvivik.fax.station.utils.LogUtils;
+import com.miriza.common.utils.LogUtils;
 import com.sytevel.model.OuthelpPosInfo;
 
 /**

@@ -2,7 +2,7 @@ package com.welvivik.mvp.engine;
 
 import com.miriza.common.utils.LogUtils;
 import com.welvivik.mvp.GlobalAddress;
-import com.welvivik.mvp.mockdata.MockService;
+import com.welvivik.fax.station.mockdata.MockService;
 import com.google.gson.Gson;
 import com.infrastructure.activity.BaseActivity;
 import com.infrastructure.net.ApiResponse;

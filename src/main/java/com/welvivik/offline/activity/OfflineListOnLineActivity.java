@@ -249,7 +249,7 @@ public class OfflineListOnLineActivity extends Activity {
             }
 
             @Override
-            public void onCancelled(CancelledException e) {
+            public void onCancelled(Callback.CancelledException e) {
                 Log.i("info", "onCancelled");
             }
 

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
-import com.welvivik.zh_map.map.bean.MapPointBean;
+import com.common.baidu_utils.bean.MapPointBean;
 import com.welvivik.zh_map.map.bean.ZHOverlay;
 import com.welvivik.zh_map.map.util.Utils;
 import com.baidu.mapapi.map.BaiduMap;

@@ -24,7 +24,7 @@ import com.welvivik.fax.station.activity.qrcode.MyDialog;
 import com.welvivik.location.ZhLocationCallback;
 import com.welvivik.location.ZhLocationUtils;
 import com.welvivik.location.bean.ZhLocationBean;
-import com.welvivik.mvp.entry.PageStatusInfo;
+import com.welvivik.fax.station.entry.PageStatusInfo;
 import com.sytevel.core.ActionCallbackListener;
 import com.sytevel.core.AppAction;
 import com.sytevel.model.WorkOrderInfo;

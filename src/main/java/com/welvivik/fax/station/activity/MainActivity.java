@@ -44,7 +44,7 @@ import com.welvivik.fax.station.service.LocationService;
 import com.welvivik.fax.station.service.LocationServiceBaidu;
 import com.welvivik.fax.station.service.NetMonitorReceiver;
 import com.welvivik.fax.station.service.UpLoadLocationService;
-import com.welvivik.fax.station.utils.PermissionCheckUtils;
+import com.welvivik.foundation.permissioncheck.PermissionCheckUtils;
 import com.welvivik.location.ZhLocationCallback;
 import com.welvivik.location.ZhLocationUtils;
 import com.welvivik.location.bean.ZhLocationBean;

@@ -23,9 +23,9 @@ import com.welvivik.fax.station.AppBaseActivity;
 import com.welvivik.fax.station.MyApplication;
 import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.activity.message.MessageQueryHandler;
-import com.welvivik.fax.station.eventbus.PermissionEvent;
-import com.welvivik.fax.station.utils.PermissionCheckUtils;
-import com.welvivik.fax.station.utils.PicassoScaleTransformation;
+import com.welvivik.foundation.permissioncheck.PermissionEvent;
+import com.welvivik.foundation.permissioncheck.PermissionCheckUtils;
+import com.common.ui.PicassoScaleTransformation;
 import com.welvivik.mvp.entry.AdvertBean;
 import com.welvivik.mvp.entry.UserInfo;
 import com.welvivik.mvp.entry.WebviewEvent;
@@ -231,7 +231,7 @@ public class SplashActivity extends AppBaseActivity implements LoginPresenterImp
     }
     @Subscribe
     public void onPushMsgEvent(PermissionEvent permissionEvent) {//权限申请成功
-        if (permissionEvent.isCheckPemission()) {
+        if (permissionEvent.isCheckSuccess()) {
             LogUtils.logd(TAG, LogUtils.getThreadName()+"权限请求成功:" + permissionEvent.toString());
             if (advertBean!=null&&!TextUtils.isEmpty(advertBean.getImgUrl())){//有广告
                 LogUtils.logd(TAG, LogUtils.getThreadName()+"权限请求成功: 广告");

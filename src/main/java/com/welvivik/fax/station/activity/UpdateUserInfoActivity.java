@@ -183,7 +183,7 @@ public class UpdateUserInfoActivity extends AppBaseActivity implements View.OnCl
             }
         }
         findViewById(R.id.test_layout).setVisibility(View.GONE);
-        com.welvivik.fax.station.utils.LogUtils.init(myApplication.getApplicationContext(), "DBLocation",
+        com.miriza.common.utils.LogUtils.init(myApplication.getApplicationContext(), "DBLocation",
                 "DBLocation");
     }
 
@@ -448,7 +448,7 @@ public class UpdateUserInfoActivity extends AppBaseActivity implements View.OnCl
                 String positionVal = exEt.getText().toString();
                 Iterator iterator = DBLocation.getInstance().queryOrderAll(positionVal).iterator();
                 while (iterator.hasNext()) {
-                    com.welvivik.fax.station.utils.LogUtils.logd("DBLocation",
+                    com.miriza.common.utils.LogUtils.logd("DBLocation",
                             "Update===OuthelpPosInfo:" + (OuthelpPosInfo) iterator.next());
                 }
             }

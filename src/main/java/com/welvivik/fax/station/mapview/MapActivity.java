@@ -25,7 +25,7 @@ import com.welvivik.mvp.model.HttpApi;
 import com.welvivik.request.HttpCallback;
 import com.welvivik.zh_map.map.ZHMapUtils;
 import com.welvivik.zh_map.map.ZHMapView;
-import com.welvivik.zh_map.map.bean.MapPointBean;
+import com.common.baidu_utils.bean.MapPointBean;
 import com.sytevel.model.PositionInfo;
 import com.infrastructure.net.ApiResponse;
 import com.infrastructure.net.RequestCallback;

@@ -14,10 +14,12 @@ import androidx.core.app.ActivityCompat;
 
 import com.miriza.common.utils.LogUtils;
 import com.welvivik.fax.station.R;
+import com.welvivik.fax.station.eventbus.PermissionEvent;
 import com.welvivik.foundation.base.BaseActivity;
 import com.welvivik.foundation.log.LogUtil;
 import com.common.utils.BrandUtils;
 import com.common.utils.PreferenceUtils;
+import com.welvivik.offline.utils.eventbus.EventBusManager;
 
 import java.util.LinkedList;
 
@@ -216,6 +218,7 @@ public class PermissionActivity extends BaseActivity {
         if (mCallback != null) {
             mCallback.onPermission(isPermissions);
         }
+        EventBusManager.post(new PermissionEvent(isPermissions, TAG));
         finish();//结束当前权限activity
     }
 

@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.welvivik.fax.station.R;
-import com.welvivik.fax.station.utils.PermissionCheckUtils;
+import com.welvivik.foundation.permissioncheck.PermissionCheckUtils;
 import com.welvivik.fax.station.utils.PermissionsRequester;
 import com.common.utils.BrandUtils;
 

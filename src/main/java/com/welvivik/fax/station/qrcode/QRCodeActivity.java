@@ -7,7 +7,7 @@ import android.util.Log;
 import com.miriza.common.utils.LogUtils;
 import com.welvivik.fax.station.AppBaseActivity;
 import com.welvivik.fax.station.engine.RemoteService;
-import com.welvivik.fax.station.entry.QRCodeInfo;
+import com.welvivik.mvp.entry.QRCodeInfo;
 import com.google.gson.reflect.TypeToken;
 import com.infrastructure.net.ApiResponse;
 import com.infrastructure.net.RequestCallback;

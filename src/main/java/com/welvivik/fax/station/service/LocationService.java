@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.welvivik.fax.station.BuildConfig;
 import com.welvivik.fax.station.MyApplication;
-import com.welvivik.fax.station.utils.LogUtils;
-import com.welvivik.fax.station.utils.SystemUtils;
+import com.miriza.common.utils.LogUtils;
+import com.miriza.common.utils.SystemUtils;
 import com.welvivik.mvp.GlobalAddress;
 import com.welvivik.mvp.entry.UserInfo;
 import com.dralafen.DBLocation;

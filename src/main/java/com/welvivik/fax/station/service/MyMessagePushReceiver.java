@@ -17,7 +17,7 @@ import com.welvivik.fax.station.activity.SplashActivity;
 import com.welvivik.fax.station.activity.message.MessageQueryHandler;
 import com.welvivik.fax.station.activity.message.MyMessageActivity;
 import com.welvivik.fax.station.activity.message.PushMsgEvent;
-import com.welvivik.fax.station.entry.UserInfo;
+import com.welvivik.mvp.entry.UserInfo;
 import com.sytevel.model.MyMessage;
 import com.ellaza.pushservice.mapbarpush.bean.MessageBean;
 import com.ellaza.pushservice.mapbarpush.receiver.MessagePushReceiver;

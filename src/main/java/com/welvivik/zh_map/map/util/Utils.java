@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvivik.location.R;
-import com.welvivik.zh_map.map.bean.MapPointBean;
+import com.common.baidu_utils.bean.MapPointBean;
 
 import java.util.HashMap;
 import java.util.Map;

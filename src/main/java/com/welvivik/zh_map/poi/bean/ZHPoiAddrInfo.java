@@ -1,6 +1,6 @@
 package com.welvivik.zh_map.poi.bean;
 
-import com.welvivik.zh_map.map.bean.MapPointBean;
+import com.common.baidu_utils.bean.MapPointBean;
 import com.baidu.mapapi.search.poi.PoiAddrInfo;
 
 /**

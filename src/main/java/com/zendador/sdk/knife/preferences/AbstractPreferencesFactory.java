@@ -26,10 +26,6 @@ public abstract class AbstractPreferencesFactory {
         return name + "-" + PreferenceSettingsManager.getContext().getPackageName();
     }
 
-    public String getName() {
-        return name;
-    }
-
     protected synchronized SharedPreferences getPreferences() {
         if (preferences == null) {
             preferences = PreferenceSettingsManager.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
@@ -59,9 +55,5 @@ public abstract class AbstractPreferencesFactory {
             return null;
         }
         return PreferenceSettingsManager.getParser().deserialize(targetCls, text);
-    }
-
-    public void clear() {
-        getPreferences().edit().clear().apply();
     }
 }

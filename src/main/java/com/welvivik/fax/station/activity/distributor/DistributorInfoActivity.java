@@ -26,7 +26,7 @@ import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.external_project.net.ExternalProjectApi;
 import com.welvivik.fax.station.external_project.net.ResultCallback;
 import com.welvivik.foundation.log.LogUtil;
-import com.welvivik.mvp.entry.StationInfoAll;
+import com.welvivik.fax.station.entry.StationInfoAll;
 import com.welvivik.mvp.entry.UserInfo;
 import com.welvivik.mvp.model.HttpApi;
 import com.bumptech.glide.Glide;

@@ -21,7 +21,7 @@ import com.welvivik.location.ZhLocationUtils;
 import com.welvivik.location.bean.ZhLocationBean;
 import com.welvivik.zh_map.map.ZHMapUtils;
 import com.welvivik.zh_map.map.ZHMapView;
-import com.welvivik.zh_map.map.bean.MapPointBean;
+import com.common.baidu_utils.bean.MapPointBean;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;

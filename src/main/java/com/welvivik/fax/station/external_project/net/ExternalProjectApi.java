@@ -3,7 +3,7 @@ package com.welvivik.fax.station.external_project.net;
 import com.welvivik.fax.station.MyApplication;
 import com.welvivik.fax.station.external_project.bean.DisposeData;
 import com.welvivik.fax.station.external_project.bean.ExternalData;
-import com.welvivik.fax.station.utils.LogUtils;
+import com.miriza.common.utils.LogUtils;
 import com.welvivik.request.HttpClient;
 import com.welvivik.request.MessageStatus;
 

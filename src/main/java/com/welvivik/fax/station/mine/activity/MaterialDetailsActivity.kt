@@ -28,7 +28,7 @@ import com.welvivik.fax.station.mine.bean.UploadImageBean
 import com.welvivik.fax.station.mine.fragment.MaterialCheckFragment
 import com.welvivik.fax.station.mine.view.FDialog
 import com.welvivik.fax.station.permission.PermissionCheckUtils
-import com.welvivik.fax.station.utils.LogUtils
+import com.miriza.common.utils.LogUtils
 import com.welvivik.fax.station.utils.WaterMarkUtils
 import com.welvivik.location.GeoReverseCallBack
 import com.welvivik.location.ReverseGeoCodeUtils

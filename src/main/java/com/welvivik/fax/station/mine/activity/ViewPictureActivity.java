@@ -14,7 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welvivik.fax.station.R;
-import com.welvivik.fax.station.utils.FileLoadUtil;
+import com.welvivik.photoviewlibrary.utils.FileLoadUtil;
 import com.common.ui.PhotoViewPager;
 import com.common.ui.PicassoScaleTransformation;
 import com.common.ui.RecyclableImageView;

@@ -1,4 +1,24 @@
 package com.privobex.fawjf.sdk.ui.activities.basic;
 
-public class VhgBasicInfoActivity {
+import androidx.fragment.app.Fragment;
+
+import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresViewPnl;
+import com.zendador.cloud.platform.strategy.core.modules.umeng.config.UmengPageTrace;
+import com.zendador.cloud.platform.vhg.technician.ui.activities.DefaultVHGBasicInfoActivity;
+import com.privobex.fawjf.sdk.framework.mvp.view.basic.VhgBasicInfoFragment;
+
+@RequiresViewPnl("detection$diagnosis$basic_info")
+@UmengPageTrace
+public class VhgBasicInfoActivity extends DefaultVHGBasicInfoActivity {
+
+    /**
+     * The fragment is created once and the same instance is returned on later calls.
+     */
+    @Override
+    protected Fragment onProvideFragment() {
+        if (fragment == null) {
+            fragment = new VhgBasicInfoFragment();
+        }
+        return fragment;
+    }
 }

@@ -1,5 +1,6 @@
 package com.welvivik.fax.station.activity.repair.logic;
 
+import com.welvivik.customservice.entity.ServerInfo;
 import com.welvivik.fax.station.activity.repair.beans.CountWithStatusBundle;
 import com.welvivik.fax.station.activity.repair.beans.InverseLocationBean;
 import com.welvivik.fax.station.activity.repair.beans.ReportRepairBundle;
@@ -205,4 +206,12 @@ public interface WorkReportDao {
     @POST("qingqi/servicestation/bw/UpdateNormalPersonAccount")
     Call<MessageStatus> updateNormalPersonAccount(@Field("token") String token, @Field("userName") String userName,
                                                   @Field("password") String password, @Field("managerName") String managerName);
+
+    /**
+     * 在线客服会话。The caller has already URL-encoded the token, so it is sent as given.
+     */
+    @GET("qingqi/servicestation/createDialogStation")
+    Call<ServerInfo> createDialogStation(@Query(value = "token", encoded = true) String token,
+                                         @Query("accountId") String accountId,
+                                         @Query("roleCode") String roleCode);
 }

@@ -33,7 +33,7 @@ import com.welvivik.fax.station.adapter.GridViewAdapter;
 import com.welvivik.fax.station.adapter.MediaPlayerOperation;
 import com.welvivik.fax.station.adapter.MyGridView;
 import com.welvivik.fax.station.adapter.RecordPhotoGridViewAdapter;
-import com.welvivik.mvp.entry.PageStatusInfo;
+import com.welvivik.fax.station.entry.PageStatusInfo;
 import com.welvivik.mvp.entry.StationAddressInfo;
 import com.welvivik.mvp.entry.request.VinInputRequestParam;
 import com.welvivik.mvp.model.HttpApi;

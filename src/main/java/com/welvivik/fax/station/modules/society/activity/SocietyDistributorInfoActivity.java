@@ -20,7 +20,7 @@ import com.miriza.common.view.TopBar;
 import com.welvivik.fax.station.AppBaseActivity;
 import com.welvivik.fax.station.MyApplication;
 import com.welvivik.fax.station.R;
-import com.welvivik.mvp.entry.StationInfoAll;
+import com.welvivik.fax.station.entry.StationInfoAll;
 import com.welvivik.mvp.entry.UserInfo;
 import com.welvivik.mvp.model.HttpApi;
 import com.common.baidu_utils.GeoCoderUtil;

@@ -16,7 +16,7 @@ import com.welvivik.fax.station.activity.qrcode.QRCodeActivity;
 import com.welvivik.location.ZhLocationCallback;
 import com.welvivik.location.ZhLocationUtils;
 import com.welvivik.location.bean.ZhLocationBean;
-import com.welvivik.mvp.entry.PageStatusInfo;
+import com.welvivik.fax.station.entry.PageStatusInfo;
 import com.welvivik.mvp.entry.StationAddressInfo;
 import com.welvivik.mvp.entry.UserInfo;
 import com.welvivik.mvp.entry.request.VinInputRequestParam;

@@ -25,7 +25,7 @@ import com.welvivik.fax.station.activity.repair.logic.WorkReportLogic;
 import com.welvivik.fax.station.mapview.MapActivity;
 import com.welvivik.fax.station.permission.PermissionActivity;
 import com.welvivik.fax.station.utils.DialogUtils;
-import com.welvivik.fax.station.utils.SystemUtils;
+import com.miriza.common.utils.SystemUtils;
 import com.welvivik.location.ZhLocationCallback;
 import com.welvivik.location.ZhLocationUtils;
 import com.welvivik.location.bean.ZhLocationBean;

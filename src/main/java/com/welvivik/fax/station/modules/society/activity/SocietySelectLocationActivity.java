@@ -45,7 +45,7 @@ import com.welvivik.mvp.entry.UserInfo;
 import com.welvivik.mvp.model.HttpApi;
 import com.welvivik.zh_map.map.ZHMapUtils;
 import com.welvivik.zh_map.map.ZHMapView;
-import com.welvivik.zh_map.map.bean.MapPointBean;
+import com.common.baidu_utils.bean.MapPointBean;
 import com.welvivik.zh_map.map.bean.ZHMapStatus;
 import com.welvivik.zh_map.map.bean.ZHOverlay;
 import com.welvivik.zh_map.poi.ZHPoiUtils;

@@ -126,7 +126,7 @@ public class SocietyUpdateUserInfoActivity extends AppBaseActivity implements Vi
         userInfoTemp = myApplication.getUserInfoTemp();
 
         findViewById(R.id.test_layout).setVisibility(View.GONE);
-        com.welvivik.fax.station.utils.LogUtils.init(myApplication.getApplicationContext(), "DBLocation", "DBLocation");
+        com.miriza.common.utils.LogUtils.init(myApplication.getApplicationContext(), "DBLocation", "DBLocation");
     }
 
     /**
@@ -500,7 +500,7 @@ public class SocietyUpdateUserInfoActivity extends AppBaseActivity implements Vi
                 Iterator iterator = DBLocation.getInstance().queryOrderAll(woCode).iterator();
                 while (iterator.hasNext()) {
                     OuthelpPosInfo outHelpPostion = (OuthelpPosInfo) iterator.next();
-                    com.welvivik.fax.station.utils.LogUtils.logd("DBLocation", "Update===OuthelpPosInfo:" + outHelpPostion);
+                    com.miriza.common.utils.LogUtils.logd("DBLocation", "Update===OuthelpPosInfo:" + outHelpPostion);
                 }
             }
         });

@@ -18,7 +18,7 @@ import com.welvivik.fax.station.R;
 import com.welvivik.location.ZhLocationCallback;
 import com.welvivik.location.ZhLocationUtils;
 import com.welvivik.location.bean.ZhLocationBean;
-import com.welvivik.mvp.entry.PageStatusInfo;
+import com.welvivik.fax.station.entry.PageStatusInfo;
 import com.welvivik.mvp.entry.StationAddressInfo;
 import com.welvivik.mvp.entry.request.VinInputRequestParam;
 import com.welvivik.mvp.model.HttpApi;

@@ -87,6 +87,11 @@ public final class DownloadManager {
     }
 
     public static class DownloadExecutor {
+        /**
+         * Bytes written between two progress reports.
+         */
+        private static final long PROGRESS_STEP = 64 * 1024;
+
         private final DownloadRequest request;
 
         DownloadExecutor(DownloadRequest request) {
@@ -130,13 +135,15 @@ public final class DownloadManager {
                     ? (DownloadProgressCallback<ResponseBody>) callback : null;
             final long total = body.contentLength();
             long written = 0;
+            long reported = 0;
             try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                     written += read;
-                    if (progress != null) {
+                    if (progress != null && written - reported >= PROGRESS_STEP) {
+                        reported = written;
                         final long done = written;
                         AndroidSchedulers.mainThread().scheduleDirect(() -> progress.update(done, total, false));
                     }

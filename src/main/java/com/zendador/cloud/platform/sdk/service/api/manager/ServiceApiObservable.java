@@ -30,7 +30,7 @@ public class ServiceApiObservable<T> extends MutableObservable<T> {
         try {
             return this.get()
                     .map(new SuccessResultFunc<T>())
-                    .onErrorResumeNext(new FailureResultFunc())
+                    .onErrorResumeNext(new FailureResultFunc<T>())
                     .retryWhen(new RetryExceptionFunc())
                     .blockingFirst();
         } catch (Exception e) {
@@ -54,7 +54,7 @@ public class ServiceApiObservable<T> extends MutableObservable<T> {
     public Disposable execute(DisposableObserver<T> consumer) {
         this.get()
             .map(new SuccessResultFunc<T>())
-            .onErrorResumeNext(new FailureResultFunc())
+            .onErrorResumeNext(new FailureResultFunc<T>())
             .retryWhen(new RetryExceptionFunc())
             // 指定订阅线程
             .subscribeOn(Schedulers.io())

@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.sdk.service.api.result;
 
+import com.zendador.cloud.platform.sdk.service.api.exception.HttpErrorType;
 import com.zendador.cloud.platform.sdk.service.api.exception.HttpRequestException;
 
 /**
@@ -19,12 +20,6 @@ public class ErrorResult {
         }
     }
 
-    public ErrorResult(int code, String message) {
-        this.exception = null;
-        this.code = code;
-        this.message = message;
-    }
-
     public HttpRequestException getException() {
         return exception;
     }
@@ -35,6 +30,17 @@ public class ErrorResult {
 
     public String getMessage() {
         return message;
+    }
+
+    /**
+     * The message the server sent with a failed reply, to show as it is; null when the request
+     * failed before a reply (network, time-out, parsing).
+     */
+    public String getDisplayMessage() {
+        if (exception == null || exception.getType() == HttpErrorType.SERVER_ERROR) {
+            return message;
+        }
+        return null;
     }
 
     @Override

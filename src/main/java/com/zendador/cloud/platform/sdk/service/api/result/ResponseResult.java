@@ -1,12 +1,13 @@
 package com.zendador.cloud.platform.sdk.service.api.result;
 
 /**
- * Server reply in the {code, msg, data} shape. Code 0 means success.
+ * Server reply in the {code, msg, data} shape. Code 0 means success; a result that no reply
+ * filled keeps code -1, a failure.
  */
 public class ResponseResult<T> {
     public static final int SUCCESS_CODE = 0;
 
-    private int code;
+    private int code = -1;
     private String msg;
     private T data;
 

@@ -1,9 +1,18 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
+import android.content.Context;
+import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
+import com.zendador.sdk.update.UpdateType;
+
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AboutDataModel;
 
 public interface RmiAboutController extends RmiController<AboutDataModel> {
 
     String ControllerName = "aboutController";
 
+    int getVersionCode(Context context, UpdateType updateType);
+
+    String getVersionName(Context context, UpdateType updateType);
+
+    void loadData(Context context, ExecuteConsumer<AboutDataModel> consumer);
 }

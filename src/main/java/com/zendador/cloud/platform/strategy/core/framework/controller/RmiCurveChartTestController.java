@@ -1,5 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
+import com.zendador.cloud.platform.sdk.carbox.protocol.config.ParameterMonitorType;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterMonitorDataModel;
+
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DefaultTestDataModel;
 
 /**
@@ -7,4 +11,13 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.DefaultTest
  */
 public interface RmiCurveChartTestController<M extends DefaultTestDataModel> extends RmiController<M> {
 
+    DataModelObservable<M> changeTag(Integer position);
+
+    DataModelObservable<ParameterMonitorDataModel> recording();
+
+    DataModelObservable<M> start();
+
+    DataModelObservable<M> stop();
+
+    ParameterMonitorType getParameterMonitorType();
 }

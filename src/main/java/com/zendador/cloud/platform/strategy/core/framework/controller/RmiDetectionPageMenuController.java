@@ -1,9 +1,19 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import java.util.List;
+
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.MenuInfoDataModel;
 
 public interface RmiDetectionPageMenuController extends RmiController<MenuInfoDataModel> {
 
     String ControllerName = "menuController";
 
+    String getCurrentCategory();
+
+    List<String> getSupportedFunctions();
+
+    DataModelObservable<MenuInfoDataModel> loadMenuInfos();
+
+    DataModelObservable<MenuInfoDataModel> loadMenuInfos(int clientVersion);
 }

@@ -1,9 +1,24 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
+import com.zendador.cloud.platform.strategy.core.modules.components.support.ControllerDelegate;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dynamic.DynamicInfoEntity;
+
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DynamicTestDataModel;
 
-public interface RmiDynamicTestController extends RmiController<DynamicTestDataModel> {
+public interface RmiDynamicTestController extends RmiCurveChartTestController<DynamicTestDataModel> {
 
     String ControllerName = "dynamicTestController";
 
+    DataModelObservable<DynamicTestDataModel> changeTestTerm(Integer sid);
+
+    ControllerDelegate getDelegate();
+
+    DataModelObservable<DynamicTestDataModel> getNotification();
+
+    DataModelObservable<DynamicTestDataModel> readTestInfos();
+
+    DataModelObservable<DynamicTestDataModel> setNotificationCallback(int action, String input, boolean isDismissNotification);
+
+    DataModelObservable<DynamicTestDataModel> setting(DynamicInfoEntity entity);
 }

@@ -1,9 +1,20 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
+import android.os.Bundle;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
+
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.HomePageDataModel;
 
 public interface RmiHomePageController extends RmiController<HomePageDataModel> {
 
     String ControllerName = "homePageController";
 
+    void initHomePage(DefaultHomePageActivity activity, Bundle savedInstanceState);
+
+    void selectedItem(DefaultHomePageActivity activity, int position);
+
+    DataModelObservable<HomePageDataModel> showDefaultFragment();
+
+    DataModelObservable<HomePageDataModel> updateUserInfo();
 }

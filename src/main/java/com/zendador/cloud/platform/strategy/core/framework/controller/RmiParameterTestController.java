@@ -1,9 +1,15 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
+import com.zendador.cloud.platform.strategy.core.modules.components.support.ControllerDelegate;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterMonitorDataModel;
+
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterTestDataModel;
 
-public interface RmiParameterTestController extends RmiController<ParameterTestDataModel> {
+public interface RmiParameterTestController extends RmiCurveChartTestController<ParameterTestDataModel> {
 
     String ControllerName = "parameterTestController";
+
+    ControllerDelegate getDelegate();
 
 }

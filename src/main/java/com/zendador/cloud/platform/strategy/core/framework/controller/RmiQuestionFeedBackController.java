@@ -1,9 +1,15 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
+import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
+import com.zendador.cloud.platform.strategy.core.modules.feedback.model.QuestionFeedbackBean;
+
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
 
 public interface RmiQuestionFeedBackController extends RmiController<DefaultDataModel> {
 
     String ControllerName = "questionFeedBackController";
 
+    void sendMail(QuestionFeedbackBean info, ExecuteConsumer<DefaultDataModel> executeConsumer);
+
+    void sendService(QuestionFeedbackBean bean, ExecuteConsumer<DefaultDataModel> executeConsumer);
 }

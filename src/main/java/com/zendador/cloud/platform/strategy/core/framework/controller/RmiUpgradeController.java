@@ -1,9 +1,21 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
+import com.evvania.update.AbstractUpdateListener;
+import android.content.Context;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.cloud.platform.strategy.core.domain.upgrade.DefaultUpdateOptions;
+import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
+import com.zendador.sdk.update.UpdateInfoEntity;
+
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.UpgradeDataModel;
 
 public interface RmiUpgradeController extends RmiController<UpgradeDataModel> {
 
     String ControllerName = "upgradeController";
 
+    void checkUpdate(DefaultUpdateOptions options, Class<? extends UpdateInfoEntity> type, AbstractUpdateListener listener);
+
+    DataModelObservable<UpgradeDataModel> loadUpdateItems(Context context);
+
+    void upgrade(DefaultUpdateOptions updateOptions, UpdateInfoEntity updateInfo, ExecuteConsumer consumer);
 }

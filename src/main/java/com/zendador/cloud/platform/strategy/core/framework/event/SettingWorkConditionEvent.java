@@ -3,8 +3,7 @@ package com.zendador.cloud.platform.strategy.core.framework.event;
 import androidx.annotation.NonNull;
 
 import com.zendador.cloud.platform.sdk.core.event.BaseEventImpl;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.DynamicTestDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplateDataModel;
+import com.zendador.cloud.platform.strategy.core.config.WorkConditionOption;
 
 public class SettingWorkConditionEvent<T> extends BaseEventImpl<T> {
     public SettingWorkConditionEvent(@NonNull Type name) {
@@ -12,14 +11,14 @@ public class SettingWorkConditionEvent<T> extends BaseEventImpl<T> {
     }
 
     /**
-     * Both events carry a WorkConditionOption, but from different models: TestTemplateDataModel
-     * here, DynamicTestDataModel below. The event name tells the receiver which one to expect.
+     * Both events carry a WorkConditionOption, for the parameter test here and the dynamic test
+     * below. The event name tells the receiver which one it is.
      */
-    public static SettingWorkConditionEvent<TestTemplateDataModel.WorkConditionOption> changeParameterWorkConditionState() {
+    public static SettingWorkConditionEvent<WorkConditionOption> changeParameterWorkConditionState() {
         return new SettingWorkConditionEvent<>(Type.CHANGE_OPTION_PARAMETER);
     }
 
-    public static SettingWorkConditionEvent<DynamicTestDataModel.WorkConditionOption> changeDynamicTestWorkConditionState() {
+    public static SettingWorkConditionEvent<WorkConditionOption> changeDynamicTestWorkConditionState() {
         return new SettingWorkConditionEvent<>(Type.CHANGE_OPTION_DYNAMIC_TEST);
     }
 

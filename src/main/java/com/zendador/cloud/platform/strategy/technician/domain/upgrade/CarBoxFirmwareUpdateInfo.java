@@ -1,4 +1,22 @@
 package com.zendador.cloud.platform.strategy.technician.domain.upgrade;
 
-public class CarBoxFirmwareUpdateInfo {
+import com.zendador.sdk.update.UpdateInfoEntity;
+import com.zendador.sdk.update.UpdateType;
+
+/**
+ * 诊断盒固件更新信息：答复里有多项时取 CarBoxFirmware 这一项，没有时取第一个有效项
+ */
+public class CarBoxFirmwareUpdateInfo extends UpdateInfoEntity {
+
+    private boolean typeSelected;
+
+    @Override
+    public UpdateInfoEntity.UpdateItemInfo getCurrentItem() {
+        // The item is chosen on first use, after the answer has been parsed into this entity.
+        if (!typeSelected) {
+            typeSelected = true;
+            setCurrentItem(UpdateType.CarBoxFirmware);
+        }
+        return super.getCurrentItem();
+    }
 }

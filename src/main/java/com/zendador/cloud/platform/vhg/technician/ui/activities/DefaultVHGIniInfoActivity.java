@@ -1,4 +1,27 @@
 package com.zendador.cloud.platform.vhg.technician.ui.activities;
 
-public class DefaultVHGIniInfoActivity {
+import androidx.fragment.app.Fragment;
+
+import com.evvania.router.annotation.RouterName;
+import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresViewPnl;
+import com.zendador.cloud.platform.strategy.core.modules.umeng.config.UmengPageTrace;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultIniInfoActivity;
+import com.zendador.cloud.platform.vhg.technician.framework.mvp.view.DefaultVHGIniInfoFragment;
+
+/**
+ * Vehicle settings (ini info) screen for a VHG box. Routing and view-panel keys match the base route; only the fragment
+ * type differs.
+ */
+@UmengPageTrace
+@RouterName("detection$diagnosis$ini_info")
+@RequiresViewPnl("detection$diagnosis$ini_info")
+public class DefaultVHGIniInfoActivity extends DefaultIniInfoActivity {
+
+    @Override
+    protected Fragment onProvideFragment() {
+        // The fragment is created on the first call and reused afterwards.
+        if (fragment == null)
+            fragment = new DefaultVHGIniInfoFragment();
+        return fragment;
+    }
 }

@@ -37,10 +37,6 @@ public class BaseApiAction {
         return baseUrl;
     }
 
-    public ApiService getService() {
-        return service;
-    }
-
     /**
      * The request path of {@code method} under the {@link RequestAction} of this class, of a
      * superclass or of an interface it implements, joined by one "/" and without a leading "/",

@@ -1,5 +1,8 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.basic.BasicInfoEntity;
+import java.util.List;
+
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.BasicInfoDataModel;
 
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
@@ -12,6 +15,7 @@ public interface IDefaultBasicInfoFunction {
     }
 
     interface View extends IDefaultView<BasicInfoDataModel> {
+        void showBasicInfo(List<BasicInfoEntity> infoEntities);
 
     }
 

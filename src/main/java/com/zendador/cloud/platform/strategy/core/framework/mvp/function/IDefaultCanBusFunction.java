@@ -12,10 +12,12 @@ public interface IDefaultCanBusFunction {
     }
 
     interface View extends IDefaultView<CanBusDataModel> {
+        void onReconnectedEcu();
 
     }
 
     interface Presenter {
+        void reconnectEcu();
 
     }
 }

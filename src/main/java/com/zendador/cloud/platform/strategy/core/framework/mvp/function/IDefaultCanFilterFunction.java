@@ -1,5 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
+import com.zendador.cloud.platform.strategy.core.domain.CanFilterSettingsInfoEntity;
+import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
+import java.util.List;
+
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanFilterDataModel;
 
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
@@ -8,14 +12,29 @@ import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 public interface IDefaultCanFilterFunction {
 
     interface Model extends IDefaultModel<CanFilterDataModel> {
+        void delete(List<CanFilterSettingsInfoEntity> filterSettingsInfoes, ExecuteConsumer<CanFilterDataModel> consumer);
+
+
+        void list(ExecuteConsumer<CanFilterDataModel> consumer);
+
+
+        void saveOrUpdate(CanFilterSettingsInfoEntity filterSettingsInfoEntity, ExecuteConsumer<CanFilterDataModel> consumer);
+
+
+        void setActive(String canIds, boolean active, boolean isActive, ExecuteConsumer<CanFilterDataModel> consumer);
 
     }
 
     interface View extends IDefaultView<CanFilterDataModel> {
+        void onShowCanFilters(List<CanFilterSettingsInfoEntity> entities);
 
     }
 
     interface Presenter {
+        void list();
+
+
+        void setActive(String canIds, boolean isEnter, boolean isActive);
 
     }
 }

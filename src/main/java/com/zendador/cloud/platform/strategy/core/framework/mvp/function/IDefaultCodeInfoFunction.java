@@ -1,5 +1,10 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.code.CodeInfoEntity;
+import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
+import java.io.File;
+import java.util.List;
+
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CodeInfoDataModel;
 
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
@@ -8,6 +13,16 @@ import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 public interface IDefaultCodeInfoFunction {
 
     interface Model extends IDefaultModel<CodeInfoDataModel> {
+        void exportCodeInfo(List<CodeInfoEntity> data, ExecuteConsumer<CodeInfoDataModel> consumer);
+
+
+        void importCodeInfo(File file, ExecuteConsumer<CodeInfoDataModel> consumer);
+
+
+        void readCodeInfo(ExecuteConsumer<CodeInfoDataModel> consumer);
+
+
+        void writeCodeInfo(List<CodeInfoEntity> data, ExecuteConsumer<CodeInfoDataModel> consumer);
 
     }
 
@@ -16,6 +31,16 @@ public interface IDefaultCodeInfoFunction {
     }
 
     interface Presenter {
+        void exportCodeInfo(List<CodeInfoEntity> infos);
+
+
+        void importCodeInfo(File selectedFile);
+
+
+        void readCodeInfo();
+
+
+        void writeCodeInfo(List<CodeInfoEntity> infos);
 
     }
 }

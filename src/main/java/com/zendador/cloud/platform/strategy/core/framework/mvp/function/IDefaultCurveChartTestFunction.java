@@ -1,5 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterMonitorDataModel;
+
+import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
+
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DefaultTestDataModel;
@@ -10,14 +14,32 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.DefaultTest
 public interface IDefaultCurveChartTestFunction {
 
     interface Model<DM extends DefaultTestDataModel> extends IDefaultModel<DM> {
+        void recording(ExecuteConsumer<ParameterMonitorDataModel> consumer);
+
+
+        void start(ExecuteConsumer<DM> consumer);
+
+
+        void stop(ExecuteConsumer<DM> consumer);
 
     }
 
     interface View<DM extends DefaultTestDataModel> extends IDefaultView<DM> {
+        void onPrepareReturn();
 
     }
 
     interface Presenter {
+        void start();
+
+
+        void startRecord();
+
+
+        void stop();
+
+
+        void stopRecord();
 
     }
 }

@@ -1,5 +1,11 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
+import java.util.List;
+
+import com.zendador.cloud.platform.strategy.core.business.api.domain.EolFileEntity;
+import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
+import com.zendador.cloud.platform.strategy.core.domain.UpdateProgressInfoEntity;
+
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.EolRewriteDataModel;
 
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
@@ -8,10 +14,45 @@ import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 public interface IDefaultEolRewriteFunction {
 
     interface Model extends IDefaultModel<EolRewriteDataModel> {
+        void checkEolFile(ExecuteConsumer<EolRewriteDataModel> consumer);
+
+
+        boolean checkLimit();
+
+
+        void exportRewriteLog(List<UpdateProgressInfoEntity> progressInfoList, ExecuteConsumer<EolRewriteDataModel> consumer);
+
+
+        void reconnectEcu(ExecuteConsumer<EolRewriteDataModel> consumer);
+
+
+        void reduceRewriteTimes(ExecuteConsumer<EolRewriteDataModel> consumer);
+
+
+        void rewrite(EolRewriteDataModel dataModel, ExecuteConsumer<EolRewriteDataModel> consumer);
+
+
+        void rewrite(ExecuteConsumer<EolRewriteDataModel> consumer);
+
+
+        void selectEolFile(EolFileEntity eolFileBean, ExecuteConsumer<EolRewriteDataModel> consumer);
+
+
+        void updateProgress(ExecuteConsumer<UpdateProgressInfoEntity> consumer);
 
     }
 
     interface View extends IDefaultView<EolRewriteDataModel> {
+        void onRewriteReturn();
+
+
+        void onShowEolFile(EolFileEntity eolFile);
+
+
+        void onShowRewriteResult(boolean isSuccess, String message);
+
+
+        void onUpdateProgress(UpdateProgressInfoEntity progressInfo);
 
     }
 

@@ -1,5 +1,8 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
+import com.zendador.cloud.platform.strategy.core.business.api.domain.ExpertUserEntity;
+import java.util.List;
+
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.ExpertUserDataModel;
 
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
@@ -12,6 +15,7 @@ public interface IDefaultExpertUserListFunction {
     }
 
     interface View extends IDefaultView<ExpertUserDataModel> {
+        void onShowExpertList(List<ExpertUserEntity> datas);
 
     }
 

@@ -1,5 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
+import java.util.List;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
+
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.OneKeyDiagnoseDataModel;
 
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
@@ -12,10 +16,15 @@ public interface IDefaultOneKeyDiagnoseFunction {
     }
 
     interface View extends IDefaultView<OneKeyDiagnoseDataModel> {
+        void setDtInfos(List<DtcInfoEntity> dtcInfos, List<VehicleInfoEntity> assemblyStyleVOS);
+
+
+        void viewStopLoading();
 
     }
 
     interface Presenter {
+        void readVehicleDtcInfo();
 
     }
 }

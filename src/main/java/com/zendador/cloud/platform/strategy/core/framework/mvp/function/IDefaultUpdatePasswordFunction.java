@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
+import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
+
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
 
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
@@ -8,10 +10,12 @@ import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 public interface IDefaultUpdatePasswordFunction {
 
     interface Model extends IDefaultModel<DefaultDataModel> {
+        void update(ExecuteConsumer<DefaultDataModel> executeConsumer, String oldPassword, String newPassword);
 
     }
 
     interface View extends IDefaultView<DefaultDataModel> {
+        void updateState();
 
     }
 

@@ -1,5 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
+import com.zendador.cloud.platform.strategy.core.business.api.domain.IUserInfoEntity;
+
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
@@ -8,14 +12,17 @@ import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 public interface IDefaultUserInfoFunction {
 
     interface Model extends IDefaultModel<UserInfoDataModel> {
+        DataModelObservable<UserInfoDataModel> get();
 
     }
 
     interface View extends IDefaultView<UserInfoDataModel> {
+        void showUser(IUserInfoEntity userInfo);
 
     }
 
     interface Presenter {
+        void get();
 
     }
 }

@@ -13,7 +13,7 @@ import com.zendador.cloud.platform.strategy.core.kit.widget.indicator.IndicatorV
 import com.zendador.cloud.platform.strategy.technician.R;
 import com.zendador.cloud.platform.strategy.technician.framework.event.ClientEvent;
 import com.zendador.cloud.platform.strategy.technician.framework.mvp.function.IDefaultCarBoxConnectFunction;
-import com.zendador.cloud.platform.strategy.technician.framework.mvp.holder.DefaultCarBoxConnectViewHolder;
+import com.zendador.cloud.platform.strategy.technician.framework.mvp.holder.DefaultCarBoxConnectFragment$ViewHolder;
 import com.zendador.cloud.platform.strategy.technician.framework.mvp.model.DefaultCarBoxBluetoothConnectModelImpl;
 import com.zendador.cloud.platform.strategy.technician.framework.mvp.presenter.DefaultCarBoxConnectPresenterImpl;
 import com.zendador.nucleus.factory.RequiresPresenter;
@@ -30,9 +30,9 @@ import java.util.Map;
 public class DefaultCarBoxConnectFragment extends BaseTitleBarFragment<DefaultCarBoxConnectPresenterImpl>
         implements IDefaultCarBoxConnectFunction.View {
 
-    protected DefaultCarBoxConnectViewHolder mViewHolder;
+    protected DefaultCarBoxConnectFragment$ViewHolder mViewHolder;
     protected IndicatorViewPager mIndicatorViewPager;
-    protected DefaultCarBoxConnectViewHolder.PagerAdapter mPagerAdapter;
+    protected DefaultCarBoxConnectFragment$ViewHolder.PagerAdapter mPagerAdapter;
     protected final List<CarBoxConnectType> mConnectTypes = new ArrayList<CarBoxConnectType>();
     protected View refreshView;
 
@@ -63,12 +63,12 @@ public class DefaultCarBoxConnectFragment extends BaseTitleBarFragment<DefaultCa
 
     @Override
     protected int onBindContentLayoutId() {
-        return DefaultCarBoxConnectViewHolder.LAYOUT_ID;
+        return DefaultCarBoxConnectFragment$ViewHolder.LAYOUT_ID;
     }
 
     @Override
     protected void onContentLayoutCreated(View parentView) {
-        mViewHolder = new DefaultCarBoxConnectViewHolder(parentView);
+        mViewHolder = new DefaultCarBoxConnectFragment$ViewHolder(parentView);
         mIndicatorViewPager = new IndicatorViewPager(mViewHolder.fixedIndicatorView, mViewHolder.slideViewPager);
         mIndicatorViewPager.setOnIndicatorPageChangeListener((preItem, currentItem) -> {
             // Page index equals the index in mConnectTypes, because both are filled in the same
@@ -79,7 +79,7 @@ public class DefaultCarBoxConnectFragment extends BaseTitleBarFragment<DefaultCa
                 ClientEvent.supportCarBoxListScan().post(connectType);
             }
         });
-        mPagerAdapter = new DefaultCarBoxConnectViewHolder.PagerAdapter(gainActivity(), getChildFragmentManager());
+        mPagerAdapter = new DefaultCarBoxConnectFragment$ViewHolder.PagerAdapter(gainActivity(), getChildFragmentManager());
 
         // Init runs after the adapter exists, since onShowConfigs uses mPagerAdapter and
         // refreshView.

@@ -1,0 +1,5 @@
+package com.common.update;
+
+// SKELETON
+public class MapBarUpdateResponse implements java.io.Serializable {
+}

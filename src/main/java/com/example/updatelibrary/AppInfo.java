@@ -1,0 +1,5 @@
+package com.example.updatelibrary;
+
+// SKELETON
+public class AppInfo implements java.io.Serializable {
+}

@@ -1,0 +1,5 @@
+package com.example.updatelibrary;
+
+// SKELETON
+public class Md5CheckFailEvent implements java.io.Serializable {
+}

@@ -1,0 +1,5 @@
+package com.example.updatelibrary;
+
+// SKELETON
+public class NetWorkEvent implements java.io.Serializable {
+}

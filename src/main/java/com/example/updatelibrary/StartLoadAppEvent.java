@@ -1,0 +1,5 @@
+package com.example.updatelibrary;
+
+// SKELETON
+public class StartLoadAppEvent implements java.io.Serializable {
+}

@@ -1,0 +1,5 @@
+package com.melvirex.receiver;
+
+// SKELETON
+public class PushExtra implements java.io.Serializable {
+}

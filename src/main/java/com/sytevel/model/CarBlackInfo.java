@@ -1,0 +1,5 @@
+package com.sytevel.model;
+
+// SKELETON
+public class CarBlackInfo implements java.io.Serializable {
+}

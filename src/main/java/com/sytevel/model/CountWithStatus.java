@@ -1,0 +1,5 @@
+package com.sytevel.model;
+
+// SKELETON
+public class CountWithStatus implements java.io.Serializable {
+}

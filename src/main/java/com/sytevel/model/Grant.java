@@ -1,0 +1,5 @@
+package com.sytevel.model;
+
+// SKELETON
+public class Grant implements java.io.Serializable {
+}

@@ -1,0 +1,5 @@
+package com.sytevel.model;
+
+// SKELETON
+public class LabelBean implements java.io.Serializable {
+}

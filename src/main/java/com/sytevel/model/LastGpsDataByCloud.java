@@ -1,0 +1,5 @@
+package com.sytevel.model;
+
+// SKELETON
+public class LastGpsDataByCloud implements java.io.Serializable {
+}

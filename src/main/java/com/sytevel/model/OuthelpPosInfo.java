@@ -1,0 +1,5 @@
+package com.sytevel.model;
+
+// SKELETON
+public class OuthelpPosInfo implements java.io.Serializable {
+}

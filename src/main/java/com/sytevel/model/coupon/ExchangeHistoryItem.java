@@ -1,0 +1,5 @@
+package com.sytevel.model.coupon;
+
+// SKELETON
+public class ExchangeHistoryItem implements java.io.Serializable {
+}

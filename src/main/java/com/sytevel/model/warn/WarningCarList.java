@@ -1,0 +1,5 @@
+package com.sytevel.model.warn;
+
+// SKELETON
+public class WarningCarList implements java.io.Serializable {
+}

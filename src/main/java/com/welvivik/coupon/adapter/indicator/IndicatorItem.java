@@ -1,0 +1,5 @@
+package com.welvivik.coupon.adapter.indicator;
+
+// SKELETON
+public class IndicatorItem implements java.io.Serializable {
+}

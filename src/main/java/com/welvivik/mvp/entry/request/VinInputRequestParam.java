@@ -1,0 +1,5 @@
+package com.welvivik.mvp.entry.request;
+
+// SKELETON
+public class VinInputRequestParam implements java.io.Serializable {
+}

@@ -1,0 +1,5 @@
+package com.welvivik.offline.entry;
+
+// SKELETON
+public class OnlineOrderInfo implements java.io.Serializable {
+}

@@ -1,0 +1,11 @@
+package com.zendador.cloud.platform.sdk.carbox.core.result;
+
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.parameter.ParameterMonitorInfoItemEntity;
+import java.util.List;
+
+public class ParameterMonitorInfoResult extends JsonResult {
+
+    public long time;
+
+    public List<ParameterMonitorInfoItemEntity> infos;
+}

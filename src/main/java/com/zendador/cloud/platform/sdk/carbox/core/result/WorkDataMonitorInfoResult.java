@@ -1,0 +1,4 @@
+package com.zendador.cloud.platform.sdk.carbox.core.result;
+
+public class WorkDataMonitorInfoResult extends JsonResult {
+}

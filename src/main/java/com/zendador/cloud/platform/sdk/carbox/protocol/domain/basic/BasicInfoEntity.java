@@ -1,0 +1,27 @@
+package com.zendador.cloud.platform.sdk.carbox.protocol.domain.basic;
+
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.BaseProtocolEntity;
+
+/**
+ * A basic (identification) item the ECU reports.
+ */
+public class BasicInfoEntity extends BaseProtocolEntity {
+
+    public String code;
+
+    public String name;
+
+    public String value;
+
+    public String unitName;
+
+    public Integer style;
+
+    public String content;
+
+    public String ecuType;
+
+    public String fmi;
+
+    public boolean isCommon;
+}

@@ -1,0 +1,57 @@
+package com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc;
+
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.BaseProtocolEntity;
+
+/**
+ * A fault code the ECU reports.
+ */
+public class DtcInfoEntity extends BaseProtocolEntity {
+
+    public String id;
+
+    public String code;
+
+    public String name;
+
+    public String content;
+
+    public String description;
+
+    public String reason;
+
+    public String result;
+
+    public String state;
+
+    public String check;
+
+    public String dtcClass;
+
+    public String fmi;
+
+    public String spn;
+
+    public String ecuCode;
+
+    public String ecuModel;
+
+    public String partNumber;
+
+    public String vehicleConfig;
+
+    public Integer assemblyStyle;
+
+    public Integer style;
+
+    public String value;
+
+    public String unitName;
+
+    public Integer dtcNum;
+
+    public Integer dtcflag;
+
+    public Integer occurrenceCount;
+
+    public boolean isCommon;
+}

@@ -1,0 +1,25 @@
+package com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc;
+
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.BaseProtocolEntity;
+
+/**
+ * An extended data record of a fault code.
+ */
+public class XsetInfoEntity extends BaseProtocolEntity {
+
+    public String code;
+
+    public String name;
+
+    public String value;
+
+    public String unitName;
+
+    public Integer style;
+
+    public String content;
+
+    public String fmi;
+
+    public boolean isCommon;
+}

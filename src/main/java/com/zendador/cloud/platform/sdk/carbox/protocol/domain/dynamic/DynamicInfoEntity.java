@@ -1,0 +1,46 @@
+package com.zendador.cloud.platform.sdk.carbox.protocol.domain.dynamic;
+
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.BaseProtocolEntity;
+import java.util.List;
+
+/**
+ * A dynamic (actuator) test the ECU offers.
+ */
+public class DynamicInfoEntity extends BaseProtocolEntity {
+
+    public String name;
+
+    public String code;
+
+    public String classify;
+
+    public String modeCode;
+
+    public String model;
+
+    public Integer style;
+
+    public String value;
+
+    public String unitName;
+
+    public String content;
+
+    public String fmi;
+
+    public boolean isCommon;
+
+    public String testPurpose;
+
+    public String testConditions;
+
+    public String testProcedures;
+
+    public String status;
+
+    public List<DynamicParameterInfoEntity> dynamicParameterInfos;
+
+    public String monitorParameterSids;
+
+    public String selectMonitorParameterSids;
+}

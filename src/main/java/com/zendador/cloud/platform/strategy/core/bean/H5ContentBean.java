@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.bean;
+
+// SKELETON-CORE
+public class H5ContentBean {
+}

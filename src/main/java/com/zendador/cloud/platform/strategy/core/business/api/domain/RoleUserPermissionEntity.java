@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.business.api.domain;
+
+// SKELETON-CORE
+public interface RoleUserPermissionEntity {
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.business.api.interceptor;
+
+// SKELETON-CORE
+public class Chain {
+}

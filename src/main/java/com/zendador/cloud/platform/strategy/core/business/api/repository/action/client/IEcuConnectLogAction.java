@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.business.api.repository.action.client;
+
+// SKELETON-CORE
+public interface IEcuConnectLogAction {
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.business.security.filter;
+
+// SKELETON-CORE
+public class TestTemplateItemFilterImpl {
+}

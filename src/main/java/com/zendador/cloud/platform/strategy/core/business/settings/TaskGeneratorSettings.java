@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.business.settings;
+
+// SKELETON-CORE
+public class TaskGeneratorSettings {
+}

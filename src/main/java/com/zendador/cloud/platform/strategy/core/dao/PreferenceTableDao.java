@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.dao;
+
+// SKELETON-CORE
+public class PreferenceTableDao {
+}

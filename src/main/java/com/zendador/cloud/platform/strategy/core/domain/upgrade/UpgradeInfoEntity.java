@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.domain.upgrade;
+
+// SKELETON-CORE
+public class UpgradeInfoEntity {
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.helper;
+
+// SKELETON-CORE
+public class OneKeyDiagnoseHelper {
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.kit.common.adapters;
+
+// SKELETON-CORE
+public class BaseViewHolder<T> {
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.kit.common.autosize;
+
+// SKELETON-CORE
+public class AutoAdaptStrategy {
+}

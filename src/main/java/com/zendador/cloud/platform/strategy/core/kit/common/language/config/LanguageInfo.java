@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.kit.common.language.config;
+
+// SKELETON-CORE
+public class LanguageInfo {
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.kit.tools;
+
+// SKELETON-CORE
+public class DeviceManager {
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.kit.tools.compress;
+
+// SKELETON-CORE
+public class CompressWrapper {
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.kit.tools.file;
+
+// SKELETON-CORE
+public class WriteAction {
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.kit.tools.file.impl;
+
+// SKELETON-CORE
+public class DefaultFileWriterImpl {
+}

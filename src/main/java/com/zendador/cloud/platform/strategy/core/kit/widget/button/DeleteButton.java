@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.kit.widget.button;
+
+// SKELETON-CORE
+public class DeleteButton {
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.kit.widget.charts.gesture;
+
+// SKELETON-CORE
+public class ZoomType {
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.kit.widget.charts.view;
+
+// SKELETON-CORE
+public class LineChartView {
+}

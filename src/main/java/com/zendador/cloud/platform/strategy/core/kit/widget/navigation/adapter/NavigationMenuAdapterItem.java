@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.kit.widget.navigation.adapter;
+
+// SKELETON-CORE
+public class NavigationMenuAdapterItem {
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.kit.widget.search;
+
+// SKELETON-CORE
+public class SearchView {
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.kit.widget.switchs;
+
+// SKELETON-CORE
+public interface SwitchButton {
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.modules.components.support.controller.impl;
+
+// SKELETON-CORE
+public class DefaultIniInfoControllerDelegate {
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.modules.picker.mvp.function;
+
+// SKELETON-CORE
+public interface IFilePickerFunction {
+}

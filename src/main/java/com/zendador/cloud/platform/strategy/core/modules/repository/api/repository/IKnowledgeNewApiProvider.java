@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.modules.repository.api.repository;
+
+// SKELETON-CORE
+public interface IKnowledgeNewApiProvider {
+}

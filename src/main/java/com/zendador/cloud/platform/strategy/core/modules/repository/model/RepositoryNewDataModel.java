@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.modules.repository.model;
+
+// SKELETON-CORE
+public class RepositoryNewDataModel {
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.modules.repository.mvp.function;
+
+// SKELETON-CORE
+public interface IDefaultRepositoryNewItemDetailFunction {
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.modules.repository.ui.adapter;
+
+// SKELETON-CORE
+public class DefaultPopHistoryAdapter {
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.modules.repository.widget;
+
+// SKELETON-CORE
+public class LineBreakLayout {
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.tools.rom;
+
+// SKELETON-CORE
+public class FloatWindowManager {
+}

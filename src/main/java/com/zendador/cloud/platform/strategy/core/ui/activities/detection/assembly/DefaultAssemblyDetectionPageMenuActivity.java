@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.ui.activities.detection.assembly;
+
+// SKELETON-CORE
+public class DefaultAssemblyDetectionPageMenuActivity {
+}

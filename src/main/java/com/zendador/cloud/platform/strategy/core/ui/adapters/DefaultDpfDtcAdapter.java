@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.ui.adapters;
+
+// SKELETON-CORE
+public class DefaultDpfDtcAdapter {
+}

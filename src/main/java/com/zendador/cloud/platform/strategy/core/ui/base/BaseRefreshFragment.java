@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.ui.base;
+
+// SKELETON-CORE
+public class BaseRefreshFragment<T, U> {
+}

@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.ui.fragments.stitch;
+
+// SKELETON-CORE
+public class DefaultStitchCanFragment<T, U> {
+}

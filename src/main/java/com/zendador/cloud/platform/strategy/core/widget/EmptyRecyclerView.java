@@ -1,0 +1,5 @@
+package com.zendador.cloud.platform.strategy.core.widget;
+
+// SKELETON-CORE
+public class EmptyRecyclerView {
+}

@@ -1,4 +1,0 @@
-package com.zendador.cloud.platform.strategy.technician.framework.mvp.holder;
-
-public class DefaultCarBoxConnectViewHolder {
-}

@@ -1,0 +1,11 @@
+/* Stand-in for the RongCloud RTC SDK (cn.rongcloud.rtc, not served by any registry; a remote audio/video service): joining succeeds locally into a room that holds only the local user, streams carry no media. */
+package cn.rongcloud.rtc.api.callback;
+
+import cn.rongcloud.rtc.base.RTCErrorCode;
+
+public abstract class IRCRTCResultCallback {
+
+    public abstract void onSuccess();
+
+    public abstract void onFailed(RTCErrorCode code);
+}

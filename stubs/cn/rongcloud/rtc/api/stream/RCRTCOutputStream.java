@@ -1,0 +1,21 @@
+/* Stand-in for the RongCloud RTC SDK (cn.rongcloud.rtc, not served by any registry; a remote audio/video service): joining succeeds locally into a room that holds only the local user, streams carry no media. */
+package cn.rongcloud.rtc.api.stream;
+
+import cn.rongcloud.rtc.base.RCRTCMediaType;
+
+public abstract class RCRTCOutputStream extends RCRTCStream {
+
+    private boolean mute;
+
+    protected RCRTCOutputStream(RCRTCMediaType mediaType) {
+        super(mediaType);
+    }
+
+    public void mute(boolean mute) {
+        this.mute = mute;
+    }
+
+    public boolean isMute() {
+        return mute;
+    }
+}

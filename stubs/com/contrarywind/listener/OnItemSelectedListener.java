@@ -1,0 +1,7 @@
+/* Working replacement for the WheelView of Android-PickerView (com.contrarywind, not served by any registry): a wheel that shows the adapter's items and reports the one scrolled to the centre. */
+package com.contrarywind.listener;
+
+public interface OnItemSelectedListener {
+
+    void onItemSelected(int index);
+}

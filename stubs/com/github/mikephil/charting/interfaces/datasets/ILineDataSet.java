@@ -1,0 +1,9 @@
+/* Stand-in for MPAndroidChart (com.github.mikephil.charting, not served by any registry; a renderer): keeps the data and settings it is given, draws nothing. */
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.formatter.IFillFormatter;
+
+public interface ILineDataSet {
+
+    IFillFormatter getFillFormatter();
+}

@@ -1,0 +1,7 @@
+/* Stand-in for BluetoothKit (com.inuker.bluetooth.library, not served by any registry; a device): classic search, on/off and bond/state events go through Android's BluetoothAdapter; BLE connections are not made (connect reports failure). */
+package com.inuker.bluetooth.library.receiver.listener;
+
+public abstract class BluetoothBondListener {
+
+    public abstract void onBondStateChanged(String mac, int bondState);
+}

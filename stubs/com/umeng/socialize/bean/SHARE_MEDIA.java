@@ -1,0 +1,20 @@
+/* Stand-in for Umeng share (com.umeng.socialize, not served by any registry; hands content to WeChat and other remote apps): the share board is a plain list dialog, and sharing reports an error because no platform client can be reached here. */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE,
+    WEIXIN_FAVORITE,
+    SMS,
+    EMAIL,
+    EVERNOTE,
+    FLICKR,
+    FOURSQUARE,
+    GOOGLEPLUS,
+    INSTAGRAM,
+    MORE,
+    PINTEREST,
+    POCKET,
+    TUMBLR,
+    YNOTE
+}

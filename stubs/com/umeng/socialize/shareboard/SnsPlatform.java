@@ -1,0 +1,15 @@
+/* Stand-in for Umeng share (com.umeng.socialize, not served by any registry; hands content to WeChat and other remote apps): the share board is a plain list dialog, and sharing reports an error because no platform client can be reached here. */
+package com.umeng.socialize.shareboard;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class SnsPlatform {
+
+    public final SHARE_MEDIA mPlatform;
+    public final String mShowWord;
+
+    public SnsPlatform(SHARE_MEDIA platform) {
+        mPlatform = platform;
+        mShowWord = platform.name();
+    }
+}
