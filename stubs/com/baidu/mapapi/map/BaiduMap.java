@@ -129,9 +129,15 @@ public class BaiduMap {
             if (update.status.target != null) {
                 mTarget = update.status.target;
             }
-            mZoom = Math.max(4f, Math.min(21f, update.status.zoom));
-            mOverlook = update.status.overlook;
-            mRotate = update.status.rotate;
+            if (!Float.isNaN(update.status.zoom)) {
+                mZoom = Math.max(4f, Math.min(21f, update.status.zoom));
+            }
+            if (!Float.isNaN(update.status.overlook)) {
+                mOverlook = update.status.overlook;
+            }
+            if (!Float.isNaN(update.status.rotate)) {
+                mRotate = update.status.rotate;
+            }
         } else if (update.bounds != null) {
             mTarget = update.bounds.getCenter();
             int w = update.width > 0 ? update.width : Math.max(1, mView.getWidth());

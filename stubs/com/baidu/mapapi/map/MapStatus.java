@@ -29,10 +29,11 @@ public final class MapStatus {
 
     public static final class Builder {
 
+        /** What the builder is not given stays as the map has it (NaN: not given). */
         private LatLng target;
-        private float zoom = 12f;
-        private float overlook;
-        private float rotate;
+        private float zoom = Float.NaN;
+        private float overlook = Float.NaN;
+        private float rotate = Float.NaN;
 
         public Builder() {
         }

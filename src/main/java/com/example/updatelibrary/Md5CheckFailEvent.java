@@ -1,5 +1,24 @@
 package com.example.updatelibrary;
 
-// SKELETON
-public class Md5CheckFailEvent implements java.io.Serializable {
+/**
+ * The downloaded package failed its MD5 check.
+ */
+public class Md5CheckFailEvent {
+
+    private String info;
+
+    public String getInfo() {
+        return info;
+    }
+ 
+    public Md5CheckFailEvent(String info) {
+        this.info = info;
+    }
+
+    @Override
+    public String toString() {
+        return "Md5CheckFailEvent{" +
+                "info=" + info +
+                "}";
+    }
 }

@@ -1,5 +1,8 @@
 package com.example.updatelibrary;
 
-// SKELETON
-public class StartLoadAppEvent implements java.io.Serializable {
+/**
+ * Start downloading the new version.
+ */
+public class StartLoadAppEvent {
+
 }

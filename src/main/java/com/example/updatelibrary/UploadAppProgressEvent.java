@@ -1,5 +1,24 @@
 package com.example.updatelibrary;
 
-// SKELETON
-public class UploadAppProgressEvent implements java.io.Serializable {
+/**
+ * Download progress of the new version, in percent.
+ */
+public class UploadAppProgressEvent {
+
+    private int progress;
+
+    public int getProgress() {
+        return progress;
+    }
+ 
+    public UploadAppProgressEvent(int progress) {
+        this.progress = progress;
+    }
+
+    @Override
+    public String toString() {
+        return "UploadAppProgressEvent{" +
+                "progress=" + progress +
+                "}";
+    }
 }

@@ -1,5 +1,13 @@
 package com.melvirex.receiver;
 
-// SKELETON
-public class PushExtra implements java.io.Serializable {
+/**
+ * The "extra" JSON of a custom push message.
+ */
+public class PushExtra {
+    public String title;
+    public String content;
+    public int messageCode;
+    public int messageStatus;
+    public int isUserVisible;
+    public long sevTime;
 }

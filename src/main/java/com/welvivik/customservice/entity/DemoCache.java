@@ -1,5 +1,17 @@
 package com.welvivik.customservice.entity;
 
-// SKELETON
-public class DemoCache implements java.io.Serializable {
+/**
+ * The account signed in to the customer service chat.
+ */
+public class DemoCache {
+
+     private static String account;
+
+    public static String getAccount() {
+        return account;
+    }
+
+    public static void setAccount(String value) {
+        account = value;
+    }
 }

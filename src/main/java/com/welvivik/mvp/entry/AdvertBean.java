@@ -1,5 +1,34 @@
 package com.welvivik.mvp.entry;
 
-// SKELETON
+/**
+ * The start-up advert: picture, link and how long it shows.
+ */
 public class AdvertBean implements java.io.Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String imgUrl;
+    private String accTarget;
+    private String tm;
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public String getAccTarget() {
+        return accTarget;
+    }
+
+    public String getTm() {
+        return tm;
+    }
+
+    @Override
+    public String toString() {
+        return "AdvertBean{" +
+                "imgUrl=" + imgUrl +
+                ", accTarget=" + accTarget +
+                ", tm=" + tm +
+                "}";
+    }
 }

@@ -1,5 +1,7 @@
 package com.welvivik.offline.entry;
 
-// SKELETON
+/**
+ * Kept only as the element type of a list (StationTest, OfflineListActivity).
+ */
 public class SecStationTest implements java.io.Serializable {
 }

@@ -1,5 +1,46 @@
 package com.welvivik.mvp.entry.request;
 
-// SKELETON
+/**
+ * Bean of the server answers and pages; fields as the JSON names them.
+ */
 public class VinInputRequestParam implements java.io.Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String vin;
+    private String lat;
+    private String lon;
+
+    public String getVin() {
+        return vin;
+    }
+
+    public void setVin(String vin) {
+        this.vin = vin;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public String getLon() {
+        return lon;
+    }
+
+    public void setLon(String lon) {
+        this.lon = lon;
+    }
+
+    @Override
+    public String toString() {
+        return "VinInputRequestParam{" +
+                "vin=" + vin +
+                ", lat=" + lat +
+                ", lon=" + lon +
+                "}";
+    }
 }

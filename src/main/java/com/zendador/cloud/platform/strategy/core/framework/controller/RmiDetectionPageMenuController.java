@@ -16,4 +16,6 @@ public interface RmiDetectionPageMenuController extends RmiController<MenuInfoDa
     DataModelObservable<MenuInfoDataModel> loadMenuInfos();
 
     DataModelObservable<MenuInfoDataModel> loadMenuInfos(int clientVersion);
+
+    DataModelObservable<MenuInfoDataModel> forwardMenuItem(String viewName);
 }

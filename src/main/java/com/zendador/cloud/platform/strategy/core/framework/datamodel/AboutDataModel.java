@@ -1,7 +1,29 @@
 package com.zendador.cloud.platform.strategy.core.framework.datamodel;
 
+import com.zendador.cloud.platform.strategy.core.domain.upgrade.AboutMenuItemEntity;
+import java.util.List;
+
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
 
 public class AboutDataModel extends DefaultDataModel {
 
+    private String versionInfos;
+
+    private List<AboutMenuItemEntity> items;
+
+    public String getVersionInfos() {
+        return versionInfos;
+    }
+
+    public void setVersionInfos(String versionInfos) {
+        this.versionInfos = versionInfos;
+    }
+
+    public List<AboutMenuItemEntity> getItems() {
+        return items;
+    }
+
+    public void setItems(List<AboutMenuItemEntity> items) {
+        this.items = items;
+    }
 }

@@ -1,7 +1,19 @@
 package com.zendador.cloud.platform.strategy.core.framework.datamodel;
 
+import com.zendador.cloud.platform.strategy.core.bean.DetectionMenuData;
+import com.zendador.cloud.platform.strategy.core.business.menu.MenuInfo;
+
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
 
 public class DetectionMenuDataModel extends DefaultDataModel {
 
+    private MenuInfo<DetectionMenuData> clickMenuInfo;
+
+    public MenuInfo<DetectionMenuData> getClickMenuInfo() {
+        return clickMenuInfo;
+    }
+
+    public void setClickMenuInfo(MenuInfo<DetectionMenuData> clickMenuInfo) {
+        this.clickMenuInfo = clickMenuInfo;
+    }
 }

@@ -4,4 +4,13 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataMod
 
 public class RouterDataModel extends DefaultDataModel {
 
+    private String routerName;
+
+    public String getRouterName() {
+        return routerName;
+    }
+
+    public void setRouterName(String routerName) {
+        this.routerName = routerName;
+    }
 }

@@ -39,8 +39,8 @@ public class BaseApiAction {
 
     /**
      * The request path of {@code method} under the {@link RequestAction} of this class, of a
-     * superclass or of an interface it implements, joined by one "/" and without a leading "/",
-     * so that it resolves under the base URL.
+     * superclass or of an interface it implements, joined by one "/" and without a leading or
+     * trailing "/", so that it resolves under the base URL (which ends with "/").
      */
     public String getActionPath(String method) {
         String action = findAction(getClass());
@@ -52,7 +52,7 @@ public class BaseApiAction {
         } else {
             path = trimEnd(action) + "/" + trimStart(method);
         }
-        return trimStart(path);
+        return trimEnd(trimStart(path));
     }
 
     private static String findAction(Class<?> cls) {

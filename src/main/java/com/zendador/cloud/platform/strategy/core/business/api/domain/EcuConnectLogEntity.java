@@ -7,7 +7,6 @@ import com.evvania.sqlite.db.annotation.Table;
  */
 @Table("ecu_connect_log_")
 public class EcuConnectLogEntity extends BaseEntity {
-    private String createTime;
     private String logTime;
     private boolean remote;
     private String ein;
@@ -32,10 +31,6 @@ public class EcuConnectLogEntity extends BaseEntity {
     private String station;
     private String suserName;
     private String techniciannPhone;
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
 
     public void setLogTime(String logTime) {
         this.logTime = logTime;

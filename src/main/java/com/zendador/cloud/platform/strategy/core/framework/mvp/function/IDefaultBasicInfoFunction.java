@@ -20,6 +20,7 @@ public interface IDefaultBasicInfoFunction {
     }
 
     interface Presenter {
+        void readBasicInfo();
 
     }
 }

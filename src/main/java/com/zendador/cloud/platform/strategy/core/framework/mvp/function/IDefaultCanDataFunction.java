@@ -51,6 +51,7 @@ public interface IDefaultCanDataFunction {
     }
 
     interface Presenter {
+        void closeCanChannel();
         void changeTab(int index);
 
 

@@ -31,6 +31,10 @@ public interface IDefaultCanFilterFunction {
     }
 
     interface Presenter {
+        void delete(List<CanFilterSettingsInfoEntity> list);
+
+
+        void save(CanFilterSettingsInfoEntity entity);
         void list();
 
 

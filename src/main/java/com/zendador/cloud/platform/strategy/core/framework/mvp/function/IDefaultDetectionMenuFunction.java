@@ -49,6 +49,7 @@ public interface IDefaultDetectionMenuFunction {
     }
 
     interface Presenter {
+        void forwardOneKey();
         void config();
 
 

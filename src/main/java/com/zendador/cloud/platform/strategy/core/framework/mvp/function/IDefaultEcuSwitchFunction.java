@@ -29,6 +29,7 @@ public interface IDefaultEcuSwitchFunction {
     }
 
     interface Presenter {
+        void connectEcu();
         void enableCanResistance1(boolean enable);
 
 

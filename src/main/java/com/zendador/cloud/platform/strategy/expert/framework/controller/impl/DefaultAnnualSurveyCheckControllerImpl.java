@@ -36,7 +36,7 @@ public class DefaultAnnualSurveyCheckControllerImpl
 
             ConversationFactory.ConversationGenerator
                     .obtainRemote().get()
-                    .send(message, new RemoteResponseCallback<AnnualSurveyReportDataModel, AnnualSurveyReportDataModel>(emitter), TimeUnit.MINUTES.toMillis(15));
+                    .send(message, new DefaultAnnualSurveyCheckControllerCallback(this, emitter), TimeUnit.MINUTES.toMillis(15));
         });
     }
 

@@ -40,7 +40,7 @@ public interface IDefaultEcuConnectFunction {
          */
         abstract class OnInitCallback implements ExecuteConsumer<CarBoxDataModel> {
             @Override
-            public void onNext(CarBoxDataModel dataModel) {
+            public void accept(CarBoxDataModel dataModel) {
                 onInitCompleted(dataModel);
             }
 
@@ -52,7 +52,7 @@ public interface IDefaultEcuConnectFunction {
          */
         abstract class OnEcuConnectCallback implements ExecuteConsumer<CarBoxDataModel> {
             @Override
-            public void onNext(CarBoxDataModel dataModel) {
+            public void accept(CarBoxDataModel dataModel) {
                 onEcuConnectCompleted(dataModel);
             }
 

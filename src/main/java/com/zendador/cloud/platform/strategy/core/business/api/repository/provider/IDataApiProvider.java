@@ -1,5 +1,10 @@
 package com.zendador.cloud.platform.strategy.core.business.api.repository.provider;
 
-// SKELETON-CORE
+import com.zendador.cloud.platform.strategy.core.business.api.repository.action.data.IDownloadAction;
+
+/**
+ * Hands out the actions of the data API.
+ */
 public interface IDataApiProvider {
+    IDownloadAction downloadAction();
 }

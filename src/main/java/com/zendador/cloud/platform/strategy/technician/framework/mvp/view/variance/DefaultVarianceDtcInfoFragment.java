@@ -1,4 +1,9 @@
 package com.zendador.cloud.platform.strategy.technician.framework.mvp.view.variance;
 
-public class DefaultVarianceDtcInfoFragment {
+import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultDtcInfoFragment;
+
+/**
+ * DTC list page of the variance screens; it runs as the diagnosis page does.
+ */
+public class DefaultVarianceDtcInfoFragment extends DefaultDtcInfoFragment {
 }

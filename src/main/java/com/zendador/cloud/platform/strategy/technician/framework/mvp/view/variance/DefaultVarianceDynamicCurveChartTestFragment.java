@@ -1,4 +1,9 @@
 package com.zendador.cloud.platform.strategy.technician.framework.mvp.view.variance;
 
-public class DefaultVarianceDynamicCurveChartTestFragment {
+import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultDynamicCurveChartTestFragment;
+
+/**
+ * Dynamic test chart page of the variance screens; it runs as the diagnosis page does.
+ */
+public class DefaultVarianceDynamicCurveChartTestFragment extends DefaultDynamicCurveChartTestFragment {
 }

@@ -1,5 +1,13 @@
 package com.zendador.cloud.platform.strategy.core.business.api.repository.action.client;
 
-// SKELETON-CORE
+import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
+import com.zendador.cloud.platform.strategy.core.business.api.domain.RoleUserPermissionEntity;
+import io.reactivex.Observable;
+import java.util.List;
+
+/**
+ * Reads the client's permissions (registration and enabled modules).
+ */
 public interface IPermissionAction {
+    Observable<ResponseResult<List<RoleUserPermissionEntity>>> get(String userName, int userType);
 }

@@ -1,5 +1,11 @@
 package com.zendador.cloud.platform.strategy.core.business.api.repository.action.data;
 
-// SKELETON-CORE
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
+
+/**
+ * Downloads files from the data server.
+ */
 public interface IDownloadAction {
+    Observable<ResponseBody> download(String fileUrl);
 }

@@ -1,5 +1,8 @@
 package com.zendador.cloud.platform.strategy.core.business.api.repository.action.html;
 
-// SKELETON-CORE
+/**
+ * Builds the addresses of the EOL web pages.
+ */
 public interface IEolPageUrlAction {
+    String getEolOrderUrl(String id);
 }

@@ -3,11 +3,17 @@ package com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.
 import java.io.Serializable;
 
 /**
- * The value range of a monitored parameter and the colour it is shown in.
+ * Where a monitored value lies in its range under a working condition: a label and the colour it
+ * is shown in.
  */
 public class ExtentEntity implements Serializable {
-    private String value;
-    private int color;
+    private final String value;
+    private final int color;
+
+    public ExtentEntity(String value, int color) {
+        this.value = value;
+        this.color = color;
+    }
 
     public String getValue() {
         return value;
