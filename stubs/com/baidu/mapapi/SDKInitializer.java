@@ -19,8 +19,4 @@ public class SDKInitializer {
     public static Context getContext() {
         return sContext;
     }
-
-    public static CoordType getCoordType() {
-        return sCoordType;
-    }
 }

@@ -42,12 +42,6 @@ public class RCRTCEngine {
     }
 
     public void leaveRoom(IRCRTCResultCallback callback) {
-        if (room == null) {
-            if (callback != null) {
-                callback.onFailed(RTCErrorCode.RongRTCCodeNotInRoom);
-            }
-            return;
-        }
         room = null;
         if (callback != null) {
             callback.onSuccess();

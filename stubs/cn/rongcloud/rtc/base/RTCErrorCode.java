@@ -3,8 +3,7 @@ package cn.rongcloud.rtc.base;
 
 public enum RTCErrorCode {
     RongRTCCodeHttpTimeoutError("http request timeout"),
-    RongRTCCodeSignalServerNotConnect("signal server is not connected"),
-    RongRTCCodeNotInRoom("not in the room");
+    RongRTCCodeSignalServerNotConnect("signal server is not connected");
 
     private final String reason;
 

@@ -3,21 +3,12 @@ package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
 
+/** The image of a marker or of the location point. */
 public class BitmapDescriptor {
 
     final Bitmap mBitmap;
 
     BitmapDescriptor(Bitmap bitmap) {
         mBitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return mBitmap;
-    }
-
-    public void recycle() {
-        if (mBitmap != null) {
-            mBitmap.recycle();
-        }
     }
 }

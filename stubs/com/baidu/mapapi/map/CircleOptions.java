@@ -1,8 +1,6 @@
 /* Stand-in for the Baidu map SDK (com.baidu.mapapi, not served by any registry; a remote map service and renderer): keeps what it is given, draws no map. */
 package com.baidu.mapapi.map;
 
-import android.os.Bundle;
-
 import com.baidu.mapapi.model.LatLng;
 
 public final class CircleOptions extends OverlayOptions {
@@ -11,7 +9,6 @@ public final class CircleOptions extends OverlayOptions {
     private int radius;
     private int fillColor = 0xff000000;
     private Stroke stroke;
-    private Bundle extraInfo;
 
     public CircleOptions center(LatLng center) {
         this.center = center;
@@ -33,18 +30,11 @@ public final class CircleOptions extends OverlayOptions {
         return this;
     }
 
-    public CircleOptions extraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
-        return this;
-    }
-
     @Override
     Overlay createOverlay() {
         if (center == null) {
             throw new IllegalArgumentException("when you add circle, you must set the center");
         }
-        Overlay overlay = new Overlay();
-        overlay.mExtraInfo = extraInfo;
-        return overlay;
+        return new Overlay();
     }
 }

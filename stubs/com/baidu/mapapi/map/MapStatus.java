@@ -32,18 +32,6 @@ public final class MapStatus {
         /** What the builder is not given stays as the map has it (NaN: not given). */
         private LatLng target;
         private float zoom = Float.NaN;
-        private float overlook = Float.NaN;
-        private float rotate = Float.NaN;
-
-        public Builder() {
-        }
-
-        public Builder(MapStatus status) {
-            target = status.target;
-            zoom = status.zoom;
-            overlook = status.overlook;
-            rotate = status.rotate;
-        }
 
         public Builder target(LatLng target) {
             this.target = target;
@@ -55,18 +43,8 @@ public final class MapStatus {
             return this;
         }
 
-        public Builder overlook(float overlook) {
-            this.overlook = overlook;
-            return this;
-        }
-
-        public Builder rotate(float rotate) {
-            this.rotate = rotate;
-            return this;
-        }
-
         public MapStatus build() {
-            return new MapStatus(target, zoom, overlook, rotate, null, null, null);
+            return new MapStatus(target, zoom, Float.NaN, Float.NaN, null, null, null);
         }
     }
 }

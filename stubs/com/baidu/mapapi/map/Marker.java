@@ -20,16 +20,8 @@ public final class Marker extends Overlay {
         mPosition = position;
     }
 
-    public BitmapDescriptor getIcon() {
-        return mIcon;
-    }
-
     public void setIcon(BitmapDescriptor icon) {
         mIcon = icon;
-    }
-
-    public float getAlpha() {
-        return mAlpha;
     }
 
     public void setAlpha(float alpha) {

@@ -13,7 +13,6 @@ public final class MarkerOptions extends OverlayOptions {
     private float anchorY = 1f;
     private Bundle extraInfo;
     private float rotate;
-    private int zIndex;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -41,11 +40,6 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
-    public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
-        return this;
-    }
-
     @Override
     Overlay createOverlay() {
         if (position == null) {
@@ -58,7 +52,6 @@ public final class MarkerOptions extends OverlayOptions {
         marker.mAnchorY = anchorY;
         marker.mExtraInfo = extraInfo;
         marker.mRotate = rotate;
-        marker.mZIndex = zIndex;
         return marker;
     }
 }

@@ -29,10 +29,6 @@ public class Overlay {
         return mZIndex;
     }
 
-    public void setZIndex(int zIndex) {
-        mZIndex = zIndex;
-    }
-
     public Bundle getExtraInfo() {
         return mExtraInfo;
     }

@@ -101,6 +101,9 @@ public class DownloadManagerPro {
             }
             long length = conn.getContentLengthLong();
             synchronized (this) {
+                if (task.state == PAUSED) {
+                    return;
+                }
                 task.fileSize = length < 0 ? 0 : have + length;
                 task.downloadLength = have;
                 task.state = DOWNLOADING;

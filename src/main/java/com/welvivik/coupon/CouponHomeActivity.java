@@ -93,9 +93,9 @@ public class CouponHomeActivity extends AppBaseActivity implements View.OnClickL
                 LogUtils.logd(TAG, LogUtils.getThreadName() + "ttt_coupon_exchange");
                 // The scanner opens only if CAMERA is granted; on denial the callback gets false
                 // and the user stays on this screen with no message.
-                PermissionActivity.startActivityForResult(this, new PermissionActivity.CheckRequestPermissionListener() {
+                PermissionActivity.startActivityForResult(this, new PermissionActivity.IPermissionCallback() {
                     @Override
-                    public void onPermissionRequestResult(boolean b) {
+                    public void onPermission(boolean b) {
                         if(b) {
                             Intent intent = new Intent(CouponHomeActivity.this, CouponCaptureActivity.class);
                             // "flag" selects the exchange flow in the shared capture screen and
@@ -112,9 +112,9 @@ public class CouponHomeActivity extends AppBaseActivity implements View.OnClickL
             case R.id.coupon_pay:{
                 //优惠券发放
                 LogUtils.logd(TAG, LogUtils.getThreadName() + "ttt_coupon_pay");
-                PermissionActivity.startActivityForResult(this, new PermissionActivity.CheckRequestPermissionListener() {
+                PermissionActivity.startActivityForResult(this, new PermissionActivity.IPermissionCallback() {
                     @Override
-                    public void onPermissionRequestResult(boolean b) {
+                    public void onPermission(boolean b) {
                         if(b) {
                             Intent intent = new Intent(CouponHomeActivity.this, CouponCaptureActivity.class);
                             // Same capture screen as exchange, switched to the issuing flow by

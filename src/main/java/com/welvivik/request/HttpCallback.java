@@ -12,7 +12,7 @@ import retrofit2.Response;
  * Maps Retrofit results onto onSuccess and onFailed. Only resultCode 200 in the body counts as
  * success, whatever the HTTP status was.
  */
-public abstract class HttpCallback<T extends MessageStatus> implements Callback<T> {
+public abstract class HttpCallback<T extends com.welvivik.fax.station.modules.spareparts.beans.MessageStatus> implements Callback<T> {
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {

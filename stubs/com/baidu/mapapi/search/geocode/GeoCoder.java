@@ -4,6 +4,7 @@ package com.baidu.mapapi.search.geocode;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.Places;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
@@ -13,10 +14,14 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/** Reverse look-up: the nearest place of the settings file names the address; places within 1 km form the POI list. */
+/**
+ * Reverse look-up: the nearest place of the settings file within 5 km names the address (none:
+ * RESULT_NOT_FOUND); the places within 1 km form the POI list.
+ */
 public class GeoCoder {
 
     private static final double NEAR_METRES = 1000;
+    private static final double ADDRESS_METRES = 5000;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnGetGeoCoderResultListener mListener;
@@ -41,7 +46,7 @@ public class GeoCoder {
         if (option.location == null) {
             result.error = SearchResult.ERRORNO.SEARCH_OPTION_ERROR;
         } else {
-            final com.baidu.mapapi.model.LatLng at = option.location;
+            final LatLng at = option.location;
             List<PoiInfo> near = new ArrayList<>(Places.all());
             Collections.sort(near, new Comparator<PoiInfo>() {
                 @Override
@@ -50,7 +55,7 @@ public class GeoCoder {
                 }
             });
             result.location = at;
-            if (near.isEmpty()) {
+            if (near.isEmpty() || Places.distance(at, near.get(0).location) > ADDRESS_METRES) {
                 result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
             } else {
                 PoiInfo nearest = near.get(0);

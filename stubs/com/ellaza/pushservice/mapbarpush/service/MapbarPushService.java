@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.ellaza.pushservice.mapbarpush.PushConfigs;
@@ -47,7 +48,11 @@ public class MapbarPushService extends Service {
         filter.addAction(PushConfigs.SEND_APP_LIST_ACTION);
         filter.addAction("com.ellaza.android.pushservice.action.LOCATION");
         filter.addAction("com.ellaza.android.pushservice.action.ONBIND");
-        registerReceiver(commandReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(commandReceiver, filter);
+        }
     }
 
     @Override

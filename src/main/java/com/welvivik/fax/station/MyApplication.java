@@ -16,6 +16,7 @@ import com.welvivik.mvp.entry.UserInfo;
 import com.welvivik.mvp.entry.UserInfoTemp;
 import com.welvivik.offline.entry.OfflineSession;
 import com.welvivik.offline.service.CheckNetService;
+import com.welvivik.zh_map.ZHSDKInitializer;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -62,6 +63,7 @@ public class MyApplication extends Application {
         super.onCreate();
         myApplication = this;
         x.Ext.init(this);
+        ZHSDKInitializer.init(this);
         appAction = new AppActionImpl(this);
         session = new OfflineSession();
         openHelper = new MyMessageOpenHelper(this);

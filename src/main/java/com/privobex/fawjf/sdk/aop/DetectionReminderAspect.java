@@ -146,6 +146,13 @@ public class DetectionReminderAspect extends BaseAspect {
         proceedingJoinPoint.proceed();
     }
 
+    /**
+     * Lets woven callers outside the aspect close the reminder dialog.
+     */
+    public static void ajc$inlineAccessMethod$com_privobex_fawjf_sdk_aop_DetectionReminderAspect$com_privobex_fawjf_sdk_aop_DetectionReminderAspect$dismissReminderDialog(DetectionReminderAspect aspect) {
+        aspect.dismissReminderDialog();
+    }
+
     private void dismissReminderDialog() {
         if (reminderDialog != null) {
             reminderDialog.dismiss();

@@ -1,5 +1,6 @@
 package com.welvivik.zh_map.map.bean;
 
+import com.common.baidu_utils.bean.MapPointBean;
 import android.os.Bundle;
 
 import com.baidu.mapapi.map.BitmapDescriptor;

@@ -1,5 +1,6 @@
 package com.welvivik.zh_map.map.bean;
 
+import com.common.baidu_utils.bean.MapPointBean;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 

@@ -16,6 +16,8 @@ public class YQRewriteApplyDataModel extends DefaultDataModel {
 
     private List<RewriteApplyBean> rewriteApplyList;
 
+    private RewriteApplyBean rewriteApplyBean;
+
     public EolRewriteCacheEntity getCurrentCacheEntity() {
         return currentCacheEntity;
     }
@@ -30,5 +32,9 @@ public class YQRewriteApplyDataModel extends DefaultDataModel {
 
     public void setRewriteApplyList(List<RewriteApplyBean> rewriteApplyList) {
         this.rewriteApplyList = rewriteApplyList;
+    }
+
+    public void setRewriteApplyBean(RewriteApplyBean rewriteApplyBean) {
+        this.rewriteApplyBean = rewriteApplyBean;
     }
 }

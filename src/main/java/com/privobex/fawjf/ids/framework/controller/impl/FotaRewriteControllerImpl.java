@@ -11,7 +11,7 @@ import com.zendador.cloud.platform.strategy.core.business.binding.annotation.Req
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.AbstractDetectionController;
 import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGVehicleEntity;
 import com.zendador.sdk.knife.annotation.Controller;
-import com.privobex.fawjf.ids.bean.FotaRewritePackageEntity;
+import com.privobex.fawjf.ids.bean.FotaRewriteDeviceEntity;
 import com.privobex.fawjf.ids.bean.FotaRewritePolicyEntity;
 import com.privobex.fawjf.ids.bean.FotaRewriteProgressEntity;
 import com.privobex.fawjf.ids.bean.FotaRewriteTaskEntity;
@@ -75,9 +75,9 @@ public class FotaRewriteControllerImpl extends AbstractDetectionController<FotaR
 
         return DataModelObservable.put(observableEmitter ->
                 ServiceApiManager.getInstance().put(FotaRewriteActionImpl.get().queryRewritePackage(deviceConfig.getAssemblyStyle()))
-                        .execute(new ResponseResultCallback<ResponseResult<List<FotaRewritePackageEntity>>>(observableEmitter) {
+                        .execute(new ResponseResultCallback<ResponseResult<List<FotaRewriteDeviceEntity>>>(observableEmitter) {
                             @Override
-                            protected void onSuccessResult(ResponseResult<List<FotaRewritePackageEntity>> result) {
+                            protected void onSuccessResult(ResponseResult<List<FotaRewriteDeviceEntity>> result) {
                                 // The server's success flag, message and list are copied as they
                                 // are. On failure the message is shown as an alert.
                                 dataModel.setSuccessful(result.isSuccess());
@@ -174,12 +174,12 @@ public class FotaRewriteControllerImpl extends AbstractDetectionController<FotaR
             // caller's object is changed too.
             rewriteTaskEntity.setPolicyId(policyId);
             ServiceApiManager.getInstance().put(FotaRewriteActionImpl.get().createRewriteTask(rewriteTaskEntity))
-                    .execute(new ResponseResultCallback<ResponseResult<FotaRewriteTaskEntity>>(observableEmitter) {
+                    .execute(new ResponseResultCallback<ResponseResult<List<FotaRewriteTaskEntity>>>(observableEmitter) {
                         @Override
-                        protected void onSuccessResult(ResponseResult<FotaRewriteTaskEntity> result) {
+                        protected void onSuccessResult(ResponseResult<List<FotaRewriteTaskEntity>> result) {
                             dataModel.setSuccessful(result.isSuccess());
                             dataModel.setMessage(result.getMessage());
-                            dataModel.setCurrentRewriteTask(result.getData());
+                            dataModel.setCurrentRewriteTask(result.getData() == null || result.getData().isEmpty() ? null : result.getData().get(0));
                             dataModel.setMessageAlert(!result.isSuccess());
                         }
                     });

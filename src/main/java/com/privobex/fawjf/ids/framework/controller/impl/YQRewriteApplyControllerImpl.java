@@ -20,7 +20,7 @@ import com.privobex.fawjf.ids.bean.RewriteApplyBean;
 import com.privobex.fawjf.ids.bean.RewritePackageInfoEntity;
 import com.privobex.fawjf.ids.bean.RewritePageDownInfoEntity;
 import com.privobex.fawjf.ids.bean.request.RewriteApplyReqBean;
-import com.privobex.fawjf.ids.bean.response.RewriteApplyListResBean;
+import com.privobex.fawjf.ids.bean.RewriteApplyWrapBean;
 import com.privobex.fawjf.ids.business.api.repository.action.impl.RewriteApplyActionImpl;
 import com.privobex.fawjf.ids.dao.YQRewritePkgCacheTableDao;
 import com.privobex.fawjf.ids.framework.controller.YQRewriteApplyController;
@@ -70,10 +70,10 @@ public class YQRewriteApplyControllerImpl extends AbstractDetectionController<YQ
 
         // The page and page size go to the service unchanged. The list result is stored even when
         // it is null.
-        return DataModelObservable.put(observableEmitter -> ServiceApiManager.getInstance().put(RewriteApplyActionImpl.get().obtainRewriteApplyList(vin, page, pageSize)).execute(new Callback<ResponseResult<RewriteApplyListResBean>>() {
+        return DataModelObservable.put(observableEmitter -> ServiceApiManager.getInstance().put(RewriteApplyActionImpl.get().obtainRewriteApplyList(vin, page, pageSize)).execute(new Callback<ResponseResult<RewriteApplyWrapBean>>() {
             @Override
-            public void onSuccess(ResponseResult<RewriteApplyListResBean> data) {
-                $model().setRewriteApplyListResBean(data.getData());
+            public void onSuccess(ResponseResult<RewriteApplyWrapBean> data) {
+                $model().setRewriteApplyList(data.getData() == null ? null : data.getData().getRecords());
                 $model().setSuccessful(true);
                 observableEmitter.onNext($model());
             }

@@ -12,10 +12,10 @@ import com.zendador.cloud.platform.strategy.core.framework.controller.impl.Abstr
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 import com.zendador.sdk.knife.annotation.Controller;
 import com.privobex.fawjf.sdk.R;
-import com.privobex.fawjf.sdk.business.api.domain.BackServerResult;
+import com.privobex.fawjf.sdk.business.api.domain.ViewBusinessBean;
 import com.privobex.fawjf.sdk.business.api.domain.ExpertListReq;
 import com.privobex.fawjf.sdk.business.api.domain.ExpertUserBean;
-import com.privobex.fawjf.sdk.business.api.domain.ProvinceInfo;
+import com.privobex.fawjf.sdk.domain.HeaderItemBean;
 import com.privobex.fawjf.sdk.business.api.repository.action.client.impl.ExpertUserListCuserActionImpl;
 import com.privobex.fawjf.sdk.business.api.repository.action.client.impl.ExperterActionImpl;
 import com.privobex.fawjf.sdk.framework.controller.RmiExpertUserListController;
@@ -188,10 +188,10 @@ public class ExpertUserListControllerImpl
     @Override
     public DataModelObservable<ExpertUserListDataModel> getFilterDatas() {
         return DataModelObservable.put(emitter -> {
-            $service().put(ExperterActionImpl.getInstance().viewBusiness()).execute(new ResponseResultCallback<ResponseResult<BackServerResult>>(emitter) {
+            $service().put(ExperterActionImpl.getInstance().viewBusiness()).execute(new ResponseResultCallback<ResponseResult<ViewBusinessBean>>(emitter) {
                 @SuppressLint("CheckResult")
                 @Override
-                protected void onSuccessResult(ResponseResult<BackServerResult> result) {
+                protected void onSuccessResult(ResponseResult<ViewBusinessBean> result) {
                     // A null result or null data is treated as an identity problem, not a missing
                     // membership.
                     if (result != null && result.getData() != null) {
@@ -201,15 +201,15 @@ public class ExpertUserListControllerImpl
                         }
                         ExpertListReq req = new ExpertListReq();
                         req.setServiceLines(result.getData().getJoinedServiceLine());
-                        Observable<List<ProvinceInfo>> listObservable = LoadProvince.loadProvince(getContext(), req);
+                        Observable<List<HeaderItemBean>> listObservable = LoadProvince.loadProvince(getContext(), req);
                         // Loading runs on the io scheduler. The model is updated and emitted on
                         // the main thread.
                         listObservable.subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new Consumer<List<ProvinceInfo>>() {
+                                .subscribe(new Consumer<List<HeaderItemBean>>() {
                                     @Override
-                                    public void accept(List<ProvinceInfo> value) {
-                                        $model().setFilterItems(value);
+                                    public void accept(List<HeaderItemBean> value) {
+                                        $model().setHeaderItems(value);
                                         emitter.onNext($model());
                                     }
                                 }, new Consumer<Throwable>() {
@@ -218,7 +218,7 @@ public class ExpertUserListControllerImpl
                                         // On a load failure the filter items become empty and an
                                         // alert is emitted. The expert items are left unchanged.
                                         ExpertUserListDataModel dataModel = $model();
-                                        dataModel.setFilterItems(new ArrayList<>());
+                                        dataModel.setHeaderItems(new ArrayList<>());
                                         dataModel.setMessageAlert(true);
                                         dataModel.setMessage("筛选条件异常！");
                                         emitter.onNext(dataModel);

@@ -8,12 +8,19 @@ import com.zendador.sdk.rxbus.BusProvider;
 import io.reactivex.functions.Consumer;
 
 /**
- * An event named "group@event" (or just "event") on the program's bus; a subclass may route it
+ * An event named "group@event" (or "event", or its class name) on the program's bus; a subclass may route it
  * through another bus by overriding bus().
  */
 public class BaseEventImpl<T> implements IBaseEvent<T> {
 
     private final String eventName;
+
+    /**
+     * An event named after its class.
+     */
+    protected BaseEventImpl() {
+        this.eventName = getClass().getName();
+    }
 
     public BaseEventImpl(@NonNull String event) {
         this.eventName = event;
@@ -39,11 +46,6 @@ public class BaseEventImpl<T> implements IBaseEvent<T> {
     @Override
     public void unregister(Object subscriber) {
         bus().unregister(subscriber, eventName);
-    }
-
-    @Override
-    public boolean isRegistered(Object subscriber) {
-        return bus().isRegistered(subscriber, eventName);
     }
 
     /**

@@ -11,7 +11,5 @@ public interface IBaseEvent<T> {
 
     void unregister(Object subscriber);
 
-    boolean isRegistered(Object subscriber);
-
     void post(T... values);
 }

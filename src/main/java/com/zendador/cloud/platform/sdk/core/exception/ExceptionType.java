@@ -11,7 +11,7 @@ public class ExceptionType {
         this.name = name;
     }
 
-    public String getName() {
+    public String getTypeName() {
         return name;
     }
 

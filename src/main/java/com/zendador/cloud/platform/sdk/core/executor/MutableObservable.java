@@ -11,6 +11,8 @@ import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.concurrent.Callable;
+
 /**
  * Holds an Rx Observable that transform/withScheduler replace in place; execute runs it either
  * blocking or with work on io and delivery on the Android main thread.
@@ -38,14 +40,11 @@ public class MutableObservable<T> {
     }
 
     /**
-     * The executor runs on subscription; its result is emitted once, then the stream completes.
+     * The callable runs on subscription; its result is emitted once, then the stream completes.
      */
-    public static <T> MutableObservable<T> create(OnExecutor<T> onExecutor) {
-        ObjectHelper.requireNonNull(onExecutor, "The onExecutor must not be null!");
-        return new MutableObservable<T>(Observable.create(emitter -> {
-            emitter.onNext(onExecutor.execute());
-            emitter.onComplete();
-        }));
+    public static <T> MutableObservable<T> create(Callable<T> callable) {
+        ObjectHelper.requireNonNull(callable, "The callable must not be null!");
+        return new MutableObservable<T>(Observable.fromCallable(callable));
     }
 
     public Observable<T> get() {

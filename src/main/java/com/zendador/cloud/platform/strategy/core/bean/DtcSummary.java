@@ -1,5 +1,19 @@
 package com.zendador.cloud.platform.strategy.core.bean;
 
-// SKELETON-CORE
-public class DtcSummary {
+import java.io.Serializable;
+
+/**
+ * A trouble code of an annual survey summary: its code and text.
+ */
+public class DtcSummary implements Serializable {
+    private String code;
+    private String content;
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
 }

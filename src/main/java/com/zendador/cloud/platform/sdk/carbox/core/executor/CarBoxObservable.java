@@ -91,11 +91,11 @@ public abstract class CarBoxObservable<Result> {
 
     private Scheduler subscribeScheduler;
     private Scheduler observeScheduler;
-    public CarBoxObservable subscribeOn(Scheduler scheduler){
+    public CarBoxObservable<Result> subscribeOn(Scheduler scheduler){
         subscribeScheduler = scheduler;
         return this;
     }
-    public CarBoxObservable observeOn(Scheduler scheduler){
+    public CarBoxObservable<Result> observeOn(Scheduler scheduler){
         observeScheduler = scheduler;
         return this;
     }
@@ -127,7 +127,7 @@ public abstract class CarBoxObservable<Result> {
             // left unchanged.
             observable.subscribeOn(subscribeScheduler == null ? Schedulers.io() : subscribeScheduler)
                     .observeOn(observeScheduler == null ? AndroidSchedulers.mainThread() : observeScheduler)
-                    .subscribe(consumer);
+                    .subscribe(consumer, Throwable::printStackTrace);
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -12,13 +12,20 @@ import io.reactivex.Observable;
 /**
  * Runs the box call on subscription. The call returns a status code; on OK the box has written
  * the result class's JSON file, which is read into the result. A result class without a file
- * carries the status alone. A failed code gives a failed result with that ErrorCode and its text.
+ * carries the status alone. A failed code gives a failed result with that ErrorCode and its text;
+ * without the box library every call fails with CONNECT_BOX_FAILED.
  */
 class CarBoxObservableFileImpl<Result extends JsonResult> extends CarBoxObservable<Result> {
 
     CarBoxObservableFileImpl(Class<Result> resultClass, OnExecutor<Integer> onExecutor) {
         super(Observable.create(emitter -> {
-            Integer code = onExecutor.execute();
+            Integer code;
+            try {
+                code = onExecutor.execute();
+            } catch (UnsatisfiedLinkError e) {
+                // the box library (libboxservice) is not loaded: the box cannot be reached
+                code = ErrorCode.CONNECT_BOX_FAILED.getCode();
+            }
             ErrorCode errorCode = ErrorCode.valueOfCode(code == null ? ErrorCode.AN_UNKNOWN_ERROR.getCode() : code);
             JsonFileType fileType = JsonFileHelper.obtainJsonFileType(resultClass);
 

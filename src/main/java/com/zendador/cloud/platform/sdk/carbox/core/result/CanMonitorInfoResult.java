@@ -1,9 +1,12 @@
 package com.zendador.cloud.platform.sdk.carbox.core.result;
 
-import com.zendador.cloud.platform.sdk.carbox.protocol.domain.can.CanMonitorInfoEntity;
 import java.util.List;
 
+/**
+ * The frames the CAN monitor saw since the last read, one monitor line each (see
+ * CanMonitorInfoEntity.Builder).
+ */
 public class CanMonitorInfoResult extends JsonResult {
 
-    public List<CanMonitorInfoEntity> infos;
+    public List<String> infos;
 }

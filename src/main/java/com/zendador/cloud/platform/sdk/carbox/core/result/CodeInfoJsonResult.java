@@ -3,6 +3,7 @@ package com.zendador.cloud.platform.sdk.carbox.core.result;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.JsonFileType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.annotations.JsonFile;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.code.CodeInfoEntity;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.code.CodeParameterInfoEntity;
 import java.util.List;
 
 @JsonFile(JsonFileType.CodeInfo)
@@ -11,4 +12,6 @@ public class CodeInfoJsonResult extends JsonResult {
     public String error;
 
     public List<CodeInfoEntity> infos;
+
+    public List<CodeParameterInfoEntity> parameterInfos;
 }

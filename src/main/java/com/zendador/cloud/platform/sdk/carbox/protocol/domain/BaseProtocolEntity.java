@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.sdk.carbox.protocol.domain;
 
+import com.zendador.cloud.platform.sdk.carbox.protocol.config.ItemStyleType;
 import java.io.Serializable;
 
 /**
@@ -15,9 +16,40 @@ public class BaseProtocolEntity implements Serializable {
 
     public String index;
 
+    public String code;
+
+    public String name;
+
+    public String value;
+
+    public String unitName;
+
+    public Integer style;
+
+    public int isCommon;
+
     public int securityLevel;
 
     public int getSecurityLevel() {
         return securityLevel;
+    }
+
+    /**
+     * True for an item the vehicles being compared have in common.
+     */
+    public boolean isCommon() {
+        return isCommon == 1;
+    }
+
+    /**
+     * The name with its unit in parentheses, when it has one.
+     */
+    public String getNameByUnit() {
+        String text = name == null ? "" : name;
+        return unitName == null || unitName.trim().isEmpty() ? text : text + "(" + unitName + ")";
+    }
+
+    public ItemStyleType getItemStyleType() {
+        return ItemStyleType.parseStyle(style == null ? 0 : style);
     }
 }

@@ -26,4 +26,7 @@ public interface RmiDpfController extends RmiCurveChartTestController<DpfDataMod
     DataModelObservable<DpfDataModel> setNotificationCallback(int statusCode, String content);
 
     DataModelObservable<DpfDataModel> startTest(int style, DynamicInfoEntity model);
+
+    DataModelObservable<DpfDataModel> stop(boolean isFinish);
+
 }

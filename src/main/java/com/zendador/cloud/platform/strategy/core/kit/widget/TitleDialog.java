@@ -1,5 +1,16 @@
 package com.zendador.cloud.platform.strategy.core.kit.widget;
 
-// SKELETON-CORE
-public class TitleDialog {
+import android.content.Context;
+
+import androidx.appcompat.widget.ListPopupWindow;
+
+/**
+ * A drop-down list shown under a title (its anchor view), closed by a tap outside.
+ */
+public class TitleDialog extends ListPopupWindow {
+
+    public TitleDialog(Context context) {
+        super(context);
+        setModal(true);
+    }
 }

@@ -1,4 +1,9 @@
 package com.privobex.fawjf.sdk.business.api.repository.action.client;
 
-public class WorkOrderCountBaseApiAction {
+import com.zendador.cloud.platform.strategy.core.business.api.repository.base.BaseSDKApiAction;
+
+/**
+ * Base of the work order count request; it goes to the SDK server.
+ */
+public class WorkOrderCountBaseApiAction extends BaseSDKApiAction {
 }

@@ -7,21 +7,9 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.BaseProtocolEntity
  */
 public class BasicInfoEntity extends BaseProtocolEntity {
 
-    public String code;
-
-    public String name;
-
-    public String value;
-
-    public String unitName;
-
-    public Integer style;
-
     public String content;
 
     public String ecuType;
 
     public String fmi;
-
-    public boolean isCommon;
 }

@@ -11,7 +11,35 @@ public class CanMessageInfoEntity implements Serializable {
 
     public String canData;
 
-    public Integer frameFormat;
+    public int frameFormat;
 
-    public Integer frameType;
+    public int frameType;
+
+    public enum FrameType {
+        DATA(0), REMOTE(1);
+
+        private final int typeCode;
+
+        FrameType(int typeCode) {
+            this.typeCode = typeCode;
+        }
+
+        public int getTypeCode() {
+            return typeCode;
+        }
+    }
+
+    public enum FrameFormat {
+        STANDARD(0), EXTENSION(1);
+
+        private final int formatCode;
+
+        FrameFormat(int formatCode) {
+            this.formatCode = formatCode;
+        }
+
+        public int getFormatCode() {
+            return formatCode;
+        }
+    }
 }

@@ -8,11 +8,7 @@ import java.util.List;
  */
 public class CodeInfoEntity extends BaseProtocolEntity {
 
-    public String name;
-
-    public String value;
-
-    public Integer cylinder;
+    public String cylinder;
 
     public String message;
 
@@ -21,6 +17,4 @@ public class CodeInfoEntity extends BaseProtocolEntity {
     public Integer total;
 
     public Integer writeNum;
-
-    public List<CodeParameterInfoEntity> parameterInfos;
 }

@@ -9,10 +9,6 @@ public class DtcInfoEntity extends BaseProtocolEntity {
 
     public String id;
 
-    public String code;
-
-    public String name;
-
     public String content;
 
     public String description;
@@ -41,17 +37,9 @@ public class DtcInfoEntity extends BaseProtocolEntity {
 
     public Integer assemblyStyle;
 
-    public Integer style;
-
-    public String value;
-
-    public String unitName;
-
     public Integer dtcNum;
 
     public Integer dtcflag;
 
     public Integer occurrenceCount;
-
-    public boolean isCommon;
 }

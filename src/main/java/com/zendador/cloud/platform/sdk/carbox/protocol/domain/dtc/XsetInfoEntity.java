@@ -7,19 +7,7 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.BaseProtocolEntity
  */
 public class XsetInfoEntity extends BaseProtocolEntity {
 
-    public String code;
-
-    public String name;
-
-    public String value;
-
-    public String unitName;
-
-    public Integer style;
-
     public String content;
 
     public String fmi;
-
-    public boolean isCommon;
 }

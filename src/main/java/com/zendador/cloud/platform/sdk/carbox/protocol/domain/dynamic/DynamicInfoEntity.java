@@ -8,27 +8,15 @@ import java.util.List;
  */
 public class DynamicInfoEntity extends BaseProtocolEntity {
 
-    public String name;
-
-    public String code;
-
     public String classify;
 
     public String modeCode;
 
     public String model;
 
-    public Integer style;
-
-    public String value;
-
-    public String unitName;
-
     public String content;
 
     public String fmi;
-
-    public boolean isCommon;
 
     public String testPurpose;
 

@@ -46,11 +46,5 @@ public class EcuInfoEntity extends BaseProtocolEntity {
 
     public int searchId;
 
-    public String code;
-
-    public String name;
-
-    public String value;
-
     public List<EcuProtocolEntity> protocols;
 }

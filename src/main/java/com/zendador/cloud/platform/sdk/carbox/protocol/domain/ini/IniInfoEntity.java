@@ -10,16 +10,6 @@ import java.util.List;
  */
 public class IniInfoEntity extends BaseProtocolEntity {
 
-    public String code;
-
-    public String name;
-
-    public String value;
-
-    public String unitName;
-
-    public Integer style;
-
     public String classify;
 
     public String minValue;
@@ -29,8 +19,6 @@ public class IniInfoEntity extends BaseProtocolEntity {
     public int cannotWrite;
 
     public String fmi;
-
-    public boolean isCommon;
 
     public List<ContentEntity> content;
 

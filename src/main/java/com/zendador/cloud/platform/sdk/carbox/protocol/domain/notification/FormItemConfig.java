@@ -22,5 +22,13 @@ public class FormItemConfig implements Serializable {
 
     public String maxValue;
 
-    public List<String> options;
+    public List<OptionsBean> options;
+
+    /**
+     * An option of a choice input: the text shown and the value sent back.
+     */
+    public static class OptionsBean implements Serializable {
+        public String name;
+        public String value;
+    }
 }

@@ -8,8 +8,6 @@ import java.util.List;
  */
 public class VehicleInfoEntity extends BaseProtocolEntity {
 
-    public String name;
-
     public String vehicleBrand;
 
     public String vehicleSeries;
@@ -19,8 +17,6 @@ public class VehicleInfoEntity extends BaseProtocolEntity {
     public String vehicleConfig;
 
     public Integer assemblyStyle;
-
-    public Integer style;
 
     public String ecuModel;
 

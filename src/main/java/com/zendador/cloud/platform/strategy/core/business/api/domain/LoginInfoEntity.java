@@ -2,16 +2,11 @@ package com.zendador.cloud.platform.strategy.core.business.api.domain;
 
 import com.evvania.sqlite.db.annotation.Table;
 
-import java.io.Serializable;
-
 /**
- * The credentials the user signed in with; kick asks the server to sign out the user's other
- * clients.
+ * The credentials the user signed in with, as the service API's login entity, plus kick, which
+ * asks the server to sign out the user's other clients. Kept in a table, one row a user.
  */
 @Table("login_info_")
-public class LoginInfoEntity implements Serializable {
-    public String userName;
-    public String password;
-    public String token;
+public class LoginInfoEntity extends com.zendador.cloud.platform.sdk.service.api.domain.LoginInfoEntity {
     public Boolean kick;
 }

@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
+import io.reactivex.Observable;
+
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AnnualSurveyReportDataModel;
 
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
@@ -8,6 +10,10 @@ import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 public interface IDefaultAnnualSurveyCheckFunction {
 
     interface Model extends IDefaultModel<AnnualSurveyReportDataModel> {
+        Observable<AnnualSurveyReportDataModel> check();
+
+
+        Observable<IDefaultAnnualSurveyCheckFunction.CheckEvent> subjectCheckStatus();
 
     }
 

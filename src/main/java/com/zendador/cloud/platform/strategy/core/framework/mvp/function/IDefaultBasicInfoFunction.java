@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
+import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
+
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.basic.BasicInfoEntity;
 import java.util.List;
 
@@ -11,6 +13,7 @@ import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 public interface IDefaultBasicInfoFunction {
 
     interface Model extends IDefaultModel<BasicInfoDataModel> {
+        void readBasicInfo(ExecuteConsumer<BasicInfoDataModel> consumer);
 
     }
 

@@ -1,5 +1,8 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
+
+import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
+
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanBusDataModel;
 
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
@@ -8,6 +11,7 @@ import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 public interface IDefaultCanBusFunction {
 
     interface Model extends IDefaultModel<CanBusDataModel> {
+        void reconnectEcu(ExecuteConsumer<CanBusDataModel> consumer);
 
     }
 

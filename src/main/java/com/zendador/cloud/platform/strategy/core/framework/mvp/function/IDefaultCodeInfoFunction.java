@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.code.CodeParameterInfoEntity;
+
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.code.CodeInfoEntity;
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import java.io.File;
@@ -27,6 +29,8 @@ public interface IDefaultCodeInfoFunction {
     }
 
     interface View extends IDefaultView<CodeInfoDataModel> {
+
+        void showCodeInfo(List<CodeInfoEntity> infos, List<CodeParameterInfoEntity> parameterInfos);
 
     }
 

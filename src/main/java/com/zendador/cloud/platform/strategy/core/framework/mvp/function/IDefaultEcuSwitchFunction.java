@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
+import java.util.List;
+
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
@@ -15,6 +17,26 @@ public interface IDefaultEcuSwitchFunction {
 
         void enableCanResistance2(boolean status, ExecuteConsumer<CarBoxDataModel> consumer);
 
+        /**
+         * Vehicle mode: the ECU is chosen by assembly, config and protocol.
+         */
+        interface Vehicle extends Model {
+
+            void initData(ExecuteConsumer<CarBoxDataModel> consumer);
+
+            void selectAssembly(String assembly, ExecuteConsumer<CarBoxDataModel> consumer);
+
+            void selectConfig(String config, ExecuteConsumer<CarBoxDataModel> consumer);
+
+            void selectProtocol(String protocol, ExecuteConsumer<CarBoxDataModel> consumer);
+
+            void connectEcu(ExecuteConsumer<CarBoxDataModel> consumer);
+
+            void configConnect(CarBoxDataModel connectDataModel, ExecuteConsumer<CarBoxDataModel> consumer);
+
+            void displayConnect(CarBoxDataModel connectDataModel, ExecuteConsumer<CarBoxDataModel> consumer);
+        }
+
     }
 
     interface View extends IDefaultView<CarBoxDataModel> {
@@ -25,6 +47,29 @@ public interface IDefaultEcuSwitchFunction {
 
 
         void onShowCanResistance2(boolean enableCan2Resistance);
+
+        interface Vehicle extends View {
+
+            void onDisplayData(CarBoxDataModel dataModel);
+
+            void onSelectedSeries(String series);
+
+            void onSelectedModel(String model);
+
+            void onShowAssemblyList(List<String> assemblyList);
+
+            void onShowConfigList(List<String> configList);
+
+            void onShowProtocolList(List<String> protocolList);
+
+            void onSelectedAssembly(String assembly);
+
+            void onSelectedConfig(String config);
+
+            void onSelectedProtocol(String protocol);
+
+            void onEcueConnectFail(CarBoxDataModel dataModel);
+        }
 
     }
 
@@ -37,6 +82,20 @@ public interface IDefaultEcuSwitchFunction {
 
 
         void selectProtocol(String protocol);
+
+        void initData();
+
+        interface Vehicle extends Presenter {
+
+            void selectAssembly(String assembly);
+
+            void selectConfig(String config);
+
+            void connectEcu(CarBoxDataModel dataModel);
+
+            void displayConnect(CarBoxDataModel dataModel);
+        }
+
 
     }
 }

@@ -1,6 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
-import com.privobex.fawjf.sdk.Callback;
+import com.zendador.cloud.platform.sdk.service.api.manager.Callback;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.EolFileEntity;
 import java.util.List;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;

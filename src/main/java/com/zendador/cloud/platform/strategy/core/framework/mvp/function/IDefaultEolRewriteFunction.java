@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
+import com.zendador.cloud.platform.strategy.core.widget.button.EolRewriteButton;
+
 import java.util.List;
 
 import com.zendador.cloud.platform.strategy.core.business.api.domain.EolFileEntity;
@@ -54,9 +56,51 @@ public interface IDefaultEolRewriteFunction {
 
         void onUpdateProgress(UpdateProgressInfoEntity progressInfo);
 
+        /**
+         * The part of the screen that shows the chosen EOL file and the rewrite button.
+         */
+        interface ContentView {
+
+            void onShowEolFile(EolFileEntity eolFile);
+
+            void setSelectEolFileAction(ExecuteConsumer<android.view.View> listener);
+
+            void setRewriteHandleListener(EolRewriteButton.RewriteHandleListener listener);
+
+            void onResetRewriteButton();
+
+            void setRewriteButtonVisibility(boolean visibility);
+        }
+
+        /**
+         * The part of the screen that logs the rewrite progress.
+         */
+        interface ProgressView {
+
+            void onUpdateProgress(UpdateProgressInfoEntity updateProgressInfoEntity);
+
+            List<UpdateProgressInfoEntity> getRewriteLogs();
+
+            void onClearRewriteLogs();
+        }
+
     }
 
     interface Presenter {
+        void exportRewriteLog(List<UpdateProgressInfoEntity> progressInfos);
+
+
+        void rewrite();
+
+
+        void rewrite(EolRewriteDataModel dataModel);
+
+
+        void selectEolFile(EolFileEntity eolFileEntity);
+        boolean checkLimit();
+
+
+        void rewriteReturn();
 
     }
 }

@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
+import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
+
 import com.zendador.cloud.platform.strategy.core.business.api.domain.ExpertUserEntity;
 import java.util.List;
 
@@ -11,6 +13,7 @@ import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 public interface IDefaultExpertUserListFunction {
 
     interface Model extends IDefaultModel<ExpertUserDataModel> {
+        void queryExpertUserList(ExecuteConsumer<ExpertUserDataModel> consumer);
 
     }
 
@@ -20,6 +23,7 @@ public interface IDefaultExpertUserListFunction {
     }
 
     interface Presenter {
+        void queryExpertUserList();
 
     }
 }

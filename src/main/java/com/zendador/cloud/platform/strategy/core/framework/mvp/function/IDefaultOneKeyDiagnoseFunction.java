@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
 import java.util.List;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
@@ -12,6 +14,7 @@ import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 public interface IDefaultOneKeyDiagnoseFunction {
 
     interface Model extends IDefaultModel<OneKeyDiagnoseDataModel> {
+        DataModelObservable<OneKeyDiagnoseDataModel> readVehicleDtcInfo();
 
     }
 

@@ -14,8 +14,4 @@ public interface IDefaultParameterTemplateEditFunction {
     interface View extends IDefaultView<ParameterTemplateEditDataModel> {
 
     }
-
-    interface Presenter {
-
-    }
 }

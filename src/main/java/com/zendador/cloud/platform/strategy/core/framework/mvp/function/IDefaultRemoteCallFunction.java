@@ -72,6 +72,22 @@ public interface IDefaultRemoteCallFunction {
     }
 
     interface Presenter {
+        void acceptRemote();
+
+
+        void cancelTask();
+
+
+        void exitMeeting();
+
+
+        void finishTask();
+
+
+        void hangupRemote();
+
+
+        void refuseRemote();
         void acceptInvite();
 
 

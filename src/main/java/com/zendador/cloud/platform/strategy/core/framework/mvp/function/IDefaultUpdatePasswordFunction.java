@@ -20,6 +20,7 @@ public interface IDefaultUpdatePasswordFunction {
     }
 
     interface Presenter {
+        void update(String oldPass, String newPass);
 
     }
 }

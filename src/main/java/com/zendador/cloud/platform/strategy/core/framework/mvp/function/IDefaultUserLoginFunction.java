@@ -27,6 +27,7 @@ public interface IDefaultUserLoginFunction {
     }
 
     interface Presenter {
+        void login(LoginInfoEntity loginInfo);
         void checkSecurityRole();
 
 

@@ -2,7 +2,7 @@ package com.zendador.cloud.platform.strategy.core.framework.mvp.presenter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.Log;
+import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.work.condition.WorkConditionEntity;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dynamic.DynamicInfoEntity;
 import com.zendador.cloud.platform.sdk.core.bridge.assist.Check;
@@ -135,12 +135,8 @@ public class DefaultTestTemplateParameterPresenterImpl extends DefaultPresenter<
     protected IDefaultParameterTemplateFunction.Model mParameterTemplateModel;
 
     @Override
-    public void getWorkConditionList(){
-        start(TaskEnums.GET_WORK__CONDITION.ordinal());
-    }
-    @Override
-    public void getWorkConditionRangeList(String conditionId){
-        start(TaskEnums.GET_WORK__CONDITION_RANGE.ordinal(),conditionId);
+    public void queryWorkConditionRange(WorkConditionEntity workCondition){
+        start(TaskEnums.GET_WORK__CONDITION_RANGE.ordinal(), workCondition);
     }
     @Override
     protected void onCreateTask() {
@@ -216,28 +212,14 @@ public class DefaultTestTemplateParameterPresenterImpl extends DefaultPresenter<
         }, (view, dataModel) -> {
             view.onUpdateDataModel(dataModel);
         });
-        restartableFirst(TaskEnums.GET_WORK__CONDITION.ordinal(), params -> {
-            return $model().getWorkConditionList().get();
-        }, (view, model) -> {
-            // A failed or empty condition list is only logged. The view is not called.
-            if (model.isSuccess() && model.getList() != null && model.getList().size() != 0) {
-                view.showWorkConditionList(model.getList());
-            } else {
-                Log.e("工况", "工况列表获取失败");
-            }
-        });
+        // The ranges of the chosen work condition are stored in the data model; the view then
+        // redraws them, which also ends its loading.
         restartableFirst(TaskEnums.GET_WORK__CONDITION_RANGE.ordinal(), params -> {
-            String conditionId = (String) params[0];
-            return $model().getWorkConditionRangeList(conditionId).get();
+            WorkConditionEntity workCondition = (WorkConditionEntity) params[0];
+            return $model().queryWorkConditionRange(workCondition).get();
         }, (view, model) -> {
-            // A failed or empty range list is passed to the view as null, unlike the condition
-            // list.
-            if (model.isSuccess() && model.getItems() != null && model.getItems().size() != 0) {
-                view.setWorkConditionRangeList(model.getItems());
-            } else {
-                Log.e("工况", "工况范围列表获取失败");
-                view.setWorkConditionRangeList(null);
-            }
+            view.onUpdateDataModel(model);
+            view.updateWorkConditionRange();
         });
     }
 

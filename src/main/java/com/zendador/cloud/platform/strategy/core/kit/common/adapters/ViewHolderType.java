@@ -1,5 +1,13 @@
 package com.zendador.cloud.platform.strategy.core.kit.common.adapters;
 
-// SKELETON-CORE
-public class ViewHolderType {
+import android.view.ViewGroup;
+
+/**
+ * One kind of row of a BaseRecyclerViewAdapter: which items it shows and how its holder is made.
+ */
+public interface ViewHolderType {
+
+    boolean isOfItem(Object item);
+
+    BaseViewHolder create(ViewGroup parent);
 }

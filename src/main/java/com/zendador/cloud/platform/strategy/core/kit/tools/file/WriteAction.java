@@ -1,5 +1,11 @@
 package com.zendador.cloud.platform.strategy.core.kit.tools.file;
 
-// SKELETON-CORE
-public class WriteAction {
+import java.io.BufferedWriter;
+import java.io.IOException;
+
+/**
+ * Writes to the file that IFileWriter.writeFile(WriteAction) opened.
+ */
+public interface WriteAction {
+    void writer(BufferedWriter writer) throws IOException;
 }

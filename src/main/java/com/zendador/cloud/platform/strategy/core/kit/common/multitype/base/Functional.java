@@ -1,5 +1,17 @@
 package com.zendador.cloud.platform.strategy.core.kit.common.multitype.base;
 
-// SKELETON-CORE
-public class Functional {
+/**
+ * Small functional interfaces.
+ */
+public final class Functional {
+
+    private Functional() {
+    }
+
+    /**
+     * Does something with a value.
+     */
+    public interface Action<T> {
+        void action(T value);
+    }
 }

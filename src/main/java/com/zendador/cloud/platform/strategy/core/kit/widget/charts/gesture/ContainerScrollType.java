@@ -1,5 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.kit.widget.charts.gesture;
 
-// SKELETON-CORE
-public class ContainerScrollType {
+/**
+ * Which drags a chart leaves to its scrolling parent.
+ */
+public enum ContainerScrollType {
+    HORIZONTAL,
+    VERTICAL
 }

@@ -1,5 +1,10 @@
 package com.zendador.cloud.platform.strategy.core.kit.widget.charts.gesture;
 
-// SKELETON-CORE
-public class ZoomType {
+/**
+ * Which axes a zoom acts on.
+ */
+public enum ZoomType {
+    HORIZONTAL,
+    VERTICAL,
+    HORIZONTAL_AND_VERTICAL
 }

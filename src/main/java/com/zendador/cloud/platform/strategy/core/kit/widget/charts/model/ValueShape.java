@@ -1,5 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.kit.widget.charts.model;
 
-// SKELETON-CORE
-public class ValueShape {
+/**
+ * The shape points are drawn with.
+ */
+public enum ValueShape {
+    CIRCLE,
+    SQUARE
 }

@@ -1,4 +1,0 @@
-package com.privobex.fawjf.ids.bean;
-
-public class FotaRewritePackageEntity {
-}

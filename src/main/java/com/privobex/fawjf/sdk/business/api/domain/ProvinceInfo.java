@@ -1,4 +1,0 @@
-package com.privobex.fawjf.sdk.business.api.domain;
-
-public class ProvinceInfo {
-}
