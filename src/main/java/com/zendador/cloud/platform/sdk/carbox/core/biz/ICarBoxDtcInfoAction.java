@@ -1,10 +1,8 @@
 package com.zendador.cloud.platform.sdk.carbox.core.biz;
 
 import com.zendador.cloud.platform.sdk.carbox.core.executor.CarBoxObservable;
-import com.zendador.cloud.platform.sdk.carbox.core.result.BoxInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.DtcInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.FrameInfoJsonResult;
-import com.zendador.cloud.platform.sdk.carbox.core.result.WriteInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 import java.util.List;
 import java.util.Map;

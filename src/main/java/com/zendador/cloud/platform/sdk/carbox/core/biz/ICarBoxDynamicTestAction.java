@@ -3,9 +3,7 @@ package com.zendador.cloud.platform.sdk.carbox.core.biz;
 import com.zendador.cloud.platform.sdk.carbox.core.executor.CarBoxObservable;
 import com.zendador.cloud.platform.sdk.carbox.core.result.DynamicSetTestInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.DynamicTestInfoJsonResult;
-import com.zendador.cloud.platform.sdk.carbox.protocol.config.DynamicTestType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dynamic.DynamicInfoEntity;
-import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dynamic.DynamicParameterInfoEntity;
 
 public interface ICarBoxDynamicTestAction {
 

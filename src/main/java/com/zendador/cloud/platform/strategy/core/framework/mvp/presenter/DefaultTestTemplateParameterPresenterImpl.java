@@ -79,6 +79,11 @@ public class DefaultTestTemplateParameterPresenterImpl extends DefaultPresenter<
     }
 
     @Override
+    public void selectClassify(String classify) {
+        $model().selectClassify(classify);
+    }
+
+    @Override
     public void selectAll(Boolean checked) {
         $model().selectAll(checked);
     }
