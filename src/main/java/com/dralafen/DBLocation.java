@@ -247,8 +247,8 @@ public class DBLocation {
         return outhelpPosInfoList;
     }
 
-    public List<OuthelpPosInfo> queryOrderFail(String woCode, int size) {
-        List<OuthelpPosInfo> outhelpPosInfoList = new ArrayList<>();
+    public ArrayList<OuthelpPosInfo> queryOrderFail(String woCode, int size) {
+        ArrayList<OuthelpPosInfo> outhelpPosInfoList = new ArrayList<>();
         try {
             DbManager db = x.getDb(daoConfig);
             // Returns at most size rows. With no ordering, the query does not fix which matching

@@ -122,6 +122,20 @@ public class AppUtil {
     }
 
     /**
+     * The line number when READ_PHONE_STATE is granted, else "" (no permission dialog).
+     */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getPhoneNum(Context context) {
+        if (ActivityCompat.checkSelfPermission(context,
+                Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            return "";
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String number = telephonyManager == null ? null : telephonyManager.getLine1Number();
+        return number == null ? "" : number;
+    }
+
+    /**
      * 获取设备的uuid, 需要传入用于检查权限的上下文对象
      *
      * @param context

@@ -17,10 +17,6 @@ public class ActivityHelper {
         this.routerName = routerName;
     }
 
-    public String getRouterName() {
-        return routerName;
-    }
-
     public ActivityHelper put(String key, String value) {
         extras.putString(key, value);
         return this;

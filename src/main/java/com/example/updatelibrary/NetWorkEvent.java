@@ -1,24 +1,24 @@
 package com.example.updatelibrary;
 
 /**
- * The network type changed while downloading.
+ * The network state the download service met: "3" = the download stopped for lack of network.
  */
 public class NetWorkEvent {
 
-    private int netType;
+    public static final String BROKEN = "3";
 
-    public int getNetType() {
-        return netType;
-    }
- 
-    public NetWorkEvent(int netType) {
+    private final String netType;
+
+    public NetWorkEvent(String netType) {
         this.netType = netType;
+    }
+
+    public String getNetType() {
+        return netType;
     }
 
     @Override
     public String toString() {
-        return "NetWorkEvent{" +
-                "netType=" + netType +
-                "}";
+        return "NetWorkEvent{netType=" + netType + "}";
     }
 }

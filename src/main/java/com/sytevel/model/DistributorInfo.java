@@ -10,15 +10,15 @@ public class DistributorInfo implements java.io.Serializable {
     private String id;
     private String name;
     private String address;
-    private String lat;
-    private String lon;
+    private double lat;
+    private double lon;
     private String isVirtual;
     private String networkPhotoUrl;
     private String technicianNum;
     private String workstationNum;
     private String auditAddress;
-    private String auditLat;
-    private String auditLon;
+    private double auditLat;
+    private double auditLon;
     private String auditStatus;
     private String auditTime;
     private String auditAccountName;
@@ -38,11 +38,11 @@ public class DistributorInfo implements java.io.Serializable {
         return address;
     }
 
-    public String getLat() {
+    public double getLat() {
         return lat;
     }
 
-    public String getLon() {
+    public double getLon() {
         return lon;
     }
 
@@ -66,11 +66,11 @@ public class DistributorInfo implements java.io.Serializable {
         return auditAddress;
     }
 
-    public String getAuditLat() {
+    public double getAuditLat() {
         return auditLat;
     }
 
-    public String getAuditLon() {
+    public double getAuditLon() {
         return auditLon;
     }
 

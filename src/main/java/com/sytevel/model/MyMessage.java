@@ -1,30 +1,46 @@
 package com.sytevel.model;
 
 /**
- * A push message kept in the message list.
+ * A push message kept in the message list (the message table of MyMessageOpenHelper).
  */
 public class MyMessage implements java.io.Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String accountId;
+    private int messageCode;
+    private int messageStatus;
     private String title;
     private String content;
+    private long sevTime;
+    private String extra;
+    private String accountId;
+    private boolean hasRead;
+    private long createdDate;
     private String time;
     private int status;
-    private String sevTime;
-    private String createdDate;
-    private String extra;
-    private String messageCode;
-    private String messageStatus;
-    private boolean hasRead;
 
-    public String getAccountId() {
-        return accountId;
+    public MyMessage() {
     }
 
-    public void setAccountId(String accountId) {
+    public MyMessage(int messageCode, int messageStatus, String title, String content, long sevTime,
+                     String extra, String accountId, boolean hasRead, long createdDate) {
+        this.messageCode = messageCode;
+        this.messageStatus = messageStatus;
+        this.title = title;
+        this.content = content;
+        this.sevTime = sevTime;
+        this.extra = extra;
         this.accountId = accountId;
+        this.hasRead = hasRead;
+        this.createdDate = createdDate;
+    }
+
+    public int getMessageCode() {
+        return messageCode;
+    }
+
+    public int getMessageStatus() {
+        return messageStatus;
     }
 
     public String getTitle() {
@@ -43,6 +59,31 @@ public class MyMessage implements java.io.Serializable {
         this.content = content;
     }
 
+    /** The server's send time, epoch milliseconds. */
+    public long getSevTime() {
+        return sevTime;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public boolean isHasRead() {
+        return hasRead;
+    }
+
+    public long getCreatedDate() {
+        return createdDate;
+    }
+
     public String getTime() {
         return time;
     }
@@ -59,44 +100,10 @@ public class MyMessage implements java.io.Serializable {
         this.status = status;
     }
 
-    public String getSevTime() {
-        return sevTime;
-    }
-
-    public String getCreatedDate() {
-        return createdDate;
-    }
-
-    public String getExtra() {
-        return extra;
-    }
-
-    public String getMessageCode() {
-        return messageCode;
-    }
-
-    public String getMessageStatus() {
-        return messageStatus;
-    }
-
-    public boolean isHasRead() {
-        return hasRead;
-    }
-
     @Override
     public String toString() {
-        return "MyMessage{" +
-                "accountId=" + accountId +
-                ", title=" + title +
-                ", content=" + content +
-                ", time=" + time +
-                ", status=" + status +
-                ", sevTime=" + sevTime +
-                ", createdDate=" + createdDate +
-                ", extra=" + extra +
-                ", messageCode=" + messageCode +
-                ", messageStatus=" + messageStatus +
-                ", hasRead=" + hasRead +
-                "}";
+        return "MyMessage{messageCode=" + messageCode + ", messageStatus=" + messageStatus + ", title=" + title
+                + ", content=" + content + ", sevTime=" + sevTime + ", accountId=" + accountId + ", hasRead=" + hasRead
+                + ", createdDate=" + createdDate + ", time=" + time + ", status=" + status + "}";
     }
 }

@@ -1,5 +1,6 @@
 package com.welvivik.location;
 
+import android.app.Notification;
 import android.content.Context;
 
 import com.baidu.location.BDAbstractLocationListener;
@@ -13,27 +14,44 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Gets the device's position once (Baidu location, bd09ll coordinates) and hands it to the
- * callback; stopLocation ends a request that has not answered yet.
+ * The device's position from the Baidu location (bd09ll coordinates): once, or every scanSpan
+ * ms until stopLocation; with a notification the location keeps running in the foreground.
  */
 public class ZhLocationUtils {
+
+    private static final int NOTIFICATION_ID = 0x4C4F;
 
     private LocationClient locationClient;
 
     public void startLocation(Context context, final ZhLocationCallback callback) {
+        startLocation(context, 0, null, callback);
+    }
+
+    public void startLocation(Context context, int scanSpan, final ZhLocationCallback callback) {
+        startLocation(context, scanSpan, null, callback);
+    }
+
+    public void startLocation(Context context, final int scanSpan, Notification notification,
+                              final ZhLocationCallback callback) {
         stopLocation();
         final LocationClient client = new LocationClient(context.getApplicationContext());
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.setCoorType("bd09ll");
         option.setOpenGps(true);
+        option.setScanSpan(scanSpan);
         client.setLocOption(option);
+        if (notification != null) {
+            client.enableLocInForeground(NOTIFICATION_ID, notification);
+        }
         client.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
-                client.stop();
-                if (locationClient == client) {
-                    locationClient = null;
+                if (scanSpan < 1000) {
+                    client.stop();
+                    if (locationClient == client) {
+                        locationClient = null;
+                    }
                 }
                 if (callback == null) {
                     return;
@@ -61,6 +79,7 @@ public class ZhLocationUtils {
 
     public void stopLocation() {
         if (locationClient != null) {
+            locationClient.disableLocInForeground(true);
             locationClient.stop();
             locationClient = null;
         }

@@ -6,8 +6,8 @@ import java.lang.reflect.Type;
 
 /**
  * Answer of a RequestBuilder request, run on the main thread: onSuccess gets the "data" of the
- * answer read as T; onFailure returns true when it has told the user itself, else the message is
- * shown as a toast.
+ * answer read as T; onFailure tells the user (its result says whether it did). onFailure always gets an exception and a CommonMessage (the answer's, or one
+ * made from the HTTP failure).
  */
 public abstract class CommonCallback<T> {
 
@@ -21,6 +21,11 @@ public abstract class CommonCallback<T> {
         this.type = type;
     }
 
+    /** The answer's data as text (T is String). */
+    public CommonCallback() {
+        this.type = String.class;
+    }
+
     public Type getType() {
         return type;
     }
@@ -29,8 +34,8 @@ public abstract class CommonCallback<T> {
 
     /**
      * @param httpCode the HTTP status, or the answer's result code
-     * @param e        the exception of a failed call, else null
-     * @param commonMessage the answer's status, null when there is no readable answer
+     * @param e        why it failed
+     * @param commonMessage the answer's status, or the HTTP status when there is no readable answer
      * @param response the raw answer, may be null
      */
     public abstract boolean onFailure(int httpCode, Exception e, CommonMessage commonMessage, String response);

@@ -3,7 +3,6 @@ package com.welvivik.oknet2;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -11,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welvivik.mvp.utils.ProgressIndicator;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,14 +20,15 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Builds and sends one HTTP request with OkHttp: POST of the form parameters (para) or of a JSON
- * body (body), or GET (useGetMethod). The answer {"resultCode"|"code", "message", "data"} goes to
+ * Builds and sends one HTTP request with OkHttp: POST of the form parameters (para), of them
+ * with files as multipart (file) or of a JSON body (body), or GET (useGetMethod). The answer {"resultCode"|"code", "message", "data"} goes to
  * the CommonCallback on the main thread: result code 200 to onSuccess, anything else to onFailure.
  */
 public class RequestBuilder {
@@ -39,20 +40,20 @@ public class RequestBuilder {
             .build();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final Context context;
     private String url;
     private final Map<String, String> params = new LinkedHashMap<>();
     private String body;
+    private final Map<String, File> files = new LinkedHashMap<>();
     private boolean get;
     private ProgressIndicator progress;
     private CommonCallback<?> callback;
 
-    private RequestBuilder(Context context) {
-        this.context = context == null ? null : context.getApplicationContext();
+    private RequestBuilder() {
     }
 
+    /** A request made for this page (the answer goes to the callback; the page is not kept). */
     public static RequestBuilder with(Context context) {
-        return new RequestBuilder(context);
+        return new RequestBuilder();
     }
 
     public RequestBuilder URL(String url) {
@@ -62,6 +63,12 @@ public class RequestBuilder {
 
     public RequestBuilder para(String key, String value) {
         params.put(key, value == null ? "" : value);
+        return this;
+    }
+
+    /** Sends the request as multipart/form-data with this file part. */
+    public RequestBuilder file(String name, File file) {
+        files.put(name, file);
         return this;
     }
 
@@ -89,7 +96,17 @@ public class RequestBuilder {
     public void excute() {
         Request.Builder request = new Request.Builder().url(url);
         if (!get) {
-            if (body != null) {
+            if (!files.isEmpty()) {
+                MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                for (Map.Entry<String, String> entry : params.entrySet()) {
+                    multipart.addFormDataPart(entry.getKey(), entry.getValue());
+                }
+                for (Map.Entry<String, File> entry : files.entrySet()) {
+                    multipart.addFormDataPart(entry.getKey(), entry.getValue().getName(),
+                            RequestBody.create(MediaType.parse("application/octet-stream"), entry.getValue()));
+                }
+                request.post(multipart.build());
+            } else if (body != null) {
                 request.post(RequestBody.create(JSON, body));
             } else {
                 FormBody.Builder form = new FormBody.Builder();
@@ -135,8 +152,13 @@ public class RequestBuilder {
                 return;
             }
             JsonElement element = json.get("data");
-            data = element == null || element.isJsonNull() || callback == null
-                    ? null : new Gson().fromJson(element, callback.getType());
+            if (callback != null && callback.getType() == String.class) {
+                data = element == null || element.isJsonNull() ? ""
+                        : element.isJsonPrimitive() ? element.getAsString() : element.toString();
+            } else {
+                data = element == null || element.isJsonNull() || callback == null
+                        ? null : new Gson().fromJson(element, callback.getType());
+            }
         } catch (Exception e) {
             failure(200, e, null, text);
             return;
@@ -154,17 +176,18 @@ public class RequestBuilder {
         });
     }
 
-    private void failure(final int code, final Exception e, final CommonMessage message, final String text) {
+    private void failure(final int code, Exception exception, CommonMessage answer, String response) {
+        final String text = response == null ? "" : response;
+        final CommonMessage message = answer != null ? answer : new CommonMessage(code, "网络请求失败");
+        final Exception e = exception != null ? exception : new Exception(message.message);
         MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (progress != null) {
                     progress.onProgressEnd();
                 }
-                boolean handled = callback != null && callback.onFailure(code, e, message, text);
-                if (!handled && context != null) {
-                    String shown = message != null && message.message != null ? message.message : "网络请求失败";
-                    Toast.makeText(context, shown, Toast.LENGTH_SHORT).show();
+                if (callback != null) {
+                    callback.onFailure(code, e, message, text);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.evvania.base.app;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,6 +19,11 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     }
 
     protected abstract void initCreate(Bundle savedInstanceState);
+
+    /** This page, as the context its views and dialogs are made with. */
+    public Activity getContext() {
+        return this;
+    }
 
     public Operation getOperation() {
         if (operation == null) {

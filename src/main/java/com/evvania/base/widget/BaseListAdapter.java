@@ -78,6 +78,18 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void add(T item) {
+        list.add(item);
+        notifyDataSetChanged();
+    }
+
+    public void addAll(List<? extends T> items) {
+        if (items != null) {
+            list.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+
     public View parseView(View parent, int viewId) {
         return parent.findViewById(viewId);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.evvania.router.Router;
 import com.evvania.router.RouterInitializer;
+import com.privobex.fawjf.ids.ui.activities.BrushWritingHomeActivity;
 import com.privobex.fawjf.ids.ui.activities.DynamicTestMonitorActivity;
 import com.privobex.fawjf.ids.ui.activities.RemoteStatusDialogActivity;
 import com.privobex.fawjf.ids.ui.activities.SdkConnectActivity;
@@ -19,6 +20,14 @@ import com.privobex.fawjf.ids.ui.activities.rewrite.YQRewriteNotSupportActivity;
 import com.privobex.fawjf.ids.ui.activities.rewrite.YQRewriteOfflineActivity;
 import com.privobex.fawjf.ids.ui.activities.rewrite.YQRewritePkgCacheListActivity;
 import com.privobex.fawjf.ids.ui.activities.rewrite.YQRewritePkgDetailActivity;
+import com.privobex.fawjf.ids.ui.activities.vci.VCIBrushingListActivity;
+import com.privobex.fawjf.ids.ui.activities.vci.VCIConsumerLoanFlagActivity;
+import com.privobex.fawjf.ids.ui.activities.vci.VCIOnlineBrushingActivity;
+import com.privobex.fawjf.ids.ui.activities.vci.VCIRegularBrushingDetailActivity;
+import com.privobex.fawjf.ids.ui.activities.vci.VCISpecialApplyResultDetailActivity;
+import com.privobex.fawjf.ids.ui.activities.vci.VCISpecialApplyResultListActivity;
+import com.privobex.fawjf.ids.ui.activities.vci.VCISpecialBrushApplyActivity;
+import com.privobex.fawjf.ids.ui.activities.vci.VCISpecialBrushingDetailActivity;
 
 import java.util.Map;
 
@@ -58,6 +67,17 @@ public class IdsRouterInitializer implements RouterInitializer {
         activityMap.put("sdk_connect", SdkConnectActivity.class);
         activityMap.put("sdk_tips", SdkTerminalTipsActivity.class);
         activityMap.put("detection$connect$vehicle", VehicleEcuSwitchActivity.class);
+
+        // 刷写 (VCI) pages, opened by the names of their @RouterName / YQRoutingTable
+        activityMap.put("brush_writing_home", BrushWritingHomeActivity.class);
+        activityMap.put("vci_online_brush", VCIOnlineBrushingActivity.class);
+        activityMap.put("vci_special_brush_list", VCIBrushingListActivity.class);
+        activityMap.put("vci_special_brush_apply", VCISpecialBrushApplyActivity.class);
+        activityMap.put("vci_special_brushing_detail", VCISpecialBrushingDetailActivity.class);
+        activityMap.put("vci_regular_brushing_detail", VCIRegularBrushingDetailActivity.class);
+        activityMap.put("vci_special_apply_result_list", VCISpecialApplyResultListActivity.class);
+        activityMap.put("vci_special_apply_result_detail", VCISpecialApplyResultDetailActivity.class);
+        activityMap.put("vci_consumer_loan_flag_activity", VCIConsumerLoanFlagActivity.class);
     }
 
     static {

@@ -15,7 +15,9 @@ import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.De
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxModelInfoListActivity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultCommLazyWebViewActivity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultDtcInfoSolutionListActivity;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultDiagnosticKnowledgeQueryActivity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultDtcNewItemActivity;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultIntelligentInspectionListActivity;
 
 import java.util.Map;
 
@@ -55,6 +57,10 @@ public class StrategyAuxiliaryDiagnosisRouterInitializer implements RouterInitia
         // exactly.
         routerMap.put("AUXILIARY_DIAGNOSIS_PARTS_LIST", DefaultDtcInfoSolutionListActivity.class);
         routerMap.put("detection$diagnosis$dtc_item", DefaultDtcNewItemActivity.class);
+        // The pages DefaultDiagnosticKnowledgeQueryActivityHelper and
+        // DefaultIntelligentInspectionListActivityHelper open.
+        routerMap.put("app$auxiliary_diagnosis", DefaultDiagnosticKnowledgeQueryActivity.class);
+        routerMap.put("app$intelligent_inspection_list", DefaultIntelligentInspectionListActivity.class);
         // endregion
     }
 

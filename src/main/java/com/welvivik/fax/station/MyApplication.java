@@ -1,8 +1,12 @@
 package com.welvivik.fax.station;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -10,14 +14,20 @@ import com.dralafen.DB4UserInfo;
 import com.sytevel.core.AppAction;
 import com.sytevel.core.AppActionImpl;
 import com.sytevel.model.CountWithStatus;
+import com.sytevel.model.PositionInfo;
+import com.sytevel.model.selection.CommonType;
+import com.sytevel.model.selection.Options;
 import com.welvivik.fax.station.activity.message.MyMessageOpenHelper;
 import com.welvivik.mvp.entry.StationInfo;
 import com.welvivik.mvp.entry.UserInfo;
 import com.welvivik.mvp.entry.UserInfoTemp;
 import com.welvivik.offline.entry.OfflineSession;
+import com.welvivik.offline.logic.OrderType;
+import com.welvivik.offline.logic.OrderTypeManager;
 import com.welvivik.offline.service.CheckNetService;
 import com.welvivik.zh_map.ZHSDKInitializer;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.util.List;
 
@@ -39,6 +49,20 @@ public class MyApplication extends Application {
      * 系统相机应用的包名，启动时查找；找不到时为null，拍照工具改用默认相机。
      */
     public static String cameraPhoneAppInfos;
+
+    public Context context;
+    /** 拍照、裁剪图片的存放目录 */
+    public File file;
+    /** 后台服务里待补传的位置条数 */
+    public int size;
+    /** 服务站位置，地图页标注用 */
+    public PositionInfo stationPos;
+    /** 二级服务站的编码和经纬度 */
+    public String secondCode;
+    public String secondLat;
+    public String secondLon;
+    /** 最近一个回到前台的页面，推送消息据此决定提醒方式 */
+    public Activity currentActivity;
 
     private UserInfo userInfo;
     private UserInfoTemp userInfoTemp;
@@ -62,12 +86,46 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         myApplication = this;
+        context = getApplicationContext();
+        File pictures = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        file = pictures != null ? pictures : new File(getFilesDir(), Environment.DIRECTORY_PICTURES);
+        file.mkdirs();
         x.Ext.init(this);
         ZHSDKInitializer.init(this);
         appAction = new AppActionImpl(this);
         session = new OfflineSession();
         openHelper = new MyMessageOpenHelper(this);
         cameraPhoneAppInfos = findCameraPackage();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                currentActivity = activity;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     private String findCameraPackage() {
@@ -84,6 +142,50 @@ public class MyApplication extends Application {
         } else {
             emptyView.setText(R.string.list_no_message);
         }
+    }
+
+    /**
+     * 历史工单筛选：工单类型，取自OrderTypeManager
+     */
+    public Options getOptions4WorkOrderType() {
+        Options options = new Options("工单类型");
+        for (OrderType type : OrderTypeManager.getOrderTypeList()) {
+            options.getList().add(commonType(String.valueOf(type.id), type.text));
+        }
+        return options;
+    }
+
+    /**
+     * 历史工单筛选：时间范围，id与OrderHistoryItemFragment换算开始时间的取值一致
+     */
+    public Options getOptions4date() {
+        Options options = new Options("时间");
+        options.getList().add(commonType("1", "今天"));
+        options.getList().add(commonType("2", "最近7天"));
+        options.getList().add(commonType("3", "本月"));
+        options.getList().add(commonType("4", "近半年"));
+        return options;
+    }
+
+    /**
+     * 历史工单筛选：操作人。应用里没有这组选项，返回null时筛选面板不显示这一栏
+     */
+    public Options getOptions4user() {
+        return null;
+    }
+
+    /**
+     * 历史工单筛选：评价状态。应用里没有这组选项，返回null时筛选面板不显示这一栏
+     */
+    public Options getOptions5user() {
+        return null;
+    }
+
+    private static CommonType commonType(String id, String value) {
+        CommonType type = new CommonType();
+        type.setId(id);
+        type.setValue(value);
+        return type;
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
+import com.common.utils.BrandUtils;
 import com.welvivik.foundation.R;
 import com.welvivik.foundation.base.BaseActivity;
 import com.welvivik.foundation.eventbus.EventBusManager;

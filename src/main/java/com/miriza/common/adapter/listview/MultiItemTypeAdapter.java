@@ -48,7 +48,7 @@ public class MultiItemTypeAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ItemViewDelegate<T> delegate = delegates.get(getItemViewType(position));
-        ViewHolder holder = ViewHolder.get(mContext, convertView, parent, delegate.getItemViewLayoutId(), position);
+        ViewHolder holder = ViewHolder.get(mContext, convertView, parent, delegate.getItemViewLayoutId());
         convert(holder, getItem(position), position);
         return holder.getConvertView();
     }

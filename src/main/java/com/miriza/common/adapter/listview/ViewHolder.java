@@ -14,25 +14,19 @@ public class ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
     private final View convertView;
-    private final Context context;
-    private int position;
 
-    public ViewHolder(Context context, View itemView, ViewGroup parent, int position) {
-        this.context = context;
+    public ViewHolder(View itemView) {
         this.convertView = itemView;
-        this.position = position;
         convertView.setTag(this);
     }
 
     /** The holder of convertView, or a new one on a newly inflated layoutId. */
-    public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
+    public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId) {
         if (convertView == null) {
             View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-            return new ViewHolder(context, itemView, parent, position);
+            return new ViewHolder(itemView);
         }
-        ViewHolder holder = (ViewHolder) convertView.getTag();
-        holder.position = position;
-        return holder;
+        return (ViewHolder) convertView.getTag();
     }
 
     @SuppressWarnings("unchecked")
@@ -47,14 +41,6 @@ public class ViewHolder {
 
     public View getConvertView() {
         return convertView;
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public int getItemPosition() {
-        return position;
     }
 
     public ViewHolder setText(int viewId, String text) {

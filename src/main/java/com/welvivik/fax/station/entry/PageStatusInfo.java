@@ -26,6 +26,11 @@ public class PageStatusInfo implements Serializable {
      */
     private String woId;
 
+    /**
+     * 是否随州专用车，1 为是（接车前需确认）
+     */
+    private int suizhouSpecial;
+
     public String getWoId() {
         return woId;
     }
@@ -43,6 +48,10 @@ public class PageStatusInfo implements Serializable {
 
     public void setReturnType(int returnType) {
         this.returnType = returnType;
+    }
+
+    public int getSuizhouSpecial() {
+        return suizhouSpecial;
     }
 
     public int getWoStatus() {

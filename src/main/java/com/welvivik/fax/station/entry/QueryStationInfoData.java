@@ -1,5 +1,7 @@
 package com.welvivik.fax.station.entry;
 
+import com.welvivik.mvp.entry.StationInfo;
+
 /**
  * Wrapper around the station info response. data stays null until it is set.
  */

@@ -318,6 +318,30 @@ public class PermissionActivity extends BaseActivity {
     }
 
     /**
+     * The same result under the name onPermissionResult.
+     */
+    public interface CallBack extends IPermissionCallback {
+        void onPermissionResult(boolean allPermissionGranted);
+
+        @Override
+        default void onPermission(boolean isGranted) {
+            onPermissionResult(isGranted);
+        }
+    }
+
+    /**
+     * The same result under the name superPermission.
+     */
+    public interface CheckPermListener extends IPermissionCallback {
+        void superPermission(boolean granted);
+
+        @Override
+        default void onPermission(boolean isGranted) {
+            superPermission(isGranted);
+        }
+    }
+
+    /**
      * Maps to display names, drops duplicates and puts one per line. E.g. CAMERA and
      * READ_PHONE_STATE give "[照相机, 手机信息]", then "照相机\n 手机信息". The space after each newline stays
      * because trim only touches the ends. An empty list gives "".

@@ -156,7 +156,7 @@ public class HomeCaptureActivity extends CaptureActivity {
                     }
                 }
             });
-            checkQRCode(scanData);
+            checkQRCode(scanData, userInfo.getToken());
         } else {
             dealData(result);
         }

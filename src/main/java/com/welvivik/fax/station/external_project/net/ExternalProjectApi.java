@@ -108,7 +108,7 @@ public class ExternalProjectApi {
      * @param callback
      */
 
-    public static void updateStationInfo(Long stationId, String areaCode, String longitude, String dimension, final ResultCallback<Object> callback) {
+    public static void updateStationInfo(long stationId, String areaCode, String longitude, String dimension, final ResultCallback<Object> callback) {
         String token = MyApplication.getMyApplication().getUserInfo().getToken();
 
         Call<MessageStatus<Object>> call = HttpClient.getApiService().updateStationInfo(token, stationId, areaCode, longitude, dimension);

@@ -105,7 +105,8 @@ public class VehicleDiagnosePresenterImpl
         restartableFirst(TaskEnums.SELECT_MENU.ordinal(),
                 (args) -> {
                     // A null argument is passed to the model as a null MenuInfo.
-                    MenuInfo menuInfo = args[0] == null ? null : (MenuInfo) args[0];
+                    @SuppressWarnings("unchecked")
+                    MenuInfo<DetectionMenuData> menuInfo = args[0] == null ? null : (MenuInfo<DetectionMenuData>) args[0];
                     return $model().selectMenu(menuInfo).withScheduler().get();
                 },
                 (view, dataModel) -> {

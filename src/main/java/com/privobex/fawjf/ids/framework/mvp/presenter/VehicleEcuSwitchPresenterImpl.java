@@ -30,7 +30,7 @@ public class VehicleEcuSwitchPresenterImpl extends DefaultVehicleEcuSwitchPresen
         stop(DefaultEcuSwitchPresenterImpl.TaskEnums.SELECT_ASSEMBLY.ordinal());
         restartableFirst(DefaultEcuSwitchPresenterImpl.TaskEnums.SELECT_ASSEMBLY.ordinal(), op -> {
             String assembly = (String) op[0];
-            return Observable.create(e -> {
+            return Observable.<CarBoxDataModel>create(e -> {
                 ((IDefaultEcuSwitchFunction.Model.Vehicle) $model()).selectAssembly(assembly, e::onNext);
             });
         }, (view,model) -> {

@@ -38,7 +38,7 @@ public class CarBatteryParamPresenterImpl extends DefaultPresenter<ICarBatteryPa
         // The model's callback may fire more than once, and each result is emitted. Progress is
         // dismissed and the parameters are shown. Recording starts only when the read succeeded.
         restartableFirst(TaskEnums.START_READ.ordinal(), args -> {
-            return Observable.create(emitter -> {
+            return Observable.<ParamDataModel>create(emitter -> {
                 $model().startRead((String) args[0], (ParamDataModel paramDataModel) -> {
                     emitter.onNext(paramDataModel);
                 });
@@ -55,7 +55,7 @@ public class CarBatteryParamPresenterImpl extends DefaultPresenter<ICarBatteryPa
 
         // A successful stop posts the finish event so the curve chart can end its session.
         restartableFirst(TaskEnums.STOP_READ.ordinal(), args -> {
-            return Observable.create(emitter -> {
+            return Observable.<ParamDataModel>create(emitter -> {
                 $model().stopRead((ParamDataModel paramDataModel) -> {
                     emitter.onNext(paramDataModel);
                 });

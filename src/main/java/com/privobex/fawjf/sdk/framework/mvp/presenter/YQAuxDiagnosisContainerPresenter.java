@@ -2,6 +2,7 @@ package com.privobex.fawjf.sdk.framework.mvp.presenter;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.domain.DefaultAuxDiagnosisEntity;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultAuxDiagnosisDataModel;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.function.IDefaultAuxDiagnosisContainerFunction;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.presenter.DefaultAuxDiagnosisContainerPresenter;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
@@ -51,7 +52,7 @@ public class YQAuxDiagnosisContainerPresenter extends DefaultAuxDiagnosisContain
             String finalVehicleSeries = vehicleSeries;
             String finalVehicleModel = vehicleModel;
             String finalEcuModel = ecuModel;
-            return Observable.create(emitter -> {
+            return Observable.<DefaultAuxDiagnosisDataModel>create(emitter -> {
                 // Progress is shown when the request begins and dismissed in the result handler.
                 getUiHelper().showProgress();
                 ((IDefaultAuxDiagnosisContainerFunction.Model) $model()).getInfoByDtc(finalSid, finalVehicleSeries, finalVehicleModel, finalEcuModel, dtc, isClear, emitter::onNext);
@@ -79,7 +80,7 @@ public class YQAuxDiagnosisContainerPresenter extends DefaultAuxDiagnosisContain
             String ecuModel = (String) objects[3];
             boolean useGearPosition = (boolean) objects[4];
 
-            return Observable.create(emitter -> {
+            return Observable.<DefaultAuxDiagnosisDataModel>create(emitter -> {
                 getUiHelper().showProgress();
                 ((IDefaultAuxDiagnosisContainerFunction.Model) $model()).getInfoByValue(sid, vehicleSeries, vehicleModel, ecuModel, useGearPosition, emitter::onNext);
             });

@@ -29,7 +29,7 @@ public class YQCanDataPresenterImpl extends DefaultCanDataPresenterImpl {
     protected void onCreateTask() {
         super.onCreateTask();
         // Registered after super.onCreateTask(), under the parent's OPEN_CAN_CHANNEL id.
-        restartableFirst(TaskEnums.OPEN_CAN_CHANNEL.ordinal(), objects -> Observable.create(
+        restartableFirst(TaskEnums.OPEN_CAN_CHANNEL.ordinal(), objects -> Observable.<CanBusDataModel>create(
                 emitter -> {
                     int busIndex = (int) objects[0];
                     CanBusType.Baud baud = (CanBusType.Baud) objects[1] ;

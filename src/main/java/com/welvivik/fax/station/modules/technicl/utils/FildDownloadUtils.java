@@ -5,6 +5,10 @@ import android.os.Environment;
 
 import com.common.utils.ToastUtils;
 
+import com.welvivik.fax.station.MyApplication;
+import com.sytevel.Configuration;
+
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -12,13 +16,61 @@ import org.xutils.x;
 import java.io.File;
 
 /**
- * 技术支持附件与语音的下载
+ * 技术支持附件与语音的下载，以及相关资料的上传
  */
 public class FildDownloadUtils {
 
     /** 语音下载完成，path 为本地文件路径 */
     public interface DownLoadVoice {
         void onSuccess(String path);
+    }
+
+    /** 上传结果：成功时为文件在服务器上的地址 */
+    public interface UpLoadFile {
+        void onSuccess(String url);
+
+        void onFailure(String message);
+    }
+
+    /**
+     * 以 multipart 上传文件到文件服务（Configuration.uploadFile），应答 data.fullPath 为文件地址
+     */
+    public static void upload(File file, final UpLoadFile upLoadFile) {
+        RequestParams params = new RequestParams(Configuration.uploadFile);
+        params.setMultipart(true);
+        params.addBodyParameter("token", MyApplication.getMyApplication().getUserInfo().getToken());
+        params.addBodyParameter("account", MyApplication.getMyApplication().getUserInfo().getAccountId());
+        params.addBodyParameter("file", file);
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject json = new JSONObject(result);
+                    int status = json.has("status") ? json.getInt("status") : json.optInt("resultCode");
+                    JSONObject data = json.optJSONObject("data");
+                    if (status == 200 && data != null && data.has("fullPath")) {
+                        upLoadFile.onSuccess(data.getString("fullPath"));
+                    } else {
+                        upLoadFile.onFailure(json.optString("message", "上传失败"));
+                    }
+                } catch (Exception e) {
+                    upLoadFile.onFailure("上传失败");
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                upLoadFile.onFailure("上传失败，请检查网络");
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
 
     /**

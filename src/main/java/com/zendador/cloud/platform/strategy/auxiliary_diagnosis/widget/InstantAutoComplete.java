@@ -1,4 +1,40 @@
 package com.zendador.cloud.platform.strategy.auxiliary_diagnosis.widget;
 
-public class InstantAutoComplete {
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+
+/**
+ * An auto-complete field that shows all its suggestions as soon as it gets focus, without waiting
+ * for typed characters, so it works as a searchable drop-down list.
+ */
+public class InstantAutoComplete extends AppCompatAutoCompleteTextView {
+
+    public InstantAutoComplete(Context context) {
+        super(context);
+    }
+
+    public InstantAutoComplete(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public InstantAutoComplete(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean enoughToFilter() {
+        return true;
+    }
+
+    @Override
+    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
+        if (focused && getAdapter() != null && getWindowVisibility() == VISIBLE) {
+            performFiltering(getText(), 0);
+            showDropDown();
+        }
+    }
 }

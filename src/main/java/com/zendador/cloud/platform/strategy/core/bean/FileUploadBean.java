@@ -1,5 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.bean;
 
-// SKELETON-CORE
-public class FileUploadBean {
+import java.io.Serializable;
+
+/**
+ * The answer of the server to a file upload.
+ */
+public class FileUploadBean implements Serializable {
 }

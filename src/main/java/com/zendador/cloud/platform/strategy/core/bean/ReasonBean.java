@@ -1,5 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.bean;
 
-// SKELETON-CORE
-public class ReasonBean {
+import java.io.Serializable;
+
+/**
+ * A possible cause of a fault, as the auxiliary diagnosis lists it.
+ */
+public class ReasonBean implements Serializable {
 }

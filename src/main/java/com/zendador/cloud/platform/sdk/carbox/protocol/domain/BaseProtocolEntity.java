@@ -1,10 +1,10 @@
 package com.zendador.cloud.platform.sdk.carbox.protocol.domain;
 
-import com.zendador.cloud.platform.sdk.carbox.protocol.config.ItemStyleType;
 import java.io.Serializable;
 
 /**
- * Fields every record of the box carries: its id (sid), data id (did), guid, display index and the security level needed to see it.
+ * Fields every record of the box carries: its ids (sid, did, guid), display index, code, name,
+ * value and unit, whether compared vehicles share it, and the security level needed to see it.
  */
 public class BaseProtocolEntity implements Serializable {
 
@@ -23,8 +23,6 @@ public class BaseProtocolEntity implements Serializable {
     public String value;
 
     public String unitName;
-
-    public Integer style;
 
     public int isCommon;
 
@@ -47,9 +45,5 @@ public class BaseProtocolEntity implements Serializable {
     public String getNameByUnit() {
         String text = name == null ? "" : name;
         return unitName == null || unitName.trim().isEmpty() ? text : text + "(" + unitName + ")";
-    }
-
-    public ItemStyleType getItemStyleType() {
-        return ItemStyleType.parseStyle(style == null ? 0 : style);
     }
 }

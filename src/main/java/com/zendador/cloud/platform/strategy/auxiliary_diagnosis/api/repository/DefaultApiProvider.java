@@ -2,9 +2,11 @@ package com.zendador.cloud.platform.strategy.auxiliary_diagnosis.api.repository;
 
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.api.repository.provider.IAuxDiagnosisApiProvider;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.api.repository.provider.IAuxModelInfoApiProvider;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.api.repository.provider.IIntelligentInspectionApiProvider;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.api.repository.provider.IVehicleRelationshipApiProvider;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.api.repository.provider.impl.DefaultAuxDiagnosisApiProvider;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.api.repository.provider.impl.DefaultAuxModelInfoApiProvider;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.api.repository.provider.impl.DefaultIIntelligentInspectionApiProvider;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.api.repository.provider.impl.DefaultVehicleRelationshipApiProvider;
 import com.zendador.sdk.knife.wrapper.ModuleSupportWrapper;
 
@@ -30,6 +32,7 @@ public class DefaultApiProvider {
     private volatile IAuxDiagnosisApiProvider auxDiagnosisApiProvider;
     private volatile IVehicleRelationshipApiProvider vehicleRelationshipApiProvider;
     private volatile IAuxModelInfoApiProvider auxModelInfoApiProvider;
+    private volatile IIntelligentInspectionApiProvider intelligentInspectionApiProvider;
 
     private DefaultApiProvider() {
     }
@@ -62,5 +65,15 @@ public class DefaultApiProvider {
             auxModelInfoApiProvider = new DefaultAuxModelInfoApiProvider();
         }
         return auxModelInfoApiProvider;
+    }
+
+    public IIntelligentInspectionApiProvider intelligentInspectionApiProvider() {
+        if (intelligentInspectionApiProvider == null) {
+            intelligentInspectionApiProvider = ModuleSupportWrapper.getModule(IIntelligentInspectionApiProvider.NAME);
+        }
+        if (intelligentInspectionApiProvider == null) {
+            intelligentInspectionApiProvider = new DefaultIIntelligentInspectionApiProvider();
+        }
+        return intelligentInspectionApiProvider;
     }
 }

@@ -1,4 +1,16 @@
 package com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.controller;
 
-public interface RmiAuxDiagnosisController {
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultAuxDiagnosisDataModel;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiController;
+import java.util.List;
+
+/**
+ * Operations of the controller registered as "auxiliaryDiagnosisController".
+ */
+public interface RmiAuxDiagnosisController extends RmiController<DefaultAuxDiagnosisDataModel> {
+
+    String ControllerName = "auxiliaryDiagnosisController";
+
+    DataModelObservable<DefaultAuxDiagnosisDataModel> searchTabList(String dtTreeNodeId, String id, boolean flag);
 }

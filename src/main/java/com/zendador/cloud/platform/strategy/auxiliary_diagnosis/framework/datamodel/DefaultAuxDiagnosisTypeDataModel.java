@@ -1,4 +1,4 @@
 package com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel;
 
-public class DefaultAuxDiagnosisTypeDataModel {
+public class DefaultAuxDiagnosisTypeDataModel extends DefaultDiagnosticKnowledgeDataModel {
 }

@@ -1,5 +1,10 @@
 package com.zendador.cloud.platform.strategy.core.domain.obdInfo;
 
-// SKELETON-CORE
+/**
+ * A row of an OBD information form.
+ */
 public interface FormData {
+    String getId();
+
+    String getName();
 }

@@ -1,14 +1,13 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AnnualSurveyCarInfoFormDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.annualSurvey.OnGetEcuConnectStateListener;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.annualSurvey.OnGetEngineStateListener;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.annualSurvey.OnGetFuelTypeListener;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.annualSurvey.OnGetVinCodeListener;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.annualSurvey.OnUpdateUIListener;
-
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
 
 /**
  * Bindings for "annualSurveyCarInfoFormController": each Methods class sends the call of the same name, and each
@@ -68,7 +67,6 @@ public class AnnualSurveyCarInfoFormControllerHandler {
                 super("annualSurveyCarInfoFormController", "updateUI", data);
             }
         }
-
     }
 
     public static void registerGetEcuConnectStateListener(OnGetEcuConnectStateListener listener) {

@@ -1,12 +1,11 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.AnnualSurveyReportDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultAnnualSurveyCheckFunction;
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.annualSurvey.OnCheckListener;
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.annualSurvey.OnCheckStatusChangedListener;
-
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.AnnualSurveyReportDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.annualSurvey.OnCheckListener;
+import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.annualSurvey.OnCheckStatusChangedListener;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultAnnualSurveyCheckFunction;
 
 /**
  * Bindings for "annualSurveyCheckController": each Methods class sends the call of the same name, and each
@@ -29,7 +28,6 @@ public class AnnualSurveyCheckControllerHandler {
                 super("annualSurveyCheckController", "subjectCheckStatus", data);
             }
         }
-
     }
 
     public static void registerCheckListener(OnCheckListener listener) {

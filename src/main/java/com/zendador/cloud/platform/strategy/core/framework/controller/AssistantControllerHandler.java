@@ -1,12 +1,11 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.AssistantDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnAssistantRequestListener;
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnAssistantUpdateStatusListener;
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.RemoteRequestMsg;
-
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.AssistantDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.RemoteRequestMsg;
+import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnAssistantRequestListener;
+import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnAssistantUpdateStatusListener;
 
 /**
  * Bindings for "assistantController": each Methods class sends the call of the same name, and each
@@ -29,7 +28,6 @@ public class AssistantControllerHandler {
                 super("assistantController", "updateStatus", data);
             }
         }
-
     }
 
     public static void registerRequestListener(OnAssistantRequestListener listener) {

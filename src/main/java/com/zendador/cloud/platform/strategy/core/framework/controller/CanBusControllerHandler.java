@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanBusDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.CanBusMsg;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCanBusChangeTabListener;
@@ -8,9 +10,6 @@ import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCanBu
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCanBusOpenChannelListener;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCanBusPauseDisplayingListener;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCanBusRecordingListener;
-
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
 
 /**
  * Bindings for "canBusController": each Methods class sends the call of the same name, and each
@@ -58,7 +57,6 @@ public class CanBusControllerHandler {
                 super("canBusController", "recording", data);
             }
         }
-
     }
 
     public static void registerChangeTabListener(OnCanBusChangeTabListener listener) {

@@ -1,11 +1,10 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.CanBusMsg;
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCanBusSetFilterActiveListener;
-
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
+import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.CanBusMsg;
+import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCanBusSetFilterActiveListener;
 
 /**
  * Bindings for "canFilterController": each Methods class sends the call of the same name, and each
@@ -25,7 +24,6 @@ public class CanFilterControllerHandler {
                 super("canFilterController", "setActive", data);
             }
         }
-
     }
 
     public static void registerSetActiveListener(OnCanBusSetFilterActiveListener listener) {

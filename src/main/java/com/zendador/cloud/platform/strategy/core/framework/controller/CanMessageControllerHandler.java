@@ -1,12 +1,11 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.CanBusMsg;
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCanBusSendCanMessageListener;
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCanBusStopSendingListener;
-
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
+import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.CanBusMsg;
+import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCanBusSendCanMessageListener;
+import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCanBusStopSendingListener;
 
 /**
  * Bindings for "canMessageController": each Methods class sends the call of the same name, and each
@@ -37,7 +36,6 @@ public class CanMessageControllerHandler {
                 super("canMessageController", "stopSending", data);
             }
         }
-
     }
 
     public static void registerSendCanMessageListener(OnCanBusSendCanMessageListener listener) {

@@ -1,11 +1,10 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CodeInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCodeInfoReadListener;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCodeInfoWriteListener;
-
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
 
 /**
  * Bindings for "codeInfoController": each Methods class sends the call of the same name, and each
@@ -32,7 +31,6 @@ public class CodeInfoControllerHandler {
                 super("codeInfoController", "write", data);
             }
         }
-
     }
 
     public static void registerReadListener(OnCodeInfoReadListener listener) {

@@ -1,13 +1,13 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DefaultTestDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterMonitorDataModel;
 
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
-
 /**
- * Bindings for "curveChartTestController": each Methods class sends the call of the same name, and each
- * register method receives it.
+ * Calls shared by the curve-chart tests. Senders address them to the running test's controller
+ * with withController(...), so the listeners are registered through ParameterTestControllerHandler
+ * and DynamicTestControllerHandler under the same method names.
  */
 public class CurveChartTestControllerHandler {
 
@@ -44,6 +44,5 @@ public class CurveChartTestControllerHandler {
                 super("curveChartTestController", "stop");
             }
         }
-
     }
 }

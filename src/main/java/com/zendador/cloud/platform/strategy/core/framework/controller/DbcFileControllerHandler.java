@@ -1,11 +1,10 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanBusDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.CanBusMsg;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCanBusSelectDbcFileListener;
-
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
 
 /**
  * Bindings for "dbcFileController": each Methods class sends the call of the same name, and each
@@ -25,7 +24,6 @@ public class DbcFileControllerHandler {
                 super("dbcFileController", "open", data);
             }
         }
-
     }
 
     public static void registerOpenListener(OnCanBusSelectDbcFileListener listener) {

@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DtcInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnDtcClearListener;
@@ -8,9 +10,6 @@ import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnDtcRe
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnDtcReadListener;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnDtcReadSubFreezeFrameListener;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnDtcSelectItemListener;
-
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
 
 /**
  * Bindings for "dtcController": each Methods class sends the call of the same name, and each
@@ -61,7 +60,6 @@ public class DtcControllerHandler {
                 super("dtcController", "selectDtcItem", data);
             }
         }
-
     }
 
     public static void registerClearDtcListener(OnDtcClearListener listener) {

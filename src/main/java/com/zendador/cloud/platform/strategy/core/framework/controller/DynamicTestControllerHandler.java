@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DynamicTestDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCurveChartChangeTabListener;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCurveChartTestRecordingListener;
@@ -10,9 +12,6 @@ import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnDynam
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnDynamicTestSetAndRecordListener;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnGetNotificationListener;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnSetNotificationCallbackListener;
-
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
 
 /**
  * Bindings for "dynamicTestController": each Methods class sends the call of the same name, and each
@@ -74,7 +73,6 @@ public class DynamicTestControllerHandler {
                 super("dynamicTestController", "stop", data);
             }
         }
-
     }
 
     public static void registerChangeTabListener(OnCurveChartChangeTabListener listener) {

@@ -1,13 +1,12 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
+import com.zendador.cloud.platform.strategy.core.domain.UpdateProgressInfoEntity;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.EolRewriteDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnEolRewriteRecordingListener;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnEolRewriteReturnListener;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnEolRewriteStartListener;
-import com.zendador.cloud.platform.strategy.core.domain.UpdateProgressInfoEntity;
-
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
 
 /**
  * Bindings for "eolRewriteController": each Methods class sends the call of the same name, and each
@@ -45,7 +44,6 @@ public class EolRewriteControllerHandler {
                 super("eolRewriteController", "rewriteReturn", data);
             }
         }
-
     }
 
     public static void registerRecordingListener(OnEolRewriteRecordingListener listener) {

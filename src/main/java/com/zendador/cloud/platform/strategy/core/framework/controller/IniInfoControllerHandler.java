@@ -1,11 +1,10 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.IniInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnIniInfoReadListener;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnIniInfoWriteListener;
-
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
 
 /**
  * Bindings for "iniInfoController": each Methods class sends the call of the same name, and each
@@ -28,7 +27,6 @@ public class IniInfoControllerHandler {
                 super("iniInfoController", "writeIniInfo", data);
             }
         }
-
     }
 
     public static void registerReadIniInfoListener(OnIniInfoReadListener listener) {

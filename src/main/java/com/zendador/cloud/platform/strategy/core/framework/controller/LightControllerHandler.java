@@ -1,10 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnStatusLightUpdateListener;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.StatusLightDataModel;
-
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.StatusLightDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnStatusLightUpdateListener;
 
 /**
  * Bindings for "lightController": each Methods class sends the call of the same name, and each
@@ -20,7 +19,6 @@ public class LightControllerHandler {
                 super("lightController", "getLightStatus", data);
             }
         }
-
     }
 
     public static void registerGetLightStatusListener(OnStatusLightUpdateListener listener) {

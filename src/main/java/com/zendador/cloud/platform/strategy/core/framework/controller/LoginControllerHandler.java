@@ -1,12 +1,10 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.LoginInfoMsg;
 
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
-
 /**
- * Bindings for "loginController": each Methods class sends the call of the same name, and each
- * register method receives it.
+ * Calls sent to "loginController" on the other side of the remote conversation.
  */
 public class LoginControllerHandler {
 
@@ -25,6 +23,5 @@ public class LoginControllerHandler {
                 super("loginController", "logout", data);
             }
         }
-
     }
 }

@@ -1,13 +1,12 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterTestDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCurveChartChangeTabListener;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCurveChartTestRecordingListener;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCurveChartTestStartListener;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCurveChartTestStopListener;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterTestDataModel;
-
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
 
 /**
  * Bindings for "parameterTestController": each Methods class sends the call of the same name, and each
@@ -30,7 +29,6 @@ public class ParameterTestControllerHandler {
                 super("parameterTestController", "stop", data);
             }
         }
-
     }
 
     public static void registerChangeTabListener(OnCurveChartChangeTabListener listener) {

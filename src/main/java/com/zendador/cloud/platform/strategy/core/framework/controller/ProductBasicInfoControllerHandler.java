@@ -1,11 +1,10 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.BasicInfoDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnBasicInfoReadListener;
 import com.privobex.fawjf.sdk.framework.msg.listeners.OnRefreshBasicListener;
-
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.BasicInfoDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnBasicInfoReadListener;
 
 /**
  * Bindings for "productBasicInfoController": each Methods class sends the call of the same name, and each
@@ -36,7 +35,6 @@ public class ProductBasicInfoControllerHandler {
                 super("productBasicInfoController", "refreshBasic", data);
             }
         }
-
     }
 
     public static void registerReadBasicInfoListener(OnBasicInfoReadListener listener) {

@@ -1,10 +1,10 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
 import android.content.Context;
-import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
-import com.zendador.sdk.update.UpdateType;
 
+import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AboutDataModel;
+import com.zendador.sdk.update.UpdateType;
 
 public interface RmiAboutController extends RmiController<AboutDataModel> {
 

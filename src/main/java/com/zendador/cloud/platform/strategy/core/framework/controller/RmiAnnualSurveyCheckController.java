@@ -1,10 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
-import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultAnnualSurveyCheckFunction;
 import com.zendador.cloud.platform.sdk.core.executor.MutableObservable;
-
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AnnualSurveyReportDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultAnnualSurveyCheckFunction;
 
 public interface RmiAnnualSurveyCheckController extends RmiController<AnnualSurveyReportDataModel> {
 

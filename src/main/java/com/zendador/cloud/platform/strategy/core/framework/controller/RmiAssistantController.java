@@ -1,9 +1,8 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.ConversationCode;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
-
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AssistantDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.msg.domain.ConversationCode;
 
 public interface RmiAssistantController extends RmiController<AssistantDataModel> {
 

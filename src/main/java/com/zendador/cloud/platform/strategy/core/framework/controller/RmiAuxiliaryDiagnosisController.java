@@ -1,7 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
-
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AuxiliaryDiagnosisDataModel;
 
 public interface RmiAuxiliaryDiagnosisController extends RmiController<AuxiliaryDiagnosisDataModel> {
@@ -16,7 +15,4 @@ public interface RmiAuxiliaryDiagnosisController extends RmiController<Auxiliary
 
     void submitH5Content(String paramsJson, ExecuteConsumer<AuxiliaryDiagnosisDataModel> action);
 
-    void getH5Content(String reasonCode, String reasonName, ExecuteConsumer<AuxiliaryDiagnosisDataModel> action);
-
-    void submitH5Content(String paramsJson, ExecuteConsumer<AuxiliaryDiagnosisDataModel> action);
 }

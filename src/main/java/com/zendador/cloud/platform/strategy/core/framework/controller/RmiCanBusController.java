@@ -1,12 +1,12 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.CanBusType;
-import com.zendador.cloud.platform.strategy.core.modules.components.support.ControllerDelegate;
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
-import java.util.List;
 import com.zendador.cloud.platform.sdk.core.executor.MutableObservable;
-
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanBusDataModel;
+import com.zendador.cloud.platform.strategy.core.modules.components.support.ControllerDelegate;
+
+import java.util.List;
 
 public interface RmiCanBusController extends RmiController<CanBusDataModel> {
 

@@ -1,7 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
-
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanBusDataModel;
 
 public interface RmiCanDbcFileController extends RmiController<CanBusDataModel> {

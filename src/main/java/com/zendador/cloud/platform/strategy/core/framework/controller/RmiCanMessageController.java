@@ -2,9 +2,9 @@ package com.zendador.cloud.platform.strategy.core.framework.controller;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.can.CanMessageInfoEntity;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
-import java.util.List;
-
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanMessageDataModel;
+
+import java.util.List;
 
 public interface RmiCanMessageController extends RmiController<CanMessageDataModel> {
 

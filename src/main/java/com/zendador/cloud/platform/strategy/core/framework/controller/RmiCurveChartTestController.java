@@ -2,9 +2,8 @@ package com.zendador.cloud.platform.strategy.core.framework.controller;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.ParameterMonitorType;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterMonitorDataModel;
-
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DefaultTestDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterMonitorDataModel;
 
 /**
  * Shared calls of the curve-chart tests (parameter test, dynamic test, DPF): M is the test's model.

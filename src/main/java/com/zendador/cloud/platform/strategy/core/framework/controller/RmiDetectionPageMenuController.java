@@ -1,9 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
-import java.util.List;
-
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.MenuInfoDataModel;
+
+import java.util.List;
 
 public interface RmiDetectionPageMenuController extends RmiController<MenuInfoDataModel> {
 

@@ -1,12 +1,12 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.modules.components.support.ControllerDelegate;
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dynamic.DynamicInfoEntity;
-import java.util.List;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel;
-
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DpfDataModel;
+import com.zendador.cloud.platform.strategy.core.modules.components.support.ControllerDelegate;
+
+import java.util.List;
 
 public interface RmiDpfController extends RmiCurveChartTestController<DpfDataModel> {
 
@@ -15,7 +15,6 @@ public interface RmiDpfController extends RmiCurveChartTestController<DpfDataMod
     ControllerDelegate getDelegate();
 
     DataModelObservable<DpfDataModel> getNotification();
-
 
     DataModelObservable<DpfDataModel> readDpfTestInfo();
 

@@ -1,11 +1,11 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
-import java.util.List;
-
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DtcInfoDataModel;
+
+import java.util.List;
 
 public interface RmiDtcController extends RmiController<DtcInfoDataModel> {
 

@@ -1,10 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.modules.components.support.ControllerDelegate;
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dynamic.DynamicInfoEntity;
-
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DynamicTestDataModel;
+import com.zendador.cloud.platform.strategy.core.modules.components.support.ControllerDelegate;
 
 public interface RmiDynamicTestController extends RmiCurveChartTestController<DynamicTestDataModel> {
 

@@ -1,10 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
-import com.zendador.cloud.platform.strategy.core.business.api.domain.EolFileEntity;
 import com.zendador.cloud.platform.sdk.core.executor.MutableObservable;
+import com.zendador.cloud.platform.strategy.core.business.api.domain.EolFileEntity;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.domain.UpdateProgressInfoEntity;
-
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.EolRewriteDataModel;
 
 public interface RmiEolRewriteController extends RmiController<EolRewriteDataModel> {

@@ -1,9 +1,8 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.domain.UpdateProgressInfoEntity;
-
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.EolRewriteDataModel;
 
 public interface RmiEolRewriteOfflineController extends RmiController<EolRewriteDataModel> {

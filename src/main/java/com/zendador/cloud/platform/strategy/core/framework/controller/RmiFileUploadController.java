@@ -1,9 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
-import java.io.File;
-
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.FileUploadDataModel;
+
+import java.io.File;
 
 public interface RmiFileUploadController extends RmiController<FileUploadDataModel> {
 

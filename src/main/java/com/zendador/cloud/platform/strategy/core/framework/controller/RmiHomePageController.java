@@ -1,10 +1,10 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
 import android.os.Bundle;
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
-import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
 
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.HomePageDataModel;
+import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
 
 public interface RmiHomePageController extends RmiController<HomePageDataModel> {
 

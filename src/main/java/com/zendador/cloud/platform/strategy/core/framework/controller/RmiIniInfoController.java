@@ -1,11 +1,11 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
-import java.io.File;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
-import java.util.List;
-
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.IniInfoDataModel;
+
+import java.io.File;
+import java.util.List;
 
 public interface RmiIniInfoController extends RmiController<IniInfoDataModel> {
 

@@ -1,12 +1,12 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
-import java.util.List;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.ParameterTemplateCategory;
-import com.zendador.cloud.platform.strategy.core.domain.ParameterTemplateItemEntity;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.TemplateEntity;
-
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.cloud.platform.strategy.core.domain.ParameterTemplateItemEntity;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterTemplateDataModel;
+
+import java.util.List;
 
 public interface RmiParameterTemplateController extends RmiController<ParameterTemplateDataModel> {
 

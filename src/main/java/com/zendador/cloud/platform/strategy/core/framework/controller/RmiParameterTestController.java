@@ -1,10 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.modules.components.support.ControllerDelegate;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterMonitorDataModel;
-
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterTestDataModel;
+import com.zendador.cloud.platform.strategy.core.modules.components.support.ControllerDelegate;
 
 public interface RmiParameterTestController extends RmiCurveChartTestController<ParameterTestDataModel> {
 

@@ -1,9 +1,8 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
-import com.zendador.cloud.platform.strategy.core.modules.feedback.model.QuestionFeedbackBean;
-
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
+import com.zendador.cloud.platform.strategy.core.modules.feedback.model.QuestionFeedbackBean;
 
 public interface RmiQuestionFeedBackController extends RmiController<DefaultDataModel> {
 

@@ -1,9 +1,8 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskFinishMsg;
-
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.TaskInfoDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskFinishMsg;
 
 public interface RmiTaskFinishController extends RmiController<TaskInfoDataModel> {
 

@@ -1,8 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.ExpertUserEntity;
-
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.TaskReplaceHostDataModel;
 
 public interface RmiTaskReplaceHostController extends RmiController<TaskReplaceHostDataModel> {

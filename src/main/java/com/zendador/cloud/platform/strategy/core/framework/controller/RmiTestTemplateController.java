@@ -1,11 +1,10 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
-import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel;
-import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.work.condition.WorkConditionEntity;
 import com.zendador.cloud.platform.strategy.core.config.WorkConditionOption;
-
+import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplateDataModel;
+import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.work.condition.WorkConditionEntity;
 
 public interface RmiTestTemplateController extends RmiController<TestTemplateDataModel> {
 

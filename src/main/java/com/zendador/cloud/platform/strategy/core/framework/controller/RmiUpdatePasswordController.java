@@ -1,7 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
-
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
 
 public interface RmiUpdatePasswordController extends RmiController<DefaultDataModel> {

@@ -1,13 +1,13 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.evvania.update.AbstractUpdateListener;
 import android.content.Context;
+
+import com.evvania.update.AbstractUpdateListener;
+import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.domain.upgrade.DefaultUpdateOptions;
-import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
-import com.zendador.sdk.update.UpdateInfoEntity;
-
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.UpgradeDataModel;
+import com.zendador.sdk.update.UpdateInfoEntity;
 
 public interface RmiUpgradeController extends RmiController<UpgradeDataModel> {
 

@@ -1,11 +1,10 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnRouterFinishListener;
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnRouterForwardListener;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.RouterDataModel;
-
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.RouterDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnRouterFinishListener;
+import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnRouterForwardListener;
 
 /**
  * Bindings for "routerController": each Methods class sends the call of the same name, and each
@@ -28,7 +27,6 @@ public class RouterControllerHandler {
                 super("routerController", "forward", data);
             }
         }
-
     }
 
     public static void registerFinishListener(OnRouterFinishListener listener) {

@@ -1,10 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnTaskCancelListener;
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskCancelMsg;
-
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
+import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskCancelMsg;
+import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnTaskCancelListener;
 
 /**
  * Bindings for "taskCancelController": each Methods class sends the call of the same name, and each
@@ -20,7 +19,6 @@ public class TaskCancelControllerHandler {
                 super("taskCancelController", "cancel", data);
             }
         }
-
     }
 
     public static void registerCancelListener(OnTaskCancelListener listener) {

@@ -1,10 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnTaskFinishListener;
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskFinishMsg;
-
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
+import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskFinishMsg;
+import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnTaskFinishListener;
 
 /**
  * Bindings for "taskFinishController": each Methods class sends the call of the same name, and each
@@ -20,7 +19,6 @@ public class TaskFinishControllerHandler {
                 super("taskFinishController", "finish", data);
             }
         }
-
     }
 
     public static void registerFinishListener(OnTaskFinishListener listener) {

@@ -1,10 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnTaskInviteListener;
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskInviteMsg;
-
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
+import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskInviteMsg;
+import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnTaskInviteListener;
 
 /**
  * Bindings for "taskInviteController": each Methods class sends the call of the same name, and each
@@ -20,7 +19,6 @@ public class TaskInviteControllerHandler {
                 super("taskInviteController", "invite", data);
             }
         }
-
     }
 
     public static void registerInviteListener(OnTaskInviteListener listener) {

@@ -1,10 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnTaskReplaceHostListener;
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskReplaceHostMsg;
-
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
+import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskReplaceHostMsg;
+import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnTaskReplaceHostListener;
 
 /**
  * Bindings for "taskReplaceHostController": each Methods class sends the call of the same name, and each
@@ -20,7 +19,6 @@ public class TaskReplaceHostControllerHandler {
                 super("taskReplaceHostController", "replaceHost", data);
             }
         }
-
     }
 
     public static void registerReplaceHostListener(OnTaskReplaceHostListener listener) {

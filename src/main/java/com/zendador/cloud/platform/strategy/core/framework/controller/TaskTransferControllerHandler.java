@@ -1,10 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnTaskTransferListener;
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskTransferMsg;
-
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
+import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskTransferMsg;
+import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnTaskTransferListener;
 
 /**
  * Bindings for "taskTransferController": each Methods class sends the call of the same name, and each
@@ -20,7 +19,6 @@ public class TaskTransferControllerHandler {
                 super("taskTransferController", "transfer", data);
             }
         }
-
     }
 
     public static void registerTransferListener(OnTaskTransferListener listener) {

@@ -1,12 +1,12 @@
 package com.zendador.cloud.platform.strategy.core.framework.datamodel;
 
+import com.google.gson.annotations.SerializedName;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DeviceInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ecu.EcuInfoEntity;
-import java.util.List;
-import com.google.gson.annotations.SerializedName;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
-
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
+
+import java.util.List;
 
 public class AssistantDataModel extends DefaultDataModel {
 

@@ -2,10 +2,10 @@ package com.zendador.cloud.platform.strategy.core.framework.datamodel;
 
 import com.zendador.cloud.platform.strategy.core.bean.ADTabBean;
 import com.zendador.cloud.platform.strategy.core.bean.H5ContentBean;
-import java.util.List;
 import com.zendador.cloud.platform.strategy.core.bean.ReasonBean;
-
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
+
+import java.util.List;
 
 public class AuxiliaryDiagnosisDataModel extends DefaultDataModel {
 

@@ -2,10 +2,10 @@ package com.zendador.cloud.platform.strategy.core.framework.datamodel;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.code.CodeInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.code.CodeParameterInfoEntity;
+import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
+
 import java.util.List;
 import java.util.Map;
-
-import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
 
 public class CodeInfoDataModel extends DefaultDataModel {
 

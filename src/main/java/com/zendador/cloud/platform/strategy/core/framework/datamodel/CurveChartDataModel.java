@@ -1,9 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.datamodel;
 
-import java.util.List;
+import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
 import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel;
 
-import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
+import java.util.List;
 
 public class CurveChartDataModel extends DefaultDataModel {
 

@@ -1,9 +1,8 @@
 package com.zendador.cloud.platform.strategy.core.framework.datamodel;
 
 import com.zendador.cloud.platform.strategy.core.bean.DetectionMenuData;
-import com.zendador.cloud.platform.strategy.core.business.menu.MenuInfo;
-
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
+import com.zendador.cloud.platform.strategy.core.business.menu.MenuInfo;
 
 public class DetectionMenuDataModel extends DefaultDataModel {
 

@@ -1,9 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.datamodel;
 
 import com.zendador.cloud.platform.strategy.core.business.api.domain.ExpertUserEntity;
-import java.util.List;
-
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
+
+import java.util.List;
 
 public class ExpertUserDataModel extends DefaultDataModel {
 

@@ -1,7 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.framework.datamodel;
 
 import com.zendador.cloud.platform.strategy.core.bean.FileUploadBean;
-
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
 
 public class FileUploadDataModel extends DefaultDataModel {

@@ -1,10 +1,10 @@
 package com.zendador.cloud.platform.strategy.core.framework.datamodel;
 
-import java.util.List;
-import com.zendador.cloud.platform.strategy.core.domain.ParameterTemplateItemEntity;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.TemplateEntity;
-
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
+import com.zendador.cloud.platform.strategy.core.domain.ParameterTemplateItemEntity;
+
+import java.util.List;
 
 public class ParameterTemplateDataModel extends DefaultDataModel {
 

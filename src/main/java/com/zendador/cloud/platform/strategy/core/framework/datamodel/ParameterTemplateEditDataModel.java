@@ -1,9 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.datamodel;
 
+import com.zendador.cloud.platform.strategy.core.business.api.domain.TemplateEntity;
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
 import com.zendador.cloud.platform.strategy.core.dao.ParameterTemplateTableDao;
 import com.zendador.cloud.platform.strategy.core.domain.ParameterTemplateItemEntity;
-import com.zendador.cloud.platform.strategy.core.business.api.domain.TemplateEntity;
 
 /**
  * The parameter template being edited or previewed: a local template (entity) of a category

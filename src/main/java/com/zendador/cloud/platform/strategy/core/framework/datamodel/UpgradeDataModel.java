@@ -1,11 +1,12 @@
 package com.zendador.cloud.platform.strategy.core.framework.datamodel;
 
-import com.zendador.cloud.platform.strategy.core.domain.upgrade.DefaultUpdateOptions;
-import java.util.List;
 import android.util.Pair;
-import com.zendador.sdk.update.UpdateInfoEntity;
 
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
+import com.zendador.cloud.platform.strategy.core.domain.upgrade.DefaultUpdateOptions;
+import com.zendador.sdk.update.UpdateInfoEntity;
+
+import java.util.List;
 
 public class UpgradeDataModel extends DefaultDataModel {
 

@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.ui.base;
 
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.view.BaseSwipeRefreshFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;

@@ -19,19 +19,26 @@ public class DefaultWebViewClient extends WebViewClient {
 
     protected ProgressBar progressBar;
     protected String mFailUrl;
+    protected OnPageLoadListener onPageLoadListener;
 
     public DefaultWebViewClient(ProgressBar progressBar) {
         this.progressBar = progressBar;
     }
 
+    public DefaultWebViewClient(OnPageLoadListener onPageLoadListener) {
+        this.onPageLoadListener = onPageLoadListener;
+    }
+
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         if(progressBar != null) progressBar.setVisibility(View.VISIBLE);
+        if(onPageLoadListener != null) onPageLoadListener.onPageStarted();
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         if(progressBar != null) progressBar.setVisibility(View.GONE);
+        if(onPageLoadListener != null) onPageLoadListener.onPageFinished();
     }
 
     @Override

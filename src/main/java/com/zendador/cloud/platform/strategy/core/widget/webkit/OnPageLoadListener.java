@@ -1,5 +1,12 @@
 package com.zendador.cloud.platform.strategy.core.widget.webkit;
 
-// SKELETON-CORE
-public class OnPageLoadListener {
+/**
+ * Follows the loading of a web page: started, progress (0 to 100), finished.
+ */
+public interface OnPageLoadListener {
+    void onPageStarted();
+
+    void onProgressChanged(int progress);
+
+    void onPageFinished();
 }

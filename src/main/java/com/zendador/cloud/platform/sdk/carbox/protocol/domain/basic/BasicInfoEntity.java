@@ -6,10 +6,4 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.BaseProtocolEntity
  * A basic (identification) item the ECU reports.
  */
 public class BasicInfoEntity extends BaseProtocolEntity {
-
-    public String content;
-
-    public String ecuType;
-
-    public String fmi;
 }

@@ -9,6 +9,8 @@ public class DtcInfoEntity extends BaseProtocolEntity {
 
     public String id;
 
+    public Integer style;
+
     public String content;
 
     public String description;

@@ -7,6 +7,8 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.BaseProtocolEntity
  */
 public class FreezeFrameInfoEntity extends BaseProtocolEntity {
 
+    public Integer style;
+
     public String content;
 
     public String fmi;

@@ -8,15 +8,13 @@ import java.util.List;
  */
 public class DynamicInfoEntity extends BaseProtocolEntity {
 
+    public Integer style;
+
     public String classify;
 
     public String modeCode;
 
     public String model;
-
-    public String content;
-
-    public String fmi;
 
     public String testPurpose;
 

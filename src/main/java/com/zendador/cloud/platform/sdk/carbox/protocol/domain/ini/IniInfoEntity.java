@@ -10,6 +10,8 @@ import java.util.List;
  */
 public class IniInfoEntity extends BaseProtocolEntity {
 
+    public Integer style;
+
     public String classify;
 
     public String minValue;

@@ -8,6 +8,8 @@ import java.util.List;
  */
 public class VehicleInfoEntity extends BaseProtocolEntity {
 
+    public Integer style;
+
     public String vehicleBrand;
 
     public String vehicleSeries;

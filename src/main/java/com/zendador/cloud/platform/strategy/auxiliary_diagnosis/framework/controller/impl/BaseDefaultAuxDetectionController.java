@@ -2,6 +2,7 @@ package com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.contr
 
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.api.repository.DefaultApiProvider;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.api.repository.provider.IAuxDiagnosisApiProvider;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.api.repository.provider.IIntelligentInspectionApiProvider;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.api.repository.provider.IVehicleRelationshipApiProvider;
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.controller.impl.DefaultController;
@@ -24,5 +25,11 @@ public abstract class BaseDefaultAuxDetectionController<M extends DefaultDataMod
      */
     public final IVehicleRelationshipApiProvider $VehicleRelationshipApi(){
         return DefaultApiProvider.getInstance().vehicleRelationshipApiProvider();
+    }
+    /**
+     * Final for the same reason as above.
+     */
+    public final IIntelligentInspectionApiProvider $IntelligentInspectionApi(){
+        return DefaultApiProvider.getInstance().intelligentInspectionApiProvider();
     }
 }

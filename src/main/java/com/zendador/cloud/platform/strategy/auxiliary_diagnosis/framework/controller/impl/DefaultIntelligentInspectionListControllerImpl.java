@@ -1,10 +1,16 @@
 package com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.controller.impl;
 
+import com.zendador.cloud.platform.sdk.service.api.manager.Callback;
+import com.zendador.cloud.platform.sdk.service.api.result.ErrorResult;
+import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.R;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.controller.RmiIntelligentInspectionListController;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultDiagnosisKnowledgeDataModel;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresDataModel;
 import com.zendador.sdk.knife.annotation.Controller;
+
+import io.reactivex.ObservableEmitter;
 
 /**
  * 这是一个默认的智能巡检列表对象。
@@ -20,8 +26,8 @@ public class DefaultIntelligentInspectionListControllerImpl
         implements RmiIntelligentInspectionListController {
 
     /**
-     * Loads one page of projects by forwarding the filters and the paging ints. Both the list and
-     * its total count are copied, so paging can be worked out from the count.
+     * Loads one page of diagnosis knowledge ("faultInfo/page") by forwarding the filters and the
+     * paging ints. The page sent by the server is emitted as the data model.
      */
     @Override
     public DataModelObservable<DefaultDiagnosisKnowledgeDataModel> initData(String asc, String func, String year, String vehicleTypeID, String comp, String offLine, String isSearch, int page, int total, int totalPage
@@ -30,20 +36,14 @@ public class DefaultIntelligentInspectionListControllerImpl
                 .auxDiagnosisAction()
                         .initData(asc,func,year,vehicleTypeID,comp,offLine,isSearch,page,total,totalPage)
                 )
-                .execute(new RmiCallback<DefaultDiagnosisKnowledgeDataModel>(emitter) {
-                    @Override
-                    protected void onSucceed(DefaultDiagnosisKnowledgeDataModel dataModel, int successCode) {
-                        getAssignedDataModel().setProjectBeanList(dataModel.getProjectBeanList());
-                        getAssignedDataModel().setTotalCount(dataModel.getTotalCount());
-                    }
-                })
+                .execute(new PageCallback(emitter))
         );
     }
 
     /**
-     * Fills the inspection project list for one vehicle. Results go into projectList and
-     * iltTotalCount, which are separate from the fields initData fills, so both lists can live in
-     * the same model.
+     * Loads one page of inspection projects for one vehicle and assembly. carNo to carBrand carry
+     * the series, model, assembly, electrical series, marker and search value, page is not sent,
+     * and total and totalPage are the page number and page size.
      */
     @Override
     public DataModelObservable<DefaultDiagnosisKnowledgeDataModel> initIltData(String carNo,
@@ -54,13 +54,42 @@ public class DefaultIntelligentInspectionListControllerImpl
                 .getAction()
                         .getProjects(carNo, vin, carTypeId, seriesId, carBrandId, carBrand, total, totalPage)
                 )
-                .execute(new RmiCallback<DefaultDiagnosisKnowledgeDataModel>(emitter) {
-                    @Override
-                    protected void onSucceed(DefaultDiagnosisKnowledgeDataModel dataModel, int successCode) {
-                        getAssignedDataModel().setProjectList(dataModel.getProjectList());
-                        getAssignedDataModel().setIltTotalCount(dataModel.getIltTotalCount());
-                    }
-                })
+                .execute(new PageCallback(emitter))
         );
+    }
+
+    /**
+     * Emits the page sent by the server, marked successful with the server message. On failure, or
+     * when no page came back, the records of the bound model are cleared and it is emitted marked
+     * unsuccessful, so the list shows nothing instead of a stale page.
+     */
+    private class PageCallback implements Callback<ResponseResult<DefaultDiagnosisKnowledgeDataModel>> {
+
+        private final ObservableEmitter<DefaultDiagnosisKnowledgeDataModel> emitter;
+
+        PageCallback(ObservableEmitter<DefaultDiagnosisKnowledgeDataModel> emitter) {
+            this.emitter = emitter;
+        }
+
+        @Override
+        public void onSuccess(ResponseResult<DefaultDiagnosisKnowledgeDataModel> result) {
+            DefaultDiagnosisKnowledgeDataModel dataModel = result.getData();
+            if (dataModel == null) {
+                dataModel = $model();
+                dataModel.setRecords(null);
+            }
+            dataModel.setSuccessful(true);
+            dataModel.setMessage(result.getMsg());
+            emitter.onNext(dataModel);
+        }
+
+        @Override
+        public void onFailure(ErrorResult errorResult) {
+            DefaultDiagnosisKnowledgeDataModel dataModel = $model();
+            dataModel.setRecords(null);
+            dataModel.setSuccessful(false);
+            dataModel.setMessage(getContext().getString(R.string.fail_request_toast));
+            emitter.onNext(dataModel);
+        }
     }
 }

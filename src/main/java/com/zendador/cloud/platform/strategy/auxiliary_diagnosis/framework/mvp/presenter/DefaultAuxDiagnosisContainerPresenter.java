@@ -50,7 +50,7 @@ public class DefaultAuxDiagnosisContainerPresenter
         restartableFirst(TaskEnum.INIT_CONTAINER.ordinal(),
                          param -> {
                              final String type = (String) param[0];
-                             return Observable.create(                         emitter   -> {
+                             return Observable.<Map<String, Fragment>>create(                         emitter   -> {
                                  getUiHelper().showProgress();
                                  $model().initContainer(type, (dataModel)         -> {
                                               // A HashMap keeps no order, so the view must not
@@ -130,7 +130,7 @@ public class DefaultAuxDiagnosisContainerPresenter
                             final String finalVehicleSeriesId = vehicleSeriesId;
                             final String finalEcuSeriesId = ecuSeriesId;
                             final String finalVehicleModelId = vehicleModelId;
-                            return Observable.create(                         emitter   -> {
+                            return Observable.<DefaultAuxDiagnosisDataModel>create(                         emitter   -> {
                                 getUiHelper().showProgress();
                                 $model().getInfoByDtc(finalSid,finalVehicleSeriesId,finalEcuSeriesId,finalVehicleModelId,dtcData,isSecondQuery, (dataModel)         -> {
                                     emitter.onNext(dataModel);
@@ -167,7 +167,7 @@ public class DefaultAuxDiagnosisContainerPresenter
                             final String assemblyId = (String) param[2];
                             final String elecSeriesId = (String) param[3];
                             final boolean isSecondQuery = (Boolean) param[4];
-                            return Observable.create(                         emitter   -> {
+                            return Observable.<DefaultAuxDiagnosisDataModel>create(                         emitter   -> {
                                 getUiHelper().showProgress();
                                 $model().getInfoByValue(vehicleSeriesId,vehicleModelId,assemblyId,elecSeriesId,isSecondQuery, (dataModel)         -> {
                                     emitter.onNext(dataModel);

@@ -45,7 +45,7 @@ public class DefaultAuxDiagnosisListPresenter
                     final String assemblyId               = (String) param[8];
                     final String elecSeriesId               = (String) param[9];
                     final String assemblyMarkerId               = (String) param[10];
-                    return Observable.create(                         emitter   -> {
+                    return Observable.<DefaultAuxDiagnosisInfoDataModel>create(                         emitter   -> {
                         $model().initData(vehicleBrandId, vehicleSeriesId,vehilceModelId,assemblyId,elecSeriesId,assemblyMarkerId, dtcData, dtTreeNodeId, tabId, currentPage, pageCount, (model) -> {
                             emitter.onNext(model);
                         });

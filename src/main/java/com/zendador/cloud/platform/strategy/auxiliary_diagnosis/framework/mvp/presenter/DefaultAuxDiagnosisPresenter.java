@@ -36,7 +36,7 @@ public class DefaultAuxDiagnosisPresenter
                              // The support mark is read when the task starts, so a later change
                              // applies only to the next search.
                              final boolean conntected       = AuxDiagnosisConstants.getSupportMark(getContext());
-                             return Observable.create(        emitter   -> {
+                             return Observable.<DefaultAuxDiagnosisDataModel>create(        emitter   -> {
                                  getUiHelper().showProgress();
                                  $model().searchTabList(solutionSearch,belongBrand,conntected, (dataModel)        -> {
                                               emitter.onNext(dataModel);

@@ -35,7 +35,7 @@ public class DefaultAuxDiagnosisTypePresenter
         // callback, so the model callback must fire before the spinner closes.
         restartableFirst(TaskEnum.GET_VEHICLE_BRAND.ordinal(),
                          param -> {
-                             return Observable.create(                         emitter   -> {
+                             return Observable.<DefaultAuxDiagnosisTypeDataModel>create(                         emitter   -> {
                                  getUiHelper().showProgress();
                                  $model().getVehicleBrand((dataModel)         -> {
                                               emitter.onNext(dataModel);
@@ -65,7 +65,7 @@ public class DefaultAuxDiagnosisTypePresenter
                          });
         restartableFirst(TaskEnum.GET_VEHICLE_SERIES.ordinal(),
                          param -> {
-                             return Observable.create(                         emitter   -> {
+                             return Observable.<DefaultAuxDiagnosisTypeDataModel>create(                         emitter   -> {
                                  getUiHelper().showProgress();
                                  $model().getVehicleSeries((dataModel)         -> {
                                               emitter.onNext(dataModel);
@@ -94,7 +94,7 @@ public class DefaultAuxDiagnosisTypePresenter
                          param -> {
                              final String type = (String) param[0];
                              final String belongId = (String) param[1];
-                             return Observable.create(                         emitter   -> {
+                             return Observable.<DefaultAuxDiagnosisTypeDataModel>create(                         emitter   -> {
                                  getUiHelper().showProgress();
                                  $model().getVehicleInfoByBelongId(type,belongId, (dataModel)         -> {
                                               emitter.onNext(dataModel);
@@ -128,7 +128,7 @@ public class DefaultAuxDiagnosisTypePresenter
                              final String elecSeriesId = (String) param[3];
                              final String assemblyMarkerId = (String) param[4];
                              final String searchValue = (String) param[5];
-                             return Observable.create(                         emitter   -> {
+                             return Observable.<DefaultAuxDiagnosisTypeDataModel>create(                         emitter   -> {
                                  getUiHelper().showProgress();
                                  $model().getDtcInfo(vehicleSeriesId,vehicleModelId,assemblyId,elecSeriesId,assemblyMarkerId,searchValue, (dataModel) -> {
                                               emitter.onNext(dataModel);
@@ -166,7 +166,7 @@ public class DefaultAuxDiagnosisTypePresenter
                     final String elecSeriesId = (String) param[3];
                     final String assemblyMarkerId = (String) param[4];
                     final String searchValue = (String) param[5];
-                    return Observable.create(                         emitter   -> {
+                    return Observable.<DefaultAuxDiagnosisTypeDataModel>create(                         emitter   -> {
                         getUiHelper().showProgress();
                         $model().getComponents(vehicleSeriesId,vehicleModelId,assemblyId,elecSeriesId,assemblyMarkerId,searchValue, (dataModel) -> {
                             emitter.onNext(dataModel);
@@ -198,7 +198,7 @@ public class DefaultAuxDiagnosisTypePresenter
                     final String vehicleSeriesId = (String) param[0];
                     final String vehicleModelId = (String) param[1];
                     final String assemblySeriesId = (String) param[2];
-                    return Observable.create(                         emitter   -> {
+                    return Observable.<DefaultAuxDiagnosisTypeDataModel>create(                         emitter   -> {
                         getUiHelper().showProgress();
                         $model().getAssembly(vehicleSeriesId,vehicleModelId,assemblySeriesId, (dataModel) -> {
                             emitter.onNext(dataModel);

@@ -36,7 +36,7 @@ public class DefaultDiagnosisKnowledgeListPresenter
             String vehicleBrandCode = (String) args[7];
             String vehicleSeriesCode = (String) args[8];
             String vehicleModelCode = (String) args[9];
-            return Observable.create(e -> {
+            return Observable.<DefaultDiagnosisKnowledgeDataModel>create(e -> {
                 // Progress is dismissed only in the delivery callback, so the model must call back
                 // even when the request fails.
                 getUiHelper().showProgress();

@@ -28,7 +28,7 @@ public class DefaultDiagnosticKnowledgePresenter extends DefaultPresenter<IDefau
         super.onCreateTask();
         // Every task shows progress on subscribe and dismisses it only in its delivery callback,
         // so each model method must call its callback even when the request fails.
-        restartableFirst(TaskEnum.GET_VEHICLE_BRAND.ordinal(), args -> Observable.create(e -> {
+        restartableFirst(TaskEnum.GET_VEHICLE_BRAND.ordinal(), args -> Observable.<DefaultDiagnosticKnowledgeDataModel>create(e -> {
             getUiHelper().showProgress();
             $model().getVehicleBrand(e::onNext);
         }), (uiView, model) -> {
@@ -39,7 +39,7 @@ public class DefaultDiagnosticKnowledgePresenter extends DefaultPresenter<IDefau
             }
         });
 
-        restartableFirst(TaskEnum.GET_VEHICLE_SERIES.ordinal(), args -> Observable.create(e -> {
+        restartableFirst(TaskEnum.GET_VEHICLE_SERIES.ordinal(), args -> Observable.<DefaultDiagnosticKnowledgeDataModel>create(e -> {
             getUiHelper().showProgress();
             $model().getVehicleSeries(e::onNext);
         }), (uiView, model) -> {
@@ -49,7 +49,7 @@ public class DefaultDiagnosticKnowledgePresenter extends DefaultPresenter<IDefau
             }
         });
 
-        restartableFirst(TaskEnum.GET_VEHICLE_INFO_BY_BELONG_ID.ordinal(), args -> Observable.create(e -> {
+        restartableFirst(TaskEnum.GET_VEHICLE_INFO_BY_BELONG_ID.ordinal(), args -> Observable.<DefaultDiagnosticKnowledgeDataModel>create(e -> {
             getUiHelper().showProgress();
 
             String belongId = (String) args[0];
@@ -68,7 +68,7 @@ public class DefaultDiagnosticKnowledgePresenter extends DefaultPresenter<IDefau
             }
         });
 
-        restartableFirst(TaskEnum.GET_DTC_INFO.ordinal(), args -> Observable.create(e -> {
+        restartableFirst(TaskEnum.GET_DTC_INFO.ordinal(), args -> Observable.<DefaultDiagnosticKnowledgeDataModel>create(e -> {
             getUiHelper().showProgress();
             // The six strings arrive in getDtcInfo's parameter order: brand, series, model, lang,
             // langCode, carSystemListCode.
@@ -87,7 +87,7 @@ public class DefaultDiagnosticKnowledgePresenter extends DefaultPresenter<IDefau
             }
         });
 
-        restartableFirst(TaskEnum.GET_COMPONENTS.ordinal(), args -> Observable.create(e -> {
+        restartableFirst(TaskEnum.GET_COMPONENTS.ordinal(), args -> Observable.<DefaultDiagnosticKnowledgeDataModel>create(e -> {
             getUiHelper().showProgress();
             $model().getComponents((String) args[0], (String) args[1],
                     (String) args[2], (String) args[3],
@@ -102,7 +102,7 @@ public class DefaultDiagnosticKnowledgePresenter extends DefaultPresenter<IDefau
             }
         });
 
-        restartableFirst(TaskEnum.GET_ASSEMBLY_LIST.ordinal(), args -> Observable.create(e -> {
+        restartableFirst(TaskEnum.GET_ASSEMBLY_LIST.ordinal(), args -> Observable.<DefaultDiagnosticKnowledgeDataModel>create(e -> {
             getUiHelper().showProgress();
             // Index 0 is the brand code and 1 the series code, as passed by getAssembly.
             $model().getAssembly((String) args[0], (String) args[1],
@@ -116,7 +116,7 @@ public class DefaultDiagnosticKnowledgePresenter extends DefaultPresenter<IDefau
             }
         });
 
-        restartableFirst(TaskEnum.GET_GETINTELLIGENTKNOW_DTCINFO.ordinal(), args -> Observable.create(e -> {
+        restartableFirst(TaskEnum.GET_GETINTELLIGENTKNOW_DTCINFO.ordinal(), args -> Observable.<DefaultDiagnosticKnowledgeDataModel>create(e -> {
             getUiHelper().showProgress();
             // This task also delivers to showDtcInfo, so both DTC requests are rendered by the
             // same view method.

@@ -39,7 +39,7 @@ public class DefaultIntelligentInspectionListPresenter
             String vehicleBrandCode = (String) args[7];
             String vehicleSeriesCode = (String) args[8];
             String vehicleModelCode = (String) args[9];
-            return Observable.create(e -> {
+            return Observable.<DefaultDiagnosisKnowledgeDataModel>create(e -> {
                 // Progress is dismissed only in the delivery callback, so initIltData must call
                 // back even when the request fails.
                 getUiHelper().showProgress();

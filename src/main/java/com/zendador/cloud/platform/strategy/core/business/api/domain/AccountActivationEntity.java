@@ -1,5 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.business.api.domain;
 
-// SKELETON-CORE
-public class AccountActivationEntity {
+import java.io.Serializable;
+
+/**
+ * The answer of the server to an account activation.
+ */
+public class AccountActivationEntity implements Serializable {
 }

@@ -15,6 +15,10 @@ public class TaskOperationLogInfoEntity extends BaseEntity {
     private String code;
     @Column("category_")
     private String category;
+    @Column("bean_")
+    private String bean;
+    @Column("need_playback_")
+    private boolean needPlayback;
     @Column("method_")
     private String method;
     @Column("operation_")
@@ -60,5 +64,13 @@ public class TaskOperationLogInfoEntity extends BaseEntity {
 
     public void setItems(List<TaskOperationLogItemEntity> items) {
         this.items = items;
+    }
+
+    public void setBean(String bean) {
+        this.bean = bean;
+    }
+
+    public void setNeedPlayback(boolean needPlayback) {
+        this.needPlayback = needPlayback;
     }
 }

@@ -10,6 +10,10 @@ import com.evvania.sqlite.db.annotation.Table;
 public class TaskOperationLogItemEntity extends BaseEntity {
     @Column("category_")
     private String category;
+    @Column("bean_")
+    private String bean;
+    @Column("need_playback_")
+    private boolean needPlayback;
     @Column("method_")
     private String method;
     @Column("operation_")
@@ -49,5 +53,13 @@ public class TaskOperationLogItemEntity extends BaseEntity {
 
     public void setResult(String result) {
         this.result = result;
+    }
+
+    public void setBean(String bean) {
+        this.bean = bean;
+    }
+
+    public void setNeedPlayback(boolean needPlayback) {
+        this.needPlayback = needPlayback;
     }
 }

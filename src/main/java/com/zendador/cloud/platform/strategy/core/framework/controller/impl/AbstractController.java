@@ -99,7 +99,7 @@ public abstract class AbstractController<M extends DataModel> implements RmiCont
     public DataModelObservable<M> getDataModel() {
         // The field is read when the supplier runs, not when getDataModel is called.
         return DataModelObservable.put(()->{
-            DataModel data = model;
+            M data = model;
             return data == null ? createModel() : data;
         });
     }
@@ -116,7 +116,7 @@ public abstract class AbstractController<M extends DataModel> implements RmiCont
     public DataModelObservable<M> putDataModel(M data) {
         // Merges data into the held model, creating one first if none exists.
         return DataModelObservable.put(()->{
-            DataModel model = this.model;
+            M model = this.model;
             return DataModel.putModel(model == null ? createModel() : model, data);
         });
     }

@@ -2,7 +2,6 @@ package com.zendador.cloud.platform.strategy.core.framework.controller.obdInfo;
 
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.domain.obdInfo.OBDInfoMenuInfo;
-
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.obdInfo.DefaultOBDInfoDataModel;
 

@@ -73,7 +73,7 @@ final class ConversationBridge implements IConversation {
     public Disposable send(RemoteMessage message, MessageStatusCallback callback) {
         // Builds the same MessageStatus as the single-argument send, but hands it to the callback.
         return MutableObservable
-                .create(emitter -> {
+                .<MessageStatus>create(emitter -> {
                     MessageStatus status = new MessageStatus();
                     status.setMessage(message);
                     if (isConnected()) {

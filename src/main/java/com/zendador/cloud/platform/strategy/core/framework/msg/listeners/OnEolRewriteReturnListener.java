@@ -1,6 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.msg.listeners;
 
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.DefaultMessageListener;
+
 import java.util.List;
 
 public abstract class OnEolRewriteReturnListener extends DefaultMessageListener {

@@ -1,10 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.msg.listeners;
 
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.DefaultMessageListener;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.OneKeyDiagnoseDataModel;
 
-import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
-
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.DefaultMessageListener;
 import java.util.List;
 
 /**

@@ -1,8 +1,8 @@
 package com.zendador.cloud.platform.strategy.core.framework.msg.listeners;
 
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.DefaultMessageListener;
 import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel;
 
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.DefaultMessageListener;
 import java.util.List;
 
 public abstract class OnTestTemplateShowToChartListener extends DefaultMessageListener {

@@ -1,39 +1,34 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
-import io.reactivex.Observable;
-
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.AnnualSurveyReportDataModel;
-
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.AnnualSurveyReportDataModel;
+
+import io.reactivex.Observable;
 
 public interface IDefaultAnnualSurveyCheckFunction {
 
     interface Model extends IDefaultModel<AnnualSurveyReportDataModel> {
+
         Observable<AnnualSurveyReportDataModel> check();
 
-
         Observable<IDefaultAnnualSurveyCheckFunction.CheckEvent> subjectCheckStatus();
-
     }
 
     interface View extends IDefaultView<AnnualSurveyReportDataModel> {
-        void checkFinished();
 
+        void checkFinished();
 
         void showFailMessage(String message);
 
-
         void updateCheckState(IDefaultAnnualSurveyCheckFunction.CheckEvent checkState);
-
     }
 
     interface Presenter {
+
         void check();
 
-
         void subjectCheckProgress();
-
     }
 
     /**

@@ -1,27 +1,24 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
-
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
-
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanBusDataModel;
-
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanBusDataModel;
 
 public interface IDefaultCanBusFunction {
 
     interface Model extends IDefaultModel<CanBusDataModel> {
-        void reconnectEcu(ExecuteConsumer<CanBusDataModel> consumer);
 
+        void reconnectEcu(ExecuteConsumer<CanBusDataModel> consumer);
     }
 
     interface View extends IDefaultView<CanBusDataModel> {
-        void onReconnectedEcu();
 
+        void onReconnectedEcu();
     }
 
     interface Presenter {
-        void reconnectEcu();
 
+        void reconnectEcu();
     }
 }

@@ -1,48 +1,40 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
-import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
-
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
-import java.util.List;
-
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.DtcInfoDataModel;
-
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.DtcInfoDataModel;
+
+import java.util.List;
 
 public interface IDefaultDtcInfoFunction {
 
     interface Model extends IDefaultModel<DtcInfoDataModel> {
-        void clearDtc(DtcType type, ExecuteConsumer<DtcInfoDataModel> consumer);
 
+        void clearDtc(DtcType type, ExecuteConsumer<DtcInfoDataModel> consumer);
 
         void initDtcType(List<DtcType> readDtcTypes, List<DtcType> clearDtcTypes);
 
-
         void readDtc(DtcType type, ExecuteConsumer<DtcInfoDataModel> consumer);
 
-
         void readFreezeFrame(DtcType type, ExecuteConsumer<DtcInfoDataModel> consumer);
-
     }
 
     interface View extends IDefaultView<DtcInfoDataModel> {
+
         void showDtcInfo(DtcType dtcType, List<DtcInfoEntity> dtcInfos);
 
-
         void showDtcTypes(List<DtcType> dtcTypes);
-
     }
 
     interface Presenter {
-        void initDtcTypes();
 
+        void initDtcTypes();
 
         List<DtcType> obtainClearOperations(DtcType dtcType);
 
-
         void readDtc();
-
     }
 }

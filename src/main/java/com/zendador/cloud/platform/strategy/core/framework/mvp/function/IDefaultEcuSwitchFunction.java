@@ -1,19 +1,17 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
-import java.util.List;
-
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
-
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
-
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
+
+import java.util.List;
 
 public interface IDefaultEcuSwitchFunction {
 
     interface Model extends IDefaultModel<CarBoxDataModel> {
-        void enableCanResistance1(boolean status, ExecuteConsumer<CarBoxDataModel> consumer);
 
+        void enableCanResistance1(boolean status, ExecuteConsumer<CarBoxDataModel> consumer);
 
         void enableCanResistance2(boolean status, ExecuteConsumer<CarBoxDataModel> consumer);
 
@@ -30,27 +28,23 @@ public interface IDefaultEcuSwitchFunction {
 
             void selectProtocol(String protocol, ExecuteConsumer<CarBoxDataModel> consumer);
 
-            void connectEcu(ExecuteConsumer<CarBoxDataModel> consumer);
-
             void configConnect(CarBoxDataModel connectDataModel, ExecuteConsumer<CarBoxDataModel> consumer);
 
             void displayConnect(CarBoxDataModel connectDataModel, ExecuteConsumer<CarBoxDataModel> consumer);
         }
 
+        void connectEcu(ExecuteConsumer<CarBoxDataModel> consumer);
     }
 
     interface View extends IDefaultView<CarBoxDataModel> {
+
         void onConnected(CarBoxDataModel dataModel);
 
-
         void onShowCanResistance1(boolean enableCan1Resistance);
-
 
         void onShowCanResistance2(boolean enableCan2Resistance);
 
         interface Vehicle extends View {
-
-            void onDisplayData(CarBoxDataModel dataModel);
 
             void onSelectedSeries(String series);
 
@@ -67,19 +61,19 @@ public interface IDefaultEcuSwitchFunction {
             void onSelectedConfig(String config);
 
             void onSelectedProtocol(String protocol);
-
-            void onEcueConnectFail(CarBoxDataModel dataModel);
         }
 
+        void onDisplayData(CarBoxDataModel dataModel);
+
+        void onEcueConnectFail(CarBoxDataModel dataModel);
     }
 
     interface Presenter {
+
         void connectEcu();
         void enableCanResistance1(boolean enable);
 
-
         void enableCanResistance2(boolean enable);
-
 
         void selectProtocol(String protocol);
 
@@ -95,7 +89,5 @@ public interface IDefaultEcuSwitchFunction {
 
             void displayConnect(CarBoxDataModel dataModel);
         }
-
-
     }
 }

@@ -1,38 +1,33 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
-import java.util.List;
-
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
-
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.OneKeyDiagnoseDataModel;
-
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.OneKeyDiagnoseDataModel;
+
+import java.util.List;
 
 public interface IDefaultOneKeyDiagnoseDtcsFunction {
 
     interface Model extends IDefaultModel<OneKeyDiagnoseDataModel> {
+
         void selectAssemblyStyle(int assemblyStyle, ExecuteConsumer<OneKeyDiagnoseDataModel> consumer);
 
-
         void selectDtcItem(DtcInfoEntity dtcItem, ExecuteConsumer<OneKeyDiagnoseDataModel> consumer);
-
     }
 
     interface View extends IDefaultView<OneKeyDiagnoseDataModel> {
+
         void onSelectedDtcItem(DtcInfoEntity dtcInfo);
 
-
         void onShowDtcItems(List<DtcInfoEntity> dtcInfos);
-
     }
 
     interface Presenter {
+
         void selectAssemblyStyle(int assemblyStyle);
 
-
         void selectDtcItem(DtcInfoEntity item);
-
     }
 }

@@ -1,33 +1,30 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
-
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
-import java.util.List;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
-
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.OneKeyDiagnoseDataModel;
-
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.OneKeyDiagnoseDataModel;
+
+import java.util.List;
 
 public interface IDefaultOneKeyDiagnoseFunction {
 
     interface Model extends IDefaultModel<OneKeyDiagnoseDataModel> {
-        DataModelObservable<OneKeyDiagnoseDataModel> readVehicleDtcInfo();
 
+        DataModelObservable<OneKeyDiagnoseDataModel> readVehicleDtcInfo();
     }
 
     interface View extends IDefaultView<OneKeyDiagnoseDataModel> {
+
         void setDtInfos(List<DtcInfoEntity> dtcInfos, List<VehicleInfoEntity> assemblyStyleVOS);
 
-
         void viewStopLoading();
-
     }
 
     interface Presenter {
-        void readVehicleDtcInfo();
 
+        void readVehicleDtcInfo();
     }
 }

@@ -1,9 +1,8 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterTemplateEditDataModel;
-
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterTemplateEditDataModel;
 
 public interface IDefaultParameterTemplateEditFunction {
 

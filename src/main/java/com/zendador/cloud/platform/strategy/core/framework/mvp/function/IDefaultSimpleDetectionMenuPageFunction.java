@@ -1,45 +1,38 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
-import java.util.List;
-import com.zendador.cloud.platform.strategy.core.business.menu.MenuInfo;
-
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
-
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.MenuInfoDataModel;
-
+import com.zendador.cloud.platform.strategy.core.business.menu.MenuInfo;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.MenuInfoDataModel;
+
+import java.util.List;
 
 public interface IDefaultSimpleDetectionMenuPageFunction {
 
     interface Model extends IDefaultModel<MenuInfoDataModel> {
-        void checkEcuInfo(ExecuteConsumer<CarBoxDataModel> consumer);
 
+        void checkEcuInfo(ExecuteConsumer<CarBoxDataModel> consumer);
 
         void forward(String viewName, ExecuteConsumer<MenuInfoDataModel> consumer);
 
-
         void initMenuInfos(ExecuteConsumer<MenuInfoDataModel> consumer);
-
     }
 
     interface View extends IDefaultView<MenuInfoDataModel> {
+
         void onShowCarBoxData(CarBoxDataModel dataModel);
 
-
         void onShowMenuInfos(List<MenuInfo> menuInfos);
-
     }
 
     interface Presenter {
-        void checkEcuInfo();
 
+        void checkEcuInfo();
 
         void initMenuInfos();
 
-
         void startEnter(String startViewName);
-
     }
 }

@@ -2,7 +2,6 @@ package com.zendador.cloud.platform.strategy.core.framework.mvp.holder;
 
 import android.view.View;
 import android.widget.TextView;
-
 import androidx.annotation.LayoutRes;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;

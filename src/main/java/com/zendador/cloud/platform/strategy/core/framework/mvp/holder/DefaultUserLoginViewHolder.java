@@ -3,7 +3,6 @@ package com.zendador.cloud.platform.strategy.core.framework.mvp.holder;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-
 import androidx.annotation.LayoutRes;
 
 import com.zendador.cloud.platform.strategy.core.R;
@@ -17,6 +16,7 @@ public class DefaultUserLoginViewHolder extends ViewHolder {
     @LayoutRes public static final int LAYOUT_ID = R.layout.fragment_default_user_login;
 
     public interface OnUserLoginListener {
+
         void onLogin(String userName, String password);
     }
 

@@ -45,7 +45,7 @@ public class DefaultCanFilterModelImpl extends DefaultModel<CanFilterDataModel> 
     @Override
     public void list(ExecuteConsumer<CanFilterDataModel> consumer) {
         DataModelObservable
-                .put(emitter -> {
+                .<CanFilterDataModel>put(emitter -> {
                     CanFilterDataModel dataModel = getDataModel();
 
                     List<CanFilterInfoEntity> infos = new ArrayList<>();
@@ -77,7 +77,7 @@ public class DefaultCanFilterModelImpl extends DefaultModel<CanFilterDataModel> 
     public void saveOrUpdate(CanFilterSettingsInfoEntity filterSettingsInfoEntity,
                              ExecuteConsumer<CanFilterDataModel> consumer) {
         DataModelObservable
-                .put(emitter -> {
+                .<CanFilterDataModel>put(emitter -> {
                     CanFilterDataModel dataModel = getDataModel();
                     // Failure and toast are set up front, so every early return below reports a
                     // failure without repeating this setup.
@@ -133,7 +133,7 @@ public class DefaultCanFilterModelImpl extends DefaultModel<CanFilterDataModel> 
     public void delete(List<CanFilterSettingsInfoEntity> filterSettingsInfoes,
                        ExecuteConsumer<CanFilterDataModel> consumer) {
         DataModelObservable
-                .put(emitter -> {
+                .<CanFilterDataModel>put(emitter -> {
                     CanFilterDataModel dataModel = getDataModel();
                     dataModel.setSuccessful(false);
                     dataModel.setMessageType(DataModel.MessageType.Toast);

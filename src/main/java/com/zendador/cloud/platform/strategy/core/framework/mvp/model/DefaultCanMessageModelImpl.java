@@ -44,7 +44,7 @@ public class DefaultCanMessageModelImpl extends DefaultModel<CanMessageDataModel
     @Override
     public void list(ExecuteConsumer<CanMessageDataModel> consumer) {
         DataModelObservable
-                .put(emitter -> {
+                .<CanMessageDataModel>put(emitter -> {
                     CanMessageDataModel dataModel = getDataModel();
 
                     List<CanMessageInfoEntity> infos = new ArrayList<>();
@@ -66,7 +66,7 @@ public class DefaultCanMessageModelImpl extends DefaultModel<CanMessageDataModel
     @Override
     public void saveOrUpdate(CanSendDataInfoEntity sendDataInfoEntity, ExecuteConsumer<CanMessageDataModel> consumer) {
         DataModelObservable
-                .put(emitter -> {
+                .<CanMessageDataModel>put(emitter -> {
                     CanMessageDataModel dataModel = getDataModel();
                     dataModel.setSuccessful(false);
                     dataModel.setMessageType(DataModel.MessageType.Toast);
@@ -135,7 +135,7 @@ public class DefaultCanMessageModelImpl extends DefaultModel<CanMessageDataModel
     @Override
     public void importCanMessage(List<CanSendDataInfoEntity> sendDataInfoEntity, ExecuteConsumer<CanMessageDataModel> consumer) {
         DataModelObservable
-                .put(emitter -> {
+                .<CanMessageDataModel>put(emitter -> {
                     CanMessageDataModel dataModel = getDataModel();
                     // Import results use an alert rather than a toast. The same model carries
                     // either the success text or the error position.
@@ -209,7 +209,7 @@ public class DefaultCanMessageModelImpl extends DefaultModel<CanMessageDataModel
     @Override
     public void delete(List<CanSendDataInfoEntity> sendDataInfoes, ExecuteConsumer<CanMessageDataModel> consumer) {
         DataModelObservable
-                .put(emitter -> {
+                .<CanMessageDataModel>put(emitter -> {
                     CanMessageDataModel dataModel = getDataModel();
                     dataModel.setSuccessful(false);
                     dataModel.setMessageType(DataModel.MessageType.Toast);
@@ -257,7 +257,7 @@ public class DefaultCanMessageModelImpl extends DefaultModel<CanMessageDataModel
     @Override
     public void moveUp(CanSendDataInfoEntity entity, ExecuteConsumer<CanMessageDataModel> consumer) {
         DataModelObservable
-                .put(emitter -> {
+                .<CanMessageDataModel>put(emitter -> {
                     CanMessageDataModel dataModel = getDataModel();
                     // Moves always report success with no message. The DAO call's outcome does not
                     // affect what the consumer sees.
@@ -274,7 +274,7 @@ public class DefaultCanMessageModelImpl extends DefaultModel<CanMessageDataModel
     @Override
     public void moveDown(CanSendDataInfoEntity entity, ExecuteConsumer<CanMessageDataModel> consumer) {
         DataModelObservable
-                .put(emitter -> {
+                .<CanMessageDataModel>put(emitter -> {
                     CanMessageDataModel dataModel = getDataModel();
                     dataModel.setSuccessful(true);
 

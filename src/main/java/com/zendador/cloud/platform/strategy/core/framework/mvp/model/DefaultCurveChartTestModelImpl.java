@@ -40,7 +40,7 @@ public class DefaultCurveChartTestModelImpl<DM extends DefaultTestDataModel>
     public void start(ExecuteConsumer<DM> consumer) {
         // The controller call blocks inside the emitter. A null result emits nothing but still
         // completes, so the consumer is not called at all.
-        DataModelObservable.put(emitter -> {
+        DataModelObservable.<DM>put(emitter -> {
             DM model = controller.start().execute();
             if (model != null) {
                 emitter.onNext(model);
@@ -51,7 +51,7 @@ public class DefaultCurveChartTestModelImpl<DM extends DefaultTestDataModel>
 
     @Override
     public void stop(ExecuteConsumer<DM> consumer) {
-        DataModelObservable.put(emitter -> {
+        DataModelObservable.<DM>put(emitter -> {
             DM model = controller.stop().execute();
             if (model != null) {
                 emitter.onNext(model);
@@ -63,7 +63,7 @@ public class DefaultCurveChartTestModelImpl<DM extends DefaultTestDataModel>
     @Override
     public void recording(ExecuteConsumer<ParameterMonitorDataModel> consumer) {
         // Same pattern as start and stop, but the result is a ParameterMonitorDataModel.
-        DataModelObservable.put(emitter -> {
+        DataModelObservable.<ParameterMonitorDataModel>put(emitter -> {
             ParameterMonitorDataModel model = controller.recording().execute();
             if (model != null) {
                 emitter.onNext(model);

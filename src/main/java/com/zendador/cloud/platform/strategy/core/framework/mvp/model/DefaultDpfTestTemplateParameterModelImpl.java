@@ -30,7 +30,7 @@ public class DefaultDpfTestTemplateParameterModelImpl extends DefaultTestTemplat
     
     @Override
     public void filtrateParameters(final DynamicInfoEntity entity, ExecuteConsumer<TestTemplateDataModel> consumer) {
-        DataModelObservable.put(emitter -> {
+        DataModelObservable.<TestTemplateDataModel>put(emitter -> {
             final TestTemplateDataModel dataModel = getDataModel();
             //  获取模板全部参数项列表
             List<ParameterItemModel> allParameters = dataModel.getAllParameters();

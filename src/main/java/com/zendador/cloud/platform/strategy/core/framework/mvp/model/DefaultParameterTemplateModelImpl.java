@@ -67,7 +67,7 @@ public class DefaultParameterTemplateModelImpl extends DefaultModel<ParameterTem
     public void isExistParameterTemplate(ParameterTemplateCategory category, String templateName, ExecuteConsumer<Boolean> consumer) {
         // The local table is queried inside the emitter, so the lookup happens when the observable
         // is executed, not when it is created.
-        MutableObservable.create(emitter->{
+        MutableObservable.<Boolean>create(emitter->{
             // The DAO takes the template name first and the category second, the reverse of this
             // method's parameter order.
             emitter.onNext(ParameterTemplateTableDao.get().isExistParameterTemplate(templateName, category));

@@ -102,7 +102,7 @@ public class DefaultTestTemplateParameterModelImpl extends DefaultModel<TestTemp
             // The filtering runs inside a DataModelObservable. Its result reaches the consumer
             // only through emitter.onNext.
             DataModelObservable
-                    .put(emitter -> {
+                    .<TestTemplateDataModel>put(emitter -> {
                         String monitorParameterSids = dynamicInfo.monitorParameterSids;
                         String selectMonitorParameterSids = dynamicInfo.selectMonitorParameterSids;
                         TestTemplateDataModel $model = getDataModel();

@@ -49,7 +49,7 @@ public class DefaultAnnualSurveyCarInfoFormPresenterImpl
                 , IDefaultAnnualSurveyCarInfoFormFunction.View::updateUI);
 
         restartableFirst(TaskEnums.CHECK_ECU_CONNECT_STATE.ordinal()
-                , args -> Observable.create(emitter -> $model().checkEcuConnectState(value -> {
+                , args -> Observable.<AnnualSurveyCarInfoFormDataModel>create(emitter -> $model().checkEcuConnectState(value -> {
                     emitter.onNext(value);
                     emitter.onComplete();
 
@@ -95,7 +95,7 @@ public class DefaultAnnualSurveyCarInfoFormPresenterImpl
         );
 
         restartableFirst(TaskEnums.GET_ENGINE_STATE.ordinal()
-                , args -> Observable.create(emitter -> $model().checkEngineState(value -> {
+                , args -> Observable.<AnnualSurveyCarInfoFormDataModel>create(emitter -> $model().checkEngineState(value -> {
                     emitter.onNext(value);
                     emitter.onComplete();
                 }))

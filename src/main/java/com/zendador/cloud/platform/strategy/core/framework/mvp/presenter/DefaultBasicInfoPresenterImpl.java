@@ -29,7 +29,7 @@ public class DefaultBasicInfoPresenterImpl
     @Override
     protected void onCreateTask() {
         restartableFirst(TaskEnums.READ_BASIC_INFO.ordinal()
-                , args -> Observable.create(emitter -> $model().readBasicInfo(value -> {
+                , args -> Observable.<BasicInfoDataModel>create(emitter -> $model().readBasicInfo(value -> {
                     emitter.onNext(value);
                     emitter.onComplete();
                 }))

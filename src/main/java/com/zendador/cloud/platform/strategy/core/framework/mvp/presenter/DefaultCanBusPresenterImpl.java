@@ -28,7 +28,7 @@ public class DefaultCanBusPresenterImpl
     @Override
     protected void onCreateTask() {
         restartableFirst(TaskEnums.RECONNECT_ECU.ordinal(),
-                taskArguments -> Observable.create(source -> $model().reconnectEcu(value -> {
+                taskArguments -> Observable.<CanBusDataModel>create(source -> $model().reconnectEcu(value -> {
                     source.onNext(value);
                 })),
                 (view, value) -> {

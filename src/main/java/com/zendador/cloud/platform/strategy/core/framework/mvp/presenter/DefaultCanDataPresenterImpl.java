@@ -51,7 +51,7 @@ public class DefaultCanDataPresenterImpl
     protected void onCreateTask() {
         // Expects args[0] as a Channel and args[1] as a Baud, in the order openCanChannel passes
         // them.
-        restartableFirst(TaskEnums.OPEN_CAN_CHANNEL.ordinal(), args -> Observable.create(emitter -> {
+        restartableFirst(TaskEnums.OPEN_CAN_CHANNEL.ordinal(), args -> Observable.<CanBusDataModel>create(emitter -> {
                     CanBusType.Channel channel = (CanBusType.Channel) args[0];
                     CanBusType.Baud baud = (CanBusType.Baud) args[1];
                     $model().openCanChannel(channel, baud, dataModel -> emitter.onNext(dataModel));
@@ -67,7 +67,7 @@ public class DefaultCanDataPresenterImpl
                 },
                 IDefaultView::onError);
 
-        restartableFirst(TaskEnums.CLOSE_CAN_CHANNEL.ordinal(), args -> Observable.create(emitter -> {
+        restartableFirst(TaskEnums.CLOSE_CAN_CHANNEL.ordinal(), args -> Observable.<CanBusDataModel>create(emitter -> {
                     $model().closeCanChannel(dataModel -> emitter.onNext(dataModel));
                 }),  (view, dataModel) -> {
                     // Polling is stopped whatever isOpened reports, before the view is updated.
@@ -77,7 +77,7 @@ public class DefaultCanDataPresenterImpl
                 },
                 IDefaultView::onError);
 
-        restartableFirst(TaskEnums.SELECT_DBC_FILE.ordinal(), args -> Observable.create(emitter -> {
+        restartableFirst(TaskEnums.SELECT_DBC_FILE.ordinal(), args -> Observable.<CanBusDataModel>create(emitter -> {
                     String dbcFile = (String) args[0];
                     $model().selectDbcFile(dbcFile, dataModel -> emitter.onNext(dataModel));
                 }),  IDefaultView::onUpdateDataModel, IDefaultView::onError);

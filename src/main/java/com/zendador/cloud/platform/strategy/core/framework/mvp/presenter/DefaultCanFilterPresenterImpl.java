@@ -66,7 +66,7 @@ public class DefaultCanFilterPresenterImpl
                     emitter.onNext(infos);
                 })), IDefaultCanFilterFunction.View::onShowCanFilters);
 
-        restartableFirst(TaskEnums.SAVE.ordinal(), args -> Observable.create(emitter -> {
+        restartableFirst(TaskEnums.SAVE.ordinal(), args -> Observable.<CanFilterDataModel>create(emitter -> {
                     CanFilterSettingsInfoEntity entity = (CanFilterSettingsInfoEntity) args[0];
                     $model().saveOrUpdate(entity, result->emitter.onNext(result));
                 }),  (view, dataModel) ->{
@@ -76,7 +76,7 @@ public class DefaultCanFilterPresenterImpl
                     list();
                 });
 
-        restartableFirst(TaskEnums.DELETE.ordinal(), args -> Observable.create(emitter -> {
+        restartableFirst(TaskEnums.DELETE.ordinal(), args -> Observable.<CanFilterDataModel>create(emitter -> {
                     List<CanFilterSettingsInfoEntity> list = (List<CanFilterSettingsInfoEntity>) args[0];
                     $model().delete(list, dataModel -> emitter.onNext(dataModel));
                 }),  (view, dataModel) ->{
@@ -84,7 +84,7 @@ public class DefaultCanFilterPresenterImpl
                     list();
         });
 
-        restartableFirst(TaskEnums.SET_ACTIVE.ordinal(), args -> Observable.create(emitter -> {
+        restartableFirst(TaskEnums.SET_ACTIVE.ordinal(), args -> Observable.<CanFilterDataModel>create(emitter -> {
                     // Args arrive as canIds, isEnter, isActive; the boolean casts unbox the
                     // Booleans autoboxed by start.
                     String canIds = (String) args[0];

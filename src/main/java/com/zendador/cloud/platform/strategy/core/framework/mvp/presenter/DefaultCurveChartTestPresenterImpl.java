@@ -106,7 +106,7 @@ public class DefaultCurveChartTestPresenterImpl<DM extends DefaultTestDataModel>
         // On success the monitor screen opens only when the controller reports a monitor type.
         // Progress is dismissed on both paths before the view gets the result.
         restartableFirst(TaskEnums.START.ordinal(),
-                o -> Observable.create(emitter -> $model().start(emitter::onNext)),
+                o -> Observable.<DM>create(emitter -> $model().start(emitter::onNext)),
                 (view, out) -> {
                     if (out.isSuccessful()) {
                         out.setMessageType(DataModel.MessageType.Null);
@@ -125,7 +125,7 @@ public class DefaultCurveChartTestPresenterImpl<DM extends DefaultTestDataModel>
                 (view, throwable) -> view.onError(throwable));
 
         restartableFirst(TaskEnums.STOP.ordinal(),
-                o -> Observable.create(emitter -> $model().stop(emitter::onNext)),
+                o -> Observable.<DM>create(emitter -> $model().stop(emitter::onNext)),
                 (view, out) -> {
                     boolean isSuccessful = out.isSuccessful();
 

@@ -35,7 +35,7 @@ public class DefaultDetectionMenuPresenterImpl
     @Override
     protected void onCreateTask() {
         restartableFirst(TaskEnums.CONFIG.ordinal(),
-                o -> Observable.create(emitter -> $model().config(emitter::onNext)),
+                o -> Observable.<DetectionMenuDataModel>create(emitter -> $model().config(emitter::onNext)),
                 (view, out) -> {
                     // A null outcome only dismisses progress; the view is neither configured nor
                     // updated.
@@ -55,14 +55,14 @@ public class DefaultDetectionMenuPresenterImpl
                 });
 
         restartableFirst(TaskEnums.FORWARD_ONE_KEY.ordinal(),
-                o -> Observable.create(emitter -> $model().forwardOneKey(emitter::onNext)),
+                o -> Observable.<DetectionMenuDataModel>create(emitter -> $model().forwardOneKey(emitter::onNext)),
                 (view, out) -> {
                     view.onUpdateDataModel(out);
                     view.onForwardOneKey();
                 });
 
         restartableFirst(TaskEnums.SHOW_MENU_LIST.ordinal(),
-                o -> Observable.create(emitter -> $model().onShowMenuList(emitter::onNext)),
+                o -> Observable.<DetectionMenuDataModel>create(emitter -> $model().onShowMenuList(emitter::onNext)),
                 (view, out) -> {
                     view.onShowMenuList();
                     // The result is cleared after the list is shown, so it is not reused by a
@@ -71,14 +71,14 @@ public class DefaultDetectionMenuPresenterImpl
                 });
 
         restartableFirst(TaskEnums.MENU_CLICK.ordinal(),
-                o -> Observable.create(emitter -> $model().onMenuClick(((DetectionMenuDataModel) $model().getDataModel()).getClickMenuInfo(),emitter::onNext)),
+                o -> Observable.<DetectionMenuDataModel>create(emitter -> $model().onMenuClick(((DetectionMenuDataModel) $model().getDataModel()).getClickMenuInfo(),emitter::onNext)),
                 (view, out) -> {
                     view.onUpdateDataModel(out);
                     view.onMenuClick(out.getClickMenuInfo());
                 });
 
         restartableFirst(TaskEnums.DISCONNECT.ordinal(),
-                o -> Observable.create(emitter -> $model().disconnect(emitter::onNext)),
+                o -> Observable.<DetectionMenuDataModel>create(emitter -> $model().disconnect(emitter::onNext)),
                 (view, out) -> {
                     view.onUpdateDataModel(out);
                     view.onDisconnect();

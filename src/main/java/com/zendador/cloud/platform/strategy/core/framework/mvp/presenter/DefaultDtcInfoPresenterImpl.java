@@ -138,7 +138,7 @@ public class DefaultDtcInfoPresenterImpl
         super.onCreateTask();
         // 初始化故障码类型
         restartableFirst(TaskEnums.INIT_DTC_TYPES.ordinal(), args ->
-                        Observable.create(emitter -> {
+                        Observable.<List<DtcType>>create(emitter -> {
                             dtcActionsMap = DtcOperationHelper.getCurrentDtcActionsMap(dtcStyle);
 
                             List<DtcType> readDtcTypes = DtcOperationHelper.getReadDtcTypes(dtcStyle);
@@ -163,7 +163,7 @@ public class DefaultDtcInfoPresenterImpl
                         });
 
         restartableFirst(TaskEnums.READ_FREEZE_FRAME.ordinal(), args ->
-                        Observable.create(emitter -> $model().readFreezeFrame(((DtcType) args[0]), emitter::onNext)),
+                        Observable.<DtcInfoDataModel>create(emitter -> $model().readFreezeFrame(((DtcType) args[0]), emitter::onNext)),
                 (view, dataModel) -> {
                     List<DtcInfoEntity> dtcItems = dataModel.getDtcItems();
                     // No items but non-empty raw source is reported as a permission alert and
@@ -180,7 +180,7 @@ public class DefaultDtcInfoPresenterImpl
 
         // 读取故障码
         restartableFirst(TaskEnums.READ_DTC.ordinal(), args ->
-                            Observable.create(emitter -> $model().readDtc((DtcType) args[0], emitter::onNext)),
+                            Observable.<DtcInfoDataModel>create(emitter -> $model().readDtc((DtcType) args[0], emitter::onNext)),
                 (view, dataModel) -> {
                     List<DtcInfoEntity> dtcItems = dataModel.getDtcItems();
                     if (Check.isEmpty(dtcItems) && !Check.isEmpty(dataModel.getSource())) {

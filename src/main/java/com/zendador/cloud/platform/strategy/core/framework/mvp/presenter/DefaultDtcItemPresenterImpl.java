@@ -47,7 +47,7 @@ public class DefaultDtcItemPresenterImpl
         super.onCreateTask();
         // 加载故障码
         this.restartableFirst(TaskEnums.LOAD_DTC_ITEM.ordinal(), args ->
-                        Observable.create(emitter -> {
+                        Observable.<DtcInfoDataModel>create(emitter -> {
                             String id = (String) args[0];
                             $model().loadDtcItem(id, emitter::onNext);
                         }), (view, dataModel) -> {
@@ -82,7 +82,7 @@ public class DefaultDtcItemPresenterImpl
         // 选择故障码
         this.restartableFirst(TaskEnums.SELECT_DTC_ITEM.ordinal(), args -> {
                     String id = (String) args[0];
-                    return Observable.create(emitter -> $model().selectDtcItem(id, emitter::onNext));
+                    return Observable.<DtcInfoDataModel>create(emitter -> $model().selectDtcItem(id, emitter::onNext));
                 }, (view, dataModel) -> {
                     DtcInfoEntity dtcItem = dataModel.getSelectedItem();
                     // A null item keeps the previous one on screen, but freeze frames and xsets
@@ -100,7 +100,7 @@ public class DefaultDtcItemPresenterImpl
         // 读取下级冻结帧
         this.restartableFirst(TaskEnums.READ_SUB_FREEZE_FRAME.ordinal(), args -> {
                     String id = (String) args[0];
-                    return Observable.create(emitter -> $model().readSubFreezeFrame(id, emitter::onNext));
+                    return Observable.<DtcInfoDataModel>create(emitter -> $model().readSubFreezeFrame(id, emitter::onNext));
                 }, (view, dataModel) -> {
                     // Unlike SELECT_DTC_ITEM, the selected item is passed on without a null check.
                     view.showDtcItem(dataModel.getSelectedItem());
@@ -112,7 +112,7 @@ public class DefaultDtcItemPresenterImpl
 
         // 读取功能信息
         this.restartableFirst(TaskEnums.DTC_FUNCTION.ordinal(), args -> {
-            return Observable.create(emitter -> $model().getFunction(emitter::onNext));
+            return Observable.<DtcInfoDataModel>create(emitter -> $model().getFunction(emitter::onNext));
         }, (view, dataModel) -> {
             // The function, fault phenomena and parts tasks leave the progress indicator alone.
             view.showFunction(dataModel.getDtcFunctionBean());
@@ -121,7 +121,7 @@ public class DefaultDtcItemPresenterImpl
         // 读取故障现象
         this.restartableFirst(TaskEnums.FAULT_PHENOMENA.ordinal(), args -> {
             String key = (String) args[0];
-            return Observable.create(emitter -> $model().getFaultPhenomena(key, emitter::onNext));
+            return Observable.<DtcInfoDataModel>create(emitter -> $model().getFaultPhenomena(key, emitter::onNext));
         }, (view, dataModel) -> {
             view.showFaultPhenomena(dataModel.getDtcFaultPhenomenaBean());
         });
@@ -129,7 +129,7 @@ public class DefaultDtcItemPresenterImpl
         // 读取相关零件
         this.restartableFirst(TaskEnums.SHOW_PATRS.ordinal(), args -> {
             String id = (String) args[0];
-            return Observable.create(emitter -> $model().getPartsList(id, emitter::onNext));
+            return Observable.<DtcInfoDataModel>create(emitter -> $model().getPartsList(id, emitter::onNext));
         }, (view, dataModel) -> {
             view.showParts(dataModel.getPartsBean());
         });

@@ -52,7 +52,7 @@ public class DefaultDynamicTestPresenterImpl
     protected void onCreateTask() {
         // 读取动态分类列表
         this.restartableFirst(TaskEnums.READ_TEST_INFOS.ordinal(), args ->
-                        Observable.create(emitter -> $model().readTestInfos(emitter::onNext)),
+                        Observable.<DynamicTestDataModel>create(emitter -> $model().readTestInfos(emitter::onNext)),
                 (view, dataModel) -> {
                     view.onShowTestInfos(dataModel);
                     view.onUpdateDataModel(dataModel);
@@ -61,7 +61,7 @@ public class DefaultDynamicTestPresenterImpl
         // 选择动态测试类别
         this.restartableFirst(TaskEnums.CHANGE_TEST_TERM.ordinal(), args -> {
                 Integer dynamicId = (Integer) args[0];
-                return Observable.create(emitter -> $model().changeTestTerm(dynamicId, emitter::onNext));
+                return Observable.<DynamicTestDataModel>create(emitter -> $model().changeTestTerm(dynamicId, emitter::onNext));
             }, (view, dataModel) -> {
                 view.onUpdateDataModel(dataModel);
                 view.onShowDynamicInfo(dataModel.getSelectedTerm());
@@ -70,7 +70,7 @@ public class DefaultDynamicTestPresenterImpl
         // 设置动态测试， 用于启动或停止动态测试
         this.restartableFirst(TaskEnums.SETTING.ordinal(), args -> {
                     DynamicInfoEntity dynamicInfo = (DynamicInfoEntity) args[0];
-                    return Observable.create(emitter -> $model().setting(dynamicInfo, emitter::onNext));
+                    return Observable.<DynamicTestDataModel>create(emitter -> $model().setting(dynamicInfo, emitter::onNext));
                 }, (view, dataModel) -> {
                     // Polling, begun in setting(), ends on any result of this task, whether it
                     // succeeds or fails.
@@ -98,7 +98,7 @@ public class DefaultDynamicTestPresenterImpl
 
         // 提交动态测试数据流开始命令， 启动数据流汇报
         this.restartableFirst(TaskEnums.POST_START_EVENT.ordinal(), args ->
-                        Observable.create(emitter -> $model().postStartCurveChartTestEvent(emitter::onNext)),
+                        Observable.<DynamicTestDataModel>create(emitter -> $model().postStartCurveChartTestEvent(emitter::onNext)),
                 (view, dataModel) -> {
                     // On success only a bus event is posted. The data model reaches the view only
                     // on failure.
@@ -116,7 +116,7 @@ public class DefaultDynamicTestPresenterImpl
 
         // 提交ECU 结果
         this.restartableFirst(TaskEnums.GET_NOTIFICATION_CALLBACK.ordinal(), args ->
-                        Observable.create(emitter -> $model().setNotificationCallback(((Integer) args[0]), ((String) args[1]), ((Boolean) args[2]), emitter::onNext)),
+                        Observable.<DynamicTestDataModel>create(emitter -> $model().setNotificationCallback(((Integer) args[0]), ((String) args[1]), ((Boolean) args[2]), emitter::onNext)),
                 (view, dataModel) -> {
                     // Closes the ECU request dialog only when the caller asked for it in
                     // setNotificationCallback.

@@ -67,7 +67,7 @@ public abstract class DefaultEcuSwitchPresenterImpl<
         // onError.
         restartableFirst(
                 TaskEnums.CONNECT_ECU.ordinal(),
-                args -> Observable.create(emitter -> $model()
+                args -> Observable.<CarBoxDataModel>create(emitter -> $model()
                         .connectEcu(result -> emitter.onNext(result))),
                 (view, result) -> {
                     // Both outcomes pass the whole result to the view, so it can read the details

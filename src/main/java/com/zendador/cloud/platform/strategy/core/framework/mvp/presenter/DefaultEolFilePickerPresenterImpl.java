@@ -41,7 +41,7 @@ public class DefaultEolFilePickerPresenterImpl
     protected void onCreateTask() {
         restartableFirst(
                 TaskEnums.QUERY_ITEMS.ordinal(),
-                data -> Observable.create(emitter -> mModel.queryItems(new Callback<ResponseResult<List<EolFileEntity>>>() {
+                data -> Observable.<ResponseResult<List<EolFileEntity>>>create(emitter -> mModel.queryItems(new Callback<ResponseResult<List<EolFileEntity>>>() {
                     @Override
                     public void onSuccess(ResponseResult<List<EolFileEntity>> result) {
                         emitter.onNext(result);

@@ -92,7 +92,7 @@ public class DefaultEolRewritePresenterImpl
                     // objects[0] must be an EolFileEntity, or the cast throws ClassCastException.
                     final EolFileEntity eolFile = (EolFileEntity) objects[0];
 
-                    return Observable.create(emitter -> $model().selectEolFile(eolFile, emitter::onNext));
+                    return Observable.<EolRewriteDataModel>create(emitter -> $model().selectEolFile(eolFile, emitter::onNext));
                 },
                 (view, dataModel) -> {
                     view.onUpdateDataModel(dataModel);
@@ -102,7 +102,7 @@ public class DefaultEolRewritePresenterImpl
                 View::onError);
 
         restartableFirst(TaskEnums.REWRITE.ordinal(),
-                objects -> Observable.create(emitter -> {
+                objects -> Observable.<EolRewriteDataModel>create(emitter -> {
                     // An EolRewriteDataModel as the first argument is rewritten directly. With no
                     // argument, as when started from REWRITE_LIMIT, the model's own no-argument
                     // rewrite runs.
@@ -163,7 +163,7 @@ public class DefaultEolRewritePresenterImpl
                         })));
 
         restartableFirst(TaskEnums.REWRITE_RETURN.ordinal(),
-                objects -> Observable.create(emitter -> $model().reconnectEcu(emitter::onNext)),
+                objects -> Observable.<EolRewriteDataModel>create(emitter -> $model().reconnectEcu(emitter::onNext)),
                 (view, dataModel) -> {
                     view.onUpdateDataModel(dataModel);
                     view.onRewriteReturn();
@@ -181,7 +181,7 @@ public class DefaultEolRewritePresenterImpl
                 View::onError);
 
         restartableFirst(TaskEnums.REWRITE_LIMIT.ordinal(),
-                objects -> Observable.create(emitter -> $model().reduceRewriteTimes(emitter::onNext)),
+                objects -> Observable.<EolRewriteDataModel>create(emitter -> $model().reduceRewriteTimes(emitter::onNext)),
                 (view, dataModel) -> {
                     // The rewrite starts only when the limit reduction succeeds. Polling is
                     // started before REWRITE, and REWRITE gets no argument, so the model's own

@@ -28,7 +28,7 @@ public class DefaultExpertUserDetailPresenterImpl
                     // objects[0] must be the client id String, or the cast throws
                     // ClassCastException.
                     final String clientId = (String) objects[0];
-                    return Observable.create(emitter -> $model().loadUser(clientId, emitter::onNext));
+                    return Observable.<ExpertUserDataModel>create(emitter -> $model().loadUser(clientId, emitter::onNext));
                 },
                 (view, dataModel) -> view.onShowUser(dataModel));
 

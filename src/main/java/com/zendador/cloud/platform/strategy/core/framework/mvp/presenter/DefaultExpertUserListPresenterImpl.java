@@ -24,7 +24,7 @@ public class DefaultExpertUserListPresenterImpl
     @Override
     protected void onCreateTask() {
         restartableFirst(TaskEnums.QUERY_EXPERT_USER_LIST.ordinal(),
-                objects -> Observable.create(emitter -> $model().queryExpertUserList(emitter::onNext)),
+                objects -> Observable.<ExpertUserDataModel>create(emitter -> $model().queryExpertUserList(emitter::onNext)),
                 (view, dataModel) -> {
                     boolean successful = dataModel.isSuccessful();
 

@@ -56,7 +56,7 @@ public class DefaultIniInfoPresenterImpl
         // A failed read still calls showIniInfo with an empty list, so the view never keeps items
         // from an earlier read. onUpdateDataModel runs in both cases.
         restartableFirst(TaskEnums.READ_INI_INFO.ordinal()
-                , args -> Observable.create(emitter -> $model().readIniInfo(dataModel->{
+                , args -> Observable.<IniInfoDataModel>create(emitter -> $model().readIniInfo(dataModel->{
                     emitter.onNext(dataModel);
                     emitter.onComplete();
                 }))
@@ -75,7 +75,7 @@ public class DefaultIniInfoPresenterImpl
         // args[0] maps sid to new value text. Only entries whose sid is a key get a new value.
         // Other entries keep theirs, and null entries are skipped.
         restartableFirst(TaskEnums.WRITE_INI_INFO_MAP.ordinal()
-                , args -> Observable.create(emitter -> {
+                , args -> Observable.<List<IniInfoEntity>>create(emitter -> {
                     @SuppressWarnings("unchecked")
                     Map<Integer, String> values = (Map<Integer, String>) args[0];
                     AccessList<IniInfoEntity> infos = new AccessArrayList<>();
@@ -102,7 +102,7 @@ public class DefaultIniInfoPresenterImpl
         );
 
         restartableFirst(TaskEnums.WRITE_INI_INFO_LIST.ordinal()
-                , args -> Observable.create(emitter -> $model().writeIniInfo((List<IniInfoEntity>) args[0], dataModel->{
+                , args -> Observable.<IniInfoDataModel>create(emitter -> $model().writeIniInfo((List<IniInfoEntity>) args[0], dataModel->{
                     emitter.onNext(dataModel);
                     emitter.onComplete();
                 }))
@@ -139,7 +139,7 @@ public class DefaultIniInfoPresenterImpl
         );
 
         restartableFirst(TaskEnums.IMPORT_INI_INFO.ordinal()
-                , args -> Observable.create(emitter -> $model().importIniInfo((File) args[0], dataModel->{
+                , args -> Observable.<IniInfoDataModel>create(emitter -> $model().importIniInfo((File) args[0], dataModel->{
                     emitter.onNext(dataModel);
                     emitter.onComplete();
                 }))

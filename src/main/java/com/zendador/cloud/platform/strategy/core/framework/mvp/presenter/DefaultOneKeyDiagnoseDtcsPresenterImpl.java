@@ -26,7 +26,7 @@ public class DefaultOneKeyDiagnoseDtcsPresenterImpl
         restartableFirst(TaskEnums.LOAD_DTC_ITEMS.ordinal(),
                 args->{
                     Integer assemblyStyle = (Integer)args[0];
-                    return Observable.create(result->{
+                    return Observable.<OneKeyDiagnoseDataModel>create(result->{
                         $model().selectAssemblyStyle(assemblyStyle, result::onNext);
                     });
                 },
@@ -41,7 +41,7 @@ public class DefaultOneKeyDiagnoseDtcsPresenterImpl
         restartableFirst(TaskEnums.SELECT_DTC_ITEM.ordinal(),
                 args->{
                     DtcInfoEntity dtcInfo = (DtcInfoEntity)args[0];
-                    return Observable.create(result->{
+                    return Observable.<OneKeyDiagnoseDataModel>create(result->{
                         $model().selectDtcItem(dtcInfo, result::onNext);
                     });
                 },

@@ -69,7 +69,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
         // ordinal.
         restartableFirst(
                 TaskEnums.DISPLAY.ordinal(),
-                param -> Observable.create(emitter -> emitter.onNext($dataModel())),
+                param -> Observable.<RemoteDataModel>create(emitter -> emitter.onNext($dataModel())),
                 (view, data) -> {
                     view.onDisplayModel(data);
                     // This remote user comes from the shared UserInfoDataModelHelper, not from
@@ -78,7 +78,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
                 });
         restartableFirst(
                 TaskEnums.REQUEST_REMOTE.ordinal(),
-                param -> Observable.create(emitter ->
+                param -> Observable.<RemoteDataModel>create(emitter ->
                         ((IDefaultRemoteCallFunction.Model) $model()).requestRemote(data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
@@ -89,7 +89,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
                 });
         restartableFirst(
                 TaskEnums.ACCEPT_REMOTE.ordinal(),
-                param -> Observable.create(emitter ->
+                param -> Observable.<RemoteDataModel>create(emitter ->
                         ((IDefaultRemoteCallFunction.Model) $model()).acceptRemote(data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
@@ -98,7 +98,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
                 });
         restartableFirst(
                 TaskEnums.REFUSE_REMOTE.ordinal(),
-                param -> Observable.create(emitter -> {
+                param -> Observable.<RemoteDataModel>create(emitter -> {
                     // The cancel reason differs by who ends the call. This task sends the
                     // expert-refusal text, HANGUP_REMOTE sends the technician text, and
                     // CANCEL_TASK sends an empty string.
@@ -112,7 +112,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
 
         restartableFirst(
                 TaskEnums.ACCEPT_TRANSFER.ordinal(),
-                param -> Observable.create(emitter ->
+                param -> Observable.<RemoteDataModel>create(emitter ->
                         ((IDefaultRemoteCallFunction.Model) $model()).updateStatus(ConversationCode.TASK_STATUS_AGREE_TRANSFER, data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
@@ -126,7 +126,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
                 });
         restartableFirst(
                 TaskEnums.REFUSE_TRANSFER.ordinal(),
-                param -> Observable.create(emitter ->
+                param -> Observable.<RemoteDataModel>create(emitter ->
                         ((IDefaultRemoteCallFunction.Model) $model()).updateStatus(ConversationCode.TASK_STATUS_REFUSE_TRANSFER, data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
@@ -136,7 +136,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
 
         restartableFirst(
                 TaskEnums.ACCEPT_INVITE.ordinal(),
-                param -> Observable.create(emitter ->
+                param -> Observable.<RemoteDataModel>create(emitter ->
                         ((IDefaultRemoteCallFunction.Model) $model()).updateStatus(ConversationCode.TASK_STATUS_AGREE_INVITE, data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
@@ -150,7 +150,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
                 });
         restartableFirst(
                 TaskEnums.REFUSE_INVITE.ordinal(),
-                param -> Observable.create(emitter ->
+                param -> Observable.<RemoteDataModel>create(emitter ->
                         ((IDefaultRemoteCallFunction.Model) $model()).updateStatus(ConversationCode.TASK_STATUS_REFUSE_INVITE, data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
@@ -159,7 +159,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
                 });
         restartableFirst(
                 TaskEnums.HANGUP_REMOTE.ordinal(),
-                param -> Observable.create(emitter -> {
+                param -> Observable.<RemoteDataModel>create(emitter -> {
                     String reason = getContext().getResources().getString(R.string.conversation_remote_tips_technician_user_refuse_request);
                     ((IDefaultRemoteCallFunction.Model) $model()).cancelTask(reason, data -> emitter.onNext(data));
                 }),
@@ -170,7 +170,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
 
         restartableFirst(
                 TaskEnums.FINISH_TASK.ordinal(),
-                param -> Observable.create(emitter ->
+                param -> Observable.<RemoteDataModel>create(emitter ->
                         ((IDefaultRemoteCallFunction.Model) $model()).finishTask(data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
@@ -179,7 +179,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
                 });
         restartableFirst(
                 TaskEnums.CANCEL_TASK.ordinal(),
-                param -> Observable.create(emitter ->
+                param -> Observable.<RemoteDataModel>create(emitter ->
                         ((IDefaultRemoteCallFunction.Model) $model()).cancelTask("", data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
@@ -188,7 +188,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
                 });
         restartableFirst(
                 TaskEnums.EXIT_MEETING.ordinal(),
-                param -> Observable.create(emitter ->
+                param -> Observable.<RemoteDataModel>create(emitter ->
                         ((IDefaultRemoteCallFunction.Model) $model()).updateStatus(ConversationCode.TASK_STATUS_MEETING_EXIT, data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
@@ -216,7 +216,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
 
         restartableFirst(
                 TaskEnums.ACCEPT_REPLACE_HOST.ordinal(),
-                param -> Observable.create(emitter ->
+                param -> Observable.<RemoteDataModel>create(emitter ->
                         ((IDefaultRemoteCallFunction.Model) $model()).updateStatus(ConversationCode.TASK_STATUS_AGREE_REPLACE_HOST, data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
@@ -231,7 +231,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
                 });
         restartableFirst(
                 TaskEnums.REFUSE_REPLACE_HOST.ordinal(),
-                param -> Observable.create(emitter ->
+                param -> Observable.<RemoteDataModel>create(emitter ->
                         ((IDefaultRemoteCallFunction.Model) $model()).updateStatus(ConversationCode.TASK_STATUS_REFUSE_REPLACE_HOST, data -> emitter.onNext(data))
                 ),
                 (view, data) -> {

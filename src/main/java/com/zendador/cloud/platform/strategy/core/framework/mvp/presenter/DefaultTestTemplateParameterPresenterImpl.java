@@ -2,7 +2,6 @@ package com.zendador.cloud.platform.strategy.core.framework.mvp.presenter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.work.condition.WorkConditionEntity;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dynamic.DynamicInfoEntity;
 import com.zendador.cloud.platform.sdk.core.bridge.assist.Check;
@@ -12,6 +11,7 @@ import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.ParameterTemplateCategory;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
+import com.zendador.cloud.platform.strategy.core.config.WorkConditionOption;
 import com.zendador.cloud.platform.strategy.core.domain.ParameterTemplateItemEntity;
 import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultPresenter;
@@ -21,6 +21,7 @@ import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefault
 import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultTestTemplateParameterFunction;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.model.DefaultParameterTemplateModelImpl;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.model.DefaultTestTemplateParameterModelImpl;
+import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.work.condition.WorkConditionEntity;
 import com.zendador.cloud.platform.strategy.core.tools.ParameterTemplateCreateDialogFactory;
 
 import io.reactivex.Observable;
@@ -56,6 +57,11 @@ public class DefaultTestTemplateParameterPresenterImpl extends DefaultPresenter<
     @Override
     public void listParameters() {
         start(TaskEnums.LIST_PARAMETERS.ordinal());
+    }
+
+    @Override
+    public void listParameters(WorkConditionOption option) {
+        start(TaskEnums.LIST_PARAMETERS.ordinal(), option);
     }
 
     @Override
@@ -110,22 +116,20 @@ public class DefaultTestTemplateParameterPresenterImpl extends DefaultPresenter<
                         return;
                     }
                     templateItemEntity.templateName=categoryName;
-                    // Submission starts only if the existence check reports success. Otherwise its
-                    // result is copied into this page's data model and shown. A null result does
-                    // nothing.
-                    mParameterTemplateModel.isExistParameterTemplate(entity, templateItemEntity.templateName, dataModel -> {
-                        if (dataModel != null) {
-                            if (dataModel.isSuccessful()) {
-                                start(TaskEnums.SUBMIT_TEMPLATE.ordinal(), entity, templateItemEntity);
-                            }else{
-                                $dataModel().setSuccessful(dataModel.isSuccessful());
-                                $dataModel().setMessage(dataModel.getMessage());
-                                $dataModel().setMessageType(dataModel.getMessageType());
-                                if (getViewType() != null) {
-                                    getViewType().onUpdateDataModel($dataModel());
-                                }
-                                getUiHelper().showToast(dataModel.getMessage());
+                    // Submission starts only if no local template has this name. Otherwise this
+                    // page's data model gets the failure and its message is shown.
+                    mParameterTemplateModel.isExistParameterTemplate(entity, templateItemEntity.templateName, exists -> {
+                        if (exists != Boolean.TRUE) {
+                            start(TaskEnums.SUBMIT_TEMPLATE.ordinal(), entity, templateItemEntity);
+                        }else{
+                            String message = getContext().getString(R.string.parameter_test_tips_template_download_already_exists);
+                            $dataModel().setSuccessful(false);
+                            $dataModel().setMessage(message);
+                            $dataModel().setMessageType(DataModel.MessageType.Toast);
+                            if (getViewType() != null) {
+                                getViewType().onUpdateDataModel($dataModel());
                             }
+                            getUiHelper().showToast(message);
                         }
                     });
                     // This runs right after the check is requested, not inside its callback. The
@@ -146,8 +150,14 @@ public class DefaultTestTemplateParameterPresenterImpl extends DefaultPresenter<
     @Override
     protected void onCreateTask() {
         restartableFirst(TaskEnums.LIST_PARAMETERS.ordinal(),
-                params -> Observable.<TestTemplateDataModel>create(s ->
-                        $model().listParameters(s::onNext)),
+                params -> Observable.<TestTemplateDataModel>create(s -> {
+                    // Started with a work condition option, the list is read with that option.
+                    if (params.length > 0 && params[0] instanceof WorkConditionOption) {
+                        $model().listParameters((WorkConditionOption) params[0], s::onNext);
+                    } else {
+                        $model().listParameters(s::onNext);
+                    }
+                }),
                 (view, model) -> {
                     // No items but a non-empty source means permission hid the parameters. The
                     // model is turned into a failed alert before the view sees it.

@@ -122,7 +122,7 @@ public class DefaultUserLoginPresenterImpl
         // 离线登录验证
         restartableFirst(TaskEnums.USER_OFFLINE_LOGIN.ordinal(), objects -> {
                     LoginInfoEntity loginInfoEntity = (LoginInfoEntity) objects[0];
-                    return Observable.create(subscribe -> {
+                    return Observable.<UserInfoDataModel>create(subscribe -> {
                         UserInfoDataModel dataModel = new UserInfoDataModel();
                         String bakLoginName = LoginInfoEntityPreferencesFactory.get().getUserName();
                         String bakLoginPwd = LoginInfoEntityPreferencesFactory.get().getPassword();

@@ -38,7 +38,7 @@ public class DefaultVehicleEcuSwitchPresenterImpl
         // 选择Ecu
         restartableFirst(TaskEnums.SELECT_ASSEMBLY.ordinal(), objects -> {
                     String assembly = (String) objects[0];
-                    return Observable.create(subscribe -> $model().selectAssembly(assembly,subscribe::onNext));
+                    return Observable.<CarBoxDataModel>create(subscribe -> $model().selectAssembly(assembly,subscribe::onNext));
                 },
                 (view, carBoxDataModel) -> {
                     view.onSelectedAssembly(carBoxDataModel.getAssembly());
@@ -59,7 +59,7 @@ public class DefaultVehicleEcuSwitchPresenterImpl
         // 选择Config
         restartableFirst(TaskEnums.SELECT_CONFIG.ordinal(), objects -> {
                     String config = (String) objects[0];
-                    return Observable.create(subscribe -> $model().selectConfig(config,subscribe::onNext));
+                    return Observable.<CarBoxDataModel>create(subscribe -> $model().selectConfig(config,subscribe::onNext));
                 },
                 (view, carBoxDataModel) -> {
                     view.onSelectedConfig(carBoxDataModel.getConfig());
@@ -75,14 +75,14 @@ public class DefaultVehicleEcuSwitchPresenterImpl
         // 选择Protocol
         restartableFirst(TaskEnums.SELECT_PROTOCOL.ordinal(), objects -> {
                     String protocol = (String) objects[0];
-                    return Observable.create(subscribe -> $model().selectProtocol(protocol,subscribe::onNext));
+                    return Observable.<CarBoxDataModel>create(subscribe -> $model().selectProtocol(protocol,subscribe::onNext));
                 },
                 (view, carBoxDataModel) -> view.onSelectedProtocol(carBoxDataModel.getProtocol()),
                 IDefaultView::onError);
 
         // 连接Ecu
         restartableFirst(TaskEnums.CONNECT_ECU_BY_MODEL.ordinal(), objects -> {
-                    return Observable.create(subscribe -> {
+                    return Observable.<CarBoxDataModel>create(subscribe -> {
                         CarBoxDataModel dataModel = (CarBoxDataModel) objects[0];
                         $model().displayConnect(dataModel,subscribe::onNext);
                     });
@@ -95,7 +95,7 @@ public class DefaultVehicleEcuSwitchPresenterImpl
 
         // 重置数据显示
         restartableFirst(TaskEnums.DISPLAY_CONNECT.ordinal(), objects -> {
-                    return Observable.create(subscribe -> {
+                    return Observable.<CarBoxDataModel>create(subscribe -> {
                         CarBoxDataModel dataModel = (CarBoxDataModel) objects[0];
                         $model().displayConnect(dataModel,subscribe::onNext);
                     });

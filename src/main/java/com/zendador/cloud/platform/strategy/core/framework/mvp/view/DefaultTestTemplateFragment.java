@@ -75,7 +75,7 @@ public class DefaultTestTemplateFragment
     protected void registerEvent() {
         super.registerEvent();
 
-        TestTemplateParameterEvent readParametersEvent = TestTemplateParameterEvent.readParameters();
+        TestTemplateParameterEvent<Void> readParametersEvent = TestTemplateParameterEvent.readParameters();
         // Unregistering first keeps a repeated registerEvent call from attaching a second handler
         // for this fragment to the same event. Every event below follows the same pattern.
         readParametersEvent.unregister(this);
@@ -88,7 +88,7 @@ public class DefaultTestTemplateFragment
                             }
                         });
 
-        TestTemplateParameterEvent searchEvent = TestTemplateParameterEvent.search();
+        TestTemplateParameterEvent<String> searchEvent = TestTemplateParameterEvent.search();
         searchEvent.unregister(this);
         searchEvent.register(this
                         ,(String key) -> {
@@ -97,7 +97,7 @@ public class DefaultTestTemplateFragment
                             }
                         });
 
-        TestTemplateParameterEvent shareCsvEvent = TestTemplateParameterEvent.shareCsv();
+        TestTemplateParameterEvent<ParameterTemplateCategory> shareCsvEvent = TestTemplateParameterEvent.shareCsv();
         shareCsvEvent.unregister(this);
         shareCsvEvent.register(this
                         ,(ParameterTemplateCategory category) -> {
@@ -119,7 +119,7 @@ public class DefaultTestTemplateFragment
                             }
                         });
 
-        TestTemplateParameterEvent selectParameterEvent = TestTemplateParameterEvent.selectParameter();
+        TestTemplateParameterEvent<Pair<Integer, Boolean>> selectParameterEvent = TestTemplateParameterEvent.selectParameter();
         selectParameterEvent.unregister(this);
         selectParameterEvent.register(this
                         ,(Pair<Integer,Boolean> pair) -> {
@@ -128,7 +128,7 @@ public class DefaultTestTemplateFragment
                             }
                         });
 
-        TestTemplateParameterEvent selectCurveEvent = TestTemplateParameterEvent.selectCurve();
+        TestTemplateParameterEvent<Pair<Integer, Boolean>> selectCurveEvent = TestTemplateParameterEvent.selectCurve();
         selectCurveEvent.unregister(this);
         selectCurveEvent.register(this
                         ,(Pair<Integer,Boolean> pair) -> {
@@ -137,7 +137,7 @@ public class DefaultTestTemplateFragment
                             }
                         });
 
-        TestTemplateParameterEvent showToChartEvent = TestTemplateParameterEvent.showToChart();
+        TestTemplateParameterEvent<ParameterItemModel> showToChartEvent = TestTemplateParameterEvent.showToChart();
         showToChartEvent.unregister(this);
         showToChartEvent.register(this
                         ,(ParameterItemModel parameterItem) -> {
@@ -146,7 +146,7 @@ public class DefaultTestTemplateFragment
                             }
                         });
 
-        TestTemplateParameterEvent selectAllEvent = TestTemplateParameterEvent.selectAll();
+        TestTemplateParameterEvent<Boolean> selectAllEvent = TestTemplateParameterEvent.selectAll();
         selectAllEvent.unregister(this);
         selectAllEvent.register(this
                         ,(Boolean isSelected) -> {
@@ -156,7 +156,7 @@ public class DefaultTestTemplateFragment
                         });
 
 
-        TestTemplateParameterEvent selectClassifyEvent = TestTemplateParameterEvent.selectClassify();
+        TestTemplateParameterEvent<String> selectClassifyEvent = TestTemplateParameterEvent.selectClassify();
         selectClassifyEvent.unregister(this);
         selectClassifyEvent.register(this
                         ,(String classify) -> {
@@ -165,7 +165,7 @@ public class DefaultTestTemplateFragment
                             }
                         });
 
-        TestTemplateParameterEvent selectTemplateEvent = TestTemplateParameterEvent.selectTemplate();
+        TestTemplateParameterEvent<ParameterTemplateItemEntity> selectTemplateEvent = TestTemplateParameterEvent.selectTemplate();
         selectTemplateEvent.unregister(this);
         selectTemplateEvent.register(this
                         ,(ParameterTemplateItemEntity parameterTemplate) -> {
@@ -174,7 +174,7 @@ public class DefaultTestTemplateFragment
                             }
                         });
 
-        TestTemplateParameterEvent createTemplateEvent = TestTemplateParameterEvent.createTemplate();
+        TestTemplateParameterEvent<ParameterTemplateCategory> createTemplateEvent = TestTemplateParameterEvent.createTemplate();
         createTemplateEvent.unregister(this);
         createTemplateEvent.register(this
                         ,(ParameterTemplateCategory category) -> {
@@ -183,7 +183,7 @@ public class DefaultTestTemplateFragment
                             }
                         });
 
-        TestTemplateParameterEvent filtrateEvent = TestTemplateParameterEvent.filtrateDynamicTestParameters();
+        TestTemplateParameterEvent<DynamicInfoEntity> filtrateEvent = TestTemplateParameterEvent.filtrateDynamicTestParameters();
         filtrateEvent.unregister(this);
         filtrateEvent.register(this
                         ,(DynamicInfoEntity dynamicTest) -> {
@@ -192,7 +192,7 @@ public class DefaultTestTemplateFragment
                             }
                         });
 
-        TestTemplateParameterEvent workConditionRangeEvent = TestTemplateParameterEvent.queryWorkConditionRange();
+        TestTemplateParameterEvent<WorkConditionEntity> workConditionRangeEvent = TestTemplateParameterEvent.queryWorkConditionRange();
         workConditionRangeEvent.unregister(this);
         workConditionRangeEvent.register(this
                         ,(WorkConditionEntity workCondition) -> {

@@ -1,5 +1,11 @@
 package com.zendador.cloud.platform.strategy.core.modules.components.collector;
 
-// SKELETON-CORE
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.action.ICsvFileCollectAction;
+
+/**
+ * The data collection module: hands out the collectors. A product can register its own module
+ * under this name.
+ */
 public interface IDataCollectSupportModule {
+    ICsvFileCollectAction csvFileCollectAction();
 }

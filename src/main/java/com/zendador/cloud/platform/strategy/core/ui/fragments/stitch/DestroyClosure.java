@@ -12,7 +12,7 @@ public class DestroyClosure extends AroundClosure {
         // state[0] is the fragment and state[1] the join point, in the order onDestroy builds
         // them.
         Object[] state = this.state;
-        DefaultStitchCANFragment.onDestroyBody((DefaultStitchCANFragment)state[0],(JoinPoint)state[1]);
+        DefaultStitchCanFragment.onDestroyBody((DefaultStitchCanFragment)state[0],(JoinPoint)state[1]);
         return null;
     }
 }

@@ -20,8 +20,6 @@ public interface IDefaultOBDInfoDtcFunction {
 
     interface View extends IDefaultOBDInfoBaseFunction.View<DefaultOBDInfoDtcDataModel> {
 
-        String getClassify();
-
         void setDtcTypeList(List<DtcType> classify);
 
         void showDtcType(String classify);
@@ -34,7 +32,5 @@ public interface IDefaultOBDInfoDtcFunction {
         void initDtcType();
 
         void selectDtcItem(String targetId);
-
-        void setReadData(IDefaultOBDInfoDtcFunction.View view, DefaultOBDInfoDtcDataModel dataModel);
     }
 }

@@ -1,5 +1,8 @@
 package com.zendador.cloud.platform.strategy.core.modules.components.support.controller;
 
-// SKELETON-CORE
+/**
+ * Hears which menu item a menu forwards to.
+ */
 public interface IMenuItemForwardDelegate {
+    void recordForward(String switcherName);
 }

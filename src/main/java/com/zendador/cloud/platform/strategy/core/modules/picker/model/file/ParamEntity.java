@@ -126,4 +126,12 @@ public class ParamEntity implements Serializable {
     public String getSaveHistoricalPathKey() {
         return saveHistoricalPathKey;
     }
+
+    public void setSaveHistoricalPath(boolean saveHistoricalPath) {
+        this.saveHistoricalPath = saveHistoricalPath;
+    }
+
+    public void setSaveHistoricalPathKey(String saveHistoricalPathKey) {
+        this.saveHistoricalPathKey = saveHistoricalPathKey;
+    }
 }

@@ -1,5 +1,0 @@
-package com.zendador.cloud.platform.strategy.core.ui.adapters;
-
-// SKELETON-CORE
-public class StitchCANGroupAdapter {
-}

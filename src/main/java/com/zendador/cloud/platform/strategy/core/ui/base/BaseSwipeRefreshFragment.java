@@ -1,5 +1,0 @@
-package com.zendador.cloud.platform.strategy.core.ui.base;
-
-// SKELETON-CORE
-public class BaseSwipeRefreshFragment<T, U> {
-}
