@@ -12,11 +12,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-/** A server on 127.0.0.1 that answers every request with the body set last, and keeps the requests. */
+/** A server on 127.0.0.1 that answers a routed path with its body and any other request with the body set last; keeps the requests and the last headers. */
 public final class LocalHttpServer implements AutoCloseable {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer server;
+    public final Map<String, String> headers = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> routes = new ConcurrentHashMap<>();
     private volatile byte[] reply = "{}".getBytes(StandardCharsets.UTF_8);
     private volatile int status = 200;
 
@@ -30,8 +34,10 @@ public final class LocalHttpServer implements AutoCloseable {
             }
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
                     + URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
-            byte[] out = reply;
-            exchange.sendResponseHeaders(status, out.length);
+            exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
+            byte[] route = routes.get(exchange.getRequestURI().getPath());
+            byte[] out = route != null ? route : reply;
+            exchange.sendResponseHeaders(route != null ? 200 : status, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
             }
@@ -42,6 +48,12 @@ public final class LocalHttpServer implements AutoCloseable {
     public LocalHttpServer reply(int status, byte[] body) {
         this.status = status;
         this.reply = body;
+        return this;
+    }
+
+    /** Answers requests for this path with the body, status 200. */
+    public LocalHttpServer route(String path, byte[] body) {
+        routes.put(path, body);
         return this;
     }
 

@@ -194,6 +194,15 @@ public final class Router {
         if (type == float.class || type == Float.class) {
             return Float.parseFloat(s);
         }
+        if (type.isEnum()) {
+            Object[] constants = type.getEnumConstants();
+            for (Object constant : constants) {
+                if (((Enum<?>) constant).name().equals(s)) {
+                    return constant;
+                }
+            }
+            return constants[Integer.parseInt(s)];
+        }
         return value;
     }
 }

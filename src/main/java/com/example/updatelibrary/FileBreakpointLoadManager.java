@@ -37,6 +37,7 @@ public class FileBreakpointLoadManager {
     private final String url;
     private final String packageName;
     private final int appId;
+    private Call call;
 
     public FileBreakpointLoadManager(Context context, String url, String packageName, int appId) {
         this.context = context.getApplicationContext();
@@ -60,14 +61,20 @@ public class FileBreakpointLoadManager {
                 .appendQueryParameter("appId", String.valueOf(appId))
                 .appendQueryParameter("versionCode", String.valueOf(local))
                 .build().toString();
-        CLIENT.newCall(new Request.Builder().url(query).build()).enqueue(new Callback() {
+        call = CLIENT.newCall(new Request.Builder().url(query).build());
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                listener.error();
+                if (!call.isCanceled()) {
+                    listener.error();
+                }
             }
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 try {
                     String text = response.body() == null ? null : response.body().string();
                     if (!response.isSuccessful() || text == null) {
@@ -89,5 +96,13 @@ public class FileBreakpointLoadManager {
                 }
             }
         });
+    }
+
+    /** Stops a check that has not answered yet; its listener is not called any more. */
+    public void recycle() {
+        if (call != null) {
+            call.cancel();
+            call = null;
+        }
     }
 }

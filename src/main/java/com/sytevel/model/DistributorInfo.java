@@ -7,7 +7,7 @@ public class DistributorInfo implements java.io.Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String id;
+    private int id;
     private String name;
     private String address;
     private double lat;
@@ -26,7 +26,7 @@ public class DistributorInfo implements java.io.Serializable {
     private String createTime;
     private String opinion;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 

@@ -32,8 +32,8 @@ public class LastGpsDataByCloud implements java.io.Serializable {
     private String fuelConsumptionRate;
     private String gpsDate;
     private String height;
-    private String latitude;
-    private String longitude;
+    private double latitude;
+    private double longitude;
     private String mileage;
     private String nominalFrictionPercentTrq;
     private String oilValue;
@@ -148,11 +148,11 @@ public class LastGpsDataByCloud implements java.io.Serializable {
         return height;
     }
 
-    public String getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public String getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 

@@ -39,6 +39,16 @@ public class WorkOrder implements Serializable {
      * A string flag that is null when unset, not a boolean.
      */
     private String warnFlag;//是否预警
+    private int truckType; // 车辆类型，2 = 需报价的外部维修车辆
+    private int rateStatus; // 评价状态，0 = 未评价
+
+    public int getTruckType() {
+        return truckType;
+    }
+
+    public int getRateStatus() {
+        return rateStatus;
+    }
 
     public String getWarnFlag() {
         return warnFlag;

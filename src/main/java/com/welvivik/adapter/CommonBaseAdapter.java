@@ -22,6 +22,10 @@ public abstract class CommonBaseAdapter<T> extends BaseAdapter {
         this.data = data;
     }
 
+    public List<T> getData() {
+        return data;
+    }
+
     public abstract int getItemResource();
 
     public abstract View getItemView(int position, View convertView, ViewHolder holder);

@@ -38,5 +38,7 @@ public abstract class CommonCallback<T> {
      * @param commonMessage the answer's status, or the HTTP status when there is no readable answer
      * @param response the raw answer, may be null
      */
-    public abstract boolean onFailure(int httpCode, Exception e, CommonMessage commonMessage, String response);
+    public boolean onFailure(int httpCode, Exception e, CommonMessage commonMessage, String response) {
+        return false;
+    }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.zendador.cloud.platform.sdk.core.crash.CrashApplicationHandler;
-import com.zendador.cloud.platform.sdk.core.crash.UncaughtExceptionHandlerImpl;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.sdk.ForegroundCallbacks;
 import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultSplashActivity;

@@ -29,6 +29,7 @@ public class WarningCarList implements java.io.Serializable {
         private String lat;
         private String lon;
         private String radius;
+        private String stationName;
 
         public String getLat() {
             return lat;
@@ -41,6 +42,10 @@ public class WarningCarList implements java.io.Serializable {
         public String getRadius() {
             return radius;
         }
+
+        public String getStationName() {
+            return stationName;
+        }
     }
 
     public static class Car implements java.io.Serializable {
@@ -50,9 +55,18 @@ public class WarningCarList implements java.io.Serializable {
         private String lat;
         private String lon;
         private String warningType;
+        private String warningId;
 
         public String getCarNumber() {
             return carNumber;
+        }
+
+        public void setCarNumber(String carNumber) {
+            this.carNumber = carNumber;
+        }
+
+        public String getWarningId() {
+            return warningId;
         }
 
         public String getCarType() {

@@ -2,10 +2,12 @@ package com.welvivik.coupon.manager;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
@@ -49,7 +51,7 @@ public class CouponListFragment extends Fragment {
         Bundle args = getArguments();
         state = args == null ? null : args.getString("state");
         type = args == null ? null : args.getString("type");
-        android.widget.FrameLayout root = new android.widget.FrameLayout(inflater.getContext());
+        FrameLayout root = new FrameLayout(inflater.getContext());
         ListView listView = new ListView(inflater.getContext());
         adapter = new SimpleAdapter(inflater.getContext(), rows, android.R.layout.simple_list_item_2,
                 new String[]{"title", "detail"}, new int[]{android.R.id.text1, android.R.id.text2});
@@ -74,7 +76,7 @@ public class CouponListFragment extends Fragment {
         });
         emptyView = new TextView(inflater.getContext());
         emptyView.setText("暂无数据");
-        emptyView.setGravity(android.view.Gravity.CENTER);
+        emptyView.setGravity(Gravity.CENTER);
         root.addView(listView);
         root.addView(emptyView);
         listView.setEmptyView(emptyView);

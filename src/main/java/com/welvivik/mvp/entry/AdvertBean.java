@@ -9,7 +9,7 @@ public class AdvertBean implements java.io.Serializable {
 
     private String imgUrl;
     private String accTarget;
-    private String tm;
+    private int tm;
 
     public String getImgUrl() {
         return imgUrl;
@@ -19,7 +19,7 @@ public class AdvertBean implements java.io.Serializable {
         return accTarget;
     }
 
-    public String getTm() {
+    public int getTm() {
         return tm;
     }
 

@@ -94,6 +94,14 @@ public class SdkDataHelper {
         return this;
     }
 
+    /**
+     * In the expert app the expert id is the user id, so it is kept under KEY_USER_ID and read
+     * back by getUserId; null clears it.
+     */
+    public SdkDataHelper saveExpertId(String expertId) {
+        return saveUserId(expertId);
+    }
+
     public String getUserName() {
         Object value = getHelper().take(KEY_USER_NAME);
         return value == null ? "" : (String) value;

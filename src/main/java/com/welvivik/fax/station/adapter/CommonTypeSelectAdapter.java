@@ -1,6 +1,7 @@
 package com.welvivik.fax.station.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
+import android.content.Context;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,14 @@ public class CommonTypeSelectAdapter extends RecyclerView.Adapter<CommonTypeSele
     private LayoutInflater mInflater;
     private SparseBooleanArray mSelectedPositions = new SparseBooleanArray();
     private boolean multipleChoose = false;
+
+    /**
+     * The history filters pass their panel number (1 work-order type, 2 date, 3 user, 4 evaluation)
+     * and context; the rows depend only on the inflater and the options.
+     */
+    public CommonTypeSelectAdapter(int type, Context context, LayoutInflater mInflater, List<CommonType> mList) {
+        this(mInflater, mList);
+    }
 
     public CommonTypeSelectAdapter(LayoutInflater mInflater, List<CommonType> mList) {
         this.mInflater = mInflater;

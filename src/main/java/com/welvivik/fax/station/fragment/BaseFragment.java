@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.welvivik.fax.station.AppBaseActivity;
+
 import org.xutils.x;
 
 public class BaseFragment extends Fragment {
@@ -24,6 +26,15 @@ public class BaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         if (!injected) {
             x.view().inject(this, this.getView());
+        }
+    }
+
+    /**
+     * The session ended (signed in elsewhere): the host activity logs out and opens the login page.
+     */
+    public void sessionInvalidAgainLogin() {
+        if (getActivity() instanceof AppBaseActivity) {
+            ((AppBaseActivity) getActivity()).sessionInvalidAgainLogin();
         }
     }
 }

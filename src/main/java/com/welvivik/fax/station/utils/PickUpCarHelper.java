@@ -11,7 +11,7 @@ import com.welvivik.fax.station.activity.WorkOrderPickUpCarActivity;
 import com.welvivik.fax.station.entry.PageStatusInfo;
 import com.welvivik.mvp.entry.request.VinInputRequestParam;
 import com.welvivik.mvp.model.HttpApi;
-import com.common.utils.ToastUtils;
+import com.miriza.common.utils.ToastUtils;
 import com.infrastructure.net.ApiResponse;
 import com.miriza.common.view.MyMessageDialog;
 import com.sytevel.model.OuthelpPosInfo;

@@ -14,6 +14,8 @@ public class QueryWoInfoByVinRequestParam implements java.io.Serializable {
     private String driverPhone;
     private String driverIdNum;
     private String selectServices;
+    private String driverId;
+    private String deiverDeviceId;
 
     public void setVin(String vin) {
         this.vin = vin;
@@ -41,6 +43,14 @@ public class QueryWoInfoByVinRequestParam implements java.io.Serializable {
 
     public void setSelectServices(String selectServices) {
         this.selectServices = selectServices;
+    }
+
+    public void setDriverId(String driverId) {
+        this.driverId = driverId;
+    }
+
+    public void setDeiverDeviceId(String deiverDeviceId) {
+        this.deiverDeviceId = deiverDeviceId;
     }
 
     @Override

@@ -10,6 +10,9 @@ public class VinInputRequestParam implements java.io.Serializable {
     private String vin;
     private String lat;
     private String lon;
+    private String secondLon;
+    private String secondLat;
+    private String secondCode;
 
     public String getVin() {
         return vin;
@@ -33,6 +36,18 @@ public class VinInputRequestParam implements java.io.Serializable {
 
     public void setLon(String lon) {
         this.lon = lon;
+    }
+
+    public void setSecondLon(String secondLon) {
+        this.secondLon = secondLon;
+    }
+
+    public void setSecondLat(String secondLat) {
+        this.secondLat = secondLat;
+    }
+
+    public void setSecondCode(String secondCode) {
+        this.secondCode = secondCode;
     }
 
     @Override

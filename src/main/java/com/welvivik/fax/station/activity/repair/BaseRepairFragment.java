@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miriza.common.utils.ToastUtils;
+import com.welvivik.fax.station.utils.ButtonClickHelper;
+import com.common.update.utils.NetWorkUtils;
 import com.miriza.common.view.MyMessageDialog;
 import com.welvivik.fax.station.MyApplication;
 import com.welvivik.fax.station.R;
@@ -350,6 +352,21 @@ public class BaseRepairFragment extends BaseFragment {
      * Back never closes the dialog. The first press is consumed, and key repeats fall through to a
      * dialog that is not cancelable.
      */
+    public boolean isFastDoubleClick() {
+        return ButtonClickHelper.isFastDoubleClick();
+    }
+
+    /**
+     * Shows title (or a default message) when there is no network, as AppBaseActivity does.
+     */
+    public boolean isNetConnected(String title) {
+        boolean connected = NetWorkUtils.isConnected(getContext());
+        if (!connected) {
+            ToastUtils.showToast(getContext(), !TextUtils.isEmpty(title) ? title : "提交失败，请确认网络是否正常！");
+        }
+        return connected;
+    }
+
     public DialogInterface.OnKeyListener keylistener = new DialogInterface.OnKeyListener() {
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             return (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0);

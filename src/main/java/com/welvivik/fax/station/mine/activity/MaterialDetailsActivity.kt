@@ -566,7 +566,7 @@ class MaterialDetailsActivity : AppBaseActivity() {
                     progress.onProgressEnd()
                     if (commonMessage.code == 200) {
                         // 提交成功，通知列表刷新
-                        MaterialCheckFragment.setRefreshList(true)
+                        MaterialCheckFragment.isRefreshList = true
                         finish()
                         ToastUtils.showToast(this@MaterialDetailsActivity, "提交审核成功")
                     } else if (commonMessage.code == 201) {

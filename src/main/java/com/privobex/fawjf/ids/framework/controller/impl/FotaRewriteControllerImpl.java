@@ -21,6 +21,7 @@ import com.privobex.fawjf.ids.framework.controller.FotaRewriteController;
 import com.privobex.fawjf.ids.framework.datamodel.FotaRewriteApplyDataModel;
 import com.privobex.fawjf.ids.helper.VehicleInfoHelper;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -81,7 +82,7 @@ public class FotaRewriteControllerImpl extends AbstractDetectionController<FotaR
                                 // The server's success flag, message and list are copied as they
                                 // are. On failure the message is shown as an alert.
                                 dataModel.setSuccessful(result.isSuccess());
-                                dataModel.setMessage(result.getMessage());
+                                dataModel.setMessage(result.getMsg());
                                 dataModel.setRewritePackages(result.getData());
                                 dataModel.setMessageAlert(!result.isSuccess());
                             }
@@ -178,7 +179,7 @@ public class FotaRewriteControllerImpl extends AbstractDetectionController<FotaR
                         @Override
                         protected void onSuccessResult(ResponseResult<List<FotaRewriteTaskEntity>> result) {
                             dataModel.setSuccessful(result.isSuccess());
-                            dataModel.setMessage(result.getMessage());
+                            dataModel.setMessage(result.getMsg());
                             dataModel.setCurrentRewriteTask(result.getData() == null || result.getData().isEmpty() ? null : result.getData().get(0));
                             dataModel.setMessageAlert(!result.isSuccess());
                         }
@@ -206,7 +207,7 @@ public class FotaRewriteControllerImpl extends AbstractDetectionController<FotaR
                                 // progress. A null or empty list leaves the previous progress in
                                 // place, because it is not cleared above.
                                 FotaRewriteProgressEntity lastProgressEntity = progressEntityList.get(progressEntityList.size() - 1);
-                                $model().setRewriteProgress(lastProgressEntity);
+                                $model().setRewriteProgress(Collections.singletonList(lastProgressEntity));
                             }
                         }
                     });

@@ -255,7 +255,7 @@ public class VehicleEcuSwitchStandardFragment extends DefaultVehicleEcuSwitchSta
         }
 
         String detectionMenuRouterName;
-        boolean isTechnicianMode = CommonUtils.getClientType() == ClientType.Technician;
+        boolean isTechnicianMode = com.zendador.cloud.platform.strategy.core.tools.CommonUtils.getClientType() == ClientType.Technician;
         presenterModel.setConnectTime(DateUtils.TimeStamp2Date(System.currentTimeMillis()));
 
         boolean isRemoteMode = getRemoteModeBridge().isRemoteMode();
@@ -300,11 +300,11 @@ public class VehicleEcuSwitchStandardFragment extends DefaultVehicleEcuSwitchSta
     }
 
     @Override
-    public void onEcueConnectFail(String msg) {
+    public void onEcueConnectFail(CarBoxDataModel dataModel) {
         // The failure panel is shown before the parent handles the message. showConnectLayout also
         // dismisses progress.
         showConnectLayout(false);
-        super.onEcueConnectFail(msg);
+        super.onEcueConnectFail(dataModel);
     }
 
     /**

@@ -30,7 +30,7 @@ public class TechnicianBasicInfoControllerImpl extends DefaultBasicInfoControlle
     public DataModelObservable<BasicInfoDataModel> refreshBasic() {
         // Always reads from the car box, unlike readBasicInfo, which skips the read when the model
         // already has source data.
-        return DataModelObservable.put(emitter -> $carbox().getBasicInfoAction().readBasicInfo()
+        return DataModelObservable.<BasicInfoDataModel>put(emitter -> $carbox().getBasicInfoAction().readBasicInfo()
                 .execute(new DefaultCarBoxResultConsumer<BasicInfoJsonResult>(emitter) {
                     @Override
                     public void onSuccessful(BasicInfoJsonResult result) {
@@ -74,7 +74,7 @@ public class TechnicianBasicInfoControllerImpl extends DefaultBasicInfoControlle
 
     @Override
     public DataModelObservable<BasicInfoDataModel> readBasicInfo() {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<BasicInfoDataModel>put(emitter -> {
             BasicInfoDataModel dataModel = $model();
             // Cached path: with source data present no read happens, so the model is marked
             // successful by hand, emitted once and completed.

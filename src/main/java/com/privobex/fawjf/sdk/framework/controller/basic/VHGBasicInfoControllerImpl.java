@@ -30,7 +30,7 @@ public class VHGBasicInfoControllerImpl extends DefaultVHGBasicInfoControllerImp
     @Override
     public DataModelObservable<BasicInfoDataModel> refreshBasic() {
         // Always calls the service, with no check for source data already in the model.
-        return DataModelObservable.put(emitter -> $service().put($vhgApi().basicInfoAction().getBasicInfo())
+        return DataModelObservable.<BasicInfoDataModel>put(emitter -> $service().put($vhgApi().basicInfoAction().getBasicInfo())
                 .execute(new ResponseResultCallback<ResponseResult<List<VHGBasicInfoEntity>>>(emitter) {
                     @Override
                     protected void onSuccessResult(ResponseResult<List<VHGBasicInfoEntity>> result) {
@@ -73,7 +73,7 @@ public class VHGBasicInfoControllerImpl extends DefaultVHGBasicInfoControllerImp
 
     @Override
     public DataModelObservable<BasicInfoDataModel> readBasicInfo() {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<BasicInfoDataModel>put(emitter -> {
             BasicInfoDataModel dataModel = $model();
             // Calls the service only when the model holds no source data; otherwise the cached
             // model is flagged successful, emitted and completed without a request.

@@ -3,6 +3,7 @@ package com.privobex.fawjf.sdk.framework.controller.impl;
 import androidx.collection.ArrayMap;
 
 import com.zendador.cloud.platform.sdk.carbox.core.bridge.CarBoxDataHolder;
+import com.zendador.cloud.platform.sdk.carbox.core.executor.CarBoxObservable;
 import com.zendador.cloud.platform.sdk.carbox.core.result.DtcInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
@@ -35,7 +36,7 @@ public class DpfControllerImpl extends DefaultDpfControllerImpl {
 
         return DataModelObservable.put(emitter -> {
             // Only type A DTCs are read.
-            DtcInfoJsonResult jsonResult = $carbox().getDtcInfoAction().readDtc(DtcType.A);
+            CarBoxObservable<DtcInfoJsonResult> jsonResult = $carbox().getDtcInfoAction().readDtc(DtcType.A);
             jsonResult.execute(carboxResult -> {
                 boolean successful = carboxResult.enOK;
                 DpfDataModel dpfDataModel = $model();
@@ -73,6 +74,13 @@ public class DpfControllerImpl extends DefaultDpfControllerImpl {
             }
         }
         return style;
+    }
+
+    /**
+     * ECU model of the stored target info, sent with the title request.
+     */
+    private String getEcuModel() {
+        return PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class).getEcuModel();
     }
 
     /**
@@ -122,7 +130,7 @@ public class DpfControllerImpl extends DefaultDpfControllerImpl {
                 maps.add(infoMap);
             }
             // All titles are fetched in one request and matched back by DTC code.
-            ServiceApiManager.getInstance().put(DtcInfoActionImpl.getInstance().getDtcTitle(maps)).execute(new ResponseResultCallback<ResponseResult<List<DtcTitleEntity>>>(emitter) {
+            ServiceApiManager.getInstance().put(DtcInfoActionImpl.getInstance().getDtcTitle(maps, getEcuModel())).execute(new ResponseResultCallback<ResponseResult<List<DtcTitleEntity>>>(emitter) {
                 @Override
                 protected void onSuccessResult(ResponseResult<List<DtcTitleEntity>> result) {
                     List<DtcTitleEntity> data = result.getData();

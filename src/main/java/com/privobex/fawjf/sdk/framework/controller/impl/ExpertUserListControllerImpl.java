@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 专家-用户列表控制器实现
  */
-@RequiresDataModel({ExpertUserListDataModel.class})
+@RequiresDataModel(ExpertUserListDataModel.class)
 @Controller(name = "expertUserListController")
 public class ExpertUserListControllerImpl
         extends AbstractController<ExpertUserListDataModel>

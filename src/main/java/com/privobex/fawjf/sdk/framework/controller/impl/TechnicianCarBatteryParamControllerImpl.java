@@ -47,7 +47,7 @@ public class TechnicianCarBatteryParamControllerImpl extends AbstractCurveChartT
         // Clears the previous items before reading, so a failed read never carries over items from
         // an earlier classify.
         $model().setClassify(classify).setParameterItems(null);
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<ParamDataModel>put(emitter -> {
             $carbox().getParameterTestAction()
                     .readParameterInfo()
                     .execute(new DefaultCarBoxResultConsumer<ParameterInfoJsonResult>(emitter) {

@@ -57,7 +57,7 @@ public class TechnicianCarBoxControllerImpl extends DefaultCarBoxControllerImpl 
 
     @Override
     public DataModelObservable<CarBoxDataModel> connectEcu(String ecuCode, int ecuProtocolType) {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CarBoxDataModel>put(emitter -> {
             // Clears the product basic info list so data from a previously connected ECU is not
             // shown for the new one.
             BasicInfoDataModel productModel = (BasicInfoDataModel) ((BasicInfoController) ControllerSupportWrapper.getController("productBasicInfoController")).$model();

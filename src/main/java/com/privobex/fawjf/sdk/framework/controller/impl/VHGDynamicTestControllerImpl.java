@@ -48,7 +48,7 @@ public class VHGDynamicTestControllerImpl extends DefaultVHGDynamicTestControlle
 
     @Override
     public DataModelObservable<DynamicTestDataModel> setting(DynamicInfoEntity savedDynamicInfoEntity) {
-        return DataModelObservable.put(
+        return DataModelObservable.<DynamicTestDataModel>put(
                 settingEmitter -> {
                     DynamicTestDataModel result = $model();
                     WebSocketHelper webSocketHelper = WebSocketHelper.getInstance();

@@ -45,7 +45,7 @@ public class VHGObdInfoControllerImpl extends DefaultVHGOBDInfoController {
 
     @Override
     protected Observable<DefaultOBDInfoDataModel> searchEcu(ClientFunctionMode clientFunctionMode) {
-        return MutableObservable.create(
+        return MutableObservable.<DefaultOBDInfoDataModel>create(
                 searchEmitter -> {
                     WebSocketHelper webSocketHelper = WebSocketHelper.getInstance();
                     if (!webSocketHelper.isConnected()) {

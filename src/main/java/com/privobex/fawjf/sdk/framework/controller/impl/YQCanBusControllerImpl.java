@@ -28,7 +28,7 @@ public class YQCanBusControllerImpl extends DefaultCanBusControllerImpl implemen
     public DataModelObservable<CanBusDataModel> openCanChannel(int channelIndex, CanBusType.Baud baud) {
         // Opens a CAN channel by index and baud, mirrors the result to the remote side, then
         // starts the helper.
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CanBusDataModel>put(emitter -> {
             CanBusDataModel dataModel = $model();
             // The model is reset before the request, so a failed open still leaves it unpaused,
             // with a cleared result and the new index and baud.

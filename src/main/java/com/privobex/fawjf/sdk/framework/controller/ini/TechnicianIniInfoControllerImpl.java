@@ -28,7 +28,7 @@ public class TechnicianIniInfoControllerImpl extends DefaultIniInfoControllerImp
         // Pipeline order: read from the car box, fill the model, send it over the remote
         // conversation, then pass it to the delegate. Each transform receives the model produced
         // by the step before it.
-        return DataModelObservable.put(emitter ->
+        return DataModelObservable.<IniInfoDataModel>put(emitter ->
                 $carbox().getIniInfoAction().readIniInfo().execute(new DefaultCarBoxResultConsumer<IniInfoJsonResult>(emitter) {
                     @Override
                     public void onSuccessful(IniInfoJsonResult result) {

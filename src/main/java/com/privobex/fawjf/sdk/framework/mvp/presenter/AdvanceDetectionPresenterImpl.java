@@ -14,6 +14,7 @@ import com.zendador.cloud.platform.strategy.core.tools.ServerUtil;
 import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGVehicleEntity;
 import com.privobex.fawjf.sdk.business.api.repository.action.client.impl.ExpertUserListCuserActionImpl;
 import com.privobex.fawjf.sdk.dao.AdvanceHistoryDao;
+import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.SearchHistoryEntiy;
 import com.privobex.fawjf.sdk.framework.datamodel.AdvanceDataModel;
 import com.privobex.fawjf.sdk.framework.mvp.function.IAdvanceDetectionFunction;
 import com.privobex.fawjf.sdk.framework.mvp.model.AdvanceDetectionModelImpl;
@@ -79,7 +80,7 @@ public class AdvanceDetectionPresenterImpl extends DefaultPresenter<IAdvanceDete
         IAdvanceDetectionFunction.View view = getViewType();
         if (view != null) {
             AdvanceHistoryDao dao = AdvanceHistoryDao.get();
-            List<String> items = dao.queryByUserName(userName);
+            List<SearchHistoryEntiy> items = dao.queryByUserName(userName);
             if (items == null) {
                 items = new ArrayList<>();
             } else {

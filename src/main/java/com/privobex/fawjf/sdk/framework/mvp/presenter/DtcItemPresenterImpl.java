@@ -28,7 +28,7 @@ public class DtcItemPresenterImpl extends DefaultPresenter<IDtcItemFunction.View
             String ecuCode = args[1] == null ? null : (String) args[1];
             String mainCallType = args[2] == null ? null : (String) args[2];
             Integer dtcProcessType = (args[3] == null) ? null : (Integer) args[3];
-            return Observable.create(emitter -> {
+            return Observable.<DtcInfosDataModel>create(emitter -> {
                 $model().selectDtcItem(dtcCode, ecuCode, mainCallType, dtcProcessType, emitter::onNext);
             });
         }, (view, dataModel) -> {

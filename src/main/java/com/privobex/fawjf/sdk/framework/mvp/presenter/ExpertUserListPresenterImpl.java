@@ -29,7 +29,7 @@ public class ExpertUserListPresenterImpl extends DefaultPresenter<IExpertUserLis
         super.onCreateTask();
         // Each factory wraps a callback-style model call, so the Observable emits whatever the
         // callback passes and is never completed here.
-        restartableFirst(TaskEnums.GET_ASSISTSTATE_LIST.ordinal(), objects -> Observable.create(
+        restartableFirst(TaskEnums.GET_ASSISTSTATE_LIST.ordinal(), objects -> Observable.<ExpertUserListDataModel>create(
                 emitter -> $model().getassiststateList(emitter::onNext)
         ), (view, model) -> {
             // The list is shown even on failure, with whatever items the model holds, and the
@@ -41,7 +41,7 @@ public class ExpertUserListPresenterImpl extends DefaultPresenter<IExpertUserLis
             // Reset the result so the next request starts from a clean success flag and message.
             model.clearResult();
         });
-        restartableFirst(TaskEnums.QUERY_EXPERT_USER_LIST.ordinal(), objects -> Observable.create(
+        restartableFirst(TaskEnums.QUERY_EXPERT_USER_LIST.ordinal(), objects -> Observable.<ExpertUserListDataModel>create(
                 emitter -> $model().queryExpertUserList(emitter::onNext)
         ), (view, model) -> {
             view.onShowExpertList(model.getItems());
@@ -50,7 +50,7 @@ public class ExpertUserListPresenterImpl extends DefaultPresenter<IExpertUserLis
             }
             model.clearResult();
         });
-        restartableFirst(TaskEnums.QUERY_EXPERT_USER_LIST_BY_PROVINCE.ordinal(), objects -> Observable.create(
+        restartableFirst(TaskEnums.QUERY_EXPERT_USER_LIST_BY_PROVINCE.ordinal(), objects -> Observable.<ExpertUserListDataModel>create(
                 emitter -> {
                     // The cast requires start() to have been called with an ExpertListReq; any
                     // other type throws ClassCastException.
@@ -64,7 +64,7 @@ public class ExpertUserListPresenterImpl extends DefaultPresenter<IExpertUserLis
             }
             model.clearResult();
         });
-        restartableFirst(TaskEnums.GET_FILTER_DATAS.ordinal(), objects -> Observable.create(
+        restartableFirst(TaskEnums.GET_FILTER_DATAS.ordinal(), objects -> Observable.<ExpertUserListDataModel>create(
                 emitter -> $model().getFilterDatas(emitter::onNext)
         ), (view, model) -> {
             view.onShowFilterData(model.getHeaderItems());
@@ -73,7 +73,7 @@ public class ExpertUserListPresenterImpl extends DefaultPresenter<IExpertUserLis
             }
             model.clearResult();
         });
-        restartableFirst(TaskEnums.TRANSFER_REMOTE.ordinal(), objects -> Observable.create(
+        restartableFirst(TaskEnums.TRANSFER_REMOTE.ordinal(), objects -> Observable.<ExpertUserListDataModel>create(
                 emitter -> {
                     ExpertUserBean body = (ExpertUserBean) objects[0];
                     $model().transferRemote(body, emitter::onNext);
@@ -88,13 +88,13 @@ public class ExpertUserListPresenterImpl extends DefaultPresenter<IExpertUserLis
                 view.onUpdateDataModel(model);
             }
         });
-        restartableFirst(TaskEnums.INVITE_REMOTE.ordinal(), objects -> Observable.create(
+        restartableFirst(TaskEnums.INVITE_REMOTE.ordinal(), objects -> Observable.<ExpertUserListDataModel>create(
                 emitter -> {
                     ExpertUserBean body = (ExpertUserBean) objects[0];
                     $model().inviteRemote(body, emitter::onNext);
                 }
         ), IExpertUserListFunction.View::onInvitedRemote);
-        restartableFirst(TaskEnums.REPLACE_HOST.ordinal(), objects -> Observable.create(
+        restartableFirst(TaskEnums.REPLACE_HOST.ordinal(), objects -> Observable.<ExpertUserListDataModel>create(
                 emitter -> {
                     ExpertUserBean body = (ExpertUserBean) objects[0];
                     $model().replaceHost(body, emitter::onNext);

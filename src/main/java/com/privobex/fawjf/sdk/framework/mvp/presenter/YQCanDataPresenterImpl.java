@@ -3,6 +3,7 @@ package com.privobex.fawjf.sdk.framework.mvp.presenter;
 import android.content.Context;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.CanBusType;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanBusDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultCanDataFunction;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultCanDataPresenterImpl;
 import com.privobex.fawjf.sdk.framework.mvp.model.YQCanDataModelImpl;

@@ -56,9 +56,9 @@ public class YqDtcItemFragment extends DefaultDtcItemFragment {
         if (code == null) {
             RmiDtcController rmiDtcController = ControllerSupportWrapper.getController("dtcController");
             DtcInfoDataModel dataModel = rmiDtcController.getDataModel().execute();
-            // The id_2 parameter takes precedence. The data model's selected id is used only when
-            // id_2 is null or empty.
-            String dtcInfoId = this.id_2;
+            // The id parameter takes precedence. The data model's selected id is used only when
+            // id is null or empty.
+            String dtcInfoId = this.id;
             if (dtcInfoId == null || dtcInfoId.isEmpty()) {
                 dtcInfoId = dataModel.getSelectedItemId();
             }

@@ -91,4 +91,7 @@ public class MaintenAdapter extends CommonBaseAdapter<MaintenBean> {
         return al;
     }
 
+    public List<MaintenBean> getData() {
+        return data;
+    }
 }

@@ -8,9 +8,9 @@ import com.welvivik.fax.station.modules.technicl.view.Tip2ButtonDialog;
 import com.welvivik.fax.station.modules.technicl.view.TipButtonDialog;
 
 /**
- * 技术支持模块的提示框：建好并显示，返回对话框供按钮监听关闭
+ * 技术支持模块的提示框：建好并显示，返回对话框供按钮监听关闭（其余提示框见父类）
  */
-public class DialogUtils {
+public class DialogUtils extends com.welvivik.fax.station.utils.DialogUtils {
 
     public static TipButtonDialog showTipButtonDialog(Context context, String tip, String btnText, View.OnClickListener listener) {
         TipButtonDialog dialog = new TipButtonDialog.Builder(context)

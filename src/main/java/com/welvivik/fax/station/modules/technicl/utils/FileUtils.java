@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 技术支持语音文件的本地缓存目录
+ * 技术支持语音文件的本地缓存目录（通用文件读写见父类）
  */
-public class FileUtils {
+public class FileUtils extends com.common.utils.FileUtils {
 
     /**
      * 语音缓存目录（应用私有外部存储下的 voice，没有外部存储时用内部存储）

@@ -12,6 +12,11 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
  */
 public class InstantAutoComplete extends AppCompatAutoCompleteTextView {
 
+    /**
+     * Fewest typed characters for which suggestions are filtered; 0 filters at once.
+     */
+    private int mContentLimit = 0;
+
     public InstantAutoComplete(Context context) {
         super(context);
     }
@@ -24,9 +29,17 @@ public class InstantAutoComplete extends AppCompatAutoCompleteTextView {
         super(context, attrs, defStyleAttr);
     }
 
+    /**
+     * Sets how many characters must be typed before suggestions are filtered. 0, the default,
+     * shows them with nothing typed.
+     */
+    public void setContentLimit(int contentLimit) {
+        this.mContentLimit = Math.max(0, contentLimit);
+    }
+
     @Override
     public boolean enoughToFilter() {
-        return true;
+        return getText() == null ? mContentLimit == 0 : getText().length() >= mContentLimit;
     }
 
     @Override

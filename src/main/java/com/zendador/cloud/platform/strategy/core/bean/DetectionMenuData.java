@@ -23,7 +23,11 @@ public class DetectionMenuData implements Serializable {
         return param;
     }
 
-    public void setParam(Map<String, String> param) {
+    /**
+     * Returns this, so it chains with setRouterName inside withData(...).
+     */
+    public DetectionMenuData setParam(Map<String, String> param) {
         this.param = param;
+        return this;
     }
 }

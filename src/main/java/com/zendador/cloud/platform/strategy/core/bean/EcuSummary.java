@@ -11,6 +11,8 @@ public class EcuSummary implements Serializable {
     private Integer type;
     private String dtcTypes;
     private String vin;
+    private String calId;
+    private String cvn;
 
     public String getModel() {
         return model;
@@ -46,5 +48,23 @@ public class EcuSummary implements Serializable {
 
     public void setVin(String vin) {
         this.vin = vin;
+    }
+
+    /** The calibration id read from the ECU's basic info (code CALID). */
+    public String getCalId() {
+        return calId;
+    }
+
+    public void setCalId(String calId) {
+        this.calId = calId;
+    }
+
+    /** The calibration verification number read from the ECU's basic info (code CVN). */
+    public String getCvn() {
+        return cvn;
+    }
+
+    public void setCvn(String cvn) {
+        this.cvn = cvn;
     }
 }

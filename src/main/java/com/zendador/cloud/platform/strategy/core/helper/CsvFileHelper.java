@@ -47,8 +47,8 @@ public class CsvFileHelper {
         try {
             // The closure carries this, the fragment and a join point built from the static part
             // set up in preClinit. The aspect's around advice decides when
-            // shareParameterTestCsvFile_aroundBody0 actually runs.
-            UmengBehaviorAspect.aspectOf().aroundJoinPoint(new CsvFileHelper$AjcClosure1(new Object[]{this, v4SupportFragment, Factory.makeJP(parameterTestCsvFileJp, this, this, v4SupportFragment)}).linkClosureAndJoinPoint(69648));
+            // shareParameterTestCsvFileBody actually runs.
+            UmengBehaviorAspect.aspectOf().aroundJoinPoint(new ShareParameterTestCsvFileClosure(new Object[]{this, v4SupportFragment, Factory.makeJP(parameterTestCsvFileJp, this, this, v4SupportFragment)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Any throwable from the advice leaves unchanged, checked or not, even though this
             // method declares none.
@@ -60,7 +60,7 @@ public class CsvFileHelper {
      * Real body of shareParameterTestCsvFile, reached only through the closure. The helper and
      * point arguments are not used here.
      */
-    static final void shareParameterTestCsvFile_aroundBody0(CsvFileHelper helper, Fragment fragment, JoinPoint point) {
+    static final void shareParameterTestCsvFileBody(CsvFileHelper helper, Fragment fragment, JoinPoint point) {
         File[] files = DefaultParameterTestCsvFileWriterImpl.createDataFileWriter().obtainFiles();
         // A null listing gives an empty array, so the browser still opens, just with no default
         // files.
@@ -83,7 +83,7 @@ public class CsvFileHelper {
     public void shareDynamicTestCsvFile(Fragment fragment) {
         // The body runs through the Umeng behavior aspect
         try {
-            UmengBehaviorAspect.aspectOf().aroundJoinPoint(new CsvFileHelper$AjcClosure3(new Object[]{this, fragment, Factory.makeJP(dynamicTestCsvFileJp, this, this, fragment)}).linkClosureAndJoinPoint(69648));
+            UmengBehaviorAspect.aspectOf().aroundJoinPoint(new ShareDynamicTestCsvFileClosure(new Object[]{this, fragment, Factory.makeJP(dynamicTestCsvFileJp, this, this, fragment)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -93,7 +93,7 @@ public class CsvFileHelper {
      * Body of shareDynamicTestCsvFile, the same shape as the parameter-test body but listing the
      * dynamic-test writer's files.
      */
-    static final void shareDynamicTestCsvFile_aroundBody2(CsvFileHelper helper, Fragment fragment, JoinPoint point) {
+    static final void shareDynamicTestCsvFileBody(CsvFileHelper helper, Fragment fragment, JoinPoint point) {
         File[] files = DefaultDynamicTestFileWriterImpl.createDataFileWriter().obtainFiles();
         String[] filePaths = new String[files == null ? 0 : (files.length)];
         if (filePaths.length > 0) {

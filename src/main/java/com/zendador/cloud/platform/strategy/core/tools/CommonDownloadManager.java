@@ -155,7 +155,7 @@ public class CommonDownloadManager {
                             final long finalDownloaded = downloaded;
                             // Progress is posted once per read. For a 10000-byte body read in full
                             // chunks, it reports 4096, 8192 and then 10000.
-                            utils.postUiThread(() -> reportProgress(listener, finalDownloaded, fileSize));
+                            utils.postUiThread(new DownloadProgressRunnable(listener, finalDownloaded, fileSize));
                         }
                     }
 

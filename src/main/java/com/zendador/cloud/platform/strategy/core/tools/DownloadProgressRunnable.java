@@ -17,6 +17,6 @@ public final class DownloadProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CommonDownloadManager._lambda$writeFile$0(this.listener, this.downloaded, this.total);
+        CommonDownloadManager.reportProgress(this.listener, this.downloaded, this.total);
     }
 }

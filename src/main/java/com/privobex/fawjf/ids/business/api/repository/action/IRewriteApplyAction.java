@@ -1,5 +1,6 @@
 package com.privobex.fawjf.ids.business.api.repository.action;
 
+import com.privobex.fawjf.ids.bean.RewriteApplyBean;
 import com.zendador.cloud.platform.sdk.service.api.annotations.RequestAction;
 import com.zendador.cloud.platform.sdk.service.api.annotations.RequestMethod;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
@@ -33,17 +34,17 @@ public interface IRewriteApplyAction {
 
     //返回订单id
     @RequestMethod(METHOD_SUBMIT_REWRITE_APPLY)
-    Observable<ResponseResult<String>> submitRewriteApply(@Body RewriteApplyReqBean bean);
+    Observable<ResponseResult<RewriteApplyBean>> submitRewriteApply(@Body RewriteApplyReqBean bean);
 
     /**
      * This method and updateRewriteDownload share the edit path and differ only in the parameters
      * they send.
      */
     @RequestMethod(METHOD_UPDATE_REWRITE_APPLY_ORDER)
-    Observable<ResponseResult<String>> updateRewriteApplyOrder(String fileId, int downStatus);
+    Observable<ResponseResult<RewriteApplyBean>> updateRewriteApplyOrder(String fileId, int downStatus);
 
     @RequestMethod(METHOD_UPDATE_REWRITE_APPLY_ORDER)
-    Observable<ResponseResult<String>> updateRewriteDownload(String orderId, String fileId, String downUrl);
+    Observable<ResponseResult<RewriteApplyBean>> updateRewriteDownload(String orderId, String fileId, String downUrl);
 
     @RequestMethod(METHOD_UPLOAD_REWRITE_RECORD)
     Observable<ResponseResult<String>> uploadRewriteRecord(RewriteUploadReqBean bean);

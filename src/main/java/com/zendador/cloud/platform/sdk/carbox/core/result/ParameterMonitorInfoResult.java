@@ -5,7 +5,7 @@ import java.util.List;
 
 public class ParameterMonitorInfoResult extends JsonResult {
 
-    public long time;
+    public String time;
 
     public List<ParameterMonitorInfoItemEntity> infos;
 }

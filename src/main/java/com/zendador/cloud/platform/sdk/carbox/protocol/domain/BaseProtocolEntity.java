@@ -14,7 +14,7 @@ public class BaseProtocolEntity implements Serializable {
 
     public String guid;
 
-    public String index;
+    public int index;
 
     public String code;
 

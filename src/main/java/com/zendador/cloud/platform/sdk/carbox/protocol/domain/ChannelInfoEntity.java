@@ -11,15 +11,15 @@ public class ChannelInfoEntity implements Serializable {
 
     public String ecuModel;
 
-    public Integer channel;
+    public String channel;
 
-    public Integer baud;
+    public String baud;
 
-    public Integer getChannel() {
+    public String getChannel() {
         return channel;
     }
 
-    public Integer getBaud() {
+    public String getBaud() {
         return baud;
     }
 

@@ -8,7 +8,7 @@ import com.zendador.cloud.platform.strategy.core.framework.controller.RmiControl
  * Diagnostic knowledge queries. Every query emits a DefaultDiagnosticKnowledgeDataModel.
  */
 public interface RmiDiagnosticKnowledgeController extends RmiController<DefaultDiagnosticKnowledgeDataModel> {
-    static final String ControllerName = "DiagnosticKnowledgeController";
+    static final String ControllerName = "diagnosticKnowledgeQueryController";
 
     DataModelObservable<DefaultDiagnosticKnowledgeDataModel> getVehicleBrand();
 

@@ -45,6 +45,20 @@ public class DataModelObservable <M extends DataModel> extends MutableObservable
         }));
     }
 
+    /**
+     * Delivers on the given scheduler (Observable.observeOn on the wrapped stream).
+     */
+    public DataModelObservable<M> observeOn(io.reactivex.Scheduler scheduler) {
+        return transform(observable -> observable.observeOn(scheduler));
+    }
+
+    /**
+     * Subscribes on the given scheduler (Observable.subscribeOn on the wrapped stream).
+     */
+    public DataModelObservable<M> subscribeOn(io.reactivex.Scheduler scheduler) {
+        return transform(observable -> observable.subscribeOn(scheduler));
+    }
+
     @Override
     public DataModelObservable<M> transform(Function<io.reactivex.Observable<M>, io.reactivex.Observable<M>> function) {
         return (DataModelObservable<M>) super.transform(function);

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.ItemStyleType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.SwitchValueConfig;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ContentEntity;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ProtocolPair;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.parameter.ParameterInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.parameter.ParameterMonitorInfoItemEntity;
 import com.zendador.cloud.platform.sdk.core.bridge.annotation.GsonIgnore;
@@ -139,6 +140,33 @@ public class ParameterItemModel extends ParameterInfoEntity {
 
     public void setMonitorInfo(ParameterMonitorInfoItemEntity monitorInfo) {
         this.monitorInfo = monitorInfo;
+    }
+
+    /**
+     * Widens the chart range (first = max, second = min) so that it also covers this parameter's
+     * maxValue and minValue. A bound that is missing or not a number leaves that side as it is.
+     */
+    public ProtocolPair<Double, Double> getParameterTestRange(Double max, Double min) {
+        Double itemMax = parseBound(maxValue);
+        Double itemMin = parseBound(minValue);
+        if (itemMax != null && (max == null || itemMax > max)) {
+            max = itemMax;
+        }
+        if (itemMin != null && (min == null || itemMin < min)) {
+            min = itemMin;
+        }
+        return ProtocolPair.create(max, min);
+    }
+
+    private static Double parseBound(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return Double.valueOf(value.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /**

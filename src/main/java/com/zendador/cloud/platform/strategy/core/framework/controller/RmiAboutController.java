@@ -6,6 +6,9 @@ import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AboutDataModel;
 import com.zendador.sdk.update.UpdateType;
 
+/**
+ * Calls of the controller registered as "aboutController"; it holds a AboutDataModel.
+ */
 public interface RmiAboutController extends RmiController<AboutDataModel> {
 
     String ControllerName = "aboutController";

@@ -5,6 +5,9 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObser
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AnnualSurveyReportDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultAnnualSurveyCheckFunction;
 
+/**
+ * Calls of the controller registered as "annualSurveyCheckController"; it holds a AnnualSurveyReportDataModel.
+ */
 public interface RmiAnnualSurveyCheckController extends RmiController<AnnualSurveyReportDataModel> {
 
     String ControllerName = "annualSurveyCheckController";

@@ -4,6 +4,9 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObser
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AssistantDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.ConversationCode;
 
+/**
+ * Calls of the controller registered as "assistantController"; it holds a AssistantDataModel.
+ */
 public interface RmiAssistantController extends RmiController<AssistantDataModel> {
 
     String ControllerName = "assistantController";

@@ -3,6 +3,9 @@ package com.zendador.cloud.platform.strategy.core.framework.controller;
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AuxiliaryDiagnosisDataModel;
 
+/**
+ * Calls of the controller registered as "auxiliaryDiagnosisController"; it holds a AuxiliaryDiagnosisDataModel.
+ */
 public interface RmiAuxiliaryDiagnosisController extends RmiController<AuxiliaryDiagnosisDataModel> {
 
     String ControllerName = "auxiliaryDiagnosisController";

@@ -8,6 +8,9 @@ import com.zendador.cloud.platform.strategy.core.modules.components.support.Cont
 
 import java.util.List;
 
+/**
+ * Calls of the controller registered as "canBusController"; it holds a CanBusDataModel.
+ */
 public interface RmiCanBusController extends RmiController<CanBusDataModel> {
 
     String ControllerName = "canBusController";

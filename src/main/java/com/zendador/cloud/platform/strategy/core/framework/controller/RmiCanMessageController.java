@@ -6,6 +6,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanMessageD
 
 import java.util.List;
 
+/**
+ * Calls of the controller registered as "canMessageController"; it holds a CanMessageDataModel.
+ */
 public interface RmiCanMessageController extends RmiController<CanMessageDataModel> {
 
     String ControllerName = "canMessageController";

@@ -7,6 +7,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataM
 
 import java.io.File;
 
+/**
+ * Calls of the controller registered as "carBoxController"; it holds a CarBoxDataModel.
+ */
 public interface RmiCarBoxController extends RmiController<CarBoxDataModel> {
 
     String ControllerName = "carBoxController";

@@ -6,6 +6,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.CodeInfoDat
 
 import java.util.List;
 
+/**
+ * Calls of the controller registered as "codeInfoController"; it holds a CodeInfoDataModel.
+ */
 public interface RmiCodeInfoController extends RmiController<CodeInfoDataModel> {
 
     String ControllerName = "codeInfoController";

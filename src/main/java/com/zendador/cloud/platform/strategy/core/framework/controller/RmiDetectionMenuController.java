@@ -3,6 +3,9 @@ package com.zendador.cloud.platform.strategy.core.framework.controller;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DetectionMenuDataModel;
 
+/**
+ * Calls of the controller registered as "detectionMenuController"; it holds a DetectionMenuDataModel.
+ */
 public interface RmiDetectionMenuController extends RmiController<DetectionMenuDataModel> {
 
     String ControllerName = "detectionMenuController";

@@ -5,6 +5,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.MenuInfoDat
 
 import java.util.List;
 
+/**
+ * Calls of the controller registered as "menuController"; it holds a MenuInfoDataModel.
+ */
 public interface RmiDetectionPageMenuController extends RmiController<MenuInfoDataModel> {
 
     String ControllerName = "menuController";

@@ -8,6 +8,9 @@ import com.zendador.cloud.platform.strategy.core.modules.components.support.Cont
 
 import java.util.List;
 
+/**
+ * Calls of the controller registered as "dpfController"; it holds a DpfDataModel.
+ */
 public interface RmiDpfController extends RmiCurveChartTestController<DpfDataModel> {
 
     String ControllerName = "dpfController";

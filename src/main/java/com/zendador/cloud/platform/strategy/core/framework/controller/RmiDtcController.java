@@ -7,6 +7,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.DtcInfoData
 
 import java.util.List;
 
+/**
+ * Calls of the controller registered as "dtcController"; it holds a DtcInfoDataModel.
+ */
 public interface RmiDtcController extends RmiController<DtcInfoDataModel> {
 
     String ControllerName = "dtcController";

@@ -5,6 +5,9 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObser
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DynamicTestDataModel;
 import com.zendador.cloud.platform.strategy.core.modules.components.support.ControllerDelegate;
 
+/**
+ * Calls of the controller registered as "dynamicTestController"; it holds a DynamicTestDataModel.
+ */
 public interface RmiDynamicTestController extends RmiCurveChartTestController<DynamicTestDataModel> {
 
     String ControllerName = "dynamicTestController";

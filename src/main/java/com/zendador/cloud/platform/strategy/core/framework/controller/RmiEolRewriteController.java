@@ -6,6 +6,9 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObser
 import com.zendador.cloud.platform.strategy.core.domain.UpdateProgressInfoEntity;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.EolRewriteDataModel;
 
+/**
+ * Calls of the controller registered as "eolRewriteController"; it holds a EolRewriteDataModel.
+ */
 public interface RmiEolRewriteController extends RmiController<EolRewriteDataModel> {
 
     String ControllerName = "eolRewriteController";

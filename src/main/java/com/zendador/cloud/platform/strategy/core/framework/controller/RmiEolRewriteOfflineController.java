@@ -5,6 +5,9 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObser
 import com.zendador.cloud.platform.strategy.core.domain.UpdateProgressInfoEntity;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.EolRewriteDataModel;
 
+/**
+ * Calls of the controller registered as "eolRewriteOfflineController"; it holds a EolRewriteDataModel.
+ */
 public interface RmiEolRewriteOfflineController extends RmiController<EolRewriteDataModel> {
 
     String ControllerName = "eolRewriteOfflineController";

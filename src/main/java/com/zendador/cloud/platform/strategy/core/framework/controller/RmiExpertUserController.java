@@ -4,6 +4,9 @@ import com.zendador.cloud.platform.strategy.core.business.api.domain.ExpertUserE
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.ExpertUserDataModel;
 
+/**
+ * Calls of the controller registered as "expertUserController"; it holds a ExpertUserDataModel.
+ */
 public interface RmiExpertUserController extends RmiController<ExpertUserDataModel> {
 
     String ControllerName = "expertUserController";

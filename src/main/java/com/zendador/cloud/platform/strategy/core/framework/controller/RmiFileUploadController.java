@@ -5,6 +5,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.FileUploadD
 
 import java.io.File;
 
+/**
+ * Calls of the controller registered as "fileUploadController"; it holds a FileUploadDataModel.
+ */
 public interface RmiFileUploadController extends RmiController<FileUploadDataModel> {
 
     String ControllerName = "fileUploadController";

@@ -6,6 +6,9 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObser
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.HomePageDataModel;
 import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
 
+/**
+ * Calls of the controller registered as "homePageController"; it holds a HomePageDataModel.
+ */
 public interface RmiHomePageController extends RmiController<HomePageDataModel> {
 
     String ControllerName = "homePageController";

@@ -7,6 +7,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.IniInfoData
 import java.io.File;
 import java.util.List;
 
+/**
+ * Calls of the controller registered as "iniInfoController"; it holds a IniInfoDataModel.
+ */
 public interface RmiIniInfoController extends RmiController<IniInfoDataModel> {
 
     String ControllerName = "iniInfoController";

@@ -8,6 +8,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterTe
 
 import java.util.List;
 
+/**
+ * Calls of the controller registered as "parameterTemplateController"; it holds a ParameterTemplateDataModel.
+ */
 public interface RmiParameterTemplateController extends RmiController<ParameterTemplateDataModel> {
 
     String ControllerName = "parameterTemplateController";

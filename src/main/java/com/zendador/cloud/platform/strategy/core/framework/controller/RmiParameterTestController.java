@@ -5,6 +5,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterMo
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterTestDataModel;
 import com.zendador.cloud.platform.strategy.core.modules.components.support.ControllerDelegate;
 
+/**
+ * Calls of the controller registered as "parameterTestController"; it holds a ParameterTestDataModel.
+ */
 public interface RmiParameterTestController extends RmiCurveChartTestController<ParameterTestDataModel> {
 
     String ControllerName = "parameterTestController";

@@ -3,6 +3,9 @@ package com.zendador.cloud.platform.strategy.core.framework.controller;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.RemoteDataModel;
 
+/**
+ * Calls of the controller registered as "remoteController"; it holds a RemoteDataModel.
+ */
 public interface RmiRemoteController extends RmiController<RemoteDataModel> {
 
     String ControllerName = "remoteController";

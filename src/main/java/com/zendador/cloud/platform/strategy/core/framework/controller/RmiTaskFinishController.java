@@ -4,6 +4,9 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObser
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.TaskInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskFinishMsg;
 
+/**
+ * Calls of the controller registered as "taskFinishController"; it holds a TaskInfoDataModel.
+ */
 public interface RmiTaskFinishController extends RmiController<TaskInfoDataModel> {
 
     String ControllerName = "taskFinishController";

@@ -4,6 +4,9 @@ import com.zendador.cloud.platform.strategy.core.business.api.domain.ExpertUserE
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.TaskInviteDataModel;
 
+/**
+ * Calls of the controller registered as "taskInviteController"; it holds a TaskInviteDataModel.
+ */
 public interface RmiTaskInviteController extends RmiController<TaskInviteDataModel> {
 
     String ControllerName = "taskInviteController";

@@ -4,6 +4,9 @@ import com.zendador.cloud.platform.strategy.core.business.api.domain.ExpertUserE
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.TaskReplaceHostDataModel;
 
+/**
+ * Calls of the controller registered as "taskReplaceHostController"; it holds a TaskReplaceHostDataModel.
+ */
 public interface RmiTaskReplaceHostController extends RmiController<TaskReplaceHostDataModel> {
 
     String ControllerName = "taskReplaceHostController";

@@ -6,6 +6,9 @@ import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplateDataModel;
 import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.work.condition.WorkConditionEntity;
 
+/**
+ * Calls of the controller registered as "testTemplateController"; it holds a TestTemplateDataModel.
+ */
 public interface RmiTestTemplateController extends RmiController<TestTemplateDataModel> {
 
     String ControllerName = "testTemplateController";

@@ -9,6 +9,9 @@ import com.zendador.cloud.platform.strategy.core.domain.upgrade.DefaultUpdateOpt
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.UpgradeDataModel;
 import com.zendador.sdk.update.UpdateInfoEntity;
 
+/**
+ * Calls of the controller registered as "upgradeController"; it holds a UpgradeDataModel.
+ */
 public interface RmiUpgradeController extends RmiController<UpgradeDataModel> {
 
     String ControllerName = "upgradeController";

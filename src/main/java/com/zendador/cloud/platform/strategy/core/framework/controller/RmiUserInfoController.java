@@ -5,6 +5,9 @@ import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEn
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 
+/**
+ * Calls of the controller registered as "loginController"; it holds a UserInfoDataModel.
+ */
 public interface RmiUserInfoController extends RmiController<UserInfoDataModel> {
 
     String ControllerName = "loginController";

@@ -5,6 +5,9 @@ import com.zendador.cloud.platform.strategy.core.domain.upgrade.AboutMenuItemEnt
 
 import java.util.List;
 
+/**
+ * The about page: version text of the app and its components, and the menu entries.
+ */
 public class AboutDataModel extends DefaultDataModel {
 
     private String versionInfos;

@@ -8,6 +8,10 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataMod
 
 import java.util.List;
 
+/**
+ * Remote assistance state: the diagnosis device, its ECUs or vehicles and the VIN sent with a
+ * request, and the conversation status code (sent as "code", as UpdateStatusMsg reads it).
+ */
 public class AssistantDataModel extends DefaultDataModel {
 
     private DeviceInfoEntity deviceInfo;

@@ -7,6 +7,9 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataMod
 
 import java.util.List;
 
+/**
+ * Auxiliary diagnosis: the tabs, the fault reasons of a tab and the H5 content of a reason.
+ */
 public class AuxiliaryDiagnosisDataModel extends DefaultDataModel {
 
     private List<ADTabBean> adTabBeanList;

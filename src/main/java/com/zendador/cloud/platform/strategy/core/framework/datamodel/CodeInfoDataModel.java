@@ -7,6 +7,10 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataMod
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Injector codes (QR/IQA): the code rows, their parameter definitions and the values edited for
+ * writing, by sid.
+ */
 public class CodeInfoDataModel extends DefaultDataModel {
 
     private List<CodeInfoEntity> infos;

@@ -5,6 +5,9 @@ import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel
 
 import java.util.List;
 
+/**
+ * The parameters shown in a curve chart.
+ */
 public class CurveChartDataModel extends DefaultDataModel {
 
     private List<ParameterItemModel> selectedItems;

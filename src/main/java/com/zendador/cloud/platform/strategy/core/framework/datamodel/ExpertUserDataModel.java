@@ -5,6 +5,9 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataMod
 
 import java.util.List;
 
+/**
+ * The experts listed for remote assistance and the one selected.
+ */
 public class ExpertUserDataModel extends DefaultDataModel {
 
     private ExpertUserEntity selectedItem;

@@ -5,6 +5,9 @@ import com.zendador.cloud.platform.strategy.core.business.menu.MenuInfo;
 
 import java.util.List;
 
+/**
+ * The detection page menu: its entries, the view to open and the function (power) names allowed.
+ */
 public class MenuInfoDataModel extends DefaultDataModel {
 
     private List<MenuInfo> menuInfos;

@@ -6,6 +6,9 @@ import com.zendador.cloud.platform.strategy.core.domain.ParameterTemplateItemEnt
 
 import java.util.List;
 
+/**
+ * Parameter templates: those stored locally and those offered online.
+ */
 public class ParameterTemplateDataModel extends DefaultDataModel {
 
     private List<ParameterTemplateItemEntity> localTemplates;

@@ -8,6 +8,9 @@ import com.zendador.sdk.update.UpdateInfoEntity;
 
 import java.util.List;
 
+/**
+ * The update options offered on the upgrade page.
+ */
 public class UpgradeDataModel extends DefaultDataModel {
 
     /**

@@ -12,7 +12,7 @@ import com.zendador.cloud.platform.strategy.core.domain.obdInfo.ValueFormData;
 import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.strategy.core.tools.DtcOperationHelper;
 import com.privobex.tools.export.poi.CellStyleInfo;
-import com.privobex.tools.export.poi.CellType;
+import org.apache.poi.ss.usermodel.CellType;
 import com.privobex.tools.export.poi.SheetInfo;
 import com.privobex.tools.export.poi.XLSDataWriter;
 import com.privobex.tools.export.poi.XLSDataWriterFactory;

@@ -9,6 +9,7 @@ public class FrameDataPkg implements Serializable {
     private String code;
     private String time;
     private String frameType;
+    private Integer sid;
     private String name;
     private String value;
     private String unitName;
@@ -35,6 +36,15 @@ public class FrameDataPkg implements Serializable {
 
     public void setFrameType(String frameType) {
         this.frameType = frameType;
+    }
+
+    /** The id of the frame item the row was taken from. */
+    public Integer getSid() {
+        return sid;
+    }
+
+    public void setSid(Integer sid) {
+        this.sid = sid;
     }
 
     public String getName() {

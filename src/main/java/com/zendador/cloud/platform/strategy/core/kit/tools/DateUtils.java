@@ -48,6 +48,21 @@ public final class DateUtils {
     }
 
     /**
+     * Milliseconds since the epoch of text read as by string2Date; 0 when the text is empty or
+     * not such a date.
+     */
+    public static long string2Timestamp(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return 0;
+        }
+        try {
+            return string2Date(text).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    /**
      * Whether the date of the text is today's date.
      */
     public static boolean isToday(String text) throws ParseException {

@@ -30,7 +30,7 @@ public class CompatSpinner extends AppCompatSpinner {
 
     public CompatSpinner(Context context) {
         // Without attributes, this uses the appcompat spinnerStyle and dropdown mode.
-        this(context, MODE_DROPDOWN);
+        this(context, android.widget.Spinner.MODE_DROPDOWN);
     }
 
     public CompatSpinner(Context context, int mode) {
@@ -42,7 +42,7 @@ public class CompatSpinner extends AppCompatSpinner {
     }
 
     public CompatSpinner(Context context, AttributeSet attrs, int defStyle) {
-        this(context, attrs, defStyle, MODE_DROPDOWN);
+        this(context, attrs, defStyle, android.widget.Spinner.MODE_DROPDOWN);
     }
 
     public CompatSpinner(Context context, AttributeSet attrs, int defStyle, int mode) {

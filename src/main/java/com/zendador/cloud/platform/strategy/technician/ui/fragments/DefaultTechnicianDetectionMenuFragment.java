@@ -45,7 +45,8 @@ public class DefaultTechnicianDetectionMenuFragment extends DefaultDetectionMenu
                         new DetectionMenuData()
                                 .setRouterName("hybrid$maintenance_schedule")
                                 .setParam(RouterWrapper.ParameterBuilder.create()
-                                        .addParam("target", MaintenanceScheduleType.HANDLE_LIST.ordinal()))
+                                        .addParam("target", MaintenanceScheduleType.HANDLE_LIST.ordinal())
+                                        .build())
                 )
         );
         return list;

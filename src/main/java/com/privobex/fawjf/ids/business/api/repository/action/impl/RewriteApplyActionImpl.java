@@ -1,5 +1,6 @@
 package com.privobex.fawjf.ids.business.api.repository.action.impl;
 
+import com.privobex.fawjf.ids.bean.RewriteApplyBean;
 import android.text.TextUtils;
 
 import com.zendador.cloud.platform.sdk.core.bridge.ServerConfig;
@@ -44,7 +45,7 @@ public class RewriteApplyActionImpl extends BaseClientApiAction implements IRewr
     public static String baseUrl;
 
     @Override
-    public Observable<ResponseResult<String>> submitRewriteApply(RewriteApplyReqBean rewriteApplyReqBean) {
+    public Observable<ResponseResult<RewriteApplyBean>> submitRewriteApply(RewriteApplyReqBean rewriteApplyReqBean) {
         return build(new RequestBuilder() {
             public Observable<ResponseBody> build() {
                 // The base always ends with "/". The extra "/" after the action path produces the
@@ -55,7 +56,7 @@ public class RewriteApplyActionImpl extends BaseClientApiAction implements IRewr
                 // parameters.
                 return service.postJson(url, body);
             }
-        }, String.class);
+        }, RewriteApplyBean.class);
     }
 
     @Override
@@ -74,7 +75,7 @@ public class RewriteApplyActionImpl extends BaseClientApiAction implements IRewr
     }
 
     @Override
-    public Observable<ResponseResult<String>> updateRewriteApplyOrder(String ids, int flag) {
+    public Observable<ResponseResult<RewriteApplyBean>> updateRewriteApplyOrder(String ids, int flag) {
         return build(new RequestBuilder() {
             public Observable<ResponseBody> build() {
                 String url = getBaseUrl_() + getActionPath("eolorders/edit");
@@ -84,11 +85,11 @@ public class RewriteApplyActionImpl extends BaseClientApiAction implements IRewr
                         .build();
                 return service.post(url, param);
             }
-        }, String.class);
+        }, RewriteApplyBean.class);
     }
 
     @Override
-    public Observable<ResponseResult<String>> updateRewriteDownload(String vin, String fileId, String orderId) {
+    public Observable<ResponseResult<RewriteApplyBean>> updateRewriteDownload(String vin, String fileId, String orderId) {
         return build(new RequestBuilder() {
             public Observable<ResponseBody> build() {
                 String url = getBaseUrl_() + getActionPath("eolorders/edit");
@@ -99,7 +100,7 @@ public class RewriteApplyActionImpl extends BaseClientApiAction implements IRewr
                         .build();
                 return service.get(url, param);
             }
-        }, String.class);
+        }, RewriteApplyBean.class);
     }
 
     @Override

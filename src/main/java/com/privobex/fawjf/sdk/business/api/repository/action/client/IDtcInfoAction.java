@@ -20,11 +20,12 @@ public interface IDtcInfoAction {
     String getDtTitle = "getDtTitle";
 
     @RequestMethod(dtcInfo)
-    Observable<ResponseResult<DtcInfosEntity>> dtcInfo(String dtc, String type);
+    Observable<ResponseResult<DtcInfosEntity>> dtcInfo(String dtc, String type, String ecuModel);
 
     /**
-     * The whole list is posted as the request body, and a list of the same type comes back.
+     * The whole list is posted as the request body, with the ECU model, and a list of the same
+     * type comes back.
      */
     @RequestMethod(getDtTitle)
-    Observable<ResponseResult<List<DtcTitleEntity>>> getDtcTitle( List<DtcTitleEntity> jsonParame);
+    Observable<ResponseResult<List<DtcTitleEntity>>> getDtcTitle(List<DtcTitleEntity> jsonParame, String ecuModel);
 }

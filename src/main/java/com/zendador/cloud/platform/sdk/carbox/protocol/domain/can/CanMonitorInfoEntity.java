@@ -9,7 +9,7 @@ public class CanMonitorInfoEntity implements Serializable {
 
     public String result;
 
-    public String index;
+    public int index;
 
     public String time;
 
@@ -58,7 +58,11 @@ public class CanMonitorInfoEntity implements Serializable {
             entity.result = line;
             String[] fields = line == null ? new String[0] : line.split(",");
             entity.time = field(fields, 0);
-            entity.index = field(fields, 1);
+            try {
+                entity.index = Integer.parseInt(field(fields, 1));
+            } catch (Exception e) {
+                entity.index = 0;
+            }
             entity.type = field(fields, 2);
             entity.canId = field(fields, 4);
             entity.data = field(fields, 5);

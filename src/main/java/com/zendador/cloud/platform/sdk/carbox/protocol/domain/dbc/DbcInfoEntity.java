@@ -15,13 +15,13 @@ public class DbcInfoEntity implements Serializable {
 
     public String englishName;
 
-    public Integer startByte;
+    public String startByte;
 
-    public Integer startBit;
+    public String startBit;
 
-    public Integer bitNum;
+    public String bitNum;
 
-    public Integer bitSeq;
+    public String bitSeq;
 
     public String precision;
 

@@ -19,11 +19,11 @@ public class DtcInfoEntity extends BaseProtocolEntity {
 
     public String result;
 
-    public String state;
+    public Integer state;
 
     public String check;
 
-    public String dtcClass;
+    public Integer dtcClass;
 
     public String fmi;
 

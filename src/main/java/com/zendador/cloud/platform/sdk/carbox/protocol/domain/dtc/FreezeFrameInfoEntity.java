@@ -9,10 +9,6 @@ public class FreezeFrameInfoEntity extends BaseProtocolEntity {
 
     public Integer style;
 
-    public String content;
-
-    public String fmi;
-
     /**
      * The value with its unit, "--" when there is none.
      */

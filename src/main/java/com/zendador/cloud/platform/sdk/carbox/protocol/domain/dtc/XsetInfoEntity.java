@@ -8,8 +8,4 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.BaseProtocolEntity
 public class XsetInfoEntity extends BaseProtocolEntity {
 
     public Integer style;
-
-    public String content;
-
-    public String fmi;
 }

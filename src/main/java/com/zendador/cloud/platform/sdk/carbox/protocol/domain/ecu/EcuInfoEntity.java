@@ -18,7 +18,7 @@ public class EcuInfoEntity extends BaseProtocolEntity {
 
     public String ecuCode;
 
-    public String ecuType;
+    public Integer ecuType;
 
     public Integer ecuStyle;
 
@@ -44,7 +44,7 @@ public class EcuInfoEntity extends BaseProtocolEntity {
 
     public Integer assemblyStyle;
 
-    public int searchId;
+    public Integer searchId;
 
     public List<EcuProtocolEntity> protocols;
 }

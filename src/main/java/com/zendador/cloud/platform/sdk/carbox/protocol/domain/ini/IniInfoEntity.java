@@ -20,8 +20,6 @@ public class IniInfoEntity extends BaseProtocolEntity {
 
     public int cannotWrite;
 
-    public String fmi;
-
     public List<ContentEntity> content;
 
     public boolean isCannotWrite() {

@@ -10,11 +10,19 @@ public class DialogConfig implements Serializable {
 
     public Integer style;
 
-    public Integer timer;
+    public TimerConfig timer;
 
     public List<FormItemConfig> form;
 
     public List<TableConfig> table;
 
     public List<ButtonConfig> buttons;
+
+    /**
+     * A countdown of the dialog: its length (value), and whether it runs unseen (background).
+     */
+    public static class TimerConfig implements Serializable {
+        public boolean background;
+        public Integer value;
+    }
 }

@@ -15,5 +15,5 @@ public class TableConfig implements Serializable {
 
     public String value;
 
-    public String status;
+    public Integer status;
 }

@@ -5,9 +5,11 @@ import com.zendador.cloud.platform.sdk.service.api.annotations.RequestMethod;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.domain.DefaultAuxDiagnosisEntity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.domain.DefaultDtcKnowledgeTabEntity;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultAuxDiagnosisInfoDataModel;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultAuxDiagnosisListDataModel;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultDiagnosisKnowledgeDataModel;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultDiagnosticKnowledgeDataModel;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultDtcInfoSolutionListDataModel;
 
 import io.reactivex.Observable;
 
@@ -118,5 +120,55 @@ public interface IAuxDiagnosisAction {
     Observable<ResponseResult<DefaultAuxDiagnosisListDataModel.SolutionsListBean>> assemblies(String vehicleSeriesId,
                                                                                         String vehicleModelId);
 
+    /*
+     * 故障信息分页列表（含品牌及树节点）
+     * Same "faultInfo/page" query as initData above, narrowed by brand and DTC tree node: brandId
+     * goes out as "vehicleBrandId", id as "id", type as "type", current and size as themselves.
+     */
+    @RequestMethod("")
+    Observable<ResponseResult<DefaultAuxDiagnosisInfoDataModel>> initData(String brandId,
+                                                                          String vehicleSeriesId,
+                                                                          String vehicleModelId,
+                                                                          String assemblyId,
+                                                                          String elecSeriesId,
+                                                                          String markerId,
+                                                                          String searchValue,
+                                                                          String id,
+                                                                          int type,
+                                                                          int current,
+                                                                          int size);
 
+    /*
+     * 解决方案检索：方案类别及方案列表
+     * The answer carries the solution types and the first page of solutions.
+     */
+    @RequestMethod("")
+    Observable<ResponseResult<DefaultDtcInfoSolutionListDataModel>> searchSolutionList(String brandId,
+                                                                                       String vehicleSeriesId,
+                                                                                       String vehicleModelId,
+                                                                                       String assemblyId,
+                                                                                       String elecSeriesId,
+                                                                                       String markerId,
+                                                                                       String searchValue,
+                                                                                       String typeId,
+                                                                                       int type,
+                                                                                       int current,
+                                                                                       int size);
+
+    /*
+     * 解决方案检索：某一方案类别下的方案列表
+     * Same filters as searchSolutionList; the answer carries the solutions of typeId only.
+     */
+    @RequestMethod("")
+    Observable<ResponseResult<DefaultDtcInfoSolutionListDataModel>> searchSolutionInfoList(String brandId,
+                                                                                           String vehicleSeriesId,
+                                                                                           String vehicleModelId,
+                                                                                           String assemblyId,
+                                                                                           String elecSeriesId,
+                                                                                           String markerId,
+                                                                                           String searchValue,
+                                                                                           String typeId,
+                                                                                           int type,
+                                                                                           int current,
+                                                                                           int size);
 }

@@ -36,4 +36,11 @@ public interface IVehicleRelationshipAction {
     Observable<ResponseResult<List<DefaultDiagnosticKnowledgeDataModel.VehicleListBean>>> getAssemblyList(String vehicleSeriesId,
                                                                                                   String vehilceModelId);
 
+    /*
+     * 获取总成数据列表（按总成系列）
+     * assemblySeriesId goes out as "elecSeriesId", the key the other auxiliary queries use for it.
+     */
+    Observable<ResponseResult<List<DefaultDiagnosticKnowledgeDataModel.VehicleListBean>>> getAssemblyList(String vehicleSeriesId,
+                                                                                                  String vehilceModelId,
+                                                                                                  String assemblySeriesId);
 }

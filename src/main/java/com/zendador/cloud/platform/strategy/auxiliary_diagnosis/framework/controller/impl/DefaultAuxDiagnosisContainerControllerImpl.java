@@ -73,7 +73,7 @@ public class DefaultAuxDiagnosisContainerControllerImpl
     public DataModelObservable<DefaultAuxDiagnosisDataModel> getInfoByDtc(String sid, String vehicleSeries, String vehicleModel, String ecuModel, String dtcCode, boolean mark) {
         return DataModelObservable.put(emitter -> $service()
                 .put($AuxDiagnosisApi().auxDiagnosisAction()
-                        .getInfoByDtc(String.valueOf(sid), vehicleSeries, vehicleModel, ecuModel, dtcCode, false, mark))
+                        .getInfoByDtc(String.valueOf(sid), vehicleSeries, vehicleModel, ecuModel, dtcCode, mark))
                 .execute(new Callback<ResponseResult<DefaultAuxDiagnosisEntity>>(){
                     @Override
                     public void onSuccess(ResponseResult<DefaultAuxDiagnosisEntity> responseResult){
@@ -102,7 +102,7 @@ public class DefaultAuxDiagnosisContainerControllerImpl
      */
     @Override
     public DataModelObservable<DefaultAuxDiagnosisDataModel> getInfoByValue(String vehicleSeriesId, String vehicleModelId, String assemblyId, String id, boolean flag) {
-        return DataModelObservable.put(emitter -> $service()
+        return DataModelObservable.<DefaultAuxDiagnosisDataModel>put(emitter -> $service()
                 .put($AuxDiagnosisApi().auxDiagnosisAction()
                         .getInfoByValue(vehicleSeriesId, vehicleModelId, assemblyId, id, flag))
                 .execute(new Callback<ResponseResult<DefaultAuxDiagnosisEntity>>(){
@@ -130,7 +130,7 @@ public class DefaultAuxDiagnosisContainerControllerImpl
      */
     @Override
     public DataModelObservable<DefaultAuxDiagnosisDataModel> closeItem() {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<DefaultAuxDiagnosisDataModel>put(emitter -> {
             // These four fields together make up the open item. All four are reset before
             // emitting, so no half-cleared selection is seen.
             $model().setFreezeFrames(null);

@@ -1,8 +1,6 @@
 package com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.function;
 
-import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
-import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.domain.DefaultAuxDiagnosisEntity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.domain.DefaultDiagnosisMenuEntity;
 import com.zendador.cloud.platform.strategy.core.business.menu.MenuInfo;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultDtcItemFunction;
@@ -12,10 +10,8 @@ import java.util.List;
 /**
  * Extends the base DTC item contracts. Each nested Model, Presenter and View extends its
  * counterpart in IDefaultDtcItemFunction, so an implementation must satisfy both the base methods
- * and these. The Model and View sides use different types. checkCloudDiagnosisMenu delivers a List
- * of DtcInfoEntity, but showCloudDiagnosisMenu takes a boolean. checkIntelligentInspectionMenu
- * delivers a DefaultAuxDiagnosisEntity, but showIntelligentInspectionMenu takes a systemId String.
- * The presenter has to convert between them.
+ * and these. The cloud diagnosis and intelligent inspection checks deliver the menu list to show,
+ * which the presenter hands to addCloudDiagnosisMenu and addIntelligentInspectionMenu.
  */
 public interface IDefaultDtcNewItemFunction extends IDefaultDtcItemFunction {
 
@@ -35,17 +31,18 @@ public interface IDefaultDtcNewItemFunction extends IDefaultDtcItemFunction {
 
         /**
          * 更新云诊断按钮状态
-         * @param systemId
+         * @param dtcCode
          * @param consumer
          */
-        void checkCloudDiagnosisMenu(String systemId,ExecuteConsumer<List<DtcInfoEntity>> consumer);
+        void checkCloudDiagnosisMenu(String dtcCode, ExecuteConsumer<List<MenuInfo<DefaultDiagnosisMenuEntity>>> consumer);
 
         /**
          * 更新智能检查按钮状态
-         * @param systemId
+         * @param dtcCode
+         * @param isInitContainer
          * @param consumer
          */
-        void checkIntelligentInspectionMenu(String systemId,ExecuteConsumer<DefaultAuxDiagnosisEntity> consumer);
+        void checkIntelligentInspectionMenu(String dtcCode, boolean isInitContainer, ExecuteConsumer<List<MenuInfo<DefaultDiagnosisMenuEntity>>> consumer);
     }
 
     /**
@@ -91,14 +88,14 @@ public interface IDefaultDtcNewItemFunction extends IDefaultDtcItemFunction {
 
         /**
          * 更新云诊断按钮状态
-         * @param exist
+         * @param menuList
          */
-        void showCloudDiagnosisMenu(boolean exist);
+        void addCloudDiagnosisMenu(List<MenuInfo<DefaultDiagnosisMenuEntity>> menuList);
 
         /**
          * 更新智能检查按钮状态
-         * @param systemId
+         * @param menuList
          */
-        void showIntelligentInspectionMenu(String systemId);
+        void addIntelligentInspectionMenu(List<MenuInfo<DefaultDiagnosisMenuEntity>> menuList);
     }
 }

@@ -15,10 +15,16 @@ public class DefaultAuxDiagnosisListDetialsViewHolder extends ViewHolder {
     public TextView mTvDesc;
 
     /**
-     * Binds only the description text view. Callers set the page content through mTvDesc.
+     * Header row holding mTvDesc; hidden until the page has a title to show.
+     */
+    public View llTitle;
+
+    /**
+     * Binds the header row and its description text view. Callers set the title through mTvDesc.
      */
     public DefaultAuxDiagnosisListDetialsViewHolder(View view) {
         super(view);
+        llTitle = view.findViewById(R.id.ll_title);
         mTvDesc = view.findViewById(R.id.desc_tv);
 
     }

@@ -21,7 +21,7 @@ public class DefaultDiagnosticKnowledgeModelImpl
     /**
      * Injected by this exact name. The constructor leaves it unset.
      */
-    @ControllerInject(name = "DiagnosticKnowledgeController")
+    @ControllerInject(name = RmiDiagnosticKnowledgeController.ControllerName)
     private RmiDiagnosticKnowledgeController controller;
 
 	public DefaultDiagnosticKnowledgeModelImpl(Context context) {

@@ -15,7 +15,7 @@ import java.util.List;
 public class DefaultLazyFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private List<String> mTitles;
-    private final List<Fragment> mFragments;
+    private List<Fragment> mFragments;
 
     public DefaultLazyFragmentPagerAdapter(FragmentManager fm, List<String> titles, List<Fragment> fragments) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -23,8 +23,14 @@ public class DefaultLazyFragmentPagerAdapter extends FragmentPagerAdapter {
         this.mFragments = fragments;
     }
 
-    public void setTitles(List<String> titles) {
+    /**
+     * Points the pager at the given titles and fragments (kept by reference) and refreshes it, so
+     * pages added to the lists, or lists replaced, show up.
+     */
+    public void setTitles(List<String> titles, List<Fragment> fragments) {
         this.mTitles = titles;
+        this.mFragments = fragments;
+        notifyDataSetChanged();
     }
 
     /**

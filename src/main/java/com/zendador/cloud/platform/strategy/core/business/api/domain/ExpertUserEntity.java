@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.business.api.domain;
 
+import android.text.TextUtils;
+
 import com.evvania.sqlite.db.annotation.Table;
 import com.google.gson.annotations.SerializedName;
 
@@ -19,6 +21,60 @@ public class ExpertUserEntity extends UserInfoEntityImpl{
     private Boolean remote;
 
     private Integer rewriteTimes;
+
+    private Boolean online;
+    private String deviceId;
+    private String desc;
+    private Scope scope;
+
+    /**
+     * The expert's field (part type), shown as its name.
+     */
+    public static class Scope implements java.io.Serializable {
+        private String id;
+        private String name;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    /**
+     * The server's online flag; without it, a login status of 1 counts as online.
+     */
+    public boolean isOnline() {
+        if (online != null) {
+            return online;
+        }
+        return Integer.valueOf(1).equals(getLoginStatus());
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    /** The expert's remark. */
+    public String getDesc() {
+        return desc;
+    }
+
+    public Scope getScope() {
+        return scope;
+    }
+
+    /**
+     * Null for null, blank or the literal "null"; otherwise the value itself.
+     */
+    public String obtainValue(String value) {
+        if (!TextUtils.isEmpty(value) && !"null".equals(value) && !value.trim().equals("")) {
+            return value;
+        }
+        return null;
+    }
 
     public Integer getRewriteTimes() {
         return rewriteTimes;

@@ -38,6 +38,10 @@ public class UserInfoEntityImpl implements IUserInfoEntity, Serializable {
         return realName;
     }
 
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
     @Override
     public String getDisplayName() {
         return TextUtils.isEmpty(realName) ? userName : realName;
@@ -61,6 +65,10 @@ public class UserInfoEntityImpl implements IUserInfoEntity, Serializable {
     @Override
     public String getClientId() {
         return clientId;
+    }
+
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
     }
 
     @Override

@@ -5,6 +5,9 @@ import com.zendador.cloud.platform.strategy.core.domain.obdInfo.OBDInfoMenuInfo;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.obdInfo.DefaultOBDInfoDataModel;
 
+/**
+ * Calls of the controller registered as "obdInfoController"; it holds a DefaultOBDInfoDataModel.
+ */
 public interface RmiDefaultOBDInfoController extends RmiController<DefaultOBDInfoDataModel> {
 
     String ControllerName = "obdInfoController";

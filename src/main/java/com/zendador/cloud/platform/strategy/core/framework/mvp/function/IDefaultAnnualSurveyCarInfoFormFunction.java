@@ -5,6 +5,9 @@ import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AnnualSurveyCarInfoFormDataModel;
 
+/**
+ * Contract of the annual survey car info form screen: its model, view and presenter.
+ */
 public interface IDefaultAnnualSurveyCarInfoFormFunction {
 
     interface Model extends IDefaultModel<AnnualSurveyCarInfoFormDataModel> {

@@ -6,6 +6,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.AnnualSurve
 
 import io.reactivex.Observable;
 
+/**
+ * Contract of the annual survey check screen: its model, view and presenter.
+ */
 public interface IDefaultAnnualSurveyCheckFunction {
 
     interface Model extends IDefaultModel<AnnualSurveyReportDataModel> {

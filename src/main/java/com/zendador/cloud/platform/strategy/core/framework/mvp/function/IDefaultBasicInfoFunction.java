@@ -8,6 +8,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.BasicInfoDa
 
 import java.util.List;
 
+/**
+ * Contract of the basic info screen: its model, view and presenter.
+ */
 public interface IDefaultBasicInfoFunction {
 
     interface Model extends IDefaultModel<BasicInfoDataModel> {

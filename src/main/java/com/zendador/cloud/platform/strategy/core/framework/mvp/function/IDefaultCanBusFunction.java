@@ -5,6 +5,9 @@ import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanBusDataModel;
 
+/**
+ * Contract of the CAN bus screen: its model, view and presenter.
+ */
 public interface IDefaultCanBusFunction {
 
     interface Model extends IDefaultModel<CanBusDataModel> {

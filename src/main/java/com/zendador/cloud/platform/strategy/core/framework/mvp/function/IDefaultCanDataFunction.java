@@ -10,6 +10,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanBusDataM
 
 import java.util.List;
 
+/**
+ * Contract of the CAN data screen: its model, view and presenter.
+ */
 public interface IDefaultCanDataFunction {
 
     interface Model extends IDefaultModel<CanBusDataModel> {

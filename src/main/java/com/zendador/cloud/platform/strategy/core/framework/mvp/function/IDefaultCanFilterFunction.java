@@ -8,6 +8,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanFilterDa
 
 import java.util.List;
 
+/**
+ * Contract of the CAN filter screen: its model, view and presenter.
+ */
 public interface IDefaultCanFilterFunction {
 
     interface Model extends IDefaultModel<CanFilterDataModel> {

@@ -9,6 +9,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanMessageD
 
 import java.util.List;
 
+/**
+ * Contract of the CAN message screen: its model, view and presenter.
+ */
 public interface IDefaultCanMessageFunction {
 
     interface Model extends IDefaultModel<CanMessageDataModel> {

@@ -10,6 +10,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.CodeInfoDat
 import java.io.File;
 import java.util.List;
 
+/**
+ * Contract of the code info screen: its model, view and presenter.
+ */
 public interface IDefaultCodeInfoFunction {
 
     interface Model extends IDefaultModel<CodeInfoDataModel> {

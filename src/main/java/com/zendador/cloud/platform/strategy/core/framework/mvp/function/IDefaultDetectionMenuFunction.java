@@ -7,6 +7,9 @@ import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DetectionMenuDataModel;
 
+/**
+ * Contract of the detection menu screen: its model, view and presenter.
+ */
 public interface IDefaultDetectionMenuFunction {
 
     interface Model extends IDefaultModel<DetectionMenuDataModel> {

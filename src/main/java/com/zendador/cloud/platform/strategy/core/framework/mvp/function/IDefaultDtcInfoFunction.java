@@ -9,6 +9,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.DtcInfoData
 
 import java.util.List;
 
+/**
+ * Contract of the DTC info screen: its model, view and presenter.
+ */
 public interface IDefaultDtcInfoFunction {
 
     interface Model extends IDefaultModel<DtcInfoDataModel> {

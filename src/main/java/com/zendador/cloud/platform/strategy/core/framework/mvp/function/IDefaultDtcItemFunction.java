@@ -13,6 +13,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.DtcInfoData
 
 import java.util.List;
 
+/**
+ * Contract of the DTC item screen: its model, view and presenter.
+ */
 public interface IDefaultDtcItemFunction {
 
     interface Model extends IDefaultModel<DtcInfoDataModel> {

@@ -8,6 +8,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.DynamicTest
 
 import java.util.Map;
 
+/**
+ * Contract of the dynamic test screen: its model, view and presenter.
+ */
 public interface IDefaultDynamicTestFunction {
 
     interface Model extends IDefaultModel<DynamicTestDataModel> {

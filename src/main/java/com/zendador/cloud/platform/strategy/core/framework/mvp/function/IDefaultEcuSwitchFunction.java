@@ -7,6 +7,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataM
 
 import java.util.List;
 
+/**
+ * Contract of the ECU switch screen: its model, view and presenter.
+ */
 public interface IDefaultEcuSwitchFunction {
 
     interface Model extends IDefaultModel<CarBoxDataModel> {

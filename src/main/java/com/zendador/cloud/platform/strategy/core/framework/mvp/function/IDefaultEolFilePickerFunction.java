@@ -7,6 +7,9 @@ import com.zendador.cloud.platform.strategy.core.kit.base.view.IBaseView;
 
 import java.util.List;
 
+/**
+ * Contract of the EOL file picker screen: its model, view and presenter.
+ */
 public interface IDefaultEolFilePickerFunction {
 
     interface Model {

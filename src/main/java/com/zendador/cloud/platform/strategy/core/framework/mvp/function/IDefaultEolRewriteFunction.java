@@ -10,6 +10,9 @@ import com.zendador.cloud.platform.strategy.core.widget.button.EolRewriteButton;
 
 import java.util.List;
 
+/**
+ * Contract of the EOL rewrite screen: its model, view and presenter.
+ */
 public interface IDefaultEolRewriteFunction {
 
     interface Model extends IDefaultModel<EolRewriteDataModel> {

@@ -10,6 +10,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.EolRewriteD
 import java.io.File;
 import java.util.List;
 
+/**
+ * Contract of the EOL rewrite offline screen: its model, view and presenter.
+ */
 public interface IDefaultEolRewriteOfflineFunction {
 
     interface Model extends IDefaultModel<EolRewriteDataModel> {

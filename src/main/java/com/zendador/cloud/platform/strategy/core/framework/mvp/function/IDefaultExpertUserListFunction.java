@@ -8,6 +8,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.ExpertUserD
 
 import java.util.List;
 
+/**
+ * Contract of the expert user list screen: its model, view and presenter.
+ */
 public interface IDefaultExpertUserListFunction {
 
     interface Model extends IDefaultModel<ExpertUserDataModel> {

@@ -13,6 +13,9 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Contract of the ini info screen: its model, view and presenter.
+ */
 public interface IDefaultIniInfoFunction {
 
     interface Model extends IDefaultModel<IniInfoDataModel> {

@@ -8,6 +8,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.OneKeyDiagn
 
 import java.util.List;
 
+/**
+ * Contract of the one key diagnose DTCs screen: its model, view and presenter.
+ */
 public interface IDefaultOneKeyDiagnoseDtcsFunction {
 
     interface Model extends IDefaultModel<OneKeyDiagnoseDataModel> {

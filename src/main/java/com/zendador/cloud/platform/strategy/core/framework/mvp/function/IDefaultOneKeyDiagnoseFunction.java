@@ -9,6 +9,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.OneKeyDiagn
 
 import java.util.List;
 
+/**
+ * Contract of the one key diagnose screen: its model, view and presenter.
+ */
 public interface IDefaultOneKeyDiagnoseFunction {
 
     interface Model extends IDefaultModel<OneKeyDiagnoseDataModel> {

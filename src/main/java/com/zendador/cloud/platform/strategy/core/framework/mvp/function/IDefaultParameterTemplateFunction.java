@@ -10,6 +10,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterTe
 
 import java.util.List;
 
+/**
+ * Contract of the parameter template screen: its model, view and presenter.
+ */
 public interface IDefaultParameterTemplateFunction {
 
     interface Model extends IDefaultModel<ParameterTemplateDataModel> {

@@ -8,6 +8,9 @@ import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.RemoteDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.ConversationCode;
 
+/**
+ * Contract of the remote call screen: its model, view and presenter.
+ */
 public interface IDefaultRemoteCallFunction {
 
     interface Model extends IDefaultModel<RemoteDataModel> {

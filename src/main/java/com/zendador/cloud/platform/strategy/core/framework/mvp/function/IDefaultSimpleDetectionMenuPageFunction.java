@@ -9,6 +9,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.MenuInfoDat
 
 import java.util.List;
 
+/**
+ * Contract of the simple detection menu page screen: its model, view and presenter.
+ */
 public interface IDefaultSimpleDetectionMenuPageFunction {
 
     interface Model extends IDefaultModel<MenuInfoDataModel> {

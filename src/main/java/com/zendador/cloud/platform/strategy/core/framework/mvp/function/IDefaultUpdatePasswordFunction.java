@@ -5,6 +5,9 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataMod
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 
+/**
+ * Contract of the update password screen: its model, view and presenter.
+ */
 public interface IDefaultUpdatePasswordFunction {
 
     interface Model extends IDefaultModel<DefaultDataModel> {

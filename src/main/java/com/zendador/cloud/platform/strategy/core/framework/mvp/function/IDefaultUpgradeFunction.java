@@ -1,12 +1,11 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.function;
 
-import com.zendador.cloud.platform.strategy.core.domain.UpdateProgressInfoEntity;
-
 import android.util.Pair;
 
 import com.evvania.update.AbstractUpdateListener;
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.cloud.platform.strategy.core.domain.UpdateProgressInfoEntity;
 import com.zendador.cloud.platform.strategy.core.domain.upgrade.DefaultUpdateOptions;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
@@ -15,6 +14,9 @@ import com.zendador.sdk.update.UpdateInfoEntity;
 
 import java.util.List;
 
+/**
+ * Contract of the upgrade screen: its model, view and presenter.
+ */
 public interface IDefaultUpgradeFunction {
 
     interface Model extends IDefaultModel<UpgradeDataModel> {

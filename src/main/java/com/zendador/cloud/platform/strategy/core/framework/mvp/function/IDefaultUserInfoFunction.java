@@ -6,6 +6,9 @@ import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 
+/**
+ * Contract of the user info screen: its model, view and presenter.
+ */
 public interface IDefaultUserInfoFunction {
 
     interface Model extends IDefaultModel<UserInfoDataModel> {

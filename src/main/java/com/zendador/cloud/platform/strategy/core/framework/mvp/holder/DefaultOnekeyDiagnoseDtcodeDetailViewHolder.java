@@ -42,10 +42,10 @@ public class DefaultOnekeyDiagnoseDtcodeDetailViewHolder extends ViewHolder {
         stateText.setText(entity == null ? "" : text(entity.state));
         spnFmiText.setText(entity == null ? "" : text(entity.spn) + " / " + text(entity.fmi));
         ecuText.setText(entity == null ? "" : text(entity.ecuModel));
-        occurrenceText.setText(entity == null || entity.occurrenceCount == null ? "" : String.valueOf(entity.occurrenceCount));
+        occurrenceText.setText(entity == null ? "" : text(entity.occurrenceCount));
     }
 
-    private static String text(String value) {
-        return value == null ? "" : value;
+    private static String text(Object value) {
+        return value == null ? "" : String.valueOf(value);
     }
 }

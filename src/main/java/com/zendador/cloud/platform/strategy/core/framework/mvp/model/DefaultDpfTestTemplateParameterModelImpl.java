@@ -54,7 +54,7 @@ public class DefaultDpfTestTemplateParameterModelImpl extends DefaultTestTemplat
                 List<ParameterItemModel> monitorParameterItems = dpfDataModel.selectedParamItems;
                 //  参数项列表
                 List<ParameterItemModel> items = dataModel.getSelectedParamItems();
-                AccessList source = dataModel.getSource();
+                AccessList<ParameterItemModel> source = dataModel.getSource();
                 // Items already selected in the DPF model take precedence. Each is looked up by
                 // sid in the template map and skipped if the template lacks it, so the DPF order
                 // is kept.

@@ -157,7 +157,7 @@ public class DefaultIniInfoPresenterImpl
 
         // The export result goes straight to onUpdateDataModel, and the list is not reclassified.
         restartableFirst(TaskEnums.EXPORT_INI_INFO.ordinal()
-                , args -> Observable.create(emitter -> $model().exportIniInfo((List<IniInfoEntity>) args[0], dataModel->{
+                , args -> Observable.<IniInfoDataModel>create(emitter -> $model().exportIniInfo((List<IniInfoEntity>) args[0], dataModel->{
                     emitter.onNext(dataModel);
                     emitter.onComplete();
                 }))
@@ -206,7 +206,7 @@ public class DefaultIniInfoPresenterImpl
     public void obtainIniInfo(ListView listView, boolean isNeedVerify, ExecuteConsumer<List<IniInfoEntity>> resultAction) {
         getUiHelper().showProgress();
 
-        Observable.create(observableEmitter -> {
+        Observable.<List<IniInfoEntity>>create(observableEmitter -> {
             List<IniInfoEntity> obtain = new ArrayList<>();
             ListAdapter listAdapter = listView.getAdapter();
             if (listAdapter instanceof DefaultIniClassifyListAdapter){

@@ -45,6 +45,10 @@ public abstract class AbstractCurveChartMonitorFragment<DM extends DefaultTestDa
 
     protected abstract IndicatorViewPager.IndicatorPagerAdapter onCreatePagerAdapter();
 
+    protected IndicatorViewPager.IndicatorPagerAdapter getPagerAdapter() {
+        return pagerAdapter;
+    }
+
     @Override
     protected void onDisplay() {
         // Only technician clients start recording automatically when the screen is displayed.

@@ -81,6 +81,15 @@ public class DefaultCurveChartMonitorFragment {
         }
 
         /**
+         * True while the dynamic test shows a notification (its monitor setting page asks the
+         * technician); the monitor activity then holds back finish().
+         */
+        public boolean isShowNotification() {
+            return getPagerAdapter() instanceof DefaultDynamicMonitorPagerAdapter
+                    && ((DefaultDynamicMonitorPagerAdapter) getPagerAdapter()).isShowNotification();
+        }
+
+        /**
          * Overridden only to attach the dynamic test stop-monitor trace event.
          */
         @Override

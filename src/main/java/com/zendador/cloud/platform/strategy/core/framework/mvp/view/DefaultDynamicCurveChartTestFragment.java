@@ -51,7 +51,7 @@ public class DefaultDynamicCurveChartTestFragment
     // Execution of this method is advised by CsvFileShareAspect
     @Override
     protected void addShareCsvMenuItem() {
-        PopMenuItem shareItem = new PopMenuItem<>();
+        PopMenuItem<Void> shareItem = new PopMenuItem<>();
         shareItem.setContent(getString(R.string.collector_csv_title_action_dynamic_test));
         shareItem.setAction(this::onShareCsvMenuItemSelected);
 

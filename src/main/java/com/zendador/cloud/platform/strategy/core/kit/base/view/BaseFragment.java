@@ -112,6 +112,16 @@ public abstract class BaseFragment<P extends BasePresenter> extends NucleusSuppo
         }
     }
 
+    /**
+     * Looks the id up in this fragment's inflated root (the fragment's view once attached); null
+     * before the view exists or when the id is not in it.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        View root = mView != null ? mView : getView();
+        return root == null ? null : (T) root.findViewById(id);
+    }
+
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);

@@ -29,6 +29,7 @@ public class FancyButton extends LinearLayout {
     private int mDefaultTextColor = Color.WHITE;
     private int mDisableTextColor = Color.parseColor("#EEEEEE");
     private int mBorderColor = Color.TRANSPARENT;
+    private Integer mDisableBorderColor = null;
     private int mBorderWidth = 0;
     private int mRadius = 0;
 
@@ -119,6 +120,17 @@ public class FancyButton extends LinearLayout {
     }
 
     /**
+     * The border colour while disabled; unset, the disabled state keeps the normal border colour.
+     */
+    public void setDisableBorderColor(int color) {
+        mDisableBorderColor = color;
+        if (mBorderWidth == 0) {
+            mBorderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
+        }
+        applyBackground();
+    }
+
+    /**
      * The corner radius in px.
      */
     public void setRadius(int radius) {
@@ -142,7 +154,7 @@ public class FancyButton extends LinearLayout {
 
     private void applyBackground() {
         StateListDrawable background = new StateListDrawable();
-        background.addState(new int[]{-android.R.attr.state_enabled}, shape(mDisableBackgroundColor));
+        background.addState(new int[]{-android.R.attr.state_enabled}, shape(mDisableBackgroundColor, mDisableBorderColor != null ? mDisableBorderColor : mBorderColor));
         background.addState(new int[]{android.R.attr.state_pressed}, shape(mFocusBackgroundColor));
         background.addState(new int[]{android.R.attr.state_focused}, shape(mFocusBackgroundColor));
         background.addState(new int[]{}, shape(mDefaultBackgroundColor));
@@ -150,11 +162,15 @@ public class FancyButton extends LinearLayout {
     }
 
     private GradientDrawable shape(int color) {
+        return shape(color, mBorderColor);
+    }
+
+    private GradientDrawable shape(int color, int borderColor) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(mRadius);
         drawable.setColor(color);
         if (mBorderWidth > 0) {
-            drawable.setStroke(mBorderWidth, mBorderColor);
+            drawable.setStroke(mBorderWidth, borderColor);
         }
         return drawable;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Coloured toasts: error (red), info (blue), success (green) and custom colours. Each call returns
+ * Coloured toasts: normal (dark grey), error (red), info (blue), success (green) and custom colours. Each call returns
  * the Toast, which the caller shows. Every short overload goes through the full one, so advice on
  * the full overload sees all calls.
  */
@@ -22,8 +22,18 @@ public class Toaster {
     private static final int INFO_COLOR = Color.parseColor("#3F51B5");
     private static final int SUCCESS_COLOR = Color.parseColor("#388E3C");
     private static final int DEFAULT_TEXT_COLOR = Color.WHITE;
+    private static final int NORMAL_COLOR = Color.parseColor("#353A3E");
 
     private Toaster() {
+    }
+
+    /** A plain dark toast without an icon. */
+    public static Toast normal(Context context, CharSequence message) {
+        return normal(context, message, Toast.LENGTH_SHORT);
+    }
+
+    public static Toast normal(Context context, CharSequence message, int duration) {
+        return custom(context, message, null, DEFAULT_TEXT_COLOR, NORMAL_COLOR, duration, false, true);
     }
 
     public static Toast error(Context context, CharSequence message) {

@@ -93,7 +93,7 @@ public class DefaultOBDInfoActivity extends BaseDetectionActivity<DefaultOBDInfo
                     .forward_detection_menu()
                     .execute(new ExecuteConsumer<RouterDataModel>() {
                         @Override
-                        public void onResult(RouterDataModel model) {
+                        public void accept(RouterDataModel model) {
                             getUiHelper().dismissProgress();
                             if (!model.isSuccessful()) {
                                 String string = model.getMessage();

@@ -20,9 +20,7 @@ import com.zendador.sdk.knife.annotation.Controller;
  * AssistantDataModel from $model(), not a new instance.
  */
 @Controller(name = "assistantController")
-@RequiresDataModel(value = {
-        AssistantDataModel.class
-})
+@RequiresDataModel(AssistantDataModel.class)
 public class DefaultAssistantControllerImpl extends DefaultController<AssistantDataModel> implements RmiAssistantController {
 
     @Override

@@ -25,9 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Controller(name = "canBusController")
-@RequiresDataModel( value = {
-        CanBusDataModel.class
-})
+@RequiresDataModel(CanBusDataModel.class)
 @RequiresRoleModule(power = PowerType.Can)
 public class DefaultCanBusControllerImpl extends DefaultController<CanBusDataModel> implements RmiCanBusController {
     // Receives every model emitted by openCanChannel and closeCanChannel through the transforms
@@ -41,7 +39,7 @@ public class DefaultCanBusControllerImpl extends DefaultController<CanBusDataMod
 
     @Override
     public DataModelObservable<CanBusDataModel> openCanChannel(CanBusType.Channel channel, CanBusType.Baud baud) {
-        return DataModelObservable.put(emitter->{
+        return DataModelObservable.<CanBusDataModel>put(emitter->{
             // 本地先更新状态
             $model().setPaused(false);
             $model().setCanIndex(channel.getChannelId());
@@ -87,7 +85,7 @@ public class DefaultCanBusControllerImpl extends DefaultController<CanBusDataMod
 
     @Override
     public DataModelObservable<CanBusDataModel> closeCanChannel() {
-        return DataModelObservable.put(emitter->{
+        return DataModelObservable.<CanBusDataModel>put(emitter->{
             // 本地先更新状态
             $model().setPaused(true);
 

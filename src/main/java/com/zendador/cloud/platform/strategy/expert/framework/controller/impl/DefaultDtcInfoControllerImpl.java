@@ -24,7 +24,7 @@ import java.util.List;
  */
 @Controller(name = "dtcController")
 @RequiresDataModel(DtcInfoDataModel.class)
-@RequiresRoleModule( power = {PowerType.DtcCode})
+@RequiresRoleModule(power = PowerType.DtcCode)
 public class DefaultDtcInfoControllerImpl extends DefaultController<DtcInfoDataModel>
         implements RmiDtcController {
 

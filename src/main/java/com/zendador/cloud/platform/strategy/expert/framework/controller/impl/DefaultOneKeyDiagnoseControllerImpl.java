@@ -32,7 +32,7 @@ public class DefaultOneKeyDiagnoseControllerImpl extends DefaultController<OneKe
     @Override
     public DataModelObservable<OneKeyDiagnoseDataModel> readVehicleDtcInfo() {
 
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<OneKeyDiagnoseDataModel>put(emitter -> {
             // Stays true until onResponse runs; only the response clears it.
             $model().setReading(true);
             RemoteMessage requestMessage = ConversationFactory.RemoteMessageGenerator.create(new OneKeyDiagnoseControllerHandler.Methods.ReadVehicleDtcInfoMethod()).get();
@@ -57,7 +57,7 @@ public class DefaultOneKeyDiagnoseControllerImpl extends DefaultController<OneKe
     @Override
     public DataModelObservable<OneKeyDiagnoseDataModel> selectAssemblyStyle(int assemblyStyle) {
         return DataModelObservable
-                                  .put(emitter -> {
+                                  .<OneKeyDiagnoseDataModel>put(emitter -> {
                                       // selectedItems is never null: it is empty when no DTCs are
                                       // loaded or none have the given style.
                                       List<DtcInfoEntity> selectedItems = new ArrayList<>();
@@ -104,7 +104,7 @@ public class DefaultOneKeyDiagnoseControllerImpl extends DefaultController<OneKe
     @Override
     public DataModelObservable<OneKeyDiagnoseDataModel> selectVehicleDtcItem(DtcInfoEntity item) {
         return DataModelObservable
-                                  .put(emitter -> {
+                                  .<OneKeyDiagnoseDataModel>put(emitter -> {
                                       // A null item is stored and forwarded as it is.
                                       $model().setSelectedDtcItem(item);
                                       emitter.onNext($model());

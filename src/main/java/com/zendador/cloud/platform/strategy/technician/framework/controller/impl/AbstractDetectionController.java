@@ -4,7 +4,9 @@ import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.core.functions.CarBoxResultConsumer;
 import com.zendador.cloud.platform.sdk.carbox.core.result.JsonResult;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiAssistantController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.impl.AbstractController;
+import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import io.reactivex.ObservableEmitter;
 
@@ -14,8 +16,21 @@ import io.reactivex.ObservableEmitter;
  */
 public abstract class AbstractDetectionController<M extends DataModel> extends AbstractController<M> {
 
+    private RmiAssistantController assistantController;
+
     public CarBoxManager $carbox() {
         return CarBoxManager.getInstance();
+    }
+
+    /**
+     * The registered assistant controller, looked up on first use and kept; a failed lookup is
+     * tried again on the next call.
+     */
+    public RmiAssistantController getAssistantController() {
+        if (assistantController == null) {
+            assistantController = ControllerSupportWrapper.getController(RmiAssistantController.ControllerName);
+        }
+        return assistantController;
     }
 
     /**

@@ -62,7 +62,7 @@ public class DefaultAnnualSurveyCarInfoFormController extends AbstractDetectionC
 
     @Override
     public DataModelObservable<AnnualSurveyCarInfoFormDataModel> checkEcuConnectState() {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<AnnualSurveyCarInfoFormDataModel>put(emitter -> {
             if (CommonUtils.getClientMode() == ClientFunctionMode.Assembly) {
                 // Assembly mode searches ECUs; every other mode searches vehicle models. Both use
                 // the "obd" key, and connectEcu later reads the stored list for the same mode.
@@ -108,7 +108,7 @@ public class DefaultAnnualSurveyCarInfoFormController extends AbstractDetectionC
 
     @Override
     public DataModelObservable<AnnualSurveyCarInfoFormDataModel> getEngineState() {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<AnnualSurveyCarInfoFormDataModel>put(emitter -> {
             AnnualSurveyCarInfoFormDataModel dataModel = $model();
             BoxInfoJsonResult boxInfoJsonResult = connectEcu($model());
             if (!boxInfoJsonResult.enOK) {
@@ -292,7 +292,7 @@ public class DefaultAnnualSurveyCarInfoFormController extends AbstractDetectionC
 
     @Override
     public DataModelObservable<AnnualSurveyCarInfoFormDataModel> getFuelType(AnnualSurveyCarInfoFormDataModel.FuelType fuelType) {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<AnnualSurveyCarInfoFormDataModel>put(emitter -> {
             AnnualSurveyCarInfoFormDataModel dataModel = $model();
             dataModel.setFuelType(fuelType);
             emitter.onNext(dataModel);
@@ -311,7 +311,7 @@ public class DefaultAnnualSurveyCarInfoFormController extends AbstractDetectionC
 
     @Override
     public DataModelObservable<AnnualSurveyCarInfoFormDataModel> getVinCode(String vinCode) {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<AnnualSurveyCarInfoFormDataModel>put(emitter -> {
             AnnualSurveyCarInfoFormDataModel dataModel = $model();
             dataModel.setVinCode(vinCode);
             emitter.onNext(dataModel);

@@ -71,7 +71,7 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
      */
     @Override
     public DataModelObservable<AnnualSurveyReportDataModel> check() {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<AnnualSurveyReportDataModel>put(emitter -> {
             AnnualSurveyReportDataModel model = $model();
             // Result lists from an earlier run are cleared so this run does not add to them. Null
             // lists are left as they are.

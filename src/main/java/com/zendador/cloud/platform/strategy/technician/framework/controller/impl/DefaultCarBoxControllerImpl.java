@@ -58,7 +58,7 @@ public class DefaultCarBoxControllerImpl
     @Override
     public DataModelObservable<CarBoxDataModel> getEcuInfos() {
         return DataModelObservable.put(
-                Observable.create(emitter -> $carbox().getAssistantAction()
+                Observable.<CarBoxDataModel>create(emitter -> $carbox().getAssistantAction()
                         .initEcuConfig()
                         .execute(new DefaultCarBoxResultConsumer<EcuInfoJsonResult>(emitter) {
                             @Override
@@ -76,7 +76,7 @@ public class DefaultCarBoxControllerImpl
 
     @Override
     public DataModelObservable<CarBoxDataModel> getVehicleInfos() {
-        return DataModelObservable.put(Observable.create(emitter -> $carbox().getAssistantAction()
+        return DataModelObservable.put(Observable.<CarBoxDataModel>create(emitter -> $carbox().getAssistantAction()
                 .initVehicleEcuConfig()
                 .execute(new DefaultCarBoxResultConsumer<VehicleInfoJsonResult>(emitter) {
                     @Override
@@ -148,13 +148,13 @@ public class DefaultCarBoxControllerImpl
 
     @Override
     public DataModelObservable<CarBoxDataModel> update(File file) {
-        return DataModelObservable.put(emitter -> emitter.onNext($model()));
+        return DataModelObservable.<CarBoxDataModel>put(emitter -> emitter.onNext($model()));
     }
 
     @Override
     public DataModelObservable<CarBoxDataModel> connectEcu(String modelName, int protocol) {
         return DataModelObservable
-                .put(emitter -> {
+                .<CarBoxDataModel>put(emitter -> {
                     ICarBoxEcuAction action = $carbox().getEcuAction();
                     CarBoxDataModel model = $model();
 
@@ -292,7 +292,7 @@ public class DefaultCarBoxControllerImpl
     @Override
     public DataModelObservable<CarBoxDataModel> searchEcu(String seriesName) {
         return DataModelObservable
-                .put(Observable.create(emitter -> {
+                .put(Observable.<CarBoxDataModel>create(emitter -> {
                     CarBoxDataModel model = $model();
 
                     // The box is reconfigured with the stored host and port before every search.
@@ -321,7 +321,7 @@ public class DefaultCarBoxControllerImpl
 
     @Override
     public DataModelObservable<CarBoxDataModel> disconnectEcu() {
-        return DataModelObservable.put(emitter -> $carbox().getEcuAction()
+        return DataModelObservable.<CarBoxDataModel>put(emitter -> $carbox().getEcuAction()
                 .disconnectEcu()
                 .execute(new DefaultCarBoxResultConsumer<JsonResult>(emitter) {
                     @Override

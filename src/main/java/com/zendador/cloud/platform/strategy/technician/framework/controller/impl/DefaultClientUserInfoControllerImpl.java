@@ -14,7 +14,7 @@ import com.zendador.sdk.knife.annotation.Controller;
  * Controller for ClientUserInfoDataModel. Both requests show their outcome as a toast, whether the
  * server call succeeds or fails.
  */
-@RequiresDataModel({ClientUserInfoDataModel.class})
+@RequiresDataModel(ClientUserInfoDataModel.class)
 @Controller(name = "clientUserInfoController")
 public class DefaultClientUserInfoControllerImpl extends AbstractController<ClientUserInfoDataModel>
         implements RmiClientUserInfoController {

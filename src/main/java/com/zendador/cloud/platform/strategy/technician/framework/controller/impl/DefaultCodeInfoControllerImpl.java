@@ -55,7 +55,7 @@ public class DefaultCodeInfoControllerImpl
         // Read chain: the box read fills the model. The RemoteConversationFunc stage sends a
         // ReadMethod carrying that model. The SupportDataModelFunc stage hands the model to the
         // delegate.
-        return DataModelObservable.put(emitter -> $carbox().getCodeInfoAction().readCodeInfo()
+        return DataModelObservable.<CodeInfoDataModel>put(emitter -> $carbox().getCodeInfoAction().readCodeInfo()
                 .execute(
                         new DefaultCarBoxResultConsumer<CodeInfoJsonResult>(emitter) {
                             @Override
@@ -138,7 +138,7 @@ public class DefaultCodeInfoControllerImpl
         // The model's infos are set when the method is called, before subscription. The model
         // therefore holds the requested list even if the write never runs or fails.
         $model().setInfos(infos);
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CodeInfoDataModel>put(emitter -> {
             CodeInfoJsonResult result = new CodeInfoJsonResult();
             // The list is sent wrapped in a CodeInfoJsonResult marked enOK as the write payload.
             result.enOK = true;

@@ -23,7 +23,7 @@ import io.reactivex.Observable;
 /**
  * 检测主界面功能Controller
  */
-@RequiresDataModel({DetectionMenuDataModel.class})
+@RequiresDataModel(DetectionMenuDataModel.class)
 @Controller(name = "detectionMenuController")
 public class DefaultDetectionMenuControllerImpl
         extends AbstractDetectionController<DetectionMenuDataModel>

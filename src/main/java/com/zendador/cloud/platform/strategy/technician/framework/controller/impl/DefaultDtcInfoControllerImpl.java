@@ -59,7 +59,7 @@ public class DefaultDtcInfoControllerImpl
 
     @Override
     public DataModelObservable<DtcInfoDataModel> readDtc(final DtcType dtcType) {
-        return DataModelObservable.put((emitter)->{
+        return DataModelObservable.<DtcInfoDataModel>put((emitter)->{
             // The model is cleared before reading, so a failed read cannot leave codes from an
             // earlier read on screen.
             ObservableModelAssistant.clearModel( $model() );
@@ -96,7 +96,7 @@ public class DefaultDtcInfoControllerImpl
 
     @Override
     public DataModelObservable<DtcInfoDataModel> clearDtc(final DtcType dtcType) {
-        return DataModelObservable.put((emitter)->{
+        return DataModelObservable.<DtcInfoDataModel>put((emitter)->{
             DtcInfoDataModel model = $model();
             // Frames and xsets tied to the previous selection are dropped before the clear starts,
             // whether or not the clear succeeds.
@@ -151,7 +151,7 @@ public class DefaultDtcInfoControllerImpl
 
     @Override
     public DataModelObservable<DtcInfoDataModel> selectDtcItem(final String id) {
-        return DataModelObservable.put((emitter)->{
+        return DataModelObservable.<DtcInfoDataModel>put((emitter)->{
             // An empty id means "reuse the current selection": the id comes from the model's
             // selected item if one exists.
             String itemId = id;
@@ -231,7 +231,7 @@ public class DefaultDtcInfoControllerImpl
 
     @Override
     public DataModelObservable<DtcInfoDataModel> readFreezeFrame(final DtcType dtcType) {
-        return DataModelObservable.put((emitter)->{
+        return DataModelObservable.<DtcInfoDataModel>put((emitter)->{
             ObservableModelAssistant.clearModel( $model() );
             $carbox().getDtcInfoAction().readDtc( dtcType )
                     .execute(new DefaultCarBoxResultConsumer<DtcInfoJsonResult>(emitter) {
@@ -264,7 +264,7 @@ public class DefaultDtcInfoControllerImpl
 
     @Override
     public DataModelObservable<DtcInfoDataModel> readSubFreezeFrame( final String id) {
-        return DataModelObservable.put((emitter)->{
+        return DataModelObservable.<DtcInfoDataModel>put((emitter)->{
             // Unlike selectDtcItem, the id is not checked against the item list. It is stored and
             // passed to the device as given.
             DtcInfoDataModel model = $model();
@@ -306,7 +306,7 @@ public class DefaultDtcInfoControllerImpl
 
     @Override
     public DataModelObservable<DtcInfoDataModel> closeItem() {
-        return DataModelObservable.put((emitter)->{
+        return DataModelObservable.<DtcInfoDataModel>put((emitter)->{
             DtcInfoDataModel model = $model();
             model.setSelectedItemId( null );
             model.setSelectedItem( null );

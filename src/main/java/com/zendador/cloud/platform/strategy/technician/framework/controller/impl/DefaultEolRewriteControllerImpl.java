@@ -336,7 +336,7 @@ public class DefaultEolRewriteControllerImpl
 
     @Override
     public DataModelObservable<EolRewriteDataModel> rewriteReturn() {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<EolRewriteDataModel>put(emitter -> {
             EolRewriteDataModel model = $model();
             // A restore request goes to the box only after a write has run. The flag is cleared
             // first, so a second call just reports success without sending again.

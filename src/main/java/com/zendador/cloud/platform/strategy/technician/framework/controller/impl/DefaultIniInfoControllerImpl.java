@@ -87,7 +87,7 @@ public class DefaultIniInfoControllerImpl extends AbstractDetectionController<In
 
     @Override
     public DataModelObservable<IniInfoDataModel> writeIniInfo(List<IniInfoEntity> inifnos) {
-        return DataModelObservable.put(iniInfoDataModelObservableEmitter -> {
+        return DataModelObservable.<IniInfoDataModel>put(iniInfoDataModelObservableEmitter -> {
             IniInfoDataModel model = $model();
 
             List<IniInfoEntity> writeInfos = null;

@@ -22,7 +22,7 @@ public class DefaultRouterControllerImpl extends AbstractController<RouterDataMo
     public DataModelObservable<RouterDataModel> forward(String router) {
         // The model is marked successful as soon as the router name is stored, because no local
         // step can fail here.
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<RouterDataModel>put(emitter -> {
             RouterDataModel dataModel = $model();
             dataModel.setRouterName(router);
             dataModel.setSuccessful(true);
@@ -42,7 +42,7 @@ public class DefaultRouterControllerImpl extends AbstractController<RouterDataMo
     public DataModelObservable<RouterDataModel> finish(String router) {
         // Mirrors forward but sends FinishMethod, so the remote side closes the named router
         // instead of opening it.
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<RouterDataModel>put(emitter -> {
             RouterDataModel dataModel = $model();
             dataModel.setRouterName(router);
             dataModel.setSuccessful(true);

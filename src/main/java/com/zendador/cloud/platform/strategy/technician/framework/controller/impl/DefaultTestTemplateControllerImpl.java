@@ -48,7 +48,7 @@ public class DefaultTestTemplateControllerImpl extends AbstractDetectionControll
      */
     @Override
     public DataModelObservable<TestTemplateDataModel> listParameters() {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<TestTemplateDataModel>put(emitter -> {
             $carbox().getParameterTestAction().readParameterInfo().execute(new DefaultCarBoxResultConsumer<ParameterInfoJsonResult>(emitter) {
                 @Override
                 public void onSuccessful(ParameterInfoJsonResult result) {
@@ -89,7 +89,7 @@ public class DefaultTestTemplateControllerImpl extends AbstractDetectionControll
 
     @Override
     public DataModelObservable<TestTemplateDataModel> listParameters(WorkConditionOption option) {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<TestTemplateDataModel>put(emitter -> {
             // With ON, the work-condition list is loaded through getWorkConditionList and the
             // option is stored on what execute() returns. Any other value, null included, clears
             // both the list and the option.
@@ -170,7 +170,7 @@ public class DefaultTestTemplateControllerImpl extends AbstractDetectionControll
 
     @Override
     public DataModelObservable<TestTemplateDataModel> queryWorkConditionRange(WorkConditionEntity workCondition) {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<TestTemplateDataModel>put(emitter -> {
             TestTemplateDataModel dataModel = $model();
             // The old ranges are cleared and the new selection stored before the null check. A
             // null workCondition therefore emits a model with no ranges and no selection, and no

@@ -15,7 +15,6 @@ public interface IDefaultApplyOfflineTimesFunction {
     }
 
     interface View extends IDefaultView<ClientUserInfoDataModel> {
-        void applyOfflineTimes(String nickName, String applyTimes);
     }
 
     interface Presenter {

@@ -15,7 +15,6 @@ public interface IDefaultRetrievePasswordFunction {
     }
 
     interface View extends IDefaultView<ClientUserInfoDataModel> {
-        void retrievePassword(String account);
     }
 
     interface Presenter {

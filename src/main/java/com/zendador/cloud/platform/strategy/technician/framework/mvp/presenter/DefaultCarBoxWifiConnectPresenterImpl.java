@@ -189,6 +189,16 @@ public class DefaultCarBoxWifiConnectPresenterImpl extends BasePresenter<IDefaul
         }
     }
 
+    /**
+     * Task ids of this presenter.
+     */
+    protected enum TaskEnums {
+        OPEN_WIFI,
+        CONNECT_WIFI,
+        UPDATE_STATE,
+        WIFI_SCAN_RESULT
+    }
+
     @Override
     protected void onCreateTask() {
         // Task ids are enum ordinals, and each id must be registered once before start() can run

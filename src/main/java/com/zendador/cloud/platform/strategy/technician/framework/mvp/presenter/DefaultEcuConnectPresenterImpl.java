@@ -80,7 +80,7 @@ public abstract class DefaultEcuConnectPresenterImpl<V extends IDefaultEcuConnec
         // When the check fails, the data model is emitted right away, and box configuration and
         // the firmware check are skipped.
         restartableFirst(TaskEnums.CHECK_CARBOX.ordinal(),
-                (args)-> Observable.create((emitter)->{
+                (args)-> Observable.<CarBoxDataModel>create((emitter)->{
                     $model().check((dataModel)->{
                         if(!dataModel.isSuccessful()){//连接失败
                             emitter.onNext(dataModel);

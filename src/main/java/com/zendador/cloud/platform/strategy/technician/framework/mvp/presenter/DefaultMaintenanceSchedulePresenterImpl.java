@@ -19,6 +19,14 @@ import java.util.Map;
  * params. OBTAIN_URL then builds the page URL and hands it to the view's onDisplay.
  */
 public class DefaultMaintenanceSchedulePresenterImpl extends BasePresenter<IDefaultMaintenanceScheduleFunction.View> implements IDefaultMaintenanceScheduleFunction.Presenter {
+    /**
+     * Task ids: CHECK_DATA checks the data of the schedule, OBTAIN_URL then builds its page url.
+     */
+    protected enum TaskEnums {
+        CHECK_DATA,
+        OBTAIN_URL
+    }
+
     @Override
     protected void onCreateTask() {
         restartableFirst(TaskEnums.CHECK_DATA.ordinal(), new CheckDataTaskExecutor());

@@ -9,6 +9,8 @@ import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.strategy.technician.framework.mvp.function.IDefaultEcuConnectFunction;
 
+import java.util.List;
+
 import io.reactivex.Observable;
 
 /**
@@ -22,7 +24,7 @@ public class DefaultVehicleEcuConnectPresenterImpl extends DefaultEcuConnectPres
         super.onCreateTask();
 
         restartableFirst(TaskEnums.LOAD_DATA.ordinal()
-            , args -> Observable.create(emitter -> {
+            , args -> Observable.<CarBoxDataModel>create(emitter -> {
                 $model().initVehicleInfos(dataModel -> emitter.onNext(dataModel));
             })
             , (view, dataModel) -> {
@@ -79,7 +81,7 @@ public class DefaultVehicleEcuConnectPresenterImpl extends DefaultEcuConnectPres
             IDefaultView::onError);
 
         restartableFirst(TaskEnums.SELECT_MODEL.ordinal()
-                , args -> Observable.create(emitter -> {
+                , args -> Observable.<List<String>>create(emitter -> {
                     CarBoxDataModel dataModel = $dataModel();
                     String seriesKey = (String) dataModel.getSelectedMap().get("series");
                     String modelKey = (String) args[0];

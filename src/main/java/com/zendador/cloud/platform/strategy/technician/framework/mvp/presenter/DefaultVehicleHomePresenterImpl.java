@@ -8,6 +8,8 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataM
 import com.zendador.cloud.platform.strategy.technician.framework.mvp.function.IDefaultVehicleHomeFunction;
 import com.zendador.cloud.platform.strategy.technician.framework.mvp.model.DefaultVehicleHomeModelImpl;
 
+import java.util.List;
+
 import io.reactivex.Observable;
 
 /**
@@ -23,7 +25,7 @@ public class DefaultVehicleHomePresenterImpl extends DefaultPresenter<IDefaultVe
     @Override
     protected void onCreateTask() {
         restartableFirst(TaskEnums.LOAD_DATA.ordinal()
-                , args -> Observable.create(emitter -> {
+                , args -> Observable.<CarBoxDataModel>create(emitter -> {
                     $model().loadData( model -> { emitter.onNext(model); });
                 })
                 , (view, dataModel) -> {
@@ -33,7 +35,7 @@ public class DefaultVehicleHomePresenterImpl extends DefaultPresenter<IDefaultVe
                 });
 
         restartableFirst(TaskEnums.SELECT_SERIES.ordinal()
-                , args -> Observable.create(emitter -> {
+                , args -> Observable.<List<String>>create(emitter -> {
                     String seriesKey = (String) args[0];
                     $model().selectSeries(seriesKey, dataModel -> {
                         // The series is stored on the data model before the lookup. selectModel
@@ -57,7 +59,7 @@ public class DefaultVehicleHomePresenterImpl extends DefaultPresenter<IDefaultVe
                 });
 
         restartableFirst(TaskEnums.SELECT_MODEL.ordinal()
-                , args -> Observable.create(emitter -> {
+                , args -> Observable.<List<String>>create(emitter -> {
                     String modelKey = (String) args[0];
                     $model().selectModel(modelKey, dataModel -> {
                         // Uses the series saved by an earlier selectSeries. If no series matches,

@@ -22,7 +22,7 @@ import java.util.List;
 public class DefaultVarianceDtcInfoListAdapter extends DefaultDtcInfoListAdapter {
 
     /**
-     * Parallel to mList by index. bindView reads entities.get(index), so setData must have built
+     * Parallel to the item list by index. bindView reads entities.get(index), so setData must have built
      * both lists before any row binds.
      */
     protected List<VarianceDtcInfoEntity> entities;
@@ -45,21 +45,21 @@ public class DefaultVarianceDtcInfoListAdapter extends DefaultDtcInfoListAdapter
 
         parseView(convertView, R.id.dtc_item_icon_fault).setVisibility(View.GONE);
 
-        TextView dtcName = parseView(convertView, R.id.dtc_item_name);
+        TextView dtcName = (TextView) parseView(convertView, R.id.dtc_item_name);
         if (entity.isCommon()) {
             // The trailing asterisk flags common DTCs.
             dtcName.setText(entity.code + "*");
         } else {
             dtcName.setText(entity.code);
         }
-        TextView tvDtcFmi = parseView(convertView, R.id.tv_dtc_fmi);
+        TextView tvDtcFmi = (TextView) parseView(convertView, R.id.tv_dtc_fmi);
         tvDtcFmi.setText(entity.fmi);
 
-        TextView tvDtcContent = parseView(convertView, R.id.tv_dtc_content);
+        TextView tvDtcContent = (TextView) parseView(convertView, R.id.tv_dtc_content);
         tvDtcContent.setText(entity.content);
 
 
-        TextView markNumView = parseView(convertView, R.id.tv_dtc_mark_num);
+        TextView markNumView = (TextView) parseView(convertView, R.id.tv_dtc_mark_num);
         VarianceDtcInfoEntity varianceDtcInfoEntity = entities.get(index);
         if (varianceDtcInfoEntity != null) {
             int markNum = varianceDtcInfoEntity.signNum;
@@ -91,7 +91,7 @@ public class DefaultVarianceDtcInfoListAdapter extends DefaultDtcInfoListAdapter
             entities = new ArrayList<>();
         }
         entities.clear();
-        this.mList = list;
+        setList(list);
         if (list != null && list.size() > 0) {
             for (DtcInfoEntity dtcInfoEntity : list) {
                 entities.add(new VarianceDtcInfoEntity(dtcInfoEntity));

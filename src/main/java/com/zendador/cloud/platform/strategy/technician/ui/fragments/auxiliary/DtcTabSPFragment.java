@@ -24,8 +24,8 @@ public class DtcTabSPFragment extends DefaultTitleBarFragment {
 
     @Override
     protected void onContentLayoutCreated(View rootView) {
-        mWebView = findViewById(R.id.webview);
-        mPb = findViewById(R.id.progress_bar);
+        mWebView = (DynamicWebView) findViewById(R.id.webview);
+        mPb = (ProgressBar) findViewById(R.id.progress_bar);
     }
 
     @Override

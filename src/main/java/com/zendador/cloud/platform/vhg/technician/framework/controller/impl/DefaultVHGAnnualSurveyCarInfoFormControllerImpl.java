@@ -349,7 +349,7 @@ public class DefaultVHGAnnualSurveyCarInfoFormControllerImpl extends VHGAbstract
     @Override
     public DataModelObservable<AnnualSurveyCarInfoFormDataModel> getFuelType(AnnualSurveyCarInfoFormDataModel.FuelType mType) {
 
-        return DataModelObservable.put(mEmitter -> {
+        return DataModelObservable.<AnnualSurveyCarInfoFormDataModel>put(mEmitter -> {
             AnnualSurveyCarInfoFormDataModel mModel = $model();
             mModel.setFuelType(mType);
             mEmitter.onNext($model());
@@ -374,7 +374,7 @@ public class DefaultVHGAnnualSurveyCarInfoFormControllerImpl extends VHGAbstract
     @Override
     public DataModelObservable<AnnualSurveyCarInfoFormDataModel> getVinCode(String vinCode) {
 
-        return DataModelObservable.put(mEmitter -> {
+        return DataModelObservable.<AnnualSurveyCarInfoFormDataModel>put(mEmitter -> {
             AnnualSurveyCarInfoFormDataModel mModel = $model();
             mModel.setVinCode(vinCode);
             mEmitter.onNext($model());

@@ -61,7 +61,7 @@ public class DefaultVHGAnnualSurveyCheckControllerImpl extends VHGAbstractDetect
 	//===========================================
 	@Override
 	public DataModelObservable<AnnualSurveyReportDataModel> check() {
-		return DataModelObservable.put(emitter -> {
+		return DataModelObservable.<AnnualSurveyReportDataModel>put(emitter -> {
 
 			// Clears earlier results so a repeated check does not add to the last run's list.
 			$model().getItemCheckResultList().clear();

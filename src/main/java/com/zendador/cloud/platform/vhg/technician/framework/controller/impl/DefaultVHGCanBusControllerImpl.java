@@ -86,7 +86,7 @@ public class DefaultVHGCanBusControllerImpl extends VHGAbstractDetectionControll
     @Override
     public DataModelObservable<CanBusDataModel> openCanChannel(CanBusType.Channel channelKey, final CanBusType.Baud baud) {
         return DataModelObservable
-                .put(emitter -> {
+                .<CanBusDataModel>put(emitter -> {
                     CanBusDataModel dataModel = $model();
                     dataModel.setBaud(baud.getBaud());
                     dataModel.setCanIndex(channelKey.getChannelId());
@@ -142,7 +142,7 @@ public class DefaultVHGCanBusControllerImpl extends VHGAbstractDetectionControll
     @Override
     public DataModelObservable<CanBusDataModel> closeCanChannel() {
         return DataModelObservable
-                .put(emitter -> {
+                .<CanBusDataModel>put(emitter -> {
                     $service()
                             .put($vhgApi().canAction().closeCanChannel(getCid()))
                             .execute(new ResponseResultCallback<ResponseResult<String>>(emitter) {
@@ -186,7 +186,7 @@ public class DefaultVHGCanBusControllerImpl extends VHGAbstractDetectionControll
     @Override
     public DataModelObservable<CanBusDataModel> prepareReturn() {
         return DataModelObservable
-                .put(emitter -> {
+                .<CanBusDataModel>put(emitter -> {
                     CanBusDataModel dataModel = $model();
 
                     // Leaving is blocked while the channel is open. The user gets an alert and
@@ -285,7 +285,7 @@ public class DefaultVHGCanBusControllerImpl extends VHGAbstractDetectionControll
     @Override
     public DataModelObservable<CanBusDataModel> pauseDisplaying(boolean isPauseDisplaying) {
         return DataModelObservable
-                .put(emitter -> {
+                .<CanBusDataModel>put(emitter -> {
                     CanBusDataModel dataModel = $model();
                     dataModel.setSuccessful(true);
                     dataModel.setPaused(isPauseDisplaying);

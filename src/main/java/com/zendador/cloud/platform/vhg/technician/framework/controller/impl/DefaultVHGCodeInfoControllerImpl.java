@@ -38,7 +38,7 @@ import java.util.List;
  * =========================================================
  *
  */ 
-@RequiresRoleModule(power = {PowerType.QrIQa})
+@RequiresRoleModule(power = PowerType.QrIQa)
 @RequiresDataModel(CodeInfoDataModel.class)
 @Controller(name = "codeInfoController")
 public class DefaultVHGCodeInfoControllerImpl extends VHGAbstractDetectionController<CodeInfoDataModel>
@@ -53,7 +53,7 @@ public class DefaultVHGCodeInfoControllerImpl extends VHGAbstractDetectionContro
     public DataModelObservable<CodeInfoDataModel> readCodeInfo() {
         // Three stages run in order: fetch the codes from the device API, send a read message with
         // the resulting model over the remote conversation, then hand the model to the delegate.
-        return DataModelObservable.put(emitter -> $service().put($vhgApi().iqaAction().getCodeInfo())
+        return DataModelObservable.<CodeInfoDataModel>put(emitter -> $service().put($vhgApi().iqaAction().getCodeInfo())
                 .execute(new ReadCodeInfoCallback(emitter)))
                 .transform(new RemoteConversationFunc<CodeInfoDataModel>() {
             @Override
@@ -142,7 +142,7 @@ public class DefaultVHGCodeInfoControllerImpl extends VHGAbstractDetectionContro
         // whatever the response.
         $model().setInfos(infos);
         // The entries are sent as one JSON string built by the shared Gson factory.
-        return DataModelObservable.put(emitter -> $service()
+        return DataModelObservable.<CodeInfoDataModel>put(emitter -> $service()
                 .put($vhgApi().iqaAction().writeCodeInfo(GsonConvertFactory.getInstance().toJson(infos)))
                 .execute(new WriteCodeInfoCallback(emitter)))
                 .transform(new RemoteConversationFunc<CodeInfoDataModel>() {

@@ -36,6 +36,7 @@ import com.zendador.cloud.platform.vhg.technician.tools.VHGCacheManager;
 import com.zendador.sdk.knife.annotation.Controller;
 
 import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
 
 import java.util.List;
@@ -61,9 +62,9 @@ public class DefaultVHGDtcInfoControllerImpl extends VHGAbstractDetectionControl
     @Override
     public DataModelObservable<DtcInfoDataModel> readDtc(final DtcType dtcType) {
         return DataModelObservable
-                .put(new DataModelObservable.OnEmitter<DtcInfoDataModel>() {
+                .put(new ObservableOnSubscribe<DtcInfoDataModel>() {
                     @Override
-                    public void emit(@NonNull final ObservableEmitter<DtcInfoDataModel> emitter) {
+                    public void subscribe(@NonNull final ObservableEmitter<DtcInfoDataModel> emitter) {
                         // The model is cleared before the request, so fields left by an earlier
                         // operation do not show up in this result.
                         ObservableModelAssistant.clearModel($model());
@@ -114,9 +115,9 @@ public class DefaultVHGDtcInfoControllerImpl extends VHGAbstractDetectionControl
     @Override
     public DataModelObservable<DtcInfoDataModel> clearDtc(final DtcType dtcType){
         return DataModelObservable
-                .put(new DataModelObservable.OnEmitter<DtcInfoDataModel>() {
+                .put(new ObservableOnSubscribe<DtcInfoDataModel>() {
                     @Override
-                    public void emit(@NonNull final ObservableEmitter<DtcInfoDataModel> emitter) {
+                    public void subscribe(@NonNull final ObservableEmitter<DtcInfoDataModel> emitter) {
                         // Only the freeze-frame detail is dropped before the clear. The code list
                         // and the selection stay until a successful response decides otherwise.
                         $model().setFreezeFrames(null);
@@ -178,9 +179,9 @@ public class DefaultVHGDtcInfoControllerImpl extends VHGAbstractDetectionControl
     @Override
     public DataModelObservable<DtcInfoDataModel> selectDtcItem(String recordId) {
         return DataModelObservable
-                .put(new DataModelObservable.OnEmitter<DtcInfoDataModel>() {
+                .put(new ObservableOnSubscribe<DtcInfoDataModel>() {
                     @Override
-                    public void emit(@NonNull final ObservableEmitter<DtcInfoDataModel> emitter) {
+                    public void subscribe(@NonNull final ObservableEmitter<DtcInfoDataModel> emitter) {
                         String selectedId = recordId;
                         DtcInfoEntity selectedItemData = null;
                         final DtcInfoDataModel dataModel = $model();
@@ -284,9 +285,9 @@ public class DefaultVHGDtcInfoControllerImpl extends VHGAbstractDetectionControl
     @Override
     public DataModelObservable<DtcInfoDataModel> readFreezeFrame(final DtcType dtcType) {
         return DataModelObservable
-                .put(new DataModelObservable.OnEmitter<DtcInfoDataModel>() {
+                .put(new ObservableOnSubscribe<DtcInfoDataModel>() {
                     @Override
-                    public void emit(@NonNull final ObservableEmitter<DtcInfoDataModel> emitter) {
+                    public void subscribe(@NonNull final ObservableEmitter<DtcInfoDataModel> emitter) {
                         ObservableModelAssistant.clearModel($model());
 
                         $service()
@@ -331,9 +332,9 @@ public class DefaultVHGDtcInfoControllerImpl extends VHGAbstractDetectionControl
     @Override
     public DataModelObservable<DtcInfoDataModel> readSubFreezeFrame(final String itemId) {
         return DataModelObservable
-                .put(new DataModelObservable.OnEmitter<DtcInfoDataModel>() {
+                .put(new ObservableOnSubscribe<DtcInfoDataModel>() {
                     @Override
-                    public void emit(@NonNull final ObservableEmitter<DtcInfoDataModel> emitter) {
+                    public void subscribe(@NonNull final ObservableEmitter<DtcInfoDataModel> emitter) {
                         // Only the selected id changes here. The selected item is not looked up or
                         // reset, and the freeze frames and xsets are not cleared first. If the
                         // detail response has no data, the previous frames stay in the model.
@@ -387,9 +388,9 @@ public class DefaultVHGDtcInfoControllerImpl extends VHGAbstractDetectionControl
     @Override
     public DataModelObservable<DtcInfoDataModel> closeItem() {
         return DataModelObservable
-                .put(new DataModelObservable.OnEmitter<DtcInfoDataModel>() {
+                .put(new ObservableOnSubscribe<DtcInfoDataModel>() {
                     @Override
-                    public void emit(@NonNull final ObservableEmitter<DtcInfoDataModel> emitter) {
+                    public void subscribe(@NonNull final ObservableEmitter<DtcInfoDataModel> emitter) {
                         // This runs locally with no service call, and the reset model is emitted
                         // at once.
                         DtcInfoDataModel dataModel = $model();
@@ -472,9 +473,9 @@ public class DefaultVHGDtcInfoControllerImpl extends VHGAbstractDetectionControl
     @Override
     public DataModelObservable<DtcInfoDataModel> getFunction(final ExecuteConsumer<DtcInfoDataModel> consumer) {
         return DataModelObservable
-                .put(new DataModelObservable.OnEmitter<DtcInfoDataModel>() {
+                .put(new ObservableOnSubscribe<DtcInfoDataModel>() {
                     @Override
-                    public void emit(@NonNull final ObservableEmitter<DtcInfoDataModel> emitter) {
+                    public void subscribe(@NonNull final ObservableEmitter<DtcInfoDataModel> emitter) {
                         ServiceApiManager serviceApiManager = ServiceApiManager.getInstance();
                         DtcActionImpl dtcAction = new DtcActionImpl();
                         serviceApiManager.put(dtcAction.getFunctionList())

@@ -8,9 +8,11 @@ import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.api.repository.a
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.api.repository.base.BaseAuxDiagnosisApiAction;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.domain.DefaultAuxDiagnosisEntity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.domain.DefaultDtcKnowledgeTabEntity;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultAuxDiagnosisInfoDataModel;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultAuxDiagnosisListDataModel;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultDiagnosisKnowledgeDataModel;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultDiagnosticKnowledgeDataModel;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultDtcInfoSolutionListDataModel;
 
 import io.reactivex.Observable;
 
@@ -222,5 +224,108 @@ public class AuxDiagnosisActionImpl extends BaseAuxDiagnosisApiAction implements
     @Override
     public Observable<ResponseResult<DefaultAuxDiagnosisListDataModel.SolutionsListBean>> assemblies(String vehicleSeriesId, String vehicleModelId) {
         return null;
+    }
+
+    @Override
+    public Observable<ResponseResult<DefaultAuxDiagnosisInfoDataModel>> initData(String brandId,
+                                                                                 String vehicleSeriesId,
+                                                                                 String vehicleModelId,
+                                                                                 String assemblyId,
+                                                                                 String elecSeriesId,
+                                                                                 String markerId,
+                                                                                 String searchValue,
+                                                                                 String id,
+                                                                                 int type,
+                                                                                 int current,
+                                                                                 int size) {
+        return build(new RequestBuilder() {
+            @Override
+            public Observable<ResponseBody> build() {
+                String path = getActionPath("faultInfo/page");
+                Map<String, String> params = ParameterBuilder.create()
+                        .addParam("vehicleBrandId", brandId)
+                        .addParam("vehicleSeriesId", vehicleSeriesId)
+                        .addParam("vehicleModelId", vehicleModelId)
+                        .addParam("assemblyId", assemblyId)
+                        .addParam("elecSeriesId", elecSeriesId)
+                        .addParam("assemblyMarkerId", markerId)
+                        .addParam("searchValue", searchValue)
+                        .addParam("id", id)
+                        .addParam("type", type)
+                        .addParam("current", current)
+                        .addParam("size", size)
+                        .build();
+                return service.get(path, params);
+            }
+        }, DefaultAuxDiagnosisInfoDataModel.class);
+    }
+
+    @Override
+    public Observable<ResponseResult<DefaultDtcInfoSolutionListDataModel>> searchSolutionList(String brandId,
+                                                                                              String vehicleSeriesId,
+                                                                                              String vehicleModelId,
+                                                                                              String assemblyId,
+                                                                                              String elecSeriesId,
+                                                                                              String markerId,
+                                                                                              String searchValue,
+                                                                                              String typeId,
+                                                                                              int type,
+                                                                                              int current,
+                                                                                              int size) {
+        return searchSolutions("project/searchSolutions", brandId, vehicleSeriesId, vehicleModelId, assemblyId,
+                elecSeriesId, markerId, searchValue, typeId, type, current, size);
+    }
+
+    @Override
+    public Observable<ResponseResult<DefaultDtcInfoSolutionListDataModel>> searchSolutionInfoList(String brandId,
+                                                                                                  String vehicleSeriesId,
+                                                                                                  String vehicleModelId,
+                                                                                                  String assemblyId,
+                                                                                                  String elecSeriesId,
+                                                                                                  String markerId,
+                                                                                                  String searchValue,
+                                                                                                  String typeId,
+                                                                                                  int type,
+                                                                                                  int current,
+                                                                                                  int size) {
+        return searchSolutions("project/searchSolutionInfos", brandId, vehicleSeriesId, vehicleModelId, assemblyId,
+                elecSeriesId, markerId, searchValue, typeId, type, current, size);
+    }
+
+    /**
+     * The two solution searches send the same parameters and differ only in the action path.
+     */
+    private Observable<ResponseResult<DefaultDtcInfoSolutionListDataModel>> searchSolutions(String action,
+                                                                                            String brandId,
+                                                                                            String vehicleSeriesId,
+                                                                                            String vehicleModelId,
+                                                                                            String assemblyId,
+                                                                                            String elecSeriesId,
+                                                                                            String markerId,
+                                                                                            String searchValue,
+                                                                                            String typeId,
+                                                                                            int type,
+                                                                                            int current,
+                                                                                            int size) {
+        return build(new RequestBuilder() {
+            @Override
+            public Observable<ResponseBody> build() {
+                String path = getActionPath(action);
+                Map<String, String> params = ParameterBuilder.create()
+                        .addParam("vehicleBrandId", brandId)
+                        .addParam("vehicleSeriesId", vehicleSeriesId)
+                        .addParam("vehicleModelId", vehicleModelId)
+                        .addParam("assemblyId", assemblyId)
+                        .addParam("elecSeriesId", elecSeriesId)
+                        .addParam("assemblyMarkerId", markerId)
+                        .addParam("searchValue", searchValue)
+                        .addParam("typeId", typeId)
+                        .addParam("type", type)
+                        .addParam("current", current)
+                        .addParam("size", size)
+                        .build();
+                return service.get(path, params);
+            }
+        }, DefaultDtcInfoSolutionListDataModel.class);
     }
 }

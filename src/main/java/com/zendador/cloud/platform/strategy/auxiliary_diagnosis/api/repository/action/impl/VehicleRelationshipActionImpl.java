@@ -85,4 +85,21 @@ public class VehicleRelationshipActionImpl extends BaseAuxDiagnosisApiAction imp
         }, DefaultDiagnosticKnowledgeDataModel.VehicleListBean.class);
     }
 
+    @Override
+    public Observable<ResponseResult<List<DefaultDiagnosticKnowledgeDataModel.VehicleListBean>>> getAssemblyList(String vehicleSeriesId,
+                                                                                                                String vehilceModelId,
+                                                                                                                String assemblySeriesId) {
+        return buildList(new RequestBuilder() {
+            @Override
+            public Observable<ResponseBody> build() {
+                String path = getActionPath("getAssemblies");
+                Map<String, String> params = ParameterBuilder.create()
+                        .addParam("vehicleSeriesId", vehicleSeriesId)
+                        .addParam("vehicleModelId", vehilceModelId)
+                        .addParam("elecSeriesId", assemblySeriesId)
+                        .build();
+                return service.get(path, params);
+            }
+        }, DefaultDiagnosticKnowledgeDataModel.VehicleListBean.class);
+    }
 }

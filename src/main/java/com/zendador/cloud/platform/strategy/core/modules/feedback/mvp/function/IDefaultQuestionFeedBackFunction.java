@@ -22,6 +22,8 @@ public interface IDefaultQuestionFeedBackFunction {
     }
 
     interface Presenter {
+        void sendMail(QuestionFeedbackBean questionFeedbackBean);
+
         void sendService(QuestionFeedbackBean questionFeedbackBean);
     }
 }

@@ -6,6 +6,7 @@ import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.KnowledgeNewListRequestEntity;
 import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.SearchNewHistoryEntiy;
 import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.konwledge.KnowledgeDfData;
+import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.konwledge.KnowledgeTagData;
 import com.zendador.cloud.platform.strategy.core.modules.repository.model.RepositoryNewDataModel;
 import java.util.List;
 
@@ -16,6 +17,10 @@ public interface IDefaultNewRepositoryHomePageFunction {
 
     interface Model extends IDefaultModel<RepositoryNewDataModel> {
         void clearRecentlyRecord(ExecuteConsumer<RepositoryNewDataModel> consumer);
+
+        void getTagData(ExecuteConsumer<RepositoryNewDataModel> consumer);
+
+        void searchData(String keyWord, ExecuteConsumer<RepositoryNewDataModel> consumer);
 
         void searchByBrand(String keyWord,ExecuteConsumer<RepositoryNewDataModel> consumer);
 
@@ -42,6 +47,16 @@ public interface IDefaultNewRepositoryHomePageFunction {
         void showSeriesList(List<KnowledgeDfData> datas);
 
         void showVehicleModelList(List<KnowledgeDfData> values);
+
+        void showKnowledgeTabList(List<KnowledgeTagData> values);
+
+        void showSearchResultView(String keyword);
+
+        void finishRefresh();
+
+        boolean isRefreshing();
+
+        boolean isLoading();
     }
 
     interface Presenter {

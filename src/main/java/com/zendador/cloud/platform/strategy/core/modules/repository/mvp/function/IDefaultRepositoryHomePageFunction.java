@@ -47,6 +47,12 @@ public interface IDefaultRepositoryHomePageFunction {
 
         void getOtherSearchHistory();
 
+        void getSearchHistory();
+
+        void saveSearchText(String phenomenon);
+
+        void saveOtherSearchText(String phenomenonIds);
+
 
         void initData();
 

@@ -4,6 +4,7 @@ import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 import com.zendador.cloud.platform.strategy.core.modules.repository.model.RepositoryDataModel;
+import com.zendador.cloud.platform.strategy.core.modules.repository.model.RepositoryNewDataModel;
 
 /**
  * The detail of a knowledge entry.
@@ -11,6 +12,8 @@ import com.zendador.cloud.platform.strategy.core.modules.repository.model.Reposi
 public interface IDefaultRepositoryItemDetailFunction {
 
     interface Model extends IDefaultModel<RepositoryDataModel> {
+        void addRecentlyRecord(int id, ExecuteConsumer<RepositoryNewDataModel> consumer);
+
         void getDetailData(ExecuteConsumer<RepositoryDataModel> consumer,long id);
     }
 

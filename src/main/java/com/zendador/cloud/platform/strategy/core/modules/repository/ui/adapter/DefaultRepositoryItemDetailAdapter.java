@@ -81,7 +81,7 @@ public class DefaultRepositoryItemDetailAdapter extends PagerAdapter {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Router.startActivity(container.getContext(), "repository$iamge");
+                Router.startActivity(container.getContext(), "repository$image");
             }
         });
         return itemView;

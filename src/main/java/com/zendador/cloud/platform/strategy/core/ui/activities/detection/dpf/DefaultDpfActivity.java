@@ -35,7 +35,7 @@ public class DefaultDpfActivity extends BaseDetectionActivity {
         DpfDataModel dataModel = controller.$model();
         // The flag is read directly from the controller model. While it is true, a tip is shown
         // and the page stays open.
-        boolean recording = dataModel.recording;
+        boolean recording = dataModel.isRecording();
         if(recording){
             CharSequence tips = "请先停止读取数据流";
             getUiHelper().showTips(tips);

@@ -66,7 +66,7 @@ public abstract class AbstractVehicleDetectionPageMenuActivity extends DefaultSi
                 getController().disconnectEcu()
                         .execute(new ExecuteConsumer<DetectionMenuDataModel>() {
                             @Override
-                            public void onResult(DetectionMenuDataModel dataModel) {
+                            public void accept(DetectionMenuDataModel dataModel) {
                                 dataModel.clearResult();
                                 getUiHelper().dismissProgress();
                             }
@@ -90,12 +90,12 @@ public abstract class AbstractVehicleDetectionPageMenuActivity extends DefaultSi
                     public void subscribe(final ObservableEmitter<RouterDataModel> emitter) {
                         getController().disconnectEcu().execute(new ExecuteConsumer<DetectionMenuDataModel>() {
                             @Override
-                            public void onResult(DetectionMenuDataModel dataModel) {
+                            public void accept(DetectionMenuDataModel dataModel) {
                                 RouterControllerBridge.getInstance()
                                         .forward_detection_menu()
                                         .execute(new ExecuteConsumer<RouterDataModel>() {
                                             @Override
-                                            public void onResult(RouterDataModel model) {
+                                            public void accept(RouterDataModel model) {
                                                 // A failed forward only shows the error. The
                                                 // activity is still started with whatever router
                                                 // name the model holds.
@@ -154,7 +154,7 @@ public abstract class AbstractVehicleDetectionPageMenuActivity extends DefaultSi
 
         getController().disconnectEcu().execute(new ExecuteConsumer<DetectionMenuDataModel>() {
             @Override
-            public void onResult(DetectionMenuDataModel dataModel) {
+            public void accept(DetectionMenuDataModel dataModel) {
                 getUiHelper().dismissProgress();
                 dataModel.clearResult();
                 // Calls the parent onFinish, not this override, so the disconnect is not requested
@@ -172,7 +172,7 @@ public abstract class AbstractVehicleDetectionPageMenuActivity extends DefaultSi
             RouterControllerBridge.router().forward(getRouterName())
                     .execute(new ExecuteConsumer<RouterDataModel>() {
                         @Override
-                        public void onResult(RouterDataModel model) {
+                        public void accept(RouterDataModel model) {
                             model.clearResult();
                         }
                     });

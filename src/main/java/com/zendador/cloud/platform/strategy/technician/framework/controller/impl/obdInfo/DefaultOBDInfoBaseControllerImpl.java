@@ -13,7 +13,6 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.parameter.ParameterInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.parameter.ParameterMonitorInfoItemEntity;
 import com.zendador.cloud.platform.sdk.core.bridge.assist.Check;
-import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
@@ -47,7 +46,7 @@ import java.util.Map;
  * RemoteConversationFunc, sends a matching method message to the remote side so both ends stay in
  * step.
  */
-@RequiresDataModel({DefaultOBDInfoBaseDataModel.class})
+@RequiresDataModel(DefaultOBDInfoBaseDataModel.class)
 @Controller(name = "obdInfoBaseController")
 public class DefaultOBDInfoBaseControllerImpl
         extends AbstractDetectionController<DefaultOBDInfoBaseDataModel>
@@ -100,7 +99,7 @@ public class DefaultOBDInfoBaseControllerImpl
                     @Override
                     protected void accept(DefaultOBDInfoBaseDataModel parameter) {
                         OBDInfoMsg.Classify params = new OBDInfoMsg.Classify(parameter.getClassify());
-                        RemoteMessage.Builder<ObdInfoBaseControllerHandler.Methods.SetClassifyMethod> remoteMessage =
+                        ConversationFactory.RemoteMessageGenerator remoteMessage =
                                 ConversationFactory.RemoteMessageGenerator.create(new ObdInfoBaseControllerHandler.Methods.SetClassifyMethod(params));
                         ConversationFactory.ConversationGenerator
                                 .obtainRemote().get()
@@ -124,7 +123,7 @@ public class DefaultOBDInfoBaseControllerImpl
                     @Override
                     protected void accept(DefaultOBDInfoBaseDataModel parameter) {
                         OBDInfoMsg.ReadMethod params = new OBDInfoMsg.ReadMethod(parameter.getReadMethod());
-                        RemoteMessage.Builder<ObdInfoBaseControllerHandler.Methods.SetReadMethodMethod> remoteMessage =
+                        ConversationFactory.RemoteMessageGenerator remoteMessage =
                                 ConversationFactory.RemoteMessageGenerator.create(new ObdInfoBaseControllerHandler.Methods.SetReadMethodMethod(params));
                         ConversationFactory.ConversationGenerator
                                 .obtainRemote().get()
@@ -176,7 +175,7 @@ public class DefaultOBDInfoBaseControllerImpl
             }
             @Override
             protected void accept(DefaultOBDInfoBaseDataModel parameter) {
-                RemoteMessage.Builder<ObdInfoBaseControllerHandler.Methods.SetLoopMethod> remoteMessage =
+                ConversationFactory.RemoteMessageGenerator remoteMessage =
                         ConversationFactory.RemoteMessageGenerator.create(new ObdInfoBaseControllerHandler.Methods.SetLoopMethod(parameter));
                 ConversationFactory.ConversationGenerator
                         .obtainRemote().get()
@@ -200,7 +199,7 @@ public class DefaultOBDInfoBaseControllerImpl
                     @Override
                     protected void accept(DefaultOBDInfoBaseDataModel parameter) {
                         OBDInfoMsg.ParamData params = new OBDInfoMsg.ParamData(parameter.getParamList());
-                        RemoteMessage.Builder<ObdInfoBaseControllerHandler.Methods.OpenFilterMenuMethod> remoteMessage =
+                        ConversationFactory.RemoteMessageGenerator remoteMessage =
                                 ConversationFactory.RemoteMessageGenerator.create(new ObdInfoBaseControllerHandler.Methods.OpenFilterMenuMethod(params));
                         ConversationFactory.ConversationGenerator
                                 .obtainRemote().get()
@@ -221,7 +220,7 @@ public class DefaultOBDInfoBaseControllerImpl
                     }
                     @Override
                     protected void accept(DefaultOBDInfoBaseDataModel parameter) {
-                        RemoteMessage.Builder<ObdInfoBaseControllerHandler.Methods.ChangeFilterSelectStateMethod> remoteMessage =
+                        ConversationFactory.RemoteMessageGenerator remoteMessage =
                                 ConversationFactory.RemoteMessageGenerator.create(new ObdInfoBaseControllerHandler.Methods.ChangeFilterSelectStateMethod(filterParam));
                         ConversationFactory.ConversationGenerator
                                 .obtainRemote().get()
@@ -250,7 +249,7 @@ public class DefaultOBDInfoBaseControllerImpl
             }
             @Override
             protected void accept(DefaultOBDInfoBaseDataModel parameter) {
-                RemoteMessage.Builder<ObdInfoBaseControllerHandler.Methods.SetFilterParamListMethod> remoteMessage =
+                ConversationFactory.RemoteMessageGenerator remoteMessage =
                         ConversationFactory.RemoteMessageGenerator.create(new ObdInfoBaseControllerHandler.Methods.SetFilterParamListMethod(parameter));
                 ConversationFactory.ConversationGenerator
                         .obtainRemote().get()
@@ -274,7 +273,7 @@ public class DefaultOBDInfoBaseControllerImpl
                     @Override
                     protected void accept(DefaultOBDInfoBaseDataModel parameter) {
                         OBDInfoMsg.ParamData params = new OBDInfoMsg.ParamData(parameter.getParamList());
-                        RemoteMessage.Builder<ObdInfoBaseControllerHandler.Methods.CloseFilterMenuMethod> remoteMessage =
+                        ConversationFactory.RemoteMessageGenerator remoteMessage =
                                 ConversationFactory.RemoteMessageGenerator.create(new ObdInfoBaseControllerHandler.Methods.CloseFilterMenuMethod(params));
                         ConversationFactory.ConversationGenerator
                                 .obtainRemote().get()
@@ -295,7 +294,7 @@ public class DefaultOBDInfoBaseControllerImpl
             }
             @Override
             protected void accept(DefaultOBDInfoBaseDataModel parameter) {
-                RemoteMessage.Builder<ObdInfoBaseControllerHandler.Methods.LoadDataMethod> remoteMessage =
+                ConversationFactory.RemoteMessageGenerator remoteMessage =
                         ConversationFactory.RemoteMessageGenerator.create(new ObdInfoBaseControllerHandler.Methods.LoadDataMethod(parameter));
                 ConversationFactory.ConversationGenerator
                         .obtainRemote().get()
@@ -359,7 +358,7 @@ public class DefaultOBDInfoBaseControllerImpl
                     }
                     @Override
                     protected void accept(DefaultOBDInfoBaseDataModel parameter) {
-                        RemoteMessage.Builder<ObdInfoBaseControllerHandler.Methods.CleanOrResetMethod> remoteMessage =
+                        ConversationFactory.RemoteMessageGenerator remoteMessage =
                                 ConversationFactory.RemoteMessageGenerator.create(new ObdInfoBaseControllerHandler.Methods.CleanOrResetMethod(parameter));
                         ConversationFactory.ConversationGenerator
                                 .obtainRemote().get()
@@ -406,7 +405,7 @@ public class DefaultOBDInfoBaseControllerImpl
                     }
                     @Override
                     protected void accept(DefaultOBDInfoBaseDataModel parameter) {
-                        RemoteMessage.Builder<ObdInfoBaseControllerHandler.Methods.ReadMethod> remoteMessage =
+                        ConversationFactory.RemoteMessageGenerator remoteMessage =
                                 ConversationFactory.RemoteMessageGenerator.create(new ObdInfoBaseControllerHandler.Methods.ReadMethod(parameter));
                         ConversationFactory.ConversationGenerator
                                 .obtainRemote().get()

@@ -28,7 +28,7 @@ import com.zendador.cloud.platform.strategy.technician.R;
 import com.zendador.cloud.platform.strategy.technician.framework.datamodel.BluetoothInfoDataModel;
 import com.zendador.cloud.platform.strategy.technician.framework.event.ClientEvent;
 import com.zendador.cloud.platform.strategy.technician.framework.mvp.function.IDefaultCarBoxBluetoothConnectFunction;
-import com.zendador.cloud.platform.strategy.technician.framework.mvp.holder.DefaultCarBoxBluetoothConnectFragment;
+import com.zendador.cloud.platform.strategy.technician.framework.mvp.holder.DefaultCarBoxBluetoothConnectFragment$ViewHolder;
 import com.zendador.cloud.platform.strategy.technician.framework.mvp.presenter.DefaultCarBoxBluetoothConnectPresenterImpl;
 import com.zendador.nucleus.factory.RequiresPresenter;
 import com.zendador.sdk.rxbus.BusProvider;
@@ -60,7 +60,7 @@ public class DefaultCarBoxBlueToothConnectFragment extends LazyFragment<DefaultC
             Manifest.permission.BLUETOOTH_CONNECT,
     };
 
-    protected DefaultCarBoxBluetoothConnectFragment.ViewHolder mViewHolder;
+    protected DefaultCarBoxBluetoothConnectFragment$ViewHolder mViewHolder;
 
     protected Dialog dialog;
 
@@ -126,12 +126,12 @@ public class DefaultCarBoxBlueToothConnectFragment extends LazyFragment<DefaultC
 
     @Override
     protected int onBindLayoutId() {
-        return DefaultCarBoxBluetoothConnectFragment.ViewHolder.LAYOUT_ID;
+        return DefaultCarBoxBluetoothConnectFragment$ViewHolder.LAYOUT_ID;
     }
 
     @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
-        mViewHolder = ViewHolderProviders.of(this).get(DefaultCarBoxBluetoothConnectFragment.ViewHolder.class);
+        mViewHolder = ViewHolderProviders.of(this).get(DefaultCarBoxBluetoothConnectFragment$ViewHolder.class);
 
         mViewHolder.statusSwitchButton.setOnSwitchChangeListener(new SimpleSwitchView.OnSwitchChangeListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.strategy.technician.ui.fragments.detection.diagnosis;
 
+import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -147,15 +148,15 @@ public class DefaultClientAuxiliaryDiagnosisFragment extends DefaultTitleBarFrag
             @Override
             public void accept(DtcInfoDataModel model) {
                 if (model.getDtcFunctionBean() != null && model.getDtcFunctionBean().size() > 0) {
-                    rmiDtcController.getFaultPhenomena(((DtcFunctionBean) model.getDtcFunctionBean().get(0)).getCode(), new Consumer<DtcInfoDataModel>() {
+                    rmiDtcController.getFaultPhenomena(((DtcFunctionBean) model.getDtcFunctionBean().get(0)).getCode(), new ExecuteConsumer<DtcInfoDataModel>() {
                         @Override
                         public void accept(DtcInfoDataModel model2) {
                             if (model2.getDtcFaultPhenomenaBean() != null && model2.getDtcFaultPhenomenaBean().size() > 0) {
-                                rmiDtcController.getPartsList(new Consumer<DtcInfoDataModel>() {
+                                rmiDtcController.getPartsList(new ExecuteConsumer<DtcInfoDataModel>() {
                                     @Override
                                     public void accept(DtcInfoDataModel model4) {
                                         if (model4.getPartsBean() != null && model4.getPartsBean().size() > 0) {
-                                            auxiliaryDiagnosisController.getTab(((PartsAndFailureModeBean) model4.getPartsBean().get(0)).getTreeCode(), new Consumer<AuxiliaryDiagnosisDataModel>() {
+                                            auxiliaryDiagnosisController.getTab(((PartsAndFailureModeBean) model4.getPartsBean().get(0)).getTreeCode(), new ExecuteConsumer<AuxiliaryDiagnosisDataModel>() {
                                                 @Override
                                                 public void accept(AuxiliaryDiagnosisDataModel diagnosisDataModel) {
                                                     mTabList.clear();

@@ -6,7 +6,7 @@ import com.zendador.cloud.platform.sdk.service.api.annotations.RequestMethod;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
 import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGConnectEcuEntity;
 import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGConnectOBDEcuEntity;
-import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGEcuEntity;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ecu.EcuInfoEntity;
 
 import io.reactivex.Observable;
 
@@ -20,7 +20,7 @@ public interface IAnnualSurveyVHGAction {
 
     String searchOBDEcu = "searchEcu.do";
     @RequestMethod(value = searchOBDEcu)
-    Observable<ResponseResult<List<VHGEcuEntity>>> searchOBDEcu();
+    Observable<ResponseResult<List<EcuInfoEntity>>> searchOBDEcu();
 
 
     String connectOBDEcu = "connectEcu.do";

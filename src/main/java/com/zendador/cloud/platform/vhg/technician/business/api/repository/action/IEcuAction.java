@@ -5,7 +5,7 @@ import com.zendador.cloud.platform.sdk.service.api.annotations.RequestAction;
 import com.zendador.cloud.platform.sdk.service.api.annotations.RequestMethod;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
 import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGConnectEcuEntity;
-import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGEcuEntity;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ecu.EcuInfoEntity;
 
 import io.reactivex.Observable;
 
@@ -19,7 +19,7 @@ public interface IEcuAction extends IVhgBaseAction{
 
     String getAllEcu = "getAllEcu.do";
     @RequestMethod(value = getAllEcu)
-    Observable<ResponseResult<List<VHGEcuEntity>>> getAllEcu();
+    Observable<ResponseResult<List<EcuInfoEntity>>> getAllEcu();
 
     /**
      * Returns the shared VehicleInfoEntity type, not the VHGVehicleEntity returned by

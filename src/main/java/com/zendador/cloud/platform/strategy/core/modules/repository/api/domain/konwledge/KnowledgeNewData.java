@@ -39,7 +39,7 @@ public class KnowledgeNewData implements Serializable {
      * One knowledge entry of a result.
      */
     public static class KnowledgeNewInfoContentEntity implements Serializable {
-        private long id;
+        private int id;
         private String title;
         private String tag;
         private String pcode;
@@ -48,7 +48,7 @@ public class KnowledgeNewData implements Serializable {
         private String vehicleModel;
         private String vehicleConfig;
 
-        public long getId() {
+        public int getId() {
             return id;
         }
 
