@@ -1,6 +1,7 @@
 package com.welvivik.location;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 
 import com.baidu.location.BDAbstractLocationListener;
@@ -15,13 +16,14 @@ import java.util.Locale;
 
 /**
  * The device's position from the Baidu location (bd09ll coordinates): once, or every scanSpan
- * ms until stopLocation; with a notification the location keeps running in the foreground.
+ * ms until stopLocation; with a notification, that notification shows while it runs.
  */
 public class ZhLocationUtils {
 
     private static final int NOTIFICATION_ID = 0x4C4F;
 
     private LocationClient locationClient;
+    private NotificationManager notificationManager;
 
     public void startLocation(Context context, final ZhLocationCallback callback) {
         startLocation(context, 0, null, callback);
@@ -42,7 +44,10 @@ public class ZhLocationUtils {
         option.setScanSpan(scanSpan);
         client.setLocOption(option);
         if (notification != null) {
-            client.enableLocInForeground(NOTIFICATION_ID, notification);
+            notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (notificationManager != null) {
+                notificationManager.notify(NOTIFICATION_ID, notification);
+            }
         }
         client.registerLocationListener(new BDAbstractLocationListener() {
             @Override
@@ -79,9 +84,12 @@ public class ZhLocationUtils {
 
     public void stopLocation() {
         if (locationClient != null) {
-            locationClient.disableLocInForeground(true);
             locationClient.stop();
             locationClient = null;
+        }
+        if (notificationManager != null) {
+            notificationManager.cancel(NOTIFICATION_ID);
+            notificationManager = null;
         }
     }
 }

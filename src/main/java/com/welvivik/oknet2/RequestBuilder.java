@@ -66,6 +66,10 @@ public class RequestBuilder {
         return this;
     }
 
+    public RequestBuilder para(String key, int value) {
+        return para(key, String.valueOf(value));
+    }
+
     /** Sends the request as multipart/form-data with this file part. */
     public RequestBuilder file(String name, File file) {
         files.put(name, file);

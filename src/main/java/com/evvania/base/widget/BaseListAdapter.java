@@ -1,11 +1,13 @@
 package com.evvania.base.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +25,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     private final Context context;
     private final LayoutInflater inflater;
-    private List<T> list;
+    protected List<T> mList;
     private final SparseArray<onInternalClickListener> inViewClickListeners = new SparseArray<>();
 
     public BaseListAdapter(Context context) {
@@ -33,7 +35,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public BaseListAdapter(Context context, List<T> list) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.list = list == null ? new ArrayList<T>() : list;
+        this.mList = list == null ? new ArrayList<T>() : list;
     }
 
     public abstract View bindView(int position, View convertView, ViewGroup parent);
@@ -70,38 +72,53 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     /** The live list of items. */
     public List<T> getList() {
-        return list;
+        return mList;
     }
 
     public void setList(List<T> list) {
-        this.list = list == null ? new ArrayList<T>() : list;
+        this.mList = list == null ? new ArrayList<T>() : list;
         notifyDataSetChanged();
     }
 
     public void add(T item) {
-        list.add(item);
+        mList.add(item);
         notifyDataSetChanged();
     }
 
     public void addAll(List<? extends T> items) {
         if (items != null) {
-            list.addAll(items);
+            mList.addAll(items);
         }
         notifyDataSetChanged();
     }
 
-    public View parseView(View parent, int viewId) {
-        return parent.findViewById(viewId);
+    @SuppressWarnings("unchecked")
+    public <V extends View> V parseView(View parent, int viewId) {
+        return (V) parent.findViewById(viewId);
+    }
+
+    /** A short message to the user, on the UI thread. */
+    public void showToast(final String message) {
+        if (context instanceof Activity) {
+            ((Activity) context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                }
+            });
+        } else {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
     public int getCount() {
-        return list.size();
+        return mList.size();
     }
 
     @Override
     public T getItem(int position) {
-        return list.get(position);
+        return mList.get(position);
     }
 
     @Override

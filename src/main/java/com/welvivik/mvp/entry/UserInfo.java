@@ -29,6 +29,8 @@ public class UserInfo implements java.io.Serializable {
     private String roleCode;
     @Column(name = "serviceId")
     private String serviceId;
+    @Column(name = "serviceCode")
+    private String serviceCode;
     @Column(name = "serviceStationName")
     private String serviceStationName;
     @Column(name = "secServiceId")
@@ -54,6 +56,10 @@ public class UserInfo implements java.io.Serializable {
 
     public void setAccountId(String accountId) {
         this.accountId = accountId;
+    }
+
+    public String getServiceCode() {
+        return serviceCode;
     }
 
     public String getAccountName() {

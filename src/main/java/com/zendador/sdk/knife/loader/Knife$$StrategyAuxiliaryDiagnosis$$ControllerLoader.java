@@ -6,10 +6,12 @@ import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.contro
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.controller.impl.DefaultAuxDiagnosisTypeControllerImpl;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.controller.impl.DefaultAuxModelInfoListControllerImpl;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.controller.impl.DefaultDtcInfoSolutionListControllerImpl;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.controller.impl.DefaultDiagnosticKnowledgeControllerImpl;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.controller.impl.DefaultDtcNewItemControllerImpl;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.controller.impl.DefaultIntelligentInspectionListControllerImpl;
 
 /**
- * Registers seven auxiliary-diagnosis controllers under string keys. Each call creates new
+ * Registers nine auxiliary-diagnosis controllers under string keys. Each call creates new
  * instances.
  */
 public final class Knife$$StrategyAuxiliaryDiagnosis$$ControllerLoader implements com.zendador.sdk.knife.template.ControllerLoader {
@@ -30,5 +32,7 @@ public final class Knife$$StrategyAuxiliaryDiagnosis$$ControllerLoader implement
     target.addSupport("dtcInfoSolutionListController", new DefaultDtcInfoSolutionListControllerImpl());
     // The VHGTechnician loader registers this key too, so the same ordering rule applies.
     target.addSupport("dtcController", new DefaultDtcNewItemControllerImpl());
+    target.addSupport("diagnosticKnowledgeQueryController", new DefaultDiagnosticKnowledgeControllerImpl());
+    target.addSupport("intelligentInspectionListController", new DefaultIntelligentInspectionListControllerImpl());
   }
 }

@@ -1,6 +1,7 @@
 package com.zendador.sdk.knife.loader;
 
 import com.zendador.cloud.platform.strategy.core.framework.controller.impl.DefaultParameterTemplateControllerImpl;
+import com.zendador.cloud.platform.strategy.core.framework.controller.impl.DefaultParameterTemplateEditControllerImpl;
 import com.zendador.cloud.platform.strategy.core.modules.repository.controller.impl.RepositoryController;
 import com.zendador.cloud.platform.strategy.core.modules.repository.controller.impl.RepositoryNewController;
 
@@ -14,6 +15,7 @@ public final class Knife$$StrategyCore$$ControllerLoader implements com.zendador
       return;
     }
     target.addSupport("parameterTemplateController", new DefaultParameterTemplateControllerImpl());
+    target.addSupport("parameterTemplateEditController", new DefaultParameterTemplateEditControllerImpl());
     target.addSupport("repositoryController", new RepositoryController());
     target.addSupport("repositoryNewController", new RepositoryNewController());
   }

@@ -1,6 +1,7 @@
 package com.privobex.fawjf.sdk.framework.controller;
 
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.cloud.platform.strategy.core.modules.components.support.ControllerDelegate;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterMonitorDataModel;
 import com.privobex.fawjf.sdk.framework.datamodel.ParamDataModel;
@@ -20,4 +21,10 @@ public interface CarBatteryParamController extends RmiController<ParamDataModel>
     DataModelObservable<ParameterMonitorDataModel> recording();
 
     DataModelObservable<ParamDataModel> stopRead();
+
+    /**
+     * Delegate that handles this controller's remote calls, as the other curve chart controllers
+     * have.
+     */
+    ControllerDelegate getDelegate();
 }

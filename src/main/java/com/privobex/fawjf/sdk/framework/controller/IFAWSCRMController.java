@@ -8,7 +8,7 @@ import com.privobex.fawjf.sdk.business.api.domain.faw.FawSCRMQueryResult;
 
 import io.reactivex.Observable;
 
-@RequestAction
+@RequestAction("")
 public interface IFAWSCRMController extends ISupportController {
 
     String ControllerName = "FAWSCRMController";

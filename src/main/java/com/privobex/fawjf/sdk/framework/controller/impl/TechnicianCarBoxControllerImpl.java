@@ -90,63 +90,34 @@ public class TechnicianCarBoxControllerImpl extends DefaultCarBoxControllerImpl 
                             })
                     ).execute(new DefaultCarBoxResultConsumer<BoxInfoJsonResult>(emitter) {
                 @Override
-                public void onStart() {
-                    // Emits a TRY_CONNECT state with recording on, so progress shows until success
-                    // or failure replaces it.
-                    if (emitter != null) {
-                        carBoxDataModel.setMessage("连接模块中");
-                        carBoxDataModel.setSuccessful(false);
-                        carBoxDataModel.setRecording(true);
-                        carBoxDataModel.setMode(CarBoxDataModel.Mode.TRY_CONNECT);
-                        emitter.onNext(carBoxDataModel);
-                    }
-                }
-
-                @Override
                 public void onFailure(BoxInfoJsonResult result) {
-                    // On failure the vehicle and info data are cleared, recording stops, an alert
-                    // is raised and the mode returns to CONNECT.
+                    // On failure the vehicle and ECU data are cleared and an alert is raised.
                     super.onFailure(result);
-                    carBoxDataModel
-                            .setVehicleInfo(null)
-                            .setInfos(null)
-                            .setMessage("模块连接失败")
-                            .setSuccessful(false)
-                            .setRecording(false)
-                            .setMessageAlert(true)
-                            .setMode(CarBoxDataModel.Mode.CONNECT);
+                    carBoxDataModel.setVehicleInfo(null);
+                    carBoxDataModel.setEcuInfos(null);
+                    carBoxDataModel.setMessage("模块连接失败");
+                    carBoxDataModel.setSuccessful(false);
+                    carBoxDataModel.setMessageAlert(true);
                 }
 
                 @Override
                 public void onSuccessful(BoxInfoJsonResult result) {
                     super.onSuccessful(result);
-                    carBoxDataModel
-                            .setVehicleInfo(result.vehicle)
-                            .setInfos(result.infos);
                     DiagnoseEcuInfoCompat targetInfo = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
 
                     // Success is reported only when stored target info exists. Otherwise the
-                    // connection is shown as failed with an alert, and the vehicle, ECU and info
-                    // data are cleared.
+                    // connection is shown as failed with an alert, and the vehicle and ECU data
+                    // are cleared.
                     if (null != targetInfo) {
-                        carBoxDataModel
-                                .setMessage(String.format("已连接 - %s", targetInfo.getEcuName()))
-                                .setDiagnoseEcuInfo(targetInfo)
-                                .setMessageAlert(false)
-                                .setSuccessful(true)
-                                .setRecording(false)
-                                .setMode(CarBoxDataModel.Mode.CONNECT);
+                        carBoxDataModel.setMessage(String.format("已连接 - %s", targetInfo.getEcuName()));
+                        carBoxDataModel.setMessageAlert(false);
+                        carBoxDataModel.setSuccessful(true);
                     } else {
-                        carBoxDataModel
-                                .setMessage("没有目标信息！")
-                                .setVehicleInfo(null)
-                                .setDiagnoseEcuInfo(null)
-                                .setInfos(null)
-                                .setInfos(null)
-                                .setMessageAlert(true)
-                                .setSuccessful(false)
-                                .setRecording(false)
-                                .setMode(CarBoxDataModel.Mode.CONNECT);
+                        carBoxDataModel.setMessage("没有目标信息！");
+                        carBoxDataModel.setVehicleInfo(null);
+                        carBoxDataModel.setEcuInfos(null);
+                        carBoxDataModel.setMessageAlert(true);
+                        carBoxDataModel.setSuccessful(false);
                     }
                 }
             });

@@ -160,7 +160,7 @@ public class TechnicianDetectionPageMenuControllerImpl extends DefaultDetectionP
     }
 
     protected MenuInfo<String> createConsumerLoanMenu(){
-        return MenuInfo.newBuilder()
+        return MenuInfo.<String>newBuilder()
                 .withNameResId(R.string.consumer_loan_flag)
                 .withIconResId(R.drawable.icon_consumer_loans)
                 .withData("vci_consumer_loan_flag_activity")

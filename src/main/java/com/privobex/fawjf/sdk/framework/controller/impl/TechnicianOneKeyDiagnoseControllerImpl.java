@@ -4,11 +4,11 @@ import androidx.collection.ArrayMap;
 
 import com.zendador.cloud.platform.sdk.carbox.core.result.ChannelInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.DtcInfoJsonResult;
+import com.zendador.cloud.platform.sdk.carbox.core.result.JsonResult;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ChannelInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
 import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
-import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import com.zendador.cloud.platform.sdk.service.api.ServiceApiManager;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
 import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
@@ -223,28 +223,21 @@ public class TechnicianOneKeyDiagnoseControllerImpl extends DefaultOneKeyDiagnos
                 );
     }
 
+    /**
+     * Asks the box which channels the ECUs of the protocol answer on. The model is emitted once,
+     * marked by the box result; on success it carries the channels found.
+     */
     @Override
     public DataModelObservable<OneKeyDiagnoseDataModel> checkEcuChannels(String protocol) {
         return DataModelObservable.put((ObservableEmitter<OneKeyDiagnoseDataModel> emitter) ->
                 $carbox()
                         .getVehicleInfoAction()
                         .checkEcuChannel(protocol)
-                        .execute(new ExecuteConsumer<OneKeyDiagnoseDataModel>() {
+                        .execute(new DefaultCarBoxResultConsumer<ChannelInfoJsonResult>(emitter) {
                             @Override
-                            public void onNext(OneKeyDiagnoseDataModel entity) {
-                                // Only Failure and Finish reach the subscriber; every other status
-                                // is dropped.
-                                switch (entity.getStatus()) {
-                                    case Failure:
-                                        emitter.onError(new Throwable(entity.getMessage()));
-                                        break;
-                                    case Finish:
-                                        emitter.onNext(entity);
-                                        emitter.onComplete();
-                                        break;
-                                    default:
-                                        break;
-                                }
+                            public void onSuccessful(ChannelInfoJsonResult result) {
+                                super.onSuccessful(result);
+                                $model().setChannelInfos(result.infos);
                             }
                         })
         );
@@ -254,27 +247,14 @@ public class TechnicianOneKeyDiagnoseControllerImpl extends DefaultOneKeyDiagnos
     public DataModelObservable<OneKeyDiagnoseDataModel> setEcuChannels(List<ChannelInfoEntity> channelInfos) {
         return DataModelObservable.put((ObservableEmitter<OneKeyDiagnoseDataModel> emitter) -> {
             // The given channel list is wrapped as a successful result and sent to the box as
-            // JSON.
+            // JSON. The model is emitted once, marked by the box's answer.
             ChannelInfoJsonResult result = new ChannelInfoJsonResult();
             result.infos = channelInfos;
             result.enOK = true;
             String json = GsonConvertFactory.getInstance().toJson(result);
             $carbox().getVehicleInfoAction()
                     .setEcuChannel(json)
-                    .execute(new ExecuteConsumer<OneKeyDiagnoseDataModel>() {
-                        @Override
-                        public void onNext(OneKeyDiagnoseDataModel dataModel) {
-                            switch (dataModel.getStatus()) {
-                                case Finish:
-                                    emitter.onNext(dataModel);
-                                    emitter.onComplete();
-                                    break;
-                                case Failure:
-                                    emitter.onError(new Throwable(dataModel.getMessage()));
-                                    break;
-                            }
-                        }
-                    });
+                    .execute(new DefaultCarBoxResultConsumer<JsonResult>(emitter));
         });
     }
 

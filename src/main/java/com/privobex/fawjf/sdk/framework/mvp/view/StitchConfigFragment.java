@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.zendador.cloud.platform.sdk.service.api.domain.LoginInfoEntityPreferencesFactory;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
+import com.zendador.cloud.platform.strategy.core.framework.base.DefaultPresenter;
 import com.zendador.cloud.platform.strategy.core.bean.StitchCan;
 import com.zendador.cloud.platform.strategy.core.ui.fragments.stitch.DefaultStitchCanFragment;
 import com.privobex.fawjf.sdk.R;
@@ -21,7 +23,7 @@ import java.util.List;
  * name.
  */
 public class StitchConfigFragment
-  extends DefaultStitchCanFragment
+  extends DefaultStitchCanFragment<DefaultPresenter, DataModel>
 {
   protected List<CanStitchBean> canLowList = new ArrayList<>();
   protected List<CanStitchBean> canHighList = new ArrayList<>();

@@ -40,7 +40,7 @@ public class CarBoxFirmwareUpdateHelper {
 
     public void updateFirmware(String filePath, boolean isFirst, final ExecuteConsumer<NotificationInfoJsonResult> executor) {
         Observable
-            .create(
+            .<File>create(
                     emitter -> {
                         try {
                             String outputPath = new File(filePath).getParent() + "/firmware";

@@ -13,7 +13,7 @@ public class ForwardConnectClosure extends AroundClosure{
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		WirelessHotspotDelegate.forwardConnectBody((WirelessHotspotDelegate)state[0],(JoinPoint)state[1]);
+		WirelessHotspotDelegate.forwardConnect_aroundBody0((WirelessHotspotDelegate)state[0],(JoinPoint)state[1]);
 		return null;
 	}
 }

@@ -479,7 +479,7 @@ public class WirelessHotspotDelegate {
 
             // The aspect's around advice receives a closure over forwardConnect_aroundBody0. The
             // body runs only when that advice proceeds.
-            aspectObj.forwardConnect(new WirelessHotspotDelegate$AjcClosure1(objs).linkClosureAndJoinPoint(69648));
+            aspectObj.forwardConnect(new ForwardConnectClosure(objs).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Checked throwables from the advice are rethrown unchanged, without being wrapped.
             throw sneakyThrow(throwable);

@@ -105,7 +105,12 @@ public class FotaRewriteApplyFragment extends DefaultTitleBarFragment<FotaRewrit
         gainActivity().finish();
     }
 
+    /**
+     * This screen draws no timeline (the progress opens on the detail screen), so a progress answer
+     * only ends the waiting state.
+     */
     @Override
     public void updateRewriteProgress(List<FotaRewriteProgressEntity> entity) {
+        getUiHelper().dismissProgress();
     }
 }

@@ -1,5 +1,6 @@
 package com.privobex.fawjf.ids.framework.mvp.view.rewrite;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.evvania.router.Router;
@@ -74,11 +75,26 @@ public class FotaRewriteDetailFragment extends DefaultTitleBarFragment<FotaRewri
         mHolder.updateLayout(entity);
     }
 
+    /**
+     * A newly created task replaces the one shown: its id is kept and its state is polled.
+     */
     @Override
     public void showRewriteProgress(FotaRewriteTaskEntity entity) {
+        getUiHelper().dismissProgress();
+        if (entity != null && entity.getTaskId() != null) {
+            taskId = entity.getTaskId();
+            getPresenter().queryRewriteState(taskId);
+        }
     }
 
+    /**
+     * The package list belongs to the apply screen; here only a failure message is shown.
+     */
     @Override
     public void showRewritePackage(FotaRewriteApplyDataModel dataModel) {
+        getUiHelper().dismissProgress();
+        if (dataModel != null && !dataModel.isSuccessful() && !TextUtils.isEmpty(dataModel.getMessage())) {
+            getUiHelper().showToastError(dataModel.getMessage());
+        }
     }
 }

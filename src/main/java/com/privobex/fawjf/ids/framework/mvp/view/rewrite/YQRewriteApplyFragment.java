@@ -58,13 +58,19 @@ public class YQRewriteApplyFragment extends DefaultTitleBarFragment<YQRewriteApp
 
     @Override
     public void onUpdateRewriteApplyOrderSuccess(int status) {
+        // Orders are updated from the result list and detail screens; this form only submits.
+        getUiHelper().dismissProgress();
     }
 
     @Override
     public void OnObtainRewriteApplyListSuccess(List<RewriteApplyBean> rewriteApplyList) {
+        // The list is shown by the result list screen this form opens after a submit.
+        getUiHelper().dismissProgress();
     }
 
     @Override
     public void onCacheEolFileSuccess(EolRewriteCacheEntity cacheEntity) {
+        // Packages are downloaded from the result detail screen; nothing is cached from here.
+        getUiHelper().dismissProgress();
     }
 }

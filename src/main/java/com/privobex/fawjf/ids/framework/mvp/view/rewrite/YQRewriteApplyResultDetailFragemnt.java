@@ -90,9 +90,13 @@ public class YQRewriteApplyResultDetailFragemnt extends DefaultTitleBarFragment<
 
     @Override
     public void OnObtainRewriteApplyListSuccess(List<RewriteApplyBean> rewriteApplyList) {
+        // The detail shows the one application it was opened with; the list is the list screen's.
+        getUiHelper().dismissProgress();
     }
 
     @Override
     public void submitRewriteApplySuccess() {
+        // Applications are submitted from the apply form, not from a detail.
+        getUiHelper().dismissProgress();
     }
 }

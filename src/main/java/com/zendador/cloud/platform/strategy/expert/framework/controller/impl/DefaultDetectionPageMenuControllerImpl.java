@@ -10,7 +10,6 @@ import com.zendador.sdk.knife.annotation.Controller;
 @Controller(name = "menuController")
 public class DefaultDetectionPageMenuControllerImpl extends BaseDetectionPageMenuControllerImpl {
 
-    @Override
     public DataModelObservable<MenuInfoDataModel> forwardMenu() {
         // Always routes to "detection$diagnosis", whatever menu is current, and records that same
         // name as the view so the model matches the route taken.

@@ -23,6 +23,7 @@ import com.zendador.cloud.platform.strategy.core.framework.functions.RemoteConve
 import com.zendador.cloud.platform.strategy.technician.R;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
@@ -278,7 +279,7 @@ public abstract class AbstractCurveChartTestControllerImpl<M extends DefaultTest
     }
 
     protected DataModelObservable<ParameterMonitorDataModel> obtainParameterMonitorResult() {
-        return DataModelObservable.put(this::obtainParameterMonitorResult);
+        return DataModelObservable.put((ObservableOnSubscribe<ParameterMonitorDataModel>) this::obtainParameterMonitorResult);
     }
 
     /**

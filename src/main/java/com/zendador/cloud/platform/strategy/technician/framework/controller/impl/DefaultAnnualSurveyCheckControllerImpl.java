@@ -38,6 +38,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.subjects.PublishSubject;
 
 import java.io.IOException;
+import java.util.Objects;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -139,7 +140,7 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                                     0,
                                     checkResult.getEcu().getModel(),
                                     checkResult.getEcu().getName(),
-                                    checkResult.getEcu().getType()
+                                    Objects.toString(checkResult.getEcu().getType(), null)
                             )
                     ))
                     // Step#2.读取ECU基本信息

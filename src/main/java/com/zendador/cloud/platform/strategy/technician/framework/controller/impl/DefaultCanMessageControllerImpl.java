@@ -72,13 +72,9 @@ public class DefaultCanMessageControllerImpl
 
                     @Override
                     protected void accept(CanMessageDataModel canMessageDataModel) {
-                        // The current model is wrapped in a new DataModel so it can be passed to
-                        // the SendCanMessageMethod request.
-                        DataModel<CanMessageDataModel> dataModel = new DataModel<CanMessageDataModel>();
-                        dataModel.setResult(canMessageDataModel);
-
+                        // The current model is passed as it is to the SendCanMessageMethod request.
                         RemoteMessage canMessageRequest = ConversationFactory.RemoteMessageGenerator
-                                .create(new CanMessageControllerHandler.Methods.SendCanMessageMethod(dataModel))
+                                .create(new CanMessageControllerHandler.Methods.SendCanMessageMethod(canMessageDataModel))
                                 .withResponse()
                                 .get();
 
@@ -123,11 +119,8 @@ public class DefaultCanMessageControllerImpl
                         // result callbacks, before the stop request is forwarded.
                         $model().setSending(false);
 
-                        DataModel<CanMessageDataModel> dataModel = new DataModel<CanMessageDataModel>();
-                        dataModel.setResult(canMessageDataModel);
-
                         RemoteMessage canMessageRequest = ConversationFactory.RemoteMessageGenerator
-                                .create(new CanMessageControllerHandler.Methods.StopSendingMethod(dataModel))
+                                .create(new CanMessageControllerHandler.Methods.StopSendingMethod(canMessageDataModel))
                                 .withResponse()
                                 .get();
 

@@ -40,7 +40,6 @@ public class DefaultDetectionPageMenuControllerImpl extends BaseDetectionPageMen
                         "java.util.List", "menuInfos", "", "void"), 68);
     }
 
-    @Override
     public DataModelObservable<MenuInfoDataModel> forwardMenu() {
         // Emits the current model, already marked successful, without any further work.
         return DataModelObservable.put(emitter -> {

@@ -104,7 +104,7 @@ public class DefaultEolOfflineFlashControllerImpl extends AbstractDetectionContr
         model.setFileName(eolFileName);
         // The lambda below needs an effectively final copy, because zip is reassigned above.
         boolean finalZip = zip;
-        MutableObservable.create(emitter -> {
+        MutableObservable.<File>create(emitter -> {
             if (finalZip) {
                 ZipUtils.unzipFile(eolSelectPath, eolTargetDir);
             } else {

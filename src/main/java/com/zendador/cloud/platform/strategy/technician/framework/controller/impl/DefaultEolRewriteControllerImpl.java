@@ -123,7 +123,7 @@ public class DefaultEolRewriteControllerImpl
 
     @Override
     public DataModelObservable<EolRewriteDataModel> startRewrite() {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<EolRewriteDataModel>put(emitter -> {
             EolRewriteDataModel model = $model();
             String eolFileUrl = model.getFileUrl();
             if(TextUtils.isEmpty(eolFileUrl)) {// eol文件不存在
@@ -222,7 +222,7 @@ public class DefaultEolRewriteControllerImpl
      */
     @Override
     public DataModelObservable<EolRewriteDataModel> downloadEolFile(EolRewriteDataModel eolModel) {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<EolRewriteDataModel>put(emitter -> {
             final String sysFileName = eolModel.getFileUrl();
             final String fileName = eolModel.getFileName();
             final EolRewriteDataModel model = $model();
@@ -376,7 +376,7 @@ public class DefaultEolRewriteControllerImpl
 
     @Override
     public MutableObservable<UpdateProgressInfoEntity> updateProgress() {
-        return MutableObservable.create(emitter -> {
+        return MutableObservable.<UpdateProgressInfoEntity>create(emitter -> {
             $carbox()
                 .getAssistantAction()
                 .getNotification()

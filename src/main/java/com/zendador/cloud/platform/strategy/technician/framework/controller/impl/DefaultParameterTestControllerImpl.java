@@ -22,7 +22,8 @@ import com.zendador.cloud.platform.strategy.core.framework.functions.RemoteConve
 import com.zendador.cloud.platform.strategy.core.modules.components.support.ControllerDelegate;
 import com.zendador.cloud.platform.strategy.core.modules.components.support.controller.impl.DefaultParameterTestControllerDelegate;
 import com.zendador.cloud.platform.strategy.core.modules.components.support.functions.SupportDataModelFunc;
-import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.work.condition.ExtentEntity;
+import com.zendador.cloud.platform.strategy.core.config.WorkConditionOption;
+import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.work.condition.WorkConditionRangeEntity;
 import com.zendador.sdk.knife.annotation.Controller;
 
 import io.reactivex.ObservableEmitter;
@@ -211,8 +212,8 @@ public class DefaultParameterTestControllerImpl
 														// The extent is refreshed only when the work
 														// condition option is ON. A sid missing from the map
 														// sets a null extent.
-														if (TestTemplateDataModel.WorkConditionOption.ON == dataModel.getWorkConditionOption()) {
-															HashMap<Integer, ExtentEntity> extentEntityHashMap = dataModel.getExtentMap();
+														if (WorkConditionOption.ON == dataModel.getWorkConditionOption()) {
+															HashMap<Integer, WorkConditionRangeEntity> extentEntityHashMap = dataModel.getExtentMap();
 															if (extentEntityHashMap != null) {
 																monitorItem.setExtent(extentEntityHashMap.get(nSid));
 															}

@@ -299,7 +299,7 @@ public class DefaultCarBoxBluetoothConnectModelImpl extends BaseModel implements
         infoSettingsPreferences.setBluetoothAddress(address);
         infoSettingsPreferences.setBluetoothName(device.getName());
         return Observable
-            .create(emitter -> {
+            .<DefaultDataModel>create(emitter -> {
                 DefaultDataModel defaultDataModel = new DefaultDataModel();
                 ICarBoxAssistantAction action = CarBoxManager
                         .getInstance().getAssistantAction();

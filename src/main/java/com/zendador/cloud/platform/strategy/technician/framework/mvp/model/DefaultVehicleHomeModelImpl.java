@@ -41,7 +41,7 @@ public class DefaultVehicleHomeModelImpl extends DefaultModel<CarBoxDataModel> i
     public void selectSeries(String series, ExecuteConsumer<CarBoxDataModel> consumer) {
         // The series is written only when the observable runs, and the updated data model is then
         // emitted to the consumer. Choosing a series leaves any earlier model in place.
-        DataModelObservable.put(emitter ->{
+        DataModelObservable.<CarBoxDataModel>put(emitter ->{
             getDataModel().setSeries(series);
             emitter.onNext(getDataModel());
         }).execute(consumer);
@@ -49,7 +49,7 @@ public class DefaultVehicleHomeModelImpl extends DefaultModel<CarBoxDataModel> i
 
     @Override
     public void selectModel(String model,ExecuteConsumer<CarBoxDataModel> consumer) {
-        DataModelObservable.put(emitter ->{
+        DataModelObservable.<CarBoxDataModel>put(emitter ->{
             getDataModel().setModel(model);
             emitter.onNext(getDataModel());
         }).execute(consumer);

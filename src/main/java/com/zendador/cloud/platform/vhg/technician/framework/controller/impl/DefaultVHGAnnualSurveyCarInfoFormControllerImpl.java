@@ -12,6 +12,7 @@ import com.zendador.cloud.platform.strategy.core.framework.controller.RmiAnnualS
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AnnualSurveyCarInfoFormDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.functions.RemoteConversationFunc;
 import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGConnectOBDEcuEntity;
+import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGParamInfoEntity;
 import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGParamMonitorInfoEntity;
 import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGParamMonitorInfoItemEntity;
 import com.zendador.cloud.platform.vhg.technician.tools.MonitorWebSocketHelper;
@@ -139,7 +140,7 @@ public class DefaultVHGAnnualSurveyCarInfoFormControllerImpl extends VHGAbstract
                 @Override
                 public void onConnected() {
                     //读取参数信息
-                    ResponseResult<List<ParameterInfoEntity>> mResultParamInfo = null;
+                    ResponseResult<List<VHGParamInfoEntity>> mResultParamInfo = null;
                     try {
                         mResultParamInfo = $service().put($vhgApi().paramInfoAction().getParamInfo()).execute();
                     } catch (Exception e) {

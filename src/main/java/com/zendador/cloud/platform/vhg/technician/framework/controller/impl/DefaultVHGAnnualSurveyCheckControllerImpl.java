@@ -26,6 +26,7 @@ import io.reactivex.Flowable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.io.IOException;
+import java.util.Objects;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -125,7 +126,7 @@ public class DefaultVHGAnnualSurveyCheckControllerImpl extends VHGAbstractDetect
 								0,
 								ecuCheckResult.getEcu().getModel(),
 								ecuCheckResult.getEcu().getName(),
-								ecuCheckResult.getEcu().getType());
+								Objects.toString(ecuCheckResult.getEcu().getType(), null));
 						eventBus.onNext(event);
 					})
 					.flatMap(ecuCheckResult -> $vhgApi().basicInfoAction()

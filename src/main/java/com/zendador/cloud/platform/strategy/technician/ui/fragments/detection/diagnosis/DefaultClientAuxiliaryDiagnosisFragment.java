@@ -144,7 +144,7 @@ public class DefaultClientAuxiliaryDiagnosisFragment extends DefaultTitleBarFrag
      * 依次请求功能、故障现象和部件列表，再按第一个部件请求对应Tab
      */
     private void requestTab() {
-        rmiDtcController.getFunction(new Consumer<DtcInfoDataModel>() {
+        rmiDtcController.getFunction(new ExecuteConsumer<DtcInfoDataModel>() {
             @Override
             public void accept(DtcInfoDataModel model) {
                 if (model.getDtcFunctionBean() != null && model.getDtcFunctionBean().size() > 0) {

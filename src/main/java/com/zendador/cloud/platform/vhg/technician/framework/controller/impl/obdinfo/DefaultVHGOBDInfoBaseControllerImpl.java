@@ -625,7 +625,7 @@ public class DefaultVHGOBDInfoBaseControllerImpl extends VHGAbstractDetectionCon
                             .filter(result -> monitorInfoEntity.isMonitorEntity())
                             .map(result -> {
                                 List<ParameterMonitorInfoItemEntity> data;
-                                List<ParameterMonitorInfoItemEntity> infos = result.getInfos();
+                                List<? extends ParameterMonitorInfoItemEntity> infos = result.getInfos();
                                 if (infos != null && infos.size() > 0) {
                                     data = new ArrayList<>(infos);
                                 } else {

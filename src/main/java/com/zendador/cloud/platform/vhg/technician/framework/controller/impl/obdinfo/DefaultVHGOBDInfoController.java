@@ -410,7 +410,7 @@ public class DefaultVHGOBDInfoController extends VHGAbstractDetectionController<
                     }
                 })
                 .map(result -> {
-                    List<BasicInfoEntity> paramList = (List<BasicInfoEntity>) result.getData();
+                    List<? extends BasicInfoEntity> paramList = result.getData();
                     if(paramList != null && paramList.size() > 0) {
                         for(BasicInfoEntity item:paramList){
                             if("GSorDS".equalsIgnoreCase(item.code)){
