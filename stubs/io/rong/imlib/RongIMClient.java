@@ -6,8 +6,20 @@ import android.content.Context;
 public class RongIMClient {
 
     public enum ConnectionErrorCode {
+        IPC_DISCONNECT(-2),
+        RC_CONN_ID_REJECT(31002),
+        RC_CONN_TOKEN_INCORRECT(31004),
+        RC_CONN_NOT_AUTHRORIZED(31005),
+        RC_CONN_PACKAGE_NAME_INVALID(31007),
+        RC_CONN_APP_BLOCKED_OR_DELETED(31008),
+        RC_CONN_USER_BLOCKED(31009),
+        RC_DISCONN_KICK(31010),
+        RC_CONN_OTHER_DEVICE_LOGIN(31023),
         RC_CLIENT_NOT_INIT(33001),
-        RC_CONN_TOKEN_INCORRECT(31004);
+        RC_INVALID_PARAMETER(33003),
+        RC_CONNECTION_EXIST(34001),
+        RC_ENVIRONMENT_ERROR(34005),
+        RC_CONNECT_TIMEOUT(34006);
 
         private final int value;
 

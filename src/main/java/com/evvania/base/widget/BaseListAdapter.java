@@ -25,7 +25,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     private final Context context;
     private final LayoutInflater inflater;
-    protected List<T> mList;
+    public List<T> mList;
     private final SparseArray<onInternalClickListener> inViewClickListeners = new SparseArray<>();
 
     public BaseListAdapter(Context context) {

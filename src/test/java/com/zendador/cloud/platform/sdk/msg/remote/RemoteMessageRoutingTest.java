@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
-import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.RemoteMessageCallback;
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.RemoteMessageCallbackBridge;
 import com.zendador.cloud.platform.sdk.msg.remote.bus.RemoteMessageCallbackEventImpl;
 import com.zendador.cloud.platform.strategy.core.framework.msg.bridge.RemoteMessageFactory;
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.AbstractMessageListener;
+import com.zendador.cloud.platform.strategy.core.framework.controller.CanBusControllerHandler;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanBusDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCanBusOpenChannelListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,51 +27,44 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteMessageRoutingTest {
 
-    public static class Reading {
-        String name;
-        int value;
-
-        Reading(String name, int value) {
-            this.name = name;
-            this.value = value;
-        }
-    }
-
-    private static RemoteMessage message(String controller, String method, boolean reply, Object arg) {
-        return RemoteMessageFactory.createRemoteMessage(new BaseControllerMethod(controller, method, arg) {
-        }, reply);
+    private static String open(int baud, boolean reply) {
+        CanBusDataModel model = new CanBusDataModel();
+        model.setBaud(baud);
+        return RemoteMessageFactory.createRemoteMessage(new CanBusControllerHandler.Methods.OpenCanChannelMethod(model), reply).toJson();
     }
 
     @Test
     public void callsReachTheirListenersAndRepliesTheWaitingRequest() {
-        final List<String> calls = new ArrayList<>();
+        final List<Integer> calls = new ArrayList<>();
         final List<RemoteMessage> replies = new ArrayList<>();
-        MessageHandler.registerListener("CanBusController", "openChannel", new AbstractMessageListener<Reading>() {
+        CanBusControllerHandler.registerOpenCanChannelListener(new OnCanBusOpenChannelListener() {
             @Override
-            protected void onReceivedData(Reading data) {
-                calls.add(data.name + "=" + data.value);
+            protected void onOpenCanChannel(CanBusDataModel model) {
+                calls.add(model.getBaud());
             }
         });
-        new RemoteMessageCallbackEventImpl("CanBusController", "openChannel").register(this, replies::add);
+        new RemoteMessageCallbackEventImpl("canBusController", "openCanChannel").register(this, replies::add);
 
-        RemoteManager.getInstance().onReceived(message("CanBusController", "openChannel", false, new Reading("rpm", 1200)).toJson());
-        RemoteManager.getInstance().onReceived(message("CanBusController", "closeChannel", false, new Reading("x", 1)).toJson());
-        assertEquals("[rpm=1200]", calls.toString());
+        RemoteManager.getInstance().onReceived(open(250, false));
+        RemoteManager.getInstance().onReceived(RemoteMessageFactory.createRemoteMessage(
+                new CanBusControllerHandler.Methods.CloseCanChannelMethod(), false).toJson());
+        assertEquals("[250]", calls.toString());
 
-        RemoteMessageCallbackBridge.addCallbackMessage(message("CanBusController", "openChannel", false, null));
-        RemoteManager.getInstance().onReceived(message("CanBusController", "openChannel", true, new Reading("ok", 1)).toJson());
+        RemoteMessageCallbackBridge.addCallbackMessage(RemoteMessage.fromJson(open(500, false)));
+        RemoteManager.getInstance().onReceived(open(500, true));
         assertEquals(1, replies.size());
-        assertEquals("[rpm=1200]", calls.toString());
+        assertEquals("[250]", calls.toString());
 
-        RemoteManager.getInstance().onReceived(message("CanBusController", "openChannel", true, new Reading("late", 2)).toJson());
+        RemoteManager.getInstance().onReceived(open(125, true));
         assertEquals(1, replies.size());
-        assertEquals("[rpm=1200, late=2]", calls.toString());
+        assertEquals("[250, 125]", calls.toString());
+        new RemoteMessageCallbackEventImpl("canBusController", "openCanChannel").unregister(this);
     }
 
     @Test
     public void requestWithoutConnectionFails() throws Exception {
         final List<Throwable> failures = new ArrayList<>();
-        new RemoteMessageCallbackBridge().subscribeMessageCallback(message("DtcController", "read", false, null),
+        new RemoteMessageCallbackBridge().subscribeMessageCallback(RemoteMessage.fromJson(open(250, false)),
                 new RemoteMessageCallback() {
                     @Override
                     public void onSuccess(RemoteMessage message) {

@@ -5,9 +5,9 @@ import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 
 /**
- * Builds the raw request of an action; BaseApiAction defers it until the returned observable is
- * subscribed and parses the reply.
+ * Builds the raw request of an action (its reply body, a {@link ResponseBody}); BaseApiAction
+ * defers it until the returned observable is subscribed and parses the reply.
  */
-public abstract class RequestBuilder {
-    public abstract Observable<ResponseBody> build();
+public abstract class RequestBuilder<T> {
+    public abstract Observable<T> build();
 }

@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.sdk.service.api.repository.base;
 
+import com.google.gson.Gson;
 import com.google.gson.internal.$Gson$Types;
 import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
 import com.zendador.cloud.platform.sdk.service.api.annotations.RequestAction;
@@ -10,6 +11,7 @@ import com.zendador.cloud.platform.sdk.service.api.repository.ApiService;
 import com.zendador.cloud.platform.sdk.service.api.repository.RequestBuilder;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
 
+import java.io.File;
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -17,6 +19,7 @@ import io.reactivex.Observable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Base of every request action: the server it talks to, the path its {@link RequestAction} names
@@ -24,6 +27,7 @@ import okhttp3.RequestBody;
  */
 public class BaseApiAction {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private static final MediaType FILE = MediaType.parse("application/octet-stream");
 
     protected String baseUrl;
     protected ApiService service;
@@ -105,10 +109,21 @@ public class BaseApiAction {
     }
 
     /**
+     * The file as the body of a multipart file part.
+     */
+    protected RequestBody createFile(File file) {
+        return RequestBody.create(FILE, file);
+    }
+
+    protected Gson gson() {
+        return GsonConvertFactory.getInstance().gson();
+    }
+
+    /**
      * Sends the request when subscribed and parses the reply into a ResponseResult whose data is
      * of {@code dataType}.
      */
-    protected <T> Observable<ResponseResult<T>> build(final RequestBuilder builder, Type dataType) {
+    protected <T> Observable<ResponseResult<T>> build(final RequestBuilder<ResponseBody> builder, Type dataType) {
         Type type = $Gson$Types.newParameterizedTypeWithOwner(null, ResponseResult.class, dataType);
         return Observable.defer(builder::build).map(new ResponseResultFunc<T>(type));
     }
@@ -117,7 +132,7 @@ public class BaseApiAction {
      * As {@link #build(RequestBuilder, Type)} for a reply whose data is a list of
      * {@code itemType}.
      */
-    protected <T> Observable<ResponseResult<List<T>>> buildList(final RequestBuilder builder, Type itemType) {
+    protected <T> Observable<ResponseResult<List<T>>> buildList(final RequestBuilder<ResponseBody> builder, Type itemType) {
         Type listType = $Gson$Types.newParameterizedTypeWithOwner(null, List.class, itemType);
         Type type = $Gson$Types.newParameterizedTypeWithOwner(null, ResponseResult.class, listType);
         return Observable.defer(builder::build).map(new ResponseResultFunc<List<T>>(type));
@@ -127,7 +142,7 @@ public class BaseApiAction {
      * Parses the whole reply into {@code type}, for servers that do not answer in the
      * ResponseResult shape.
      */
-    protected <T> Observable<T> buildCustom(final RequestBuilder builder, Type type) {
+    protected <T> Observable<T> buildCustom(final RequestBuilder<ResponseBody> builder, Type type) {
         return Observable.defer(builder::build).map(new CustomResultFunc<T>(type));
     }
 }

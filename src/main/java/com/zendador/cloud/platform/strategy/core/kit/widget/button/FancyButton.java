@@ -131,6 +131,14 @@ public class FancyButton extends LinearLayout {
     }
 
     /**
+     * The border width in px.
+     */
+    public void setBorderWidth(int width) {
+        mBorderWidth = width;
+        applyBackground();
+    }
+
+    /**
      * The corner radius in px.
      */
     public void setRadius(int radius) {
