@@ -31,7 +31,7 @@ public class VideoUtil {
         } finally {
             try {
                 mediaMetadataRetriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

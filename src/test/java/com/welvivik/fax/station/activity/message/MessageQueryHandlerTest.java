@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.dralafen.DB4UserInfo;
 import com.sytevel.model.MyMessage;
 import com.welvivik.fax.station.MyApplication;
 import com.welvivik.mvp.entry.UserInfo;
@@ -20,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The message badge: a stored push message of the signed-in account shows it until the account reads its messages. */
+/** The signed-in user (kept across a restart) and the message badge: a stored push message of that account shows it until the account reads its messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageQueryHandlerTest {
     private final List<String> badge = new ArrayList<>();
@@ -51,7 +50,7 @@ public class MessageQueryHandlerTest {
         UserInfo user = new UserInfo();
         user.setAccountId("A-1");
         app.setUserInfo("driver", user);
-        assertEquals("A-1", DB4UserInfo.getInstance().query().getAccountId());
+        assertEquals("A-1", new MyApplication().getUserInfo().getAccountId());
         MessageQueryHandler handler = new MessageQueryHandler(app.getOpenHelper());
 
         handler.insert(new MyMessage(1, 0, "工单", "新工单待接", 0, null, "B-2", false, 0));

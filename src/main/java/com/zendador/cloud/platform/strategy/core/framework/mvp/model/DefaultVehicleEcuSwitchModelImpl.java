@@ -269,7 +269,7 @@ public class DefaultVehicleEcuSwitchModelImpl extends DefaultEcuSwitchModelImpl
             }
         }).execute(new ExecuteConsumer<VehicleInfoEntity>() {
             @Override
-            public void accept(VehicleInfoEntity vehicleInfo) {
+            public void accept(VehicleInfoEntity vehicleInfo) throws Exception {
                 List<VehicleProtocolEntity> protocols = vehicleInfo.protocols;
                 // No protocols means no usable connection type. A failure with an alert is
                 // reported and the controller is never asked to connect.
@@ -285,7 +285,7 @@ public class DefaultVehicleEcuSwitchModelImpl extends DefaultEcuSwitchModelImpl
                 getController().connectEcu(vehicleInfo)
                         .execute(consumer, new ExecuteConsumer<Throwable>() {
                             @Override
-                            public void accept(Throwable throwable) {
+                            public void accept(Throwable throwable) throws Exception {
                                 // On a connect error the shared data model is reported. The
                                 // generic message fills in only when none is set, and the alert is
                                 // raised only if the model is not already marked successful.
@@ -301,7 +301,7 @@ public class DefaultVehicleEcuSwitchModelImpl extends DefaultEcuSwitchModelImpl
             }
         }, new ExecuteConsumer<Throwable>() {
             @Override
-            public void accept(Throwable throwable) {
+            public void accept(Throwable throwable) throws Exception {
                 // A failure while resolving vehicle info is reported on a fresh model, so nothing
                 // from the shared model leaks into the result.
                 CarBoxDataModel resultModel = new CarBoxDataModel();
