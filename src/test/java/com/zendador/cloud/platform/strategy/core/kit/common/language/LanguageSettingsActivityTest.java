@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Choosing the app language: the choice is saved and announced, and "follow system" clears it. */
+/** Choosing the app language: the choice is saved, announced and applied to the next screen, and "follow system" clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSettingsActivityTest {
 
@@ -36,12 +36,15 @@ public class LanguageSettingsActivityTest {
         List<String> announced = new ArrayList<>();
         LanguageUpdateEvent.get().register(this, (LanguageInfo info) -> announced.add(info.getLanguage()));
 
-        LanguageSettingsActivity english = tap(1);
-        LanguageConfig config = LanguageConfig.newInstance(english);
-        assertEquals("en", config.getLanguageValue());
-        assertEquals(Activity.RESULT_OK, shadowOf(english).getResultCode());
-        assertTrue(english.isFinishing());
-        assertEquals("[en]", announced.toString());
+        LanguageSettingsActivity chinese = tap(2);
+        LanguageConfig config = LanguageConfig.newInstance(chinese);
+        assertEquals("zh", config.getLanguageValue());
+        assertEquals("CN", config.getCountryValue());
+        assertEquals(Activity.RESULT_OK, shadowOf(chinese).getResultCode());
+        assertTrue(chinese.isFinishing());
+        assertEquals("[zh]", announced.toString());
+        LanguageSettingsActivity next = Robolectric.buildActivity(LanguageSettingsActivity.class).setup().get();
+        assertEquals("zh", next.getResources().getConfiguration().getLocales().get(0).getLanguage());
 
         tap(0);
         assertEquals(LanguageConfig.DEFAULT_LANGUAGE, config.getLanguageValue());
