@@ -116,15 +116,10 @@ public final class RemoteMessageCallbackBridge {
                 }
             };
 
-            // Sending happens on subscription. The pending key is recorded only after a successful
-            // send, and a failed send ends with RemoteMessageSentException.
+            // Sending happens on subscription. The pending key and the reply event are in place
+            // before the send, so a reply that comes at once is taken as the reply; a failed send
+            // drops the key and ends with RemoteMessageSentException.
             Observable<Object> messageCallbackObserver = Observable.create((emitter) -> {
-                boolean isSent = RemoteManager.getInstance().sendMessage(realMessage);
-                if (!isSent) {
-                    emitter.onError(new RemoteMessageSentException());
-                    return;
-                }
-
                 addCallbackMessage(realMessage);
 
                 // The first reply both emits and completes, so at most one message is delivered.
@@ -132,6 +127,12 @@ public final class RemoteMessageCallbackBridge {
                     emitter.onNext(message);
                     emitter.onComplete();
                 });
+
+                boolean isSent = RemoteManager.getInstance().sendMessage(realMessage);
+                if (!isSent) {
+                    isResponseMessage(realMessage);
+                    emitter.onError(new RemoteMessageSentException());
+                }
             });
 
             // the reply wait is never shorter than 3 seconds
