@@ -32,8 +32,13 @@ public final class LocalHttpServer implements AutoCloseable {
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
             }
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
-                    + URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
+            String text = body.toString("UTF-8");
+            try {
+                text = URLDecoder.decode(text, "UTF-8");
+            } catch (IllegalArgumentException notForm) {
+                // kept as sent
+            }
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + text);
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
             byte[] route = routes.get(exchange.getRequestURI().getPath());
             byte[] out = route != null ? route : reply;

@@ -1,50 +1,31 @@
 package com.zendador.sdk.knife;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import com.zendador.sdk.knife.annotation.inject.ControllerInject;
-import com.zendador.sdk.knife.template.ControllerLoader;
-import com.zendador.sdk.knife.template.ControllerOptions;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.controller.impl.DefaultDiagnosticKnowledgeControllerImpl;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.model.DefaultDiagnosticKnowledgeModelImpl;
+import com.zendador.sdk.knife.loader.Knife$$StrategyAuxiliaryDiagnosis$$ControllerLoader;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
+/** A screen's model gets the controller that its part's loader registers under the injected name. */
 @RunWith(RobolectricTestRunner.class)
 public class KnifeTest {
 
-    public static class FirstLoader implements ControllerLoader {
-        @Override
-        public void loadInto(ControllerOptions target) {
-            target.addSupport("knifeTestController", "first");
-        }
-    }
-
-    public static class LaterLoader implements ControllerLoader {
-        @Override
-        public void loadInto(ControllerOptions target) {
-            target.addSupport("knifeTestController", "later");
-        }
-    }
-
-    static class Base {
-        @ControllerInject(name = "knifeTestController")
-        String controller;
-    }
-
-    static class Screen extends Base {
-    }
-
     @Test
-    public void injectFillsInheritedFieldsWithTheLatestRegistration() {
-        ControllerSupportWrapper.register(FirstLoader.class);
-        Screen screen = new Screen();
-        Knife.inject(screen);
-        assertEquals("first", screen.controller);
+    public void modelGetsTheRegisteredController() throws Exception {
+        ControllerSupportWrapper.register(Knife$$StrategyAuxiliaryDiagnosis$$ControllerLoader.class);
 
-        ControllerSupportWrapper.register(LaterLoader.class);
-        Knife.inject(screen);
-        assertEquals("later", screen.controller);
+        DefaultDiagnosticKnowledgeModelImpl model = new DefaultDiagnosticKnowledgeModelImpl(RuntimeEnvironment.getApplication());
+
+        Field controller = DefaultDiagnosticKnowledgeModelImpl.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        assertTrue(String.valueOf(controller.get(model)), controller.get(model) instanceof DefaultDiagnosticKnowledgeControllerImpl);
     }
 }

@@ -38,10 +38,12 @@ public class MaintainRecordFragmentTest {
 
         fragment.setData(1, data);
         RecyclerView list = root.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
         assertEquals("5000", text(root, R.id.mn_first_maintain));
         assertEquals("20000", text(root, R.id.mn_interval_mileage));
         assertEquals("52000", text(root, R.id.mn_now_mileage));
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, list.getChildCount());
         assertEquals(View.GONE, root.findViewById(R.id.mn_empty_layout).getVisibility());
 
         fragment.setData(2, data);

@@ -2,12 +2,16 @@ package com.zendador.cloud.platform.sdk.msg.remote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 import com.zendador.cloud.platform.sdk.msg.mina.ConnectionConfig;
 import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
 import com.zendador.cloud.platform.sdk.msg.mina.listener.ClientEventListener;
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.RemoteMessageCallback;
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.RemoteMessageCallbackBridge;
 import com.zendador.cloud.platform.strategy.core.framework.controller.CanBusControllerHandler;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanBusDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.bridge.RemoteMessageFactory;
@@ -30,7 +34,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** A remote diagnosis session over the message server (a line server on 127.0.0.1): our calls reach the server, and the other side's calls reach the CAN bus listener. */
+/** A remote diagnosis session over the message server (a line server on 127.0.0.1): a request gets its reply, and the other side's calls reach the CAN bus listener. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSessionTest {
 
@@ -48,7 +52,7 @@ public class RemoteSessionTest {
     }
 
     @Test
-    public void callsGoBothWays() throws Exception {
+    public void requestGetsItsReplyAndCallsReachTheListener() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             server.setSoTimeout(20000);
             Properties settings = new Properties();
@@ -66,19 +70,30 @@ public class RemoteSessionTest {
                 BufferedReader in = new BufferedReader(new InputStreamReader(peer.getInputStream(), StandardCharsets.UTF_8));
                 OutputStream out = peer.getOutputStream();
                 final List<Object> got = new CopyOnWriteArrayList<>();
-                assertTrue(RemoteManager.getInstance().sendMessage(open(500, false)));
+                new RemoteMessageCallbackBridge().subscribeMessageCallback(open(500, false), new RemoteMessageCallback() {
+                    public void onSuccess(RemoteMessage message) { got.add("reply " + message.getOperation()); }
+                    public void onFailure(Throwable e) { got.add(e); }
+                }, 15000);
+
                 String request = readMessage(in, "canBusController");
                 assertTrue(request, request.contains("\"openCanChannel\"") && request.contains("500"));
+                out.write((open(500, true).toJson() + "\r\n").getBytes(StandardCharsets.UTF_8));
+                out.flush();
+                for (long end = System.currentTimeMillis() + 20000; got.isEmpty() && System.currentTimeMillis() < end; ) {
+                    Thread.sleep(10);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertEquals("[reply openCanChannel]", got.toString());
 
                 CanBusControllerHandler.registerOpenCanChannelListener(new OnCanBusOpenChannelListener() {
                     protected void onOpenCanChannel(CanBusDataModel model) { got.add(model.getBaud()); }
                 });
                 out.write((open(250, false).toJson() + "\r\n").getBytes(StandardCharsets.UTF_8));
                 out.flush();
-                for (long end = System.currentTimeMillis() + 20000; got.isEmpty() && System.currentTimeMillis() < end; ) {
+                for (long end = System.currentTimeMillis() + 20000; got.size() < 2 && System.currentTimeMillis() < end; ) {
                     Thread.sleep(10);
                 }
-                assertEquals(250, got.get(0));
+                assertEquals(250, got.get(1));
             } finally {
                 RemoteManager.getInstance().closeConnect();
             }
