@@ -23,7 +23,7 @@ public final class Knife$$StrategyAuxiliaryDiagnosis$$ControllerLoader implement
     // The Sdk loader registers this key too. Which instance stays depends on loader order and on
     // how addSupport handles a repeated key.
     target.addSupport("auxiliaryDiagnosisContainerController", new DefaultAuxDiagnosisContainerControllerImpl());
-    target.addSupport("auxiliaryDiagnosisController", new DefaultAuxDiagnosisControllerImpl());
+    target.addSupport("auxDiagnosisController", new DefaultAuxDiagnosisControllerImpl());
     target.addSupport("auxiliaryDiagnosisDtcListController", new DefaultAuxDiagnosisDtcListControllerImpl());
     // This key starts upper-case and does not match the class name. String lookups are
     // case-sensitive.

@@ -6,11 +6,12 @@ import com.zendador.cloud.platform.strategy.core.framework.controller.RmiControl
 import java.util.List;
 
 /**
- * Operations of the controller registered as "auxiliaryDiagnosisController".
+ * Operations of the controller registered as "auxDiagnosisController" ("auxiliaryDiagnosisController"
+ * is the technician's RmiAuxiliaryDiagnosisController).
  */
 public interface RmiAuxDiagnosisController extends RmiController<DefaultAuxDiagnosisDataModel> {
 
-    String ControllerName = "auxiliaryDiagnosisController";
+    String ControllerName = "auxDiagnosisController";
 
     DataModelObservable<DefaultAuxDiagnosisDataModel> searchTabList(String dtTreeNodeId, String id, boolean flag);
 }

@@ -17,7 +17,7 @@ import java.util.List;
  * Loads the knowledge tabs for a DTC tree node into the bound DefaultAuxDiagnosisDataModel.
  */
 @RequiresDataModel(DefaultAuxDiagnosisDataModel.class)
-@Controller(name = "auxiliaryDiagnosisController")
+@Controller(name = RmiAuxDiagnosisController.ControllerName)
 public class DefaultAuxDiagnosisControllerImpl
         extends BaseDefaultAuxDetectionController<DefaultAuxDiagnosisDataModel>
         implements RmiAuxDiagnosisController {

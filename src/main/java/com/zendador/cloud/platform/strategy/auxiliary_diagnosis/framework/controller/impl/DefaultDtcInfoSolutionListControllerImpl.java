@@ -7,12 +7,14 @@ import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.R;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.controller.RmiDtcInfoSolutionListController;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultDtcInfoSolutionListDataModel;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresDataModel;
 import com.zendador.sdk.knife.annotation.Controller;
 
 /**
  * Registered as "dtcInfoSolutionListController". Both searches return the same data model type and
  * are told apart only by reqType.
  */
+@RequiresDataModel(DefaultDtcInfoSolutionListDataModel.class)
 @Controller(name = "dtcInfoSolutionListController")
 public class DefaultDtcInfoSolutionListControllerImpl    extends BaseDefaultAuxDetectionController<DefaultDtcInfoSolutionListDataModel>
                                                             implements RmiDtcInfoSolutionListController {

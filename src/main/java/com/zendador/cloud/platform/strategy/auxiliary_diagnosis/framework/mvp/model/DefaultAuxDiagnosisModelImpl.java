@@ -18,7 +18,7 @@ public class DefaultAuxDiagnosisModelImpl
         extends DefaultModel<DefaultAuxDiagnosisDataModel>
         implements IDefaultAuxDiagnosisFunction.Model {
 
-    @ControllerInject(name = "auxiliaryDiagnosisController")
+    @ControllerInject(name = RmiAuxDiagnosisController.ControllerName)
     protected RmiAuxDiagnosisController controller;
 
     public DefaultAuxDiagnosisModelImpl(Context context) {
