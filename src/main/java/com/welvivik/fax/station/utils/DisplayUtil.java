@@ -1,15 +1,16 @@
 package com.welvivik.fax.station.utils;
 
 import android.content.Context;
-import android.content.res.Resources;
+
+import com.zendador.cloud.platform.strategy.core.kit.tools.ConversionTools;
 
 /**
- * dp与px换算、屏幕宽度
+ * dp与px换算（见 ConversionTools）、屏幕宽度
  */
 public class DisplayUtil {
 
     public static int dip2px(float dpValue) {
-        return (int) (dpValue * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return ConversionTools.dip2px(dpValue);
     }
 
     public static int getScreenWidth(Context context) {

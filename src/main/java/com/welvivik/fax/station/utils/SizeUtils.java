@@ -1,17 +1,17 @@
 package com.welvivik.fax.station.utils;
 
-import android.content.res.Resources;
+import com.zendador.cloud.platform.strategy.core.kit.tools.ConversionTools;
 
 /**
- * dp、sp换算为px
+ * dp、sp换算为px（换算见 ConversionTools）
  */
 public class SizeUtils {
 
     public static int dp2px(float dpValue) {
-        return (int) (dpValue * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return ConversionTools.dip2px(dpValue);
     }
 
     public static int sp2px(float spValue) {
-        return (int) (spValue * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5f);
+        return ConversionTools.sp2px(spValue);
     }
 }
