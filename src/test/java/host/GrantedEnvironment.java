@@ -1,0 +1,31 @@
+package host;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Environment;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.Arrays;
+
+/**
+ * Host configuration (robolectric.properties): all-files access is answered as on a device where the
+ * app's permissions are granted, i.e. true when its manifest asks for MANAGE_EXTERNAL_STORAGE.
+ */
+@Implements(Environment.class)
+public class GrantedEnvironment extends ShadowEnvironment {
+
+    @Implementation(minSdk = Build.VERSION_CODES.R)
+    protected static boolean isExternalStorageManager() throws PackageManager.NameNotFoundException {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        return info.requestedPermissions != null
+                && Arrays.asList(info.requestedPermissions).contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+    }
+}
