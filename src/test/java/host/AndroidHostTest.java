@@ -1,10 +1,12 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,17 +23,30 @@ import com.example.updatelibrary.AppInfo;
 import com.example.updatelibrary.BreakpointLoadService;
 import com.example.updatelibrary.UpdateDialogActivity;
 import com.google.gson.Gson;
+import com.privobex.fawjf.sdk.helper.FawjsRouterHelper;
+import com.privobex.fawjf.sdk.ui.activities.CanBusActivity;
+import com.privobex.fawjf.sdk.ui.activities.VehicleDiagnosisPageMenuActivity;
+import com.privobex.ids.configuration.BoxDeviceType;
 import com.privobex.fawjf.sdk.business.api.repository.action.client.impl.FAWAccountInfoActionImpl;
 import com.welvivik.fax.station.MyApplication;
 import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.activity.MainActivity;
 import com.welvivik.fax.station.activity.NearbyCarsActivity;
+import com.welvivik.fax.station.activity.RxdUtils;
 import com.welvivik.fax.station.modules.feedconfirm.ConfirmRateActivity;
 import com.welvivik.mvp.entry.UserInfo;
+import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.core.bridge.ServerPropertiesHelper;
 import com.zendador.cloud.platform.sdk.service.api.repository.ApiServiceBuilder;
 import com.zendador.cloud.platform.sdk.service.api.repository.base.BaseApiAction;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
+import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
+import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
+import com.zendador.cloud.platform.strategy.core.business.config.ConnectionMode;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,5 +174,43 @@ public class AndroidHostTest {
         assertNotNull(download);
         assertEquals(BreakpointLoadService.class.getName(), download.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    /** Starts the screen that a router name leads to, as the router does from the given screen. */
+    private static Activity route(Activity from, String routerName) throws Exception {
+        assertTrue(routerName, RouterWrapper.newBuilder(from).setRouterName(routerName).build().start());
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** The diagnosis menu opens (all-files access granted) and its CAN bus screen gets its service bound. */
+    @Test
+    public void diagnosisMenuAndItsCanBusScreenOpen() throws Exception {
+        MainActivity main = signInAndOpenMain("release");
+        RxdUtils.rXDAdvanceDetection(main);
+        for (long end = System.currentTimeMillis() + 20000; ZendaDorSDK.getInstance().getApplicationContext() == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // behind the diagnosis SDK's registration (no key ships): what RXDClient.startup sets
+        FawjsRouterHelper.getInstance().changeRouter(BoxDeviceType.VCI);
+        ClientSettingsAgency.save_target_info(ConnectionMode.ONLINE_CONNECTION_MODE);
+        PreferenceSettings.getInstance().saveEnumInfo(BoxClientConfig.getInstance().getClientType());
+        PreferenceSettings.getInstance().saveEnumInfo(BoxClientConfig.getInstance().getClientFunctionMode());
+
+        // no box is connected (startup's car box is behind the registration too): its errors are let go
+        RxJavaPlugins.setErrorHandler(boxNotConnected -> { });
+        try {
+            Activity menu = route(main, "detection$diagnosis$vehicle");
+            assertEquals(VehicleDiagnosisPageMenuActivity.class, menu.getClass());
+            assertFalse(menu.isFinishing());
+            Activity canBus = route(menu, "detection$diagnosis$can_bus");
+            assertEquals(CanBusActivity.class, canBus.getClass());
+            assertFalse(canBus.isFinishing());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
