@@ -45,11 +45,13 @@ public class NetWorkUtils {
         return checkNetwork(context) == MOBILE;
     }
 
-    /** True when one ping to the public DNS name answers (blocking; not on the UI thread). */
+    /** True when the app's own server answers over HTTP (blocking; not on the UI thread). */
     public static boolean isAvailableByPing() {
         try {
-            Process process = Runtime.getRuntime().exec("ping -c 1 -w 2 www.baidu.com");
-            return process.waitFor() == 0;
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(com.welvivik.mvp.GlobalAddress.server_url).openConnection();
+            c.setConnectTimeout(3000);
+            c.setReadTimeout(3000);
+            return c.getResponseCode() > 0;
         } catch (Exception e) {
             return false;
         }

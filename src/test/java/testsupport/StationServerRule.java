@@ -1,0 +1,84 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.welvivik.fax.station.R;
+import com.welvivik.fax.station.activity.LoginActivity;
+import com.welvivik.fax.station.permission.PermissionActivity;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.function.Supplier;
+
+import server.station.StationServer;
+
+/**
+ * Runs the service-station server stand-in (stubs/server/station) for a test, on the port that the
+ * test JVM's http.proxyPort names, so that the app's requests to its server hosts reach it; and
+ * drives the app's login screen as a user does.
+ */
+public class StationServerRule extends ExternalResource {
+    public StationServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new StationServer(Integer.parseInt(System.getProperty("http.proxyPort", String.valueOf(StationServer.DEFAULT_PORT))),
+                new File("stubs/server/station"));
+    }
+
+    @Override
+    protected void after() {
+        server.close();
+    }
+
+    /** Runs the main looper until the value is there (not null, not false), up to 20 s. */
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Opens the login screen, picks the station type (R.id.rb_release / rb_society), types the account and taps login. */
+    public static LoginActivity login(int type, String user, String password) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((RadioGroup) login.findViewById(R.id.rg_login)).check(type);
+        ((EditText) login.findViewById(R.id.et_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.login(login.findViewById(R.id.btn_login));
+        Intent ask = shadowOf(login).getNextStartedActivity();
+        Robolectric.buildActivity(PermissionActivity.class, ask).setup();
+        return login;
+    }
+
+    /** Logs in and starts the screen that the login opened (MainActivity), as Android would. */
+    public static Activity loginToMain(int type, String user, String password) throws InterruptedException {
+        LoginActivity login = login(type, user, password);
+        Intent main = await(() -> shadowOf(login).getNextStartedActivity());
+        return Robolectric.buildActivity(resolve(main), main).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> resolve(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,751 @@
+package server.station;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the service-station server that the app names (server.example, service.example,
+ * station.example, jfx.client.example on :8081, the update servers on :5247, the terminal server
+ * and backup address at 203.0.113.10). It is an HTTP proxy for those hosts: the JVM's
+ * http.proxyHost/http.proxyPort point at it, it takes each request by its Host header and path
+ * and answers the called operations from a store that the JSON files beside this file seed.
+ * operations.json says per path what an operation reads, filters, pages or changes; the few
+ * that compute more (login, counts, coupons) are written below. Answers use the station
+ * envelope {"resultCode", "message", "data"}; 509 when the token does not match a login.
+ * Changes and uploads stay in the store for the server's life; uploads are written to disk.
+ *
+ * Start: mvn -B -o -q exec:java -Dexec.mainClass=server.station.StationServer [-Dexec.args="PORT DATADIR"]
+ */
+public final class StationServer implements AutoCloseable {
+
+    public static final int DEFAULT_PORT = 18081;
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private final HttpServer http;
+    private final File dataDir;
+    private final File uploadDir;
+    final Map<String, JsonArray> store = new HashMap<>();
+    private final JsonObject operations;
+    private final JsonArray hosts;
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+    private long nextId = 1000;
+    /** Each request as "host op -> resultCode" (or the HTTP status when nothing serves it). */
+    public final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        File dir = new File(args.length > 1 ? args[1] : "stubs/server/station");
+        StationServer server = new StationServer(port, dir);
+        System.out.println("Station server stand-in: proxy 127.0.0.1:" + server.port() + ", data " + dir + ", uploads " + server.uploadDir);
+    }
+
+    public StationServer(int port, File dataDir) throws IOException {
+        this.dataDir = dataDir;
+        this.uploadDir = Files.createTempDirectory("station-uploads").toFile();
+        File[] files = dataDir.listFiles((d, name) -> name.endsWith(".json"));
+        if (files == null) {
+            throw new IOException("no data folder " + dataDir.getAbsolutePath());
+        }
+        for (File f : files) {
+            JsonElement json = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+            if (json.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                    store.put(e.getKey(), e.getValue().isJsonArray() ? e.getValue().getAsJsonArray() : one(e.getValue()));
+                }
+            }
+        }
+        operations = store.remove("operations").get(0).getAsJsonObject();
+        hosts = store.remove("hosts");
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    private static JsonArray one(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public File uploads() {
+        return uploadDir;
+    }
+
+    @Override
+    public void close() {
+        http.stop(0);
+    }
+
+    /** An answer other than success: the envelope with this code and message. */
+    static final class Refusal extends RuntimeException {
+        final int code;
+
+        Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One request: its parameters (query, form, JSON or multipart fields), its JSON body and files kept. */
+    final class Call {
+        final String op;
+        final Map<String, String> params = new HashMap<>();
+        JsonObject body = new JsonObject();
+        final List<String> files = new ArrayList<>();
+        JsonObject account;
+
+        Call(String op) {
+            this.op = op;
+        }
+
+        String get(String names) {
+            for (String n : names.split("\\|")) {
+                String v = params.get(n);
+                if (v != null && !v.isEmpty()) {
+                    return v;
+                }
+            }
+            return null;
+        }
+
+        String need(String names) {
+            String v = get(names);
+            if (v == null) {
+                throw new Refusal(506, "缺少参数 " + names);
+            }
+            return v;
+        }
+
+        JsonObject station() {
+            return find("stations", "id", str(account, "stationId"));
+        }
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        byte[] out;
+        int status = 200;
+        String contentType = "application/json;charset=UTF-8";
+        try {
+            String host = ex.getRequestHeaders().getFirst("Host");
+            if (!known(host)) {
+                throw new IllegalStateException("host not served: " + host);
+            }
+            String path = ex.getRequestURI().getPath();
+            String op = opName(path);
+            Call call = new Call(op);
+            read(ex, call);
+            Object answer;
+            try {
+                answer = answer(call);
+                out = envelope(200, "成功", answer);
+                log.add(host + " " + op + " -> 200");
+            } catch (Refusal r) {
+                out = envelope(r.code, r.getMessage(), null);
+                log.add(host + " " + op + " -> " + r.code + " " + r.getMessage());
+            }
+        } catch (Exception e) {
+            log.add(ex.getRequestURI() + " -> 404 " + e);
+            status = 404;
+            out = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);
+            contentType = "text/plain;charset=UTF-8";
+        }
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private boolean known(String host) {
+        for (JsonElement h : hosts) {
+            if (h.getAsString().equalsIgnoreCase(host)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The operation's path: from /qingqi... (or /v1..., /apps_...) on, whatever prefix the host gives (/api, /api153). */
+    static String opName(String path) {
+        for (String root : new String[]{"/qingqi", "/v1/", "/apps_"}) {
+            int i = path.indexOf(root);
+            if (i >= 0) {
+                return path.substring(i + 1);
+            }
+        }
+        return path.startsWith("/") ? path.substring(1) : path;
+    }
+
+    private static byte[] envelope(int code, String message, Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultCode", code);
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        o.add("data", data == null ? JsonNull.INSTANCE : data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+        return GSON.toJson(o).getBytes(StandardCharsets.UTF_8);
+    }
+
+    private void read(HttpExchange ex, Call call) throws IOException {
+        form(ex.getRequestURI().getRawQuery(), call.params);
+        byte[] body;
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                b.write(buf, 0, n);
+            }
+            body = b.toByteArray();
+        }
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        if (type.startsWith("multipart/")) {
+            multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), call);
+        } else if (text.startsWith("{")) {
+            call.body = JsonParser.parseString(text).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : call.body.entrySet()) {
+                if (e.getValue().isJsonPrimitive()) {
+                    call.params.put(e.getKey(), e.getValue().getAsString());
+                }
+            }
+        } else {
+            form(text, call.params);
+        }
+        String header = ex.getRequestHeaders().getFirst("token");
+        if (header != null && !call.params.containsKey("token")) {
+            call.params.put("token", header);
+        }
+    }
+
+    private static void form(String text, Map<String, String> into) throws IOException {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int i = pair.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
+            into.put(k, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+        }
+    }
+
+    /** Fields become parameters; each file part is written to the upload folder and its path kept. */
+    private void multipart(byte[] body, String boundary, Call call) throws IOException {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) {
+                continue;
+            }
+            String headers = part.substring(0, head);
+            String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            String name = attr(headers, "name");
+            String fileName = attr(headers, "filename");
+            if (fileName != null) {
+                File f = new File(uploadDir, (nextId++) + "-" + new File(fileName).getName());
+                Files.write(f.toPath(), content.getBytes(StandardCharsets.ISO_8859_1));
+                call.files.add(f.getAbsolutePath());
+                call.params.put(name, f.getName());
+            } else if (name != null) {
+                call.params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String attr(String headers, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    // ---- the operations
+
+    private Object answer(Call c) {
+        JsonObject spec = operations.has(c.op) ? operations.getAsJsonObject(c.op) : null;
+        if (spec == null) {
+            throw new IllegalArgumentException("no operation " + c.op);
+        }
+        String kind = spec.get("kind").getAsString();
+        if (!spec.has("open")) {
+            String token = c.get("token");
+            c.account = token == null ? null : sessions.get(token);
+            if (c.account == null) {
+                throw new Refusal(509, "登录失效，请重新登录");
+            }
+        }
+        switch (kind) {
+            case "login": return login(c);
+            case "logout": sessions.remove(c.get("token")); return null;
+            case "page": return page(c, spec);
+            case "one": return one(c, spec);
+            case "change": return change(c, spec);
+            case "add": return add(c, spec);
+            case "count": return count(c, spec);
+            case "account": return accountChange(c, spec);
+            case "grant": return grant(c, spec);
+            case "version": return version(c);
+            default: throw new IllegalArgumentException("kind " + kind);
+        }
+    }
+
+    private Object login(Call c) {
+        String user = c.need("userName");
+        JsonObject account = find("accounts", "userName", user);
+        if (account == null) {
+            throw new Refusal(507, "账号不存在");
+        }
+        if (!str(account, "password").equals(c.get("password"))) {
+            throw new Refusal(507, "密码错误");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, account);
+        c.account = account;
+        JsonObject station = c.station();
+        JsonObject info = new JsonObject();
+        info.addProperty("token", token);
+        info.addProperty("userName", user);
+        for (String f : new String[]{"accountName", "phone", "roleCode", "virtualFlag"}) {
+            info.add(f, account.get(f));
+        }
+        if (station != null) {
+            info.addProperty("serviceId", str(station, "id"));
+            info.addProperty("serviceCode", str(station, "code"));
+            info.addProperty("serviceStationName", str(station, "stationName"));
+            info.addProperty("stationEnable", str(station, "stationEnable"));
+        }
+        info.addProperty("uuid", c.get("deviceId"));
+        return info;
+    }
+
+    /** Records of a collection that match what the caller sent, newest first as stored, paged when asked. */
+    private Object page(Call c, JsonObject spec) {
+        List<JsonObject> hits = select(c, spec);
+        String shape = spec.has("shape") ? spec.get("shape").getAsString() : "page";
+        if (shape.equals("array")) {
+            return views(hits, spec);
+        }
+        int size = parse(c.get("page_size|pageSize|size|limit"), hits.size() == 0 ? 1 : hits.size());
+        int number = parse(c.get("page_number|pageNum|current|page"), 1);
+        int from = Math.min(hits.size(), Math.max(0, (number - 1) * size));
+        JsonObject page = new JsonObject();
+        page.add("list", views(hits.subList(from, Math.min(hits.size(), from + size)), spec));
+        page.addProperty("page_total", (hits.size() + size - 1) / size);
+        page.addProperty("total", hits.size());
+        if (spec.has("with")) {
+            JsonObject about = one(c, spec.getAsJsonObject("with"));
+            if (about != null) {
+                for (Map.Entry<String, JsonElement> e : about.entrySet()) {
+                    if (!page.has(e.getKey())) {
+                        page.add(e.getKey(), e.getValue());
+                    }
+                }
+            }
+        }
+        return page;
+    }
+
+    private List<JsonObject> select(Call c, JsonObject spec) {
+        List<JsonObject> hits = new ArrayList<>();
+        JsonArray all = store.get(spec.get("from").getAsString());
+        String scope = str(c.account, "stationId");
+        for (JsonElement e : all == null ? new JsonArray() : all) {
+            JsonObject r = e.getAsJsonObject();
+            if (spec.has("station") && !str(r, spec.get("station").getAsString()).equals(scope)) {
+                continue;
+            }
+            if (matches(c, r, spec)) {
+                hits.add(r);
+            }
+        }
+        return hits;
+    }
+
+    /**
+     * "match": field -> parameter names (a|b), each compared when sent; "key": parameter names -> fields, one must
+     * equal it (it must be sent); "search": parameter -> fields that hold it; "fixed": field -> values.
+     */
+    private boolean matches(Call c, JsonObject r, JsonObject spec) {
+        if (spec.has("match")) {
+            for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("match").entrySet()) {
+                String want = c.get(m.getValue().getAsString());
+                if (want != null && !("," + want + ",").contains("," + str(r, m.getKey()) + ",")) {
+                    return false;
+                }
+            }
+        }
+        if (spec.has("fixed")) {
+            for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("fixed").entrySet()) {
+                if (!("," + m.getValue().getAsString() + ",").contains("," + str(r, m.getKey()) + ",")) {
+                    return false;
+                }
+            }
+        }
+        if (spec.has("key")) {
+            for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("key").entrySet()) {
+                String want = c.get(m.getKey());
+                boolean any = false;
+                for (JsonElement f : m.getValue().getAsJsonArray()) {
+                    any |= want != null && want.equals(str(r, f.getAsString()));
+                }
+                if (!any) {
+                    return false;
+                }
+            }
+        }
+        if (spec.has("search")) {
+            for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("search").entrySet()) {
+                String want = c.get(m.getKey());
+                if (want == null) {
+                    continue;
+                }
+                boolean any = false;
+                for (JsonElement f : m.getValue().getAsJsonArray()) {
+                    any |= str(r, f.getAsString()).toUpperCase().contains(want.toUpperCase());
+                }
+                if (!any) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** A record as the caller reads it: "view" copies fields under the names the caller's bean has. */
+    private JsonArray views(List<JsonObject> records, JsonObject spec) {
+        JsonArray out = new JsonArray();
+        for (JsonObject r : records) {
+            out.add(view(r, spec));
+        }
+        return out;
+    }
+
+    private JsonObject view(JsonObject r, JsonObject spec) {
+        JsonObject v = r.deepCopy();
+        if (spec.has("view")) {
+            for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("view").entrySet()) {
+                v.add(m.getKey(), r.get(m.getValue().getAsString()));
+            }
+        }
+        if (spec.has("join")) {
+            for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("join").entrySet()) {
+                String[] j = m.getValue().getAsString().split(":");
+                JsonObject other = find(j[0], j[1], str(r, m.getKey()));
+                if (other != null) {
+                    for (Map.Entry<String, JsonElement> e : other.entrySet()) {
+                        if (!v.has(e.getKey())) {
+                            v.add(e.getKey(), e.getValue());
+                        }
+                    }
+                }
+            }
+        }
+        return v;
+    }
+
+    private JsonObject one(Call c, JsonObject spec) {
+        List<JsonObject> hits = select(c, spec);
+        if (hits.isEmpty()) {
+            if (spec.has("missing")) {
+                throw new Refusal(spec.get("missing").getAsInt(), spec.has("missingMessage") ? spec.get("missingMessage").getAsString() : "没有找到");
+            }
+            return null;
+        }
+        return view(hits.get(0), spec);
+    }
+
+    /** Sets fields of the matching record ("set": field -> value, or "=param" for a sent value) and appends a record of it. */
+    private Object change(Call c, JsonObject spec) {
+        List<JsonObject> hits = select(c, spec);
+        if (hits.isEmpty()) {
+            throw new Refusal(507, spec.has("missingMessage") ? spec.get("missingMessage").getAsString() : "记录不存在");
+        }
+        JsonObject r = hits.get(0);
+        if (spec.has("from_state")) {
+            String allowed = "," + spec.get("from_state").getAsString() + ",";
+            String field = spec.get("state").getAsString();
+            if (!allowed.contains("," + str(r, field) + ",")) {
+                throw new Refusal(507, "当前状态不能操作");
+            }
+        }
+        JsonObject set = spec.getAsJsonObject("set");
+        if (spec.has("byParam")) {
+            JsonObject cases = spec.getAsJsonObject("byParam");
+            String key = cases.get("param").getAsString();
+            JsonElement chosen = cases.get(String.valueOf(c.get(key)));
+            if (chosen == null) {
+                throw new Refusal(507, "不支持的操作 " + key + "=" + c.get(key));
+            }
+            set = chosen.getAsJsonObject();
+        }
+        for (Map.Entry<String, JsonElement> e : set == null ? new JsonObject().entrySet() : set.entrySet()) {
+            r.add(e.getKey(), value(c, e.getValue()));
+        }
+        if (spec.has("log")) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("title", spec.get("log").getAsString());
+            entry.addProperty("handleTime", now());
+            entry.addProperty("handleAccount", str(c.account, "userName"));
+            entry.addProperty("stationName", str(c.station(), "stationName"));
+            for (Map.Entry<String, String> p : c.params.entrySet()) {
+                if (!p.getKey().equals("token")) {
+                    entry.addProperty(p.getKey(), p.getValue());
+                }
+            }
+            addTo(r, "record", entry);
+        }
+        for (String f : c.files) {
+            JsonObject photo = new JsonObject();
+            photo.addProperty("url", "file://" + f);
+            addTo(r, "photos", photo);
+        }
+        return spec.has("answer") ? r.get(spec.get("answer").getAsString()) : null;
+    }
+
+    private JsonElement value(Call c, JsonElement v) {
+        if (v.isJsonPrimitive() && v.getAsString().startsWith("=")) {
+            String p = v.getAsString().substring(1);
+            return p.equals("now") ? new JsonPrimitive(now()) : p.equals("account") ? new JsonPrimitive(str(c.account, "userName"))
+                    : c.get(p) == null ? JsonNull.INSTANCE : new JsonPrimitive(c.get(p));
+        }
+        return v;
+    }
+
+    private static void addTo(JsonObject r, String field, JsonObject entry) {
+        if (!r.has(field) || !r.get(field).isJsonArray()) {
+            r.add(field, new JsonArray());
+        }
+        r.getAsJsonArray(field).add(entry);
+    }
+
+    /** Keeps what was sent (and files) as a new record of the collection; answers its id or the named field. */
+    private Object add(Call c, JsonObject spec) {
+        JsonObject r = new JsonObject();
+        String id = String.valueOf(nextId++);
+        r.addProperty("id", id);
+        for (Map.Entry<String, JsonElement> e : c.body.entrySet()) {
+            r.add(e.getKey(), e.getValue());
+        }
+        for (Map.Entry<String, String> p : c.params.entrySet()) {
+            if (!p.getKey().equals("token") && !r.has(p.getKey())) {
+                r.addProperty(p.getKey(), p.getValue());
+            }
+        }
+        if (c.account != null) {
+            r.addProperty("account", str(c.account, "userName"));
+            r.addProperty("stationId", str(c.account, "stationId"));
+        }
+        r.addProperty("createTime", now());
+        if (spec.has("set")) {
+            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("set").entrySet()) {
+                r.add(e.getKey(), value(c, e.getValue()));
+            }
+        }
+        JsonArray files = new JsonArray();
+        for (String f : c.files) {
+            files.add("file://" + f);
+        }
+        r.add("files", files);
+        store.computeIfAbsent(spec.get("to").getAsString(), k -> new JsonArray()).add(r);
+        return spec.has("answer") ? r.get(spec.get("answer").getAsString()) : new JsonPrimitive(id);
+    }
+
+    /** "group": one entry per value of the named table ({status, statusName}) with the count of matching records; or plain counts. */
+    private Object count(Call c, JsonObject spec) {
+        List<JsonObject> hits = select(c, spec);
+        if (spec.has("groups")) {
+            JsonArray out = new JsonArray();
+            String field = spec.get("field").getAsString();
+            for (JsonElement g : store.get(spec.get("groups").getAsString())) {
+                JsonObject group = g.getAsJsonObject();
+                if (spec.has("groupMatch") && !str(group, "woType").equals(c.get(spec.get("groupMatch").getAsString()))) {
+                    continue;
+                }
+                int n = 0;
+                for (JsonObject r : hits) {
+                    n += ("," + str(group, "statuses") + ",").contains("," + str(r, field) + ",") ? 1 : 0;
+                }
+                JsonObject e = group.deepCopy();
+                e.remove("statuses");
+                e.addProperty("count", String.valueOf(n));
+                out.add(e);
+            }
+            return out;
+        }
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("counts").entrySet()) {
+            String[] cond = m.getValue().getAsString().split("=");
+            int n = 0;
+            for (JsonObject r : hits) {
+                n += cond.length < 2 || ("," + cond[1] + ",").contains("," + str(r, cond[0]) + ",") ? 1 : 0;
+            }
+            out.addProperty(m.getKey(), String.valueOf(n));
+        }
+        return spec.has("single") ? new JsonPrimitive(out.get(spec.get("single").getAsString()).getAsString()) : out;
+    }
+
+    /** Password and profile edits of the logged-in account. */
+    private Object accountChange(Call c, JsonObject spec) {
+        JsonObject a = c.account;
+        if (spec.has("oldPassword")) {
+            String old = c.get("oldPassword");
+            if (old != null && !old.equals(str(a, "password"))) {
+                throw new Refusal(507, "原密码错误");
+            }
+            a.addProperty("password", c.need("newPassword"));
+            return null;
+        }
+        for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("set").entrySet()) {
+            String v = c.get(m.getValue().getAsString());
+            if (v != null) {
+                a.addProperty(m.getKey(), v);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Coupons: a car's (vin) or a consumer code's grants, and their issue (grantConfirm) and
+     * redemption (exchangeConfirm) with the quota kept.
+     */
+    private Object grant(Call c, JsonObject spec) {
+        String mode = spec.get("mode").getAsString();
+        if (mode.equals("scanCode")) {
+            JsonObject code = find("consumerCodes", "consumerCode", c.need("consumerCode"));
+            if (code == null) {
+                throw new Refusal(507, "券码无效");
+            }
+            JsonObject v = view(code, spec);
+            v.add("isInfinite", v.get("isInfinite") == null ? new JsonPrimitive("0") : v.get("isInfinite"));
+            return v;
+        }
+        if (mode.equals("exchange")) {
+            JsonObject code = find("consumerCodes", "consumerCode", c.need("consumerCode"));
+            int count = parse(c.get("count"), 1);
+            if (code == null) {
+                throw new Refusal(507, "券码无效");
+            }
+            int left = parse(str(code, "remainingQuota"), 0);
+            if (count > left) {
+                throw new Refusal(507, "剩余额度不足");
+            }
+            code.addProperty("remainingQuota", String.valueOf(left - count));
+            JsonObject rec = new JsonObject();
+            rec.addProperty("activityId", str(code, "activityId"));
+            rec.addProperty("vin", str(code, "vin"));
+            rec.addProperty("exchangeQuantity", String.valueOf(count));
+            rec.addProperty("exchangeTime", now());
+            rec.addProperty("stationId", str(c.account, "stationId"));
+            store.computeIfAbsent("exchangeRecords", k -> new JsonArray()).add(rec);
+            return null;
+        }
+        // grant to a car
+        JsonObject activity = find("activities", "activityId", c.need("activityId"));
+        String vin = c.need("vin");
+        if (activity == null) {
+            throw new Refusal(507, "活动不存在");
+        }
+        for (JsonElement b : store.get("blackList")) {
+            if (str(b.getAsJsonObject(), "activityId").equals(str(activity, "activityId"))
+                    && vin.endsWith(str(b.getAsJsonObject(), "chassisNum"))) {
+                throw new Refusal(507, "该车辆在黑名单中");
+            }
+        }
+        int left = parse(str(activity, "remainingQuota"), 0);
+        if (left <= 0) {
+            throw new Refusal(507, "发放额度已用完");
+        }
+        activity.addProperty("remainingQuota", String.valueOf(left - 1));
+        JsonObject rec = new JsonObject();
+        rec.addProperty("activityId", str(activity, "activityId"));
+        rec.addProperty("vin", vin);
+        rec.addProperty("singleQuantity", str(activity, "quota"));
+        rec.addProperty("unit", str(activity, "unit"));
+        rec.addProperty("sendTime", now());
+        rec.addProperty("stationId", str(c.account, "stationId"));
+        store.computeIfAbsent("grantRecords", k -> new JsonArray()).add(rec);
+        JsonObject code = new JsonObject();
+        code.addProperty("consumerCode", String.valueOf(nextId++));
+        for (Map.Entry<String, JsonElement> e : activity.entrySet()) {
+            code.add(e.getKey(), e.getValue());
+        }
+        code.addProperty("vin", vin);
+        code.addProperty("remainingQuota", str(activity, "quota"));
+        code.addProperty("total", str(activity, "quota"));
+        store.get("consumerCodes").add(code);
+        return code.get("consumerCode");
+    }
+
+    /** The newest version published for the package (and app id) asked about, or none when the caller's is as new. */
+    private Object version(Call c) {
+        JsonObject newest = null;
+        for (JsonElement e : store.get("versions")) {
+            JsonObject v = e.getAsJsonObject();
+            if (str(v, "packageName").equals(c.get("packageName")) && (c.get("appId") == null || str(v, "appId").equals(c.get("appId")))
+                    && (newest == null || parse(str(v, "appVersionCode"), 0) > parse(str(newest, "appVersionCode"), 0))) {
+                newest = v;
+            }
+        }
+        if (newest == null || parse(str(newest, "appVersionCode"), 0) <= parse(c.get("versionCode"), 0)) {
+            return null;
+        }
+        return newest;
+    }
+
+    // ---- store helpers
+
+    JsonObject find(String collection, String field, String value) {
+        JsonArray all = store.get(collection);
+        if (all == null || value == null) {
+            return null;
+        }
+        for (JsonElement e : all) {
+            if (value.equals(str(e.getAsJsonObject(), field))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static String str(JsonObject o, String field) {
+        JsonElement e = o == null ? null : o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static int parse(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return otherwise;
+        }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
