@@ -307,6 +307,7 @@ public final class StationServer implements AutoCloseable {
             case "change": return change(c, spec);
             case "add": return add(c, spec);
             case "count": return count(c, spec);
+            case "batch": return batch(c, spec);
             case "account": return accountChange(c, spec);
             case "grant": return grant(c, spec);
             case "version": return version(c);
@@ -346,19 +347,19 @@ public final class StationServer implements AutoCloseable {
     /** Records of a collection that match what the caller sent, newest first as stored, paged when asked. */
     private Object page(Call c, JsonObject spec) {
         List<JsonObject> hits = select(c, spec);
-        String shape = spec.has("shape") ? spec.get("shape").getAsString() : "page";
-        if (shape.equals("array")) {
-            return views(hits, spec);
-        }
         int size = parse(c.get("page_size|pageSize|size|limit"), hits.size() == 0 ? 1 : hits.size());
         int number = parse(c.get("page_number|pageNum|current|page"), 1);
         int from = Math.min(hits.size(), Math.max(0, (number - 1) * size));
+        JsonArray list = views(hits.subList(from, Math.min(hits.size(), from + size)), spec);
+        if (spec.has("shape")) {
+            return list;
+        }
         JsonObject page = new JsonObject();
-        page.add("list", views(hits.subList(from, Math.min(hits.size(), from + size)), spec));
+        page.add("list", list);
         page.addProperty("page_total", (hits.size() + size - 1) / size);
         page.addProperty("total", hits.size());
         if (spec.has("with")) {
-            JsonObject about = one(c, spec.getAsJsonObject("with"));
+            JsonObject about = (JsonObject) one(c, spec.getAsJsonObject("with"));
             if (about != null) {
                 for (Map.Entry<String, JsonElement> e : about.entrySet()) {
                     if (!page.has(e.getKey())) {
@@ -468,7 +469,7 @@ public final class StationServer implements AutoCloseable {
         return v;
     }
 
-    private JsonObject one(Call c, JsonObject spec) {
+    private JsonElement one(Call c, JsonObject spec) {
         List<JsonObject> hits = select(c, spec);
         if (hits.isEmpty()) {
             if (spec.has("missing")) {
@@ -476,7 +477,8 @@ public final class StationServer implements AutoCloseable {
             }
             return null;
         }
-        return view(hits.get(0), spec);
+        JsonObject v = view(hits.get(0), spec);
+        return spec.has("field") ? v.get(spec.get("field").getAsString()) : v;
     }
 
     /** Sets fields of the matching record ("set": field -> value, or "=param" for a sent value) and appends a record of it. */
@@ -484,6 +486,14 @@ public final class StationServer implements AutoCloseable {
         List<JsonObject> hits = select(c, spec);
         if (hits.isEmpty()) {
             throw new Refusal(507, spec.has("missingMessage") ? spec.get("missingMessage").getAsString() : "记录不存在");
+        }
+        if (spec.has("all")) {
+            for (JsonObject r : hits) {
+                for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("set").entrySet()) {
+                    r.add(e.getKey(), value(c, e.getValue()));
+                }
+            }
+            return new JsonPrimitive(hits.size());
         }
         JsonObject r = hits.get(0);
         if (spec.has("from_state")) {
@@ -522,6 +532,7 @@ public final class StationServer implements AutoCloseable {
         for (String f : c.files) {
             JsonObject photo = new JsonObject();
             photo.addProperty("url", "file://" + f);
+            photo.addProperty("category", c.get("category"));
             addTo(r, "photos", photo);
         }
         return spec.has("answer") ? r.get(spec.get("answer").getAsString()) : null;
@@ -547,7 +558,7 @@ public final class StationServer implements AutoCloseable {
     private Object add(Call c, JsonObject spec) {
         JsonObject r = new JsonObject();
         String id = String.valueOf(nextId++);
-        r.addProperty("id", id);
+        r.addProperty(spec.has("idField") ? spec.get("idField").getAsString() : "id", id);
         for (Map.Entry<String, JsonElement> e : c.body.entrySet()) {
             r.add(e.getKey(), e.getValue());
         }
@@ -572,7 +583,31 @@ public final class StationServer implements AutoCloseable {
         }
         r.add("files", files);
         store.computeIfAbsent(spec.get("to").getAsString(), k -> new JsonArray()).add(r);
-        return spec.has("answer") ? r.get(spec.get("answer").getAsString()) : new JsonPrimitive(id);
+        String answer = spec.has("answer") ? spec.get("answer").getAsString() : "";
+        return answer.equals("*") ? r : answer.isEmpty() ? new JsonPrimitive(id) : r.get(answer);
+    }
+
+    /** Each entry of the sent JSON list ("list") changes the record with its key ("set"); answers the entries, isChange where the record's state differs from the sent one. */
+    private Object batch(Call c, JsonObject spec) {
+        JsonArray out = new JsonArray();
+        JsonArray sent = c.body.has(spec.get("list").getAsString()) ? c.body.getAsJsonArray(spec.get("list").getAsString()) : new JsonArray();
+        String key = spec.get("key").getAsString();
+        for (JsonElement e : sent) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            JsonObject r = find(spec.get("from").getAsString(), key, str(item, key));
+            if (r == null || !str(r, "stationId").equals(str(c.account, "stationId"))) {
+                throw new Refusal(507, "记录不存在 " + str(item, key));
+            }
+            if (spec.has("set")) {
+                for (Map.Entry<String, JsonElement> s : spec.getAsJsonObject("set").entrySet()) {
+                    r.add(s.getKey(), s.getValue());
+                }
+                r.add("disposeData", item);
+            }
+            item.addProperty("isChange", !str(item, "disposalAppState").isEmpty() && !str(item, "disposalAppState").equals(str(r, "disposeStatus")));
+            out.add(item);
+        }
+        return out;
     }
 
     /** "group": one entry per value of the named table ({status, statusName}) with the count of matching records; or plain counts. */

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import com.infrastructure.net.ApiResponse;
+import com.infrastructure.net.RequestCallback;
 import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.activity.LoginActivity;
 import com.welvivik.fax.station.permission.PermissionActivity;
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import server.station.StationServer;
@@ -71,6 +75,17 @@ public class StationServerRule extends ExternalResource {
         LoginActivity login = login(type, user, password);
         Intent main = await(() -> shadowOf(login).getNextStartedActivity());
         return Robolectric.buildActivity(resolve(main), main).setup().get();
+    }
+
+    /** Runs a request of the app's request classes and waits for its callback: the answer, or a failure as resultCode and message. */
+    public static <T> ApiResponse<T> call(Consumer<RequestCallback<T>> request) throws InterruptedException {
+        AtomicReference<ApiResponse<T>> answer = new AtomicReference<>();
+        request.accept(new RequestCallback<T>() {
+            public void onSuccess(ApiResponse<T> response) { answer.set(response); }
+            public void onFail(int statusCode, String msg) { answer.set(new ApiResponse<>(statusCode, msg)); }
+            public void onCookieExpired() { answer.set(new ApiResponse<>(ApiResponse.SESSION_INVALID, "")); }
+        });
+        return await(answer::get);
     }
 
     @SuppressWarnings("unchecked")
