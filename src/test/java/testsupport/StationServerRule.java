@@ -65,9 +65,13 @@ public class StationServerRule extends ExternalResource {
         ((EditText) login.findViewById(R.id.et_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.login(login.findViewById(R.id.btn_login));
-        Intent ask = shadowOf(login).getNextStartedActivity();
-        Robolectric.buildActivity(PermissionActivity.class, ask).setup();
+        permissionScreen(login);
         return login;
+    }
+
+    /** Runs the permission screen that the activity started last (the permission is granted), which answers the activity's callback. */
+    public static void permissionScreen(Activity activity) {
+        Robolectric.buildActivity(PermissionActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
     }
 
     /** Logs in and starts the screen that the login opened (MainActivity), as Android would. */

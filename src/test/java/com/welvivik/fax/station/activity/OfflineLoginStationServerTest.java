@@ -1,0 +1,48 @@
+package com.welvivik.fax.station.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.welvivik.fax.station.R;
+import com.welvivik.offline.activity.OfflineListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import testsupport.StationServerRule;
+
+/** With the station server stand-in stopped, a release login on a mobile network shows the app's own no-network handling and, once it times out, its offline mode. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineLoginStationServerTest {
+
+    @Test
+    public void failedReleaseLoginOffersTheOfflineMode() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+
+        LoginActivity login = StationServerRule.login(R.id.rb_release, "zhangwei", "station123");
+        StationServerRule.await(() -> "移动网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        View error = login.findViewById(R.id.rel_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
+        error.performClick();
+        StationServerRule.permissionScreen(login);
+
+        Intent offline = StationServerRule.await(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(OfflineListActivity.class.getName(), offline.getComponent().getClassName());
+    }
+}
