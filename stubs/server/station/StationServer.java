@@ -49,7 +49,7 @@ public final class StationServer implements AutoCloseable {
     private final HttpServer http;
     private final File dataDir;
     private final File uploadDir;
-    final Map<String, JsonArray> store = new HashMap<>();
+    public final Map<String, JsonArray> store = new HashMap<>();
     private final JsonObject operations;
     private final JsonArray hosts;
     private final Map<String, JsonObject> sessions = new HashMap<>();
@@ -535,7 +535,8 @@ public final class StationServer implements AutoCloseable {
             photo.addProperty("category", c.get("category"));
             addTo(r, "photos", photo);
         }
-        return spec.has("answer") ? r.get(spec.get("answer").getAsString()) : null;
+        String answer = spec.has("answer") ? spec.get("answer").getAsString() : "";
+        return answer.equals("*") ? view(r, spec) : answer.isEmpty() ? null : r.get(answer);
     }
 
     private JsonElement value(Call c, JsonElement v) {
