@@ -542,7 +542,7 @@ public final class StationServer implements AutoCloseable {
     private JsonElement value(Call c, JsonElement v) {
         if (v.isJsonPrimitive() && v.getAsString().startsWith("=")) {
             String p = v.getAsString().substring(1);
-            return p.equals("now") ? new JsonPrimitive(now()) : p.equals("account") ? new JsonPrimitive(str(c.account, "userName"))
+            return p.equals("now") ? new JsonPrimitive(now()) : p.equals("uuid") ? new JsonPrimitive(UUID.randomUUID().toString().replace("-", "")) : p.equals("account") ? new JsonPrimitive(str(c.account, "userName"))
                     : c.get(p) == null ? JsonNull.INSTANCE : new JsonPrimitive(c.get(p));
         }
         return v;
@@ -585,7 +585,7 @@ public final class StationServer implements AutoCloseable {
         r.add("files", files);
         store.computeIfAbsent(spec.get("to").getAsString(), k -> new JsonArray()).add(r);
         String answer = spec.has("answer") ? spec.get("answer").getAsString() : "";
-        return answer.equals("*") ? r : answer.isEmpty() ? new JsonPrimitive(id) : r.get(answer);
+        return answer.equals("*") ? view(r, spec) : answer.isEmpty() ? new JsonPrimitive(id) : r.get(answer);
     }
 
     /** Each entry of the sent JSON list ("list") changes the record with its key ("set"); answers the entries, isChange where the record's state differs from the sent one. */

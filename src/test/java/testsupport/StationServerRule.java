@@ -92,6 +92,31 @@ public class StationServerRule extends ExternalResource {
         return await(answer::get);
     }
 
+    /** The first view of that class in the tree of the view. */
+    public static <V> V find(android.view.View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            V found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of a view and of the views inside it. */
+    public static String texts(android.view.View view) {
+        StringBuilder out = new StringBuilder(view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText() + "|" : "");
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
     @SuppressWarnings("unchecked")
     public static Class<? extends Activity> resolve(Intent intent) {
         try {
