@@ -150,6 +150,9 @@ public final class StationServer implements AutoCloseable {
         }
     }
 
+    /** The call being answered (the server answers one at a time). */
+    private final ThreadLocal<Call> current = new ThreadLocal<>();
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         byte[] out;
         int status = 200;
@@ -163,6 +166,7 @@ public final class StationServer implements AutoCloseable {
             String op = opName(path);
             Call call = new Call(op);
             read(ex, call);
+            current.set(call);
             Object answer;
             try {
                 answer = answer(call);
@@ -453,6 +457,12 @@ public final class StationServer implements AutoCloseable {
                 v.add(m.getKey(), r.get(m.getValue().getAsString()));
             }
         }
+        if (spec.has("nest")) {
+            for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("nest").entrySet()) {
+                JsonArray inner = views(select(current.get(), m.getValue().getAsJsonObject()), m.getValue().getAsJsonObject());
+                v.add(m.getKey(), m.getValue().getAsJsonObject().has("single") ? (inner.size() > 0 ? inner.get(0) : JsonNull.INSTANCE) : inner);
+            }
+        }
         if (spec.has("join")) {
             for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("join").entrySet()) {
                 String[] j = m.getValue().getAsString().split(":");
@@ -533,6 +543,7 @@ public final class StationServer implements AutoCloseable {
             JsonObject photo = new JsonObject();
             photo.addProperty("url", "file://" + f);
             photo.addProperty("category", c.get("category"));
+            photo.addProperty("picTimeStamp", c.get("timestamp"));
             addTo(r, "photos", photo);
         }
         String answer = spec.has("answer") ? spec.get("answer").getAsString() : "";
@@ -557,6 +568,18 @@ public final class StationServer implements AutoCloseable {
 
     /** Keeps what was sent (and files) as a new record of the collection; answers its id or the named field. */
     private Object add(Call c, JsonObject spec) {
+        if (spec.has("each")) {
+            JsonArray items = c.body.has(spec.get("each").getAsString()) ? c.body.getAsJsonArray(spec.get("each").getAsString()) : new JsonArray();
+            for (JsonElement item : items) {
+                Call one = new Call(c.op);
+                one.account = c.account;
+                one.body = item.getAsJsonObject();
+                JsonObject single = spec.deepCopy();
+                single.remove("each");
+                add(one, single);
+            }
+            return new JsonPrimitive(items.size());
+        }
         JsonObject r = new JsonObject();
         String id = String.valueOf(nextId++);
         r.addProperty(spec.has("idField") ? spec.get("idField").getAsString() : "id", id);

@@ -92,6 +92,17 @@ public class StationServerRule extends ExternalResource {
         return await(answer::get);
     }
 
+    /** A field of the record that the server's store keeps under that key (what a later answer would show). */
+    public static String field(StationServer server, String collection, String key, String value, String field) {
+        for (com.google.gson.JsonElement e : server.store.get(collection)) {
+            com.google.gson.JsonObject r = e.getAsJsonObject();
+            if (r.has(key) && value.equals(r.get(key).getAsString())) {
+                return r.has(field) && !r.get(field).isJsonNull() ? r.get(field).getAsString() : null;
+            }
+        }
+        return null;
+    }
+
     /** The first view of that class in the tree of the view. */
     public static <V> V find(android.view.View view, Class<V> type) {
         if (type.isInstance(view)) {

@@ -1,0 +1,65 @@
+package com.welvivik.fax.station.activity.repair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.welvivik.fax.station.R;
+import com.welvivik.fax.station.activity.repair.beans.ReportRepairBundle;
+import com.welvivik.fax.station.activity.repair.beans.TSRepairPhotosInfo;
+import com.welvivik.fax.station.activity.repair.beans.UploadedImageBean;
+import com.welvivik.fax.station.activity.repair.logic.WorkReportLogic;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import testsupport.StationServerRule;
+
+/** A repair report with its photo through WorkReportLogic: the photo file is kept, listed on the order, and the report is recorded. */
+@RunWith(RobolectricTestRunner.class)
+public class RepairReportStationServerTest {
+
+    @Rule
+    public StationServerRule station = new StationServerRule();
+
+    private static <T> Callback<T> into(AtomicReference<T> answer) {
+        return new Callback<T>() {
+            public void onResponse(Call<T> call, Response<T> response) { answer.set(response.body()); }
+            public void onFailure(Call<T> call, Throwable t) { throw new AssertionError(t); }
+        };
+    }
+
+    @Test
+    public void photoAndReportAreKeptOnTheOrder() throws Exception {
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        TSRepairPhotosInfo photo = new TSRepairPhotosInfo();
+        photo.setPhotoID(7);
+        photo.setServiceOrderID("WO20260003");
+        photo.setPhotoTypeCode("P010");
+        photo.setTimestamp(1765760000000L);
+        photo.setPhotoData(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        AtomicReference<ReportRepairBundle> sent = new AtomicReference<>();
+        AtomicReference<UploadedImageBean> listed = new AtomicReference<>();
+        AtomicReference<ReportRepairBundle> report = new AtomicReference<>();
+
+        WorkReportLogic.tdsPhotoInfo(photo, into(sent));
+        assertEquals(200, StationServerRule.await(sent::get).resultCode);
+        WorkReportLogic.queryImageList("WO20260003", into(listed));
+        WorkReportLogic.reportRepair("1", "更换刹车片", "WO20260003", "1", "0", "刹车系统", "B01", into(report), "");
+
+        assertEquals("1765760000000", StationServerRule.await(listed::get).data.list.get(0).picTimeStamp);
+        assertEquals(200, StationServerRule.await(report::get).resultCode);
+        assertEquals("更换刹车片", StationServerRule.field(station.server, "workorders", "woCode", "WO20260003", "description"));
+        File kept = station.server.uploads().listFiles()[0];
+        assertTrue(kept.getName().endsWith("7.jpg"));
+        assertEquals(5, Files.size(kept.toPath()));
+    }
+}

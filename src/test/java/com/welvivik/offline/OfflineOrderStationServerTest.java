@@ -1,0 +1,40 @@
+package com.welvivik.offline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.welvivik.fax.station.MyApplication;
+import com.welvivik.fax.station.R;
+import com.welvivik.mvp.entry.UserInfo;
+import com.welvivik.offline.entry.OfflineOrderInfo;
+import com.welvivik.offline.logic.OrderUploadManager;
+import com.welvivik.offline.logic.UploadTaskPara;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import testsupport.StationServerRule;
+
+/** Orders taken offline: their upload is kept by the server as the station's offline orders (what appOfflineWoList then lists). */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineOrderStationServerTest {
+
+    @Rule
+    public StationServerRule station = new StationServerRule();
+
+    @Test
+    public void uploadedOfflineOrderIsKeptForTheStation() throws Exception {
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        UserInfo user = MyApplication.getMyApplication().getUserInfo();
+        OfflineOrderInfo order = new OfflineOrderInfo();
+        order.setVin("LFWSRXRJ8K1A00002");
+
+        assertTrue(OrderUploadManager.upload(Collections.singletonList(order), new UploadTaskPara(user.getAccountId(), user.getToken())).isOK());
+        assertEquals("101", StationServerRule.field(station.server, "offlineOrders", "vin", "LFWSRXRJ8K1A00002", "stationId"));
+        assertEquals(false, OrderUploadManager.upload(Collections.singletonList(order), new UploadTaskPara(user.getAccountId(), "stale")).isOK());
+    }
+}
