@@ -315,6 +315,7 @@ public final class StationServer implements AutoCloseable {
             case "account": return accountChange(c, spec);
             case "grant": return grant(c, spec);
             case "version": return version(c);
+            case "weak": return weak(c);
             default: throw new IllegalArgumentException("kind " + kind);
         }
     }
@@ -758,6 +759,15 @@ public final class StationServer implements AutoCloseable {
         code.addProperty("total", str(activity, "quota"));
         store.get("consumerCodes").add(code);
         return code.get("consumerCode");
+    }
+
+    /** 541 when the account's password is weak: shorter than 8, or digits only, or letters only. */
+    private Object weak(Call c) {
+        String pw = str(c.account, "password");
+        if (pw.length() < 8 || pw.matches("\\d+") || pw.matches("[A-Za-z]+")) {
+            throw new Refusal(541, "密码强度太弱，请修改密码");
+        }
+        return null;
     }
 
     /** The newest version published for the package (and app id) asked about, or none when the caller's is as new. */
