@@ -635,7 +635,7 @@ public final class StationServer implements AutoCloseable {
         return out;
     }
 
-    /** "group": one entry per value of the named table ({status, statusName}) with the count of matching records; or plain counts. */
+    /** "groups": one entry per group of the named table ({woType, orgType, status, statusName, statuses}) of the account's kind with the count of matching records; or plain counts. */
     private Object count(Call c, JsonObject spec) {
         List<JsonObject> hits = select(c, spec);
         if (spec.has("groups")) {
@@ -643,7 +643,8 @@ public final class StationServer implements AutoCloseable {
             String field = spec.get("field").getAsString();
             for (JsonElement g : store.get(spec.get("groups").getAsString())) {
                 JsonObject group = g.getAsJsonObject();
-                if (spec.has("groupMatch") && !str(group, "woType").equals(c.get(spec.get("groupMatch").getAsString()))) {
+                if (spec.has("groupMatch") && !str(group, "woType").equals(c.get(spec.get("groupMatch").getAsString()))
+                        || !str(group, "orgType").equals(str(c.account, "orgType"))) {
                     continue;
                 }
                 int n = 0;
@@ -652,6 +653,7 @@ public final class StationServer implements AutoCloseable {
                 }
                 JsonObject e = group.deepCopy();
                 e.remove("statuses");
+                e.remove("orgType");
                 e.addProperty("count", String.valueOf(n));
                 out.add(e);
             }

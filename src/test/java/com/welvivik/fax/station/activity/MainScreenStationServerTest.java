@@ -35,4 +35,13 @@ public class MainScreenStationServerTest {
         assertEquals("0431-85000001", ((TextView) main.findViewById(R.id.stationTel)).getText().toString());
         assertEquals(6, grid.getAdapter().getItemCount());
     }
+
+    @Test
+    public void societyStationsGridHasItsOwnStatuses() throws Exception {
+        Activity main = StationServerRule.loginToMain(R.id.rb_society, "liqiang", "society456");
+
+        RecyclerView grid = main.findViewById(R.id.id_recyclerview);
+        StationServerRule.await(() -> grid.getAdapter().getItemCount() > 0);
+        assertEquals(5, grid.getAdapter().getItemCount());
+    }
 }
