@@ -35,11 +35,11 @@ import java.util.UUID;
  * http.proxyHost/http.proxyPort point at it, it takes each request by its Host header and path
  * and answers the called operations from a store that the JSON files beside this file seed.
  * operations.json says per path what an operation reads, filters, pages or changes; the few
- * that compute more (login, counts, coupons) are written below. Answers use the station
+ * that compute more (login, counts, coupons, the update and weak-password checks) are written below. Answers use the station
  * envelope {"resultCode", "message", "data"}; 509 when the token does not match a login.
  * Changes and uploads stay in the store for the server's life; uploads are written to disk.
  *
- * Start: mvn -B -o -q exec:java -Dexec.mainClass=server.station.StationServer [-Dexec.args="PORT DATADIR"]
+ * Start (after a build): java -cp target/classes:GSON_JAR server.station.StationServer [PORT [DATADIR]]
  */
 public final class StationServer implements AutoCloseable {
 
@@ -47,7 +47,6 @@ public final class StationServer implements AutoCloseable {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer http;
-    private final File dataDir;
     private final File uploadDir;
     public final Map<String, JsonArray> store = new HashMap<>();
     private final JsonObject operations;
@@ -65,7 +64,6 @@ public final class StationServer implements AutoCloseable {
     }
 
     public StationServer(int port, File dataDir) throws IOException {
-        this.dataDir = dataDir;
         this.uploadDir = Files.createTempDirectory("station-uploads").toFile();
         File[] files = dataDir.listFiles((d, name) -> name.endsWith(".json"));
         if (files == null) {

@@ -40,9 +40,26 @@ public class StationServerRule extends ExternalResource {
                 new File("stubs/server/station"));
     }
 
+    /** Screens the helpers below opened; closed after the test, so none of them answers a later test's events. */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> OPENED = new java.util.ArrayList<>();
+
     @Override
     protected void after() {
+        for (org.robolectric.android.controller.ActivityController<?> screen : OPENED) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // finished by the app itself
+            }
+        }
+        OPENED.clear();
         server.close();
+    }
+
+    public static <A extends Activity> A open(Class<A> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<A> screen = Robolectric.buildActivity(type, intent);
+        OPENED.add(screen);
+        return screen.setup().get();
     }
 
     /** Runs the main looper until the value is there (not null, not false), up to 20 s. */
@@ -60,7 +77,7 @@ public class StationServerRule extends ExternalResource {
     /** Opens the login screen, picks the station type (R.id.rb_release / rb_society), types the account and taps login. */
     public static LoginActivity login(int type, String user, String password) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         ((RadioGroup) login.findViewById(R.id.rg_login)).check(type);
         ((EditText) login.findViewById(R.id.et_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
@@ -71,14 +88,14 @@ public class StationServerRule extends ExternalResource {
 
     /** Runs the permission screen that the activity started last (the permission is granted), which answers the activity's callback. */
     public static void permissionScreen(Activity activity) {
-        Robolectric.buildActivity(PermissionActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        open(PermissionActivity.class, shadowOf(activity).getNextStartedActivity());
     }
 
     /** Logs in and starts the screen that the login opened (MainActivity), as Android would. */
     public static Activity loginToMain(int type, String user, String password) throws InterruptedException {
         LoginActivity login = login(type, user, password);
         Intent main = await(() -> shadowOf(login).getNextStartedActivity());
-        return Robolectric.buildActivity(resolve(main), main).setup().get();
+        return open(resolve(main), main);
     }
 
     /** Runs a request of the app's request classes and waits for its callback: the answer, or a failure as resultCode and message. */

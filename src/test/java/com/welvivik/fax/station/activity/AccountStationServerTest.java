@@ -15,7 +15,6 @@ import com.welvivik.mvp.model.HttpApi;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.StationServerRule;
@@ -31,7 +30,7 @@ public class AccountStationServerTest {
     public void logOutEndsTheSessionAndReturnsToLogin() throws Exception {
         BaseActivity main = (BaseActivity) StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
         String token = MyApplication.getMyApplication().getUserInfo().getToken();
-        UpdateUserInfoActivity account = Robolectric.buildActivity(UpdateUserInfoActivity.class).setup().get();
+        UpdateUserInfoActivity account = StationServerRule.open(UpdateUserInfoActivity.class, null);
 
         account.logOut();
 
@@ -47,12 +46,12 @@ public class AccountStationServerTest {
         BaseActivity main = (BaseActivity) StationServerRule.loginToMain(R.id.rb_society, "liqiang", "society456");
         String token = MyApplication.getMyApplication().getUserInfo().getToken();
 
+        assertEquals(507, call(cb -> HttpApi.login(main, cb, "liqiang", "new789", "d1")).getResultCode());
         assertEquals("原密码错误", call(cb -> HttpApi.updatePassword(main, cb, token, "nope", "new789", 2)).getMessage());
         assertEquals(200, call(cb -> HttpApi.updatePassword(main, cb, token, "society456", "new789", 2)).getResultCode());
         assertEquals(200, call(cb -> HttpApi.updateUserInfo(main, cb, token, "李强强", "13900000099")).getResultCode());
 
-        StationServerRule.loginToMain(R.id.rb_society, "liqiang", "new789");
-        UserInfo again = MyApplication.getMyApplication().getUserInfo();
+        UserInfo again = StationServerRule.<UserInfo>call(cb -> HttpApi.login(main, cb, "liqiang", "new789", "d1")).getData();
         assertEquals("李强强 13900000099", again.getAccountName() + " " + again.getPhone());
     }
 }

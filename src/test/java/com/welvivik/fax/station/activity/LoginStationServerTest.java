@@ -46,8 +46,8 @@ public class LoginStationServerTest {
     public void wrongPasswordShowsTheServersMessageAndClearsIt() throws Exception {
         LoginActivity login = StationServerRule.login(R.id.rb_release, "zhangwei", "wrong");
 
-        StationServerRule.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", ((EditText) login.findViewById(R.id.et_password)).getText().toString());
+        StationServerRule.await(() -> ((EditText) login.findViewById(R.id.et_password)).getText().length() == 0);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 

@@ -15,7 +15,6 @@ import com.welvivik.request.HttpCallback;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -41,7 +40,7 @@ public class MaintainStationServerTest {
         WorkOrder job = new WorkOrder();
         job.setVin("LFWSRXRJ8K1A00001");
 
-        Activity records = Robolectric.buildActivity(CheckMaintainRecordActivity.class, new Intent().putExtra("job", job)).setup().get();
+        Activity records = StationServerRule.open(CheckMaintainRecordActivity.class, new Intent().putExtra("job", job));
 
         assertEquals("首保-更换机油", StationServerRule.await(items::get).data.get(0).getMaintainName());
         StationServerRule.await(() -> StationServerRule.texts(records.getWindow().getDecorView()).contains("|5000|30000|152300|"));

@@ -17,7 +17,6 @@ import com.welvivik.fax.station.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.StationServerRule;
@@ -35,8 +34,8 @@ public class TerminalCheckStationServerTest {
         String token = MyApplication.getMyApplication().getUserInfo().getToken();
         ApiResponse<ProcessInfoData> scan = call(cb -> F9HttpApi.carScan(main, cb, "LFWSRXRJ8K1A00001", token));
 
-        Activity detect = Robolectric.buildActivity(TerminalDetectActivity.class, new Intent()
-                .putExtra("vin", "LFWSRXRJ8K1A00001").putExtra("processInfo", scan.getData())).setup().get();
+        Activity detect = StationServerRule.open(TerminalDetectActivity.class, new Intent()
+                .putExtra("vin", "LFWSRXRJ8K1A00001").putExtra("processInfo", scan.getData()));
 
         ViewGroup device = detect.findViewById(R.id.ll_terminal_device);
         StationServerRule.await(() -> device.getChildCount() == 3);

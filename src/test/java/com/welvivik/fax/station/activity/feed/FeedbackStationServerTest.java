@@ -11,7 +11,6 @@ import com.welvivik.fax.station.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.StationServerRule;
@@ -26,8 +25,8 @@ public class FeedbackStationServerTest {
     @Test
     public void feedbackIsKeptWithItsApplication() throws Exception {
         StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
-        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class,
-                new Intent().putExtra("applyCode", "TS0001").putExtra("woCode", "WO20260003")).setup().get();
+        Activity feedback = StationServerRule.open(FeedbackActivity.class,
+                new Intent().putExtra("applyCode", "TS0001").putExtra("woCode", "WO20260003"));
         ((EditText) feedback.findViewById(R.id.et_content)).setText("专家指导后已解决");
 
         feedback.findViewById(R.id.tv_submit).performClick();

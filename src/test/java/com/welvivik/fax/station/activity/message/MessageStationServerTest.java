@@ -14,7 +14,6 @@ import com.welvivik.request.HttpCallback;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -44,7 +43,7 @@ public class MessageStationServerTest {
         String token = MyApplication.getMyApplication().getUserInfo().getToken();
         assertEquals("1", unread(token));
 
-        Activity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        Activity messages = StationServerRule.open(MyMessageActivity.class, null);
 
         RecyclerView list = StationServerRule.find(messages.findViewById(R.id.recyclerview), RecyclerView.class);
         StationServerRule.await(() -> list.getAdapter().getItemCount() > 0 && station.server.log.toString().contains("updateMsgReadFlagDync -> 200"));

@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,7 +54,7 @@ public class TechnicalSupportStationServerTest {
 
     @Test
     public void listShowsTheStationsOpenApplications() throws Exception {
-        Activity list = Robolectric.buildActivity(TechnicalSupportActivity.class).setup().get();
+        Activity list = StationServerRule.open(TechnicalSupportActivity.class, null);
 
         RecyclerView recycler = list.findViewById(R.id.recycler_view);
         StationServerRule.await(() -> recycler.getAdapter().getItemCount() > 0);
@@ -65,7 +64,7 @@ public class TechnicalSupportStationServerTest {
     @Test
     public void detailsShowTheApplicationsFaultAndState() throws Exception {
         Intent open = new Intent().putExtra("applyCode", "TS0001").putExtra("type", TechnicalState.DOING);
-        Activity details = Robolectric.buildActivity(TechnicalDetailsActivity.class, open).setup().get();
+        Activity details = StationServerRule.open(TechnicalDetailsActivity.class, open);
 
         TextView fault = details.findViewById(R.id.tv_fault_phenomenon_content);
         StationServerRule.await(() -> fault.getText().length() > 0);
@@ -75,8 +74,8 @@ public class TechnicalSupportStationServerTest {
 
     @Test
     public void applicationForAWorkOrderIsSubmittedWithItsSupportType() throws Exception {
-        Activity apply = Robolectric.buildActivity(ApplyTechnicalSupportActivity.class,
-                new Intent().putExtra("woCode", "WO20260002")).setup().get();
+        Activity apply = StationServerRule.open(ApplyTechnicalSupportActivity.class,
+                new Intent().putExtra("woCode", "WO20260002"));
         PopupWindow types = StationServerRule.await(() -> {
             apply.findViewById(R.id.tv_support_type).performClick();
             return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -96,7 +95,7 @@ public class TechnicalSupportStationServerTest {
 
     @Test
     public void ratingOfADoneApplicationIsKept() throws Exception {
-        Activity rate = Robolectric.buildActivity(ConfirmRateActivity.class, new Intent().putExtra("applyCode", "TS0002")).setup().get();
+        Activity rate = StationServerRule.open(ConfirmRateActivity.class, new Intent().putExtra("applyCode", "TS0002"));
         rate.findViewById(R.id.tv_question_one).performClick();
         ((RatingBar) rate.findViewById(R.id.rating_rate)).setRating(4);
         ((EditText) rate.findViewById(R.id.et_description)).setText("响应及时");
