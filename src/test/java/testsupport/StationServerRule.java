@@ -91,10 +91,13 @@ public class StationServerRule extends ExternalResource {
         open(PermissionActivity.class, shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Logs in and starts the screen that the login opened (MainActivity), as Android would. */
+    /** Logs in and starts the main screen that the login opened, as Android would (other screens it opened, such as a permission check, are passed over). */
     public static Activity loginToMain(int type, String user, String password) throws InterruptedException {
         LoginActivity login = login(type, user, password);
-        Intent main = await(() -> shadowOf(login).getNextStartedActivity());
+        Intent main = await(() -> {
+            Intent next = shadowOf(login).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().endsWith(".MainActivity") ? next : null;
+        });
         return open(resolve(main), main);
     }
 
