@@ -98,9 +98,15 @@ public final class StationServer implements AutoCloseable {
         return uploadDir;
     }
 
+    private boolean closed;
+
+    /** Stops answering (the app then meets a closed port, as with its server down). */
     @Override
-    public void close() {
-        http.stop(0);
+    public synchronized void close() {
+        if (!closed) {
+            closed = true;
+            http.stop(0);
+        }
     }
 
     /** An answer other than success: the envelope with this code and message. */

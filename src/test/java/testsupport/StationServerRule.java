@@ -27,17 +27,21 @@ import java.util.function.Supplier;
 import server.station.StationServer;
 
 /**
- * Runs the service-station server stand-in (stubs/server/station) for a test, on the port that the
- * test JVM's http.proxyPort names, so that the app's requests to its server hosts reach it; and
+ * Runs the service-station server stand-in (stubs/server/station) for a test as the JVM's http proxy,
+ * so that the app's requests to its server hosts reach it; and
  * drives the app's login screen as a user does.
  */
 public class StationServerRule extends ExternalResource {
     public StationServer server;
 
+    private String proxyPort;
+
+    /** Starts the stand-in on a free port and points the JVM's http.proxyPort at it for the test (another run on this machine may hold the pom's port). */
     @Override
     protected void before() throws Throwable {
-        server = new StationServer(Integer.parseInt(System.getProperty("http.proxyPort", String.valueOf(StationServer.DEFAULT_PORT))),
-                new File("stubs/server/station"));
+        server = new StationServer(0, new File("stubs/server/station"));
+        proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     /** Screens the helpers below opened; closed after the test, so none of them answers a later test's events. */
@@ -54,6 +58,7 @@ public class StationServerRule extends ExternalResource {
         }
         OPENED.clear();
         server.close();
+        System.setProperty("http.proxyPort", proxyPort);
     }
 
     public static <A extends Activity> A open(Class<A> type, Intent intent) {

@@ -13,6 +13,7 @@ import android.view.View;
 import com.welvivik.fax.station.R;
 import com.welvivik.offline.activity.OfflineListActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +29,12 @@ import testsupport.StationServerRule;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineLoginStationServerTest {
 
+    @Rule
+    public StationServerRule station = new StationServerRule();
+
     @Test
     public void failedReleaseLoginOffersTheOfflineMode() throws Exception {
+        station.server.close();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
