@@ -632,7 +632,6 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                 } else {
                     EventBus.getDefault().post(new PushMsgEvent("gone", 1));
                 }
-                EventBus.getDefault().post(new PushMsgEvent("gone", 1));
             }
 
             @Override
