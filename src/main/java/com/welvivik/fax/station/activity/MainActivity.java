@@ -521,9 +521,9 @@ public class MainActivity extends AppBaseActivity {
         LogUtils.logd(TAG, LogUtils.getThreadName() + "event:" + event.toString());
         String message = event.getMessage();
         if ("gone".equals(message)) {
-            getIv_message(4).setVisibility(View.GONE);
+            getIv_message(fragmentArray.length - 1).setVisibility(View.GONE);
         } else if ("visible".equals(message)) {
-            getIv_message(4).setVisibility(View.VISIBLE);
+            getIv_message(fragmentArray.length - 1).setVisibility(View.VISIBLE);
         }
     }
 
