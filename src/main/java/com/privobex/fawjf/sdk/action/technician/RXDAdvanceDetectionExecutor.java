@@ -5,6 +5,8 @@ import com.privobex.fawjf.ids.helper.SdkDataHelper;
 import com.privobex.fawjf.ids.utils.CommonUtils;
 import com.privobex.fawjf.sdk.action.BaseActionExecutor;
 import com.privobex.fawjf.sdk.framework.controller.IAccountInfoController;
+import com.privobex.fawjf.sdk.helper.FawjsRouterHelper;
+import com.privobex.ids.configuration.BoxDeviceType;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -31,6 +33,8 @@ public class RXDAdvanceDetectionExecutor extends BaseActionExecutor<RXDAdvanceDe
         }
         dataHelper.saveUserName(technicianId);
         CommonUtils.cacheUserInfo(technicianId);
+        // the screen verifies the vehicle through the VHG controllers and connects the VHG box first
+        FawjsRouterHelper.getInstance().changeRouter(BoxDeviceType.VHG);
         return startAction(action);
     }
 

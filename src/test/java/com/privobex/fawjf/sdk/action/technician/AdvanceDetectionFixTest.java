@@ -1,0 +1,119 @@
+package com.privobex.fawjf.sdk.action.technician;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.utils.PreferenceUtils;
+import com.google.gson.Gson;
+import com.privobex.fawjf.ids.utils.CommonUtils;
+import com.privobex.fawjf.sdk.R;
+import com.privobex.fawjf.sdk.action.RXDInitializeExecutor;
+import com.privobex.fawjf.sdk.helper.FawjsRouterHelper;
+import com.privobex.fawjf.sdk.ui.activities.AdvanceDetectionActivity;
+import com.privobex.ids.RXDClient;
+import com.privobex.ids.configuration.BoxDeviceType;
+import com.welvivik.fax.station.MyApplication;
+import com.welvivik.fax.station.activity.MainActivity;
+import com.welvivik.fax.station.activity.RxdUtils;
+import com.welvivik.mvp.entry.UserInfo;
+import com.zendador.cloud.platform.sdk.core.bridge.ServerPropertiesHelper;
+import com.zendador.cloud.platform.sdk.service.api.repository.ApiServiceBuilder;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
+import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
+import com.zendador.cloud.platform.strategy.core.business.config.ConnectionMode;
+import com.zendador.cloud.platform.vhg.technician.business.api.repository.base.VHGApiServiceHelper;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import testsupport.LocalHttpServer;
+
+/** The hand-over to diagnosis: the advance-detection screen verifies a VIN through the VHG connect controller. */
+@RunWith(RobolectricTestRunner.class)
+public class AdvanceDetectionFixTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    @Test
+    public void fullVinIsVerifiedAndTheMenuStays() throws Exception {
+        try (LocalHttpServer server = new LocalHttpServer()) {
+            server.reply("{\"code\":0,\"msg\":\"ok\",\"data\":{\"vin\":\"LFWSRXSJ1M1F00001\",\"vehicleBrand\":\"解放\",\"vehicleSeries\":\"J6\",\"vehicleModel\":\"M1\"}}");
+            Properties vhgServer = new Properties();
+            vhgServer.setProperty("serverHostName", "127.0.0.1");
+            vhgServer.setProperty("serverHostPort", String.valueOf(server.port()));
+            set(VHGApiServiceHelper.class, null, "service", ApiServiceBuilder.create().setServerConfig(ServerPropertiesHelper.createServerConfig(vhgServer)).build());
+
+            MyApplication app = MyApplication.getMyApplication();
+            PreferenceUtils.setPrefString(app, "LoginType", "release");
+            app.setUserInfo("u1", new Gson().fromJson("{\"accountId\":\"A-9\",\"accountName\":\"张三\",\"roleCode\":\"1\",\"token\":\"T-9\"}", UserInfo.class));
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+            // the SDK's own start-up; its registration is refused (no key ships)
+            Object[] initialized = new Object[1];
+            RXDInitializeExecutor.autoInit(main, result -> initialized[0] = result);
+            waitFor(() -> initialized[0] != null);
+            // behind the registration and the app login: what they and RXDClient.startup set
+            set(RXDClient.class, RXDClient.getInstance(), "registered", true);
+            CommonUtils.isNeedReqToken = false;
+            FawjsRouterHelper.getInstance().changeRouter(BoxDeviceType.VCI);
+            ClientSettingsAgency.save_target_info(ConnectionMode.ONLINE_CONNECTION_MODE);
+            PreferenceSettings.getInstance().saveEnumInfo(BoxClientConfig.getInstance().getClientType());
+            PreferenceSettings.getInstance().saveEnumInfo(BoxClientConfig.getInstance().getClientFunctionMode());
+            RxJavaPlugins.setErrorHandler(noBox -> { });
+            try {
+                RxdUtils.rXDAdvanceDetection(main);
+                Intent[] started = new Intent[1];
+                waitFor(() -> {
+                    Intent next = shadowOf(app).getNextStartedActivity();
+                    if (next != null && next.getComponent().getClassName().equals(AdvanceDetectionActivity.class.getName())) started[0] = next;
+                    return started[0] != null;
+                });
+                assertNotNull(started[0]);
+                Activity screen = Robolectric.buildActivity(AdvanceDetectionActivity.class, started[0]).setup().get();
+                RecyclerView menu = screen.findViewById(R.id.diagnose_recycler_view);
+                assertEquals(7, menu.getAdapter().getItemCount());
+
+                ((EditText) screen.findViewById(R.id.et_vin)).setText("LFWSRXSJ1M1F00001");
+                screen.findViewById(R.id.btn_check).performClick();
+                TextView brand = screen.findViewById(R.id.tv_brand);
+                waitFor(() -> brand.getText().length() > 0);
+
+                assertEquals("解放", brand.getText().toString());
+                assertTrue(server.requests.toString(), server.requests.get(0).contains("vehicle/getVehicle?vin=LFWSRXSJ1M1F00001"));
+                assertEquals(7, menu.getAdapter().getItemCount());
+            } finally {
+                RxJavaPlugins.reset();
+            }
+        }
+    }
+}
