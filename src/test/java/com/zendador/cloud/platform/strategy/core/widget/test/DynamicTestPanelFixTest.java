@@ -1,0 +1,46 @@
+package com.zendador.cloud.platform.strategy.core.widget.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.privobex.fawjf.sdk.helper.FawjsRouterHelper;
+import com.privobex.ids.configuration.BoxDeviceType;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dynamic.DynamicInfoEntity;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.DynamicTestDataModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+/** The dynamic-test panel shows its first entry once, as Android reports a spinner's selection. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicTestPanelFixTest {
+
+    @Test
+    public void panelShowsItsPlaceholderWithoutLooping() {
+        // the controllers as RXDClient.startup registers them
+        FawjsRouterHelper.getInstance().changeRouter(BoxDeviceType.VCI);
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DynamicTestPanel panel = new DynamicTestPanel(activity);
+        activity.setContentView(panel);
+        DynamicInfoEntity idle = new DynamicInfoEntity();
+        idle.sid = 7;
+        idle.name = "怠速试验";
+        DynamicTestDataModel tests = new DynamicTestDataModel();
+        tests.setInfos(Collections.singletonList(idle));
+
+        panel.onShowTestInfos(tests);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Integer.valueOf(-1), panel.mViewHolder.getCurrentDynamicInfo().sid);
+        assertEquals(0, panel.mViewHolder.testTermSpinner.getSelectedItemPosition());
+    }
+}
