@@ -8,7 +8,7 @@ import com.zendador.sdk.rxbus.BusProvider;
 import io.reactivex.functions.Consumer;
 
 /**
- * An event named "group@event" (or "event", or its class name) on the program's bus; a subclass may route it
+ * An event named "group@event" (or "its class@event", or its class name) on the program's bus; a subclass may route it
  * through another bus by overriding bus().
  */
 public class BaseEventImpl<T> implements IBaseEvent<T> {
@@ -23,7 +23,7 @@ public class BaseEventImpl<T> implements IBaseEvent<T> {
     }
 
     public BaseEventImpl(@NonNull String event) {
-        this.eventName = event;
+        this.eventName = getClass().getName() + "@" + event;
     }
 
     public BaseEventImpl(@NonNull String group, @NonNull String event) {
