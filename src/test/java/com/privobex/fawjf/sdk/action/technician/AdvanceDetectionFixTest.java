@@ -113,6 +113,9 @@ public class AdvanceDetectionFixTest {
                 assertEquals(7, menu.getAdapter().getItemCount());
             } finally {
                 RxJavaPlugins.reset();
+                set(RXDClient.class, RXDClient.getInstance(), "registered", false);
+                CommonUtils.isNeedReqToken = true;
+                set(VHGApiServiceHelper.class, null, "service", null);
             }
         }
     }
