@@ -159,9 +159,9 @@ final class TableInfo {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     <T> T fromCursor(Cursor cursor, Class<T> entityClass) throws Exception {
-        java.lang.reflect.Constructor<T> constructor = entityClass.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        T entity = constructor.newInstance();
+        // Gson takes the no-argument constructor where there is one, else makes the entity without
+        // a constructor (CanChannelEntity has none without arguments)
+        T entity = GsonConvertFactory.getInstance().gson().fromJson("{}", entityClass);
         for (int i = 0; i < fields.size(); i++) {
             int index = cursor.getColumnIndex(columns.get(i));
             if (index < 0 || cursor.isNull(index)) continue;
