@@ -248,14 +248,16 @@ public class ShadowBoxService {
         return write("ecuinfo.json", "infos", found);
     }
 
-    /** Connects the ECU whose ecuModel (or vehicle sid) is given; CONNECT_ECU_FAILED if the file lacks it. */
+    /** Connects the ECU whose ecuModel is given, or a vehicle's (by its sid); CONNECT_ECU_FAILED if the file lacks it. */
     @Implementation
     protected int connectEcu(String model, int protocol) {
         if (!boxConnected()) return NO_BOX;
         String name = model == null ? "" : model.replace("_EOL", "");
+        for (JsonElement v : vehicles()) {
+            if (name.equals(text(v.getAsJsonObject(), "sid"))) name = text(v.getAsJsonObject(), "ecuModel");
+        }
         for (JsonElement e : ecus()) {
-            JsonObject entity = e.getAsJsonObject().getAsJsonObject("ecu");
-            if (name.equals(text(entity, "ecuModel")) || name.equals(text(entity, "sid")) || name.equals(text(e.getAsJsonObject(), "vehicleSid"))) {
+            if (name.equals(text(e.getAsJsonObject().getAsJsonObject("ecu"), "ecuModel"))) {
                 return connected(e.getAsJsonObject());
             }
         }

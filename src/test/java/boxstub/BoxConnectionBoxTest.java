@@ -1,0 +1,107 @@
+package boxstub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.privobex.fawjf.sdk.ui.activities.VehicleDiagnosisPageMenuActivity;
+import com.welvivik.fax.station.R;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.sdk.carbox.core.ErrorCode;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiDetectionMenuController;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.DetectionMenuDataModel;
+import com.zendador.cloud.platform.strategy.technician.domain.CarBoxInfoSettingsPreferencesFactory;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import testsupport.BoxSession;
+
+/** Box pairing's check, ECU switch and connection, basic info: the box and vehicle of stubs/carbox-stub.json. */
+@RunWith(RobolectricTestRunner.class)
+public class BoxConnectionBoxTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void end() {
+        BoxSession.end();
+    }
+
+    private static DetectionMenuDataModel checkBox() throws InterruptedException {
+        DetectionMenuDataModel[] result = new DetectionMenuDataModel[1];
+        RmiDetectionMenuController menu = BoxSession.controller("detectionMenuController");
+        menu.config().execute((com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer<DetectionMenuDataModel>) model -> result[0] = model);
+        BoxSession.waitFor(() -> result[0] != null);
+        return result[0];
+    }
+
+    /** Pairing's last step configures and checks the box; its versions are kept. */
+    @Test
+    public void pairingChecksTheBoxAndKeepsItsVersions() throws Exception {
+        BoxSession.start();
+
+        assertTrue(checkBox().isSuccessful());
+        assertEquals("V3.2", CarBoxInfoSettingsPreferencesFactory.get().getHardwareVersion());
+        assertEquals("1.0.0", CarBoxManager.getInstance().getAssistantAction().getConfigVersion().execute().versionName);
+    }
+
+    /** A box that cannot be reached gives the app's own error. */
+    @Test
+    public void boxNotConnectedShowsTheAppsError() throws Exception {
+        BoxSession.start();
+        File data = folder.newFile("carbox.json");
+        String text = new String(Files.readAllBytes(Paths.get("stubs/carbox-stub.json")), StandardCharsets.UTF_8);
+        Files.write(data.toPath(), text.replace("\"connected\": true", "\"connected\": false").getBytes(StandardCharsets.UTF_8));
+        try {
+            BoxSession.useData(data.getPath());
+            DetectionMenuDataModel result = checkBox();
+
+            assertFalse(result.isSuccessful());
+            assertEquals(CarBoxManager.getInstance().getContext().getString(ErrorCode.CONNECT_BOX_FAILED.getDesc()), result.getMessage());
+        } finally {
+            BoxSession.useData(null);
+        }
+    }
+
+    /** The ECU switch lists the file's ECUs; connecting one leads to its diagnosis menu, whose basic info is the ECU's. */
+    @Test
+    public void ecuSwitchConnectsTheFilesEcuAndReadsItsBasicInfo() throws Exception {
+        Activity main = BoxSession.start();
+        Activity ecuSwitch = BoxSession.connect(main, 1, "EDC17");
+
+        Activity menu = BoxSession.next(ecuSwitch);
+        assertEquals(VehicleDiagnosisPageMenuActivity.class, menu.getClass());
+        Activity basicInfo = BoxSession.route(menu, "detection$diagnosis$basic_info");
+        BoxSession.settle();
+        String shown = BoxSession.shown(basicInfo) + BoxSession.rows(basicInfo, R.id.basic_content_listView);
+        assertTrue(shown, shown.contains("VIN：LFWSRXRJ5K1A00001") && shown.contains("EDC17"));
+        assertTrue(shown, shown.contains("P1234V100") && shown.contains("1520"));
+    }
+
+    /** An ECU that the vehicle lists and the box does not answer fails with the app's error. */
+    @Test
+    public void connectingAnEcuTheBoxLacksFails() throws Exception {
+        Activity main = BoxSession.start();
+        Activity ecuSwitch = BoxSession.connect(main, 14, "AMT12");
+
+        for (android.content.Intent started; (started = shadowOf(ecuSwitch).getNextStartedActivity()) != null; ) {
+            assertFalse(started.toString(), started.getComponent().getClassName().equals(VehicleDiagnosisPageMenuActivity.class.getName()));
+        }
+        assertTrue(BoxSession.dialog(), BoxSession.dialog().contains("模块连接失败"));
+        assertEquals(ErrorCode.CONNECT_ECU_FAILED, CarBoxManager.getInstance().getEcuAction().connectEcu("AMT12", 3).execute().getErrorCode());
+    }
+}
