@@ -1,0 +1,60 @@
+package boxstub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.sdk.carbox.core.ErrorCode;
+import com.zendador.cloud.platform.sdk.carbox.core.biz.ICarBoxCanBusAction;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.can.CanMonitorInfoEntity;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.can.CanSendInfoEntity;
+import com.zendador.cloud.platform.strategy.core.business.tools.CanBusDataParseTools;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import testsupport.BoxSession;
+
+/** The CAN bus: opened, monitored (filtered), a frame sent and seen on the bus, closed. */
+@RunWith(RobolectricTestRunner.class)
+public class CanBusBoxTest {
+
+    @After
+    public void end() {
+        BoxSession.end();
+    }
+
+    private static List<CanMonitorInfoEntity> monitor(ICarBoxCanBusAction can) {
+        return CanBusDataParseTools.parseCanMonitorData(can.obtainCanBusMonitorResult().execute().infos);
+    }
+
+    @Test
+    public void openMonitorSendAndClose() throws Exception {
+        BoxSession.start();
+        ICarBoxCanBusAction can = CarBoxManager.getInstance().getCanBusAction();
+        assertEquals(ErrorCode.PARAMETER_INVALID, can.sendCanMessage(new CanSendInfoEntity()).execute().getErrorCode());
+
+        assertTrue(can.openCanBus(1, 250).execute().enOK);
+        List<CanMonitorInfoEntity> frames = monitor(can);
+        assertEquals(3, frames.size());
+        assertEquals("0CF00400", frames.get(0).canId);
+        assertEquals("FF7D7D00140000FF", frames.get(0).data);
+
+        assertTrue(can.setCanFilter(1, "18FEEE00").execute().enOK);
+        CanSendInfoEntity send = new Gson().fromJson("{\"infos\":[{\"canId\":\"18FEEE00\",\"canData\":\"0102030405060708\"}],\"sendTimes\":1}", CanSendInfoEntity.class);
+        assertTrue(can.sendCanMessage(send).execute().enOK);
+        frames = monitor(can);
+        assertEquals(2, frames.size());
+        assertEquals("TX", frames.get(1).type);
+        assertEquals("0102030405060708", frames.get(1).data);
+
+        assertTrue(can.closeCanBus().execute().enOK);
+        assertFalse(can.obtainCanBusMonitorResult().execute().enOK);
+    }
+}

@@ -1,0 +1,72 @@
+package boxstub;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.welvivik.fax.station.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.BoxSession;
+
+/** The DTC screen of the connected engine ECU: read, clear, read again, and a DTC's freeze frame. */
+@RunWith(RobolectricTestRunner.class)
+public class DtcBoxTest {
+
+    @After
+    public void end() {
+        BoxSession.end();
+    }
+
+    private static Activity dtcScreen() throws Exception {
+        Activity main = BoxSession.start();
+        Activity menu = BoxSession.next(BoxSession.connect(main, 1, "EDC17"));
+        Activity screen = BoxSession.route(menu, "detection$diagnosis$dtc_info");
+        BoxSession.settle();
+        return screen;
+    }
+
+    @Test
+    public void readClearAndReadAgainShowsNoDtcs() throws Exception {
+        Activity screen = dtcScreen();
+        String current = BoxSession.rows(screen, R.id.dtc_info_list_view);
+        assertTrue(current, current.contains("P0100") && current.contains("P0237") && !current.contains("P0115"));
+        screen.findViewById(R.id.btn_read_history_dtc).performClick();
+        BoxSession.settle();
+        String history = BoxSession.rows(screen, R.id.dtc_info_list_view);
+        assertTrue(history, history.contains("P0115") && !history.contains("P0100"));
+
+        screen.findViewById(R.id.btn_read_current_dtc).performClick();
+        BoxSession.settle();
+        screen.findViewById(R.id.btn_clear_dtc).performClick();
+        BoxSession.idle();
+        BoxSession.confirm();
+        screen.findViewById(R.id.btn_read_current_dtc).performClick();
+        BoxSession.settle();
+
+        String after = BoxSession.rows(screen, R.id.dtc_info_list_view);
+        assertFalse(after, after.contains("P0100") || after.contains("P0237"));
+        screen.findViewById(R.id.btn_read_history_dtc).performClick();
+        BoxSession.settle();
+        assertTrue(BoxSession.rows(screen, R.id.dtc_info_list_view).contains("P0115"));
+    }
+
+    @Test
+    public void aDtcShowsItsFreezeFrame() throws Exception {
+        Activity screen = dtcScreen();
+        ListView list = screen.findViewById(R.id.dtc_info_list_view);
+        list.getAdapter().getView(0, null, list).performClick();
+        BoxSession.settle();
+        Activity item = BoxSession.next(screen);
+        BoxSession.settle();
+
+        String shown = BoxSession.shown(item);
+        assertTrue(shown, shown.contains("P0100 Mass air flow sensor circuit") && shown.contains("1450 rpm") && shown.contains("88 °C"));
+    }
+}

@@ -1,0 +1,58 @@
+package boxstub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.welvivik.fax.station.R;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.sdk.carbox.core.biz.ICarBoxParameterTestAction;
+import com.zendador.cloud.platform.sdk.carbox.core.result.ParameterInfoJsonResult;
+import com.zendador.cloud.platform.sdk.carbox.core.result.ParameterMonitorInfoResult;
+import com.zendador.cloud.platform.sdk.carbox.protocol.config.ParameterMonitorType;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.BoxSession;
+
+/** The engine ECU's parameters: their values on the parameter screen, and a monitor's changing values. */
+@RunWith(RobolectricTestRunner.class)
+public class ParameterBoxTest {
+
+    @After
+    public void end() {
+        BoxSession.end();
+    }
+
+    @Test
+    public void parameterScreenShowsTheEcusParameters() throws Exception {
+        Activity menu = BoxSession.next(BoxSession.connect(BoxSession.start(), 1, "EDC17"));
+        Activity screen = BoxSession.route(menu, "detection$diagnosis$parameter_test");
+        BoxSession.settle();
+
+        String rows = BoxSession.rows(screen, R.id.parameter_list_view);
+        assertTrue(rows, rows.contains("Engine speed") && rows.contains("Coolant temperature") && rows.contains("Vehicle speed"));
+    }
+
+    @Test
+    public void monitorGivesChangingValuesUntilStopped() throws Exception {
+        BoxSession.next(BoxSession.connect(BoxSession.start(), 1, "EDC17"));
+        ICarBoxParameterTestAction action = CarBoxManager.getInstance().getParameterTestAction();
+        ParameterInfoJsonResult parameters = action.readParameterInfo().execute();
+
+        assertTrue(action.startParameterMonitor(ParameterMonitorType.GeneralMonitoring, parameters.infos.subList(0, 2)).execute().enOK);
+        ParameterMonitorInfoResult first = action.obtainParameterMonitorResult().execute();
+        ParameterMonitorInfoResult second = action.obtainParameterMonitorResult().execute();
+        assertEquals(2, first.infos.size());
+        assertEquals("650", first.infos.get(0).value);
+        assertEquals("820", second.infos.get(0).value);
+        assertEquals("86", second.infos.get(1).value);
+
+        assertTrue(action.stopParameterMonitor().execute().enOK);
+        assertTrue(action.obtainParameterMonitorResult().execute().infos.isEmpty());
+    }
+}
