@@ -786,13 +786,7 @@ public class ShadowBoxService {
         } catch (Exception e) {
             return INVALID;
         }
-        if (first == null || model == null || !first.contains(model)) {
-            JsonObject result = new JsonObject();
-            result.addProperty("enOK", false);
-            result.addProperty("error", "EOL file is not for " + model);
-            result.addProperty("state", -1);
-            return write("writeinfo.json", result) == OK ? BoxService.Error.WARNING : NO_INFO;
-        }
+        if (first == null || model == null || !first.contains(model)) return INVALID;
         return written("Successful");
     }
 
@@ -824,13 +818,13 @@ public class ShadowBoxService {
         return state != OK ? state : written("Successful");
     }
 
-    /** Saves the connected ECU's INI items to the file, in writeEolFile's form. */
+    /** Saves the connected ECU's writable INI items to the file, in writeEolFile's form. */
     @Implementation
     protected int readEolFile(String name) {
         int state = ready();
         if (state != OK) return state;
         StringBuilder text = new StringBuilder(text(ecu.getAsJsonObject("ecu"), "ecuModel")).append('\n');
-        for (JsonElement e : section("ini")) text.append(text(e.getAsJsonObject(), "sid")).append('=').append(text(e.getAsJsonObject(), "value")).append('\n');
+        for (JsonElement e : section("ini")) if (!"1".equals(text(e.getAsJsonObject(), "cannotWrite"))) text.append(text(e.getAsJsonObject(), "sid")).append('=').append(text(e.getAsJsonObject(), "value")).append('\n');
         try (Writer out = new OutputStreamWriter(new FileOutputStream(name), StandardCharsets.UTF_8)) {
             out.write(text.toString());
         } catch (Exception e) {
