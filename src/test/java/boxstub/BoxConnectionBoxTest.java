@@ -49,6 +49,11 @@ public class BoxConnectionBoxTest {
         return result[0];
     }
 
+    private static int lamp(Activity screen, int lampId) {
+        android.widget.ImageView icon = screen.findViewById(lampId).findViewById(R.id.status_lamp_widget_icon);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
     /** Pairing's last step configures and checks the box; its versions are kept. */
     @Test
     public void pairingChecksTheBoxAndKeepsItsVersions() throws Exception {
@@ -90,6 +95,10 @@ public class BoxConnectionBoxTest {
         String shown = BoxSession.shown(basicInfo) + BoxSession.rows(basicInfo, R.id.basic_content_listView);
         assertTrue(shown, shown.contains("VIN：LFWSRXRJ5K1A00001") && shown.contains("EDC17"));
         assertTrue(shown, shown.contains("P1234V100") && shown.contains("1520"));
+        // the status lamps follow the box's state: powered, the ECU on CAN1
+        assertEquals(R.drawable.icon_light_on, lamp(basicInfo, R.id.control_bar_box));
+        assertEquals(R.drawable.icon_light_on, lamp(basicInfo, R.id.control_bar_can1));
+        assertEquals(R.drawable.icon_light_off, lamp(basicInfo, R.id.control_bar_k));
     }
 
     /** An ECU that the vehicle lists and the box does not answer fails with the app's error. */
