@@ -12,6 +12,11 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.can.CanMonitorInfo
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.can.CanSendInfoEntity;
 import com.zendador.cloud.platform.strategy.core.business.tools.CanBusDataParseTools;
 
+import android.app.Activity;
+import android.widget.Spinner;
+
+import com.welvivik.fax.station.R;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +61,25 @@ public class CanBusBoxTest {
 
         assertTrue(can.closeCanBus().execute().enOK);
         assertFalse(can.obtainCanBusMonitorResult().execute().enOK);
+    }
+
+    @Test
+    public void canBusScreenOpensTheChannelAndCountsTheBusFrames() throws Exception {
+        Activity menu = BoxSession.route(BoxSession.start(), "detection$diagnosis$vehicle");
+        Activity screen = BoxSession.route(menu, "detection$diagnosis$can_bus");
+        BoxSession.settle();
+        Spinner channel = screen.findViewById(R.id.channel_spinner);
+        Spinner baud = screen.findViewById(R.id.baud_spinner);
+        channel.setSelection(1);
+        baud.setSelection(1);
+        BoxSession.idle();
+        screen.findViewById(R.id.operationButton).performClick();
+        BoxSession.settle();
+
+        String shown = BoxSession.shown(screen);
+        java.util.regex.Matcher total = java.util.regex.Pattern.compile("总数：(\\d+)").matcher(shown);
+        assertTrue(shown, shown.contains("关闭") && total.find());
+        int frames = Integer.parseInt(total.group(1));
+        assertTrue(shown, frames > 0 && frames % 3 == 0);
     }
 }
