@@ -46,7 +46,9 @@ public class ShadowBoxService {
     private static JsonObject ecu;
     private static List<String> monitored;
     private static int tick;
+    private static int canIndex;
     private static int canChannel;
+    private static boolean workMonitor;
     private static List<String> canFilter = new ArrayList<>();
     private static final List<String> canSent = new ArrayList<>();
     private static String notification;
@@ -63,6 +65,7 @@ public class ShadowBoxService {
         ecu = null;
         monitored = null;
         canChannel = 0;
+        workMonitor = false;
         canFilter = new ArrayList<>();
         canSent.clear();
         notification = null;
@@ -596,32 +599,29 @@ public class ShadowBoxService {
         return result.toString();
     }
 
-    /** Work data monitor: the CAN frames of the data file, as the CAN monitor gives them. */
     @Implementation
     protected int startMonitor(int protocol, String commands) {
         int state = ready();
         if (state != OK) return state;
-        canChannel = protocol;
+        workMonitor = true;
         return OK;
     }
 
     @Implementation
     protected int stopMonitor() {
-        canChannel = 0;
+        workMonitor = false;
         return OK;
     }
 
+    /** The data file's CAN frames as the CAN monitor gives them, one a line in the message. */
     @Implementation
     protected String getMonitorResult() {
-        JsonObject result = JsonParser.parseString(getCanMonitorResult()).getAsJsonObject();
-        result.addProperty("message", String.join("\n", lines(result)));
-        return result.toString();
-    }
-
-    private static List<String> lines(JsonObject result) {
+        JsonObject result = new JsonObject();
         List<String> lines = new ArrayList<>();
-        if (result.has("infos")) for (JsonElement e : result.getAsJsonArray("infos")) lines.add(e.getAsString());
-        return lines;
+        if (workMonitor) for (JsonElement e : frames(false)) lines.add(e.getAsString());
+        result.addProperty("enOK", workMonitor);
+        result.addProperty("message", String.join("\n", lines));
+        return result.toString();
     }
 
     // ---- dynamic tests
@@ -668,7 +668,7 @@ public class ShadowBoxService {
         if (!boxConnected()) return NO_BOX;
         if (channel <= 0 || baud <= 0) return INVALID;
         canChannel = channel;
-        tick = 0;
+        canIndex = 0;
         return OK;
     }
 
@@ -712,28 +712,30 @@ public class ShadowBoxService {
     }
 
     /**
-     * The bus's frames since the last call, as "time,index,type,channel,canId,data," lines: the
+     * The frames on the bus at each call, as "time,index,type,channel,canId,data," lines: the
      * data file's "can" frames ("canId,data") received on the open channel, then the ones sent
      * (type TX); the filter keeps the listed ids.
      */
     @Implementation
     protected String getCanMonitorResult() {
         JsonObject result = new JsonObject();
-        JsonArray infos = new JsonArray();
         result.addProperty("enOK", canChannel != 0);
-        if (canChannel != 0) {
-            List<String> frames = new ArrayList<>();
-            for (JsonElement e : data.has("can") ? data.getAsJsonArray("can") : new JsonArray()) frames.add("RX," + e.getAsString());
-            for (String sent : canSent) frames.add("TX," + sent);
-            long time = System.currentTimeMillis();
-            for (String frame : frames) {
-                String[] f = frame.split(",");
-                if (!canFilter.isEmpty() && !canFilter.contains(f[1].toUpperCase())) continue;
-                infos.add(time + "," + (tick++) + "," + f[0] + "," + canChannel + "," + f[1] + "," + f[2] + ",");
-            }
-        }
-        result.add("infos", infos);
+        result.add("infos", canChannel != 0 ? frames(true) : new JsonArray());
         return result.toString();
+    }
+
+    private static JsonArray frames(boolean withSent) {
+        JsonArray infos = new JsonArray();
+        List<String> frames = new ArrayList<>();
+        for (JsonElement e : data.has("can") ? data.getAsJsonArray("can") : new JsonArray()) frames.add("RX," + e.getAsString());
+        if (withSent) for (String sent : canSent) frames.add("TX," + sent);
+        long time = System.currentTimeMillis();
+        for (String frame : frames) {
+            String[] f = frame.split(",");
+            if (withSent && !canFilter.isEmpty() && !canFilter.contains(f[1].toUpperCase())) continue;
+            infos.add(time + "," + (canIndex++) + "," + f[0] + "," + Math.max(canChannel, 1) + "," + f[1] + "," + f[2] + ",");
+        }
+        return infos;
     }
 
     /** A DBC file's signals: "BO_ <id> <name>:" then " SG_ <name> : <start>|<bits>@<order><sign> (<scale>,<offset>) [..] \"<unit>\"". */
