@@ -37,7 +37,7 @@ public class BoxConnectionBoxTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @After
-    public void end() {
+    public void end() throws Exception {
         BoxSession.end();
     }
 

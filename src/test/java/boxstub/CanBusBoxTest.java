@@ -31,7 +31,7 @@ import testsupport.BoxSession;
 public class CanBusBoxTest {
 
     @After
-    public void end() {
+    public void end() throws Exception {
         BoxSession.end();
     }
 

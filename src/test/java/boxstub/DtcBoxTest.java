@@ -20,7 +20,7 @@ import testsupport.BoxSession;
 public class DtcBoxTest {
 
     @After
-    public void end() {
+    public void end() throws Exception {
         BoxSession.end();
     }
 

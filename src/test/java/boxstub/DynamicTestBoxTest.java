@@ -21,7 +21,7 @@ import testsupport.BoxSession;
 public class DynamicTestBoxTest {
 
     @After
-    public void end() {
+    public void end() throws Exception {
         BoxSession.end();
     }
 

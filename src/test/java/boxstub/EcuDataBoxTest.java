@@ -28,7 +28,7 @@ import testsupport.BoxSession;
 public class EcuDataBoxTest {
 
     @After
-    public void end() {
+    public void end() throws Exception {
         BoxSession.end();
     }
 

@@ -24,7 +24,7 @@ import testsupport.BoxSession;
 public class ParameterBoxTest {
 
     @After
-    public void end() {
+    public void end() throws Exception {
         BoxSession.end();
     }
 

@@ -32,7 +32,7 @@ public class VehicleBoxTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @After
-    public void end() {
+    public void end() throws Exception {
         BoxSession.end();
     }
 
