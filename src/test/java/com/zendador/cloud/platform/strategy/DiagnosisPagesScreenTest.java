@@ -1,0 +1,116 @@
+package com.zendador.cloud.platform.strategy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.common.utils.PreferenceUtils;
+import com.google.gson.Gson;
+import com.privobex.fawjf.sdk.helper.FawjsRouterHelper;
+import com.privobex.ids.configuration.BoxDeviceType;
+import com.welvivik.fax.station.MyApplication;
+import com.welvivik.fax.station.R;
+import com.welvivik.fax.station.activity.MainActivity;
+import com.welvivik.fax.station.activity.RxdUtils;
+import com.welvivik.mvp.entry.UserInfo;
+import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxDiagnosisListActivity;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
+import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
+import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
+import com.zendador.cloud.platform.strategy.core.business.config.ConnectionMode;
+import com.zendador.cloud.platform.strategy.core.widget.webkit.DynamicWebView;
+import com.zendador.cloud.platform.strategy.technician.widget.button.DiagnosisButton;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** Diagnosis screens open from the diagnosis menu with the views their code looks up. */
+@RunWith(RobolectricTestRunner.class)
+public class DiagnosisPagesScreenTest {
+
+    private Activity menu;
+
+    /** Signs in, starts the diagnosis SDK from the main screen and opens its menu, behind the SDK's registration. */
+    @Before
+    public void openDiagnosisMenu() throws Exception {
+        MyApplication app = MyApplication.getMyApplication();
+        PreferenceUtils.setPrefString(app, "LoginType", "release");
+        app.setUserInfo("u1", new Gson().fromJson("{\"accountId\":\"A-9\",\"accountName\":\"张三\",\"token\":\"T-9\"}", UserInfo.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        RxdUtils.rXDAdvanceDetection(main);
+        for (long end = System.currentTimeMillis() + 20000; ZendaDorSDK.getInstance().getApplicationContext() == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // what RXDClient.startup sets once the registration is granted (no key ships)
+        FawjsRouterHelper.getInstance().changeRouter(BoxDeviceType.VCI);
+        ClientSettingsAgency.save_target_info(ConnectionMode.ONLINE_CONNECTION_MODE);
+        PreferenceSettings.getInstance().saveEnumInfo(BoxClientConfig.getInstance().getClientType());
+        PreferenceSettings.getInstance().saveEnumInfo(BoxClientConfig.getInstance().getClientFunctionMode());
+        // no box is connected: its errors are let go
+        RxJavaPlugins.setErrorHandler(boxNotConnected -> { });
+        menu = route(main, "detection$diagnosis$vehicle", null);
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+    }
+
+    private static Activity route(Activity from, String routerName, Map<String, String> params) throws Exception {
+        RouterWrapper.Builder builder = RouterWrapper.newBuilder(from).setRouterName(routerName);
+        if (params != null) builder.setParams(params);
+        assertTrue(routerName, builder.build().start());
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(routerName, screen.isFinishing());
+        return screen;
+    }
+
+    @Test
+    public void knowledgeSchemeDetailsShowsItsPageInItsWebView() throws Exception {
+        Activity details = route(menu, "knowledge_scheme_detail", RouterWrapper.ParameterBuilder.create()
+                .addParam("title", "方案").addParam("content", "更换传感器").addParam("url", "http://127.0.0.1:9/scheme.html").build());
+
+        DynamicWebView page = details.findViewById(R.id.web_view);
+        assertEquals("http://127.0.0.1:9/scheme.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("更换传感器", ((TextView) details.findViewById(R.id.tv_desc)).getText().toString());
+    }
+
+    @Test
+    public void ecuConnectScreenOpensWithItsDiagnosisButton() throws Exception {
+        Activity connect = route(menu, "detection$menu$assembly", null);
+
+        assertTrue(connect.findViewById(R.id.diagnosis_button) instanceof DiagnosisButton);
+    }
+
+    @Test
+    public void knowledgeQuerySearchOpensTheFaultList() throws Exception {
+        Activity query = route(menu, "app$auxiliary_diagnosis", null);
+
+        query.findViewById(R.id.cb_fault).performClick();
+        ((TextView) query.findViewById(R.id.et_dtc_new)).setText("P0100");
+        query.findViewById(R.id.btn_search).performClick();
+
+        Intent list = shadowOf(query).getNextStartedActivity();
+        assertEquals(DefaultAuxDiagnosisListActivity.class.getName(), list.getComponent().getClassName());
+        assertTrue(list.toUri(0), list.toUri(0).contains("P0100"));
+    }
+}
