@@ -48,7 +48,12 @@ public class LoginScreenTest {
                 next = shadowOf(screen).getNextStartedActivity();
             }
 
-            String request = server.requests.get(0);
+            String request = String.valueOf(server.requests);
+            for (String r : server.requests) {
+                if (r.startsWith("POST /qingqi/servicestation/login ")) {
+                    request = r;
+                }
+            }
             assertTrue(request, request.startsWith("POST /qingqi/servicestation/login ")
                     && request.contains("userName=u1") && request.contains("password=pw1"));
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
