@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.welvivik.fax.station.R;
 import com.welvivik.offline.activity.OfflineListActivity;
@@ -43,7 +44,12 @@ public class OfflineLoginStationServerTest {
         StationServerRule.await(() -> "移动网络异常".equals(ShadowToast.getTextOfLatestToast()));
         View error = login.findViewById(R.id.rel_error);
         assertEquals(View.VISIBLE, error.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
+        TextView message = login.findViewById(R.id.tv_error);
+        // the bar counts 100 s down a second at a time; on the host each new width of its clock lays the screen out
+        // again, which puts the next tick a frame later, so the count ends a little after 100 s: wait for its offer
+        for (int s = 0; s < 120 && !message.getText().toString().contains("点击进入离线模式"); s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         error.performClick();
         StationServerRule.permissionScreen(login);
 
