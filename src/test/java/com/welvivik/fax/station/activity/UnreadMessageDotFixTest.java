@@ -31,21 +31,33 @@ import testsupport.LocalHttpServer;
 @RunWith(RobolectricTestRunner.class)
 public class UnreadMessageDotFixTest {
     private LocalHttpServer server;
+    private String proxyHost;
+    private String proxyPort;
 
     @Before
     public void startServer() throws Exception {
         // the other requests of the screens are refused with a message
         server = new LocalHttpServer().reply("{\"resultCode\":400,\"message\":\"refused\"}");
-        // the requests' fixed host is reached through this machine
+        // the requests' fixed host is reached through this machine; the run's own proxy setting is put back after
+        proxyHost = System.getProperty("http.proxyHost");
+        proxyPort = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     @After
     public void stop() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        restore("http.proxyHost", proxyHost);
+        restore("http.proxyPort", proxyPort);
         server.close();
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
+        }
     }
 
     private void serveUnreadCount(String count) {
