@@ -60,7 +60,7 @@ public class PlatformServer {
             for (String[] r : rows("knowledge.tsv")) {
                 if (!r[0].contains(dtc) || !r[1].contains(project)) continue;
                 if (list.length() > 1) list.append(',');
-                list.append("{\"dtcIds\":").append(str(r[0])).append(",\"specialInspectionProjectName\":").append(str(r[1]))
+                list.append("{\"dtcIds\":[").append(join(r[0].split(","))).append(']').append(",\"specialInspectionProjectName\":").append(str(r[1]))
                         .append(",\"content\":").append(str(r[2])).append(",\"url\":").append(str(r[3])).append('}');
             }
             body = ok(list.append(']').toString());

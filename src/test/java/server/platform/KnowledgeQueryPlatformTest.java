@@ -1,0 +1,46 @@
+package server.platform;
+
+import static org.junit.Assert.assertEquals;
+
+import com.privobex.fawjf.sdk.business.api.repository.action.client.impl.AuxQueryActionImpl;
+import com.privobex.fawjf.sdk.domain.KnowledgeSchemeEntity;
+import com.zendador.cloud.platform.sdk.service.api.ServiceApiManager;
+import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
+import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import testsupport.PlatformServers;
+
+/** A knowledge query (type 4, schemes of a DTC) lists the matching entries of knowledge.tsv. */
+@RunWith(RobolectricTestRunner.class)
+public class KnowledgeQueryPlatformTest {
+    private PlatformServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        PreferenceSettingsManager.init(RuntimeEnvironment.getApplication(), new PreferenceParserImpl());
+        server = PlatformServers.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void schemeQueryListsTheMatchingEntries() {
+        ResponseResult<List<KnowledgeSchemeEntity>> result = ServiceApiManager.getInstance()
+                .put(AuxQueryActionImpl.get().queryScheme(1, 10, 4, "P0087", "pump")).execute();
+        assertEquals(1, result.getData().size());
+        assertEquals("Fuel pump", result.getData().get(0).getName());
+    }
+}
