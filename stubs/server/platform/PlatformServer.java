@@ -54,6 +54,15 @@ public class PlatformServer {
         } else if (path.endsWith("/vehicle/getVehicle")) {
             List<String[]> rows = find("vehicles.tsv", 0, q.get("vin"));
             body = rows.isEmpty() ? fail(404, "vehicle not found") : ok(vehicle(rows.get(0)));
+        } else if (path.endsWith("/app/knowledgeTheory")) {
+            StringBuilder list = new StringBuilder("[");
+            for (String[] r : rows("knowledge_classes.tsv")) {
+                if (list.length() > 1) list.append(',');
+                list.append("{\"instructionClassifyId\":").append(str(r[0])).append(",\"name\":").append(str(r[1]))
+                        .append(",\"orderNum\":").append(r[2]).append(",\"instructionClassifyName\":").append(str(r[3]))
+                        .append(",\"display\":1}");
+            }
+            body = ok(list.append(']').toString());
         } else if (path.endsWith("/diagnosisReport/searchSpecial")) {
             StringBuilder list = new StringBuilder("[");
             String dtc = q.containsKey("dtc") ? q.get("dtc") : "", project = q.containsKey("projectName") ? q.get("projectName") : "";

@@ -3,6 +3,8 @@ package server.platform;
 import static org.junit.Assert.assertEquals;
 
 import com.privobex.fawjf.sdk.business.api.repository.action.client.impl.AuxQueryActionImpl;
+import com.privobex.fawjf.sdk.business.api.repository.action.client.impl.KnowledgeTheoryActionImpl;
+import com.privobex.fawjf.sdk.domain.KnowledgeMenuEntity;
 import com.privobex.fawjf.sdk.domain.KnowledgeSchemeEntity;
 import com.zendador.cloud.platform.sdk.service.api.ServiceApiManager;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
@@ -42,5 +44,13 @@ public class KnowledgeQueryPlatformTest {
                 .put(AuxQueryActionImpl.get().queryScheme(1, 10, 4, "P0087", "pump")).execute();
         assertEquals(1, result.getData().size());
         assertEquals("Fuel pump", result.getData().get(0).getName());
+    }
+
+    @Test
+    public void knowledgeHomeListsTheClassesInOrder() {
+        ResponseResult<List<KnowledgeMenuEntity>> result = ServiceApiManager.getInstance()
+                .put(new KnowledgeTheoryActionImpl().loadMenus()).execute();
+        assertEquals(2, result.getData().size());
+        assertEquals("Brakes", result.getData().get(1).getName());
     }
 }
