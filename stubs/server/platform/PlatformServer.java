@@ -63,6 +63,14 @@ public class PlatformServer {
                         .append(",\"display\":1}");
             }
             body = ok(list.append(']').toString());
+        } else if (path.endsWith("/dtcInfoWithModel")) {
+            String[] hit = null;
+            for (String[] r : find("dtc_info.tsv", 0, q.get("dtc"))) {
+                if (hit == null || r[1].equals(q.get("model"))) hit = r;
+            }
+            body = hit == null ? fail(404, "no knowledge of " + q.get("dtc")) : ok("{\"registerCode\":" + str(hit[0])
+                    + ",\"type\":" + str(q.get("type")) + ",\"title\":" + str(hit[2]) + ",\"describe\":" + str(hit[3])
+                    + ",\"rank\":" + str(hit[4]) + ",\"ajson\":[{\"faulttitle\":" + str(hit[5]) + ",\"imglist\":[]}]}");
         } else if (path.endsWith("/diagnosisReport/searchSpecial")) {
             StringBuilder list = new StringBuilder("[");
             String dtc = q.containsKey("dtc") ? q.get("dtc") : "", project = q.containsKey("projectName") ? q.get("projectName") : "";
