@@ -48,6 +48,8 @@ public class PlatformServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (!form.startsWith("{")) q.putAll(query(form));
         String body;
         if (path.endsWith("/register")) {
             body = ok("{\"registered\":false,\"appType\":null,\"moduleEnableMap\":[]}");
@@ -71,6 +73,10 @@ public class PlatformServer {
             body = hit == null ? fail(404, "no knowledge of " + q.get("dtc")) : ok("{\"registerCode\":" + str(hit[0])
                     + ",\"type\":" + str(q.get("type")) + ",\"title\":" + str(hit[2]) + ",\"describe\":" + str(hit[3])
                     + ",\"rank\":" + str(hit[4]) + ",\"ajson\":[{\"faulttitle\":" + str(hit[5]) + ",\"imglist\":[]}]}");
+        } else if (path.endsWith("/suser/login")) {
+            List<String[]> users = find("technicians.tsv", 0, q.get("userName"));
+            body = users.isEmpty() || !users.get(0)[1].equals(q.get("password")) ? fail(401, "wrong user name or password")
+                    : ok("{\"userName\":" + str(users.get(0)[0]) + ",\"realName\":" + str(users.get(0)[2]) + "}");
         } else if (path.endsWith("/diagnosisReport/searchSpecial")) {
             StringBuilder list = new StringBuilder("[");
             String dtc = q.containsKey("dtc") ? q.get("dtc") : "", project = q.containsKey("projectName") ? q.get("projectName") : "";

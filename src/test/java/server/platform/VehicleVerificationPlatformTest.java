@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import com.zendador.cloud.platform.sdk.service.api.ServiceApiManager;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
 import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntity;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.PermissionEntity;
+import com.zendador.cloud.platform.strategy.core.business.api.domain.TechnicianUserEntity;
+import com.zendador.cloud.platform.strategy.core.business.api.repository.action.client.impl.TechnicianActionImpl;
 import com.zendador.cloud.platform.strategy.core.business.api.repository.action.sdk.impl.SDKCheckActionImpl;
 import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGVehicleEntity;
 import com.zendador.cloud.platform.vhg.technician.business.api.repository.action.impl.VHGVehicleActionImpl;
@@ -50,5 +53,15 @@ public class VehicleVerificationPlatformTest {
                 .put(new VHGVehicleActionImpl().getVehicle("LFWSRXRJ8K1A00001")).execute();
         assertEquals("J6P", result.getData().getVehicleBrand());
         assertEquals("CA4250P66K24T1E5", result.getData().getVehicleModel());
+    }
+
+    @Test
+    public void technicianLogsInWithTheStoredPassword() {
+        LoginInfoEntity login = new LoginInfoEntity();
+        login.userName = "tech1";
+        login.password = "pw1";
+        ResponseResult<TechnicianUserEntity> result = ServiceApiManager.getInstance()
+                .put(new TechnicianActionImpl().login(login)).execute();
+        assertEquals("Li Ming", result.getData().getRealName());
     }
 }
