@@ -2,9 +2,10 @@ package testsupport;
 
 import java.io.File;
 
+import server.platform.MessageServer;
 import server.platform.PlatformServer;
 
-/** Starts the platform stand-in of stubs/server/platform on localhost:8080 for a test. */
+/** Starts the platform stand-in of stubs/server/platform on localhost:8080, or its message server on 9123, for a test. */
 public final class PlatformServers {
 
     private PlatformServers() {
@@ -13,6 +14,12 @@ public final class PlatformServers {
     public static PlatformServer start() throws Exception {
         PlatformServer server = new PlatformServer(new File("stubs/server/platform"));
         server.start(8080);
+        return server;
+    }
+
+    public static MessageServer startMessageServer() throws Exception {
+        MessageServer server = new MessageServer();
+        server.start(9123);
         return server;
     }
 }
