@@ -17,15 +17,21 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PlatformServer {
 
     private final File dataDir;
     private HttpServer server;
+    /** Rewrite (EOL) applications kept since the start, as the JSON the list answers with. */
+    private final List<String[]> eolOrders = new ArrayList<>();
 
     public PlatformServer(File dataDir) {
         this.dataDir = dataDir;
@@ -77,6 +83,17 @@ public class PlatformServer {
             List<String[]> users = find("technicians.tsv", 0, q.get("userName"));
             body = users.isEmpty() || !users.get(0)[1].equals(q.get("password")) ? fail(401, "wrong user name or password")
                     : ok("{\"userName\":" + str(users.get(0)[0]) + ",\"realName\":" + str(users.get(0)[2]) + "}");
+        } else if (path.replaceAll("/+$", "").endsWith("/eolorders")) {
+            body = ok(eolOrder(form));
+        } else if (path.endsWith("/eolorders/mechanic")) {
+            int size = Math.max(1, Integer.parseInt(q.getOrDefault("size", "10")));
+            int current = Math.max(1, Integer.parseInt(q.getOrDefault("current", "1")));
+            List<String> mine = new ArrayList<>();
+            synchronized (eolOrders) {
+                for (String[] o : eolOrders) if (o[0].equals(q.get("userName"))) mine.add(o[1]);
+            }
+            body = ok("{\"records\":[" + String.join(",", mine.subList(Math.min(mine.size(), (current - 1) * size),
+                    Math.min(mine.size(), current * size))) + "],\"total\":" + mine.size() + ",\"current\":" + current + ",\"size\":" + size + "}");
         } else if (path.endsWith("/diagnosisReport/searchSpecial")) {
             StringBuilder list = new StringBuilder("[");
             String dtc = q.containsKey("dtc") ? q.get("dtc") : "", project = q.containsKey("projectName") ? q.get("projectName") : "";
@@ -96,6 +113,32 @@ public class PlatformServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** Keeps a rewrite application from its JSON body; the vehicle model comes from vehicles.tsv by VIN. */
+    private String eolOrder(String json) throws IOException {
+        List<String[]> vehicles = find("vehicles.tsv", 0, field(json, "vin"));
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        synchronized (eolOrders) {
+            int id = eolOrders.size() + 1;
+            StringBuilder order = new StringBuilder("{\"id\":").append(str(String.valueOf(id)))
+                    .append(",\"orderNumber\":").append(str(String.format("EOL%06d", id)))
+                    .append(",\"status\":0,\"approvalStatus\":0,\"ctime\":").append(str(now)).append(",\"utime\":").append(str(now))
+                    .append(",\"applicantUsername\":").append(str(field(json, "applicantUserName")))
+                    .append(",\"vehicleModel\":").append(vehicles.isEmpty() ? "null" : str(vehicles.get(0)[3]));
+            for (String name : new String[]{"applicantStation", "vin", "ein", "remark", "ecuModel", "ecuType", "ecuSeries", "ecuName"}) {
+                order.append(",\"").append(name).append("\":").append(str(field(json, name)));
+            }
+            String entry = order.append('}').toString();
+            eolOrders.add(new String[]{String.valueOf(field(json, "applicantUserName")), entry});
+            return entry;
+        }
+    }
+
+    /** A string member of a flat JSON object, null when absent. */
+    private static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
+        return m.find() ? m.group(1).replace("\\\"", "\"").replace("\\\\", "\\") : null;
     }
 
     private static String vehicle(String[] r) {
