@@ -19,10 +19,13 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -94,6 +97,26 @@ public class PlatformServer {
             }
             body = ok("{\"records\":[" + String.join(",", mine.subList(Math.min(mine.size(), (current - 1) * size),
                     Math.min(mine.size(), current * size))) + "],\"total\":" + mine.size() + ",\"current\":" + current + ",\"size\":" + size + "}");
+        } else if (path.endsWith("/cuser/getassiststateList")) {
+            String clientId = q.getOrDefault("clientId", "");
+            StringBuilder list = new StringBuilder("[");
+            for (String[] e : rows("experts.tsv")) {
+                if (clientId.endsWith("-" + e[0])) continue;
+                List<String[]> user = find("technicians.tsv", 0, e[0]);
+                if (list.length() > 1) list.append(',');
+                list.append("{\"userName\":").append(str(e[0])).append(",\"realName\":").append(user.isEmpty() ? "null" : str(user.get(0)[2]))
+                        .append(",\"province\":").append(str(e[1])).append(",\"professionalType\":").append(str(e[2]))
+                        .append(",\"professionalTypeName\":").append(str(e[3])).append(",\"skill\":").append(str(e[6]))
+                        .append(",\"score\":").append(e[7]).append('}');
+            }
+            body = ok(list.append(']').toString());
+        } else if (path.endsWith("/experter/viewBusiness")) {
+            Set<String> lines = new LinkedHashSet<>(), brands = new LinkedHashSet<>();
+            for (String[] e : rows("experts.tsv")) {
+                lines.addAll(Arrays.asList(e[4].split(",")));
+                brands.addAll(Arrays.asList(e[5].split(",")));
+            }
+            body = ok("{\"joinedServiceLine\":[" + join(lines.toArray(new String[0])) + "],\"joinedBrand\":[" + join(brands.toArray(new String[0])) + "]}");
         } else if (path.endsWith("/diagnosisReport/searchSpecial")) {
             StringBuilder list = new StringBuilder("[");
             String dtc = q.containsKey("dtc") ? q.get("dtc") : "", project = q.containsKey("projectName") ? q.get("projectName") : "";
