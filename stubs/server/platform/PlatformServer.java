@@ -35,6 +35,8 @@ public class PlatformServer {
     private HttpServer server;
     /** Rewrite (EOL) applications kept since the start, as the JSON the list answers with. */
     private final List<String[]> eolOrders = new ArrayList<>();
+    /** VCI special package applications kept since the start: user id and the JSON listed. */
+    private final List<String[]> vciApplications = new ArrayList<>();
 
     public PlatformServer(File dataDir) {
         this.dataDir = dataDir;
@@ -97,6 +99,20 @@ public class PlatformServer {
             }
             body = ok("{\"records\":[" + String.join(",", mine.subList(Math.min(mine.size(), (current - 1) * size),
                     Math.min(mine.size(), current * size))) + "],\"total\":" + mine.size() + ",\"current\":" + current + ",\"size\":" + size + "}");
+        } else if (path.endsWith("/package/application/add")) {
+            synchronized (vciApplications) {
+                String entry = "{\"id\":" + str(String.valueOf(vciApplications.size() + 1)) + ",\"vin\":" + str(field(form, "vin"))
+                        + ",\"controlType\":" + str(field(form, "controlType")) + ",\"controlModel\":" + str(field(form, "controlModel"))
+                        + ",\"createTime\":" + str(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())) + ",\"status\":0}";
+                vciApplications.add(new String[]{String.valueOf(field(form, "userId")), entry});
+                body = ok(entry);
+            }
+        } else if (path.endsWith("/package/application/list")) {
+            List<String> mine = new ArrayList<>();
+            synchronized (vciApplications) {
+                for (String[] a : vciApplications) if (a[0].equals(q.get("userId"))) mine.add(a[1]);
+            }
+            body = ok("[" + String.join(",", mine) + "]");
         } else if (path.endsWith("/cuser/getassiststateList")) {
             String clientId = q.getOrDefault("clientId", "");
             StringBuilder list = new StringBuilder("[");
