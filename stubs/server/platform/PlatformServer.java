@@ -37,6 +37,8 @@ public class PlatformServer {
     private final List<String[]> eolOrders = new ArrayList<>();
     /** VCI special package applications kept since the start: user id and the JSON listed. */
     private final List<String[]> vciApplications = new ArrayList<>();
+    /** Annual survey reports uploaded since the start: vin, technician, result, year time, the CSV. */
+    private final List<String[]> yearChecks = new ArrayList<>();
 
     public PlatformServer(File dataDir) {
         this.dataDir = dataDir;
@@ -99,6 +101,19 @@ public class PlatformServer {
             }
             body = ok("{\"records\":[" + String.join(",", mine.subList(Math.min(mine.size(), (current - 1) * size),
                     Math.min(mine.size(), current * size))) + "],\"total\":" + mine.size() + ",\"current\":" + current + ",\"size\":" + size + "}");
+        } else if (path.endsWith("/uploadYearCheck")) {
+            int file = form.indexOf("name=\"file\"");
+            String vin = field(form, "vin");
+            if (vin == null || vin.isEmpty() || file < 0) {
+                body = fail(400, "yearCheck with a vin and its file are required");
+            } else {
+                String csv = form.substring(form.indexOf("\r\n\r\n", file) + 4);
+                csv = csv.substring(0, Math.max(0, csv.lastIndexOf("\r\n--")));
+                synchronized (yearChecks) {
+                    yearChecks.add(new String[]{vin, field(form, "suserName"), field(form, "result"), field(form, "yeartime"), csv});
+                    body = ok(str(String.valueOf(yearChecks.size())));
+                }
+            }
         } else if (path.endsWith("/package/application/add")) {
             synchronized (vciApplications) {
                 String entry = "{\"id\":" + str(String.valueOf(vciApplications.size() + 1)) + ",\"vin\":" + str(field(form, "vin"))
