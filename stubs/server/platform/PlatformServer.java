@@ -101,6 +101,16 @@ public class PlatformServer {
             }
             body = ok("{\"records\":[" + String.join(",", mine.subList(Math.min(mine.size(), (current - 1) * size),
                     Math.min(mine.size(), current * size))) + "],\"total\":" + mine.size() + ",\"current\":" + current + ",\"size\":" + size + "}");
+        } else if (path.endsWith("/app/version/getValid")) {
+            StringBuilder items = new StringBuilder("[");
+            for (String[] c : rows("components.tsv")) {
+                if (!c[0].equals(q.get("customer")) || !c[1].equals(q.get("type"))) continue;
+                if (items.length() > 1) items.append(',');
+                items.append("{\"type\":").append(c[1]).append(",\"fileName\":").append(str(c[2])).append(",\"sysFile\":").append(str(c[3]))
+                        .append(",\"num\":").append(str(c[4])).append(",\"lowerNum\":").append(str(c[5])).append(",\"fileSize\":").append(c[6])
+                        .append(",\"forced\":").append(c[7]).append(",\"remark\":").append(str(c[8])).append('}');
+            }
+            body = "{\"result\":\"success\",\"items\":" + items.append(']') + "}";
         } else if (path.endsWith("/uploadYearCheck")) {
             int file = form.indexOf("name=\"file\"");
             String vin = field(form, "vin");
