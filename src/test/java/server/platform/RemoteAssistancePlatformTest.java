@@ -58,7 +58,7 @@ public class RemoteAssistancePlatformTest {
 
     @After
     public void tearDown() throws Exception {
-        RemoteManager.getInstance().closeConnect();
+        MinaClientManager.getInstance().disconnect();
         server.stop();
     }
 
@@ -90,6 +90,7 @@ public class RemoteAssistancePlatformTest {
 
     @Test
     public void technicianCallReachesTheExpertAndItsAnswerComesBack() throws Exception {
+        MinaClientManager.getInstance().disconnect();
         Properties settings = new Properties();
         settings.setProperty("reConnection", "false");
         Field events = RemoteManager.class.getDeclaredField("clientEventListener");
