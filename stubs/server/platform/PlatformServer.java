@@ -17,15 +17,28 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PlatformServer {
 
     private final File dataDir;
     private HttpServer server;
+    /** Rewrite (EOL) applications kept since the start, as the JSON the list answers with. */
+    private final List<String[]> eolOrders = new ArrayList<>();
+    /** VCI special package applications kept since the start: user id and the JSON listed. */
+    private final List<String[]> vciApplications = new ArrayList<>();
+    /** Annual survey reports uploaded since the start: vin, technician, result, year time, the CSV. */
+    private final List<String[]> yearChecks = new ArrayList<>();
 
     public PlatformServer(File dataDir) {
         this.dataDir = dataDir;
@@ -77,6 +90,74 @@ public class PlatformServer {
             List<String[]> users = find("technicians.tsv", 0, q.get("userName"));
             body = users.isEmpty() || !users.get(0)[1].equals(q.get("password")) ? fail(401, "wrong user name or password")
                     : ok("{\"userName\":" + str(users.get(0)[0]) + ",\"realName\":" + str(users.get(0)[2]) + "}");
+        } else if (path.replaceAll("/+$", "").endsWith("/eolorders")) {
+            body = ok(eolOrder(form));
+        } else if (path.endsWith("/eolorders/mechanic")) {
+            int size = Math.max(1, Integer.parseInt(q.getOrDefault("size", "10")));
+            int current = Math.max(1, Integer.parseInt(q.getOrDefault("current", "1")));
+            List<String> mine = new ArrayList<>();
+            synchronized (eolOrders) {
+                for (String[] o : eolOrders) if (o[0].equals(q.get("userName"))) mine.add(o[1]);
+            }
+            body = ok("{\"records\":[" + String.join(",", mine.subList(Math.min(mine.size(), (current - 1) * size),
+                    Math.min(mine.size(), current * size))) + "],\"total\":" + mine.size() + ",\"current\":" + current + ",\"size\":" + size + "}");
+        } else if (path.endsWith("/app/version/getValid")) {
+            StringBuilder items = new StringBuilder("[");
+            for (String[] c : rows("components.tsv")) {
+                if (!c[0].equals(q.get("customer")) || !c[1].equals(q.get("type"))) continue;
+                if (items.length() > 1) items.append(',');
+                items.append("{\"type\":").append(c[1]).append(",\"fileName\":").append(str(c[2])).append(",\"sysFile\":").append(str(c[3]))
+                        .append(",\"num\":").append(str(c[4])).append(",\"lowerNum\":").append(str(c[5])).append(",\"fileSize\":").append(c[6])
+                        .append(",\"forced\":").append(c[7]).append(",\"remark\":").append(str(c[8])).append('}');
+            }
+            body = "{\"result\":\"success\",\"items\":" + items.append(']') + "}";
+        } else if (path.endsWith("/uploadYearCheck")) {
+            int file = form.indexOf("name=\"file\"");
+            String vin = field(form, "vin");
+            if (vin == null || vin.isEmpty() || file < 0) {
+                body = fail(400, "yearCheck with a vin and its file are required");
+            } else {
+                String csv = form.substring(form.indexOf("\r\n\r\n", file) + 4);
+                csv = csv.substring(0, Math.max(0, csv.lastIndexOf("\r\n--")));
+                synchronized (yearChecks) {
+                    yearChecks.add(new String[]{vin, field(form, "suserName"), field(form, "result"), field(form, "yeartime"), csv});
+                    body = ok(str(String.valueOf(yearChecks.size())));
+                }
+            }
+        } else if (path.endsWith("/package/application/add")) {
+            synchronized (vciApplications) {
+                String entry = "{\"id\":" + str(String.valueOf(vciApplications.size() + 1)) + ",\"vin\":" + str(field(form, "vin"))
+                        + ",\"controlType\":" + str(field(form, "controlType")) + ",\"controlModel\":" + str(field(form, "controlModel"))
+                        + ",\"createTime\":" + str(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())) + ",\"status\":0}";
+                vciApplications.add(new String[]{String.valueOf(field(form, "userId")), entry});
+                body = ok(entry);
+            }
+        } else if (path.endsWith("/package/application/list")) {
+            List<String> mine = new ArrayList<>();
+            synchronized (vciApplications) {
+                for (String[] a : vciApplications) if (a[0].equals(q.get("userId"))) mine.add(a[1]);
+            }
+            body = ok("[" + String.join(",", mine) + "]");
+        } else if (path.endsWith("/cuser/getassiststateList")) {
+            String clientId = q.getOrDefault("clientId", "");
+            StringBuilder list = new StringBuilder("[");
+            for (String[] e : rows("experts.tsv")) {
+                if (clientId.endsWith("-" + e[0])) continue;
+                List<String[]> user = find("technicians.tsv", 0, e[0]);
+                if (list.length() > 1) list.append(',');
+                list.append("{\"userName\":").append(str(e[0])).append(",\"realName\":").append(user.isEmpty() ? "null" : str(user.get(0)[2]))
+                        .append(",\"province\":").append(str(e[1])).append(",\"professionalType\":").append(str(e[2]))
+                        .append(",\"professionalTypeName\":").append(str(e[3])).append(",\"skill\":").append(str(e[6]))
+                        .append(",\"score\":").append(e[7]).append('}');
+            }
+            body = ok(list.append(']').toString());
+        } else if (path.endsWith("/experter/viewBusiness")) {
+            Set<String> lines = new LinkedHashSet<>(), brands = new LinkedHashSet<>();
+            for (String[] e : rows("experts.tsv")) {
+                lines.addAll(Arrays.asList(e[4].split(",")));
+                brands.addAll(Arrays.asList(e[5].split(",")));
+            }
+            body = ok("{\"joinedServiceLine\":[" + join(lines.toArray(new String[0])) + "],\"joinedBrand\":[" + join(brands.toArray(new String[0])) + "]}");
         } else if (path.endsWith("/diagnosisReport/searchSpecial")) {
             StringBuilder list = new StringBuilder("[");
             String dtc = q.containsKey("dtc") ? q.get("dtc") : "", project = q.containsKey("projectName") ? q.get("projectName") : "";
@@ -96,6 +177,32 @@ public class PlatformServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** Keeps a rewrite application from its JSON body; the vehicle model comes from vehicles.tsv by VIN. */
+    private String eolOrder(String json) throws IOException {
+        List<String[]> vehicles = find("vehicles.tsv", 0, field(json, "vin"));
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        synchronized (eolOrders) {
+            int id = eolOrders.size() + 1;
+            StringBuilder order = new StringBuilder("{\"id\":").append(str(String.valueOf(id)))
+                    .append(",\"orderNumber\":").append(str(String.format("EOL%06d", id)))
+                    .append(",\"status\":0,\"approvalStatus\":0,\"ctime\":").append(str(now)).append(",\"utime\":").append(str(now))
+                    .append(",\"applicantUsername\":").append(str(field(json, "applicantUserName")))
+                    .append(",\"vehicleModel\":").append(vehicles.isEmpty() ? "null" : str(vehicles.get(0)[3]));
+            for (String name : new String[]{"applicantStation", "vin", "ein", "remark", "ecuModel", "ecuType", "ecuSeries", "ecuName"}) {
+                order.append(",\"").append(name).append("\":").append(str(field(json, name)));
+            }
+            String entry = order.append('}').toString();
+            eolOrders.add(new String[]{String.valueOf(field(json, "applicantUserName")), entry});
+            return entry;
+        }
+    }
+
+    /** A string member of a flat JSON object, null when absent. */
+    private static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
+        return m.find() ? m.group(1).replace("\\\"", "\"").replace("\\\\", "\\") : null;
     }
 
     private static String vehicle(String[] r) {
