@@ -31,20 +31,21 @@ import testsupport.LocalHttpServer;
 @RunWith(RobolectricTestRunner.class)
 public class UnreadMessageDotFixTest {
     private LocalHttpServer server;
+    private String proxyPort;
 
     @Before
     public void startServer() throws Exception {
         // the other requests of the screens are refused with a message
         server = new LocalHttpServer().reply("{\"resultCode\":400,\"message\":\"refused\"}");
-        // the requests' fixed host is reached through this machine
-        System.setProperty("http.proxyHost", "127.0.0.1");
+        // the requests' fixed host is reached through this machine (the build's proxy host), here this server
+        proxyPort = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     @After
     public void stop() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        // the build's proxy stays for the later tests
+        System.setProperty("http.proxyPort", proxyPort);
         server.close();
     }
 
