@@ -39,6 +39,8 @@ public class PlatformServer {
     private final List<String[]> vciApplications = new ArrayList<>();
     /** Annual survey reports uploaded since the start: vin, technician, result, year time, the CSV. */
     private final List<String[]> yearChecks = new ArrayList<>();
+    /** Tokens handed out by /open/login/appLogin, by openId. */
+    private final Map<String, String> tokens = new HashMap<>();
 
     public PlatformServer(File dataDir) {
         this.dataDir = dataDir;
@@ -66,6 +68,13 @@ public class PlatformServer {
         String body;
         if (path.endsWith("/register")) {
             body = ok("{\"registered\":false,\"appType\":null,\"moduleEnableMap\":[]}");
+        } else if (path.endsWith("/open/login/appLogin")) {
+            String openId = field(form, "openId");
+            body = openId == null || openId.isEmpty() ? fail(400, "no openId") : ok("{\"token\":" + str(token(openId)) + "}");
+        } else if (path.endsWith("/client-api/check")) {
+            body = ok(String.valueOf(q.containsKey("manufacturer") && q.containsKey("model")));
+        } else if (path.endsWith("/suser/addSuser")) {
+            body = q.containsKey("suserName") ? ok("null") : fail(400, "no suserName");
         } else if (path.endsWith("/vehicle/getVehicle")) {
             List<String[]> rows = find("vehicles.tsv", 0, q.get("vin"));
             body = rows.isEmpty() ? fail(404, "vehicle not found") : ok(vehicle(rows.get(0)));
@@ -196,6 +205,13 @@ public class PlatformServer {
             String entry = order.append('}').toString();
             eolOrders.add(new String[]{String.valueOf(field(json, "applicantUserName")), entry});
             return entry;
+        }
+    }
+
+    /** The token of an app user (openId), handed out at its first login and the same afterwards. */
+    private String token(String openId) {
+        synchronized (tokens) {
+            return tokens.computeIfAbsent(openId, id -> java.util.UUID.randomUUID().toString());
         }
     }
 
