@@ -1,5 +1,11 @@
 package testsupport;
 
+import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
 
 import server.platform.MessageServer;
@@ -9,6 +15,24 @@ import server.platform.PlatformServer;
 public final class PlatformServers {
 
     private PlatformServers() {
+    }
+
+    /** A test's platform stand-in: the SDK's settings read, the server started before the test and stopped after it. */
+    public static ExternalResource rule() {
+        return new ExternalResource() {
+            private PlatformServer server;
+
+            @Override
+            protected void before() throws Throwable {
+                PreferenceSettingsManager.init(RuntimeEnvironment.getApplication(), new PreferenceParserImpl());
+                server = start();
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
     }
 
     public static PlatformServer start() throws Exception {

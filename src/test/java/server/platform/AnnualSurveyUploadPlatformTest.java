@@ -5,17 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.zendador.cloud.platform.sdk.service.api.ServiceApiManager;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.business.api.repository.action.client.impl.AnnualSurveyActionImpl;
 import com.zendador.cloud.platform.strategy.core.domain.AnnualSurveyCheckRecordEntity;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -26,18 +23,8 @@ import testsupport.PlatformServers;
 /** An annual survey report with its CSV, as the check screen uploads it, is accepted and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnualSurveyUploadPlatformTest {
-    private PlatformServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        PreferenceSettingsManager.init(RuntimeEnvironment.getApplication(), new PreferenceParserImpl());
-        server = PlatformServers.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public ExternalResource platform = PlatformServers.rule();
 
     @Test
     public void reportWithItsCsvIsKept() throws Exception {

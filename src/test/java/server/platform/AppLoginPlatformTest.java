@@ -7,33 +7,20 @@ import com.privobex.fawjf.sdk.business.api.repository.action.client.impl.AppLogi
 import com.privobex.fawjf.sdk.domain.AppLoginEntity;
 import com.zendador.cloud.platform.sdk.service.api.ServiceApiManager;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import testsupport.PlatformServers;
 
 /** The SDK's app login (its token request before the first action): one token per user, kept across logins. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLoginPlatformTest {
-    private PlatformServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        PreferenceSettingsManager.init(RuntimeEnvironment.getApplication(), new PreferenceParserImpl());
-        server = PlatformServers.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public ExternalResource platform = PlatformServers.rule();
 
     private static String token(String user) {
         ResponseResult<AppLoginEntity> result = ServiceApiManager.getInstance().put(AppLoginActionImpl.get().appLogin(user)).execute();

@@ -6,33 +6,20 @@ import com.privobex.fawjf.sdk.business.api.repository.action.client.impl.DtcInfo
 import com.privobex.fawjf.sdk.domain.DtcInfosEntity;
 import com.zendador.cloud.platform.sdk.service.api.ServiceApiManager;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import testsupport.PlatformServers;
 
 /** DTC (alarm) knowledge of a code comes from dtc_info.tsv. */
 @RunWith(RobolectricTestRunner.class)
 public class DtcKnowledgePlatformTest {
-    private PlatformServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        PreferenceSettingsManager.init(RuntimeEnvironment.getApplication(), new PreferenceParserImpl());
-        server = PlatformServers.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public ExternalResource platform = PlatformServers.rule();
 
     @Test
     public void dtcKnowledgeOfACodeArrives() {

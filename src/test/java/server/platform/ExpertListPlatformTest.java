@@ -9,15 +9,12 @@ import com.privobex.fawjf.sdk.business.api.domain.ExpertUserBean;
 import com.privobex.fawjf.sdk.business.api.domain.ViewBusinessBean;
 import com.zendador.cloud.platform.sdk.service.api.ServiceApiManager;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -26,18 +23,8 @@ import testsupport.PlatformServers;
 /** The expert list of an invitation and its filters come from experts.tsv; the asking expert is not listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertListPlatformTest {
-    private PlatformServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        PreferenceSettingsManager.init(RuntimeEnvironment.getApplication(), new PreferenceParserImpl());
-        server = PlatformServers.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public ExternalResource platform = PlatformServers.rule();
 
     @Test
     public void expertsAndTheirBusinessFiltersAreListed() {

@@ -8,15 +8,12 @@ import com.privobex.fawjf.sdk.domain.KnowledgeMenuEntity;
 import com.privobex.fawjf.sdk.domain.KnowledgeSchemeEntity;
 import com.zendador.cloud.platform.sdk.service.api.ServiceApiManager;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -25,18 +22,8 @@ import testsupport.PlatformServers;
 /** A knowledge query (type 4, schemes of a DTC) lists the matching entries of knowledge.tsv. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeQueryPlatformTest {
-    private PlatformServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        PreferenceSettingsManager.init(RuntimeEnvironment.getApplication(), new PreferenceParserImpl());
-        server = PlatformServers.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public ExternalResource platform = PlatformServers.rule();
 
     @Test
     public void schemeQueryListsTheMatchingEntries() {

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertEquals;
 import com.privobex.fawjf.ids.bean.VciPackageInfoBean;
 import com.privobex.fawjf.ids.business.api.repository.action.impl.VCIActionImpl;
 import com.zendador.cloud.platform.sdk.service.api.ServiceApiManager;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -22,18 +19,8 @@ import testsupport.PlatformServers;
 /** A VCI special package application sent by the app's action is kept and listed for its user. */
 @RunWith(RobolectricTestRunner.class)
 public class VciApplicationPlatformTest {
-    private PlatformServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        PreferenceSettingsManager.init(RuntimeEnvironment.getApplication(), new PreferenceParserImpl());
-        server = PlatformServers.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public ExternalResource platform = PlatformServers.rule();
 
     @Test
     public void applicationShowsInTheUsersResultsList() {

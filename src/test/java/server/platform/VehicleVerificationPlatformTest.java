@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import com.zendador.cloud.platform.sdk.service.api.ServiceApiManager;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntity;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.PermissionEntity;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.TechnicianUserEntity;
@@ -13,32 +12,20 @@ import com.zendador.cloud.platform.strategy.core.business.api.repository.action.
 import com.zendador.cloud.platform.strategy.core.business.api.repository.action.sdk.impl.SDKCheckActionImpl;
 import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGVehicleEntity;
 import com.zendador.cloud.platform.vhg.technician.business.api.repository.action.impl.VHGVehicleActionImpl;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import testsupport.PlatformServers;
 
 /** The app's own actions, at the addresses of its assets, against the platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleVerificationPlatformTest {
-    private PlatformServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        PreferenceSettingsManager.init(RuntimeEnvironment.getApplication(), new PreferenceParserImpl());
-        server = PlatformServers.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public ExternalResource platform = PlatformServers.rule();
 
     @Test
     public void registrationIsRefused() {
