@@ -124,8 +124,9 @@ public class AndroidHostTest {
 
             assertTrue(server.requests.toString(), screen.isFinishing());
             assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
-            String request = server.requests.get(0);
-            assertTrue(request, request.contains("techSupportApply/confirm") && request.contains("applyCode=AP-7") && request.contains("commentStar=4"));
+            // the app's server checks (CheckNetService) may reach this server too
+            String request = server.requests.stream().filter(r -> r.contains("techSupportApply/confirm")).findFirst().orElse(server.requests.toString());
+            assertTrue(request, request.contains("applyCode=AP-7") && request.contains("commentStar=4"));
         } finally {
             restore("http.proxyHost", host);
             restore("http.proxyPort", port);

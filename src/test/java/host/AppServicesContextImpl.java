@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,35 +22,99 @@ import java.util.WeakHashMap;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Host configuration (robolectric.properties): bindService to one of the app's own services creates
- * that service (once) and hands its onBind binder to the connection, as Android does.
+ * Host configuration (robolectric.properties): the app's own services run as on Android.
+ * bindService creates the service (once) and hands its onBind binder to the connection;
+ * startService creates it (once) and hands it the intent in onStartCommand, on the main thread;
+ * stopService, and stopSelf with no newer start (AppService), destroy it. Both still record the
+ * intent as Robolectric does.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class AppServicesContextImpl extends ShadowContextImpl {
 
-    /** The services bound so far, per application (each test has its own). */
+    /** The services created so far, per application (each test has its own). */
     private static final Map<Application, Map<ComponentName, Service>> services = new WeakHashMap<>();
+    /** The id of each service's last start, which stopSelf(startId) must name to stop it. */
+    private static final Map<Service, Integer> lastStartIds = new WeakHashMap<>();
+
+    /** The app's own service that the intent names, or null for any other. */
+    private static ComponentName own(Intent intent) {
+        Application context = RuntimeEnvironment.getApplication();
+        ResolveInfo info = context.getPackageManager().resolveService(intent, 0);
+        return info != null && context.getPackageName().equals(info.serviceInfo.packageName)
+                ? new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name) : null;
+    }
+
+    private static Service service(ComponentName name, Intent intent) {
+        Application context = RuntimeEnvironment.getApplication();
+        Map<ComponentName, Service> created = services.computeIfAbsent(context, app -> new HashMap<>());
+        Service service = created.get(name);
+        if (service == null) {
+            try {
+                Class<? extends Service> type = Class.forName(name.getClassName(), true, context.getClassLoader()).asSubclass(Service.class);
+                service = Robolectric.buildService(type, intent).create().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            created.put(name, service);
+        }
+        return service;
+    }
+
+    /** stopSelf(startId): destroys the service unless it was started again since (-1: in any case). */
+    static void stopSelf(Service service, int startId) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Integer last = lastStartIds.get(service);
+            if (startId < 0 || last == null || last == startId) {
+                destroy(service);
+            }
+        });
+    }
+
+    private static void destroy(Service service) {
+        Map<ComponentName, Service> created = services.get(service.getApplication());
+        if (created != null && created.values().remove(service)) {
+            lastStartIds.remove(service);
+            service.onDestroy();
+        }
+    }
 
     @Override
     @Implementation
     protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
-        Application context = RuntimeEnvironment.getApplication();
-        ResolveInfo info = context.getPackageManager().resolveService(intent, 0);
-        if (info != null && context.getPackageName().equals(info.serviceInfo.packageName)) {
-            ComponentName name = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
-            Map<ComponentName, Service> bound = services.computeIfAbsent(context, app -> new HashMap<>());
-            Service service = bound.get(name);
-            if (service == null) {
-                try {
-                    Class<? extends Service> type = Class.forName(name.getClassName(), true, context.getClassLoader()).asSubclass(Service.class);
-                    service = Robolectric.buildService(type, intent).create().get();
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-                bound.put(name, service);
-            }
-            shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
+        ComponentName name = own(intent);
+        if (name != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, name, service(name, intent).onBind(intent));
         }
         return super.bindService(intent, connection, flags);
+    }
+
+    @Override
+    @Implementation
+    protected ComponentName startService(Intent intent) {
+        ComponentName name = own(intent);
+        if (name != null) {
+            Intent started = new Intent(intent);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                Service service = service(name, started);
+                int startId = lastStartIds.merge(service, 1, Integer::sum);
+                service.onStartCommand(started, 0, startId);
+            });
+        }
+        return super.startService(intent);
+    }
+
+    @Override
+    @Implementation
+    protected boolean stopService(Intent intent) {
+        ComponentName name = own(intent);
+        if (name != null) {
+            Map<ComponentName, Service> created = services.computeIfAbsent(RuntimeEnvironment.getApplication(), app -> new HashMap<>());
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (created.containsKey(name)) {
+                    destroy(created.get(name));
+                }
+            });
+        }
+        return super.stopService(intent);
     }
 }

@@ -15,11 +15,17 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.Arrays;
 
 /**
- * Host configuration (robolectric.properties): all-files access is answered as on a device where the
- * app's permissions are granted, i.e. true when its manifest asks for MANAGE_EXTERNAL_STORAGE.
+ * Host configuration (robolectric.properties): external storage is answered as on a device where the
+ * app's permissions are granted: mounted, and all-files access true when its manifest asks for
+ * MANAGE_EXTERNAL_STORAGE.
  */
 @Implements(Environment.class)
 public class GrantedEnvironment extends ShadowEnvironment {
+
+    @Implementation
+    protected static String getExternalStorageState() {
+        return Environment.MEDIA_MOUNTED;
+    }
 
     @Implementation(minSdk = Build.VERSION_CODES.R)
     protected static boolean isExternalStorageManager() throws PackageManager.NameNotFoundException {
