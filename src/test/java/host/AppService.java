@@ -1,5 +1,6 @@
 package host;
 
+import android.app.IntentService;
 import android.app.Service;
 
 import org.robolectric.annotation.Implementation;
@@ -7,7 +8,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowService;
 
-/** Host configuration (robolectric.properties): stopSelf stops one of the app's services as on Android (see AppServicesContextImpl). */
+/**
+ * Host configuration (robolectric.properties): stopSelf stops one of the app's services as on Android
+ * (see AppServicesContextImpl). IntentService takes it too, in place of Robolectric's shadow, whose
+ * only part, the intent redelivery flag, then stays IntentService's own.
+ */
 @Implements(Service.class)
 public class AppService extends ShadowService {
     @RealObject
@@ -25,5 +30,9 @@ public class AppService extends ShadowService {
     protected void stopSelf(int startId) {
         super.stopSelf(startId);
         AppServicesContextImpl.stopSelf(service, startId);
+    }
+
+    @Implements(IntentService.class)
+    public static class OfIntentService extends AppService {
     }
 }
