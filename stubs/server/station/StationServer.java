@@ -340,7 +340,7 @@ public final class StationServer implements AutoCloseable {
         JsonObject info = new JsonObject();
         info.addProperty("token", token);
         info.addProperty("userName", user);
-        for (String f : new String[]{"accountName", "phone", "roleCode", "virtualFlag"}) {
+        for (String f : new String[]{"accountId", "accountName", "phone", "roleCode", "virtualFlag"}) {
             info.add(f, account.get(f));
         }
         if (station != null) {

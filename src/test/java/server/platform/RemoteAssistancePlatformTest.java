@@ -1,6 +1,7 @@
 package server.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
 import com.zendador.cloud.platform.sdk.msg.mina.listener.ClientEventListener;
 import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.RemoteMessageCallback;
+import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
 import com.zendador.cloud.platform.strategy.core.framework.controller.AssistantControllerHandler;
 import com.zendador.cloud.platform.strategy.core.framework.controller.LoginControllerHandler;
@@ -86,6 +88,22 @@ public class RemoteAssistancePlatformTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return in.readLine();
+    }
+
+    /** Remote assistance's start (as the SDK's start-up does) has its service connect to the message server; its stop ends the connection. */
+    @Test
+    public void remoteServiceConnectsToTheMessageServer() throws Exception {
+        MinaClientManager.getInstance().disconnect();
+        RemoteAgency.getInstance().startRemoteService(RuntimeEnvironment.getApplication());
+        for (long end = System.currentTimeMillis() + 20000; !RemoteAgency.getInstance().isConnected() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(RemoteAgency.getInstance().isConnected());
+
+        RemoteAgency.getInstance().stopRemoteService(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(RemoteAgency.getInstance().isConnected());
     }
 
     @Test

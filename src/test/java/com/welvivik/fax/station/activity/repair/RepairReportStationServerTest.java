@@ -2,6 +2,18 @@ package com.welvivik.fax.station.activity.repair;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.dralafen.DB4Repair;
 
 import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.activity.repair.beans.ReportRepairBundle;
@@ -13,8 +25,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -61,5 +77,27 @@ public class RepairReportStationServerTest {
         File kept = station.server.uploads().listFiles()[0];
         assertTrue(kept.getName().endsWith("7.jpg"));
         assertEquals(5, Files.size(kept.toPath()));
+    }
+
+    /** A photo taken on the report screen is kept from the camera and uploaded by the photo upload service. */
+    @Test
+    public void photoTakenOnTheReportScreenIsUploaded() throws Exception {
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ReportOrderActivity screen = StationServerRule.open(ReportOrderActivity.class, new Intent().putExtra("woCode", "WO20260003"));
+        GridView photos = screen.findViewById(R.id.gv_photos);
+        photos.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        StationServerRule.permissionScreen(screen);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
+        // the camera writes its photo where it is asked to
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        try (OutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+
+        StationServerRule.await(() -> "2".equals(DB4Repair.getInstance().getPhotosByServiceOrderIDAndType("WO20260003", "P025").get(0).getIsSubmit()));
+        assertEquals(1, station.server.uploads().listFiles().length);
     }
 }
