@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RatingBar;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
 import java.util.Properties;
@@ -160,6 +162,18 @@ public class AndroidHostTest {
         }
     }
 
+    /** Gson writes the Wi-Fi connection that the box connect screen keeps as the last box (java.io opened to it). */
+    @Test
+    public void connectedBoxWifiIsKept() throws Exception {
+        startDiagnosisSdk();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("FAW-BOX-0042");
+
+        PreferenceSettings.getInstance().saveTargetInfo(wifi);
+
+        assertEquals("\"FAW-BOX-0042\"", PreferenceSettings.getInstance().obtainTargetInfo("WifiInfo", WifiInfo.class).getSSID());
+    }
+
     /** All-files access is granted as the manifest asks: the app update downloads instead of sending the user to settings. */
     @Test
     public void appUpdateDownloadsWithAllFilesAccess() {
@@ -177,6 +191,17 @@ public class AndroidHostTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** Signs in and starts the diagnosis SDK from the main screen, as its diagnosis entry does. */
+    private static MainActivity startDiagnosisSdk() throws InterruptedException {
+        MainActivity main = signInAndOpenMain("release");
+        RxdUtils.rXDAdvanceDetection(main);
+        for (long end = System.currentTimeMillis() + 20000; ZendaDorSDK.getInstance().getApplicationContext() == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return main;
+    }
+
     /** Starts the screen that a router name leads to, as the router does from the given screen. */
     private static Activity route(Activity from, String routerName) throws Exception {
         assertTrue(routerName, RouterWrapper.newBuilder(from).setRouterName(routerName).build().start());
@@ -189,12 +214,7 @@ public class AndroidHostTest {
     /** The diagnosis menu opens (all-files access granted) and its CAN bus screen gets its service bound. */
     @Test
     public void diagnosisMenuAndItsCanBusScreenOpen() throws Exception {
-        MainActivity main = signInAndOpenMain("release");
-        RxdUtils.rXDAdvanceDetection(main);
-        for (long end = System.currentTimeMillis() + 20000; ZendaDorSDK.getInstance().getApplicationContext() == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainActivity main = startDiagnosisSdk();
         // behind the diagnosis SDK's registration (no key ships): what RXDClient.startup sets
         FawjsRouterHelper.getInstance().changeRouter(BoxDeviceType.VCI);
         ClientSettingsAgency.save_target_info(ConnectionMode.ONLINE_CONNECTION_MODE);
