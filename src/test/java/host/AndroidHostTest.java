@@ -126,8 +126,7 @@ public class AndroidHostTest {
 
             assertTrue(server.requests.toString(), screen.isFinishing());
             assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
-            // the app's server checks (CheckNetService) may reach this server too
-            String request = server.requests.stream().filter(r -> r.contains("techSupportApply/confirm")).findFirst().orElse(server.requests.toString());
+            String request = server.requests("techSupportApply/confirm").get(0);
             assertTrue(request, request.contains("applyCode=AP-7") && request.contains("commentStar=4"));
         } finally {
             restore("http.proxyHost", host);

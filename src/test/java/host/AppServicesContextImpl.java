@@ -108,9 +108,10 @@ public class AppServicesContextImpl extends ShadowContextImpl {
     protected boolean stopService(Intent intent) {
         ComponentName name = own(intent);
         if (name != null) {
-            Map<ComponentName, Service> created = services.computeIfAbsent(RuntimeEnvironment.getApplication(), app -> new HashMap<>());
+            Application app = RuntimeEnvironment.getApplication();
             new Handler(Looper.getMainLooper()).post(() -> {
-                if (created.containsKey(name)) {
+                Map<ComponentName, Service> created = services.get(app);
+                if (created != null && created.containsKey(name)) {
                     destroy(created.get(name));
                 }
             });

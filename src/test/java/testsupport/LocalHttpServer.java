@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 /** A server on 127.0.0.1 that answers a routed path with its body and any other request with the body set last; keeps the requests and the last headers. */
 public final class LocalHttpServer implements AutoCloseable {
@@ -64,6 +65,13 @@ public final class LocalHttpServer implements AutoCloseable {
 
     public LocalHttpServer reply(String json) {
         return reply(200, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The requests whose line holds the text (the app's server checks, from services of earlier tests, may reach this server too). */
+    public List<String> requests(String text) {
+        synchronized (requests) {
+            return requests.stream().filter(r -> r.contains(text)).collect(Collectors.toList());
+        }
     }
 
     public String url() {

@@ -30,13 +30,13 @@ public class OrderUploadManagerTest {
             order.setVin("LFWSRXSJ1F1A00001");
 
             assertFalse(OrderUploadManager.upload(Collections.singletonList(order), new UploadTaskPara("U1", "")).isOK());
-            assertEquals(0, server.requests.size());
+            assertEquals(0, server.requests("uploadOfflineWo").size());
 
             server.reply("{\"resultCode\":200,\"message\":\"已上传\"}");
             OrderUploadManager.Result ok = OrderUploadManager.upload(Collections.singletonList(order), new UploadTaskPara("U1", "T1"));
             assertTrue(ok.isOK());
             assertEquals("已上传", ok.getMessage());
-            String request = server.requests.get(0);
+            String request = server.requests("uploadOfflineWo").get(0);
             assertTrue(request, request.startsWith("POST /api/qingqi/servicestation/uploadOfflineWo "));
             JsonObject body = new JsonParser().parse(request.substring(request.indexOf('{'))).getAsJsonObject();
             assertEquals("T1", body.get("token").getAsString());

@@ -40,7 +40,7 @@ public class UpdateUserNameActivityTest {
             name.setText("  ");
             screen.findViewById(R.id.btn_commit).performClick();
             assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
-            assertEquals(0, server.requests.size());
+            assertEquals(0, server.requests("updateUserInfo").size());
 
             name.setText(" 李四 ");
             screen.findViewById(R.id.btn_commit).performClick();
@@ -51,7 +51,7 @@ public class UpdateUserNameActivityTest {
 
             assertTrue(ShadowToast.getTextOfLatestToast() + " " + server.requests, screen.isFinishing());
             assertEquals("个人信息修改成功", ShadowToast.getTextOfLatestToast());
-            String request = server.requests.get(0);
+            String request = server.requests("updateUserInfo").get(0);
             assertTrue(request, request.startsWith("POST /qingqi/servicestation/updateUserInfo ")
                     && request.contains("rName=李四") && request.contains("token=T-9"));
             assertEquals("李四", new MyApplication().getUserInfo().getAccountName());

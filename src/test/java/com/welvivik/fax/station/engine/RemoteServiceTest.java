@@ -63,8 +63,9 @@ public class RemoteServiceTest {
             }
 
             assertEquals("[ok T-1, 401 密码错误]", results.toString());
-            assertTrue(server.requests.get(0), server.requests.get(0).startsWith("POST /qingqi/servicestation/login ")
-                    && server.requests.get(0).contains("userName=站长") && server.requests.get(0).contains("password=pw"));
+            String request = server.requests("login").get(0);
+            assertTrue(request, request.startsWith("POST /qingqi/servicestation/login ")
+                    && request.contains("userName=站长") && request.contains("password=pw"));
         } finally {
             GlobalAddress.server_url = saved;
         }

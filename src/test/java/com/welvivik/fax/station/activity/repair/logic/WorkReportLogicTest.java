@@ -65,9 +65,10 @@ public class WorkReportLogicTest {
             }
 
             assertEquals(200, answers.get(0).resultCode);
-            boolean inOrder = server.requests.get(1).contains("P005");
-            String first = server.requests.get(inOrder ? 0 : 1);
-            String other = server.requests.get(inOrder ? 1 : 0);
+            List<String> sent = server.requests("tdsPhotoInfo");
+            boolean inOrder = sent.get(1).contains("P005");
+            String first = sent.get(inOrder ? 0 : 1);
+            String other = sent.get(inOrder ? 1 : 0);
             assertTrue(first, first.startsWith("POST /api/qingqi/servicestation/tdsPhotoInfo"));
             assertEquals("P020", part(first, "category"));
             assertFalse(first.contains("opRecordKey"));
