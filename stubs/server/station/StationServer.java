@@ -52,6 +52,8 @@ public final class StationServer implements AutoCloseable {
     private final JsonObject operations;
     private final JsonArray hosts;
     private final Map<String, JsonObject> sessions = new HashMap<>();
+    /** The work-order operations (kind "workorder"). */
+    private final WorkOrders workOrders;
     private long nextId = 1000;
     /** Each request as "host op -> resultCode" (or the HTTP status when nothing serves it). */
     public final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
@@ -79,6 +81,7 @@ public final class StationServer implements AutoCloseable {
         }
         operations = store.remove("operations").get(0).getAsJsonObject();
         hosts = store.remove("hosts");
+        workOrders = new WorkOrders(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -320,6 +323,7 @@ public final class StationServer implements AutoCloseable {
             case "grant": return grant(c, spec);
             case "version": return version(c);
             case "weak": return weak(c);
+            case "workorder": return workOrders.answer(c, spec);
             default: throw new IllegalArgumentException("kind " + kind);
         }
     }
@@ -340,7 +344,7 @@ public final class StationServer implements AutoCloseable {
         JsonObject info = new JsonObject();
         info.addProperty("token", token);
         info.addProperty("userName", user);
-        for (String f : new String[]{"accountName", "phone", "roleCode", "virtualFlag"}) {
+        for (String f : new String[]{"accountId", "accountName", "phone", "roleCode", "virtualFlag"}) {
             info.add(f, account.get(f));
         }
         if (station != null) {

@@ -30,9 +30,9 @@ public class SocietyWorkOrderStationServerTest {
         BaseActivity main = (BaseActivity) StationServerRule.loginToMain(R.id.rb_society, "liqiang", "society456");
         String society = MyApplication.getMyApplication().getUserInfo().getToken();
         VinInputRequestParam wrongCar = new VinInputRequestParam();
-        wrongCar.setVin("LFWSRXRJ8K1A00001");
+        wrongCar.setVin("K1A00001");
         VinInputRequestParam car = new VinInputRequestParam();
-        car.setVin("LFWSRXRJ8K1A00003");
+        car.setVin("K1A00003");
 
         assertEquals("VIN码与工单车辆不符", call(cb -> HttpApi.vinInputSociety(main, cb, society, "BW20260001", wrongCar)).getMessage());
         ApiResponse<PageStatusInfo> taken = call(cb -> HttpApi.vinInputSociety(main, cb, society, "BW20260001", car));
@@ -40,7 +40,7 @@ public class SocietyWorkOrderStationServerTest {
         call(cb -> HttpApi.cancelWorkOrderBw(main, cb, society, "BW20260001", "客户取消"));
 
         assertEquals(2, taken.getData().getWoStatus());
-        assertEquals(4, StationServerRule.<WorkOrderInfo>call(cb -> HttpApi.queryWoInfoList(main, cb, society, "BW20260002")).getData().getWoStatus());
+        assertEquals(3, StationServerRule.<WorkOrderInfo>call(cb -> HttpApi.queryWoInfoList(main, cb, society, "BW20260002")).getData().getWoStatus());
         assertEquals(16, StationServerRule.<WorkOrderInfo>call(cb -> HttpApi.queryWoInfoList(main, cb, society, "BW20260001")).getData().getWoStatus());
     }
 

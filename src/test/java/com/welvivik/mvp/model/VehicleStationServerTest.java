@@ -40,11 +40,13 @@ public class VehicleStationServerTest {
     @Test
     public void vinCheckKnowsTheStoresVehiclesAndDriversComeWithTheirCar() throws Exception {
         assertEquals(200, call(cb -> HttpApi.vinCheck(main, token, "LFWSRXRJ8K1A00002", cb)).getResultCode());
-        assertEquals("VIN码不存在", call(cb -> HttpApi.vinCheck(main, token, "LFWSRXRJ8K1A09999", cb)).getMessage());
-        ApiResponse<List<DriverInfo>> drivers = call(cb -> HttpApi.queryDriverInfoList(main, cb, token, "LFWSRXRJ8K1A00001"));
+        assertEquals("该车辆未注册", call(cb -> HttpApi.vinCheck(main, token, "K1A09999", cb)).getMessage());
+        assertEquals(200, call(cb -> HttpApi.vinCheck(main, token, "K1A00002", cb)).getResultCode());
+        ApiResponse<List<DriverInfo>> drivers = call(cb -> HttpApi.queryDriverInfoList(main, cb, token, "K1A00001"));
 
         assertEquals(2, drivers.getData().size());
         assertEquals("王师傅 13900000011", drivers.getData().get(0).getDriverName() + " " + drivers.getData().get(0).getPhone());
+        assertEquals("车主", drivers.getData().get(0).getRoleCode());
     }
 
     @Test

@@ -33,7 +33,7 @@ public class MainScreenStationServerTest {
         StationServerRule.await(() -> grid.getAdapter().getItemCount() > 0);
         assertEquals("长春一汽特约服务站", name.getText().toString());
         assertEquals("0431-85000001", ((TextView) main.findViewById(R.id.stationTel)).getText().toString());
-        assertEquals(6, grid.getAdapter().getItemCount());
+        assertEquals(7, grid.getAdapter().getItemCount());
     }
 
     @Test
