@@ -45,6 +45,7 @@ final class WorkOrders {
     Object answer(StationServer.Call c, JsonObject spec) {
         String what = spec.get("do").getAsString();
         switch (what) {
+            case "jobs": return jobs(c);
             case "unfinished": return unfinished(c);
             case "info": return info(c);
             case "record": return record(c);
@@ -80,6 +81,41 @@ final class WorkOrders {
 
     // ---- lists and details
 
+    /**
+     * queryJobList: the station's orders of the type (woType) in the main screen's status group (status names the
+     * group, whose statuses may be several, as 已关闭's), paged.
+     */
+    private Object jobs(StationServer.Call c) {
+        String type = c.get("woType|type");
+        String status = c.get("status");
+        String statuses = status;
+        for (JsonObject g : all("woStatusGroups")) {
+            if (str(g, "status").equals(status) && str(g, "orgType").equals(str(c.account, "orgType"))
+                    && (type == null || str(g, "woType").equals(type))) {
+                statuses = str(g, "statuses");
+            }
+        }
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject o : stationOrders(c)) {
+            if ((type == null || type.equals(str(o, "woType"))) && (statuses == null || ("," + statuses + ",").contains("," + str(o, "woStatus") + ","))) {
+                hits.add(o);
+            }
+        }
+        int size = Math.max(1, parseInt(c.get("page_size|pageSize") == null ? String.valueOf(Math.max(1, hits.size())) : c.get("page_size|pageSize")));
+        int number = Math.max(1, parseInt(c.get("page_number|pageNum") == null ? "1" : c.get("page_number|pageNum")));
+        JsonArray list = new JsonArray();
+        for (int i = (number - 1) * size; i < Math.min(hits.size(), number * size); i++) {
+            JsonObject v = hits.get(i).deepCopy();
+            v.remove("record");
+            list.add(v);
+        }
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("page_total", (hits.size() + size - 1) / size);
+        page.addProperty("total", hits.size());
+        return page;
+    }
+
     /** Unfinished orders of this station for the car (queryUnfinishedJobList, queryWoListByVinSociety): a page. */
     private Object unfinished(StationServer.Call c) {
         String vin = c.need("vin");
@@ -101,9 +137,18 @@ final class WorkOrders {
         return infoView(order(c, c.need("woId|woCode")));
     }
 
+    /** A rescue waiting to set out: "2a" for the station to accept, "2b" accepted, "2c" set out (the list shows "2"). */
+    private static String rescueState(JsonObject o) {
+        String s = str(o, "rescueState");
+        return s.isEmpty() ? "2a" : s;
+    }
+
     private JsonObject infoView(JsonObject o) {
         JsonObject v = o.deepCopy();
         v.addProperty("woType", typeName(o));
+        if ("2".equals(str(o, "woType")) && status(o) == 2) {
+            v.addProperty("iconStatus", rescueState(o));
+        }
         v.remove("record");
         return v;
     }
@@ -177,7 +222,7 @@ final class WorkOrders {
         o.addProperty("woStatus", 2);
         o.addProperty("status", 2);
         o.addProperty("wo_status", "2");
-        o.addProperty("iconStatus", "2b");
+        o.addProperty("rescueState", "2b");
         o.addProperty("serverPerson", person);
         o.addProperty("serverTel", tel);
         o.addProperty("estimateReceiveTime", receive);
@@ -198,13 +243,13 @@ final class WorkOrders {
         if (status(o) != 2) {
             throw new StationServer.Refusal(507, "当前状态不能操作");
         }
-        String icon = str(o, "iconStatus");
-        if ("2a".equals(icon) || "2".equals(icon)) {
-            o.addProperty("iconStatus", "2b");
+        String state = rescueState(o);
+        if ("2a".equals(state)) {
+            o.addProperty("rescueState", "2b");
             own(c, o);
             log(c, o, "接单", "27");
-        } else if ("2b".equals(icon)) {
-            o.addProperty("iconStatus", "2c");
+        } else if ("2b".equals(state)) {
+            o.addProperty("rescueState", "2c");
             log(c, o, "出发", "13");
         }
         return o.get("woCode");
@@ -214,7 +259,7 @@ final class WorkOrders {
     private Object scram(StationServer.Call c) {
         JsonObject o = order(c, c.need("woId"));
         o.addProperty("arriveTime", now());
-        o.addProperty("iconStatus", "2c");
+        o.addProperty("rescueState", "2c");
         log(c, o, "到达现场", "13");
         return null;
     }
@@ -985,9 +1030,7 @@ final class WorkOrders {
         o.addProperty("woStatus", s);
         o.addProperty("status", s);
         o.addProperty("wo_status", String.valueOf(s));
-        if (!"2".equals(str(o, "woType")) || s != 2) {
-            o.addProperty("iconStatus", String.valueOf(s));
-        }
+        o.addProperty("iconStatus", String.valueOf(s));
     }
 
     /** A society station's account: its orders count 1 待接车, 2 检查中, 3 维修中, 4 待确认, 5 已出站. */

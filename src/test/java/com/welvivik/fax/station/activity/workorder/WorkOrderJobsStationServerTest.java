@@ -1,0 +1,583 @@
+package com.welvivik.fax.station.activity.workorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sytevel.model.CountWithStatus;
+import com.welvivik.fax.station.MyApplication;
+import com.welvivik.fax.station.R;
+import com.welvivik.fax.station.activity.CarNumberInputActivity;
+import com.welvivik.fax.station.activity.CategoryListActivity;
+import com.welvivik.fax.station.activity.UserInfoActivity;
+import com.welvivik.fax.station.activity.VINInputActivity;
+import com.welvivik.fax.station.activity.WorkOrderCloseActivity;
+import com.welvivik.fax.station.activity.WorkOrderPickUpCarActivity;
+import com.welvivik.fax.station.activity.qrcode.HomeCaptureActivity;
+import com.welvivik.fax.station.permission.PermissionActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.StationServerRule;
+
+/**
+ * The work-order jobs of a service station as a user runs them, from the login screen through the app's own screens,
+ * against the station server stand-in: what the stand-in stored shows in a later list or detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkOrderJobsStationServerTest {
+
+    @Rule
+    public StationServerRule station = new StationServerRule();
+
+    @Before
+    public void deviceWithPermissionsAndAFix() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** The position that the app's location service (LocationServiceBaidu) keeps on the application once it runs. */
+    private static void locationServiceFix() {
+        MyApplication.getMyApplication().setdLat(43.8868);
+        MyApplication.getMyApplication().setdLon(125.3245);
+    }
+
+    // ---- in-station pick-up
+
+    @Test
+    public void inStationOrderIsTakenFromItsListAndPickedUpByItsChassisNumber() throws Exception {
+        Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        locationServiceFix();
+        CategoryListActivity waiting = group(main, "待接车");
+        NewWorkOrderDetails details = openRow(waiting, "WO20260006", NewWorkOrderDetails.class);
+        Button confirm = details.findViewById(R.id.btn_confirm);
+        StationServerRule.await(() -> confirm.hasOnClickListeners());
+
+        confirm.performClick();
+        VINInputActivity vin = vinScreenBehindScanner();
+        typeChassis(vin, "K1A00002");
+        // the car is a focus car: the app shows its labels before it goes on
+        Dialog focus = StationServerRule.await(() -> latestDialogWith("重点关注车辆"));
+        focus.findViewById(R.id.btn_confirm).performClick();
+
+        CategoryListActivity checking = listOpened();
+        assertEquals("检查中", title(checking));
+        StationServerRule.await(() -> rowTexts(checking).contains("WO20260006"));
+        assertEquals("3", StationServerRule.field(station.server, "workorders", "woCode", "WO20260006", "woStatus"));
+        // the details of the order now in the station show its pick-up record and its service time
+        NewWorkOrderDetails taken = openDetails("WO20260006", "1");
+        StationServerRule.await(() -> StationServerRule.texts(taken.findViewById(R.id.ll_service)).contains("服务站接车"));
+        String shown = StationServerRule.texts(taken.findViewById(R.id.ll_service));
+        assertTrue(shown, shown.contains("zhangwei"));
+    }
+
+    @Test
+    public void carWithoutPlateIsPickedUpThroughTheCarNumberScreen() throws Exception {
+        Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        locationServiceFix();
+        NewWorkOrderDetails details = openRow(group(main, "待接车"), "WO20260011", NewWorkOrderDetails.class);
+        Button confirm = details.findViewById(R.id.btn_confirm);
+        StationServerRule.await(() -> confirm.hasOnClickListeners());
+
+        confirm.performClick();
+        typeChassis(vinScreenBehindScanner(), "K1A00004");
+        CarNumberInputActivity plate = StationServerRule.open(CarNumberInputActivity.class, started(CarNumberInputActivity.class));
+        ((TextView) plate.findViewById(R.id.tv_address)).setText("吉");
+        ((EditText) plate.findViewById(R.id.pswView)).setText("A44444");
+        plate.findViewById(R.id.btn_vinLogin).performClick();
+
+        CategoryListActivity checking = listOpened();
+        assertEquals("检查中", title(checking));
+        StationServerRule.await(() -> rowTexts(checking).contains("吉A44444"));
+        assertEquals("吉A44444", StationServerRule.field(station.server, "vehicles", "carId", "9004", "carNum"));
+    }
+
+    @Test
+    public void carClosedWithoutDeclarationLatelyNeedsAPickUpApplication() throws Exception {
+        Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        locationServiceFix();
+        NewWorkOrderDetails details = openRow(group(main, "待接车"), "WO20260012", NewWorkOrderDetails.class);
+        Button confirm = details.findViewById(R.id.btn_confirm);
+        StationServerRule.await(() -> confirm.hasOnClickListeners());
+
+        confirm.performClick();
+        VINInputActivity vin = vinScreenBehindScanner();
+        typeChassis(vin, "K1A00005");
+        WorkOrderPickUpCarActivity apply = StationServerRule.open(WorkOrderPickUpCarActivity.class, started(WorkOrderPickUpCarActivity.class));
+        ((EditText) apply.findViewById(R.id.et_operateInfo)).setText("客户已同意本次维修并签字");
+        apply.findViewById(R.id.btn_direct_close).performClick();
+        TextView explain = apply.findViewById(R.id.tv_explain);
+        StationServerRule.await(() -> explain.getText().toString().startsWith("接车申请审核中"));
+
+        // taking the car in again: the application is waiting, the screen shows it
+        vin.findViewById(R.id.btn_vinLogin).setEnabled(true);
+        typeChassis(vin, "K1A00005");
+        WorkOrderPickUpCarActivity pending = StationServerRule.open(WorkOrderPickUpCarActivity.class, started(WorkOrderPickUpCarActivity.class));
+        EditText reason = pending.findViewById(R.id.et_operateInfo);
+        StationServerRule.await(() -> reason.getText().length() > 0);
+        assertEquals("客户已同意本次维修并签字", reason.getText().toString());
+        assertEquals("2", StationServerRule.field(station.server, "workorders", "woCode", "WO20260012", "woStatus"));
+    }
+
+    // ---- rescue
+
+    @Test
+    public void rescueIsAcceptedWithTheRescuersContact() throws Exception {
+        Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        locationServiceFix();
+        CategoryListActivity departing = rescueGroup(main, "待出发");
+        NewWorkOrderDetails details = openRow(departing, "WO20260004", NewWorkOrderDetails.class);
+        Button accept = details.findViewById(R.id.btn_confirm);
+        StationServerRule.await(() -> "我接单！".contentEquals(accept.getText()) && accept.hasOnClickListeners());
+
+        accept.performClick();
+        StationServerRule.open(PermissionActivity.class, started(PermissionActivity.class));
+        UserInfoActivity contact = StationServerRule.open(UserInfoActivity.class, started(UserInfoActivity.class));
+        ((EditText) contact.findViewById(R.id.et_username)).setText("张伟");
+        ((EditText) contact.findViewById(R.id.et_phone)).setText("13800000001");
+        contact.findViewById(R.id.btn_confirm).performClick();
+        Dialog arrive = StationServerRule.await(() -> latestDialogWith("前到达现场接车"));
+        StationServerRule.find(arrive.getWindow().getDecorView(), Button.class);
+        clickText(arrive.getWindow().getDecorView(), "知道了");
+
+        CategoryListActivity list = listOpened();
+        assertEquals("待出发", title(list));
+        assertEquals("张伟 13800000001 2b", StationServerRule.field(station.server, "workorders", "woCode", "WO20260004", "serverPerson") + " "
+                + StationServerRule.field(station.server, "workorders", "woCode", "WO20260004", "serverTel") + " "
+                + StationServerRule.field(station.server, "workorders", "woCode", "WO20260004", "rescueState"));
+        // its details now offer the pick-up and the cancellation of the rescue
+        NewWorkOrderDetails accepted = openDetails("WO20260004", "2");
+        Button pickUp = accepted.findViewById(R.id.btn_confirm);
+        StationServerRule.await(() -> "确认接车".contentEquals(pickUp.getText()));
+        assertEquals(View.VISIBLE, accepted.findViewById(R.id.btn_cancel).getVisibility());
+    }
+
+    @Test
+    public void acceptedRescueIsCancelled() throws Exception {
+        Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        locationServiceFix();
+        NewWorkOrderDetails details = openRow(rescueGroup(main, "待出发"), "WO20260007", NewWorkOrderDetails.class);
+        Button cancel = details.findViewById(R.id.btn_cancel);
+        StationServerRule.await(() -> cancel.getVisibility() == View.VISIBLE && cancel.hasOnClickListeners());
+
+        cancel.performClick();
+        WorkOrderCloseActivity close = StationServerRule.open(WorkOrderCloseActivity.class, started(WorkOrderCloseActivity.class));
+        StationServerRule.await(() -> true);
+        ((EditText) close.findViewById(R.id.et_operateInfo)).setText("车主已自行修好");
+        close.findViewById(R.id.btn_close).performClick();
+
+        NewWorkOrderDetails after = StationServerRule.open(NewWorkOrderDetails.class, started(NewWorkOrderDetails.class));
+        StationServerRule.await(() -> StationServerRule.texts(after.findViewById(R.id.ll_service)).contains("取消救援"));
+        assertEquals("14", StationServerRule.field(station.server, "workorders", "woCode", "WO20260007", "woStatus"));
+        String shown = StationServerRule.texts(after.findViewById(R.id.ll_service));
+        assertTrue(shown, shown.contains("车主已自行修好"));
+    }
+
+
+    // ---- repair, end of repair, send-out, closing
+
+    @Test
+    public void repairIsStartedWithItsKindFaultAndPlate() throws Exception {
+        Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        locationServiceFix();
+        com.welvivik.fax.station.activity.WorkOrderOperateActivity operate = openRow(group(main, "检查中"), "WO20260002",
+                com.welvivik.fax.station.activity.WorkOrderOperateActivity.class);
+        operate.findViewById(R.id.btn_repair).performClick();
+        ((EditText) operate.findViewById(R.id.et_operateInfo)).setText("机油压力报警");
+        ((EditText) operate.findViewById(R.id.et_operateInfo_two)).setText("机油泵磨损");
+        ((TextView) operate.findViewById(R.id.text_car)).setText("吉");
+        ((EditText) operate.findViewById(R.id.edittext_car_number)).setText("a22223");
+        operate.findViewById(R.id.btn_start_operate).performClick();
+
+        CategoryListActivity repairing = listOpened();
+        assertEquals("维修中", title(repairing));
+        StationServerRule.await(() -> rowTexts(repairing).contains("WO20260002 吉A22223"));
+        NewWorkOrderDetails details = openDetails("WO20260002", "1");
+        StationServerRule.await(() -> StationServerRule.texts(details.findViewById(R.id.ll_service)).contains("开始维修"));
+        String shown = StationServerRule.texts(details.findViewById(R.id.ll_service));
+        assertTrue(shown, shown.contains("机油压力报警") && shown.contains("机油泵磨损"));
+        assertEquals("开始维修", ((Button) details.findViewById(R.id.btn_confirm)).getText().toString());
+    }
+
+    @Test
+    public void firstMaintenanceAndMaintenanceRecordsOfTheCar() throws Exception {
+        Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        com.welvivik.fax.station.activity.WorkOrderOperateActivity operate = openRow(group(main, "检查中"), "WO20260002",
+                com.welvivik.fax.station.activity.WorkOrderOperateActivity.class);
+        TextView first = operate.findViewById(R.id.tv_first_maintain);
+        StationServerRule.await(() -> first.hasOnClickListeners());
+        first.performClick();
+        com.welvivik.fax.station.activity.CheckMaintainActivity items = StationServerRule.open(com.welvivik.fax.station.activity.CheckMaintainActivity.class,
+                started(com.welvivik.fax.station.activity.CheckMaintainActivity.class));
+        TextView chassis = items.findViewById(R.id.text_num);
+        StationServerRule.await(() -> chassis.getText().length() > 0);
+        assertEquals("K1A00002", chassis.getText().toString());
+        assertEquals("销售时间：2020-07-01", ((TextView) items.findViewById(R.id.text_saleTime)).getText().toString());
+
+        operate.findViewById(R.id.tv_show_maintain_record).performClick();
+        com.welvivik.fax.station.activity.CheckMaintainRecordActivity records = StationServerRule.open(com.welvivik.fax.station.activity.CheckMaintainRecordActivity.class,
+                started(com.welvivik.fax.station.activity.CheckMaintainRecordActivity.class));
+        StationServerRule.await(() -> field(records, "dataBean") != null);
+        assertTrue(station.server.log.toString(), station.server.log.toString().contains("getThreeFixInsuranceDetails -> 200"));
+    }
+
+    @Test
+    public void repairIsEndedAndTheOrderWaitsForConfirmation() throws Exception {
+        Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        NewWorkOrderDetails details = openRow(group(main, "维修中"), "WO20260003", NewWorkOrderDetails.class);
+        Button end = details.findViewById(R.id.btn_more);
+        StationServerRule.await(() -> "维修结束".contentEquals(end.getText()) && end.getVisibility() == View.VISIBLE);
+
+        end.performClick();
+        Dialog sure = StationServerRule.await(() -> latestDialogWith("确认结束工单"));
+        sure.findViewById(R.id.btn_confirm).performClick();
+
+        CategoryListActivity confirming = listOpened();
+        assertEquals("完成待确认", title(confirming));
+        StationServerRule.await(() -> rowTexts(confirming).contains("WO20260003"));
+        assertTrue(station.server.log.toString().contains("marketDisposal/list -> 200"));
+    }
+
+    @Test
+    public void repairedCarIsSentOut() throws Exception {
+        Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        com.welvivik.fax.station.activity.WorkOrderFinishActivity finish = openRow(group(main, "待出站"), "WO20260008",
+                com.welvivik.fax.station.activity.WorkOrderFinishActivity.class);
+        StationServerRule.await(() -> field(finish, "recLon") != null && !"".equals(field(finish, "recLon")));
+        finish.findViewById(R.id.btn_confirm).performClick();
+        typeChassis(vinScreenBehindScanner(), "K1A00002");
+
+        Dialog done = StationServerRule.await(() -> latestDialogWith("出站完成"));
+        assertTrue(StationServerRule.texts(done.getWindow().getDecorView()).contains("K1A00002"));
+        assertEquals("7", StationServerRule.field(station.server, "workorders", "woCode", "WO20260008", "woStatus"));
+        NewWorkOrderDetails out = openDetails("WO20260008", "1");
+        StationServerRule.await(() -> StationServerRule.texts(out.findViewById(R.id.ll_service)).contains("车辆出站"));
+    }
+
+    @Test
+    public void orderWaitingForDeclarationIsClosedWithoutIt() throws Exception {
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        NewWorkOrderDetails details = openDetails("WO20260010", "3");
+        Button close = details.findViewById(R.id.btn_confirm);
+        StationServerRule.await(() -> "不报单关闭".contentEquals(close.getText()));
+        close.performClick();
+        com.welvivik.fax.station.activity.WorkOrderNoDeclarationCloseActivity screen = StationServerRule.open(
+                com.welvivik.fax.station.activity.WorkOrderNoDeclarationCloseActivity.class, started(com.welvivik.fax.station.activity.WorkOrderNoDeclarationCloseActivity.class));
+        ((EditText) screen.findViewById(R.id.et_operateInfo)).setText("客户不需要报单处理");
+        screen.findViewById(R.id.btn_direct_close).performClick();
+        StationServerRule.await(() -> latestDialogWith("不可报单")).findViewById(R.id.btn_confirm).performClick();
+
+        started(com.welvivik.fax.station.activity.MainActivity.class);
+        assertEquals("16", StationServerRule.field(station.server, "workorders", "woCode", "WO20260010", "woStatus"));
+        NewWorkOrderDetails closed = openDetails("WO20260010", "3");
+        StationServerRule.await(() -> StationServerRule.texts(closed.findViewById(R.id.ll_service)).contains("不报单关闭"));
+    }
+
+    @Test
+    public void orderWaitingForDeclarationIsDeclared() throws Exception {
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        NewWorkOrderDetails details = openDetails("WO20260009", "3");
+        Button declare = details.findViewById(R.id.btn_cancel);
+        StationServerRule.await(() -> "确认报单".contentEquals(declare.getText()) && declare.hasOnClickListeners());
+        declare.performClick();
+        StationServerRule.open(PermissionActivity.class, started(PermissionActivity.class));
+        com.welvivik.fax.station.activity.repair.ReportOrderActivity report = StationServerRule.open(
+                com.welvivik.fax.station.activity.repair.ReportOrderActivity.class, started(com.welvivik.fax.station.activity.repair.ReportOrderActivity.class));
+        report.findViewById(R.id.btn_confirm).performClick();
+
+        StationServerRule.await(() -> report.isFinishing());
+        assertEquals("10", StationServerRule.field(station.server, "workorders", "woCode", "WO20260009", "woStatus"));
+        NewWorkOrderDetails declared = openDetails("WO20260009", "3");
+        StationServerRule.await(() -> StationServerRule.texts(declared.findViewById(R.id.ll_service)).contains("报单"));
+        assertEquals(View.GONE, declared.findViewById(R.id.rl_confirm).getVisibility());
+    }
+
+    // ---- new orders and drivers
+
+    @Test
+    public void newOrderForACarInTheStationWithAChosenDriver() throws Exception {
+        Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        locationServiceFix();
+        CategoryListActivity running = runningOrdersOf(main, "K1A00004");
+        StationServerRule.await(() -> rowTexts(running).contains("WO20260011"));
+        running.findViewById(R.id.btn_new_work_order).performClick();
+        androidx.fragment.app.DialogFragment ask = StationServerRule.await(() -> (androidx.fragment.app.DialogFragment)
+                running.getSupportFragmentManager().findFragmentByTag("CategoryListDialog"));
+        StationServerRule.await(() -> ask.getView() != null);
+        assertTrue(StationServerRule.texts(ask.getView()).contains("WO20260011"));
+        ask.getView().findViewById(R.id.button_sure).performClick();
+
+        com.welvivik.fax.station.activity.SelectDriverInfoActivity drivers = StationServerRule.open(com.welvivik.fax.station.activity.SelectDriverInfoActivity.class,
+                started(com.welvivik.fax.station.activity.SelectDriverInfoActivity.class));
+        ListView rows = ((PullToRefreshListView) drivers.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        StationServerRule.await(() -> rows.getAdapter().getCount() > 1);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        ((android.widget.RadioGroup) drivers.findViewById(R.id.rg_service_type)).check(R.id.rb_weixiu);
+        drivers.findViewById(R.id.tv_submit).performClick();
+
+        NewWorkOrderDetails created = StationServerRule.open(NewWorkOrderDetails.class, started(NewWorkOrderDetails.class));
+        StationServerRule.await(() -> ((TextView) created.findViewById(R.id.tv_wo_title)).getText().length() > 0);
+        String code = ((TextView) created.findViewById(R.id.tv_wo_title)).getText().toString();
+        assertEquals("2 周师傅 1", StationServerRule.field(station.server, "workorders", "woCode", code, "woStatus") + " "
+                + StationServerRule.field(station.server, "workorders", "woCode", code, "userName") + " "
+                + StationServerRule.field(station.server, "workorders", "woCode", code, "serviceType"));
+    }
+
+    @Test
+    public void newOrderWithATypedDriverKeepsTheDriverForTheCar() throws Exception {
+        Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        locationServiceFix();
+        CategoryListActivity running = runningOrdersOf(main, "K1A00005");
+        StationServerRule.await(() -> rowTexts(running).contains("WO20260012"));
+        running.findViewById(R.id.btn_new_work_order).performClick();
+        androidx.fragment.app.DialogFragment ask = StationServerRule.await(() -> (androidx.fragment.app.DialogFragment)
+                running.getSupportFragmentManager().findFragmentByTag("CategoryListDialog"));
+        StationServerRule.await(() -> ask.getView() != null);
+        ask.getView().findViewById(R.id.button_sure).performClick();
+
+        com.welvivik.fax.station.activity.EditDriverInfoActivity edit = StationServerRule.open(com.welvivik.fax.station.activity.EditDriverInfoActivity.class,
+                started(com.welvivik.fax.station.activity.EditDriverInfoActivity.class));
+        ((android.widget.RadioGroup) edit.findViewById(R.id.rg_service_type)).check(R.id.rb_baoyang);
+        ((EditText) edit.findViewById(R.id.et_driver_name)).setText("郑师傅");
+        ((EditText) edit.findViewById(R.id.et_driver_phone)).setText("13900000055");
+        edit.findViewById(R.id.btn_comfirm).performClick();
+
+        StationServerRule.open(NewWorkOrderDetails.class, started(NewWorkOrderDetails.class));
+        assertEquals("郑师傅", StationServerRule.field(station.server, "drivers", "phone", "13900000055", "driverName"));
+        assertEquals("LFWSRXRJ8K1A00005", StationServerRule.field(station.server, "drivers", "phone", "13900000055", "vin"));
+    }
+
+    // ---- the map
+
+    @Test
+    public void carsInTheStationShowOnTheMap() throws Exception {
+        Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        android.widget.TabHost tabs = main.findViewById(android.R.id.tabhost);
+        ((android.widget.TabWidget) tabs.getTabWidget()).getChildTabViewAt(2).performClick();
+        com.welvivik.fax.station.activity.NearbyCarsActivity map = StationServerRule.open(com.welvivik.fax.station.activity.NearbyCarsActivity.class,
+                started(com.welvivik.fax.station.activity.NearbyCarsActivity.class));
+        StationServerRule.await(() -> field(map, "data") != null);
+        assertEquals("101", ((com.sytevel.model.warn.WarningCarList) field(map, "data")).getServerStationId());
+        assertEquals(1, ((java.util.Map<?, ?>) field(map, "stationCarMap")).size());
+        assertEquals(View.VISIBLE, map.findViewById(R.id.btn_confirm).getVisibility());
+    }
+
+    // ---- helpers
+
+    /** The main screen's scanner, its manual input with the car's chassis number, and the list of the car's running orders it opens. */
+    private static CategoryListActivity runningOrdersOf(Activity main, String chassis) throws InterruptedException {
+        group(main, "待接车");
+        main.findViewById(R.id.title_bar_right_layout).performClick();
+        VINInputActivity vin = vinScreenBehindScanner();
+        typeChassis(vin, chassis);
+        CategoryListActivity list = listOpened();
+        assertEquals("进行中工单", title(list));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.rl_new_work_order).getVisibility());
+        return list;
+    }
+
+    private static Object field(Object screen, String name) {
+        for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(screen);
+            } catch (NoSuchFieldException next) {
+                // a field of a superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /** Taps the grid item of the in-station tab's status group and opens the list it starts. */
+    private static CategoryListActivity group(Activity main, String name) throws InterruptedException {
+        RecyclerView grid = main.findViewById(R.id.id_recyclerview);
+        StationServerRule.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0 && MyApplication.getMyApplication().getInList() != null);
+        return tapGroup(grid, name);
+    }
+
+    /** The rescue tab's grid (the tab's fragment publishes the rescue groups), then its group. */
+    private static CategoryListActivity rescueGroup(Activity main, String name) throws InterruptedException {
+        group(main, "待接车");
+        android.widget.TabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(1);
+        StationServerRule.await(() -> MyApplication.getMyApplication().getOutList() != null);
+        RecyclerView grid = StationServerRule.await(() -> visibleGrid(main));
+        StationServerRule.await(() -> grid.getAdapter().getItemCount() > 0);
+        return tapGroup(grid, name);
+    }
+
+    private static RecyclerView visibleGrid(Activity main) {
+        java.util.List<View> all = new java.util.ArrayList<>();
+        collect(main.getWindow().getDecorView(), R.id.id_recyclerview, all);
+        for (View v : all) {
+            RecyclerView.Adapter<?> a = ((RecyclerView) v).getAdapter();
+            if (a instanceof com.welvivik.fax.station.adapter.RecyclerViewAdapter && ((com.welvivik.fax.station.adapter.RecyclerViewAdapter) a).getDataList() != null
+                    && ((com.welvivik.fax.station.adapter.RecyclerViewAdapter) a).getDataList().toString().contains("待出发")) {
+                return (RecyclerView) v;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View v, int id, java.util.List<View> into) {
+        if (v.getId() == id) {
+            into.add(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), id, into);
+            }
+        }
+    }
+
+    private static CategoryListActivity tapGroup(RecyclerView grid, String name) throws InterruptedException {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if (StationServerRule.texts(item).contains(name)) {
+                item.performClick();
+                return listOpened();
+            }
+        }
+        throw new AssertionError("no group " + name + " in " + StationServerRule.texts(grid));
+    }
+
+    private static String texts(View v) {
+        return StationServerRule.texts(v);
+    }
+
+    /** The list screen that was started last (a group's list after an operation, as the app opens it). */
+    private static CategoryListActivity listOpened() throws InterruptedException {
+        return StationServerRule.open(CategoryListActivity.class, started(CategoryListActivity.class));
+    }
+
+    private static String title(Activity list) {
+        return ((TextView) list.findViewById(R.id.title_bar_tv_title)).getText().toString();
+    }
+
+    private static String rowTexts(CategoryListActivity list) {
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object item = rows.getAdapter().getItem(i);
+            if (item instanceof com.sytevel.model.WorkOrder) {
+                com.sytevel.model.WorkOrder w = (com.sytevel.model.WorkOrder) item;
+                out.append(w.getWoCode()).append(' ').append(w.getCarCode()).append('|');
+            }
+        }
+        return out.toString();
+    }
+
+    /** Taps the row of that order in the list (its status area, as a user does) and opens the screen it starts. */
+    private static <A extends Activity> A openRow(CategoryListActivity list, String woCode, Class<A> screen) throws InterruptedException {
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        StationServerRule.await(() -> rowTexts(list).contains(woCode));
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object item = rows.getAdapter().getItem(i);
+            if (item instanceof com.sytevel.model.WorkOrder && woCode.equals(((com.sytevel.model.WorkOrder) item).getWoCode())) {
+                View row = rows.getAdapter().getView(i, null, rows);
+                row.findViewById(R.id.ll_status).performClick();
+                return StationServerRule.open(screen, started(screen));
+            }
+        }
+        throw new AssertionError("no row " + woCode);
+    }
+
+    /** The details of an order as its list row opens them. */
+    private static NewWorkOrderDetails openDetails(String woCode, String type) {
+        com.sytevel.model.WorkOrder job = new com.sytevel.model.WorkOrder();
+        job.setWoCode(woCode);
+        return StationServerRule.open(NewWorkOrderDetails.class, new Intent(RuntimeEnvironment.getApplication(), NewWorkOrderDetails.class)
+                .putExtra("job", job).putExtra("type", type));
+    }
+
+    /** Runs the camera permission screen, the scanner the details open, and its manual input (the VIN screen). */
+    private static VINInputActivity vinScreenBehindScanner() throws InterruptedException {
+        StationServerRule.open(PermissionActivity.class, started(PermissionActivity.class));
+        HomeCaptureActivity scanner = StationServerRule.open(HomeCaptureActivity.class, started(HomeCaptureActivity.class));
+        scanner.dealVin();
+        return StationServerRule.open(VINInputActivity.class, started(VINInputActivity.class));
+    }
+
+    /** Types the 8 characters of the chassis number into the VIN screen and taps its button, once it has its fix. */
+    private static void typeChassis(VINInputActivity vin, String chassis) throws InterruptedException {
+        EditText input = vin.findViewById(R.id.view_pwdView);
+        input.setText(chassis);
+        Button go = vin.findViewById(R.id.btn_vinLogin);
+        StationServerRule.await(() -> {
+            try {
+                java.lang.reflect.Field f = VINInputActivity.class.getDeclaredField("stationLat");
+                f.setAccessible(true);
+                return ((Number) f.get(vin)).doubleValue() != 0;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        // a user's second tap comes seconds after the first (the app ignores a repeat within 2 s)
+        try {
+            java.lang.reflect.Field last = com.welvivik.fax.station.utils.ButtonClickHelper.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        go.performClick();
+    }
+
+    /** Waits for the next screen of that class that the app started (screens it started before it are passed over). */
+    private static Intent started(Class<? extends Activity> screen) throws InterruptedException {
+        return StationServerRule.await(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    return i;
+                }
+            }
+            return null;
+        });
+    }
+
+    private static Dialog latestDialogWith(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && StationServerRule.texts(d.getWindow().getDecorView()).contains(text) ? d : null;
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+}
