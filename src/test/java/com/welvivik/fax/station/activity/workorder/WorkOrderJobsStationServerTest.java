@@ -29,6 +29,12 @@ import com.welvivik.fax.station.activity.VINInputActivity;
 import com.welvivik.fax.station.activity.WorkOrderCloseActivity;
 import com.welvivik.fax.station.activity.WorkOrderPickUpCarActivity;
 import com.welvivik.fax.station.activity.qrcode.HomeCaptureActivity;
+import com.welvivik.fax.station.modules.society.activity.SocietyCategoryListActivity;
+import com.welvivik.fax.station.modules.society.activity.SocietyHomeCaptureActivity;
+import com.welvivik.fax.station.modules.society.activity.SocietyNewWorkOrderDetails;
+import com.welvivik.fax.station.modules.society.activity.SocietyVINInputActivity;
+import com.welvivik.fax.station.modules.society.activity.SocietyWorkOrderCloseActivity;
+import com.welvivik.fax.station.modules.society.activity.SocietyWorkOrderOperateActivity;
 import com.welvivik.fax.station.permission.PermissionActivity;
 
 import org.junit.Before;
@@ -386,11 +392,140 @@ public class WorkOrderJobsStationServerTest {
         assertEquals(View.VISIBLE, map.findViewById(R.id.btn_confirm).getVisibility());
     }
 
+
+    // ---- society station
+
+    @Test
+    public void societyOrderIsReceivedByChassisNumberRepairedAndClosed() throws Exception {
+        Activity main = StationServerRule.loginToMain(R.id.rb_society, "liqiang", "society456");
+        locationServiceFix();
+        SocietyCategoryListActivity waiting = societyGroup(main, "待接车");
+        SocietyNewWorkOrderDetails details = openSocietyRow(waiting, "BW20260001", SocietyNewWorkOrderDetails.class);
+        Button confirm = details.findViewById(R.id.btn_confirm);
+        StationServerRule.await(() -> confirm.hasOnClickListeners());
+        confirm.performClick();
+        StationServerRule.open(PermissionActivity.class, started(PermissionActivity.class));
+        SocietyHomeCaptureActivity scanner = StationServerRule.open(SocietyHomeCaptureActivity.class, started(SocietyHomeCaptureActivity.class));
+        scanner.dealVin();
+        SocietyVINInputActivity vin = StationServerRule.open(SocietyVINInputActivity.class, started(SocietyVINInputActivity.class));
+        ((EditText) vin.findViewById(R.id.view_pwdView)).setText("K1A00003");
+        StationServerRule.await(() -> ((Number) field(vin, "stationLat")).doubleValue() != 0);
+        noDoubleClick();
+        vin.findViewById(R.id.btn_vinLogin).performClick();
+
+        SocietyCategoryListActivity checking = StationServerRule.open(SocietyCategoryListActivity.class, started(SocietyCategoryListActivity.class));
+        assertEquals("检查中", title(checking));
+        StationServerRule.await(() -> societyRows(checking).contains("BW20260001"));
+
+        // the order picked up earlier is repaired: its operation screen sends the repair
+        SocietyWorkOrderOperateActivity operate = openSocietyRow(checking, "BW20260002", SocietyWorkOrderOperateActivity.class);
+        operate.findViewById(R.id.btn_repair).performClick();
+        ((EditText) operate.findViewById(R.id.et_operateInfo)).setText("更换变速箱油封");
+        operate.findViewById(R.id.btn_start_operate).performClick();
+        SocietyCategoryListActivity repairing = StationServerRule.open(SocietyCategoryListActivity.class, started(SocietyCategoryListActivity.class));
+        assertEquals("维修中", title(repairing));
+
+        // and closed from its details
+        SocietyNewWorkOrderDetails inRepair = openSocietyRow(repairing, "BW20260002", SocietyNewWorkOrderDetails.class);
+        View close = inRepair.findViewById(R.id.tv_close);
+        StationServerRule.await(() -> close.hasOnClickListeners());
+        close.performClick();
+        SocietyWorkOrderCloseActivity closing = StationServerRule.open(SocietyWorkOrderCloseActivity.class, started(SocietyWorkOrderCloseActivity.class));
+        ((EditText) closing.findViewById(R.id.et_operateInfo)).setText("客户要求提车自行处理");
+        closing.findViewById(R.id.btn_close).performClick();
+        StationServerRule.await(() -> latestDialogWith("工单将直接关闭")).findViewById(R.id.btn_confirm).performClick();
+        StationServerRule.await(() -> "16".equals(StationServerRule.field(station.server, "workorders", "woCode", "BW20260002", "woStatus")));
+        assertEquals("2", StationServerRule.field(station.server, "workorders", "woCode", "BW20260001", "woStatus"));
+        assertTrue(station.server.log.toString().contains("repairBw -> 200"));
+    }
+
+
+    // ---- offline orders
+
+    @Test
+    public void offlineOrderIsUploadedOnceTheServerIsBackAndTheAccountConfirmed() throws Exception {
+        com.welvivik.offline.entry.OfflineOrderInfo order = new com.welvivik.offline.entry.OfflineOrderInfo();
+        order.setVin("LFWSRXRJ8K1A00002");
+        order.setAccount("zhangwei");
+        order.setIsReport(0);
+        order.setServiceType("1");
+        order.setTimestamp("1765760000000");
+        com.dralafen.DB4OfflineOrderInfo.getInstance().save(order);
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+
+        // the upload asks the account again (UploadNeeduthenticationEvent): its dialog logs in and hands the credential on
+        com.welvivik.offline.activity.AuthenticationDialog again = StationServerRule.open(com.welvivik.offline.activity.AuthenticationDialog.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.welvivik.offline.activity.AuthenticationDialog.class));
+        ((EditText) again.findViewById(R.id.et_username)).setText("zhangwei");
+        ((EditText) again.findViewById(R.id.et_password)).setText("station123");
+        again.login(again.findViewById(R.id.btn_login));
+        StationServerRule.permissionScreen(again);
+        Intent upload = StationServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        com.welvivik.offline.logic.CredentialPara credential = upload.getParcelableExtra("credential");
+        assertEquals("zhangwei", credential.getUserId());
+
+        // the upload service started with it, as Android runs it
+        org.robolectric.Robolectric.buildService(com.welvivik.offline.service.OrderUploadService.class, upload).create().startCommand(0, 1);
+        StationServerRule.await(() -> station.server.log.toString().contains("uploadOfflineWo -> 200"));
+        assertEquals("101", StationServerRule.field(station.server, "offlineOrders", "vin", "LFWSRXRJ8K1A00002", "stationId"));
+    }
+
     // ---- helpers
+
+    private static SocietyCategoryListActivity societyGroup(Activity main, String name) throws InterruptedException {
+        RecyclerView grid = main.findViewById(R.id.id_recyclerview);
+        StationServerRule.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0 && MyApplication.getMyApplication().getInList() != null);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (StationServerRule.texts(grid.getChildAt(i)).contains(name)) {
+                grid.getChildAt(i).performClick();
+                return StationServerRule.open(SocietyCategoryListActivity.class, started(SocietyCategoryListActivity.class));
+            }
+        }
+        throw new AssertionError("no group " + name);
+    }
+
+    private static String societyRows(Activity list) {
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object item = rows.getAdapter().getItem(i);
+            if (item instanceof com.sytevel.model.WorkOrder) {
+                out.append(((com.sytevel.model.WorkOrder) item).getWoCode()).append('|');
+            }
+        }
+        return out.toString();
+    }
+
+    private static <A extends Activity> A openSocietyRow(Activity list, String woCode, Class<A> screen) throws InterruptedException {
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        StationServerRule.await(() -> societyRows(list).contains(woCode));
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object item = rows.getAdapter().getItem(i);
+            if (item instanceof com.sytevel.model.WorkOrder && woCode.equals(((com.sytevel.model.WorkOrder) item).getWoCode())) {
+                rows.getAdapter().getView(i, null, rows).findViewById(R.id.ll_status).performClick();
+                return StationServerRule.open(screen, started(screen));
+            }
+        }
+        throw new AssertionError("no row " + woCode);
+    }
+
+    /** A user's next tap comes seconds after the last (the app ignores a repeat within 2 s). */
+    private static void noDoubleClick() {
+        try {
+            java.lang.reflect.Field last = com.welvivik.fax.station.utils.ButtonClickHelper.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /** The main screen's scanner, its manual input with the car's chassis number, and the list of the car's running orders it opens. */
     private static CategoryListActivity runningOrdersOf(Activity main, String chassis) throws InterruptedException {
         group(main, "待接车");
+        noDoubleClick();
         main.findViewById(R.id.title_bar_right_layout).performClick();
         VINInputActivity vin = vinScreenBehindScanner();
         typeChassis(vin, chassis);
