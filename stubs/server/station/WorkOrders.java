@@ -590,7 +590,6 @@ final class WorkOrders {
                 }
             }
         }
-        log(c, o, "上传照片", null).addProperty("handleDes", String.valueOf(c.files.size()));
         return null;
     }
 

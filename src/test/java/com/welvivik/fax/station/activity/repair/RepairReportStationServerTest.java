@@ -62,4 +62,35 @@ public class RepairReportStationServerTest {
         assertTrue(kept.getName().endsWith("7.jpg"));
         assertEquals(5, Files.size(kept.toPath()));
     }
+
+    @Test
+    public void reportCountsItsPhotosAsTheyArriveAndTheUnsentOnes() throws Exception {
+        com.infrastructure.activity.BaseActivity main = (com.infrastructure.activity.BaseActivity) StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        String token = com.welvivik.fax.station.MyApplication.getMyApplication().getUserInfo().getToken();
+        AtomicReference<ReportRepairBundle> report = new AtomicReference<>();
+        WorkReportLogic.reportRepair("1", "更换刹车片", "WO20260003", "2", "0", "", "", into(report), "");
+        assertEquals(200, StationServerRule.await(report::get).resultCode);
+        AtomicReference<com.welvivik.fax.station.activity.workorder.UnUploadPicCntBean> before = new AtomicReference<>();
+        WorkReportLogic.getUnUploadPicCnt(token, "WO20260003", into(before));
+        assertEquals("4 2", StationServerRule.await(before::get).getData().getTotalCnt() + " " + before.get().getData().getCnt());
+
+        for (int i = 0; i < 2; i++) {
+            TSRepairPhotosInfo photo = new TSRepairPhotosInfo();
+            photo.setPhotoID(20 + i);
+            photo.setServiceOrderID("WO20260003");
+            photo.setPhotoTypeCode("P010");
+            photo.setTimestamp(1765760000000L + i);
+            photo.setPhotoData(new byte[]{(byte) 0xFF, (byte) 0xD8, 9});
+            AtomicReference<ReportRepairBundle> sent = new AtomicReference<>();
+            WorkReportLogic.tdsPhotoInfo(photo, into(sent));
+            assertEquals(200, StationServerRule.await(sent::get).resultCode);
+        }
+        AtomicReference<com.welvivik.fax.station.activity.workorder.UnUploadPicCntBean> after = new AtomicReference<>();
+        WorkReportLogic.getUnUploadPicCnt(token, "WO20260003", into(after));
+        assertEquals(0, StationServerRule.await(after::get).getData().getCnt());
+        com.infrastructure.net.ApiResponse<com.sytevel.model.ServiceRecordInfo> records = StationServerRule.call(cb -> com.welvivik.mvp.model.HttpApi.woOperateRecord(
+                main, cb, token, "WO20260003"));
+        com.sytevel.model.ServiceRecord last = records.getData().getRecord().get(records.getData().getRecord().size() - 1);
+        assertEquals("维修报告 2/2 zhangwei", last.getTitle() + " " + last.getImgCntUploaded() + "/" + last.getImgCntTotal() + " " + last.getHandleAccount());
+    }
 }

@@ -445,7 +445,7 @@ public class WorkOrderJobsStationServerTest {
     @Test
     public void offlineOrderIsUploadedOnceTheServerIsBackAndTheAccountConfirmed() throws Exception {
         com.welvivik.offline.entry.OfflineOrderInfo order = new com.welvivik.offline.entry.OfflineOrderInfo();
-        order.setVin("LFWSRXRJ8K1A00002");
+        order.setQrCode("QR-9002");
         order.setAccount("zhangwei");
         order.setIsReport(0);
         order.setServiceType("1");
@@ -460,14 +460,53 @@ public class WorkOrderJobsStationServerTest {
         ((EditText) again.findViewById(R.id.et_password)).setText("station123");
         again.login(again.findViewById(R.id.btn_login));
         StationServerRule.permissionScreen(again);
-        Intent upload = StationServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        Intent upload = StationServerRule.await(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (i.hasExtra("credential")) {
+                    return i;
+                }
+            }
+            return null;
+        });
         com.welvivik.offline.logic.CredentialPara credential = upload.getParcelableExtra("credential");
         assertEquals("zhangwei", credential.getUserId());
 
         // the upload service started with it, as Android runs it
         org.robolectric.Robolectric.buildService(com.welvivik.offline.service.OrderUploadService.class, upload).create().startCommand(0, 1);
         StationServerRule.await(() -> station.server.log.toString().contains("uploadOfflineWo -> 200"));
-        assertEquals("101", StationServerRule.field(station.server, "offlineOrders", "vin", "LFWSRXRJ8K1A00002", "stationId"));
+        assertEquals("101", StationServerRule.field(station.server, "offlineOrders", "qrCode", "QR-9002", "stationId"));
+    }
+
+
+    // ---- catalogues and stations behind the jobs
+
+    @Test
+    public void faultCategoriesOfARepairReportAreChosenLevelByLevel() throws Exception {
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        com.welvivik.fax.station.activity.repair.FaultTypeActivity first = StationServerRule.open(com.welvivik.fax.station.activity.repair.FaultTypeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.welvivik.fax.station.activity.repair.FaultTypeActivity.class));
+        com.welvivik.fax.station.activity.repair.adapter.FaultTypeAdapter level1 = (com.welvivik.fax.station.activity.repair.adapter.FaultTypeAdapter) field(first, "faultTypeAdapter");
+        StationServerRule.await(() -> level1.getmDatas() != null && level1.getmDatas().size() == 2);
+        assertEquals("发动机系统", level1.getmDatas().get(0).getMainLossPartsName());
+
+        com.welvivik.fax.station.activity.repair.FaultTypeActivity second = StationServerRule.open(com.welvivik.fax.station.activity.repair.FaultTypeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.welvivik.fax.station.activity.repair.FaultTypeActivity.class)
+                        .putExtra("faultType", 2).putExtra("faultOneNumber", level1.getmDatas().get(0).getLevelNumber()));
+        com.welvivik.fax.station.activity.repair.adapter.FaultTypeAdapter level2 = (com.welvivik.fax.station.activity.repair.adapter.FaultTypeAdapter) field(second, "faultTypeAdapter");
+        StationServerRule.await(() -> level2.getmDatas() != null && level2.getmDatas().size() == 2);
+        assertEquals("燃油供给 冷却系统", level2.getmDatas().get(0).getMainLossPartsName() + " " + level2.getmDatas().get(1).getMainLossPartsName());
+    }
+
+    @Test
+    public void distributorPageShowsTheStationAndItsSecondLevelStations() throws Exception {
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        com.welvivik.fax.station.activity.distributor.DistributorInfoActivity page = StationServerRule.open(
+                com.welvivik.fax.station.activity.distributor.DistributorInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.welvivik.fax.station.activity.distributor.DistributorInfoActivity.class));
+        TextView name = page.findViewById(R.id.tv_jxs_name);
+        StationServerRule.await(() -> name.getText().length() > 0);
+        assertEquals("长春一汽特约服务站", name.getText().toString());
+        assertEquals(2, ((java.util.List<?>) field(page, "dataList")).size());
     }
 
     // ---- helpers
