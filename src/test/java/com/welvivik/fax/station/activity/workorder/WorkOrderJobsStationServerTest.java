@@ -471,8 +471,7 @@ public class WorkOrderJobsStationServerTest {
         com.welvivik.offline.logic.CredentialPara credential = upload.getParcelableExtra("credential");
         assertEquals("zhangwei", credential.getUserId());
 
-        // the upload service started with it, as Android runs it
-        org.robolectric.Robolectric.buildService(com.welvivik.offline.service.OrderUploadService.class, upload).create().startCommand(0, 1);
+        // the upload service that this started sends the order
         StationServerRule.await(() -> station.server.log.toString().contains("uploadOfflineWo -> 200"));
         assertEquals("101", StationServerRule.field(station.server, "offlineOrders", "qrCode", "QR-9002", "stationId"));
     }
