@@ -184,9 +184,12 @@ public class AndroidHostTest {
 
         screen.findViewById(R.id.tv_update).performClick();
 
-        Intent download = shadowOf(screen).getNextStartedService();
+        // main screens of earlier tests may start the app's server check meanwhile
+        Intent download;
+        do {
+            download = shadowOf(screen).getNextStartedService();
+        } while (download != null && !BreakpointLoadService.class.getName().equals(download.getComponent().getClassName()));
         assertNotNull(download);
-        assertEquals(BreakpointLoadService.class.getName(), download.getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }
 

@@ -41,6 +41,11 @@ public class MinaService extends Service {
     }
 
     private void startConnectionThread() {
+        // Nothing to connect once the client is disposed (stopRemote): a new thread would find it
+        // so at once and restart again, without end.
+        if (!MinaClient.getInstance().isAvailable()) {
+            return;
+        }
         if (mConnectionThread != null) {
             if (!MinaClient.getInstance().isConnected()) {
                 mConnectionThread.stopThread();
