@@ -340,7 +340,7 @@ public class WorkOrderJobsStationServerTest {
         com.welvivik.fax.station.activity.SelectDriverInfoActivity drivers = StationServerRule.open(com.welvivik.fax.station.activity.SelectDriverInfoActivity.class,
                 started(com.welvivik.fax.station.activity.SelectDriverInfoActivity.class));
         ListView rows = ((PullToRefreshListView) drivers.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        StationServerRule.await(() -> rows.getAdapter().getCount() > 1);
+        StationServerRule.await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         ((android.widget.RadioGroup) drivers.findViewById(R.id.rg_service_type)).check(R.id.rb_weixiu);
         drivers.findViewById(R.id.tv_submit).performClick();
