@@ -27,4 +27,12 @@ public class SdkScreensFixTest {
 
         assertTrue(BoxSession.shown(upgrade), BoxSession.shown(upgrade).contains("协议配置数据库"));
     }
+
+    @Test
+    public void flashingScreenOpensWithNoEcuConnected() throws Exception {
+        Activity flashing = BoxSession.route(BoxSession.start(), "detection$rewrite$vehicle");
+        BoxSession.settle();
+
+        assertTrue(BoxSession.shown(flashing), BoxSession.shown(flashing).contains("刷写包缓存"));
+    }
 }

@@ -43,11 +43,11 @@ public class YQRewriteCacheListAdapter extends RecyclerView.Adapter<YQRewriteCac
     private String currentEcuSeries;
     private String currentEcuCode;
     private String currentOrderNumber;
-    private int currentEcuStyle;
+    private Integer currentEcuStyle;
 
     /**
      * Reads the current ECU target and order number once. Rows are judged against these values
-     * until a new adapter is created. If no target is stored, currentEcuStyle stays 0.
+     * until a new adapter is created. If no target is stored, currentEcuStyle stays null.
      */
     public YQRewriteCacheListAdapter(Context context, HandleListener handleListener) {
         this.context = context;
