@@ -1,6 +1,7 @@
 package com.privobex.fawjf.sdk.action.technician;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.utils.PreferenceUtils;
@@ -18,6 +20,7 @@ import com.google.gson.Gson;
 import com.privobex.fawjf.ids.utils.CommonUtils;
 import com.privobex.fawjf.sdk.R;
 import com.privobex.fawjf.sdk.action.RXDInitializeExecutor;
+import com.privobex.fawjf.sdk.framework.mvp.view.AdvanceDetectionFragment;
 import com.privobex.fawjf.sdk.helper.FawjsRouterHelper;
 import com.privobex.fawjf.sdk.ui.activities.AdvanceDetectionActivity;
 import com.privobex.ids.RXDClient;
@@ -26,31 +29,33 @@ import com.welvivik.fax.station.MyApplication;
 import com.welvivik.fax.station.activity.MainActivity;
 import com.welvivik.fax.station.activity.RxdUtils;
 import com.welvivik.mvp.entry.UserInfo;
-import com.zendador.cloud.platform.sdk.core.bridge.ServerPropertiesHelper;
-import com.zendador.cloud.platform.sdk.service.api.repository.ApiServiceBuilder;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.config.ConnectionMode;
-import com.zendador.cloud.platform.vhg.technician.business.api.repository.base.VHGApiServiceHelper;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
-import testsupport.LocalHttpServer;
+import testsupport.BoxSession;
+import testsupport.PlatformServers;
 
 /** The hand-over to diagnosis: the advance-detection screen verifies a VIN through the VHG connect controller. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvanceDetectionFixTest {
+    @Rule
+    public ExternalResource platform = PlatformServers.rule();
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
@@ -65,58 +70,66 @@ public class AdvanceDetectionFixTest {
         field.set(target, value);
     }
 
+    @After
+    public void reset() throws Exception {
+        RxJavaPlugins.reset();
+        set(RXDClient.class, RXDClient.getInstance(), "registered", false);
+        CommonUtils.isNeedReqToken = true;
+    }
+
+    /** The advance-detection screen as the station's diagnosis entry opens it, behind the SDK's registration and the app login. */
+    private static Activity open() throws Exception {
+        MyApplication app = MyApplication.getMyApplication();
+        PreferenceUtils.setPrefString(app, "LoginType", "release");
+        app.setUserInfo("u1", new Gson().fromJson("{\"accountId\":\"A-9\",\"accountName\":\"张三\",\"roleCode\":\"1\",\"token\":\"T-9\"}", UserInfo.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        // the SDK's own start-up; its registration is refused (no key ships)
+        Object[] initialized = new Object[1];
+        RXDInitializeExecutor.autoInit(main, result -> initialized[0] = result);
+        waitFor(() -> initialized[0] != null);
+        // behind the registration and the app login: what they and RXDClient.startup set
+        set(RXDClient.class, RXDClient.getInstance(), "registered", true);
+        CommonUtils.isNeedReqToken = false;
+        FawjsRouterHelper.getInstance().changeRouter(BoxDeviceType.VCI);
+        ClientSettingsAgency.save_target_info(ConnectionMode.ONLINE_CONNECTION_MODE);
+        PreferenceSettings.getInstance().saveEnumInfo(BoxClientConfig.getInstance().getClientType());
+        PreferenceSettings.getInstance().saveEnumInfo(BoxClientConfig.getInstance().getClientFunctionMode());
+        RxJavaPlugins.setErrorHandler(noBox -> { });
+        RxdUtils.rXDAdvanceDetection(main);
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(AdvanceDetectionActivity.class.getName())) started[0] = next;
+            return started[0] != null;
+        });
+        assertNotNull(started[0]);
+        return Robolectric.buildActivity(AdvanceDetectionActivity.class, started[0]).setup().get();
+    }
+
     @Test
     public void fullVinIsVerifiedAndTheMenuStays() throws Exception {
-        try (LocalHttpServer server = new LocalHttpServer()) {
-            server.reply("{\"code\":0,\"msg\":\"ok\",\"data\":{\"vin\":\"LFWSRXSJ1M1F00001\",\"vehicleBrand\":\"解放\",\"vehicleSeries\":\"J6\",\"vehicleModel\":\"M1\"}}");
-            Properties vhgServer = new Properties();
-            vhgServer.setProperty("serverHostName", "127.0.0.1");
-            vhgServer.setProperty("serverHostPort", String.valueOf(server.port()));
-            set(VHGApiServiceHelper.class, null, "service", ApiServiceBuilder.create().setServerConfig(ServerPropertiesHelper.createServerConfig(vhgServer)).build());
+        Activity screen = open();
+        RecyclerView menu = screen.findViewById(R.id.diagnose_recycler_view);
+        assertEquals(7, menu.getAdapter().getItemCount());
 
-            MyApplication app = MyApplication.getMyApplication();
-            PreferenceUtils.setPrefString(app, "LoginType", "release");
-            app.setUserInfo("u1", new Gson().fromJson("{\"accountId\":\"A-9\",\"accountName\":\"张三\",\"roleCode\":\"1\",\"token\":\"T-9\"}", UserInfo.class));
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-            // the SDK's own start-up; its registration is refused (no key ships)
-            Object[] initialized = new Object[1];
-            RXDInitializeExecutor.autoInit(main, result -> initialized[0] = result);
-            waitFor(() -> initialized[0] != null);
-            // behind the registration and the app login: what they and RXDClient.startup set
-            set(RXDClient.class, RXDClient.getInstance(), "registered", true);
-            CommonUtils.isNeedReqToken = false;
-            FawjsRouterHelper.getInstance().changeRouter(BoxDeviceType.VCI);
-            ClientSettingsAgency.save_target_info(ConnectionMode.ONLINE_CONNECTION_MODE);
-            PreferenceSettings.getInstance().saveEnumInfo(BoxClientConfig.getInstance().getClientType());
-            PreferenceSettings.getInstance().saveEnumInfo(BoxClientConfig.getInstance().getClientFunctionMode());
-            RxJavaPlugins.setErrorHandler(noBox -> { });
-            try {
-                RxdUtils.rXDAdvanceDetection(main);
-                Intent[] started = new Intent[1];
-                waitFor(() -> {
-                    Intent next = shadowOf(app).getNextStartedActivity();
-                    if (next != null && next.getComponent().getClassName().equals(AdvanceDetectionActivity.class.getName())) started[0] = next;
-                    return started[0] != null;
-                });
-                assertNotNull(started[0]);
-                Activity screen = Robolectric.buildActivity(AdvanceDetectionActivity.class, started[0]).setup().get();
-                RecyclerView menu = screen.findViewById(R.id.diagnose_recycler_view);
-                assertEquals(7, menu.getAdapter().getItemCount());
+        ((EditText) screen.findViewById(R.id.et_vin)).setText("LFWSRXRJ8K1A00001");
+        screen.findViewById(R.id.btn_check).performClick();
+        TextView brand = screen.findViewById(R.id.tv_brand);
+        waitFor(() -> brand.getText().length() > 0);
 
-                ((EditText) screen.findViewById(R.id.et_vin)).setText("LFWSRXSJ1M1F00001");
-                screen.findViewById(R.id.btn_check).performClick();
-                TextView brand = screen.findViewById(R.id.tv_brand);
-                waitFor(() -> brand.getText().length() > 0);
+        assertEquals("J6P", brand.getText().toString());
+        assertEquals(7, menu.getAdapter().getItemCount());
+    }
 
-                assertEquals("解放", brand.getText().toString());
-                assertTrue(server.requests.toString(), server.requests.get(0).contains("vehicle/getVehicle?vin=LFWSRXSJ1M1F00001"));
-                assertEquals(7, menu.getAdapter().getItemCount());
-            } finally {
-                RxJavaPlugins.reset();
-                set(RXDClient.class, RXDClient.getInstance(), "registered", false);
-                CommonUtils.isNeedReqToken = true;
-                set(VHGApiServiceHelper.class, null, "service", null);
-            }
-        }
+    @Test
+    public void unknownVinIsAnsweredWithThePlatformsMessage() throws Exception {
+        Activity screen = open();
+        ((EditText) screen.findViewById(R.id.et_vin)).setText("LFWSRXRJ0X9Z99999");
+        screen.findViewById(R.id.btn_check).performClick();
+        waitFor(() -> ShadowToast.showedToast("vehicle not found"));
+
+        assertTrue(ShadowToast.showedToast("vehicle not found"));
+        AdvanceDetectionFragment fragment = BoxSession.fragment(((FragmentActivity) screen).getSupportFragmentManager(), AdvanceDetectionFragment.class);
+        assertFalse(fragment.getUiHelper().gainProgressDialogPlus().isShowing());
     }
 }

@@ -468,6 +468,9 @@ public class AdvanceDetectionFragment extends DefaultTitleBarFragment<AdvanceDet
 
     @Override
     public void onUpdateDataModel(AdvanceDataModel dataModel) {
+        // the failed verification that the presenter hands on, with the platform's message
+        getUiHelper().dismissProgress();
+        getUiHelper().showToastError(dataModel.getMessage());
     }
 
     @Override
