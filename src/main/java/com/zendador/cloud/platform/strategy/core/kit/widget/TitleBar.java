@@ -147,6 +147,18 @@ public class TitleBar extends RelativeLayout {
         applyTitleGravity();
     }
 
+    /**
+     * A bar laid out as wrap_content is as high as a tool bar; its children fill its height, so
+     * otherwise it would take all the height that its parent offers.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(dp2px(48) + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private void applyTitleGravity() {
         LayoutParams params = (LayoutParams) mTitleLayout.getLayoutParams();
         boolean center = (mTitleGravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL;
