@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -27,6 +28,7 @@ import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
 import com.zendador.cloud.platform.strategy.core.tools.FilePickerHelper;
 import com.zendador.cloud.platform.strategy.core.tools.TitleBarActionMenuTools;
 import com.zendador.cloud.platform.strategy.core.ui.base.remote.BaseRemoteFragment;
+import com.zendador.cloud.platform.strategy.core.widget.CodeParameterFormView;
 import com.zendador.nucleus.factory.RequiresPresenter;
 
 import java.io.File;
@@ -210,6 +212,8 @@ public class DefaultCodeInfoFragment
                 for (int i = 0; i < adapter.getCount(); i++) {
                     Object item = adapter.getItem(i);
                     if (item instanceof CodeInfoEntity) {
+                        View row = listView.getChildAt(i - listView.getFirstVisiblePosition());
+                        if (row != null) readTypedValue((CodeInfoEntity) item, row);
                         infos.add((CodeInfoEntity) item);
                     }
                 }
@@ -222,6 +226,24 @@ public class DefaultCodeInfoFragment
                     e.printStackTrace();
                 }
             });
+        }
+
+        /**
+         * The value typed in a shown row: its value field (Bosch, Delphi), or its parameter fields
+         * joined with commas (DENSO).
+         */
+        private void readTypedValue(CodeInfoEntity info, View row) {
+            ViewGroup parameterViews = row.findViewById(R.id.code_parameter_items_gridView);
+            if (parameterViews.getVisibility() != View.VISIBLE) {
+                info.value = ((CodeParameterFormView) row.findViewById(R.id.code_info_value_formView)).getTextView().getText().toString().trim();
+            } else if (parameterViews.getChildCount() > 0) {
+                StringBuilder values = new StringBuilder();
+                for (int j = 0; j < parameterViews.getChildCount(); j++) {
+                    if (j > 0) values.append(',');
+                    values.append(((CodeParameterFormView) parameterViews.getChildAt(j)).getTextView().getText().toString().trim());
+                }
+                info.value = values.toString();
+            }
         }
     }
 }

@@ -1,0 +1,47 @@
+package com.zendador.cloud.platform.strategy.core.framework.mvp.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.widget.CodeParameterFormView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import testsupport.BoxSession;
+
+/** Injector codes typed on the code screen are written to the ECU. */
+@RunWith(RobolectricTestRunner.class)
+public class CodeInfoFixTest {
+
+    @After
+    public void end() throws Exception {
+        BoxSession.end();
+    }
+
+    @Test
+    public void typedCodeIsWrittenAndReadBack() throws Exception {
+        Activity screen = BoxSession.route(BoxSession.next(BoxSession.connect(BoxSession.start(), 1, "EDC17")), "detection$diagnosis$code_info");
+        BoxSession.settle();
+        ListView rows = screen.findViewById(R.id.qr_iqa_ListView);
+        // the rows are laid out with the screen's next frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((CodeParameterFormView) rows.getChildAt(1).findViewById(R.id.code_info_value_formView)).getTextView().setText("ABCDEF123456");
+        BoxSession.fragment(((FragmentActivity) screen).getSupportFragmentManager(), DefaultCodeInfoFragment.class).writeIniInfo();
+        BoxSession.settle();
+
+        assertEquals("ABCDEF123456", CarBoxManager.getInstance().getCodeInfoAction().readCodeInfo().execute().infos.get(1).value);
+    }
+}
