@@ -21,6 +21,14 @@ public class DefaultParameterTemplateEditModelImpl extends DefaultModel<Paramete
         super(context);
     }
 
+    /**
+     * The template that the list put into the controller's model stays: no new model is created.
+     */
+    @Override
+    public ParameterTemplateEditDataModel initDataModel() {
+        return super.getDataModel();
+    }
+
     @Override
     public RmiParameterTemplateEditController getController() {
         return controller;
