@@ -16,10 +16,14 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -27,12 +31,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 /**
  * Stand-in for the service-station server that the app names (server.example, service.example,
  * station.example, jfx.client.example on :8081, the update servers on :5247, the terminal server
- * and backup address at 203.0.113.10). It is an HTTP proxy for those hosts: the JVM's
- * http.proxyHost/http.proxyPort point at it, it takes each request by its Host header and path
+ * and backup address at 203.0.113.10; over HTTPS the file service and price query of
+ * service-platform.example and the advert of iov-ec.example). It is an HTTP proxy for those hosts: the JVM's
+ * http.proxyHost/http.proxyPort (and https.*) point at it; a CONNECT is answered and its TLS taken
+ * with the certificate of station.p12 beside this file (which the client JVM trusts), then each
+ * request is taken by its Host header and path
  * and answers the called operations from a store that the JSON files beside this file seed.
  * operations.json says per path what an operation reads, filters, pages or changes; the few
  * that compute more (login, counts, coupons, the update and weak-password checks) are written below. Answers use the station
@@ -44,10 +57,20 @@ import java.util.UUID;
 public final class StationServer implements AutoCloseable {
 
     public static final int DEFAULT_PORT = 18081;
+    /** Password of station.p12, the key store with the certificate of the HTTPS hosts. */
+    public static final String KEY_STORE_PASSWORD = "station";
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer http;
+    private final ServerSocket proxy;
+    private final SSLContext tls;
+    private final ExecutorService threads = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "station-server");
+        t.setDaemon(true);
+        return t;
+    });
     private final File uploadDir;
+    private final File dataDir;
     public final Map<String, JsonArray> store = new HashMap<>();
     private final JsonObject operations;
     private final JsonArray hosts;
@@ -65,6 +88,7 @@ public final class StationServer implements AutoCloseable {
 
     public StationServer(int port, File dataDir) throws IOException {
         this.uploadDir = Files.createTempDirectory("station-uploads").toFile();
+        this.dataDir = dataDir;
         File[] files = dataDir.listFiles((d, name) -> name.endsWith(".json"));
         if (files == null) {
             throw new IOException("no data folder " + dataDir.getAbsolutePath());
@@ -79,9 +103,22 @@ public final class StationServer implements AutoCloseable {
         }
         operations = store.remove("operations").get(0).getAsJsonObject();
         hosts = store.remove("hosts");
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        try (InputStream keys = new java.io.FileInputStream(new File(dataDir, "station.p12"))) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(keys, KEY_STORE_PASSWORD.toCharArray());
+            KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            km.init(store, KEY_STORE_PASSWORD.toCharArray());
+            tls = SSLContext.getInstance("TLS");
+            tls.init(km.getKeyManagers(), null, null);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
+        http.setExecutor(threads);
         http.start();
+        proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        threads.execute(this::accept);
     }
 
     private static JsonArray one(JsonElement e) {
@@ -91,7 +128,80 @@ public final class StationServer implements AutoCloseable {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return proxy.getLocalPort();
+    }
+
+    private void accept() {
+        while (true) {
+            try {
+                Socket client = proxy.accept();
+                threads.execute(() -> connection(client));
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * One client connection, handed on to the HTTP server: a CONNECT is answered and the TLS inside
+     * it taken, so that the requests it carries reach the same handler; plain HTTP goes on as it came.
+     */
+    private void connection(Socket client) {
+        try {
+            Socket inner = new Socket("127.0.0.1", http.getAddress().getPort());
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int b, ends = 0; ends < 4 && (b = in.read()) >= 0; ends = b == "\r\n".charAt(ends % 2) ? ends + 1 : b == '\r' ? 1 : 0) {
+                head.write(b);
+            }
+            Socket from = client;
+            if (head.toString("ISO-8859-1").startsWith("CONNECT ")) {
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
+                secure.setUseClientMode(false);
+                from = secure;
+                in = secure.getInputStream();
+            } else {
+                inner.getOutputStream().write(head.toByteArray());
+            }
+            Socket outer = from;
+            threads.execute(() -> pump(inner, outer));
+            pump(in, inner.getOutputStream(), outer, inner);
+        } catch (IOException e) {
+            close(client);
+        }
+    }
+
+    private static void pump(Socket from, Socket to) {
+        try {
+            pump(from.getInputStream(), to.getOutputStream(), from, to);
+        } catch (IOException e) {
+            close(from);
+            close(to);
+        }
+    }
+
+    /** Copies until either side ends, then closes both. */
+    private static void pump(InputStream in, OutputStream out, Socket a, Socket b) {
+        try {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) >= 0; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException ended) {
+            // the other side closed
+        }
+        close(a);
+        close(b);
+    }
+
+    private static void close(Socket s) {
+        try {
+            s.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 
     public File uploads() {
@@ -105,7 +215,13 @@ public final class StationServer implements AutoCloseable {
     public synchronized void close() {
         if (!closed) {
             closed = true;
+            try {
+                proxy.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
             http.stop(0);
+            threads.shutdownNow();
         }
     }
 
@@ -154,10 +270,26 @@ public final class StationServer implements AutoCloseable {
         }
     }
 
-    /** The call being answered (the server answers one at a time). */
+    /** The call being answered (the server answers one at a time, each once its body has come whole). */
     private final ThreadLocal<Call> current = new ThreadLocal<>();
 
-    private synchronized void handle(HttpExchange ex) throws IOException {
+    private void handle(HttpExchange ex) throws IOException {
+        byte[] body;
+        try (InputStream in = ex.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        // the pictures and pages of the data folder (an advert's) are served by their name
+        File file = new File(dataDir, new File(ex.getRequestURI().getPath()).getName());
+        String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
+        if (type != null && type.matches("image/.*|text/html") && file.isFile() && known(ex.getRequestHeaders().getFirst("Host"))) {
+            send(ex, 200, type, Files.readAllBytes(file.toPath()));
+            log.add(ex.getRequestHeaders().getFirst("Host") + " " + file.getName() + " -> 200");
+            return;
+        }
+        respond(ex, body);
+    }
+
+    private synchronized void respond(HttpExchange ex, byte[] body) throws IOException {
         byte[] out;
         int status = 200;
         String contentType = "application/json;charset=UTF-8";
@@ -169,7 +301,7 @@ public final class StationServer implements AutoCloseable {
             String path = ex.getRequestURI().getPath();
             String op = opName(path);
             Call call = new Call(op);
-            read(ex, call);
+            read(ex, call, body);
             current.set(call);
             Object answer;
             try {
@@ -186,6 +318,10 @@ public final class StationServer implements AutoCloseable {
             out = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);
             contentType = "text/plain;charset=UTF-8";
         }
+        send(ex, status, contentType, out);
+    }
+
+    private static void send(HttpExchange ex, int status, String contentType, byte[] out) throws IOException {
         ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -204,7 +340,7 @@ public final class StationServer implements AutoCloseable {
 
     /** The operation's path: from /qingqi... (or /v1..., /apps_...) on, whatever prefix the host gives (/api, /api153). */
     static String opName(String path) {
-        for (String root : new String[]{"/qingqi", "/v1/", "/apps_"}) {
+        for (String root : new String[]{"/qingqi", "/v1/", "/apps_", "/fsm/", "/maintenance/"}) {
             int i = path.indexOf(root);
             if (i >= 0) {
                 return path.substring(i + 1);
@@ -217,22 +353,14 @@ public final class StationServer implements AutoCloseable {
         JsonObject o = new JsonObject();
         o.addProperty("resultCode", code);
         o.addProperty("code", code);
+        o.addProperty("status", code);
         o.addProperty("message", message);
         o.add("data", data == null ? JsonNull.INSTANCE : data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
         return GSON.toJson(o).getBytes(StandardCharsets.UTF_8);
     }
 
-    private void read(HttpExchange ex, Call call) throws IOException {
+    private void read(HttpExchange ex, Call call, byte[] body) throws IOException {
         form(ex.getRequestURI().getRawQuery(), call.params);
-        byte[] body;
-        try (InputStream in = ex.getRequestBody()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                b.write(buf, 0, n);
-            }
-            body = b.toByteArray();
-        }
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (type.startsWith("multipart/")) {
@@ -320,6 +448,7 @@ public final class StationServer implements AutoCloseable {
             case "grant": return grant(c, spec);
             case "version": return version(c);
             case "weak": return weak(c);
+            case "upload": return upload(c);
             default: throw new IllegalArgumentException("kind " + kind);
         }
     }
@@ -765,6 +894,19 @@ public final class StationServer implements AutoCloseable {
         code.addProperty("total", str(activity, "quota"));
         store.get("consumerCodes").add(code);
         return code.get("consumerCode");
+    }
+
+    /** The file service: the file sent is kept (see multipart) and its address answered as fullPath. */
+    private Object upload(Call c) {
+        if (c.files.isEmpty()) {
+            throw new Refusal(506, "没有上传文件");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("fullPath", "file://" + c.files.get(0));
+        r.addProperty("account", c.get("account"));
+        r.addProperty("createTime", now());
+        store.computeIfAbsent("uploads", k -> new JsonArray()).add(r);
+        return r;
     }
 
     /** 541 when the account's password is weak: shorter than 8, or digits only, or letters only. */

@@ -36,12 +36,13 @@ public class StationServerRule extends ExternalResource {
 
     private String proxyPort;
 
-    /** Starts the stand-in on a free port and points the JVM's http.proxyPort at it for the test (another run on this machine may hold the pom's port). */
+    /** Starts the stand-in on a free port and points the JVM's http.proxyPort and https.proxyPort at it for the test (another run on this machine may hold the pom's port). */
     @Override
     protected void before() throws Throwable {
         server = new StationServer(0, new File("stubs/server/station"));
         proxyPort = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
     }
 
     /** Screens the helpers below opened; closed after the test, so none of them answers a later test's events. */
@@ -59,6 +60,7 @@ public class StationServerRule extends ExternalResource {
         OPENED.clear();
         server.close();
         System.setProperty("http.proxyPort", proxyPort);
+        System.setProperty("https.proxyPort", proxyPort);
     }
 
     public static <A extends Activity> A open(Class<A> type, Intent intent) {
