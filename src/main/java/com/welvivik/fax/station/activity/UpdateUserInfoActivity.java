@@ -228,6 +228,7 @@ public class UpdateUserInfoActivity extends AppBaseActivity implements View.OnCl
         ll_update_password.setOnClickListener(this);
         btnLogout.setOnClickListener(this);
         llStationInfo.setOnClickListener(this);
+        rlImage.setOnClickListener(this);
         llBack = findViewById(R.id.ll_back);
         llBack.setOnClickListener(this);
 

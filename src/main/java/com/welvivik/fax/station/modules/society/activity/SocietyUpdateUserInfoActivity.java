@@ -193,6 +193,7 @@ public class SocietyUpdateUserInfoActivity extends AppBaseActivity implements Vi
         // 注销
         btnLogout.setOnClickListener(this);
         llStationInfo.setOnClickListener(this);
+        rl_image.setOnClickListener(this);
         // 返回
         llBack = (LinearLayout) findViewById(R.id.ll_back);
 
