@@ -595,6 +595,10 @@ public final class StationServer implements AutoCloseable {
             for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("nest").entrySet()) {
                 JsonArray inner = views(select(current.get(), m.getValue().getAsJsonObject()), m.getValue().getAsJsonObject());
                 v.add(m.getKey(), m.getValue().getAsJsonObject().has("single") ? (inner.size() > 0 ? inner.get(0) : JsonNull.INSTANCE) : inner);
+                if (m.getValue().getAsJsonObject().has("list")) {
+                    v.add(m.getKey(), new JsonObject());
+                    v.getAsJsonObject(m.getKey()).add("list", inner);
+                }
             }
         }
         if (spec.has("join")) {

@@ -130,6 +130,28 @@ public class StationServerRule extends ExternalResource {
         return null;
     }
 
+    /** Answers the gallery pick that the screen started last with a new 40 x 30 picture, then the crop it starts (the crop screen writes the output file); the cropped file. */
+    public static File pickAndCrop(Activity screen) throws java.io.IOException {
+        File picked = new File(screen.getFilesDir(), "picked.png");
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.BLUE);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        File cropped = new File(((android.net.Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        java.nio.file.Files.copy(picked.toPath(), cropped.toPath());
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        return cropped;
+    }
+
+    /** Whether the image view shows a picture of that width. */
+    public static boolean showsWidth(android.widget.ImageView view, int width) {
+        return view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width;
+    }
+
     /** The first view of that class in the tree of the view. */
     public static <V> V find(android.view.View view, Class<V> type) {
         if (type.isInstance(view)) {

@@ -5,11 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.ImageView;
 
 import com.welvivik.fax.station.MyApplication;
@@ -23,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URI;
 import java.nio.file.Files;
 
@@ -48,26 +42,16 @@ public class ProfilePictureStationServerTest {
         choosePictureAndCheck(StationServerRule.open(SocietyUpdateUserInfoActivity.class, null), "liqiang");
     }
 
-    /** Taps the picture, picks one from the gallery, crops it (the crop screen writes its output file) and checks what became of it. */
+    /** Taps the picture, picks one from the gallery and crops it; checks what became of it. */
     private void choosePictureAndCheck(Activity screen, String user) throws Exception {
         screen.findViewById(R.id.rl_image).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_picture).performClick();
-        File picked = new File(screen.getFilesDir(), "picked.png");
-        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(screen).getNextStartedActivity();
-        File cropped = new File(((Uri) crop.getParcelableExtra("output")).getPath());
-        Files.copy(picked.toPath(), cropped.toPath());
-        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        File cropped = StationServerRule.pickAndCrop(screen);
 
         String address = StationServerRule.await(() -> MyApplication.getMyApplication().getUserInfoTemp().getUuid());
         assertEquals(address, StationServerRule.field(station.server, "accounts", "userName", user, "uuid"));
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), Files.readAllBytes(new File(URI.create(address)).toPath()));
         ImageView shown = screen.findViewById(R.id.station_image); // the placeholder is 48 wide, the picture 40
-        StationServerRule.await(() -> shown.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 40);
+        StationServerRule.await(() -> StationServerRule.showsWidth(shown, 40));
     }
 }
