@@ -130,8 +130,8 @@ public class StationServerRule extends ExternalResource {
         return null;
     }
 
-    /** Answers the gallery pick that the screen started last with a new 40 x 30 picture, then the crop it starts (the crop screen writes the output file); the cropped file. */
-    public static File pickAndCrop(Activity screen) throws java.io.IOException {
+    /** Answers the gallery pick that the screen started last with a new 40 x 30 picture; the picked file. */
+    public static File pick(Activity screen) throws java.io.IOException {
         File picked = new File(screen.getFilesDir(), "picked.png");
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
         picture.eraseColor(android.graphics.Color.BLUE);
@@ -139,6 +139,12 @@ public class StationServerRule extends ExternalResource {
             picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        return picked;
+    }
+
+    /** Picks a picture, then answers the crop that the screen starts (the crop screen writes the output file); the cropped file. */
+    public static File pickAndCrop(Activity screen) throws java.io.IOException {
+        File picked = pick(screen);
         Intent crop = shadowOf(screen).getNextStartedActivity();
         File cropped = new File(((android.net.Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
         java.nio.file.Files.copy(picked.toPath(), cropped.toPath());
