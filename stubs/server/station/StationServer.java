@@ -147,8 +147,7 @@ public final class StationServer implements AutoCloseable {
      * it taken, so that the requests it carries reach the same handler; plain HTTP goes on as it came.
      */
     private void connection(Socket client) {
-        try {
-            Socket inner = new Socket("127.0.0.1", http.getAddress().getPort());
+        try (client; Socket inner = new Socket("127.0.0.1", http.getAddress().getPort())) {
             InputStream in = client.getInputStream();
             ByteArrayOutputStream head = new ByteArrayOutputStream();
             for (int b, ends = 0; ends < 4 && (b = in.read()) >= 0; ends = b == "\r\n".charAt(ends % 2) ? ends + 1 : b == '\r' ? 1 : 0) {
@@ -167,8 +166,8 @@ public final class StationServer implements AutoCloseable {
             Socket outer = from;
             threads.execute(() -> pump(inner, outer));
             pump(in, inner.getOutputStream(), outer, inner);
-        } catch (IOException e) {
-            close(client);
+        } catch (IOException gone) {
+            // the client or the server closed the connection
         }
     }
 

@@ -12,7 +12,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.welvivik.fax.station.MyApplication;
 import com.welvivik.fax.station.R;
+import com.welvivik.mvp.entry.UserInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +43,7 @@ public class SplashAdvertStationServerTest {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(app, SplashActivity.class);
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
+        MyApplication.getMyApplication().setUserInfo("", new UserInfo()); // no one logged in (an earlier test's user would log in by itself)
         SplashActivity splash = StationServerRule.open(SplashActivity.class, null);
         StationServerRule.await(() -> ReflectionHelpers.getField(splash, "advertBean"));
 

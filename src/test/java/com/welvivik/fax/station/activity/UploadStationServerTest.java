@@ -36,6 +36,10 @@ public class UploadStationServerTest {
         StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File data = MyApplication.getMyApplication().getDatabasePath("DB4Repair.db");
+        if (!data.exists()) { // xUtils keeps the app's database open where an earlier test of this JVM made it
+            data.getParentFile().mkdirs();
+            Files.write(data.toPath(), "SQLite format 3".getBytes());
+        }
         UploadActivity upload = StationServerRule.open(UploadActivity.class, null);
 
         upload.findViewById(R.id.btn_upload).performClick();
