@@ -104,10 +104,10 @@ public final class StationServer implements AutoCloseable {
         operations = store.remove("operations").get(0).getAsJsonObject();
         hosts = store.remove("hosts");
         try (InputStream keys = new java.io.FileInputStream(new File(dataDir, "station.p12"))) {
-            KeyStore store = KeyStore.getInstance("PKCS12");
-            store.load(keys, KEY_STORE_PASSWORD.toCharArray());
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(keys, KEY_STORE_PASSWORD.toCharArray());
             KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            km.init(store, KEY_STORE_PASSWORD.toCharArray());
+            km.init(keyStore, KEY_STORE_PASSWORD.toCharArray());
             tls = SSLContext.getInstance("TLS");
             tls.init(km.getKeyManagers(), null, null);
         } catch (java.security.GeneralSecurityException e) {
