@@ -40,7 +40,11 @@ public class MaintainStationServerTest {
         WorkOrder job = new WorkOrder();
         job.setVin("LFWSRXRJ8K1A00001");
 
-        Activity records = StationServerRule.open(CheckMaintainRecordActivity.class, new Intent().putExtra("job", job));
+        Activity records;
+        // the records are answered once the screen is laid out, as on a device, where the first frame comes before the network's answer
+        synchronized (station.server) {
+            records = StationServerRule.open(CheckMaintainRecordActivity.class, new Intent().putExtra("job", job));
+        }
 
         assertEquals("首保-更换机油", StationServerRule.await(items::get).data.get(0).getMaintainName());
         StationServerRule.await(() -> StationServerRule.texts(records.getWindow().getDecorView()).contains("|5000|30000|152300|"));
