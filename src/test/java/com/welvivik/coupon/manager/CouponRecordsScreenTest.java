@@ -54,7 +54,7 @@ public class CouponRecordsScreenTest {
         String saved = Configuration.queryGrantStationRecordList;
         try (LocalHttpServer server = new LocalHttpServer()) {
             server.reply("{\"resultCode\":200,\"data\":{\"sendQuantity\":2,\"unit\":\"张\",\"list\":["
-                    + "{\"sendTime\":\"2026-05-01 10:00\",\"singleQuantity\":\"2\",\"vin\":\"LVIN0000000000001\"}]}}");
+                    + "{\"sendTime\":\"2026-05-01 10:00\",\"singleQuantity\":\"2\",\"unit\":\"张\",\"vin\":\"LVIN0000000000001\"}]}}");
             Configuration.queryGrantStationRecordList = server.url() + "queryGrantStationRecordList?";
             CouponDetailActivity screen = detail("pay");
             screen.findViewById(com.welvivik.common.R.id.title_bar_right_text).performClick();
@@ -72,6 +72,7 @@ public class CouponRecordsScreenTest {
             assertEquals("2026-05-01 10:00", ((TextView) row.findViewById(R.id.exchangeTime)).getText().toString());
             assertEquals("2", ((TextView) row.findViewById(R.id.exchangeQuantity)).getText().toString());
             assertEquals("VIN：LVIN0000000000001", ((TextView) row.findViewById(R.id.vin)).getText().toString());
+            assertEquals("张", ((TextView) row.findViewById(R.id.unit)).getText().toString());
         } finally {
             Configuration.queryGrantStationRecordList = saved;
         }
