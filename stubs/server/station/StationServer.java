@@ -35,7 +35,8 @@ import java.util.UUID;
  * http.proxyHost/http.proxyPort point at it, it takes each request by its Host header and path
  * and answers the called operations from a store that the JSON files beside this file seed.
  * operations.json says per path what an operation reads, filters, pages or changes; the few
- * that compute more (login, counts, coupons, the update and weak-password checks) are written below. Answers use the station
+ * that compute more (login, counts, coupons, support applications, material checks, parts stock, sub-account
+ * names, the update and weak-password checks) are written below. Answers use the station
  * envelope {"resultCode", "message", "data"}; 509 when the token does not match a login.
  * Changes and uploads stay in the store for the server's life; uploads are written to disk.
  *
@@ -318,6 +319,10 @@ public final class StationServer implements AutoCloseable {
             case "batch": return batch(c, spec);
             case "account": return accountChange(c, spec);
             case "grant": return grant(c, spec);
+            case "apply": return supportApply(c, spec);
+            case "materiel": return materiel(c, spec);
+            case "nextAccount": return nextAccount(c);
+            case "stock": return stock(c, spec);
             case "version": return version(c);
             case "weak": return weak(c);
             default: throw new IllegalArgumentException("kind " + kind);
@@ -340,7 +345,7 @@ public final class StationServer implements AutoCloseable {
         JsonObject info = new JsonObject();
         info.addProperty("token", token);
         info.addProperty("userName", user);
-        for (String f : new String[]{"accountName", "phone", "roleCode", "virtualFlag"}) {
+        for (String f : new String[]{"accountId", "accountName", "phone", "roleCode", "virtualFlag"}) {
             info.add(f, account.get(f));
         }
         if (station != null) {
@@ -355,7 +360,10 @@ public final class StationServer implements AutoCloseable {
 
     /** Records of a collection that match what the caller sent, newest first as stored, paged when asked. */
     private Object page(Call c, JsonObject spec) {
-        List<JsonObject> hits = select(c, spec);
+        return page(c, spec, select(c, spec));
+    }
+
+    private Object page(Call c, JsonObject spec, List<JsonObject> hits) {
         int size = parse(c.get("page_size|pageSize|size|limit"), hits.size() == 0 ? 1 : hits.size());
         int number = parse(c.get("page_number|pageNum|current|page"), 1);
         int from = Math.min(hits.size(), Math.max(0, (number - 1) * size));
@@ -367,6 +375,13 @@ public final class StationServer implements AutoCloseable {
         page.add("list", list);
         page.addProperty("page_total", (hits.size() + size - 1) / size);
         page.addProperty("total", hits.size());
+        for (Map.Entry<String, JsonElement> sum : spec.has("sums") ? spec.getAsJsonObject("sums").entrySet() : new JsonObject().entrySet()) {
+            int n = 0;
+            for (JsonObject r : hits) {
+                n += parse(str(r, sum.getValue().getAsString()), 0);
+            }
+            page.addProperty(sum.getKey(), n);
+        }
         if (spec.has("with")) {
             JsonObject about = (JsonObject) one(c, spec.getAsJsonObject("with"));
             if (about != null) {
@@ -397,14 +412,14 @@ public final class StationServer implements AutoCloseable {
     }
 
     /**
-     * "match": field -> parameter names (a|b), each compared when sent; "key": parameter names -> fields, one must
+     * "match": field -> parameter names (a|b), each compared when sent (unless it is the field's "all" value); "key": parameter names -> fields, one must
      * equal it (it must be sent); "search": parameter -> fields that hold it; "fixed": field -> values.
      */
     private boolean matches(Call c, JsonObject r, JsonObject spec) {
         if (spec.has("match")) {
             for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("match").entrySet()) {
                 String want = c.get(m.getValue().getAsString());
-                if (want != null && !("," + want + ",").contains("," + str(r, m.getKey()) + ",")) {
+                if (want != null && !want.equals(str(spec.getAsJsonObject("all"), m.getKey())) && !("," + want + ",").contains("," + str(r, m.getKey()) + ",")) {
                     return false;
                 }
             }
@@ -571,8 +586,11 @@ public final class StationServer implements AutoCloseable {
         r.getAsJsonArray(field).add(entry);
     }
 
-    /** Keeps what was sent (and files) as a new record of the collection; answers its id or the named field. */
+    /** Keeps what was sent (and files) as a new record of the collection ("unique": an account name no record holds yet); answers its id or the named field. */
     private Object add(Call c, JsonObject spec) {
+        if (spec.has("unique") && find(spec.get("to").getAsString(), spec.get("unique").getAsString(), c.get(spec.get("unique").getAsString())) != null) {
+            throw new Refusal(507, "账号已存在");
+        }
         if (spec.has("each")) {
             JsonArray items = c.body.has(spec.get("each").getAsString()) ? c.body.getAsJsonArray(spec.get("each").getAsString()) : new JsonArray();
             for (JsonElement item : items) {
@@ -639,7 +657,7 @@ public final class StationServer implements AutoCloseable {
         return out;
     }
 
-    /** "groups": one entry per group of the named table ({woType, orgType, status, statusName, statuses}) of the account's kind with the count of matching records; or plain counts. */
+    /** "groups": one entry per group of the named table ({woType, orgType, status, statusName, statuses}) of the account's kind with the count of matching records; or plain counts ("flag": 1 or 0 for any or none). */
     private Object count(Call c, JsonObject spec) {
         List<JsonObject> hits = select(c, spec);
         if (spec.has("groups")) {
@@ -670,7 +688,7 @@ public final class StationServer implements AutoCloseable {
             for (JsonObject r : hits) {
                 n += cond.length < 2 || ("," + cond[1] + ",").contains("," + str(r, cond[0]) + ",") ? 1 : 0;
             }
-            out.addProperty(m.getKey(), String.valueOf(n));
+            out.addProperty(m.getKey(), String.valueOf(spec.has("flag") ? Math.min(n, 1) : n));
         }
         return spec.has("single") ? new JsonPrimitive(out.get(spec.get("single").getAsString()).getAsString()) : out;
     }
@@ -696,11 +714,18 @@ public final class StationServer implements AutoCloseable {
     }
 
     /**
-     * Coupons: a car's (vin) or a consumer code's grants, and their issue (grantConfirm) and
-     * redemption (exchangeConfirm) with the quota kept.
+     * Coupons: the station's running activities with the car's (vin) grant state, a consumer code's
+     * grants, and their issue (grantConfirm) and redemption (exchangeConfirm) with the quota kept.
      */
     private Object grant(Call c, JsonObject spec) {
         String mode = spec.get("mode").getAsString();
+        if (mode.equals("offer")) {
+            JsonObject page = (JsonObject) page(c, spec);
+            for (JsonElement e : page.getAsJsonArray("list")) {
+                e.getAsJsonObject().addProperty("status", grantState(e.getAsJsonObject(), c.need("vin")));
+            }
+            return page;
+        }
         if (mode.equals("scanCode")) {
             JsonObject code = find("consumerCodes", "consumerCode", c.need("consumerCode"));
             if (code == null) {
@@ -736,16 +761,11 @@ public final class StationServer implements AutoCloseable {
         if (activity == null) {
             throw new Refusal(507, "活动不存在");
         }
-        for (JsonElement b : store.get("blackList")) {
-            if (str(b.getAsJsonObject(), "activityId").equals(str(activity, "activityId"))
-                    && vin.endsWith(str(b.getAsJsonObject(), "chassisNum"))) {
-                throw new Refusal(507, "该车辆在黑名单中");
-            }
+        String state = grantState(activity, vin);
+        if (!state.equals("4")) {
+            throw new Refusal(507, GRANT_REFUSALS.get(state));
         }
         int left = parse(str(activity, "remainingQuota"), 0);
-        if (left <= 0) {
-            throw new Refusal(507, "发放额度已用完");
-        }
         activity.addProperty("remainingQuota", String.valueOf(left - 1));
         JsonObject rec = new JsonObject();
         rec.addProperty("activityId", str(activity, "activityId"));
@@ -765,6 +785,248 @@ public final class StationServer implements AutoCloseable {
         code.addProperty("total", str(activity, "quota"));
         store.get("consumerCodes").add(code);
         return code.get("consumerCode");
+    }
+
+    private static final Map<String, String> GRANT_REFUSALS = new HashMap<>();
+
+    static {
+        String[] texts = {"1", "该车已领取过", "2", "该车型不在发放范围", "3", "限额已发完", "5", "该车辆下线时间不在发放范围",
+                "6", "该车辆销售时间不在发放范围", "7", "该车辆在黑名单中", "8", "该车辆STD时间不在发放范围"};
+        for (int i = 0; i < texts.length; i += 2) {
+            GRANT_REFUSALS.put(texts[i], texts[i + 1]);
+        }
+    }
+
+    /**
+     * A car's grant state for an activity as the coupon list reads it: 1 already granted, 7 on the
+     * black list, 2 its type (or chassis) not among the activity's cars, 5/6/8 its off-line, sales or
+     * STD date out of that car type's range, 3 quota used up, 4 it can be granted.
+     */
+    private String grantState(JsonObject activity, String vin) {
+        String id = str(activity, "activityId");
+        for (JsonElement e : store.get("grantRecords")) {
+            if (str(e.getAsJsonObject(), "activityId").equals(id) && str(e.getAsJsonObject(), "vin").equals(vin)) {
+                return "1";
+            }
+        }
+        for (JsonElement e : store.get("blackList")) {
+            if (str(e.getAsJsonObject(), "activityId").equals(id) && vin.endsWith(str(e.getAsJsonObject(), "chassisNum"))) {
+                return "7";
+            }
+        }
+        JsonObject car = find("vehicles", "vin", vin);
+        String state = null;
+        for (JsonElement e : store.get("grantCars")) {
+            JsonObject row = e.getAsJsonObject();
+            if (!str(row, "activityId").equals(id)) {
+                continue;
+            }
+            String chassis = str(row, "chassisNum");
+            boolean isCar = chassis.isEmpty() ? car != null && str(car, "seriesName").equals(str(row, "seriesName"))
+                    && str(car, "modelName").equals(str(row, "modelName")) : vin.endsWith(chassis);
+            state = !isCar ? (state == null ? "2" : state) : !within(car, "offLineTime", row, "offline") ? "5"
+                    : !within(car, "salesDate", row, "sales") ? "6" : !within(car, "stdDate", row, "std") ? "8" : "4";
+            if (state.equals("4")) {
+                break;
+            }
+        }
+        return state != null && !state.equals("4") ? state : parse(str(activity, "remainingQuota"), 0) <= 0 ? "3" : "4";
+    }
+
+    /** Whether the car's date lies in the row's range (from its START and END dates; empty or 不限 is open). */
+    private static boolean within(JsonObject car, String field, JsonObject row, String range) {
+        String d = str(car, field);
+        String from = str(row, range + "StartDate");
+        String to = str(row, range + "EndDate");
+        return (from.isEmpty() || from.equals("不限") || d.compareTo(from) >= 0) && (to.isEmpty() || to.equals("不限") || d.compareTo(to) <= 0);
+    }
+
+    /**
+     * A technical-support application kept as the list reads it: its type's name, the car's chassis
+     * number (the car sent, or the work order's), the applicant's account id, the time in epoch millis
+     * and the materials as a list.
+     */
+    private Object supportApply(Call c, JsonObject spec) {
+        JsonObject r = find(spec.get("to").getAsString(), spec.get("idField").getAsString(), ((JsonElement) add(c, spec)).getAsString());
+        JsonObject order = find("workorders", "woCode", c.get("woCode"));
+        String vin = c.get("vin") != null ? c.get("vin") : str(order, "vin");
+        JsonObject car = find("vehicles", "vin", vin);
+        r.addProperty("vin", vin);
+        r.addProperty("chassisNum", car != null ? str(car, "chassisNum") : vin.substring(Math.max(0, vin.length() - 7)));
+        r.addProperty("supportName", str(find("supportTypes", "code", c.get("supportType")), "name"));
+        r.addProperty("supportTypeName", str(r, "supportName"));
+        r.addProperty("accountName", str(c.account, "accountId"));
+        r.addProperty("createTime", System.currentTimeMillis());
+        r.add("materialsList", JsonParser.parseString(c.get("materialsList") == null ? "[]" : c.get("materialsList")));
+        return r.deepCopy();
+    }
+
+    /**
+     * Warehouses holding the asked parts (partsIdList) around a place: within searchRadius km (any
+     * when empty), of the asked types (repertoryTypeList, all when none), nearest first; num1..num3
+     * their stock of the first three parts.
+     */
+    private Object stock(Call c, JsonObject spec) {
+        JsonArray parts = c.body.has("partsIdList") ? c.body.getAsJsonArray("partsIdList") : new JsonArray();
+        JsonArray types = c.body.has("repertoryTypeList") ? c.body.getAsJsonArray("repertoryTypeList") : null;
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement e : store.get(spec.get("from").getAsString())) {
+            JsonObject w = e.getAsJsonObject().deepCopy();
+            double d = km(parseD(c.get("lat")), parseD(c.get("lon")), parseD(str(w, "latitude")), parseD(str(w, "longitude")));
+            if (c.get("searchRadius") != null && !(d <= parseD(c.get("searchRadius"))) || types != null && !types.contains(w.get("whType"))) {
+                continue;
+            }
+            w.addProperty("distance", String.format(java.util.Locale.ROOT, "%.1f", d));
+            for (int i = 0; i < parts.size() && i < 3; i++) {
+                String n = str(w.getAsJsonObject("stock"), parts.get(i).getAsString());
+                w.addProperty("num" + (i + 1), n.isEmpty() ? "0" : n);
+            }
+            hits.add(w);
+        }
+        hits.sort(java.util.Comparator.comparingDouble(w -> parseD(str(w, "distance"))));
+        return page(c, spec, hits);
+    }
+
+    /** The station's next free sub-account name: the manager's user name and a two-digit number. */
+    private Object nextAccount(Call c) {
+        for (int n = 1; ; n++) {
+            String name = str(c.account, "userName") + String.format("%02d", n);
+            if (find("accounts", "userName", name) == null) {
+                return new JsonPrimitive(name);
+            }
+        }
+    }
+
+    /**
+     * Material checks: one report a month for each second-level station of the account's station,
+     * made from the materiel catalogue when first asked for; pictures kept per materiel while the
+     * report is being filled (status 0); its status; and whether a place lies within the second-level
+     * station ("withinKm" of it), where pictures are taken.
+     */
+    private Object materiel(Call c, JsonObject spec) {
+        String mode = spec.get("mode").getAsString();
+        if (mode.equals("distance")) {
+            JsonObject at = find("stations", "code", c.need("secdstationCode"));
+            boolean near = at != null && km(parseD(c.need("lat")), parseD(c.need("lon")), parseD(str(at, "lat")), parseD(str(at, "lon")))
+                    <= spec.get("withinKm").getAsDouble();
+            return new JsonPrimitive(near ? "1" : "0");
+        }
+        List<JsonObject> reports = reports(c, c.need("month"));
+        if (mode.equals("list")) {
+            JsonArray out = new JsonArray();
+            for (JsonObject r : reports) {
+                if (str(r, "status").equals(c.need("status"))) {
+                    JsonObject v = r.deepCopy();
+                    int done = 0;
+                    for (JsonElement m : r.getAsJsonArray("materielList")) {
+                        done += m.getAsJsonObject().getAsJsonArray("picList").size() > 0 ? 1 : 0;
+                    }
+                    v.addProperty("uploadCount", String.valueOf(done));
+                    v.addProperty("requireCount", String.valueOf(r.getAsJsonArray("materielList").size()));
+                    v.add("lastReportTime", r.get("updateTime"));
+                    out.add(v);
+                }
+            }
+            return out;
+        }
+        JsonObject report = null;
+        for (JsonObject r : reports) {
+            report = str(r, "secdServiceCode").equals(c.get("secdServiceCode")) ? r : report;
+        }
+        if (report == null) {
+            throw new Refusal(507, "网点不存在");
+        }
+        if (mode.equals("detail")) {
+            return report;
+        }
+        if (!str(report, "status").equals("0")) {
+            throw new Refusal(507, "已提交审核，不能再修改");
+        }
+        int pictures = 0;
+        for (JsonElement m : report.getAsJsonArray("materielList")) {
+            JsonObject materiel = m.getAsJsonObject();
+            JsonArray pics = materiel.getAsJsonArray("picList");
+            pictures += pics.size();
+            if (mode.equals("addPic") && str(materiel, "materielId").equals(c.get("materielId"))) {
+                JsonObject pic = new JsonObject();
+                pic.addProperty("picId", String.valueOf(nextId++));
+                pic.addProperty("picUrl", c.need("picUrl"));
+                pic.addProperty("materielId", str(materiel, "materielId"));
+                pic.addProperty("materielName", str(materiel, "materielName"));
+                pic.addProperty("createTime", now());
+                pics.add(pic);
+                report.addProperty("updateTime", now());
+                return pic.get("picId");
+            }
+            for (int i = 0; mode.equals("delPic") && i < pics.size(); i++) {
+                if (str(pics.get(i).getAsJsonObject(), "picId").equals(c.get("picId"))) {
+                    pics.remove(i);
+                    report.addProperty("updateTime", now());
+                    return null;
+                }
+            }
+        }
+        if (mode.equals("status") && pictures > 0) {
+            report.addProperty("status", c.need("status"));
+            report.addProperty("updateTime", now());
+            return null;
+        }
+        throw new Refusal(507, mode.equals("status") ? "无物料照片" : "物料或照片不存在");
+    }
+
+    /** The month's reports (yyyyMM) of the account's second-level stations, made where missing. */
+    private List<JsonObject> reports(Call c, String month) {
+        java.time.YearMonth ym = java.time.YearMonth.parse(month, java.time.format.DateTimeFormatter.ofPattern("yyyyMM"));
+        JsonArray all = store.computeIfAbsent("materielReports", k -> new JsonArray());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : store.get("stations")) {
+            JsonObject at = e.getAsJsonObject();
+            if (!str(at, "parentId").equals(str(c.account, "stationId"))) {
+                continue;
+            }
+            JsonObject report = null;
+            for (JsonElement r : all) {
+                report = str(r.getAsJsonObject(), "month").equals(month) && str(r.getAsJsonObject(), "secdServiceCode").equals(str(at, "code")) ? r.getAsJsonObject() : report;
+            }
+            if (report == null) {
+                report = new JsonObject();
+                report.addProperty("month", month);
+                report.addProperty("secdServiceCode", str(at, "code"));
+                report.addProperty("secdServiceName", str(at, "name"));
+                report.addProperty("isVirtual", str(at, "isVirtual"));
+                report.addProperty("status", "0");
+                report.addProperty("startEffectiveTime", ym.atDay(1).toString());
+                report.addProperty("endEffectiveTime", ym.atEndOfMonth().toString());
+                report.addProperty("accountName", str(c.station(), "managerAccount"));
+                report.addProperty("accountNickname", str(c.station(), "managerAccountNm"));
+                JsonArray list = new JsonArray();
+                for (JsonElement m : store.get("materiels")) {
+                    JsonObject materiel = m.getAsJsonObject().deepCopy();
+                    materiel.add("picList", new JsonArray());
+                    list.add(materiel);
+                }
+                report.add("materielList", list);
+                all.add(report);
+            }
+            out.add(report);
+        }
+        return out;
+    }
+
+    private static double parseD(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (Exception e) {
+            return Double.NaN;
+        }
+    }
+
+    /** Distance in km between two points (haversine). */
+    static double km(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
 
     /** 541 when the account's password is weak: shorter than 8, or digits only, or letters only. */

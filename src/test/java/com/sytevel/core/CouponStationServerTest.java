@@ -3,11 +3,21 @@ package com.sytevel.core;
 import static org.junit.Assert.assertEquals;
 import static testsupport.StationServerRule.call;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.infrastructure.activity.BaseActivity;
 import com.infrastructure.net.ApiResponse;
 import com.sytevel.model.CarBlackInfoData;
 import com.sytevel.model.GrantCarTypeListData;
 import com.sytevel.model.QueryBox;
+import com.welvivik.coupon.scan.CouponPayActivity;
+import com.welvivik.coupon.scan.CouponVINInputActivity;
 import com.welvivik.fax.station.MyApplication;
 import com.welvivik.fax.station.R;
 import com.welvivik.mvp.model.HttpApi;
@@ -61,21 +71,43 @@ public class CouponStationServerTest {
         String overdrawn = result(cb -> action.exchangeConfirm(token, "101", code, "1", cb));
         String exchanged = result(cb -> action.queryExchangeStationRecordList(token, "101", "A1", new QueryBox(), cb));
 
-        assertEquals(true, offered.contains("\"activityId\":\"A1\"") && !offered.contains("\"A2\""));
+        assertEquals(true, offered.contains("\"activityId\":\"A1\"") && !offered.contains("\"A2\"") && offered.contains("\"status\":\"4\""));
         assertEquals(true, granted.contains("\"restQuantity\":\"7\"") && granted.contains("\"vin\":\"LFWSRXRJ8K1A00002\""));
+        assertEquals(true, granted.contains("\"sendQuantity\":4"));
         assertEquals(true, scanned.contains("\"remainingQuota\":\"2\""));
         assertEquals(true, redeemed.startsWith("ok"));
         assertEquals("507 剩余额度不足", overdrawn);
-        assertEquals(true, exchanged.contains("\"exchangeQuantity\":\"2\""));
+        assertEquals(true, exchanged.contains("\"exchangeQuantity\":\"2\"") && exchanged.contains("\"exchangeQuantity\":2,"));
     }
 
     @Test
-    public void blackListedCarIsRefusedAndTheListsShowCarTypesAndBlackList() throws Exception {
+    public void blackListedOrServedCarIsRefusedAndTheListsShowCarTypesAndBlackList() throws Exception {
+        QueryBox box = new QueryBox();
+        box.setVin("LFWSRXRJ8K1A00003");
+        assertEquals(true, result(cb -> action.grantScanCode(token, "101", box, cb)).contains("\"status\":\"7\""));
         assertEquals("507 该车辆在黑名单中", result(cb -> action.grantConfirm(token, "A1", "101", "LFWSRXRJ8K1A00003", cb)));
+        assertEquals("507 该车已领取过", result(cb -> action.grantConfirm(token, "A1", "101", "LFWSRXRJ8K1A00001", cb)));
         ApiResponse<GrantCarTypeListData> types = call(cb -> HttpApi.queryGrantCarInfoList(main, cb, "A1", "20", "1", token));
         ApiResponse<CarBlackInfoData> black = call(cb -> HttpApi.carBlackList(main, cb, token, "A1", "20", "1"));
 
         assertEquals(2, types.getData().getList().size());
         assertEquals("1A00003", black.getData().getList().get(0).getChassisNum());
+    }
+
+    @Test
+    public void typedVinOfACarInRangeIsOfferedTheGrantAndGetsIt() throws Exception {
+        CouponVINInputActivity input = StationServerRule.open(CouponVINInputActivity.class, new Intent().putExtra("flag", "coupon_pay"));
+        ((EditText) input.findViewById(R.id.et_vin)).setText("LFWSRXRJ8K1A00002");
+        input.findViewById(R.id.btn_vinLogin).performClick();
+        CouponPayActivity pay = StationServerRule.open(CouponPayActivity.class, StationServerRule.await(() -> shadowOf(input).getNextStartedActivity()));
+        ListView list = ((PullToRefreshListView) pay.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        Button grant = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.btn_confirm);
+        assertEquals("发放数量2次，确认发放", grant.getText().toString());
+
+        grant.performClick();
+
+        Intent answer = StationServerRule.await(() -> shadowOf(pay).getNextStartedActivity());
+        assertEquals("恭喜，优惠券发放成功！", answer.getStringExtra("message"));
+        assertEquals("LFWSRXRJ8K1A00002", station.server.store.get("grantRecords").get(1).getAsJsonObject().get("vin").getAsString());
     }
 }

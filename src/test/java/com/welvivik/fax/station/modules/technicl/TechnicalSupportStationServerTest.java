@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.StationServerRule;
 
@@ -72,8 +74,13 @@ public class TechnicalSupportStationServerTest {
         assertEquals("处理中", ((TextView) details.findViewById(R.id.tv_type)).getText().toString());
     }
 
+    private static Activity details(String applyCode, String accountName) {
+        return StationServerRule.open(TechnicalDetailsActivity.class, new Intent().putExtra("applyCode", applyCode)
+                .putExtra("type", TechnicalState.DOING).putExtra("accountName", accountName));
+    }
+
     @Test
-    public void applicationForAWorkOrderIsSubmittedWithItsSupportType() throws Exception {
+    public void applicationForAWorkOrderIsListedAndCanBeWithdrawn() throws Exception {
         Activity apply = StationServerRule.open(ApplyTechnicalSupportActivity.class,
                 new Intent().putExtra("woCode", "WO20260002"));
         PopupWindow types = StationServerRule.await(() -> {
@@ -91,20 +98,40 @@ public class TechnicalSupportStationServerTest {
         JsonObject kept = application("woCode", "WO20260002");
         assertEquals("GEARBOX 仪表无显示 DOING", kept.get("supportType").getAsString() + " " + kept.get("faultContent").getAsString()
                 + " " + kept.get("status").getAsString());
+        Activity listScreen = StationServerRule.open(TechnicalSupportActivity.class, null);
+        RecyclerView list = listScreen.findViewById(R.id.recycler_view);
+        StationServerRule.await(() -> list.getAdapter().getItemCount() == 2);
+        list.scrollToPosition(1);
+        StationServerRule.await(() -> list.getLayoutManager().findViewByPosition(1) != null
+                && StationServerRule.texts(list.getLayoutManager().findViewByPosition(1)).contains("变速箱|1A00002|"));
+
+        list.getLayoutManager().findViewByPosition(1).performClick();
+        Activity details = StationServerRule.open(TechnicalDetailsActivity.class, shadowOf(listScreen).getNextStartedActivity());
+        View withdraw = details.findViewById(R.id.tv_withdraw);
+        StationServerRule.await(() -> withdraw.getVisibility() == View.VISIBLE);
+        withdraw.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_tip_2_button_right).performClick();
+        StationServerRule.await(details::isFinishing);
+        assertEquals("130 DONE", kept.get("applyStatus").getAsString() + " " + kept.get("status").getAsString());
     }
 
     @Test
-    public void ratingOfADoneApplicationIsKept() throws Exception {
-        Activity rate = StationServerRule.open(ConfirmRateActivity.class, new Intent().putExtra("applyCode", "TS0002"));
-        rate.findViewById(R.id.tv_question_one).performClick();
-        ((RatingBar) rate.findViewById(R.id.rating_rate)).setRating(4);
-        ((EditText) rate.findViewById(R.id.et_description)).setText("响应及时");
+    public void ratingOfAnApplicationInHandIsKeptAndCompletesIt() throws Exception {
+        Activity details = details("TS0001", "zhangwei");
+        View rate = details.findViewById(R.id.tv_upgrade);
+        StationServerRule.await(() -> details.findViewById(R.id.ll_buttom).getVisibility() == View.VISIBLE);
+        rate.performClick();
+        Activity rating = StationServerRule.open(ConfirmRateActivity.class, shadowOf(details).getNextStartedActivity());
+        rating.findViewById(R.id.tv_question_one).performClick();
+        ((RatingBar) rating.findViewById(R.id.rating_rate)).setRating(4);
+        ((EditText) rating.findViewById(R.id.et_description)).setText("响应及时");
 
-        rate.findViewById(R.id.tv_submit).performClick();
+        rating.findViewById(R.id.tv_submit).performClick();
 
-        StationServerRule.await(rate::isFinishing);
-        JsonObject kept = application("applyCode", "TS0002");
-        assertEquals("4 响应及时", kept.get("commentStar").getAsString() + " " + kept.get("otherComment").getAsString());
+        StationServerRule.await(rating::isFinishing);
+        JsonObject kept = application("applyCode", "TS0001");
+        assertEquals("4 响应及时 120 DONE", kept.get("evaluateStar").getAsString() + " " + kept.get("otherComment").getAsString()
+                + " " + kept.get("applyStatus").getAsString() + " " + kept.get("status").getAsString());
         assertTrue(kept.get("record").toString().contains("评价"));
     }
 }

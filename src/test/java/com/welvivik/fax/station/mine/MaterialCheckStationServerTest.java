@@ -1,0 +1,73 @@
+package com.welvivik.fax.station.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.welvivik.fax.station.R;
+import com.welvivik.fax.station.mine.activity.MaterialCheckActivity;
+import com.welvivik.fax.station.mine.activity.MaterialDetailsActivity;
+import com.welvivik.fax.station.mine.bean.MaterialBean;
+import com.welvivik.fax.station.mine.bean.MaterialDetailsBean;
+import com.welvivik.fax.station.mine.bean.MaterialMsgEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import testsupport.StationServerRule;
+
+/** Material checks: the month's reports of the second-level stations, pictures added and removed, the report sent for review; a picture is removed as its delete icon does it. */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialCheckStationServerTest {
+
+    @Rule
+    public StationServerRule station = new StationServerRule();
+
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> rows(Activity screen, int id) {
+        return ((BaseQuickAdapter<T, ?>) ((RecyclerView) screen.findViewById(id)).getAdapter()).getData();
+    }
+
+    private static List<MaterialDetailsBean.MaterielListBean> materielRows(Activity details) {
+        return rows(details, R.id.mt_recycler_view);
+    }
+
+    @Test
+    public void reportGetsPicturesAddedAndRemovedThenGoesToReview() throws Exception {
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        Activity check = StationServerRule.open(MaterialCheckActivity.class, null);
+        StationServerRule.await(() -> MaterialCheckStationServerTest.<MaterialBean>rows(check, R.id.mc_recycler_view).size() == 2);
+        MaterialBean first = MaterialCheckStationServerTest.<MaterialBean>rows(check, R.id.mc_recycler_view).get(0);
+        assertEquals("长春二级站(南关) 0/3", first.getSecdServiceName() + " " + first.getUploadCount() + "/" + first.getRequireCount());
+        ((RecyclerView) check.findViewById(R.id.mc_recycler_view)).getLayoutManager().findViewByPosition(0).performClick();
+        MaterialDetailsActivity details = StationServerRule.open(MaterialDetailsActivity.class, shadowOf(check).getNextStartedActivity());
+        List<MaterialDetailsBean.MaterielListBean> materiels = StationServerRule.await(() -> materielRows(details).isEmpty() ? null : materielRows(details));
+
+        details.reqAddMaterielPic("http://files.example/m01.jpg", materiels.get(0).getMaterielId());
+        StationServerRule.await(() -> !materielRows(details).get(0).getPicList().isEmpty());
+        String picId = materielRows(details).get(0).getPicList().get(0).getPicId();
+        EventBus.getDefault().post(new MaterialMsgEvent(true, picId));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StationServerRule.await(() -> materielRows(details).get(0).getPicList().isEmpty());
+
+        details.reqAddMaterielPic("http://files.example/m01b.jpg", materiels.get(0).getMaterielId());
+        StationServerRule.await(() -> !materielRows(details).get(0).getPicList().isEmpty());
+        details.findViewById(R.id.mt_tv_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.con_tip_confirm_btn).performClick();
+        StationServerRule.await(details::isFinishing);
+        assertEquals("1", station.server.store.get("materielReports").get(0).getAsJsonObject().get("status").getAsString());
+    }
+}

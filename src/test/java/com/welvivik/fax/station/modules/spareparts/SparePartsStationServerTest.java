@@ -1,0 +1,92 @@
+package com.welvivik.fax.station.modules.spareparts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTabHost;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welvivik.fax.station.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.StationServerRule;
+
+/** Spare parts from the personal centre: parts searched, their stock in the warehouses and a warehouse's details; the logistics orders and their tracks. */
+@RunWith(RobolectricTestRunner.class)
+public class SparePartsStationServerTest {
+
+    @Rule
+    public StationServerRule station = new StationServerRule();
+
+    private static ListView rows(View list) {
+        return ((PullToRefreshListView) list).getRefreshableView();
+    }
+
+    private static View row(ListView list, int index) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+    }
+
+    @Test
+    public void partsFoundShowTheirStockAndWarehouse() throws Exception {
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        Activity select = StationServerRule.open(SparePartsSelectActivity.class, null);
+        ((EditText) select.findViewById(R.id.spare_edit)).setText("滤");
+        select.findViewById(R.id.spare_glass).performClick();
+        ListView parts = rows(select.findViewById(R.id.spare_recyclerview));
+        StationServerRule.await(() -> parts.getAdapter().getCount() - parts.getHeaderViewsCount() - parts.getFooterViewsCount() == 3);
+        row(parts, 0).findViewById(R.id.spare_button_add).performClick();
+        row(parts, 2).findViewById(R.id.spare_button_add).performClick();
+        row(parts, -1).findViewById(R.id.spare_button_select).performClick();
+
+        Activity stock = StationServerRule.open(SparePartsInfoActivity.class, shadowOf(select).getNextStartedActivity());
+        stock.findViewById(R.id.tv_type_bpzx).performClick();
+        stock.findViewById(R.id.tv_radius_world).performClick();
+        ListView warehouses = rows(stock.findViewById(R.id.listview));
+        StationServerRule.await(() -> warehouses.getAdapter().getCount() > warehouses.getHeaderViewsCount() + warehouses.getFooterViewsCount());
+        View first = row(warehouses, 0);
+        assertEquals("长春备品中心 120 0", ((TextView) first.findViewById(R.id.tv_position)).getText() + " "
+                + ((TextView) first.findViewById(R.id.tv_spare_part1)).getText() + " " + ((TextView) first.findViewById(R.id.tv_spare_part2)).getText());
+
+        warehouses.performItemClick(first, warehouses.getHeaderViewsCount(), 0);
+        Activity warehouse = StationServerRule.open(WareHouseInfoActivity.class, shadowOf(stock).getNextStartedActivity());
+        TextView name = warehouse.findViewById(R.id.textview_title);
+        StationServerRule.await(() -> name.getText().length() > 0);
+        assertEquals("长春备品中心 0431-85100001", name.getText() + " " + ((TextView) warehouse.findViewById(R.id.textview_phone)).getText());
+    }
+
+    @Test
+    public void heavyTruckOrdersListTheirTracks() throws Exception {
+        Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        View heavy = main.findViewById(R.id.view_my_part_track_heavy);
+        StationServerRule.await(() -> heavy.getVisibility() == View.VISIBLE);
+        heavy.performClick();
+        Activity orders = StationServerRule.open(SaleOrderListActivity.class, shadowOf(main).getNextStartedActivity());
+        RecyclerView orderList = orders.findViewById(R.id.spl_recycler_view);
+        StationServerRule.await(() -> orderList.getLayoutManager().findViewByPosition(0) != null);
+        assertTrue(StationServerRule.texts(orderList), StationServerRule.texts(orderList).contains("XS20261201"));
+
+        orderList.getLayoutManager().findViewByPosition(0).performClick();
+        Activity tracks = StationServerRule.open(SparePartTrackActivity.class, shadowOf(orders).getNextStartedActivity());
+        RecyclerView trackList = tracks.findViewById(R.id.sst_recycler_view);
+        StationServerRule.await(() -> trackList.getAdapter().getItemCount() == 2 && trackList.getLayoutManager().findViewByPosition(0) != null);
+        trackList.getLayoutManager().findViewByPosition(0).performClick();
+        Activity details = StationServerRule.open(SparePartTrackDetailsActivity.class, shadowOf(tracks).getNextStartedActivity());
+        TextView state = details.findViewById(R.id.pt_state);
+        StationServerRule.await(() -> state.getText().toString().contains("已发货"));
+    }
+}
