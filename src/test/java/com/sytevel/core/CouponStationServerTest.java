@@ -16,6 +16,7 @@ import com.infrastructure.net.ApiResponse;
 import com.sytevel.model.CarBlackInfoData;
 import com.sytevel.model.GrantCarTypeListData;
 import com.sytevel.model.QueryBox;
+import com.welvivik.coupon.scan.CouponConfirmActivity;
 import com.welvivik.coupon.scan.CouponPayActivity;
 import com.welvivik.coupon.scan.CouponVINInputActivity;
 import com.welvivik.fax.station.MyApplication;
@@ -94,19 +95,27 @@ public class CouponStationServerTest {
         assertEquals("1A00003", black.getData().getList().get(0).getChassisNum());
     }
 
+    /** The screen of that class that the activity started (the screens' permission checks, also started, are passed over). */
+    private static Intent started(android.app.Activity activity, Class<?> screen) throws InterruptedException {
+        return StationServerRule.await(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(screen.getName()) ? next : null;
+        });
+    }
+
     @Test
     public void typedVinOfACarInRangeIsOfferedTheGrantAndGetsIt() throws Exception {
         CouponVINInputActivity input = StationServerRule.open(CouponVINInputActivity.class, new Intent().putExtra("flag", "coupon_pay"));
         ((EditText) input.findViewById(R.id.et_vin)).setText("LFWSRXRJ8K1A00002");
         input.findViewById(R.id.btn_vinLogin).performClick();
-        CouponPayActivity pay = StationServerRule.open(CouponPayActivity.class, StationServerRule.await(() -> shadowOf(input).getNextStartedActivity()));
+        CouponPayActivity pay = StationServerRule.open(CouponPayActivity.class, started(input, CouponPayActivity.class));
         ListView list = ((PullToRefreshListView) pay.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         Button grant = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.btn_confirm);
         assertEquals("发放数量2次，确认发放", grant.getText().toString());
 
         grant.performClick();
 
-        Intent answer = StationServerRule.await(() -> shadowOf(pay).getNextStartedActivity());
+        Intent answer = started(pay, CouponConfirmActivity.class);
         assertEquals("恭喜，优惠券发放成功！", answer.getStringExtra("message"));
         assertEquals("LFWSRXRJ8K1A00002", station.server.store.get("grantRecords").get(1).getAsJsonObject().get("vin").getAsString());
     }
