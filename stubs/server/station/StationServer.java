@@ -856,7 +856,7 @@ public final class StationServer implements AutoCloseable {
         String vin = c.get("vin") != null ? c.get("vin") : str(order, "vin");
         JsonObject car = find("vehicles", "vin", vin);
         r.addProperty("vin", vin);
-        r.addProperty("chassisNum", car != null ? str(car, "chassisNum") : vin.substring(Math.max(0, vin.length() - 7)));
+        r.addProperty("chassisNum", car != null ? str(car, "chassisNum") : vin.substring(Math.max(0, vin.length() - 8)));
         r.addProperty("supportName", str(find("supportTypes", "code", c.get("supportType")), "name"));
         r.addProperty("supportTypeName", str(r, "supportName"));
         r.addProperty("accountName", str(c.account, "accountId"));

@@ -103,7 +103,7 @@ public class TechnicalSupportStationServerTest {
         StationServerRule.await(() -> list.getAdapter().getItemCount() == 2);
         list.scrollToPosition(1);
         StationServerRule.await(() -> list.getLayoutManager().findViewByPosition(1) != null
-                && StationServerRule.texts(list.getLayoutManager().findViewByPosition(1)).contains("变速箱|1A00002|"));
+                && StationServerRule.texts(list.getLayoutManager().findViewByPosition(1)).contains("变速箱|K1A00002|"));
 
         list.getLayoutManager().findViewByPosition(1).performClick();
         Activity details = StationServerRule.open(TechnicalDetailsActivity.class, shadowOf(listScreen).getNextStartedActivity());
