@@ -124,7 +124,7 @@ public class StationServerRule extends ExternalResource {
         for (com.google.gson.JsonElement e : server.store.get(collection)) {
             com.google.gson.JsonObject r = e.getAsJsonObject();
             if (r.has(key) && value.equals(r.get(key).getAsString())) {
-                return r.has(field) && !r.get(field).isJsonNull() ? r.get(field).getAsString() : null;
+                return r.has(field) && !r.get(field).isJsonNull() ? (r.get(field).isJsonPrimitive() ? r.get(field).getAsString() : r.get(field).toString()) : null;
             }
         }
         return null;
