@@ -87,6 +87,8 @@ public class MyApplication extends Application {
         super.onCreate();
         myApplication = this;
         context = getApplicationContext();
+        // the material-check screens draw their picture grids with Umeng's context, which Umeng itself never sets
+        com.umeng.commonsdk.stateless.UMSLEnvelopeBuild.mContext = context;
         File pictures = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         file = pictures != null ? pictures : new File(getFilesDir(), Environment.DIRECTORY_PICTURES);
         file.mkdirs();
