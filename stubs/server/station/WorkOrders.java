@@ -923,6 +923,7 @@ final class WorkOrders {
         JsonObject v = s.deepCopy();
         v.addProperty("name", name);
         v.addProperty("address", address);
+        v.add("networkPhotoUrl", s.get("stationPictureUrl"));
         if (!v.has("isVirtual")) {
             v.addProperty("isVirtual", str(s, "virtualFlag").isEmpty() ? "0" : str(s, "virtualFlag"));
         }
