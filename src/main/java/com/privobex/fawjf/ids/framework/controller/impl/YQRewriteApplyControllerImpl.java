@@ -49,6 +49,7 @@ public class YQRewriteApplyControllerImpl extends AbstractDetectionController<YQ
                 // as an empty success.
                 if (response.getData() != null) {
                     $model().setRewriteApplyBean(response.getData());
+                    $model().setSuccessful(true);
                 } else {
                     $model().setSuccessful(false);
                     $model().setMessage(getContext().getString(R.string.label_submit_apply_no_data));
