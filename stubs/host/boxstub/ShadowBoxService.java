@@ -236,18 +236,24 @@ public class ShadowBoxService {
         write("vehicleinfo.json", "infos", vehicles());
     }
 
-    /** The ECUs that answer on the given channel(s) ("obd" or empty: every one). */
+    /** The ECUs that answer on the given channel(s) ("obd" or empty: every one), and the vehicles of those ECUs. */
     @Implementation
     protected int searchEcu(String can) {
         if (!boxConnected()) return NO_BOX;
         JsonArray found = new JsonArray();
+        List<String> models = new ArrayList<>();
         for (JsonElement e : ecus()) {
             JsonObject entity = e.getAsJsonObject().getAsJsonObject("ecu");
             String channel = e.getAsJsonObject().has("channel") ? e.getAsJsonObject().get("channel").getAsString() : "";
-            if (can == null || can.isEmpty() || "obd".equalsIgnoreCase(can) || can.contains(channel)) found.add(entity);
+            if (can == null || can.isEmpty() || "obd".equalsIgnoreCase(can) || can.contains(channel)) {
+                found.add(entity);
+                models.add(text(entity, "ecuModel"));
+            }
         }
         if (found.size() == 0) return NO_ECU;
-        write("vehicleinfo.json", "infos", vehicles());
+        JsonArray vehicles = new JsonArray();
+        for (JsonElement v : vehicles()) if (models.contains(text(v.getAsJsonObject(), "ecuModel"))) vehicles.add(v);
+        write("vehicleinfo.json", "infos", vehicles);
         return write("ecuinfo.json", "infos", found);
     }
 
@@ -267,11 +273,19 @@ public class ShadowBoxService {
         return NO_ECU;
     }
 
+    /** Connects a found ECU by its searchId, or a found vehicle's ECU by the sid of one of its protocols. */
     @Implementation
     protected int connectSearchEcu(int searchId) {
         if (!boxConnected()) return NO_BOX;
+        String id = String.valueOf(searchId), model = null;
+        for (JsonElement v : vehicles()) {
+            for (JsonElement p : v.getAsJsonObject().has("protocols") ? v.getAsJsonObject().getAsJsonArray("protocols") : new JsonArray()) {
+                if (id.equals(text(p.getAsJsonObject(), "sid"))) model = text(v.getAsJsonObject(), "ecuModel");
+            }
+        }
         for (JsonElement e : ecus()) {
-            if (String.valueOf(searchId).equals(text(e.getAsJsonObject().getAsJsonObject("ecu"), "searchId"))) {
+            JsonObject entity = e.getAsJsonObject().getAsJsonObject("ecu");
+            if (id.equals(text(entity, "searchId")) || (model != null && model.equals(text(entity, "ecuModel")))) {
                 return connected(e.getAsJsonObject());
             }
         }

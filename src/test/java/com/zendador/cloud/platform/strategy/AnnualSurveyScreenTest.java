@@ -1,0 +1,68 @@
+package com.zendador.cloud.platform.strategy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.welvivik.fax.station.R;
+import com.zendador.cloud.platform.strategy.core.ui.activities.annualSurvey.AnnualSurveyReportActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import server.platform.PlatformServer;
+import testsupport.BoxSession;
+import testsupport.PlatformServers;
+
+/** The annual survey (OBD) connects the vehicle the box finds, sees its engine start, checks it and uploads its report. */
+@RunWith(RobolectricTestRunner.class)
+public class AnnualSurveyScreenTest {
+    private PlatformServer platform;
+
+    @Before
+    public void startPlatform() throws Exception {
+        platform = PlatformServers.start();
+    }
+
+    @After
+    public void end() throws Exception {
+        BoxSession.end();
+        platform.stop();
+    }
+
+    @Test
+    public void surveyOfTheFoundVehicleEndsInItsUploadedReport() throws Exception {
+        Activity form = BoxSession.route(BoxSession.start(), "detection$annual_survey");
+        BoxSession.settle();
+        for (int id : new int[]{R.id.rb_in_use_vehicle, R.id.rb_diesel, R.id.rb_light_on_b_e_s}) form.findViewById(id).performClick();
+        form.findViewById(R.id.bt_next).performClick();
+        // the found vehicle is connected, then its engine is seen running (over 400 rpm twice)
+        TextView engine = form.findViewById(R.id.tv_engine_start_state);
+        BoxSession.waitFor(() -> engine.getText().toString().equals(form.getString(R.string.text_annual_survey_step_5_state_1)));
+        form.findViewById(R.id.rb_light_off_a_e_s).performClick();
+        form.findViewById(R.id.bt_next).performClick();
+        Activity check = BoxSession.next(form);
+        BoxSession.waitFor(check::isFinishing);
+
+        Activity report = BoxSession.next(check);
+        assertEquals(AnnualSurveyReportActivity.class, report.getClass());
+        assertTrue(report.getIntent().getExtras().toString(), report.getIntent().getExtras().toString().contains("\"vin\":\"LFWSRXRJ5K1A00001\""));
+        BoxSession.settle();
+        assertEquals("file:///android_asset/annualSurvey/index.html", shadowOf((android.webkit.WebView) report.findViewById(R.id.web_view)).getLastLoadedUrl());
+        Field kept = PlatformServer.class.getDeclaredField("yearChecks");
+        kept.setAccessible(true);
+        List<String[]> uploads = (List<String[]>) kept.get(platform);
+        assertEquals(1, uploads.size());
+        assertEquals("LFWSRXRJ5K1A00001", uploads.get(0)[0]);
+        assertTrue(uploads.get(0)[4], uploads.get(0)[4].contains("P0100"));
+    }
+}
