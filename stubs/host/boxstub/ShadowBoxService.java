@@ -52,6 +52,7 @@ public class ShadowBoxService {
     private static List<String> canFilter = new ArrayList<>();
     private static final List<String> canSent = new ArrayList<>();
     private static String notification;
+    private static java.net.ServerSocket pairing;
 
     @Implementation
     protected void initialization(String dbFile, String appKey, String lang, Context context, String nativeLibDir) {
@@ -69,6 +70,39 @@ public class ShadowBoxService {
         canFilter = new ArrayList<>();
         canSent.clear();
         notification = null;
+        servePairing();
+    }
+
+    /**
+     * The box's Wi-Fi pairing socket, port 9988 at the phone's Wi-Fi gateway (this machine under the
+     * host): "SSID:<name>;PASS:<key>;..." is answered "SET:OK" by a box that can be reached, which
+     * then joins the phone's hotspot of that name and key once it is on (host.DeviceWifi).
+     */
+    private static void servePairing() {
+        if (pairing != null) return;
+        try {
+            pairing = new java.net.ServerSocket(9988, 5, java.net.InetAddress.getLoopbackAddress());
+        } catch (java.io.IOException e) {
+            Log.e(TAG, "cannot serve the pairing socket", e);
+            return;
+        }
+        Thread serve = new Thread(() -> {
+            while (true) {
+                try (java.net.Socket phone = pairing.accept()) {
+                    byte[] request = new byte[4096];
+                    int length = phone.getInputStream().read(request);
+                    java.util.regex.Matcher ap = java.util.regex.Pattern.compile("SSID:([^;]*);PASS:([^;]*)")
+                            .matcher(length > 0 ? new String(request, 0, length, StandardCharsets.UTF_8) : "");
+                    if (!boxConnected() || !ap.find()) continue;
+                    host.DeviceWifi.awaitHotspot(ap.group(1).trim(), ap.group(2).trim(), "192.168.43.2", "02:00:00:00:09:88");
+                    phone.getOutputStream().write("SET:OK".getBytes(StandardCharsets.UTF_8));
+                } catch (Exception e) {
+                    Log.e(TAG, "pairing socket", e);
+                }
+            }
+        }, "box-wifi-pairing");
+        serve.setDaemon(true);
+        serve.start();
     }
 
     @Implementation

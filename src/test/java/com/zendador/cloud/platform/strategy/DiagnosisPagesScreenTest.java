@@ -96,9 +96,6 @@ public class DiagnosisPagesScreenTest {
 
     @Test
     public void ecuConnectScreenOpensWithItsDiagnosisButton() throws Exception {
-        // a device's Wi-Fi has its DHCP info (Robolectric's has none), which the screen reads once displayed
-        shadowOf((android.net.wifi.WifiManager) menu.getApplicationContext().getSystemService(android.content.Context.WIFI_SERVICE))
-                .setDhcpInfo(new android.net.DhcpInfo());
         Activity connect = route(menu, "detection$menu$assembly", null);
 
         assertTrue(connect.findViewById(R.id.diagnosis_button) instanceof DiagnosisButton);
