@@ -5,7 +5,7 @@
  * property carbox.stub.data names (read again each time the library is initialised). No protocol is
  * spoken: each call reads or changes that data, returns a BoxService.Error code and writes the result
  * file <carbox dir>/<name>.json that the SDK reads. DTC clears, writes, monitors and the CAN bus keep
- * their state until the next initialisation.
+ * their state until the next initialisation. The box's own Wi-Fi pairing socket is served too (below).
  */
 package boxstub;
 
