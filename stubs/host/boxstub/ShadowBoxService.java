@@ -5,7 +5,7 @@
  * property carbox.stub.data names (read again each time the library is initialised). No protocol is
  * spoken: each call reads or changes that data, returns a BoxService.Error code and writes the result
  * file <carbox dir>/<name>.json that the SDK reads. DTC clears, writes, monitors and the CAN bus keep
- * their state until the next initialisation.
+ * their state until the next initialisation. The box's own Wi-Fi pairing socket is served too (below).
  */
 package boxstub;
 
@@ -52,6 +52,7 @@ public class ShadowBoxService {
     private static List<String> canFilter = new ArrayList<>();
     private static final List<String> canSent = new ArrayList<>();
     private static String notification;
+    private static java.net.ServerSocket pairing;
 
     @Implementation
     protected void initialization(String dbFile, String appKey, String lang, Context context, String nativeLibDir) {
@@ -69,6 +70,39 @@ public class ShadowBoxService {
         canFilter = new ArrayList<>();
         canSent.clear();
         notification = null;
+        servePairing();
+    }
+
+    /**
+     * The box's Wi-Fi pairing socket, port 9988 at the phone's Wi-Fi gateway (this machine under the
+     * host): "SSID:<name>;PASS:<key>;..." is answered "SET:OK" by a box that can be reached, which
+     * then joins the phone's hotspot of that name and key once it is on (host.DeviceWifi).
+     */
+    private static void servePairing() {
+        if (pairing != null) return;
+        try {
+            pairing = new java.net.ServerSocket(9988, 5, java.net.InetAddress.getLoopbackAddress());
+        } catch (java.io.IOException e) {
+            Log.e(TAG, "cannot serve the pairing socket", e);
+            return;
+        }
+        Thread serve = new Thread(() -> {
+            while (true) {
+                try (java.net.Socket phone = pairing.accept()) {
+                    byte[] request = new byte[4096];
+                    int length = phone.getInputStream().read(request);
+                    java.util.regex.Matcher ap = java.util.regex.Pattern.compile("SSID:([^;]*);PASS:([^;]*)")
+                            .matcher(length > 0 ? new String(request, 0, length, StandardCharsets.UTF_8) : "");
+                    if (!boxConnected() || !ap.find()) continue;
+                    host.DeviceWifi.awaitHotspot(ap.group(1).trim(), ap.group(2).trim(), "192.168.43.2", "02:00:00:00:09:88");
+                    phone.getOutputStream().write("SET:OK".getBytes(StandardCharsets.UTF_8));
+                } catch (Exception e) {
+                    Log.e(TAG, "pairing socket", e);
+                }
+            }
+        }, "box-wifi-pairing");
+        serve.setDaemon(true);
+        serve.start();
     }
 
     @Implementation
@@ -236,18 +270,24 @@ public class ShadowBoxService {
         write("vehicleinfo.json", "infos", vehicles());
     }
 
-    /** The ECUs that answer on the given channel(s) ("obd" or empty: every one). */
+    /** The ECUs that answer on the given channel(s) ("obd" or empty: every one), and the vehicles of those ECUs. */
     @Implementation
     protected int searchEcu(String can) {
         if (!boxConnected()) return NO_BOX;
         JsonArray found = new JsonArray();
+        List<String> models = new ArrayList<>();
         for (JsonElement e : ecus()) {
             JsonObject entity = e.getAsJsonObject().getAsJsonObject("ecu");
             String channel = e.getAsJsonObject().has("channel") ? e.getAsJsonObject().get("channel").getAsString() : "";
-            if (can == null || can.isEmpty() || "obd".equalsIgnoreCase(can) || can.contains(channel)) found.add(entity);
+            if (can == null || can.isEmpty() || "obd".equalsIgnoreCase(can) || can.contains(channel)) {
+                found.add(entity);
+                models.add(text(entity, "ecuModel"));
+            }
         }
         if (found.size() == 0) return NO_ECU;
-        write("vehicleinfo.json", "infos", vehicles());
+        JsonArray vehicles = new JsonArray();
+        for (JsonElement v : vehicles()) if (models.contains(text(v.getAsJsonObject(), "ecuModel"))) vehicles.add(v);
+        write("vehicleinfo.json", "infos", vehicles);
         return write("ecuinfo.json", "infos", found);
     }
 
@@ -267,11 +307,19 @@ public class ShadowBoxService {
         return NO_ECU;
     }
 
+    /** Connects a found ECU by its searchId, or a found vehicle's ECU by the sid of one of its protocols. */
     @Implementation
     protected int connectSearchEcu(int searchId) {
         if (!boxConnected()) return NO_BOX;
+        String id = String.valueOf(searchId), model = null;
+        for (JsonElement v : vehicles()) {
+            for (JsonElement p : v.getAsJsonObject().has("protocols") ? v.getAsJsonObject().getAsJsonArray("protocols") : new JsonArray()) {
+                if (id.equals(text(p.getAsJsonObject(), "sid"))) model = text(v.getAsJsonObject(), "ecuModel");
+            }
+        }
         for (JsonElement e : ecus()) {
-            if (String.valueOf(searchId).equals(text(e.getAsJsonObject().getAsJsonObject("ecu"), "searchId"))) {
+            JsonObject entity = e.getAsJsonObject().getAsJsonObject("ecu");
+            if (id.equals(text(entity, "searchId")) || (model != null && model.equals(text(entity, "ecuModel")))) {
                 return connected(e.getAsJsonObject());
             }
         }
