@@ -64,6 +64,6 @@ public class ParameterTemplateFixTest {
         use.getAction().accept(use);
         BoxSession.settle();
         String shown = BoxSession.shown(screen);
-        assertTrue(shown, shown.contains("常用\n") && shown.contains("(3/3)"));
+        assertTrue(shown, shown.contains("常用\n") && shown.contains("(5/5)"));
     }
 }
