@@ -78,6 +78,10 @@ public class PlatformServer {
         } else if (path.endsWith("/vehicle/getVehicle")) {
             List<String[]> rows = find("vehicles.tsv", 0, q.get("vin"));
             body = rows.isEmpty() ? fail(404, "vehicle not found") : ok(vehicle(rows.get(0)));
+        } else if (path.contains("/rxd-biz-pre-diagnosis/") || path.endsWith("/vehicle/getVehicleExtendInfo")) {
+            body = terminal(exchange, form);
+        } else if (path.endsWith("/writePermitMenu/getByPermitCodeAndMenuCode")) {
+            body = ok("{\"validate\":false}");
         } else if (path.endsWith("/app/knowledgeTheory")) {
             StringBuilder list = new StringBuilder("[");
             for (String[] r : rows("knowledge_classes.tsv")) {
@@ -223,7 +227,28 @@ public class PlatformServer {
 
     private static String vehicle(String[] r) {
         return "{\"vin\":" + str(r[0]) + ",\"vehicleBrand\":" + str(r[1]) + ",\"vehicleSeries\":" + str(r[2])
-                + ",\"vehicleModel\":" + str(r[3]) + ",\"ecuNameList\":[" + join(r[4].split(",")) + "]}";
+                + ",\"vehicleModel\":" + str(r[3]) + ",\"ecuNameList\":[" + join(r[4].split(",")) + "]"
+                + (r.length > 6 ? ",\"sdkVersion\":" + str(r[5]) + ",\"commNo\":" + str(r[6]) : "") + "}";
+    }
+
+    /**
+     * A pre-diagnosis operation, or the ask for the terminal's last state, goes on to the vehicle's
+     * terminal, the VHG box (its stand-in at -Dvhg.box=host:port, localhost:8090), and the
+     * terminal's answer comes back as it is.
+     */
+    private static String terminal(HttpExchange exchange, String form) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://"
+                    + System.getProperty("vhg.box", "localhost:8090") + exchange.getRequestURI()).openConnection();
+            c.setRequestMethod(exchange.getRequestMethod());
+            if (!form.isEmpty()) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return fail(504, "the vehicle's terminal does not answer");
+        }
     }
 
     private static String join(String[] items) {
