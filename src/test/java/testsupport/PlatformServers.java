@@ -10,8 +10,9 @@ import java.io.File;
 
 import server.platform.MessageServer;
 import server.platform.PlatformServer;
+import server.vhg.VhgBoxServer;
 
-/** Starts the platform stand-in of stubs/server/platform on localhost:8080, or its message server on 9123, for a test. */
+/** Starts the platform stand-in of stubs/server/platform on localhost:8080, its message server on 9123, or the VHG box stand-in on 8090, for a test. */
 public final class PlatformServers {
 
     private PlatformServers() {
@@ -39,6 +40,28 @@ public final class PlatformServers {
         PlatformServer server = new PlatformServer(new File("stubs/server/platform"));
         server.start(8080);
         return server;
+    }
+
+    /** A test's VHG box stand-in (stubs/server/vhg), started before the test from its data file and stopped after it. */
+    public static ExternalResource vhgBox() {
+        return new ExternalResource() {
+            private VhgBoxServer box;
+
+            @Override
+            protected void before() throws Throwable {
+                box = new VhgBoxServer(new File("stubs/server/vhg/vhg-box.json"));
+                box.start(8090);
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    box.stop();
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
     }
 
     public static MessageServer startMessageServer() throws Exception {

@@ -1,0 +1,280 @@
+package server.vhg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import com.privobex.fawjf.ids.helper.BoxConnectHelper;
+import com.privobex.fawjf.sdk.framework.mvp.holder.AdvanceDetectionViewHolder;
+import com.privobex.fawjf.sdk.framework.mvp.view.AdvanceDetectionFragment;
+import com.privobex.fawjf.sdk.framework.mvp.view.VehicleEcuSwitchStandardFragment;
+import com.privobex.fawjf.sdk.ui.activities.AdvanceDetectionActivity;
+import com.welvivik.fax.station.MyApplication;
+import com.welvivik.fax.station.R;
+import com.welvivik.fax.station.activity.RxdUtils;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dynamic.DynamicInfoEntity;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
+import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiController;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiDynamicTestController;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiIniInfoController;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.DynamicTestDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterMonitorDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplateDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultVehicleEcuSwitchPresenterImpl;
+import com.zendador.cloud.platform.strategy.core.helper.DeviceConnectHelper;
+import com.zendador.cloud.platform.vhg.technician.framework.controller.impl.VHGAbstractCurveChartTestControllerImpl;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.List;
+
+import testsupport.BoxSession;
+import testsupport.PlatformServers;
+
+/**
+ * The VHG path: the VIN typed on the diagnostic instrument verifies a vehicle with a terminal, which
+ * connects to the VHG box stand-in through the platform stand-in; the jobs of its engine ECU then
+ * run on the box's data (stubs/server/vhg/vhg-box.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VhgBoxTest {
+    /** The VIN of vehicles.tsv's vehicle with a terminal, the one the VHG box stand-in sits in. */
+    private static final String VHG_VIN = "LFWSRXRJ6N1C00003";
+
+    @Rule
+    public ExternalResource platform = PlatformServers.rule();
+    @Rule
+    public ExternalResource vhgBox = PlatformServers.vhgBox();
+
+    @After
+    public void end() throws Exception {
+        // the app's exit: the VHG box back to its run mode
+        BoxConnectHelper.getInstance().disconnect();
+        BoxSession.settle();
+        BoxSession.end();
+    }
+
+    /** The diagnostic instrument, opened from the station's main screen, after the check of the typed VIN. */
+    private static Activity vinCheck(String vin) throws Exception {
+        Activity main = BoxSession.start();
+        MyApplication app = MyApplication.getMyApplication();
+        RxdUtils.rXDAdvanceDetection(main);
+        Intent[] started = new Intent[1];
+        BoxSession.waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(AdvanceDetectionActivity.class.getName())) started[0] = next;
+            return started[0] != null;
+        });
+        Activity check = Robolectric.buildActivity(AdvanceDetectionActivity.class, started[0]).setup().get();
+        ((EditText) check.findViewById(R.id.et_vin)).setText(vin);
+        check.findViewById(R.id.btn_check).performClick();
+        return check;
+    }
+
+    /** After the check of the VHG vehicle's VIN, 智能诊断 (the VHG box connects first) and the connect of the box's engine ECU: its function menu. */
+    private static Activity menu(Activity check) throws Exception {
+        TextView status = check.findViewById(R.id.connect_status);
+        BoxSession.waitFor(() -> status.getText().toString().equals(check.getString(R.string.connect_4g)));
+        assertEquals(check.getString(R.string.connect_4g), status.getText().toString());
+        AdvanceDetectionViewHolder holder = (AdvanceDetectionViewHolder) field(AdvanceDetectionFragment.class, "viewHolder")
+                .get(BoxSession.fragment(((FragmentActivity) check).getSupportFragmentManager(), AdvanceDetectionFragment.class));
+        ((AdvanceDetectionViewHolder.ClickListener) field(AdvanceDetectionViewHolder.class, "listener").get(holder)).onSelectMenu(holder.vhgMenus.get(1));
+        Intent[] started = new Intent[1];
+        BoxSession.waitFor(() -> (started[0] = shadowOf(MyApplication.getMyApplication()).getNextStartedActivity()) != null);
+        Activity ecuSwitch = Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class), started[0]).setup().get();
+        BoxSession.settle();
+        Object fragment = BoxSession.fragment(((FragmentActivity) ecuSwitch).getSupportFragmentManager(), VehicleEcuSwitchStandardFragment.class);
+        Method getPresenter = null;
+        for (Class<?> k = fragment.getClass(); getPresenter == null; k = k.getSuperclass()) {
+            try {
+                getPresenter = k.getDeclaredMethod("getPresenter");
+            } catch (NoSuchMethodException e) {
+                // declared higher up
+            }
+        }
+        getPresenter.setAccessible(true);
+        DefaultVehicleEcuSwitchPresenterImpl presenter = (DefaultVehicleEcuSwitchPresenterImpl) getPresenter.invoke(fragment);
+        presenter.selectAssembly(BoxClientConfig.getInstance().matchNameById(1));
+        BoxSession.settle();
+        presenter.selectConfig("EDC17C81");
+        BoxSession.settle();
+        ecuSwitch.findViewById(com.privobex.fawjf.ids.R.id.ecu_switch_button).performClick();
+        BoxSession.idle();
+        BoxSession.confirm();
+        Activity menu = BoxSession.next(ecuSwitch);
+        BoxSession.settle();
+        return menu;
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** Runs a controller's job as its screen does and waits for its result. */
+    @SuppressWarnings("unchecked")
+    private static <M extends DataModel> M run(DataModelObservable<M> job) throws InterruptedException {
+        Object[] result = new Object[1];
+        job.execute((ExecuteConsumer<M>) m -> result[0] = m);
+        BoxSession.waitFor(() -> result[0] != null);
+        return (M) result[0];
+    }
+
+    @Test
+    public void aVinWithATerminalConnectsTheVhgBox() throws Exception {
+        Activity check = vinCheck(VHG_VIN);
+        Activity menu = menu(check);
+        String shown = BoxSession.shown(menu);
+        assertTrue(shown, shown.contains("EDC17C81") && shown.contains(VHG_VIN) && shown.contains("CA6DM3-55E6"));
+        Activity basic = BoxSession.route(menu, "detection$diagnosis$basic_info");
+        BoxSession.settle();
+        assertTrue(BoxSession.rows(basic, R.id.basic_content_listView).contains("ECU software\nP7781V200"));
+        // the terminal's state, shown on the instrument once the box is connected
+        String state = BoxSession.shown(check);
+        assertTrue(state, state.contains("TBOX-2.1") && state.contains("82°C") && state.contains("打开"));
+    }
+
+    @Test
+    public void aVinWithoutATerminalDoesNotConnect() throws Exception {
+        Activity check = vinCheck("LFWSRXRJ8K1A00001");
+        BoxSession.settle();
+        assertTrue(BoxSession.shown(check).contains("CA4250P66K24T1E5"));
+        assertNull(DeviceConnectHelper.getInstance().getCurrentDeviceType());
+    }
+
+    @Test
+    public void faultCodesAreReadClearedAndShowTheirFreezeFrame() throws Exception {
+        Activity screen = BoxSession.route(menu(vinCheck(VHG_VIN)), "detection$diagnosis$dtc_info");
+        BoxSession.settle();
+        assertTrue(BoxSession.rows(screen, R.id.dtc_info_list_view).contains("P0087"));
+        // clearing asks to confirm, then for the vehicle's working conditions, which the box reports met
+        screen.findViewById(R.id.btn_clear_dtc).performClick();
+        BoxSession.settle();
+        BoxSession.confirm();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        BoxSession.settle();
+        assertTrue(BoxSession.dialog().contains("故障码已清除"));
+        BoxSession.confirm();
+        screen.findViewById(R.id.btn_read_current_dtc).performClick();
+        BoxSession.settle();
+        assertFalse(BoxSession.rows(screen, R.id.dtc_info_list_view).contains("P0087"));
+
+        screen.findViewById(R.id.btn_read_history_dtc).performClick();
+        BoxSession.settle();
+        ListView list = screen.findViewById(R.id.dtc_info_list_view);
+        list.getAdapter().getView(0, null, list).performClick();
+        BoxSession.settle();
+        Activity item = BoxSession.next(screen);
+        BoxSession.settle();
+        String shown = BoxSession.shown(item);
+        assertTrue(shown, shown.contains("P0401 EGR flow insufficient") && shown.contains("1380 rpm") && shown.contains("12 %"));
+    }
+
+    @Test
+    public void parametersAreMonitoredFromTheBox() throws Exception {
+        Activity screen = BoxSession.route(menu(vinCheck(VHG_VIN)), "detection$diagnosis$parameter_test");
+        BoxSession.settle();
+        assertTrue(BoxSession.rows(screen, R.id.parameter_list_view).contains("Engine speed(rpm)"));
+
+        RmiController<?> template = BoxSession.controller("testTemplateController");
+        List<ParameterItemModel> parameters = ((TestTemplateDataModel) template.$model()).getParameterItems();
+        VHGAbstractCurveChartTestControllerImpl<?> test = BoxSession.controller("parameterTestController");
+        assertTrue(run(test.start(parameters.subList(0, 2))).isSuccessful());
+        BoxSession.settle();
+        ParameterMonitorDataModel first = run(test.recording());
+        ParameterMonitorDataModel second = run(test.recording());
+        assertEquals("700", first.getInfos().get(0).value);
+        assertEquals("950", second.getInfos().get(0).value);
+        assertEquals("83", second.getInfos().get(1).value);
+        assertTrue(run(test.stop()).isSuccessful());
+    }
+
+    @Test
+    public void aDynamicTestRunsWithTheGivenValue() throws Exception {
+        BoxSession.route(menu(vinCheck(VHG_VIN)), "detection$diagnosis$dynamic_test");
+        BoxSession.settle();
+        RmiDynamicTestController test = BoxSession.controller("dynamicTestController");
+        run(test.readTestInfos());
+        DynamicInfoEntity egr = run(test.changeTestTerm(1)).getSelectedTerm();
+        egr.dynamicParameterInfos.get(0).value = "40";
+        DynamicTestDataModel result = run(test.setting(egr));
+        assertTrue(result.isSuccessful());
+        assertEquals("EGR valve test done：Opening 40", result.getStatus());
+    }
+
+    @Test
+    public void dpfRegenerationRunsFromItsScreen() throws Exception {
+        Activity screen = BoxSession.route(menu(vinCheck(VHG_VIN)), "detection$diagnosis$dpf");
+        BoxSession.settle();
+        screen.findViewById(R.id.btn_read_dtc).performClick();
+        BoxSession.settle();
+        assertTrue(lists(screen).contains("P2463 DPF soot load high"));
+        // with a DTC found, the check of the regeneration conditions goes on when the user does not leave
+        screen.findViewById(R.id.btn_dpf_condition).performClick();
+        BoxSession.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        BoxSession.settle();
+        BoxSession.settle();
+        String conditions = lists(screen);
+        assertTrue(conditions, conditions.contains(screen.getString(R.string.tips_dpf_condition_match)) && conditions.contains("700 rpm"));
+
+        screen.findViewById(R.id.btn_start_dpf).performClick();
+        BoxSession.idle();
+        BoxSession.confirm();
+        BoxSession.settle();
+        assertTrue(BoxSession.shown(screen).contains(screen.getString(R.string.tips_dpf_finish_successfully)));
+    }
+
+    @Test
+    public void iniItemsAreReadAndWritten() throws Exception {
+        Activity screen = BoxSession.route(menu(vinCheck(VHG_VIN)), "detection$diagnosis$ini_info");
+        BoxSession.settle();
+        String rows = BoxSession.rows(screen, R.id.ini_classify_ListView);
+        assertTrue(rows, rows.contains("Speed limit(km/h)\n89"));
+
+        RmiIniInfoController ini = BoxSession.controller("iniInfoController");
+        IniInfoEntity speed = run(ini.readIniInfo()).getInfos().get(0);
+        speed.value = "80";
+        assertEquals("写入成功", run(ini.writeIniInfo(Collections.singletonList(speed))).getMessage());
+        assertEquals("80", run(ini.readIniInfo()).getInfos().get(0).value);
+    }
+
+    /** What the screen shows, its lists laid out. */
+    private static String lists(Activity screen) {
+        for (int id : new int[]{R.id.rv_dtc, R.id.rv_dpf_condition}) {
+            View list = screen.findViewById(id);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 1000);
+        }
+        return BoxSession.shown(screen);
+    }
+}
