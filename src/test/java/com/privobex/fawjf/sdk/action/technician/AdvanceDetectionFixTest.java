@@ -32,6 +32,7 @@ import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.config.ConnectionMode;
+import com.zendador.cloud.platform.vhg.technician.business.api.repository.VHGServiceApiProvider;
 import com.zendador.cloud.platform.vhg.technician.business.api.repository.base.VHGApiServiceHelper;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -73,6 +74,8 @@ public class AdvanceDetectionFixTest {
             vhgServer.setProperty("serverHostName", "127.0.0.1");
             vhgServer.setProperty("serverHostPort", String.valueOf(server.port()));
             set(VHGApiServiceHelper.class, null, "service", ApiServiceBuilder.create().setServerConfig(ServerPropertiesHelper.createServerConfig(vhgServer)).build());
+            // the VHG actions take the service when they are made: made anew, as at the app's start
+            set(VHGServiceApiProvider.class, null, "mInstance", null);
 
             MyApplication app = MyApplication.getMyApplication();
             PreferenceUtils.setPrefString(app, "LoginType", "release");
@@ -116,6 +119,7 @@ public class AdvanceDetectionFixTest {
                 set(RXDClient.class, RXDClient.getInstance(), "registered", false);
                 CommonUtils.isNeedReqToken = true;
                 set(VHGApiServiceHelper.class, null, "service", null);
+                set(VHGServiceApiProvider.class, null, "mInstance", null);
             }
         }
     }
