@@ -86,12 +86,18 @@ public class VhgBoxTest {
     private static Activity vinCheck(String vin) throws Exception {
         Activity main = BoxSession.start();
         MyApplication app = MyApplication.getMyApplication();
+        // the instrument is opened once the start has settled (the SDK takes no action within a second of the last)
+        BoxSession.settle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened
+        }
         RxdUtils.rXDAdvanceDetection(main);
         Intent[] started = new Intent[1];
         BoxSession.waitFor(() -> {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent().getClassName().equals(AdvanceDetectionActivity.class.getName())) started[0] = next;
-            return started[0] != null;
+            // the screen is made once its executor has switched the router to the VHG box, as on a device
+            return started[0] != null && BoxSession.controller("vhgConnectController") != null;
         });
         Activity check = Robolectric.buildActivity(AdvanceDetectionActivity.class, started[0]).setup().get();
         ((EditText) check.findViewById(R.id.et_vin)).setText(vin);
