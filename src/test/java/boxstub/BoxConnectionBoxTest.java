@@ -82,7 +82,7 @@ public class BoxConnectionBoxTest {
         }
     }
 
-    /** The ECU switch lists the file's ECUs; connecting one leads to its diagnosis menu, whose basic info is the ECU's. */
+    /** The ECU switch lists the file's ECUs; connecting one leads to its diagnosis menu of all its functions, whose basic info is the ECU's. */
     @Test
     public void ecuSwitchConnectsTheFilesEcuAndReadsItsBasicInfo() throws Exception {
         Activity main = BoxSession.start();
@@ -90,6 +90,9 @@ public class BoxConnectionBoxTest {
 
         Activity menu = BoxSession.next(ecuSwitch);
         assertEquals(VehicleDiagnosisPageMenuActivity.class, menu.getClass());
+        // the functions that the ECU reports supporting, and OBD information
+        BoxSession.settle();
+        assertEquals(9, BoxSession.items(menu.findViewById(R.id.menu_recycleView)).size());
         Activity basicInfo = BoxSession.route(menu, "detection$diagnosis$basic_info");
         BoxSession.settle();
         String shown = BoxSession.shown(basicInfo) + BoxSession.rows(basicInfo, R.id.basic_content_listView);
