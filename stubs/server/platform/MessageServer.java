@@ -2,9 +2,10 @@
  * Stand-in for the remote-assistance message server that src/main/assets/mina_server.properties
  * points at (localhost:9123). Plain Java sockets, one JSON message a CRLF line as the client's
  * TextLineCodec writes them, arguments as JSON strings. A session logs in (loginController.login, its clientId), then each
- * message with a "to" is relayed to the session logged in under that id, stamped with the
- * sender's id in "from"; a call to an id nobody holds is answered with the offline code. Logout or
- * a closed socket (hang-up) drops the id. Heartbeats are answered. Start: see README.
+ * message with a "to" is relayed to the session logged in under that id (or, for a user name, under
+ * that user's id), stamped with the sender's id in "from"; a call to an id nobody holds is answered
+ * with the offline code. Logout or a closed socket (hang-up) drops the id. Heartbeats are answered.
+ * Start: see README.
  */
 package server.platform;
 
@@ -49,6 +50,12 @@ public class MessageServer {
             }
         }, "message-server");
         accept.start();
+    }
+
+    /** The client id under which a user (the last part of a client id) is logged in, null when he is not. */
+    public String clientIdOf(String userName) {
+        for (String id : sessions.keySet()) if (id.endsWith("-" + userName)) return id;
+        return null;
     }
 
     public void stop() throws IOException {
@@ -106,6 +113,7 @@ public class MessageServer {
             } else {
                 String to = text(message, "to");
                 Session receiver = to == null ? null : sessions.get(to);
+                if (receiver == null && to != null && clientIdOf(to) != null) receiver = sessions.get(clientIdOf(to));
                 if (receiver == null) {
                     if (method != null) reply(message, EXPERT_OFFLINE);
                     return;

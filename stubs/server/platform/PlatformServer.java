@@ -1,7 +1,9 @@
 /*
  * Stand-in for the diagnosis platform that src/main/assets/*.properties point at (localhost:8080).
  * Plain JDK HTTP server; answers the called operations from a store seeded by the .tsv files
- * beside this file. GET /register (licence check) always refuses. Start: see README.
+ * beside this file (and the files of files/ for the update server). Experts are online while logged
+ * in at the message server that runs beside it. GET /register (licence check) always refuses.
+ * Start: see README.
  */
 package server.platform;
 
@@ -41,13 +43,26 @@ public class PlatformServer {
     private final List<String[]> yearChecks = new ArrayList<>();
     /** Tokens handed out by /open/login/appLogin, by openId. */
     private final Map<String, String> tokens = new HashMap<>();
+    /** Diagnosis process data posted since the start (DataCollection's task steps), as posted. */
+    private final List<String> processData = new ArrayList<>();
+    /** Technician accounts added by /suser/addSuser: real name by user name. */
+    private final Map<String, String> susers = new HashMap<>();
+    /** The message server whose logged-in sessions make experts online (none: nobody is online). */
+    private MessageServer messages;
 
     public PlatformServer(File dataDir) {
         this.dataDir = dataDir;
     }
 
     public static void main(String[] args) throws IOException {
-        new PlatformServer(new File(args.length > 0 ? args[0] : "stubs/server/platform")).start(8080);
+        PlatformServer platform = new PlatformServer(new File(args.length > 0 ? args[0] : "stubs/server/platform"));
+        platform.setMessageServer(new MessageServer());
+        platform.messages.start(9123);
+        platform.start(8080);
+    }
+
+    public void setMessageServer(MessageServer messages) {
+        this.messages = messages;
     }
 
     public void start(int port) throws IOException {
@@ -62,6 +77,10 @@ public class PlatformServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.contains("/update-data/")) {
+            file(exchange, new File(dataDir, path.substring(path.indexOf("/update-data/") + 13)));
+            return;
+        }
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
         String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (!form.startsWith("{")) q.putAll(query(form));
@@ -74,6 +93,11 @@ public class PlatformServer {
         } else if (path.endsWith("/client-api/check")) {
             body = ok(String.valueOf(q.containsKey("manufacturer") && q.containsKey("model")));
         } else if (path.endsWith("/suser/addSuser")) {
+            if (q.containsKey("suserName")) {
+                synchronized (susers) {
+                    susers.put(q.get("suserName"), q.getOrDefault("realName", ""));
+                }
+            }
             body = q.containsKey("suserName") ? ok("null") : fail(400, "no suserName");
         } else if (path.endsWith("/vehicle/getVehicle")) {
             List<String[]> rows = find("vehicles.tsv", 0, q.get("vin"));
@@ -88,11 +112,8 @@ public class PlatformServer {
             }
             body = ok(list.append(']').toString());
         } else if (path.endsWith("/dtcInfoWithModel")) {
-            String[] hit = null;
-            for (String[] r : find("dtc_info.tsv", 0, q.get("dtc"))) {
-                if (hit == null || r[1].equals(q.get("model"))) hit = r;
-            }
-            body = hit == null ? fail(404, "no knowledge of " + q.get("dtc")) : ok("{\"registerCode\":" + str(hit[0])
+            String[] hit = dtcInfo(q.get("dtc"), q.get("model"));
+            body = hit == null ? fail(404, "no knowledge of " + q.get("dtc")) : ok("{\"registerCode\":" + str(hit[0]) + ",\"fcode\":" + str(hit[0])
                     + ",\"type\":" + str(q.get("type")) + ",\"title\":" + str(hit[2]) + ",\"describe\":" + str(hit[3])
                     + ",\"rank\":" + str(hit[4]) + ",\"ajson\":[{\"faulttitle\":" + str(hit[5]) + ",\"imglist\":[]}]}");
         } else if (path.endsWith("/suser/login")) {
@@ -152,12 +173,8 @@ public class PlatformServer {
             StringBuilder list = new StringBuilder("[");
             for (String[] e : rows("experts.tsv")) {
                 if (clientId.endsWith("-" + e[0])) continue;
-                List<String[]> user = find("technicians.tsv", 0, e[0]);
                 if (list.length() > 1) list.append(',');
-                list.append("{\"userName\":").append(str(e[0])).append(",\"realName\":").append(user.isEmpty() ? "null" : str(user.get(0)[2]))
-                        .append(",\"province\":").append(str(e[1])).append(",\"professionalType\":").append(str(e[2]))
-                        .append(",\"professionalTypeName\":").append(str(e[3])).append(",\"skill\":").append(str(e[6]))
-                        .append(",\"score\":").append(e[7]).append('}');
+                list.append(expert(e));
             }
             body = ok(list.append(']').toString());
         } else if (path.endsWith("/experter/viewBusiness")) {
@@ -177,12 +194,112 @@ public class PlatformServer {
                         .append(",\"content\":").append(str(r[2])).append(",\"url\":").append(str(r[3])).append('}');
             }
             body = ok(list.append(']').toString());
+        } else if (path.endsWith("/cuser/listByProvince")) {
+            StringBuilder list = new StringBuilder("[");
+            for (String[] e : rows("experts.tsv")) {
+                if (!among(e[1], q.get("province")) || !among(e[3], q.get("professionalType"))) continue;
+                boolean line = q.getOrDefault("code", "").isEmpty();
+                for (String l : e[4].split(",")) line |= among(l, q.get("code"));
+                if (!line) continue;
+                if (list.length() > 1) list.append(',');
+                list.append(expert(e));
+            }
+            body = ok(list.append(']').toString());
+        } else if (path.endsWith("/suser/get")) {
+            String name;
+            synchronized (susers) {
+                name = susers.get(q.get("userName"));
+            }
+            List<String[]> user = find("technicians.tsv", 0, q.get("userName"));
+            if (name == null && !user.isEmpty()) name = user.get(0)[2];
+            String clientId = messages == null ? null : messages.clientIdOf(q.get("userName"));
+            body = name == null ? fail(404, "no user " + q.get("userName")) : ok("{\"userName\":" + str(q.get("userName"))
+                    + ",\"realName\":" + str(name) + ",\"clientId\":" + str(clientId) + ",\"loginStatus\":" + (clientId == null ? 0 : 1) + "}");
+        } else if (path.endsWith("/Rong/getRToken")) {
+            String id = field(form, "id");
+            body = id == null || id.isEmpty() ? fail(400, "no id") : ok("{\"token\":" + str(token("rong:" + id)) + "}");
+        } else if (path.endsWith("/client-api/get") && q.containsKey("userType")) {
+            body = ok("[]"); // no role permissions are kept: the app runs without security roles
+        } else if (path.endsWith("/client-api/get")) {
+            String name = q.containsKey("userName") ? q.get("userName") : q.getOrDefault("clientId", "").replaceAll(".*-", "");
+            List<String[]> experts = find("experts.tsv", 0, name);
+            body = experts.isEmpty() ? fail(404, "no expert " + name) : ok(expert(experts.get(0)));
+        } else if (path.endsWith("/client-api/list") && q.containsKey("category")) {
+            StringBuilder list = new StringBuilder("[");
+            String[] filters = {"category", "vehicleSeries", "vehicleModel", "vehicleConfig", "ecuSeries", "ecuModel"};
+            for (String[] t : rows("templates.tsv")) {
+                boolean match = true;
+                for (int i = 0; i < filters.length; i++) match &= t[i + 2].isEmpty() || !q.containsKey(filters[i]) || t[i + 2].equals(q.get(filters[i]));
+                if (!match) continue;
+                if (list.length() > 1) list.append(',');
+                list.append("{\"templateName\":").append(str(t[0])).append(",\"code\":").append(str(t[1])).append(",\"type\":0");
+                for (int i = 0; i < filters.length; i++) list.append(",\"").append(filters[i]).append("\":").append(str(t[i + 2]));
+                list.append(",\"testTemplateItems\":[");
+                String[] items = t[8].split(",");
+                for (int i = 0; i < items.length; i++) {
+                    String[] item = items[i].split(":");
+                    list.append(i > 0 ? "," : "").append("{\"parameterValue\":").append(str(item[0])).append(",\"parameterName\":")
+                            .append(str(item[1])).append(",\"showCurve\":").append(item[2]).append('}');
+                }
+                list.append("]}");
+            }
+            body = ok(list.append(']').toString());
+        } else if (path.endsWith("/task/processdatas")) {
+            synchronized (processData) {
+                if (field(form, "workOrderNo") != null) processData.add(form);
+                body = field(form, "workOrderNo") == null ? fail(400, "no workOrderNo") : ok(String.valueOf(processData.size()));
+            }
+        } else if (path.endsWith("/getDtTitleWithModel")) {
+            StringBuilder list = new StringBuilder("[");
+            Matcher dtc = Pattern.compile("\\{[^{}]*\"dtCode\"[^{}]*\\}").matcher(form);
+            while (dtc.find()) {
+                String[] hit = dtcInfo(field(dtc.group(), "dtCode"), field(form, "model"));
+                if (hit == null) continue;
+                if (list.length() > 1) list.append(',');
+                list.append("{\"style\":").append(str(field(dtc.group(), "style"))).append(",\"dtCode\":").append(str(hit[0]))
+                        .append(",\"dtLevel\":").append(str(hit[4])).append(",\"dtName\":").append(str(hit[2])).append('}');
+            }
+            body = ok(list.append(']').toString());
         } else {
             body = fail(404, "no such operation: " + path);
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** An expert of experts.tsv as the expert lists give him: online while logged in at the message server, by the client id of that session. */
+    private String expert(String[] e) throws IOException {
+        List<String[]> user = find("technicians.tsv", 0, e[0]);
+        String clientId = messages == null ? null : messages.clientIdOf(e[0]);
+        return "{\"userName\":" + str(e[0]) + ",\"realName\":" + (user.isEmpty() ? "null" : str(user.get(0)[2]))
+                + ",\"clientId\":" + str(clientId) + ",\"online\":" + (clientId != null)
+                + ",\"province\":" + str(e[1]) + ",\"professionalType\":" + str(e[2])
+                + ",\"professionalTypeName\":" + str(e[3]) + ",\"skill\":" + str(e[6]) + ",\"score\":" + e[7] + "}";
+    }
+
+    /** Whether a value is one of a filter's comma-separated values; an empty or absent filter takes every value. */
+    private static boolean among(String value, String filter) {
+        return filter == null || filter.isEmpty() || Arrays.asList(filter.split(",")).contains(value);
+    }
+
+    /** The DTC knowledge of dtc_info.tsv for a code: the vehicle series' own row, else the first. */
+    private String[] dtcInfo(String dtc, String series) throws IOException {
+        String[] hit = null;
+        for (String[] r : find("dtc_info.tsv", 0, dtc)) {
+            if (hit == null || r[1].equals(series)) hit = r;
+        }
+        return hit;
+    }
+
+    /** Hands out a data file of the update server (404 when it is not there). */
+    private void file(HttpExchange exchange, File file) throws IOException {
+        boolean there = file.isFile();
+        byte[] bytes = there ? java.nio.file.Files.readAllBytes(file.toPath()) : new byte[0];
+        exchange.sendResponseHeaders(there ? 200 : 404, there ? bytes.length : -1);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -57,6 +57,27 @@ public class DtcBoxTest {
         assertTrue(BoxSession.rows(screen, R.id.dtc_info_list_view).contains("P0115"));
     }
 
+    /** With the diagnosis platform: its titles for the codes it knows, and a code's detail headed by the code. */
+    @Test
+    public void platformGivesTitlesAndTheDetailWithItsCode() throws Exception {
+        server.platform.PlatformServer platform = testsupport.PlatformServers.start();
+        try {
+            Activity screen = dtcScreen();
+            String rows = BoxSession.rows(screen, R.id.dtc_info_list_view);
+            assertTrue(rows, rows.contains("Mass air flow sensor circuit malfunction") && rows.contains("P0237"));
+            ListView list = screen.findViewById(R.id.dtc_info_list_view);
+            list.getAdapter().getView(0, null, list).performClick();
+            BoxSession.settle();
+            Activity item = BoxSession.next(screen);
+            BoxSession.settle();
+
+            String shown = BoxSession.shown(item);
+            assertTrue(shown, shown.contains("P0100 Mass air flow sensor circuit malfunction") && shown.contains("The MAF signal is out of its range at idle."));
+        } finally {
+            platform.stop();
+        }
+    }
+
     @Test
     public void aDtcShowsItsFreezeFrame() throws Exception {
         Activity screen = dtcScreen();

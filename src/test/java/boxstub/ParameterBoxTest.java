@@ -38,6 +38,28 @@ public class ParameterBoxTest {
         assertTrue(rows, rows.contains("Engine speed") && rows.contains("Coolant temperature") && rows.contains("Vehicle speed"));
     }
 
+    /** The online templates of the platform for the connected vehicle and ECU; one downloads into the local ones. */
+    @Test
+    public void onlineTemplatesAreListedAndOneDownloads() throws Exception {
+        server.platform.PlatformServer platform = testsupport.PlatformServers.start();
+        try {
+            Activity menu = BoxSession.next(BoxSession.connect(BoxSession.start(), 1, "EDC17"));
+            Activity screen = BoxSession.route(menu, "detection$parameter_template");
+            BoxSession.settle();
+            ((android.view.ViewGroup) screen.findViewById(R.id.parameter_template_category)).getChildAt(1).performClick();
+            BoxSession.settle();
+
+            java.util.List<android.view.View> online = BoxSession.items(screen.findViewById(R.id.parameter_template_listView));
+            assertEquals(2, online.size());
+            assertTrue(BoxSession.shown(online.get(0)), BoxSession.shown(online.get(0)).contains("Idle check"));
+            online.get(0).findViewById(R.id.item_parameter_template_download_imageButton).performClick();
+            BoxSession.settle();
+            assertTrue(BoxSession.toasts(), BoxSession.toasts().contains("模板下载成功"));
+        } finally {
+            platform.stop();
+        }
+    }
+
     @Test
     public void monitorGivesChangingValuesUntilStopped() throws Exception {
         BoxSession.next(BoxSession.connect(BoxSession.start(), 1, "EDC17"));

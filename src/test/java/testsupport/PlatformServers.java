@@ -11,26 +11,33 @@ import java.io.File;
 import server.platform.MessageServer;
 import server.platform.PlatformServer;
 
-/** Starts the platform stand-in of stubs/server/platform on localhost:8080, or its message server on 9123, for a test. */
+/** Starts the platform stand-in of stubs/server/platform on localhost:8080 and its message server on 9123, or the message server alone, for a test. */
 public final class PlatformServers {
 
     private PlatformServers() {
     }
 
-    /** A test's platform stand-in: the SDK's settings read, the server started before the test and stopped after it. */
+    /** A test's platform stand-in: the SDK's settings read, the servers started before the test and stopped after it. */
     public static ExternalResource rule() {
         return new ExternalResource() {
             private PlatformServer server;
+            private MessageServer messages;
 
             @Override
             protected void before() throws Throwable {
                 PreferenceSettingsManager.init(RuntimeEnvironment.getApplication(), new PreferenceParserImpl());
                 server = start();
+                server.setMessageServer(messages = startMessageServer());
             }
 
             @Override
             protected void after() {
                 server.stop();
+                try {
+                    messages.stop();
+                } catch (java.io.IOException e) {
+                    throw new AssertionError(e);
+                }
             }
         };
     }
@@ -39,6 +46,20 @@ public final class PlatformServers {
         PlatformServer server = new PlatformServer(new File("stubs/server/platform"));
         server.start(8080);
         return server;
+    }
+
+    /** An expert's session at the message server, logged in as the expert's app logs in (until the socket closes). */
+    public static java.net.Socket loginExpert(String userName) throws Exception {
+        java.net.Socket expert = new java.net.Socket("localhost", 9123);
+        expert.setSoTimeout(20000);
+        com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.LoginInfoMsg login =
+                new com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.LoginInfoMsg();
+        login.clientId = "EXPERT-pc-" + userName;
+        expert.getOutputStream().write((com.zendador.cloud.platform.strategy.core.framework.msg.bridge.RemoteMessageFactory.createRemoteMessage(
+                new com.zendador.cloud.platform.strategy.core.framework.controller.LoginControllerHandler.Methods.LoginMethod(login)).toJson() + "\r\n")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        expert.getInputStream().read(new byte[256]);
+        return expert;
     }
 
     public static MessageServer startMessageServer() throws Exception {

@@ -8,8 +8,9 @@ import android.content.SharedPreferences;
  * {@link PreferenceSettingsManager}.
  */
 public abstract class AbstractPreferencesFactory {
+    /** The stores by name: as Android keeps one instance a name, factories of one name share it. */
+    private static final java.util.Map<String, SharedPreferences> STORES = new java.util.HashMap<>();
     private final String name;
-    private SharedPreferences preferences;
 
     protected AbstractPreferencesFactory(String name) {
         this.name = name;
@@ -26,11 +27,14 @@ public abstract class AbstractPreferencesFactory {
         return name + "-" + PreferenceSettingsManager.getContext().getPackageName();
     }
 
-    protected synchronized SharedPreferences getPreferences() {
-        if (preferences == null) {
-            preferences = PreferenceSettingsManager.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+    protected SharedPreferences getPreferences() {
+        synchronized (STORES) {
+            SharedPreferences preferences = STORES.get(name);
+            if (preferences == null) {
+                STORES.put(name, preferences = PreferenceSettingsManager.getContext().getSharedPreferences(name, Context.MODE_PRIVATE));
+            }
+            return preferences;
         }
-        return preferences;
     }
 
     /**

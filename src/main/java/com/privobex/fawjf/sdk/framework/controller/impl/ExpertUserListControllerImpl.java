@@ -24,9 +24,7 @@ import com.privobex.fawjf.sdk.utils.LoadProvince;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,10 +200,9 @@ public class ExpertUserListControllerImpl
                         ExpertListReq req = new ExpertListReq();
                         req.setServiceLines(result.getData().getJoinedServiceLine());
                         Observable<List<HeaderItemBean>> listObservable = LoadProvince.loadProvince(getContext(), req);
-                        // Loading runs on the io scheduler. The model is updated and emitted on
-                        // the main thread.
-                        listObservable.subscribeOn(Schedulers.io())
-                                .observeOn(AndroidSchedulers.mainThread())
+                        // Loaded at once, so that the filter items are in the model when this
+                        // result is emitted (a later emission would come after it completes).
+                        listObservable
                                 .subscribe(new Consumer<List<HeaderItemBean>>() {
                                     @Override
                                     public void accept(List<HeaderItemBean> value) {

@@ -1,0 +1,154 @@
+package server.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.privobex.fawjf.ids.ui.activities.RemoteStatusDialogActivity;
+import com.privobex.ids.RXDClient;
+import com.welvivik.fax.station.MyApplication;
+import com.welvivik.fax.station.activity.RxdUtils;
+import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
+import com.zendador.cloud.platform.sdk.msg.mina.MinaService;
+import com.zendador.cloud.platform.strategy.core.helper.DeviceConnectHelper;
+import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
+import com.zendador.cloud.platform.strategy.core.framework.controller.AssistantControllerHandler;
+import com.zendador.cloud.platform.strategy.core.framework.controller.TaskCancelControllerHandler;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.AssistantDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.msg.bridge.RemoteMessageFactory;
+import com.zendador.cloud.platform.strategy.core.framework.msg.domain.ConversationCode;
+import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.RemoteRequestMsg;
+import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.ResponseMsg;
+import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskCancelMsg;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import testsupport.BoxSession;
+import testsupport.PlatformServers;
+
+/**
+ * A station technician's remote request: the SDK logs him in as a technician of the platform, then
+ * calls the expert (a second session of the message server, on its own socket, speaking the app's
+ * messages), who refuses, then accepts; an expert who has gone offline answers as such.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteCallPlatformTest {
+    @Rule
+    public ExternalResource platform = PlatformServers.rule();
+
+    private OutputStream out;
+    private BufferedReader in;
+
+    private void send(RemoteMessage message, String to) throws Exception {
+        message.setTo(to);
+        out.write((message.toJson() + "\r\n").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The next call the expert receives. */
+    private RemoteMessage received(String method) throws Exception {
+        RemoteMessage message;
+        do {
+            for (long end = System.currentTimeMillis() + 20000; !in.ready() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(10);
+                BoxSession.idle();
+            }
+            message = RemoteMessage.fromJson(in.readLine());
+        } while (!method.equals(message.getMethod()));
+        return message;
+    }
+
+    /** The screen that the SDK started last (it starts them from the application), as Android would show it. */
+    private static Activity started() throws Exception {
+        Intent intent = null;
+        for (long end = System.currentTimeMillis() + 30000; intent == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            BoxSession.idle();
+            intent = shadowOf(MyApplication.getMyApplication()).getNextStartedActivity();
+            // the app's permission request screen is skipped: the host grants the permissions
+            if (intent != null && intent.getComponent().getClassName().endsWith(".PermissionRequestUtils")) intent = null;
+        }
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        BoxSession.idle();
+        return screen;
+    }
+
+    @Test
+    public void expertRefusesThenAcceptsAndOfflineExpertIsReported() throws Exception {
+        ServiceController<MinaService> client = null;
+        Socket expert = PlatformServers.loginExpert("expert1");
+        try {
+            in = new BufferedReader(new InputStreamReader(expert.getInputStream(), StandardCharsets.UTF_8));
+            out = expert.getOutputStream();
+            Activity main = BoxSession.start();
+            // the message client the SDK's start asked for, as Android runs a started service
+            for (Intent service; (service = shadowOf(MyApplication.getMyApplication()).getNextStartedService()) != null; ) {
+                if (service.getComponent() != null && service.getComponent().getClassName().equals(MinaService.class.getName())) {
+                    client = Robolectric.buildService(MinaService.class, service).create().startCommand(0, 1);
+                }
+            }
+            // the station's remote request: technician login, then the box connection it asks for
+            RxdUtils.remoteRequest(main, "WO-1", "LFWSRXRJ5K1A00001", "A-9", "expert1", "Wang Qiang");
+            assertEquals("SdkConnectActivity", started().getClass().getSimpleName());
+
+            // the box connected (as its connection reports it), the SDK calls the expert, who refuses: the status dialog says so
+            DeviceConnectHelper.getInstance().connectStatus(DeviceConnectHelper.ConnectEvent.CONNECTED);
+            Activity calling = started();
+            assertTrue(BoxSession.shown(calling).contains("Wang Qiang"));
+            RemoteMessage request = received("request");
+            RemoteMessage answer = RemoteMessageFactory.createRemoteMessage(new AssistantControllerHandler.Methods.RequestMethod(new RemoteRequestMsg()), true);
+            ResponseMsg ringing = new ResponseMsg();
+            ringing.setCode(200);
+            answer.setArgs(Collections.singletonList(ringing));
+            send(answer, request.getFrom());
+            TaskCancelMsg refusal = new TaskCancelMsg();
+            refusal.reason = "专家拒绝了远程请求";
+            send(RemoteMessageFactory.createRemoteMessage(new TaskCancelControllerHandler.Methods.CancelMethod(refusal)), request.getFrom());
+            Activity status = started();
+            assertEquals(RemoteStatusDialogActivity.class, status.getClass());
+            assertTrue(BoxSession.shown(status).contains("专家拒绝了远程请求"));
+            assertTrue(calling.isFinishing());
+
+            // called again, the expert accepts: remote mode
+            RXDClient.getInstance().callExpert("expert1", "Wang Qiang");
+            started();
+            send(answer, received("request").getFrom());
+            AssistantDataModel handling = new AssistantDataModel();
+            handling.setStatus(ConversationCode.TASK_STATUS_HANDING.getCode());
+            RemoteMessage accepted = RemoteMessageFactory.createRemoteMessage(new AssistantControllerHandler.Methods.UpdateStatusMethod(handling));
+            accepted.setNeedCallback(false);
+            send(accepted, request.getFrom());
+            BoxSession.settle();
+            assertTrue(RemoteAgency.getInstance().isRemoteMode());
+            RemoteAgency.getInstance().setRemoteMode(false);
+
+            // the expert's session closes: a call is answered as offline
+            expert.close();
+            BoxSession.settle();
+            RXDClient.getInstance().callExpert("expert1", "Wang Qiang");
+            calling = started();
+            BoxSession.settle();
+            assertTrue(calling.isFinishing());
+            assertTrue(BoxSession.toasts(), BoxSession.toasts().contains("专家不在线"));
+        } finally {
+            expert.close();
+            if (client != null) client.destroy();
+            BoxSession.end();
+        }
+    }
+}
