@@ -16,10 +16,14 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -27,15 +31,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 /**
  * Stand-in for the service-station server that the app names (server.example, service.example,
  * station.example, jfx.client.example on :8081, the update servers on :5247, the terminal server
- * and backup address at 203.0.113.10). It is an HTTP proxy for those hosts: the JVM's
- * http.proxyHost/http.proxyPort point at it, it takes each request by its Host header and path
+ * and backup address at 203.0.113.10; over HTTPS the file service and price query of
+ * service-platform.example and the advert of iov-ec.example). It is an HTTP proxy for those hosts: the JVM's
+ * http.proxyHost/http.proxyPort (and https.*) point at it; a CONNECT is answered and its TLS taken
+ * with the certificate of station.p12 beside this file (which the client JVM trusts), then each
+ * request is taken by its Host header and path
  * and answers the called operations from a store that the JSON files beside this file seed.
  * operations.json says per path what an operation reads, filters, pages or changes; the few
- * that compute more (login, counts, coupons, the update and weak-password checks) are written below. Answers use the station
+ * that compute more (login, counts, coupons, support applications, material checks, parts stock, sub-account
+ * names, the update and weak-password checks) are written below. Answers use the station
  * envelope {"resultCode", "message", "data"}; 509 when the token does not match a login.
  * Changes and uploads stay in the store for the server's life; uploads are written to disk.
  *
@@ -44,14 +58,26 @@ import java.util.UUID;
 public final class StationServer implements AutoCloseable {
 
     public static final int DEFAULT_PORT = 18081;
+    /** Password of station.p12, the key store with the certificate of the HTTPS hosts. */
+    public static final String KEY_STORE_PASSWORD = "station";
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer http;
+    private final ServerSocket proxy;
+    private final SSLContext tls;
+    private final ExecutorService threads = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "station-server");
+        t.setDaemon(true);
+        return t;
+    });
     private final File uploadDir;
+    private final File dataDir;
     public final Map<String, JsonArray> store = new HashMap<>();
     private final JsonObject operations;
     private final JsonArray hosts;
     private final Map<String, JsonObject> sessions = new HashMap<>();
+    /** The work-order operations (kind "workorder"). */
+    private final WorkOrders workOrders;
     private long nextId = 1000;
     /** Each request as "host op -> resultCode" (or the HTTP status when nothing serves it). */
     public final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
@@ -65,6 +91,7 @@ public final class StationServer implements AutoCloseable {
 
     public StationServer(int port, File dataDir) throws IOException {
         this.uploadDir = Files.createTempDirectory("station-uploads").toFile();
+        this.dataDir = dataDir;
         File[] files = dataDir.listFiles((d, name) -> name.endsWith(".json"));
         if (files == null) {
             throw new IOException("no data folder " + dataDir.getAbsolutePath());
@@ -79,9 +106,23 @@ public final class StationServer implements AutoCloseable {
         }
         operations = store.remove("operations").get(0).getAsJsonObject();
         hosts = store.remove("hosts");
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        workOrders = new WorkOrders(this);
+        try (InputStream keys = new java.io.FileInputStream(new File(dataDir, "station.p12"))) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(keys, KEY_STORE_PASSWORD.toCharArray());
+            KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            km.init(keyStore, KEY_STORE_PASSWORD.toCharArray());
+            tls = SSLContext.getInstance("TLS");
+            tls.init(km.getKeyManagers(), null, null);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
+        http.setExecutor(threads);
         http.start();
+        proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        threads.execute(this::accept);
     }
 
     private static JsonArray one(JsonElement e) {
@@ -91,7 +132,79 @@ public final class StationServer implements AutoCloseable {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return proxy.getLocalPort();
+    }
+
+    private void accept() {
+        while (true) {
+            try {
+                Socket client = proxy.accept();
+                threads.execute(() -> connection(client));
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * One client connection, handed on to the HTTP server: a CONNECT is answered and the TLS inside
+     * it taken, so that the requests it carries reach the same handler; plain HTTP goes on as it came.
+     */
+    private void connection(Socket client) {
+        try (client; Socket inner = new Socket("127.0.0.1", http.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int b, ends = 0; ends < 4 && (b = in.read()) >= 0; ends = b == "\r\n".charAt(ends % 2) ? ends + 1 : b == '\r' ? 1 : 0) {
+                head.write(b);
+            }
+            Socket from = client;
+            if (head.toString("ISO-8859-1").startsWith("CONNECT ")) {
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
+                secure.setUseClientMode(false);
+                from = secure;
+                in = secure.getInputStream();
+            } else {
+                inner.getOutputStream().write(head.toByteArray());
+            }
+            Socket outer = from;
+            threads.execute(() -> pump(inner, outer));
+            pump(in, inner.getOutputStream(), outer, inner);
+        } catch (IOException gone) {
+            // the client or the server closed the connection
+        }
+    }
+
+    private static void pump(Socket from, Socket to) {
+        try {
+            pump(from.getInputStream(), to.getOutputStream(), from, to);
+        } catch (IOException e) {
+            close(from);
+            close(to);
+        }
+    }
+
+    /** Copies until either side ends, then closes both. */
+    private static void pump(InputStream in, OutputStream out, Socket a, Socket b) {
+        try {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) >= 0; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException ended) {
+            // the other side closed
+        }
+        close(a);
+        close(b);
+    }
+
+    private static void close(Socket s) {
+        try {
+            s.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 
     public File uploads() {
@@ -105,7 +218,13 @@ public final class StationServer implements AutoCloseable {
     public synchronized void close() {
         if (!closed) {
             closed = true;
+            try {
+                proxy.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
             http.stop(0);
+            threads.shutdownNow();
         }
     }
 
@@ -154,10 +273,26 @@ public final class StationServer implements AutoCloseable {
         }
     }
 
-    /** The call being answered (the server answers one at a time). */
+    /** The call being answered (the server answers one at a time, each once its body has come whole). */
     private final ThreadLocal<Call> current = new ThreadLocal<>();
 
-    private synchronized void handle(HttpExchange ex) throws IOException {
+    private void handle(HttpExchange ex) throws IOException {
+        byte[] body;
+        try (InputStream in = ex.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        // the pictures and pages of the data folder (an advert's) are served by their name
+        File file = new File(dataDir, new File(ex.getRequestURI().getPath()).getName());
+        String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
+        if (type != null && type.matches("image/.*|text/html") && file.isFile() && known(ex.getRequestHeaders().getFirst("Host"))) {
+            send(ex, 200, type, Files.readAllBytes(file.toPath()));
+            log.add(ex.getRequestHeaders().getFirst("Host") + " " + file.getName() + " -> 200");
+            return;
+        }
+        respond(ex, body);
+    }
+
+    private synchronized void respond(HttpExchange ex, byte[] body) throws IOException {
         byte[] out;
         int status = 200;
         String contentType = "application/json;charset=UTF-8";
@@ -169,7 +304,7 @@ public final class StationServer implements AutoCloseable {
             String path = ex.getRequestURI().getPath();
             String op = opName(path);
             Call call = new Call(op);
-            read(ex, call);
+            read(ex, call, body);
             current.set(call);
             Object answer;
             try {
@@ -186,6 +321,10 @@ public final class StationServer implements AutoCloseable {
             out = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);
             contentType = "text/plain;charset=UTF-8";
         }
+        send(ex, status, contentType, out);
+    }
+
+    private static void send(HttpExchange ex, int status, String contentType, byte[] out) throws IOException {
         ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -204,7 +343,7 @@ public final class StationServer implements AutoCloseable {
 
     /** The operation's path: from /qingqi... (or /v1..., /apps_...) on, whatever prefix the host gives (/api, /api153). */
     static String opName(String path) {
-        for (String root : new String[]{"/qingqi", "/v1/", "/apps_"}) {
+        for (String root : new String[]{"/qingqi", "/v1/", "/apps_", "/fsm/", "/maintenance/"}) {
             int i = path.indexOf(root);
             if (i >= 0) {
                 return path.substring(i + 1);
@@ -217,22 +356,14 @@ public final class StationServer implements AutoCloseable {
         JsonObject o = new JsonObject();
         o.addProperty("resultCode", code);
         o.addProperty("code", code);
+        o.addProperty("status", code);
         o.addProperty("message", message);
         o.add("data", data == null ? JsonNull.INSTANCE : data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
         return GSON.toJson(o).getBytes(StandardCharsets.UTF_8);
     }
 
-    private void read(HttpExchange ex, Call call) throws IOException {
+    private void read(HttpExchange ex, Call call, byte[] body) throws IOException {
         form(ex.getRequestURI().getRawQuery(), call.params);
-        byte[] body;
-        try (InputStream in = ex.getRequestBody()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                b.write(buf, 0, n);
-            }
-            body = b.toByteArray();
-        }
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (type.startsWith("multipart/")) {
@@ -318,8 +449,14 @@ public final class StationServer implements AutoCloseable {
             case "batch": return batch(c, spec);
             case "account": return accountChange(c, spec);
             case "grant": return grant(c, spec);
+            case "apply": return supportApply(c, spec);
+            case "materiel": return materiel(c, spec);
+            case "nextAccount": return nextAccount(c);
+            case "stock": return stock(c, spec);
             case "version": return version(c);
             case "weak": return weak(c);
+            case "workorder": return workOrders.answer(c, spec);
+            case "upload": return upload(c);
             default: throw new IllegalArgumentException("kind " + kind);
         }
     }
@@ -340,7 +477,7 @@ public final class StationServer implements AutoCloseable {
         JsonObject info = new JsonObject();
         info.addProperty("token", token);
         info.addProperty("userName", user);
-        for (String f : new String[]{"accountName", "phone", "roleCode", "virtualFlag"}) {
+        for (String f : new String[]{"accountId", "accountName", "phone", "roleCode", "virtualFlag"}) {
             info.add(f, account.get(f));
         }
         if (station != null) {
@@ -355,7 +492,10 @@ public final class StationServer implements AutoCloseable {
 
     /** Records of a collection that match what the caller sent, newest first as stored, paged when asked. */
     private Object page(Call c, JsonObject spec) {
-        List<JsonObject> hits = select(c, spec);
+        return page(c, spec, select(c, spec));
+    }
+
+    private Object page(Call c, JsonObject spec, List<JsonObject> hits) {
         int size = parse(c.get("page_size|pageSize|size|limit"), hits.size() == 0 ? 1 : hits.size());
         int number = parse(c.get("page_number|pageNum|current|page"), 1);
         int from = Math.min(hits.size(), Math.max(0, (number - 1) * size));
@@ -367,6 +507,13 @@ public final class StationServer implements AutoCloseable {
         page.add("list", list);
         page.addProperty("page_total", (hits.size() + size - 1) / size);
         page.addProperty("total", hits.size());
+        for (Map.Entry<String, JsonElement> sum : spec.has("sums") ? spec.getAsJsonObject("sums").entrySet() : new JsonObject().entrySet()) {
+            int n = 0;
+            for (JsonObject r : hits) {
+                n += parse(str(r, sum.getValue().getAsString()), 0);
+            }
+            page.addProperty(sum.getKey(), n);
+        }
         if (spec.has("with")) {
             JsonObject about = (JsonObject) one(c, spec.getAsJsonObject("with"));
             if (about != null) {
@@ -397,14 +544,14 @@ public final class StationServer implements AutoCloseable {
     }
 
     /**
-     * "match": field -> parameter names (a|b), each compared when sent; "key": parameter names -> fields, one must
+     * "match": field -> parameter names (a|b), each compared when sent (unless it is the field's "all" value); "key": parameter names -> fields, one must
      * equal it (it must be sent); "search": parameter -> fields that hold it; "fixed": field -> values.
      */
     private boolean matches(Call c, JsonObject r, JsonObject spec) {
         if (spec.has("match")) {
             for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("match").entrySet()) {
                 String want = c.get(m.getValue().getAsString());
-                if (want != null && !("," + want + ",").contains("," + str(r, m.getKey()) + ",")) {
+                if (want != null && !want.equals(str(spec.getAsJsonObject("all"), m.getKey())) && !("," + want + ",").contains("," + str(r, m.getKey()) + ",")) {
                     return false;
                 }
             }
@@ -571,8 +718,11 @@ public final class StationServer implements AutoCloseable {
         r.getAsJsonArray(field).add(entry);
     }
 
-    /** Keeps what was sent (and files) as a new record of the collection; answers its id or the named field. */
+    /** Keeps what was sent (and files) as a new record of the collection ("unique": an account name no record holds yet); answers its id or the named field. */
     private Object add(Call c, JsonObject spec) {
+        if (spec.has("unique") && find(spec.get("to").getAsString(), spec.get("unique").getAsString(), c.get(spec.get("unique").getAsString())) != null) {
+            throw new Refusal(507, "账号已存在");
+        }
         if (spec.has("each")) {
             JsonArray items = c.body.has(spec.get("each").getAsString()) ? c.body.getAsJsonArray(spec.get("each").getAsString()) : new JsonArray();
             for (JsonElement item : items) {
@@ -639,7 +789,7 @@ public final class StationServer implements AutoCloseable {
         return out;
     }
 
-    /** "groups": one entry per group of the named table ({woType, orgType, status, statusName, statuses}) of the account's kind with the count of matching records; or plain counts. */
+    /** "groups": one entry per group of the named table ({woType, orgType, status, statusName, statuses}) of the account's kind with the count of matching records; or plain counts ("flag": 1 or 0 for any or none). */
     private Object count(Call c, JsonObject spec) {
         List<JsonObject> hits = select(c, spec);
         if (spec.has("groups")) {
@@ -670,7 +820,7 @@ public final class StationServer implements AutoCloseable {
             for (JsonObject r : hits) {
                 n += cond.length < 2 || ("," + cond[1] + ",").contains("," + str(r, cond[0]) + ",") ? 1 : 0;
             }
-            out.addProperty(m.getKey(), String.valueOf(n));
+            out.addProperty(m.getKey(), String.valueOf(spec.has("flag") ? Math.min(n, 1) : n));
         }
         return spec.has("single") ? new JsonPrimitive(out.get(spec.get("single").getAsString()).getAsString()) : out;
     }
@@ -696,11 +846,18 @@ public final class StationServer implements AutoCloseable {
     }
 
     /**
-     * Coupons: a car's (vin) or a consumer code's grants, and their issue (grantConfirm) and
-     * redemption (exchangeConfirm) with the quota kept.
+     * Coupons: the station's running activities with the car's (vin) grant state, a consumer code's
+     * grants, and their issue (grantConfirm) and redemption (exchangeConfirm) with the quota kept.
      */
     private Object grant(Call c, JsonObject spec) {
         String mode = spec.get("mode").getAsString();
+        if (mode.equals("offer")) {
+            JsonObject page = (JsonObject) page(c, spec);
+            for (JsonElement e : page.getAsJsonArray("list")) {
+                e.getAsJsonObject().addProperty("status", grantState(e.getAsJsonObject(), c.need("vin")));
+            }
+            return page;
+        }
         if (mode.equals("scanCode")) {
             JsonObject code = find("consumerCodes", "consumerCode", c.need("consumerCode"));
             if (code == null) {
@@ -736,16 +893,11 @@ public final class StationServer implements AutoCloseable {
         if (activity == null) {
             throw new Refusal(507, "活动不存在");
         }
-        for (JsonElement b : store.get("blackList")) {
-            if (str(b.getAsJsonObject(), "activityId").equals(str(activity, "activityId"))
-                    && vin.endsWith(str(b.getAsJsonObject(), "chassisNum"))) {
-                throw new Refusal(507, "该车辆在黑名单中");
-            }
+        String state = grantState(activity, vin);
+        if (!state.equals("4")) {
+            throw new Refusal(507, GRANT_REFUSALS.get(state));
         }
         int left = parse(str(activity, "remainingQuota"), 0);
-        if (left <= 0) {
-            throw new Refusal(507, "发放额度已用完");
-        }
         activity.addProperty("remainingQuota", String.valueOf(left - 1));
         JsonObject rec = new JsonObject();
         rec.addProperty("activityId", str(activity, "activityId"));
@@ -765,6 +917,261 @@ public final class StationServer implements AutoCloseable {
         code.addProperty("total", str(activity, "quota"));
         store.get("consumerCodes").add(code);
         return code.get("consumerCode");
+    }
+
+    /** The file service: the file sent is kept (see multipart) and its address answered as fullPath. */
+    private Object upload(Call c) {
+        if (c.files.isEmpty()) {
+            throw new Refusal(506, "没有上传文件");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("fullPath", "file://" + c.files.get(0));
+        r.addProperty("account", c.get("account"));
+        r.addProperty("createTime", now());
+        store.computeIfAbsent("uploads", k -> new JsonArray()).add(r);
+        return r;
+    }
+
+    private static final Map<String, String> GRANT_REFUSALS = new HashMap<>();
+
+    static {
+        String[] texts = {"1", "该车已领取过", "2", "该车型不在发放范围", "3", "限额已发完", "5", "该车辆下线时间不在发放范围",
+                "6", "该车辆销售时间不在发放范围", "7", "该车辆在黑名单中", "8", "该车辆STD时间不在发放范围"};
+        for (int i = 0; i < texts.length; i += 2) {
+            GRANT_REFUSALS.put(texts[i], texts[i + 1]);
+        }
+    }
+
+    /**
+     * A car's grant state for an activity as the coupon list reads it: 1 already granted, 7 on the
+     * black list, 2 its type (or chassis) not among the activity's cars, 5/6/8 its off-line, sales or
+     * STD date out of that car type's range, 3 quota used up, 4 it can be granted.
+     */
+    private String grantState(JsonObject activity, String vin) {
+        String id = str(activity, "activityId");
+        for (JsonElement e : store.get("grantRecords")) {
+            if (str(e.getAsJsonObject(), "activityId").equals(id) && str(e.getAsJsonObject(), "vin").equals(vin)) {
+                return "1";
+            }
+        }
+        for (JsonElement e : store.get("blackList")) {
+            if (str(e.getAsJsonObject(), "activityId").equals(id) && vin.endsWith(str(e.getAsJsonObject(), "chassisNum"))) {
+                return "7";
+            }
+        }
+        JsonObject car = find("vehicles", "vin", vin);
+        String state = null;
+        for (JsonElement e : store.get("grantCars")) {
+            JsonObject row = e.getAsJsonObject();
+            if (!str(row, "activityId").equals(id)) {
+                continue;
+            }
+            String chassis = str(row, "chassisNum");
+            boolean isCar = chassis.isEmpty() ? car != null && str(car, "seriesName").equals(str(row, "seriesName"))
+                    && str(car, "modelName").equals(str(row, "modelName")) : vin.endsWith(chassis);
+            state = !isCar ? (state == null ? "2" : state) : !within(car, "offLineTime", row, "offline") ? "5"
+                    : !within(car, "salesDate", row, "sales") ? "6" : !within(car, "stdDate", row, "std") ? "8" : "4";
+            if (state.equals("4")) {
+                break;
+            }
+        }
+        return state != null && !state.equals("4") ? state : parse(str(activity, "remainingQuota"), 0) <= 0 ? "3" : "4";
+    }
+
+    /** Whether the car's date lies in the row's range (from its START and END dates; empty or 不限 is open). */
+    private static boolean within(JsonObject car, String field, JsonObject row, String range) {
+        String d = str(car, field);
+        String from = str(row, range + "StartDate");
+        String to = str(row, range + "EndDate");
+        return (from.isEmpty() || from.equals("不限") || d.compareTo(from) >= 0) && (to.isEmpty() || to.equals("不限") || d.compareTo(to) <= 0);
+    }
+
+    /**
+     * A technical-support application kept as the list reads it: its type's name, the car's chassis
+     * number (the car sent, or the work order's), the applicant's account id, the time in epoch millis
+     * and the materials as a list.
+     */
+    private Object supportApply(Call c, JsonObject spec) {
+        JsonObject r = find(spec.get("to").getAsString(), spec.get("idField").getAsString(), ((JsonElement) add(c, spec)).getAsString());
+        JsonObject order = find("workorders", "woCode", c.get("woCode"));
+        String vin = c.get("vin") != null ? c.get("vin") : str(order, "vin");
+        JsonObject car = find("vehicles", "vin", vin);
+        r.addProperty("vin", vin);
+        r.addProperty("chassisNum", car != null ? str(car, "chassisNum") : vin.substring(Math.max(0, vin.length() - 8)));
+        r.addProperty("supportName", str(find("supportTypes", "code", c.get("supportType")), "name"));
+        r.addProperty("supportTypeName", str(r, "supportName"));
+        r.addProperty("accountName", str(c.account, "accountId"));
+        r.addProperty("createTime", System.currentTimeMillis());
+        r.add("materialsList", JsonParser.parseString(c.get("materialsList") == null ? "[]" : c.get("materialsList")));
+        return r.deepCopy();
+    }
+
+    /**
+     * Warehouses holding the asked parts (partsIdList) around a place: within searchRadius km (any
+     * when empty), of the asked types (repertoryTypeList, all when none), nearest first; num1..num3
+     * their stock of the first three parts.
+     */
+    private Object stock(Call c, JsonObject spec) {
+        JsonArray parts = c.body.has("partsIdList") ? c.body.getAsJsonArray("partsIdList") : new JsonArray();
+        JsonArray types = c.body.has("repertoryTypeList") ? c.body.getAsJsonArray("repertoryTypeList") : null;
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement e : store.get(spec.get("from").getAsString())) {
+            JsonObject w = e.getAsJsonObject().deepCopy();
+            double d = km(parseD(c.get("lat")), parseD(c.get("lon")), parseD(str(w, "latitude")), parseD(str(w, "longitude")));
+            if (c.get("searchRadius") != null && !(d <= parseD(c.get("searchRadius"))) || types != null && !types.contains(w.get("whType"))) {
+                continue;
+            }
+            w.addProperty("distance", String.format(java.util.Locale.ROOT, "%.1f", d));
+            for (int i = 0; i < parts.size() && i < 3; i++) {
+                String n = str(w.getAsJsonObject("stock"), parts.get(i).getAsString());
+                w.addProperty("num" + (i + 1), n.isEmpty() ? "0" : n);
+            }
+            hits.add(w);
+        }
+        hits.sort(java.util.Comparator.comparingDouble(w -> parseD(str(w, "distance"))));
+        return page(c, spec, hits);
+    }
+
+    /** The station's next free sub-account name: the manager's user name and a two-digit number. */
+    private Object nextAccount(Call c) {
+        for (int n = 1; ; n++) {
+            String name = str(c.account, "userName") + String.format("%02d", n);
+            if (find("accounts", "userName", name) == null) {
+                return new JsonPrimitive(name);
+            }
+        }
+    }
+
+    /**
+     * Material checks: one report a month for each second-level station of the account's station,
+     * made from the materiel catalogue when first asked for; pictures kept per materiel while the
+     * report is being filled (status 0); its status; and whether a place lies within the second-level
+     * station ("withinKm" of it), where pictures are taken.
+     */
+    private Object materiel(Call c, JsonObject spec) {
+        String mode = spec.get("mode").getAsString();
+        if (mode.equals("distance")) {
+            JsonObject at = find("stations", "code", c.need("secdstationCode"));
+            boolean near = at != null && km(parseD(c.need("lat")), parseD(c.need("lon")), parseD(str(at, "lat")), parseD(str(at, "lon")))
+                    <= spec.get("withinKm").getAsDouble();
+            return new JsonPrimitive(near ? "1" : "0");
+        }
+        List<JsonObject> reports = reports(c, c.need("month"));
+        if (mode.equals("list")) {
+            JsonArray out = new JsonArray();
+            for (JsonObject r : reports) {
+                if (str(r, "status").equals(c.need("status"))) {
+                    JsonObject v = r.deepCopy();
+                    int done = 0;
+                    for (JsonElement m : r.getAsJsonArray("materielList")) {
+                        done += m.getAsJsonObject().getAsJsonArray("picList").size() > 0 ? 1 : 0;
+                    }
+                    v.addProperty("uploadCount", String.valueOf(done));
+                    v.addProperty("requireCount", String.valueOf(r.getAsJsonArray("materielList").size()));
+                    v.add("lastReportTime", r.get("updateTime"));
+                    out.add(v);
+                }
+            }
+            return out;
+        }
+        JsonObject report = null;
+        for (JsonObject r : reports) {
+            report = str(r, "secdServiceCode").equals(c.get("secdServiceCode")) ? r : report;
+        }
+        if (report == null) {
+            throw new Refusal(507, "网点不存在");
+        }
+        if (mode.equals("detail")) {
+            return report;
+        }
+        if (!str(report, "status").equals("0")) {
+            throw new Refusal(507, "已提交审核，不能再修改");
+        }
+        int pictures = 0;
+        for (JsonElement m : report.getAsJsonArray("materielList")) {
+            JsonObject materiel = m.getAsJsonObject();
+            JsonArray pics = materiel.getAsJsonArray("picList");
+            pictures += pics.size();
+            if (mode.equals("addPic") && str(materiel, "materielId").equals(c.get("materielId"))) {
+                JsonObject pic = new JsonObject();
+                pic.addProperty("picId", String.valueOf(nextId++));
+                pic.addProperty("picUrl", c.need("picUrl"));
+                pic.addProperty("materielId", str(materiel, "materielId"));
+                pic.addProperty("materielName", str(materiel, "materielName"));
+                pic.addProperty("createTime", now());
+                pics.add(pic);
+                report.addProperty("updateTime", now());
+                return pic.get("picId");
+            }
+            for (int i = 0; mode.equals("delPic") && i < pics.size(); i++) {
+                if (str(pics.get(i).getAsJsonObject(), "picId").equals(c.get("picId"))) {
+                    pics.remove(i);
+                    report.addProperty("updateTime", now());
+                    return null;
+                }
+            }
+        }
+        if (mode.equals("status") && pictures > 0) {
+            report.addProperty("status", c.need("status"));
+            report.addProperty("updateTime", now());
+            return null;
+        }
+        throw new Refusal(507, mode.equals("status") ? "无物料照片" : "物料或照片不存在");
+    }
+
+    /** The month's reports (yyyyMM) of the account's second-level stations, made where missing. */
+    private List<JsonObject> reports(Call c, String month) {
+        java.time.YearMonth ym = java.time.YearMonth.parse(month, java.time.format.DateTimeFormatter.ofPattern("yyyyMM"));
+        JsonArray all = store.computeIfAbsent("materielReports", k -> new JsonArray());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : store.get("stations")) {
+            JsonObject at = e.getAsJsonObject();
+            if (!str(at, "parentId").equals(str(c.account, "stationId"))) {
+                continue;
+            }
+            JsonObject report = null;
+            for (JsonElement r : all) {
+                report = str(r.getAsJsonObject(), "month").equals(month) && str(r.getAsJsonObject(), "secdServiceCode").equals(str(at, "code")) ? r.getAsJsonObject() : report;
+            }
+            if (report == null) {
+                report = new JsonObject();
+                report.addProperty("month", month);
+                report.addProperty("secdServiceCode", str(at, "code"));
+                report.addProperty("secdServiceName", str(at, "name"));
+                report.addProperty("isVirtual", str(at, "isVirtual"));
+                report.addProperty("status", "0");
+                report.addProperty("startEffectiveTime", ym.atDay(1).toString());
+                report.addProperty("endEffectiveTime", ym.atEndOfMonth().toString());
+                report.addProperty("accountName", str(c.station(), "managerAccount"));
+                report.addProperty("accountNickname", str(c.station(), "managerAccountNm"));
+                JsonArray list = new JsonArray();
+                for (JsonElement m : store.get("materiels")) {
+                    JsonObject materiel = m.getAsJsonObject().deepCopy();
+                    materiel.add("picList", new JsonArray());
+                    list.add(materiel);
+                }
+                report.add("materielList", list);
+                all.add(report);
+            }
+            out.add(report);
+        }
+        return out;
+    }
+
+    private static double parseD(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (Exception e) {
+            return Double.NaN;
+        }
+    }
+
+    /** Distance in km between two points (haversine). */
+    static double km(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
 
     /** 541 when the account's password is weak: shorter than 8, or digits only, or letters only. */

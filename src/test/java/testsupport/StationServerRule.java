@@ -36,12 +36,13 @@ public class StationServerRule extends ExternalResource {
 
     private String proxyPort;
 
-    /** Starts the stand-in on a free port and points the JVM's http.proxyPort at it for the test (another run on this machine may hold the pom's port). */
+    /** Starts the stand-in on a free port and points the JVM's http.proxyPort and https.proxyPort at it for the test (another run on this machine may hold the pom's port). */
     @Override
     protected void before() throws Throwable {
         server = new StationServer(0, new File("stubs/server/station"));
         proxyPort = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
     }
 
     /** Screens the helpers below opened; closed after the test, so none of them answers a later test's events. */
@@ -59,6 +60,7 @@ public class StationServerRule extends ExternalResource {
         OPENED.clear();
         server.close();
         System.setProperty("http.proxyPort", proxyPort);
+        System.setProperty("https.proxyPort", proxyPort);
     }
 
     public static <A extends Activity> A open(Class<A> type, Intent intent) {
@@ -122,10 +124,38 @@ public class StationServerRule extends ExternalResource {
         for (com.google.gson.JsonElement e : server.store.get(collection)) {
             com.google.gson.JsonObject r = e.getAsJsonObject();
             if (r.has(key) && value.equals(r.get(key).getAsString())) {
-                return r.has(field) && !r.get(field).isJsonNull() ? r.get(field).getAsString() : null;
+                return r.has(field) && !r.get(field).isJsonNull() ? (r.get(field).isJsonPrimitive() ? r.get(field).getAsString() : r.get(field).toString()) : null;
             }
         }
         return null;
+    }
+
+    /** Answers the gallery pick that the screen started last with a new 40 x 30 picture; the picked file. */
+    public static File pick(Activity screen) throws java.io.IOException {
+        File picked = new File(screen.getFilesDir(), "picked.png");
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.BLUE);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        return picked;
+    }
+
+    /** Picks a picture, then answers the crop that the screen starts (the crop screen writes the output file); the cropped file. */
+    public static File pickAndCrop(Activity screen) throws java.io.IOException {
+        File picked = pick(screen);
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        File cropped = new File(((android.net.Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        java.nio.file.Files.copy(picked.toPath(), cropped.toPath());
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        return cropped;
+    }
+
+    /** Whether the image view shows a picture of that width. */
+    public static boolean showsWidth(android.widget.ImageView view, int width) {
+        return view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width;
     }
 
     /** The first view of that class in the tree of the view. */
