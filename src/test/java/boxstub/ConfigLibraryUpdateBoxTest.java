@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import com.privobex.fawjf.sdk.helper.CarBoxProtocolUpgradeHelper;
 
@@ -18,8 +17,6 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,9 +41,6 @@ public class ConfigLibraryUpdateBoxTest {
         Activity main = BoxSession.start();
         File library = new File(main.getFilesDir(), "carbox.db");
         byte[] shipped = library.exists() ? Files.readAllBytes(library.toPath()) : null;
-        // the device's storage is there and has room for the download
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         // the check that the SDK's actions make before they start
         new CarBoxProtocolUpgradeHelper(main).checkUpdate(result -> { });
         BoxSession.waitFor(() -> BoxSession.dialog().contains("协议配置库"));

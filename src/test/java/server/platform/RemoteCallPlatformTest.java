@@ -12,7 +12,6 @@ import com.privobex.ids.RXDClient;
 import com.welvivik.fax.station.MyApplication;
 import com.welvivik.fax.station.activity.RxdUtils;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
-import com.zendador.cloud.platform.sdk.msg.mina.MinaService;
 import com.zendador.cloud.platform.strategy.core.helper.DeviceConnectHelper;
 import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
 import com.zendador.cloud.platform.strategy.core.framework.controller.AssistantControllerHandler;
@@ -30,7 +29,6 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -90,18 +88,11 @@ public class RemoteCallPlatformTest {
 
     @Test
     public void expertRefusesThenAcceptsAndOfflineExpertIsReported() throws Exception {
-        ServiceController<MinaService> client = null;
         Socket expert = PlatformServers.loginExpert("expert1");
         try {
             in = new BufferedReader(new InputStreamReader(expert.getInputStream(), StandardCharsets.UTF_8));
             out = expert.getOutputStream();
             Activity main = BoxSession.start();
-            // the message client the SDK's start asked for, as Android runs a started service
-            for (Intent service; (service = shadowOf(MyApplication.getMyApplication()).getNextStartedService()) != null; ) {
-                if (service.getComponent() != null && service.getComponent().getClassName().equals(MinaService.class.getName())) {
-                    client = Robolectric.buildService(MinaService.class, service).create().startCommand(0, 1);
-                }
-            }
             // the station's remote request: technician login, then the box connection it asks for
             RxdUtils.remoteRequest(main, "WO-1", "LFWSRXRJ5K1A00001", "A-9", "expert1", "Wang Qiang");
             assertEquals("SdkConnectActivity", started().getClass().getSimpleName());
@@ -147,7 +138,6 @@ public class RemoteCallPlatformTest {
             assertTrue(BoxSession.toasts(), BoxSession.toasts().contains("专家不在线"));
         } finally {
             expert.close();
-            if (client != null) client.destroy();
             BoxSession.end();
         }
     }
