@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
  */
 public abstract class AbstractPreferencesFactory {
     private final String name;
-    private SharedPreferences preferences;
 
     protected AbstractPreferencesFactory(String name) {
         this.name = name;
@@ -26,11 +25,9 @@ public abstract class AbstractPreferencesFactory {
         return name + "-" + PreferenceSettingsManager.getContext().getPackageName();
     }
 
-    protected synchronized SharedPreferences getPreferences() {
-        if (preferences == null) {
-            preferences = PreferenceSettingsManager.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
-        }
-        return preferences;
+    /** The store of this name, as the context keeps it: factories of one name share it. */
+    protected SharedPreferences getPreferences() {
+        return PreferenceSettingsManager.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /**
