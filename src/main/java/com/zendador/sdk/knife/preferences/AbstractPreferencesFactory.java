@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
  * {@link PreferenceSettingsManager}.
  */
 public abstract class AbstractPreferencesFactory {
+    /** The stores by name: as Android keeps one instance a name, factories of one name share it. */
+    private static final java.util.Map<String, SharedPreferences> STORES = new java.util.HashMap<>();
     private final String name;
 
     protected AbstractPreferencesFactory(String name) {
@@ -25,9 +27,14 @@ public abstract class AbstractPreferencesFactory {
         return name + "-" + PreferenceSettingsManager.getContext().getPackageName();
     }
 
-    /** The store of this name, as the context keeps it: factories of one name share it. */
     protected SharedPreferences getPreferences() {
-        return PreferenceSettingsManager.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+        synchronized (STORES) {
+            SharedPreferences preferences = STORES.get(name);
+            if (preferences == null) {
+                STORES.put(name, preferences = PreferenceSettingsManager.getContext().getSharedPreferences(name, Context.MODE_PRIVATE));
+            }
+            return preferences;
+        }
     }
 
     /**

@@ -37,6 +37,7 @@ public class RewriteApplyScreenTest {
         Activity main = BoxSession.start();
         // what the advance detection keeps for its technician and the vehicle entered there
         SdkDataHelper.get().saveUserName("A-9_1").saveVin("LFWSRXRJ5K1A00001");
+        com.zendador.cloud.platform.vhg.technician.tools.VHGCacheManager.getInstance().setVin("LFWSRXRJ5K1A00001");
         Activity form = BoxSession.route(BoxSession.next(BoxSession.connect(main, 1, "EDC17")), "rewrite_apply");
         ((EditText) form.findViewById(R.id.et_service_station)).setText("S01");
         form.findViewById(R.id.btn_online_apply).performClick();
