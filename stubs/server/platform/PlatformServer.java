@@ -45,6 +45,8 @@ public class PlatformServer {
     private final Map<String, String> tokens = new HashMap<>();
     /** Diagnosis process data posted since the start (DataCollection's task steps), as posted. */
     private final List<String> processData = new ArrayList<>();
+    /** Collected data files (/task/uploadCsv): general task code, task code and the CSV, by upload. */
+    private final List<String[]> dataFiles = new ArrayList<>();
     /** Technician accounts added by /suser/addSuser: real name by user name. */
     private final Map<String, String> susers = new HashMap<>();
     /** The message server whose logged-in sessions make experts online (none: nobody is online). */
@@ -248,6 +250,13 @@ public class PlatformServer {
                 list.append("]}");
             }
             body = ok(list.append(']').toString());
+        } else if (path.endsWith("/uploadCsv")) {
+            String task = part(form, "taskCode");
+            String csv = part(form, "csv");
+            synchronized (dataFiles) {
+                if (task != null && csv != null) dataFiles.add(new String[]{part(form, "generalTaskCode"), task, csv});
+                body = task == null || csv == null ? fail(400, "taskCode and its csv are required") : ok(str(String.valueOf(dataFiles.size())));
+            }
         } else if (path.endsWith("/task/processdatas")) {
             synchronized (processData) {
                 if (field(form, "workOrderNo") != null) processData.add(form);
@@ -334,6 +343,14 @@ public class PlatformServer {
         synchronized (tokens) {
             return tokens.computeIfAbsent(openId, id -> java.util.UUID.randomUUID().toString());
         }
+    }
+
+    /** The content of a multipart form's part of that name, null when there is none. */
+    private static String part(String form, String name) {
+        int at = form.indexOf("name=\"" + name + "\"");
+        if (at < 0) return null;
+        String content = form.substring(form.indexOf("\r\n\r\n", at) + 4);
+        return content.substring(0, Math.max(0, content.indexOf("\r\n--")));
     }
 
     /** A string member of a flat JSON object, null when absent. */

@@ -41,7 +41,7 @@ public class OfflineLoginStationServerTest {
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 
         LoginActivity login = StationServerRule.login(R.id.rb_release, "zhangwei", "station123");
-        StationServerRule.await(() -> "移动网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        StationServerRule.await(() -> ShadowToast.showedToast("移动网络异常"));
         View error = login.findViewById(R.id.rel_error);
         assertEquals(View.VISIBLE, error.getVisibility());
         TextView message = login.findViewById(R.id.tv_error);

@@ -60,33 +60,39 @@ public class ExpertUserListFixTest {
             clientApi.setProperty("serverHostPort", String.valueOf(server.port()));
             Field service = BaseApiAction.class.getDeclaredField("service");
             service.setAccessible(true);
+            Object platform = service.get(ExpertUserListCuserActionImpl.get());
             service.set(ExpertUserListCuserActionImpl.get(), ApiServiceBuilder.create().setServerConfig(ServerPropertiesHelper.createServerConfig(clientApi)).build());
+            try {
+                MyApplication app = MyApplication.getMyApplication();
+                PreferenceUtils.setPrefString(app, "LoginType", "release");
+                app.setUserInfo("u1", new Gson().fromJson("{\"accountId\":\"A-9\",\"accountName\":\"张三\",\"roleCode\":\"1\",\"token\":\"T-9\"}", UserInfo.class));
+                MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+                // the SDK's own start-up (its registration is refused: no key ships), then the routes startup registers
+                Object[] initialized = new Object[1];
+                RXDInitializeExecutor.autoInit(main, result -> initialized[0] = result);
+                waitFor(() -> initialized[0] != null);
+                FawjsRouterHelper.getInstance().changeRouter(BoxDeviceType.VCI);
+                // the technician as the SDK's login sets it
+                UserInfoEntityImpl technician = new UserInfoEntityImpl();
+                technician.setUserName("A-9_1");
+                ((RmiUserInfoController) ControllerSupportWrapper.getController("loginController")).$model().setUserInfo(technician);
 
-            MyApplication app = MyApplication.getMyApplication();
-            PreferenceUtils.setPrefString(app, "LoginType", "release");
-            app.setUserInfo("u1", new Gson().fromJson("{\"accountId\":\"A-9\",\"accountName\":\"张三\",\"roleCode\":\"1\",\"token\":\"T-9\"}", UserInfo.class));
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-            // the SDK's own start-up (its registration is refused: no key ships), then the routes startup registers
-            Object[] initialized = new Object[1];
-            RXDInitializeExecutor.autoInit(main, result -> initialized[0] = result);
-            waitFor(() -> initialized[0] != null);
-            FawjsRouterHelper.getInstance().changeRouter(BoxDeviceType.VCI);
-            // the technician as the SDK's login sets it
-            UserInfoEntityImpl technician = new UserInfoEntityImpl();
-            technician.setUserName("A-9_1");
-            ((RmiUserInfoController) ControllerSupportWrapper.getController("loginController")).$model().setUserInfo(technician);
+                assertTrue(RouterWrapper.newBuilder(main).setRouterName("detection$remote").build().start());
+                Intent intent = shadowOf(main).getNextStartedActivity();
+                assertEquals(ExpertUserListActivity.class.getName(), intent.getComponent().getClassName());
+                Activity list = Robolectric.buildActivity(ExpertUserListActivity.class, intent).setup().get();
+                // the online experts (none), then all experts
+                waitFor(() -> server.requests.size() >= 2);
+                shadowOf(Looper.getMainLooper()).idle();
 
-            assertTrue(RouterWrapper.newBuilder(main).setRouterName("detection$remote").build().start());
-            Intent intent = shadowOf(main).getNextStartedActivity();
-            assertEquals(ExpertUserListActivity.class.getName(), intent.getComponent().getClassName());
-            Activity list = Robolectric.buildActivity(ExpertUserListActivity.class, intent).setup().get();
-            // the online experts (none), then all experts
-            waitFor(() -> server.requests.size() >= 2);
-            shadowOf(Looper.getMainLooper()).idle();
-
-            assertTrue(server.requests.toString(), server.requests.get(0).contains("getassiststateList"));
-            assertEquals(View.GONE, list.findViewById(R.id.ll_btn).getVisibility());
-            assertFalse(list.findViewById(R.id.btn_invite_consultation).isShown());
+                assertTrue(server.requests.toString(), server.requests.get(0).contains("getassiststateList"));
+                assertEquals(View.GONE, list.findViewById(R.id.ll_btn).getVisibility());
+                assertFalse(list.findViewById(R.id.btn_invite_consultation).isShown());
+            } finally {
+                // the action's own service again, for the tests after this one
+                service.set(ExpertUserListCuserActionImpl.get(), platform);
+                testsupport.BoxSession.end();
+            }
         }
     }
 }
