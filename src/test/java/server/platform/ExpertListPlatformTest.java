@@ -107,9 +107,6 @@ public class ExpertListPlatformTest {
             List<View> shandong = BoxSession.items(experts);
             assertEquals(1, shandong.size());
             assertTrue(BoxSession.shown(shandong.get(0)), BoxSession.shown(shandong.get(0)).contains("expert2"));
-        } finally {
-            // the SDK's services stopped, as at the app's exit
-            BoxSession.end();
         }
     }
 }

@@ -91,7 +91,6 @@ public class ExpertUserListFixTest {
             } finally {
                 // the action's own service again, for the tests after this one
                 service.set(ExpertUserListCuserActionImpl.get(), platform);
-                testsupport.BoxSession.end();
             }
         }
     }
