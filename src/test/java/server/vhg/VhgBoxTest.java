@@ -86,8 +86,8 @@ public class VhgBoxTest {
     private static Activity vinCheck(String vin) throws Exception {
         Activity main = BoxSession.start();
         MyApplication app = MyApplication.getMyApplication();
-        // the instrument is opened once the start has settled (the SDK takes no action within a second of the last)
-        BoxSession.settle();
+        // the instrument is opened once the start has settled
+        BoxSession.idle();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the start opened
         }

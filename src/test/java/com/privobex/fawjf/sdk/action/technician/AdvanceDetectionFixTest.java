@@ -96,7 +96,7 @@ public class AdvanceDetectionFixTest {
         PreferenceSettings.getInstance().saveEnumInfo(BoxClientConfig.getInstance().getClientFunctionMode());
         RxJavaPlugins.setErrorHandler(noBox -> { });
         // the SDK takes no action within a second of the last one (a test before may have just started one)
-        BoxSession.settle();
+        BoxSession.awaitActionGap();
         RxdUtils.rXDAdvanceDetection(main);
         Intent[] started = new Intent[1];
         waitFor(() -> {
