@@ -480,6 +480,7 @@ public final class StationServer implements AutoCloseable {
         for (String f : new String[]{"accountId", "accountName", "phone", "roleCode", "virtualFlag"}) {
             info.add(f, account.get(f));
         }
+        info.addProperty("secServiceId", str(account, "secServiceId"));
         if (station != null) {
             info.addProperty("serviceId", str(station, "id"));
             info.addProperty("serviceCode", str(station, "code"));

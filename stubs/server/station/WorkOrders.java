@@ -73,6 +73,7 @@ final class WorkOrders {
             case "byTail": return byTail(c, spec);
             case "carsPos": return carsPos(c);
             case "stationAll": return stationAll(c);
+            case "locationReport": return locationReport(c);
             case "faults": return faults(c);
             case "firstMaintain": return firstMaintain(c);
             default: throw new IllegalArgumentException("workorder " + what);
@@ -917,6 +918,28 @@ final class WorkOrders {
         sec.add("list", list);
         v.add("secStationList", sec);
         return v;
+    }
+
+    /**
+     * saveSecStationAdress: a station's (id) location report waits for the head office's review: status "0", the
+     * reported position and address, its reporter and time, in the fields that stationAll carries (DistributorInfo's
+     * audit fields); the station's own position stays until the review.
+     */
+    private Object locationReport(StationServer.Call c) {
+        JsonObject s = server.find("stations", "id", c.need("id"));
+        if (s == null) {
+            throw new StationServer.Refusal(507, "网点不存在");
+        }
+        s.addProperty("auditStatus", "0");
+        s.addProperty("auditLon", c.need("lon"));
+        s.addProperty("auditLat", c.need("lat"));
+        s.addProperty("auditAddress", c.get("address"));
+        s.addProperty("auditAccountName", str(c.account, "userName"));
+        s.addProperty("auditAccountNickname", str(c.account, "accountName"));
+        s.addProperty("createTime", now());
+        s.addProperty("auditTime", "");
+        s.addProperty("opinion", "");
+        return null;
     }
 
     private static JsonObject stationView(JsonObject s, String name, String address) {

@@ -351,6 +351,9 @@ public class LoginActivity extends AppBaseActivity implements LoginPresenterImpl
             userInfo.setIsAuto("true");
             userInfo.setAccountId(userName);
             userInfo.setPassword(password);
+            if ("society".equals(PreferenceUtils.getPrefString(MyApplication.getMyApplication(), "LoginType", "release"))) {
+                PreferenceUtils.setPrefString(this, "SocietyUserRole", userInfo.getRoleCode());
+            }
             progressViewStub.setVisibility(View.GONE);
             LogUtils.logd(TAG, "UserInfo:" + userInfo.toString());
             startActivity(new Intent(this, MainActivity.class));

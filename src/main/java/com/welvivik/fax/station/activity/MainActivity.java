@@ -156,6 +156,7 @@ public class MainActivity extends AppBaseActivity {
         threadPoolExecutor.scheduleAtFixedRate(task, 60L, 60L, TimeUnit.SECONDS);
 
         checkFailLocation();//检查是否获取到经纬度
+        requestCheckWeakPwd();//检查账号密码强度
     }
 
 

@@ -1,10 +1,15 @@
 package com.welvivik.fax.station.activity.distributor;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -23,7 +28,11 @@ import java.nio.file.Files;
 
 import testsupport.StationServerRule;
 
-/** The distributor page's station photo: chosen and cropped, kept by the file service over HTTPS, set on the station and shown when the page reloads. */
+/**
+ * The distributor page: the station photo (chosen and cropped, kept by the file service over HTTPS, set on the station
+ * and shown when the page reloads); a second-level station's technician and work-station counts; its location report,
+ * refused and made again, which then waits for review.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DistributorPhotoStationServerTest {
 
@@ -52,5 +61,78 @@ public class DistributorPhotoStationServerTest {
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), Files.readAllBytes(new File(URI.create(kept)).toPath()));
         ImageView shown = page.findViewById(R.id.iv_service_station_icon);
         StationServerRule.await(() -> StationServerRule.showsWidth(shown, 40));
+    }
+
+    /** The page as the station's own device opens it (the station's virtualFlag 1: its second-level stations may be edited), with its rows drawn. */
+    private ListView secondLevelStations() throws InterruptedException {
+        for (JsonElement s : station.server.store.get("stations")) {
+            if (s.getAsJsonObject().get("id").getAsString().equals("101")) {
+                s.getAsJsonObject().addProperty("virtualFlag", "1");
+            }
+        }
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        return page();
+    }
+
+    private static ListView page() throws InterruptedException {
+        DistributorInfoActivity page = StationServerRule.open(DistributorInfoActivity.class, null);
+        ListView list = page.findViewById(R.id.list);
+        StationServerRule.await(() -> list.getAdapter().getCount() == 2);
+        return list;
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** The screen of that type that the activity started (others it started, such as a permission check, passed over). */
+    private static Activity next(Activity from, Class<? extends Activity> type) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        while (!type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return StationServerRule.open(type, intent);
+    }
+
+    @Test
+    public void secondLevelStationCountsAreKeptAndShown() throws Exception {
+        ListView list = secondLevelStations();
+        String[] areas = {"12", "4"};
+        int[] ids = {R.id.ll_technician_value, R.id.ll_work_station_value};
+        for (int i = 0; i < 2; i++) {
+            row(list, 0).findViewById(ids[i]).performClick();
+            Activity input = next((Activity) list.getContext(), ValueInputActivity.class);
+            ((EditText) input.findViewById(R.id.input_value)).setText(areas[i]);
+            input.findViewById(R.id.tv_submit).performClick();
+            StationServerRule.await(input::isFinishing);
+        }
+        View shown = row(page(), 0);
+        assertEquals("12 4", ((TextView) shown.findViewById(R.id.tv_technician_value)).getText() + " " + ((TextView) shown.findViewById(R.id.tv_work_station_value)).getText());
+    }
+
+    @Test
+    public void refusedLocationIsReportedAgainAndWaitsForReview() throws Exception {
+        ListView list = secondLevelStations();
+        View refused = row(list, 0);
+        assertEquals("审核失败", ((TextView) refused.findViewById(R.id.tv_secjxs_check_state)).getText().toString());
+        refused.findViewById(R.id.ll_secjxs_current).performClick();
+        Activity fail = next((Activity) list.getContext(), LocationCheckFailActivity.class);
+        assertEquals("上报位置与网点门头照片不符，请到网点现场重新上报", ((TextView) fail.findViewById(R.id.tv_loc_fail_reason)).getText().toString());
+
+        fail.findViewById(R.id.btn_update_loc).performClick();
+        Activity select = next(fail, SelectLocationActivity.class);
+        select.findViewById(R.id.iv_go_loc_point).performClick();
+        StationServerRule.await(() -> ((TextView) select.findViewById(R.id.tv_center_loc)).getText().length() > 5);
+        select.findViewById(R.id.iv_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        StationServerRule.await(select::isFinishing);
+
+        ListView again = page();
+        View waiting = row(again, 0);
+        assertEquals("审核中 39.908823", ((TextView) waiting.findViewById(R.id.tv_secjxs_check_state)).getText() + " "
+                + StationServerRule.field(station.server, "stations", "id", "102", "auditLat"));
+        waiting.findViewById(R.id.ll_secjxs_check).performClick();
+        Activity checking = next((Activity) again.getContext(), LocationCheckingActivity.class);
+        assertEquals("张伟（zhangwei）", ((TextView) checking.findViewById(R.id.tv_loc_submitter)).getText().toString());
     }
 }
