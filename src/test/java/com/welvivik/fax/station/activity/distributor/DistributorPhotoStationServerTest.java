@@ -86,11 +86,11 @@ public class DistributorPhotoStationServerTest {
     }
 
     /** The screen of that type that the activity started (others it started, such as a permission check, passed over). */
-    private static Activity next(Activity from, Class<? extends Activity> type) {
-        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
-        while (!type.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
+    private static Activity next(Activity from, Class<? extends Activity> type) throws InterruptedException {
+        android.content.Intent intent;
+        do {
+            intent = StationServerRule.await(() -> shadowOf(from).getNextStartedActivity());
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
         return StationServerRule.open(type, intent);
     }
 

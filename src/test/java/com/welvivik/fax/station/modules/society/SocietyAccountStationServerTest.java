@@ -4,21 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTabHost;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvivik.fax.station.R;
+import com.welvivik.fax.station.activity.MainActivity;
+import com.welvivik.fax.station.modules.society.activity.SocietyDistributorInfoActivity;
+import com.welvivik.fax.station.modules.society.activity.SocietyLocationCheckFailActivity;
+import com.welvivik.fax.station.modules.society.activity.SocietyLocationCheckingActivity;
+import com.welvivik.fax.station.modules.society.activity.SocietySelectLocationActivity;
+import com.welvivik.fax.station.modules.society.activity.SocietyUpdateUserInfoActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.StationServerRule;
 
-/** The society station's sub-accounts: listed, one added under the name the server proposes, then edited. */
+/**
+ * The society station's manager (role 1, kept at login) reaches from the personal centre's account page: the station's
+ * sub-accounts (listed, one added under the name the server proposes, then edited) and the location report of a
+ * second-level station (refused, made again, then waiting for review).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SocietyAccountStationServerTest {
 
@@ -36,10 +51,32 @@ public class SocietyAccountStationServerTest {
         StationServerRule.await(form::isFinishing);
     }
 
+    /** The screen of that type that the activity started (others it started, such as a permission check, passed over). */
+    private static Activity next(Activity from, Class<? extends Activity> type) throws InterruptedException {
+        android.content.Intent intent;
+        do {
+            intent = StationServerRule.await(() -> shadowOf(from).getNextStartedActivity());
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        return StationServerRule.open(type, intent);
+    }
+
+    /** The manager's account page, opened from the personal centre; then its entry of that id. */
+    private static Activity fromAccountPage(int entry, Class<? extends Activity> type) throws InterruptedException {
+        MainActivity main = (MainActivity) StationServerRule.loginToMain(R.id.rb_society, "liqiang", "society456");
+        FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView().findViewById(R.id.view_info).performClick();
+        Activity page = next(main, SocietyUpdateUserInfoActivity.class);
+        assertEquals(View.VISIBLE, page.findViewById(entry).getVisibility());
+        page.findViewById(entry).performClick();
+        return next(page, type);
+    }
+
     @Test
     public void subAccountIsAddedListedAndEdited() throws Exception {
-        StationServerRule.loginToMain(R.id.rb_society, "liqiang", "society456");
-        Activity accounts = StationServerRule.open(SocietyAccountActivity.class, null);
+        Activity accounts = fromAccountPage(R.id.ll_account_society, SocietyAccountActivity.class);
+        StationServerRule.await(() -> "管理员".equals(((TextView) accounts.findViewById(R.id.tv_role)).getText().toString()));
         View empty = accounts.findViewById(R.id.ll_empty);
         StationServerRule.await(() -> empty.getVisibility() == View.VISIBLE);
 
@@ -61,5 +98,32 @@ public class SocietyAccountStationServerTest {
 
         assertEquals("王六 abc67890", StationServerRule.field(station.server, "accounts", "userName", "liqiang01", "managerName")
                 + " " + StationServerRule.field(station.server, "accounts", "userName", "liqiang01", "password"));
+    }
+
+    @Test
+    public void refusedLocationIsReportedAgainAndWaitsForReview() throws Exception {
+        Activity page = fromAccountPage(R.id.ll_station_info, SocietyDistributorInfoActivity.class);
+        ListView list = page.findViewById(R.id.list);
+        StationServerRule.await(() -> list.getAdapter().getCount() == 1);
+        View refused = list.getAdapter().getView(0, null, list);
+        assertEquals("审核失败", ((TextView) refused.findViewById(R.id.tv_secjxs_check_state)).getText().toString());
+        refused.findViewById(R.id.ll_secjxs_current).performClick();
+        Activity fail = next(page, SocietyLocationCheckFailActivity.class);
+        assertEquals("上报地址不在该网点营业范围内，请核实后重新上报", ((TextView) fail.findViewById(R.id.tv_loc_fail_reason)).getText().toString());
+
+        fail.findViewById(R.id.btn_update_loc).performClick();
+        Activity select = next(fail, SocietySelectLocationActivity.class);
+        select.findViewById(R.id.iv_go_loc_point).performClick();
+        StationServerRule.await(() -> ((TextView) select.findViewById(R.id.tv_center_loc)).getText().length() > 5);
+        select.findViewById(R.id.iv_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Activity again = next(select, SocietyDistributorInfoActivity.class);
+        ListView rows = again.findViewById(R.id.list);
+        StationServerRule.await(() -> rows.getAdapter().getCount() == 1);
+        View waiting = rows.getAdapter().getView(0, null, rows);
+        assertEquals("审核中", ((TextView) waiting.findViewById(R.id.tv_secjxs_check_state)).getText().toString());
+        waiting.findViewById(R.id.ll_secjxs_check).performClick();
+        Activity checking = next(again, SocietyLocationCheckingActivity.class);
+        assertEquals("李强（liqiang）", ((TextView) checking.findViewById(R.id.tv_loc_submitter)).getText().toString());
     }
 }
