@@ -145,12 +145,21 @@ final class WorkOrders {
 
     private JsonObject infoView(JsonObject o) {
         JsonObject v = o.deepCopy();
+        v.addProperty("nextOpRecordKey", nextKey(o));
         v.addProperty("woType", typeName(o));
         if ("2".equals(str(o, "woType")) && status(o) == 2) {
             v.addProperty("iconStatus", rescueState(o));
         }
         v.remove("record");
         return v;
+    }
+
+    /** The key that the order's next repair report is recorded under (the app keeps that report's photos and text by it). */
+    private String nextKey(JsonObject o) {
+        if (!o.has("nextOpRecordKey")) {
+            o.addProperty("nextOpRecordKey", String.valueOf(nextId++));
+        }
+        return str(o, "nextOpRecordKey");
     }
 
     private static String typeName(JsonObject o) {
@@ -506,8 +515,8 @@ final class WorkOrders {
 
     /**
      * repairCommit: the repair report of one repair kind (treatment: 1 direct, 2 part change, 3 part transfer, 5
-     * maintenance, 7 PDI, ...) whose photos follow through tdsPhotoInfo; its record counts them (imgCntUploaded of
-     * imgCntTotal).
+     * maintenance, 6 emergency transfer, 7 PDI, 8 prevention check), recorded under the order's nextOpRecordKey, whose
+     * photos follow through tdsPhotoInfo; its record counts them (imgCntUploaded of imgCntTotal).
      */
     private Object report(StationServer.Call c) {
         JsonObject o = order(c, c.need("woCode"));
@@ -522,18 +531,20 @@ final class WorkOrders {
         o.addProperty("treatment", treatment);
         o.addProperty("description", c.get("description"));
         o.addProperty("imgCntTotal", total);
-        if ("1".equals(c.get("isShippingPartFirstStep"))) {
-            o.addProperty("isShippingPart", "1");
+        if ("3".equals(treatment) || "6".equals(treatment)) {
+            // the first step of a transfer (3) or emergency transfer (6) waits for its part; its second step ends that
+            o.addProperty("isShippingPart", !"1".equals(c.get("isShippingPartFirstStep")) ? "0" : "3".equals(treatment) ? "1" : "2");
         }
         JsonObject r = log(c, o, "维修报告", "7");
-        String key = String.valueOf(nextId++);
+        String key = nextKey(o);
+        o.remove("nextOpRecordKey");
         r.addProperty("opRecordKey", key);
         r.addProperty("treatment", parseInt(treatment));
         r.addProperty("dealType", treatment);
         r.addProperty("handleWay", treatmentName(treatment));
         r.addProperty("handleDes", c.get("description"));
         r.addProperty("maintainProject", c.get("maintainName"));
-        String fault = join("/", c.get("firstLevelName"), c.get("levelName"), c.get("thirdLevelName"));
+        String fault = join("/", c.get("firstLevelName"), c.get("levelNmae"), c.get("thirdLevelName"));
         r.addProperty("mainLossPartsFault", fault);
         r.addProperty("imgCntTotal", total);
         r.addProperty("imgCntUploaded", 0);
@@ -549,9 +560,9 @@ final class WorkOrders {
             case "2": return "换件维修";
             case "3": return "调件维修";
             case "5": return "车辆保养";
-            case "6": return "预防检查维修";
+            case "6": return "三包紧急调件";
             case "7": return "PDI售前检查";
-            case "8": return "紧急调件";
+            case "8": return "预防维修检查";
             default: return String.valueOf(t);
         }
     }

@@ -482,8 +482,8 @@ public class EmergentSwitchRepairFragment extends BaseFragment {
                 info.setLongitude(stationLon);
                 info.setPhotoData(buffer);
                 info.setPhotoLineIndex(mIndex);
-                // SwitchConsts1.list must have an entry for each of the 10 grid indexes.
-                info.setPhotoTypeCode(SwitchConsts1.list.get(mIndex));			//图片类别
+                // The 10 grids begin at 里程表, SwitchConsts1.list's second entry (its first is the rescue kit).
+                info.setPhotoTypeCode(SwitchConsts1.list.get(mIndex + 1));			//图片类别
                 info.setServiceOrderID(serviceOrderID);
                 info.setRepairID(repairID);
                 info.setRepairType("6");
