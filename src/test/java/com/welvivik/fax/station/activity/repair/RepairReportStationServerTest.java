@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import com.dralafen.DB4Repair;
 
@@ -20,12 +24,15 @@ import com.welvivik.fax.station.activity.repair.beans.ReportRepairBundle;
 import com.welvivik.fax.station.activity.repair.beans.TSRepairPhotosInfo;
 import com.welvivik.fax.station.activity.repair.beans.UploadedImageBean;
 import com.welvivik.fax.station.activity.repair.logic.WorkReportLogic;
+import com.welvivik.fax.station.activity.workorder.NewWorkOrderDetails;
+import com.welvivik.fax.station.permission.PermissionActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -130,5 +137,153 @@ public class RepairReportStationServerTest {
                 main, cb, token, "WO20260003"));
         com.sytevel.model.ServiceRecord last = records.getData().getRecord().get(records.getData().getRecord().size() - 1);
         assertEquals("维修报告 2/2 zhangwei", last.getTitle() + " " + last.getImgCntUploaded() + "/" + last.getImgCntTotal() + " " + last.getHandleAccount());
+    }
+
+    /**
+     * An emergency transfer from the details of an order in repair: its first step's photos go with their lines' codes and
+     * the order waits for the part; the second step opens the emergency transfer's own screen, and the repair may end after it.
+     */
+    @Test
+    public void emergencyTransferIsReportedInTwoStepsAndTheRepairMayEndAfterIt() throws Exception {
+        WorkRepairActivity repair = repairScreen("继续维修");
+        kind(repair, R.id.tv_emergent);
+        StationServerRule.await(() -> latestDialogWith("从厂家紧急调件")).findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EmergentSwitchRepairFragment first = (EmergentSwitchRepairFragment) repair.getSupportFragmentManager().findFragmentByTag("EmergentSwitchRepairFragment");
+        StationServerRule.await(() -> ((Number) field(first, "stationLat")).doubleValue() != 0);
+        assertEquals("故障部位", texts(first.getView()).split("\\|")[3]);
+        for (int gv : new int[]{R.id.gv4, R.id.gv5, R.id.gv6, R.id.gv7}) {
+            photo(repair, first.getView().findViewById(gv));
+        }
+        Button submit = first.getView().findViewById(R.id.button);
+        assertEquals("提交", submit.getText().toString());
+        submit.performClick();
+        StationServerRule.await(() -> "2".equals(StationServerRule.field(station.server, "workorders", "woCode", "WO20260003", "isShippingPart")));
+        StationServerRule.await(() -> String.valueOf(StationServerRule.field(station.server, "workorders", "woCode", "WO20260003", "photos")).contains("P013"));
+        String photos = StationServerRule.field(station.server, "workorders", "woCode", "WO20260003", "photos");
+        assertTrue(photos, photos.contains("\"P004\"") && photos.contains("\"P011\"") && photos.contains("\"P012\"") && !photos.contains("\"P003\""));
+
+        NewWorkOrderDetails waiting = details();
+        Button go = waiting.findViewById(R.id.btn_confirm);
+        StationServerRule.await(() -> "开始换件".contentEquals(go.getText()));
+        assertEquals(View.GONE, waiting.findViewById(R.id.btn_more).getVisibility());
+        go.performClick();
+        StationServerRule.open(PermissionActivity.class, started(PermissionActivity.class));
+        EmergentSwitchRepairActivity2 second = StationServerRule.open(EmergentSwitchRepairActivity2.class, started(EmergentSwitchRepairActivity2.class));
+        for (int gv : new int[]{R.id.gv1, R.id.gv2, R.id.gv3, R.id.gv4}) {
+            photo(second, second.findViewById(gv));
+        }
+        second.findViewById(R.id.button).performClick();
+        StationServerRule.await(() -> "0".equals(StationServerRule.field(station.server, "workorders", "woCode", "WO20260003", "isShippingPart")));
+
+        NewWorkOrderDetails after = details();
+        Button end = after.findViewById(R.id.btn_more);
+        StationServerRule.await(() -> "维修结束".contentEquals(end.getText()) && end.getVisibility() == View.VISIBLE);
+        String shown = texts(after.findViewById(R.id.ll_service));
+        assertTrue(shown, shown.contains("三包紧急调件"));
+    }
+
+    /** The maintenance kind lists the car's fixed maintenance items and its maintenance reminders, each once. */
+    @Test
+    public void maintenanceShowsTheFixedItemsAndTheRemindersApart() throws Exception {
+        WorkRepairActivity repair = repairScreen("继续维修");
+        kind(repair, R.id.tv_maintance);
+        androidx.recyclerview.widget.RecyclerView fixed = repair.findViewById(R.id.recycler_view);
+        androidx.recyclerview.widget.RecyclerView reminders = repair.findViewById(R.id.recycler_view_mainten);
+        StationServerRule.await(() -> fixed.getAdapter().getItemCount() > 0 && reminders.getAdapter().getItemCount() > 0);
+        assertEquals("首保-更换机油 更换变速箱油", name(field(repair, "list1")) + " " + name(field(repair, "list")));
+    }
+
+    private static String name(Object items) {
+        StringBuilder out = new StringBuilder();
+        for (Object i : (java.util.List<?>) items) {
+            out.append(out.length() > 0 ? "," : "").append(((com.welvivik.fax.station.activity.repair.beans.MaintenBean) i).getMaintainName());
+        }
+        return out.toString();
+    }
+
+    /** Logs in and opens the repair screen from the details of the order in repair (WO20260003), whose button reads so. */
+    private static WorkRepairActivity repairScreen(String button) throws InterruptedException {
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        NewWorkOrderDetails details = details();
+        Button go = details.findViewById(R.id.btn_confirm);
+        StationServerRule.await(() -> button.contentEquals(go.getText()));
+        go.performClick();
+        StationServerRule.open(PermissionActivity.class, started(PermissionActivity.class));
+        return StationServerRule.open(WorkRepairActivity.class, started(WorkRepairActivity.class));
+    }
+
+    /** The details of WO20260003 as its row in the list of orders in repair opens them. */
+    private static NewWorkOrderDetails details() {
+        com.sytevel.model.WorkOrder job = new com.sytevel.model.WorkOrder();
+        job.setWoCode("WO20260003");
+        return StationServerRule.open(NewWorkOrderDetails.class, new Intent(RuntimeEnvironment.getApplication(), NewWorkOrderDetails.class)
+                .putExtra("job", job).putExtra("type", "1"));
+    }
+
+    /** Picks the repair kind from the popup of the screen's kind title. */
+    private static void kind(WorkRepairActivity repair, int id) {
+        repair.findViewById(R.id.tv_repair_mode).performClick();
+        ((PopupWindow) field(repair, "mPopWindow")).getContentView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the grid's add cell (a second after the last tap, as the grids ask), takes the camera and lets it write its picture. */
+    private static void photo(Activity screen, GridView grid) throws Exception {
+        Thread.sleep(1100);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        ShadowActivity.IntentForResult camera = StationServerRule.await(() -> {
+            Dialog choice = ShadowDialog.getLatestDialog();
+            if (choice != null && choice.isShowing() && choice.findViewById(R.id.btn_camera) != null) {
+                choice.findViewById(R.id.btn_camera).performClick();
+            }
+            for (ShadowActivity.IntentForResult i; (i = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+                if (MediaStore.ACTION_IMAGE_CAPTURE.equals(i.intent.getAction())) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        try (OutputStream out = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
+    private static Intent started(Class<? extends Activity> screen) throws InterruptedException {
+        return StationServerRule.await(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    return i;
+                }
+            }
+            return null;
+        });
+    }
+
+    private static Dialog latestDialogWith(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text) ? d : null;
+    }
+
+    private static String texts(View v) {
+        return StationServerRule.texts(v);
+    }
+
+    private static Object field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException next) {
+                // a field of a superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
     }
 }
