@@ -113,7 +113,7 @@ public class RepairReportStationServerTest {
         com.infrastructure.activity.BaseActivity main = (com.infrastructure.activity.BaseActivity) StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
         String token = com.welvivik.fax.station.MyApplication.getMyApplication().getUserInfo().getToken();
         AtomicReference<ReportRepairBundle> report = new AtomicReference<>();
-        WorkReportLogic.reportRepair("1", "更换刹车片", "WO20260003", "2", "0", "", "", into(report), "");
+        WorkReportLogic.reportRepair("", "1", "更换喷油器", "WO20260003", "2", "", "", into(report), "F01", "发动机系统", "F0101", "燃油供给", "喷油器堵塞", "F010101", "");
         assertEquals(200, StationServerRule.await(report::get).resultCode);
         AtomicReference<com.welvivik.fax.station.activity.workorder.UnUploadPicCntBean> before = new AtomicReference<>();
         WorkReportLogic.getUnUploadPicCnt(token, "WO20260003", into(before));
@@ -137,6 +137,7 @@ public class RepairReportStationServerTest {
                 main, cb, token, "WO20260003"));
         com.sytevel.model.ServiceRecord last = records.getData().getRecord().get(records.getData().getRecord().size() - 1);
         assertEquals("维修报告 2/2 zhangwei", last.getTitle() + " " + last.getImgCntUploaded() + "/" + last.getImgCntTotal() + " " + last.getHandleAccount());
+        assertEquals("直接维修 发动机系统/燃油供给/喷油器堵塞", last.getHandleWay() + " " + last.getMainLossPartsFault());
     }
 
     /**
@@ -145,7 +146,7 @@ public class RepairReportStationServerTest {
      */
     @Test
     public void emergencyTransferIsReportedInTwoStepsAndTheRepairMayEndAfterIt() throws Exception {
-        WorkRepairActivity repair = repairScreen("继续维修");
+        WorkRepairActivity repair = repairScreen();
         kind(repair, R.id.tv_emergent);
         StationServerRule.await(() -> latestDialogWith("从厂家紧急调件")).findViewById(R.id.btn_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -159,7 +160,7 @@ public class RepairReportStationServerTest {
         assertEquals("提交", submit.getText().toString());
         submit.performClick();
         StationServerRule.await(() -> "2".equals(StationServerRule.field(station.server, "workorders", "woCode", "WO20260003", "isShippingPart")));
-        StationServerRule.await(() -> String.valueOf(StationServerRule.field(station.server, "workorders", "woCode", "WO20260003", "photos")).contains("P013"));
+        photosArrived("WO20260003", 4);
         String photos = StationServerRule.field(station.server, "workorders", "woCode", "WO20260003", "photos");
         assertTrue(photos, photos.contains("\"P004\"") && photos.contains("\"P011\"") && photos.contains("\"P012\"") && !photos.contains("\"P003\""));
 
@@ -175,6 +176,7 @@ public class RepairReportStationServerTest {
         }
         second.findViewById(R.id.button).performClick();
         StationServerRule.await(() -> "0".equals(StationServerRule.field(station.server, "workorders", "woCode", "WO20260003", "isShippingPart")));
+        photosArrived("WO20260003", 8);
 
         NewWorkOrderDetails after = details();
         Button end = after.findViewById(R.id.btn_more);
@@ -186,12 +188,56 @@ public class RepairReportStationServerTest {
     /** The maintenance kind lists the car's fixed maintenance items and its maintenance reminders, each once. */
     @Test
     public void maintenanceShowsTheFixedItemsAndTheRemindersApart() throws Exception {
-        WorkRepairActivity repair = repairScreen("继续维修");
+        WorkRepairActivity repair = repairScreen();
         kind(repair, R.id.tv_maintance);
         androidx.recyclerview.widget.RecyclerView fixed = repair.findViewById(R.id.recycler_view);
         androidx.recyclerview.widget.RecyclerView reminders = repair.findViewById(R.id.recycler_view_mainten);
         StationServerRule.await(() -> fixed.getAdapter().getItemCount() > 0 && reminders.getAdapter().getItemCount() > 0);
         assertEquals("首保-更换机油 更换变速箱油", name(field(repair, "list1")) + " " + name(field(repair, "list")));
+    }
+
+    /** A society station takes its order into repair and reports the direct repair with its photos from the order's details. */
+    @Test
+    public void societyRepairIsReportedFromTheOrderInRepair() throws Exception {
+        StationServerRule.loginToMain(R.id.rb_society, "liqiang", "society456");
+        grantDevice();
+        com.sytevel.model.WorkOrder job = new com.sytevel.model.WorkOrder();
+        job.setWoCode("BW20260002");
+        job.setVin("LFWSRXRJ8K1A00003");
+        job.setWoType("1");
+        job.setStatus(2);
+        com.welvivik.fax.station.modules.society.activity.SocietyWorkOrderOperateActivity operate = StationServerRule.open(
+                com.welvivik.fax.station.modules.society.activity.SocietyWorkOrderOperateActivity.class,
+                new Intent().putExtra("job", job).putExtra("type", "1"));
+        operate.findViewById(R.id.btn_repair).performClick();
+        ((android.widget.EditText) operate.findViewById(R.id.et_operateInfo)).setText("更换变速箱油封");
+        operate.findViewById(R.id.btn_start_operate).performClick();
+        StationServerRule.await(() -> "3".equals(StationServerRule.field(station.server, "workorders", "woCode", "BW20260002", "woStatus")));
+
+        com.welvivik.fax.station.modules.society.activity.SocietyNewWorkOrderDetails details = StationServerRule.open(
+                com.welvivik.fax.station.modules.society.activity.SocietyNewWorkOrderDetails.class, new Intent().putExtra("job", job).putExtra("type", "1"));
+        StationServerRule.await(() -> field(details, "info") != null && field(details, "workOrderInfo") != null);
+        details.findViewById(R.id.btn_confirm).performClick();
+        StationServerRule.open(PermissionActivity.class, started(PermissionActivity.class));
+        com.welvivik.fax.station.modules.society.activity.SocietyWorkRepairActivity repair = StationServerRule.open(
+                com.welvivik.fax.station.modules.society.activity.SocietyWorkRepairActivity.class,
+                started(com.welvivik.fax.station.modules.society.activity.SocietyWorkRepairActivity.class));
+        // the screen opens on its one kind, the direct repair
+        shadowOf(Looper.getMainLooper()).idle();
+        com.welvivik.fax.station.modules.society.fragment.SocietyInstanceRepairFragment report = (com.welvivik.fax.station.modules.society.fragment.SocietyInstanceRepairFragment)
+                repair.getSupportFragmentManager().findFragmentByTag("SocietyInstanceRepairFragment");
+        StationServerRule.await(() -> ((Number) field(report, "stationLat")).doubleValue() != 0);
+        for (int gv : new int[]{R.id.gv1, R.id.gv2, R.id.gv3}) {
+            photo(repair, report.getView().findViewById(gv));
+        }
+        ((android.widget.EditText) report.getView().findViewById(R.id.eidttext1)).setText("油封老化漏油，已更换");
+        report.getView().findViewById(R.id.button).performClick();
+
+        StationServerRule.await(() -> "油封老化漏油，已更换".equals(StationServerRule.field(station.server, "workorders", "woCode", "BW20260002", "description")));
+        photosArrived("BW20260002", 3);
+        assertTrue(StationServerRule.field(station.server, "workorders", "woCode", "BW20260002", "photos").contains("\"P014\""));
+        String records = StationServerRule.field(station.server, "workorders", "woCode", "BW20260002", "record");
+        assertTrue(records, records.contains("\"imgCntTotal\":3"));
     }
 
     private static String name(Object items) {
@@ -202,17 +248,26 @@ public class RepairReportStationServerTest {
         return out.toString();
     }
 
-    /** Logs in and opens the repair screen from the details of the order in repair (WO20260003), whose button reads so. */
-    private static WorkRepairActivity repairScreen(String button) throws InterruptedException {
+    /** Logs in and opens the repair screen from the details of the order in repair (WO20260003), whose button reads 继续维修. */
+    private static WorkRepairActivity repairScreen() throws InterruptedException {
         StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantDevice();
         NewWorkOrderDetails details = details();
         Button go = details.findViewById(R.id.btn_confirm);
-        StationServerRule.await(() -> button.contentEquals(go.getText()));
+        StationServerRule.await(() -> "继续维修".contentEquals(go.getText()));
         go.performClick();
         StationServerRule.open(PermissionActivity.class, started(PermissionActivity.class));
         return StationServerRule.open(WorkRepairActivity.class, started(WorkRepairActivity.class));
+    }
+
+    /** Waits until the order holds that many photos (the upload service is then done with them). */
+    private void photosArrived(String woCode, int count) throws InterruptedException {
+        StationServerRule.await(() -> String.valueOf(StationServerRule.field(station.server, "workorders", "woCode", woCode, "photos")).split("\"url\"").length - 1 == count);
+    }
+
+    private static void grantDevice() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /** The details of WO20260003 as its row in the list of orders in repair opens them. */
