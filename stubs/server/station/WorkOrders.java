@@ -132,7 +132,10 @@ final class WorkOrders {
         return page;
     }
 
-    /** queryWoInfoList: the order as WorkOrderInfo, woType named as the details compare it ("进出站", "外出救援", "自主进站"). */
+    /**
+     * queryWoInfoList: the order as WorkOrderInfo, woType named as the details compare it ("进出站", "外出救援", "自主进站"),
+     * with the key of its next repair report (nextOpRecordKey).
+     */
     private Object info(StationServer.Call c) {
         return infoView(order(c, c.need("woId|woCode")));
     }

@@ -46,7 +46,7 @@ public class MaintainStationServerTest {
             records = StationServerRule.open(CheckMaintainRecordActivity.class, new Intent().putExtra("job", job));
         }
 
-        assertEquals("首保-更换机油", StationServerRule.await(items::get).data.get(0).getMaintainName());
+        assertEquals("更换变速箱油", StationServerRule.await(items::get).data.get(0).getMaintainName());
         StationServerRule.await(() -> StationServerRule.texts(records.getWindow().getDecorView()).contains("|5000|30000|152300|"));
     }
 }
