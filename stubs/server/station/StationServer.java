@@ -545,7 +545,8 @@ public final class StationServer implements AutoCloseable {
 
     /**
      * "match": field -> parameter names (a|b), each compared when sent (unless it is the field's "all" value); "key": parameter names -> fields, one must
-     * equal it (it must be sent); "search": parameter -> fields that hold it; "fixed": field -> values.
+     * equal it (it must be sent); "search": parameter -> fields that hold it; "fixed": field -> values;
+     * "after": field -> parameter, a time ("yyyy-MM-dd HH:mm:ss") that the field's must not be before, when sent.
      */
     private boolean matches(Call c, JsonObject r, JsonObject spec) {
         if (spec.has("match")) {
@@ -559,6 +560,14 @@ public final class StationServer implements AutoCloseable {
         if (spec.has("fixed")) {
             for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("fixed").entrySet()) {
                 if (!("," + m.getValue().getAsString() + ",").contains("," + str(r, m.getKey()) + ",")) {
+                    return false;
+                }
+            }
+        }
+        if (spec.has("after")) {
+            for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("after").entrySet()) {
+                String since = c.get(m.getValue().getAsString());
+                if (since != null && str(r, m.getKey()).compareTo(since) < 0) {
                     return false;
                 }
             }
@@ -847,7 +856,8 @@ public final class StationServer implements AutoCloseable {
 
     /**
      * Coupons: the station's running activities with the car's (vin) grant state, a consumer code's
-     * grants, and their issue (grantConfirm) and redemption (exchangeConfirm) with the quota kept.
+     * grants, and their issue (grantConfirm, a 16-digit code as the redeem screen takes it) and
+     * redemption (exchangeConfirm), which lowers the code's total (the customer's balance) and its quota.
      */
     private Object grant(Call c, JsonObject spec) {
         String mode = spec.get("mode").getAsString();
@@ -874,10 +884,12 @@ public final class StationServer implements AutoCloseable {
                 throw new Refusal(507, "券码无效");
             }
             int left = parse(str(code, "remainingQuota"), 0);
-            if (count > left) {
+            int rest = parse(str(code, "total"), 0);
+            if (count > Math.min(left, rest)) {
                 throw new Refusal(507, "剩余额度不足");
             }
             code.addProperty("remainingQuota", String.valueOf(left - count));
+            code.addProperty("total", String.valueOf(rest - count));
             JsonObject rec = new JsonObject();
             rec.addProperty("activityId", str(code, "activityId"));
             rec.addProperty("vin", str(code, "vin"));
@@ -908,7 +920,7 @@ public final class StationServer implements AutoCloseable {
         rec.addProperty("stationId", str(c.account, "stationId"));
         store.computeIfAbsent("grantRecords", k -> new JsonArray()).add(rec);
         JsonObject code = new JsonObject();
-        code.addProperty("consumerCode", String.valueOf(nextId++));
+        code.addProperty("consumerCode", String.format(java.util.Locale.ROOT, "88%014d", nextId++));
         for (Map.Entry<String, JsonElement> e : activity.entrySet()) {
             code.add(e.getKey(), e.getValue());
         }

@@ -24,7 +24,7 @@ import java.util.Locale;
  * <li>pick-up and send-out (vinInput, bwvinInput, updateCarNum) answer PageStatusInfo: returnType 2 where the car has
  * no plate yet (the app then asks for it), 537 where the car had an order of this station closed without declaration
  * in the last 72 hours (the app asks for a pick-up application), 538 while that application waits;</li>
- * <li>woOperateRecord's serviceTime is the service's duration "DD,HH,MM" since pick-up.</li>
+ * <li>woOperateRecord's serviceTime is the service's duration "DD,HH,MM" from pick-up to send-out or close.</li>
  * </ul>
  */
 final class WorkOrders {
@@ -38,6 +38,7 @@ final class WorkOrders {
         for (JsonObject o : all("workorders")) {
             if (o.has("noDeclarationCloseHoursAgo")) {
                 o.addProperty("noDeclarationCloseTime", time(new Date(System.currentTimeMillis() - o.get("noDeclarationCloseHoursAgo").getAsLong() * 3600_000L)));
+                o.addProperty("finishTime", str(o, "noDeclarationCloseTime"));
             }
         }
     }
@@ -172,7 +173,7 @@ final class WorkOrders {
         return v;
     }
 
-    /** The time between pick-up and send-out (or now) as days, hours, minutes; "" before pick-up. */
+    /** The time between pick-up and send-out or close (or now) as days, hours, minutes; "" before pick-up. */
     private static String duration(JsonObject o) {
         Date from = parse(str(o, "receiveTime"));
         if (from == null) {
@@ -693,6 +694,9 @@ final class WorkOrders {
             }
             default:
                 throw new IllegalArgumentException("close " + mode);
+        }
+        if (!o.has("finishTime")) {
+            o.addProperty("finishTime", now());
         }
         o.addProperty("historyType", "1");
         o.addProperty("dataTime", now());

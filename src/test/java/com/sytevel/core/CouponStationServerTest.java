@@ -17,6 +17,7 @@ import com.sytevel.model.CarBlackInfoData;
 import com.sytevel.model.GrantCarTypeListData;
 import com.sytevel.model.QueryBox;
 import com.welvivik.coupon.scan.CouponConfirmActivity;
+import com.welvivik.coupon.scan.CouponExchangeActivity;
 import com.welvivik.coupon.scan.CouponPayActivity;
 import com.welvivik.coupon.scan.CouponVINInputActivity;
 import com.welvivik.fax.station.MyApplication;
@@ -103,8 +104,20 @@ public class CouponStationServerTest {
         });
     }
 
+    /** Types the customer's consumer code into the redeem screen and opens the exchange screen it starts. */
+    private static CouponExchangeActivity exchangeScreen(String code) throws InterruptedException {
+        CouponVINInputActivity input = StationServerRule.open(CouponVINInputActivity.class, new Intent().putExtra("flag", "coupon_exchange"));
+        ((EditText) input.findViewById(R.id.et_vin)).setText(code);
+        input.findViewById(R.id.btn_vinLogin).performClick();
+        return StationServerRule.open(CouponExchangeActivity.class, started(input, CouponExchangeActivity.class));
+    }
+
+    private static String balance(CouponExchangeActivity exchange) {
+        return ((android.widget.TextView) exchange.findViewById(R.id.tv_content)).getText().toString();
+    }
+
     @Test
-    public void typedVinOfACarInRangeIsOfferedTheGrantAndGetsIt() throws Exception {
+    public void typedVinOfACarInRangeGetsTheGrantWhoseCodeIsRedeemed() throws Exception {
         CouponVINInputActivity input = StationServerRule.open(CouponVINInputActivity.class, new Intent().putExtra("flag", "coupon_pay"));
         ((EditText) input.findViewById(R.id.et_vin)).setText("LFWSRXRJ8K1A00002");
         input.findViewById(R.id.btn_vinLogin).performClick();
@@ -118,5 +131,13 @@ public class CouponStationServerTest {
         Intent answer = started(pay, CouponConfirmActivity.class);
         assertEquals("恭喜，优惠券发放成功！", answer.getStringExtra("message"));
         assertEquals("LFWSRXRJ8K1A00002", station.server.store.get("grantRecords").get(1).getAsJsonObject().get("vin").getAsString());
+
+        // the code the customer got is taken by the redeem screen, and a redemption lowers its balance
+        String code = StationServerRule.field(station.server, "consumerCodes", "vin", "LFWSRXRJ8K1A00002", "consumerCode");
+        CouponExchangeActivity exchange = exchangeScreen(code);
+        assertEquals("客户优惠券余额：2次", balance(exchange));
+        exchange.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("恭喜，优惠券兑换成功！", started(exchange, CouponConfirmActivity.class).getStringExtra("message"));
+        assertEquals("客户优惠券余额：1次", balance(exchangeScreen(code)));
     }
 }

@@ -170,17 +170,23 @@ public class MyApplication extends Application {
     }
 
     /**
-     * 历史工单筛选：操作人。应用里没有这组选项，返回null时筛选面板不显示这一栏
+     * 历史工单筛选：操作人（CommonTypeSelectAdapter排版的两项）；筛选面板的确定按钮读取这一栏
      */
     public Options getOptions4user() {
-        return null;
+        Options options = new Options("操作人");
+        options.getList().add(commonType("1", "我经手工单"));
+        options.getList().add(commonType("2", "服务站全部工单"));
+        return options;
     }
 
     /**
-     * 历史工单筛选：评价状态。应用里没有这组选项，返回null时筛选面板不显示这一栏
+     * 历史工单筛选：评价状态，取值同WorkOrder.rateStatus；筛选面板的确定按钮读取这一栏
      */
     public Options getOptions5user() {
-        return null;
+        Options options = new Options("评价状态");
+        options.getList().add(commonType("0", "未评价"));
+        options.getList().add(commonType("1", "已评价"));
+        return options;
     }
 
     private static CommonType commonType(String id, String value) {

@@ -297,10 +297,48 @@ public class WorkOrderJobsStationServerTest {
         screen.findViewById(R.id.btn_direct_close).performClick();
         StationServerRule.await(() -> latestDialogWith("不可报单")).findViewById(R.id.btn_confirm).performClick();
 
-        started(com.welvivik.fax.station.activity.MainActivity.class);
+        Activity main = StationServerRule.open(com.welvivik.fax.station.activity.MainActivity.class, started(com.welvivik.fax.station.activity.MainActivity.class));
         assertEquals("16", StationServerRule.field(station.server, "workorders", "woCode", "WO20260010", "woStatus"));
         NewWorkOrderDetails closed = openDetails("WO20260010", "3");
         StationServerRule.await(() -> StationServerRule.texts(closed.findViewById(R.id.ll_service)).contains("不报单关闭"));
+        // its service time ended at its close (picked up at 15:00, closing applied for at 17:00)
+        assertEquals("00天02时00分", ((TextView) field(closed, "tvServiceTime")).getText().toString());
+
+        // the history's 今天 lists the order closed now, not those closed on earlier days
+        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        com.welvivik.fax.station.fragment.OrderHistoryFragment history = StationServerRule.await(() -> fragment(
+                ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager(), com.welvivik.fax.station.fragment.OrderHistoryFragment.class));
+        com.welvivik.fax.station.fragment.OrderHistoryFinishFragment finished = StationServerRule.await(() -> fragment(
+                history.getChildFragmentManager(), com.welvivik.fax.station.fragment.OrderHistoryFinishFragment.class));
+        StationServerRule.await(() -> historyRows(finished).contains("WO20260009") && historyRows(finished).contains("WO20260010"));
+        history.getView().findViewById(R.id.title_bar_tv_title).performClick();
+        RecyclerView times = history.getView().findViewById(R.id.recycler2);
+        times.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        times.layout(0, 0, 1080, 1920);
+        clickText(times, "今天");
+        history.getView().findViewById(R.id.option_btn_submit).performClick();
+        StationServerRule.await(() -> !historyRows(finished).contains("WO20260009"));
+        assertEquals("WO20260010|", historyRows(finished));
+    }
+
+    private static <F> F fragment(androidx.fragment.app.FragmentManager fragments, Class<F> type) {
+        for (androidx.fragment.app.Fragment f : fragments.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static String historyRows(androidx.fragment.app.Fragment list) {
+        ListView rows = ((PullToRefreshListView) list.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItem(i) instanceof com.sytevel.model.WorkOrder) {
+                out.append(((com.sytevel.model.WorkOrder) rows.getAdapter().getItem(i)).getWoCode()).append('|');
+            }
+        }
+        return out.toString();
     }
 
     @Test
@@ -435,6 +473,8 @@ public class WorkOrderJobsStationServerTest {
         closing.findViewById(R.id.btn_close).performClick();
         StationServerRule.await(() -> latestDialogWith("工单将直接关闭")).findViewById(R.id.btn_confirm).performClick();
         StationServerRule.await(() -> "16".equals(StationServerRule.field(station.server, "workorders", "woCode", "BW20260002", "woStatus")));
+        // its service time ends at the close
+        assertTrue(StationServerRule.field(station.server, "workorders", "woCode", "BW20260002", "finishTime") != null);
         assertEquals("2", StationServerRule.field(station.server, "workorders", "woCode", "BW20260001", "woStatus"));
         assertTrue(station.server.log.toString().contains("repairBw -> 200"));
     }
