@@ -286,7 +286,7 @@ public class WorkOrderJobsStationServerTest {
 
     @Test
     public void orderWaitingForDeclarationIsClosedWithoutIt() throws Exception {
-        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
         NewWorkOrderDetails details = openDetails("WO20260010", "3");
         Button close = details.findViewById(R.id.btn_confirm);
         StationServerRule.await(() -> "不报单关闭".contentEquals(close.getText()));
@@ -297,7 +297,7 @@ public class WorkOrderJobsStationServerTest {
         screen.findViewById(R.id.btn_direct_close).performClick();
         StationServerRule.await(() -> latestDialogWith("不可报单")).findViewById(R.id.btn_confirm).performClick();
 
-        Activity main = StationServerRule.open(com.welvivik.fax.station.activity.MainActivity.class, started(com.welvivik.fax.station.activity.MainActivity.class));
+        started(com.welvivik.fax.station.activity.MainActivity.class);
         assertEquals("16", StationServerRule.field(station.server, "workorders", "woCode", "WO20260010", "woStatus"));
         NewWorkOrderDetails closed = openDetails("WO20260010", "3");
         StationServerRule.await(() -> StationServerRule.texts(closed.findViewById(R.id.ll_service)).contains("不报单关闭"));
@@ -317,8 +317,7 @@ public class WorkOrderJobsStationServerTest {
         times.layout(0, 0, 1080, 1920);
         clickText(times, "今天");
         history.getView().findViewById(R.id.option_btn_submit).performClick();
-        StationServerRule.await(() -> !historyRows(finished).contains("WO20260009"));
-        assertEquals("WO20260010|", historyRows(finished));
+        StationServerRule.await(() -> historyRows(finished).equals("WO20260010|"));
     }
 
     private static <F> F fragment(androidx.fragment.app.FragmentManager fragments, Class<F> type) {
@@ -474,7 +473,7 @@ public class WorkOrderJobsStationServerTest {
         StationServerRule.await(() -> latestDialogWith("工单将直接关闭")).findViewById(R.id.btn_confirm).performClick();
         StationServerRule.await(() -> "16".equals(StationServerRule.field(station.server, "workorders", "woCode", "BW20260002", "woStatus")));
         // its service time ends at the close
-        assertTrue(StationServerRule.field(station.server, "workorders", "woCode", "BW20260002", "finishTime") != null);
+        StationServerRule.await(() -> StationServerRule.field(station.server, "workorders", "woCode", "BW20260002", "finishTime"));
         assertEquals("2", StationServerRule.field(station.server, "workorders", "woCode", "BW20260001", "woStatus"));
         assertTrue(station.server.log.toString().contains("repairBw -> 200"));
     }
