@@ -27,11 +27,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class MessageServer {
 
-    static final int SUCCESS = 200, LOGIN_REPEATED = 1006, EXPERT_OFFLINE = 2001;
+    static final int SUCCESS = 200, LOGIN_REPEATED = 1006, EXPERT_OFFLINE = 2001, WRONG_PASSWORD = 401;
 
     /** Logged-in sessions by their client id. */
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private ServerSocket server;
+    /** Checks a login's client id and password (the platform's technicians); null: no login is checked. */
+    private java.util.function.BiPredicate<String, String> passwords;
 
     public static void main(String[] args) throws IOException {
         new MessageServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 9123);
@@ -50,6 +52,11 @@ public class MessageServer {
             }
         }, "message-server");
         accept.start();
+    }
+
+    /** A login that carries a password is let in only when the check takes it (a login without one, the SDK's own, is not checked). */
+    public void setPasswords(java.util.function.BiPredicate<String, String> passwords) {
+        this.passwords = passwords;
     }
 
     /** The client id under which a user (the last part of a client id) is logged in, null when he is not. */
@@ -96,8 +103,11 @@ public class MessageServer {
                 JsonObject info = firstArg(message);
                 String id = info == null ? null : text(info, "clientId");
                 Session held = id == null ? null : sessions.get(id);
+                String password = info == null ? null : text(info, "password");
                 if (id == null) {
                     reply(message, -1);
+                } else if (passwords != null && password != null && !password.isEmpty() && !passwords.test(id, password)) {
+                    reply(message, WRONG_PASSWORD);
                 } else if (held != null && held != this && !(info.has("kick") && info.get("kick").getAsBoolean())) {
                     reply(message, LOGIN_REPEATED);
                 } else {

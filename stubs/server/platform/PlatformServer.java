@@ -65,6 +65,17 @@ public class PlatformServer {
 
     public void setMessageServer(MessageServer messages) {
         this.messages = messages;
+        messages.setPasswords(this::technicianPassword);
+    }
+
+    /** Whether a message-server login names a technician of technicians.tsv by its client id, with his password (as /suser/login checks). */
+    private boolean technicianPassword(String clientId, String password) {
+        try {
+            for (String[] user : rows("technicians.tsv")) if (clientId.endsWith("-" + user[0]) && user[1].equals(password)) return true;
+        } catch (IOException e) {
+            // no technicians: no password is taken
+        }
+        return false;
     }
 
     public void start(int port) throws IOException {
@@ -239,7 +250,8 @@ public class PlatformServer {
                 if (!match) continue;
                 if (list.length() > 1) list.append(',');
                 list.append("{\"templateName\":").append(str(t[0])).append(",\"code\":").append(str(t[1])).append(",\"type\":0");
-                for (int i = 0; i < filters.length; i++) list.append(",\"").append(filters[i]).append("\":").append(str(t[i + 2]));
+                // an empty ("any") column is answered with the vehicle's or ECU's own value that was sent
+                for (int i = 0; i < filters.length; i++) list.append(",\"").append(filters[i]).append("\":").append(str(t[i + 2].isEmpty() ? q.getOrDefault(filters[i], "") : t[i + 2]));
                 list.append(",\"testTemplateItems\":[");
                 String[] items = t[8].split(",");
                 for (int i = 0; i < items.length; i++) {
@@ -291,7 +303,7 @@ public class PlatformServer {
         return "{\"userName\":" + str(e[0]) + ",\"realName\":" + (user.isEmpty() ? "null" : str(user.get(0)[2]))
                 + ",\"clientId\":" + str(clientId) + ",\"online\":" + (clientId != null)
                 + ",\"province\":" + str(e[1]) + ",\"professionalType\":" + str(e[2])
-                + ",\"professionalTypeName\":" + str(e[3]) + ",\"skill\":" + str(e[6]) + ",\"score\":" + e[7] + "}";
+                + ",\"professionalTypeName\":" + str(e[3]) + ",\"expertiseName\":" + str(e[6]) + ",\"score\":" + e[7] + "}";
     }
 
     /** Whether a value is one of a filter's comma-separated values; an empty or absent filter takes every value. */

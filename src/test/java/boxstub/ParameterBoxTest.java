@@ -38,7 +38,7 @@ public class ParameterBoxTest {
         assertTrue(rows, rows.contains("Engine speed") && rows.contains("Coolant temperature") && rows.contains("Vehicle speed"));
     }
 
-    /** The online templates of the platform for the connected vehicle and ECU; one downloads into the local ones. */
+    /** The online templates of the platform for the connected vehicle and ECU; both download into the local ones of that vehicle. */
     @Test
     public void onlineTemplatesAreListedAndOneDownloads() throws Exception {
         server.platform.PlatformServer platform = testsupport.PlatformServers.start();
@@ -52,9 +52,17 @@ public class ParameterBoxTest {
             java.util.List<android.view.View> online = BoxSession.items(screen.findViewById(R.id.parameter_template_listView));
             assertEquals(2, online.size());
             assertTrue(BoxSession.shown(online.get(0)), BoxSession.shown(online.get(0)).contains("Idle check"));
-            online.get(0).findViewById(R.id.item_parameter_template_download_imageButton).performClick();
-            BoxSession.settle();
+            for (android.view.View template : online) {
+                template.findViewById(R.id.item_parameter_template_download_imageButton).performClick();
+                BoxSession.settle();
+            }
             assertTrue(BoxSession.toasts(), BoxSession.toasts().contains("模板下载成功"));
+
+            ((android.view.ViewGroup) screen.findViewById(R.id.parameter_template_category)).getChildAt(0).performClick();
+            BoxSession.settle();
+            StringBuilder local = new StringBuilder();
+            for (android.view.View template : BoxSession.items(screen.findViewById(R.id.parameter_template_listView))) local.append(BoxSession.shown(template));
+            assertTrue(local.toString(), local.toString().contains("Idle check") && local.toString().contains("Road test"));
         } finally {
             platform.stop();
         }

@@ -106,7 +106,7 @@ public class ExpertListPlatformTest {
 
             List<View> shandong = BoxSession.items(experts);
             assertEquals(1, shandong.size());
-            assertTrue(BoxSession.shown(shandong.get(0)), BoxSession.shown(shandong.get(0)).contains("expert2"));
+            assertTrue(BoxSession.shown(shandong.get(0)), BoxSession.shown(shandong.get(0)).contains("expert2") && BoxSession.shown(shandong.get(0)).contains("专长：Brakes and ABS"));
         }
     }
 }
