@@ -65,6 +65,8 @@ public class ParameterBoxTest {
             assertTrue(local.toString(), local.toString().contains("Idle check") && local.toString().contains("Road test"));
         } finally {
             platform.stop();
+            // the templates' store outlives the test
+            com.zendador.cloud.platform.strategy.core.dao.ParameterTemplateTableDao.get().deleteAll();
         }
     }
 

@@ -123,6 +123,31 @@ public class AdvanceDetectionFixTest {
         assertEquals(7, menu.getAdapter().getItemCount());
     }
 
+    /** Each of the platform's vehicles without a terminal, verified by its VIN, is one of the box's: its CAN bus goes on to the box's connect screen. */
+    @Test
+    public void platformsBoxVehiclesAreTheBoxs() throws Exception {
+        // the box library, as the SDK's start-up behind its registration starts it
+        BoxSession.start();
+        Activity screen = open();
+        RecyclerView menu = screen.findViewById(R.id.diagnose_recycler_view);
+        for (String vin : new String[]{"LFWSRXRJ8K1A00001", "LFWSRXRJ1M1B00002", "LFWSRXRJ6N1C00003"}) {
+            ((EditText) screen.findViewById(R.id.et_vin)).setText(vin);
+            screen.findViewById(R.id.btn_check).performClick();
+            TextView model = screen.findViewById(R.id.tv_model);
+            waitFor(() -> model.getText().length() > 0);
+            BoxSession.settle();
+            for (android.view.View item : BoxSession.items(menu)) if (BoxSession.shown(item).contains("CAN总线")) item.findViewById(R.id.bt_menu).performClick();
+            Intent[] connect = new Intent[1];
+            waitFor(() -> {
+                Intent next = shadowOf(MyApplication.getMyApplication()).getNextStartedActivity();
+                if (next != null && next.getComponent().getClassName().endsWith("DefaultCarBoxConnectActivity")) connect[0] = next;
+                return connect[0] != null || ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("无效的车辆信息");
+            });
+            assertNotNull(vin + ": " + ShadowToast.getTextOfLatestToast(), connect[0]);
+        }
+        BoxSession.end();
+    }
+
     @Test
     public void unknownVinIsAnsweredWithThePlatformsMessage() throws Exception {
         Activity screen = open();

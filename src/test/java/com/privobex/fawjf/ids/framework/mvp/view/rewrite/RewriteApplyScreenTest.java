@@ -50,6 +50,6 @@ public class RewriteApplyScreenTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         String shown = BoxSession.shown(results);
-        assertTrue(shown, shown.contains("LFWSRXRJ5K1A00001") && shown.contains("EDC17"));
+        assertTrue(shown, shown.contains("LFWSRXRJ5K1A00001") && shown.contains("控制器型号：EDC17"));
     }
 }
