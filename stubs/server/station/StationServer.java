@@ -450,6 +450,7 @@ public final class StationServer implements AutoCloseable {
             case "account": return accountChange(c, spec);
             case "grant": return grant(c, spec);
             case "apply": return supportApply(c, spec);
+            case "expert": return expert(c);
             case "materiel": return materiel(c, spec);
             case "nextAccount": return nextAccount(c);
             case "stock": return stock(c, spec);
@@ -822,6 +823,10 @@ public final class StationServer implements AutoCloseable {
             }
             out.addProperty(m.getKey(), String.valueOf(spec.has("flag") ? Math.min(n, 1) : n));
         }
+        // "latest": fields of the newest matching record
+        for (JsonElement f : spec.has("latest") && !hits.isEmpty() ? spec.getAsJsonArray("latest") : new JsonArray()) {
+            out.add(f.getAsString(), hits.get(hits.size() - 1).get(f.getAsString()));
+        }
         return spec.has("single") ? new JsonPrimitive(out.get(spec.get("single").getAsString()).getAsString()) : out;
     }
 
@@ -1004,6 +1009,31 @@ public final class StationServer implements AutoCloseable {
         r.addProperty("createTime", System.currentTimeMillis());
         r.add("materialsList", JsonParser.parseString(c.get("materialsList") == null ? "[]" : c.get("materialsList")));
         return r.deepCopy();
+    }
+
+    /**
+     * A remote expert (accountName: his user name at the diagnosis platform) as the platform stand-in
+     * (-Dplatform.server=host:port, localhost:8080) knows him: onlineStatus 1 while he is logged in at
+     * its message server, else 0.
+     */
+    private Object expert(Call c) {
+        JsonObject answer;
+        try (InputStream in = new java.net.URL("http://" + System.getProperty("platform.server", "localhost:8080") + "/client-api/get?userName="
+                + java.net.URLEncoder.encode(c.need("accountName"), "UTF-8")).openConnection(java.net.Proxy.NO_PROXY).getInputStream()) {
+            answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new Refusal(507, "诊断平台无法连接");
+        }
+        if (!answer.get("data").isJsonObject()) {
+            throw new Refusal(507, "专家不存在");
+        }
+        JsonObject e = answer.getAsJsonObject("data"), bean = new JsonObject();
+        bean.add("account", e.get("userName"));
+        bean.add("name", e.get("realName"));
+        bean.add("expertType", e.get("professionalTypeName"));
+        bean.add("expertise", e.get("skill"));
+        bean.addProperty("onlineStatus", e.get("online").getAsBoolean() ? 1 : 0);
+        return bean;
     }
 
     /**

@@ -1,22 +1,28 @@
 package server.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.privobex.fawjf.ids.ui.activities.RemoteStatusDialogActivity;
+import com.privobex.fawjf.sdk.ui.activities.VehicleDiagnoseActivity;
 import com.privobex.ids.RXDClient;
 import com.welvivik.fax.station.MyApplication;
 import com.welvivik.fax.station.activity.RxdUtils;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 import com.zendador.cloud.platform.strategy.core.helper.DeviceConnectHelper;
 import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
+import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.framework.controller.AssistantControllerHandler;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RouterControllerHandler;
 import com.zendador.cloud.platform.strategy.core.framework.controller.TaskCancelControllerHandler;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AssistantDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.RouterDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.bridge.RemoteMessageFactory;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.ConversationCode;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.RemoteRequestMsg;
@@ -71,6 +77,9 @@ public class RemoteCallPlatformTest {
         return message;
     }
 
+    /** The screens started, by their activity (one that the app finished is destroyed as Android does it). */
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> SCREENS = new java.util.HashMap<>();
+
     /** The screen that the SDK started last (it starts them from the application), as Android would show it. */
     private static Activity started() throws Exception {
         Intent intent = null;
@@ -81,9 +90,11 @@ public class RemoteCallPlatformTest {
             // the app's permission request screen is skipped: the host grants the permissions
             if (intent != null && intent.getComponent().getClassName().endsWith(".PermissionRequestUtils")) intent = null;
         }
-        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen =
+                Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        SCREENS.put(screen.get(), screen);
         BoxSession.idle();
-        return screen;
+        return screen.get();
     }
 
     @Test
@@ -102,6 +113,8 @@ public class RemoteCallPlatformTest {
             Activity calling = started();
             assertTrue(BoxSession.shown(calling).contains("Wang Qiang"));
             RemoteMessage request = received("request");
+            RemoteRequestMsg call = new Gson().fromJson(String.valueOf(request.getArgs().get(0)), RemoteRequestMsg.class);
+            assertEquals("LFWSRXRJ5K1A00001", call.vin);
             RemoteMessage answer = RemoteMessageFactory.createRemoteMessage(new AssistantControllerHandler.Methods.RequestMethod(new RemoteRequestMsg()), true);
             ResponseMsg ringing = new ResponseMsg();
             ringing.setCode(200);
@@ -115,18 +128,33 @@ public class RemoteCallPlatformTest {
             assertTrue(BoxSession.shown(status).contains("专家拒绝了远程请求"));
             assertTrue(calling.isFinishing());
 
-            // called again, the expert accepts: remote mode
+            // called again, the expert accepts as the expert's app does: the task in hand, then its answer's
+            // forward to the route that the call names; the technician's diagnosis opens in remote mode
             RXDClient.getInstance().callExpert("expert1", "Wang Qiang");
-            started();
+            calling = started();
             send(answer, received("request").getFrom());
             AssistantDataModel handling = new AssistantDataModel();
             handling.setStatus(ConversationCode.TASK_STATUS_HANDING.getCode());
             RemoteMessage accepted = RemoteMessageFactory.createRemoteMessage(new AssistantControllerHandler.Methods.UpdateStatusMethod(handling));
             accepted.setNeedCallback(false);
             send(accepted, request.getFrom());
-            BoxSession.settle();
+            RouterDataModel route = new RouterDataModel();
+            route.setRouterName(call.routerName);
+            send(RemoteMessageFactory.createRemoteMessage(new RouterControllerHandler.Methods.ForwardMethod(route)), request.getFrom());
+            Activity diagnosis = started();
+            assertEquals(VehicleDiagnoseActivity.class, diagnosis.getClass());
             assertTrue(RemoteAgency.getInstance().isRemoteMode());
-            RemoteAgency.getInstance().setRemoteMode(false);
+            assertTrue(calling.isFinishing());
+            SCREENS.get(calling).destroy();
+
+            // the diagnosis' remote status bar reopens the call, whose cancel ends the session
+            diagnosis.getWindow().getDecorView().findViewById(R.id.remote_status_view_operation).performClick();
+            Activity inHand = started();
+            BoxSession.settle();
+            inHand.findViewById(R.id.cancel_task_button).performClick();
+            assertEquals("cancel", received("cancel").getMethod());
+            BoxSession.settle();
+            assertFalse(RemoteAgency.getInstance().isRemoteMode());
 
             // the expert's session closes: a call is answered as offline
             expert.close();

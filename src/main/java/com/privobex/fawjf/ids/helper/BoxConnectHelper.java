@@ -335,6 +335,7 @@ public class BoxConnectHelper implements RXDClient.OnBoxConnectListener {
         DataCollection.get().clearCache()
                 .setVin(entity.getVin())
                 .setCommNo(entity.getCommNo());
+        PreferenceSettings.getInstance().saveTargetInfo("VIN", entity.getVin());
     }
 
     protected void vhgConnect(String series, String model) {

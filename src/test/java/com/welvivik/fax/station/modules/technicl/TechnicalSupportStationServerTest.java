@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welvivik.fax.station.R;
+import com.welvivik.fax.station.activity.workorder.NewWorkOrderDetails;
 import com.welvivik.fax.station.modules.feedconfirm.ConfirmRateActivity;
 import com.welvivik.fax.station.modules.technicl.activity.ApplyTechnicalSupportActivity;
 import com.welvivik.fax.station.modules.technicl.activity.TechnicalDetailsActivity;
@@ -29,8 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.Socket;
+
+import server.platform.MessageServer;
+import server.platform.PlatformServer;
+import testsupport.PlatformServers;
 import testsupport.StationServerRule;
 
 /** Technical support through its screens: the list, an application's details, a new application and the rating, kept by the station server stand-in. */
@@ -133,5 +140,59 @@ public class TechnicalSupportStationServerTest {
         assertEquals("4 响应及时 120 DONE", kept.get("evaluateStar").getAsString() + " " + kept.get("otherComment").getAsString()
                 + " " + kept.get("applyStatus").getAsString() + " " + kept.get("status").getAsString());
         assertTrue(kept.get("record").toString().contains("评价"));
+    }
+
+    @Test
+    public void supportEntryOfAnOrderOpensItsApplication() throws Exception {
+        com.sytevel.model.WorkOrder job = new com.sytevel.model.WorkOrder();
+        job.setWoCode("WO20260003");
+        job.setOwnerFalg("1"); // as the order's list row gives it
+        Activity order = StationServerRule.open(NewWorkOrderDetails.class, new Intent().putExtra("job", job).putExtra("type", "1"));
+        java.lang.reflect.Field support = NewWorkOrderDetails.class.getDeclaredField("orderSupportBean");
+        support.setAccessible(true);
+        StationServerRule.await(() -> {
+            try {
+                return support.get(order);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        order.findViewById(R.id.rl_right).performClick();
+        order.findViewById(R.id.ll_tec_left).performClick();
+
+        Intent opened = shadowOf(order).getNextStartedActivity();
+        while (!opened.getComponent().getClassName().equals(TechnicalDetailsActivity.class.getName())) {
+            opened = shadowOf(order).getNextStartedActivity(); // the permission check the details start passes
+        }
+        Activity details = StationServerRule.open(TechnicalDetailsActivity.class, opened);
+        TextView fault = details.findViewById(R.id.tv_fault_phenomenon_content);
+        StationServerRule.await(() -> fault.getText().length() > 0);
+        assertEquals("冷启动困难", fault.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // the details' lists share the screen's height: room for the reply
+    public void expertOfAReplyIsAskedForAsThePlatformKnowsHim() throws Exception {
+        PlatformServer platform = PlatformServers.start();
+        MessageServer messages = PlatformServers.startMessageServer();
+        platform.setMessageServer(messages);
+        try (Socket expert = PlatformServers.loginExpert("expert1")) {
+            Activity details = details("TS0001", "zhangwei");
+            RecyclerView records = details.findViewById(R.id.rv_history);
+            StationServerRule.await(() -> records.getAdapter().getItemCount() == 2);
+            records.scrollToPosition(1);
+            StationServerRule.await(() -> records.getLayoutManager().findViewByPosition(1) != null);
+            RecyclerView reply = records.getLayoutManager().findViewByPosition(1).findViewById(R.id.rv_support_text);
+
+            reply.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_remote_repair).performClick();
+
+            StationServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(StationServerRule.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("专家：Wang Qiang（发动机）"));
+            assertTrue(station.server.log.toString().contains("getExpertOnlineStatus -> 200"));
+        } finally {
+            platform.stop();
+            messages.stop();
+        }
     }
 }
