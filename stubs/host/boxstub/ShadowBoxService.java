@@ -51,7 +51,9 @@ public class ShadowBoxService {
     private static boolean workMonitor;
     private static List<String> canFilter = new ArrayList<>();
     private static final List<String> canSent = new ArrayList<>();
-    private static String notification;
+    private static volatile String notification;
+    /** Set by a stop (notification action 0xff) to end the test that is running. */
+    private static volatile boolean stopped;
     private static java.net.ServerSocket pairing;
 
     @Implementation
@@ -217,6 +219,7 @@ public class ShadowBoxService {
     @Implementation
     protected void notificationCallback(int action, String input) {
         notification = null;
+        if (action == 0xff) stopped = true;
     }
 
     @Implementation
@@ -680,7 +683,11 @@ public class ShadowBoxService {
         return state != OK ? state : write("dynamictestinfo.json", "infos", section("dynamicTests"));
     }
 
-    /** Runs the test: its parameters take the given values (comma-separated, in order) and its status becomes "1". */
+    /**
+     * Runs the test: its parameters take the given values (comma-separated, in order) and its status
+     * becomes "1"; meanwhile its "steps" for those values (or for any, "*") are the box's
+     * notifications, a second or so each, unless a stop ends them.
+     */
     @Implementation
     protected int setTest(int sid, String parameter) {
         int state = ready();
@@ -692,6 +699,20 @@ public class ShadowBoxService {
             JsonArray params = test.has("dynamicParameterInfos") ? test.getAsJsonArray("dynamicParameterInfos") : new JsonArray();
             for (int i = 0; i < values.length && i < params.size(); i++) params.get(i).getAsJsonObject().addProperty("value", values[i]);
             test.addProperty("status", "1");
+            JsonObject steps = test.has("steps") ? test.getAsJsonObject("steps") : new JsonObject();
+            JsonElement played = steps.has(String.valueOf(parameter)) ? steps.get(parameter) : steps.get("*");
+            stopped = false;
+            for (JsonElement step : played == null ? new JsonArray() : played.getAsJsonArray()) {
+                if (stopped) break;
+                notification = step.toString();
+                try {
+                    Thread.sleep(1200);
+                } catch (InterruptedException stop) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+            notification = null;
             JsonArray infos = new JsonArray();
             infos.add(test);
             return write("dynamicsettestinfo.json", "infos", infos);

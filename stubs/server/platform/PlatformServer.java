@@ -49,6 +49,8 @@ public class PlatformServer {
     private final List<String[]> dataFiles = new ArrayList<>();
     /** Technician accounts added by /suser/addSuser: real name by user name. */
     private final Map<String, String> susers = new HashMap<>();
+    /** Remote flash (FOTA) tasks by VIN, as the vehicle's terminal answered their creation. */
+    private final Map<String, String> flushTasks = new HashMap<>();
     /** The message server whose logged-in sessions make experts online (none: nobody is online). */
     private MessageServer messages;
 
@@ -106,6 +108,8 @@ public class PlatformServer {
             body = rows.isEmpty() ? fail(404, "vehicle not found") : ok(vehicle(rows.get(0)));
         } else if (path.contains("/rxd-biz-pre-diagnosis/") || path.endsWith("/vehicle/getVehicleExtendInfo")) {
             body = terminal(exchange, form);
+        } else if (path.contains("/remoteFlush/")) {
+            body = remoteFlush(exchange, path.substring(path.lastIndexOf('/') + 1), q, form);
         } else if (path.endsWith("/writePermitMenu/getByPermitCodeAndMenuCode")) {
             body = ok("{\"validate\":false}");
         } else if (path.endsWith("/app/knowledgeTheory")) {
@@ -382,6 +386,75 @@ public class PlatformServer {
             return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             return fail(504, "the vehicle's terminal does not answer");
+        }
+    }
+
+    /**
+     * The remote (FOTA) flash of a vehicle with a terminal: the flash files and the working-condition
+     * policy of its model are rows of remote_flush.tsv; its task, kept by VIN until the terminal ends
+     * it, is created on the vehicle's terminal, which answers its state.
+     */
+    private String remoteFlush(HttpExchange exchange, String op, Map<String, String> q, String form) throws IOException {
+        List<String[]> vehicles = find("vehicles.tsv", 0, q.get("vin"));
+        String model = vehicles.isEmpty() ? null : vehicles.get(0)[3];
+        if (op.equals("getFileList") || op.equals("getWorkingConditionName")) {
+            boolean files = op.equals("getFileList");
+            Map<String, StringBuilder> lists = new java.util.LinkedHashMap<>();
+            for (String[] f : rows("remote_flush.tsv")) {
+                if (!f[0].equals(model)) continue;
+                if (files && f[1].equals(q.get("ecuType"))) {
+                    StringBuilder versions = lists.computeIfAbsent(f[2], d -> new StringBuilder());
+                    versions.append(versions.length() > 0 ? "," : "").append("{\"fileId\":").append(str(f[3])).append(",\"name\":").append(str(f[4]))
+                            .append(",\"softwareVersion\":").append(str(f[5])).append(",\"description\":").append(str(f[6])).append(",\"ecuCode\":")
+                            .append(str(f[7])).append(",\"startTime\":").append(str(f[8])).append(",\"endTime\":").append(str(f[9])).append('}');
+                } else if (!files && !lists.containsKey(f[10])) {
+                    StringBuilder params = new StringBuilder();
+                    for (String c : f[11].split(",")) {
+                        params.append(params.length() > 0 ? "," : "").append("{\"name\":").append(str(c.split(":")[0])).append(",\"valueName\":").append(str(c.split(":")[1])).append('}');
+                    }
+                    lists.put(f[10], params);
+                }
+            }
+            StringBuilder list = new StringBuilder("[");
+            for (Map.Entry<String, StringBuilder> e : lists.entrySet()) {
+                if (list.length() > 1) list.append(',');
+                list.append(files ? "{\"deviceName\":" + str(e.getKey()) + ",\"versionList\":[" + e.getValue() + "]}"
+                        : "{\"conditionId\":" + str(e.getKey()) + ",\"conditionList\":[{\"policyId\":" + str(e.getKey()) + ",\"conditionParams\":[" + e.getValue() + "]}]}");
+            }
+            return ok(list.append(']').toString());
+        }
+        if (op.equals("getTaskState")) return terminal(exchange, form);
+        synchronized (flushTasks) {
+            String task = flushTasks.get(q.get("vin"));
+            if (task != null && ended(task)) {
+                flushTasks.remove(q.get("vin"));
+                task = null;
+            }
+            if (op.equals("getTaskByVin")) return ok(task == null ? "[]" : "[" + task + "]");
+            if (!op.equals("createFlushTask")) return fail(404, "no such operation: " + op);
+            if (task != null) return fail(409, "当前车辆已有未完成的刷写任务");
+            if (vehicles.isEmpty() || vehicles.get(0).length < 7) return fail(404, "车辆没有终端：" + q.get("vin"));
+            String answer = terminal(exchange, form);
+            com.google.gson.JsonObject created = com.google.gson.JsonParser.parseString(answer).getAsJsonObject();
+            if (created.get("code").getAsInt() == 0) flushTasks.put(q.get("vin"), created.getAsJsonArray("data").get(0).toString());
+            return answer;
+        }
+    }
+
+    /** Whether the vehicle's terminal has ended a flash task: it holds it no more, or its last state is a success, a failure or the task's end. */
+    private static boolean ended(String task) {
+        try {
+            String taskId = com.google.gson.JsonParser.parseString(task).getAsJsonObject().get("taskId").getAsString();
+            java.net.URLConnection c = new java.net.URL("http://" + System.getProperty("vhg.box", "localhost:8090")
+                    + "/rxd-biz-base-diagnosis/remoteFlush/getTaskState?taskId=" + java.net.URLEncoder.encode(taskId, "UTF-8")).openConnection();
+            com.google.gson.JsonElement states = com.google.gson.JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("data");
+            if (!states.isJsonArray()) return true;
+            int size = states.getAsJsonArray().size();
+            int last = size == 0 ? -1 : states.getAsJsonArray().get(size - 1).getAsJsonObject().get("status").getAsInt();
+            return last == 0 || last >= 5;
+        } catch (IOException e) {
+            return false;
         }
     }
 

@@ -54,6 +54,9 @@ public class VhgBoxServer {
     private final Map<String, List<OutputStream>> sockets = new ConcurrentHashMap<>();
     /** Running monitors by cid. */
     private final Map<String, Thread> monitors = new ConcurrentHashMap<>();
+    /** Flash tasks the platform created on the terminal, by task id, and when each began. */
+    private final Map<String, JsonObject> flushTasks = new ConcurrentHashMap<>();
+    private final Map<String, Long> flushStarts = new ConcurrentHashMap<>();
 
     public VhgBoxServer(File data) throws IOException {
         try (InputStreamReader in = new InputStreamReader(Files.newInputStream(data.toPath()), StandardCharsets.UTF_8)) {
@@ -121,6 +124,8 @@ public class VhgBoxServer {
             return ok(new JsonPrimitive(mode), "");
         }
         if (op.equals("getAllVehicle")) return ok(box.get("vehicles"), "");
+        if (op.equals("createFlushTask")) return flushTask(q);
+        if (op.equals("getTaskState")) return flushState(q.get("taskId"));
         if (!"diagnose".equals(mode)) return fail(409, "终端未处于诊断模式");
         if (op.equals("connectEcu")) {
             JsonObject ecu = box.getAsJsonObject("ecus").getAsJsonObject(String.valueOf(q.get("ecuCode")));
@@ -254,7 +259,7 @@ public class VhgBoxServer {
         return fail(404, "测试项不存在：" + q.get("testSid"));
     }
 
-    /** Writes the values the app changed (by sid) within their range, unless an item cannot be written; answers the items as they are now. */
+    /** Writes the values the app changed (by sid) within their range, unless an item cannot be written or a value is empty or no number; answers the items as they are now. */
     private static String writeIni(JsonObject scope, JsonArray changes) {
         JsonArray ini = scope.getAsJsonArray("ini");
         for (JsonElement c : changes) {
@@ -262,8 +267,9 @@ public class VhgBoxServer {
             for (JsonElement i : ini) {
                 JsonObject item = i.getAsJsonObject();
                 if (!item.get("sid").equals(change.get("sid"))) continue;
-                String value = change.get("value").getAsString();
+                String value = change.has("value") && !change.get("value").isJsonNull() ? change.get("value").getAsString().trim() : "";
                 if (item.has("cannotWrite") && item.get("cannotWrite").getAsInt() == 1) return fail(403, item.get("name").getAsString() + "不可写");
+                if (value.isEmpty() || item.has("minValue") && !value.matches("-?[0-9]+(\\.[0-9]+)?")) return fail(400, item.get("name").getAsString() + "的值无效：" + value);
                 if (item.has("minValue") && (Double.parseDouble(value) < item.get("minValue").getAsDouble() || Double.parseDouble(value) > item.get("maxValue").getAsDouble())) {
                     return fail(400, item.get("name").getAsString() + "超出范围：" + value);
                 }
@@ -275,6 +281,49 @@ public class VhgBoxServer {
             }
         }
         return ok(ini, "写入成功");
+    }
+
+    /** Takes a flash task from the platform (the form of createFlushTask): it begins now, downloading its file. */
+    private String flushTask(Map<String, String> q) {
+        JsonObject task = new JsonObject();
+        String id = "FT" + ids.incrementAndGet();
+        task.addProperty("taskId", id);
+        for (String[] name : new String[][]{{"taskName", "taskName"}, {"taskDesc", "taskDesc"}, {"vehicleSeries", "vehicleSeries"}, {"vehicleModel", "vehicleModel"},
+                {"vehicleConfig", "ecu"}, {"version", "version"}, {"fileId", "fileId"}, {"fileDesc", "fileDesc"}, {"policyId", "policyId"}}) {
+            task.addProperty(name[0], q.get(name[1]));
+        }
+        for (String[] name : new String[][]{{"stopScheduleTime", "stopScheduleTime"}, {"stopUpgradeTime", "stopUpgradeTime"}, {"durationTime", "evaluatedPeroid"}}) {
+            if (q.get(name[1]) != null && !q.get(name[1]).isEmpty()) task.addProperty(name[0], Long.parseLong(q.get(name[1])));
+        }
+        if (task.has("durationTime")) task.addProperty("estimatedTime", task.get("durationTime").getAsLong() / 60 + "分钟");
+        flushTasks.put(id, task);
+        flushStarts.put(id, System.currentTimeMillis());
+        JsonArray created = new JsonArray();
+        created.add(task);
+        return ok(created, "刷写任务已创建");
+    }
+
+    /**
+     * The states a flash task has reached: the "steps" of "flush", one more every "seconds" since it
+     * began; the flash of an ECU that the terminal does not have fails.
+     */
+    private String flushState(String taskId) {
+        JsonObject task = flushTasks.get(String.valueOf(taskId));
+        if (task == null) return fail(404, "刷写任务不存在：" + taskId);
+        JsonObject flush = box.getAsJsonObject("flush");
+        JsonArray steps = flush.getAsJsonArray("steps");
+        long began = flushStarts.get(taskId), step = flush.get("seconds").getAsLong() * 1000;
+        String ecu = task.get("vehicleConfig").isJsonNull() ? "" : task.get("vehicleConfig").getAsString();
+        JsonArray states = new JsonArray();
+        for (int i = 0; i < steps.size() && began + i * step <= System.currentTimeMillis(); i++) {
+            JsonObject state = new JsonObject();
+            boolean noEcu = steps.get(i).getAsInt() == 0 && !box.getAsJsonObject("ecus").has(ecu);
+            state.addProperty("status", noEcu ? 5 : steps.get(i).getAsInt());
+            state.addProperty("dataTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(began + i * step)));
+            if (noEcu) state.addProperty("reason", "无法连接控制器：" + ecu);
+            states.add(state);
+        }
+        return ok(states, "");
     }
 
     /** A web socket (RFC 6455): text frames in, each answered on switchtype as an operation; unmasked text frames out. */

@@ -3,6 +3,14 @@ package boxstub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.welvivik.fax.station.R;
+
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.core.ErrorCode;
 import com.zendador.cloud.platform.sdk.carbox.core.biz.ICarBoxDynamicTestAction;
@@ -13,10 +21,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.BoxSession;
 
-/** The engine ECU's dynamic tests: listed, and one run with the value the user gives. */
+/** The engine ECU's dynamic tests: listed, one run with the value the user gives, and the DPF regeneration run from its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTestBoxTest {
 
@@ -39,5 +48,32 @@ public class DynamicTestBoxTest {
         assertEquals("1", run.infos.get(0).status);
         assertEquals("60", run.infos.get(0).dynamicParameterInfos.get(0).value);
         assertEquals(ErrorCode.PARAMETER_INVALID, action.setTest(9, "1").execute().getErrorCode());
+    }
+
+    @Test
+    public void dpfRegenerationStartsAndIsStoppedFromItsScreen() throws Exception {
+        Activity screen = BoxSession.route(BoxSession.next(BoxSession.connect(BoxSession.start(), 1, "EDC17")), "detection$diagnosis$dpf");
+        BoxSession.settle();
+        screen.findViewById(R.id.btn_read_dtc).performClick();
+        BoxSession.settle();
+        // with DTCs found, the check of the regeneration conditions goes on when the user does not leave
+        screen.findViewById(R.id.btn_dpf_condition).performClick();
+        BoxSession.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TextView conditions = screen.findViewById(R.id.tv_dpf_condition_tips);
+        BoxSession.waitFor(() -> conditions.getText().length() > 0);
+        assertEquals(screen.getString(R.string.tips_dpf_condition_match), conditions.getText().toString());
+
+        screen.findViewById(R.id.btn_start_dpf).performClick();
+        BoxSession.idle();
+        BoxSession.confirm();
+        // the box's progress shows, and 停止 ends the regeneration
+        TextView progress = screen.findViewById(R.id.tv_dpf_process_msg);
+        BoxSession.waitFor(() -> progress.getText().toString().startsWith("Regenerating"));
+        assertTrue(progress.getText().toString(), progress.isShown() && screen.findViewById(R.id.btn_stop_dpf).isShown());
+        screen.findViewById(R.id.btn_stop_dpf).performClick();
+        TextView result = screen.findViewById(R.id.tv_dpf_process_tips);
+        BoxSession.waitFor(() -> result.getText().toString().equals(screen.getString(R.string.tips_dpf_finish_discontinue)));
+        assertEquals(screen.getString(R.string.tips_dpf_finish_discontinue), result.getText().toString());
     }
 }

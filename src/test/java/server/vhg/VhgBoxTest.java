@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.privobex.fawjf.ids.framework.controller.FotaRewriteController;
+import com.privobex.fawjf.ids.framework.mvp.view.rewrite.FotaRewriteDetailFragment;
 import com.privobex.fawjf.ids.helper.BoxConnectHelper;
 import com.privobex.fawjf.sdk.framework.mvp.holder.AdvanceDetectionViewHolder;
 import com.privobex.fawjf.sdk.framework.mvp.view.AdvanceDetectionFragment;
@@ -110,13 +112,23 @@ public class VhgBoxTest {
         TextView status = check.findViewById(R.id.connect_status);
         BoxSession.waitFor(() -> status.getText().toString().equals(check.getString(R.string.connect_4g)));
         assertEquals(check.getString(R.string.connect_4g), status.getText().toString());
+        return connectEngine(select(check, 1));
+    }
+
+    /** The screen that an entry of the instrument's VHG menu opens. */
+    private static Activity select(Activity check, int entry) throws Exception {
         AdvanceDetectionViewHolder holder = (AdvanceDetectionViewHolder) field(AdvanceDetectionFragment.class, "viewHolder")
                 .get(BoxSession.fragment(((FragmentActivity) check).getSupportFragmentManager(), AdvanceDetectionFragment.class));
-        ((AdvanceDetectionViewHolder.ClickListener) field(AdvanceDetectionViewHolder.class, "listener").get(holder)).onSelectMenu(holder.vhgMenus.get(1));
+        ((AdvanceDetectionViewHolder.ClickListener) field(AdvanceDetectionViewHolder.class, "listener").get(holder)).onSelectMenu(holder.vhgMenus.get(entry));
         Intent[] started = new Intent[1];
         BoxSession.waitFor(() -> (started[0] = shadowOf(MyApplication.getMyApplication()).getNextStartedActivity()) != null);
-        Activity ecuSwitch = Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class), started[0]).setup().get();
+        Activity screen = Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class), started[0]).setup().get();
         BoxSession.settle();
+        return screen;
+    }
+
+    /** On the ECU switch screen, the connect of the box's engine ECU: the screen it opens. */
+    private static Activity connectEngine(Activity ecuSwitch) throws Exception {
         Object fragment = BoxSession.fragment(((FragmentActivity) ecuSwitch).getSupportFragmentManager(), VehicleEcuSwitchStandardFragment.class);
         Method getPresenter = null;
         for (Class<?> k = fragment.getClass(); getPresenter == null; k = k.getSuperclass()) {
@@ -272,6 +284,43 @@ public class VhgBoxTest {
         speed.value = "80";
         assertEquals("写入成功", run(ini.writeIniInfo(Collections.singletonList(speed))).getMessage());
         assertEquals("80", run(ini.readIniInfo()).getInfos().get(0).value);
+        // a value the box cannot take is refused, and the item keeps its value
+        speed.value = "";
+        assertEquals("Speed limit的值无效：", run(ini.writeIniInfo(Collections.singletonList(speed))).getMessage());
+        assertEquals("80", run(ini.readIniInfo()).getInfos().get(0).value);
+    }
+
+    @Test
+    public void aRemoteFlashIsAppliedOnTheTerminalAndFollowedTillItEnds() throws Exception {
+        Activity check = vinCheck(VHG_VIN);
+        BoxSession.waitFor(() -> BoxSession.shown(check).contains(check.getString(R.string.connect_4g)));
+        // EOL刷写: no task of the vehicle yet, so the engine ECU is connected and its flash files offered
+        Activity apply = connectEngine(select(check, 2));
+        View file = BoxSession.items(apply.findViewById(R.id.recycler_view)).get(0);
+        assertTrue(BoxSession.shown(file).contains("EDC17C81 P7781V201"));
+        file.performClick();
+        apply.findViewById(R.id.btn_start_rewrite).performClick();
+        BoxSession.settle();
+        // the model's working conditions, confirmed by the user
+        String conditions = BoxSession.dialog();
+        assertTrue(conditions, conditions.contains("请确认当前车辆状态"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        BoxSession.settle();
+        Activity detail = BoxSession.next(apply);
+        BoxSession.settle();
+        String shown = BoxSession.shown(detail);
+        assertTrue(shown, shown.contains("预计时间：30分钟") && shown.contains("Idle speed calibration update") && shown.matches("(?s).*(待下载|下载中|待刷写|刷写中).*"));
+
+        // while the terminal runs it, EOL刷写 opens the vehicle's task
+        Activity again = select(check, 2);
+        assertEquals(detail.getClass(), again.getClass());
+        String taskId = (String) field(FotaRewriteDetailFragment.class, "taskId")
+                .get(BoxSession.fragment(((FragmentActivity) again).getSupportFragmentManager(), FotaRewriteDetailFragment.class));
+        FotaRewriteController flash = BoxSession.controller("fotaRewriteController");
+        Thread.sleep(8500);
+        assertEquals(0, run(flash.queryRewriteTaskState(taskId)).getRewriteProgress().get(0).getStatus());
+        // once it has ended, EOL刷写 goes to the ECU switch again
+        assertTrue(select(check, 2).getClass().getSimpleName().contains("EcuSwitch"));
     }
 
     /** What the screen shows, its lists laid out. */

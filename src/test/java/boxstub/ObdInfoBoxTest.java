@@ -1,0 +1,40 @@
+package boxstub;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.welvivik.fax.station.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.BoxSession;
+
+/** The OBD information of the vehicle on the box: its OBD ECU found and connected, and a module's items read into rows. */
+@RunWith(RobolectricTestRunner.class)
+public class ObdInfoBoxTest {
+
+    @After
+    public void end() throws Exception {
+        BoxSession.end();
+    }
+
+    @Test
+    public void theBasicInfoIsReadIntoRows() throws Exception {
+        Activity screen = BoxSession.route(BoxSession.start(), "detection$obd_info");
+        View form = screen.findViewById(R.id.obd_info_form_view);
+        BoxSession.waitFor(() -> screen.findViewById(R.id.btn_read) != null);
+        BoxSession.settle();
+        screen.findViewById(R.id.btn_read).performClick();
+        BoxSession.settle();
+        View rows = screen.findViewById(R.id.obd_info_form_view).findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 1000);
+        String shown = BoxSession.shown(rows);
+        assertTrue(shown, shown.contains("Calibration ID") && shown.contains("P1234V100_CAL_0042") && shown.contains("0906"));
+    }
+}
