@@ -26,7 +26,7 @@ public class ObdInfoBoxTest {
     @Test
     public void theBasicInfoIsReadIntoRows() throws Exception {
         Activity screen = BoxSession.route(BoxSession.start(), "detection$obd_info");
-        View form = screen.findViewById(R.id.obd_info_form_view);
+        // the OBD ECU is searched and connected, then the first module (basic information) shows
         BoxSession.waitFor(() -> screen.findViewById(R.id.btn_read) != null);
         BoxSession.settle();
         screen.findViewById(R.id.btn_read).performClick();
