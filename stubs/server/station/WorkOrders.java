@@ -53,6 +53,7 @@ final class WorkOrders {
             case "rob": return rob(c);
             case "go": return go(c);
             case "scram": return scram(c);
+            case "route": return route(c);
             case "pickup": return pickUp(c, spec.has("society") || society(c));
             case "plate": return plate(c);
             case "applyPickUp": return applyPickUp(c);
@@ -262,6 +263,26 @@ final class WorkOrders {
         o.addProperty("rescueState", "2c");
         log(c, o, "到达现场", "13");
         return null;
+    }
+
+    /** uploadRescueRoutePoint: keeps each point of the station's orders; answers those orders with their state (OuthelpInfo). */
+    private Object route(StationServer.Call c) {
+        JsonArray taken = new JsonArray();
+        List<String> codes = new ArrayList<>();
+        for (JsonElement e : c.body.has("pointList") ? c.body.getAsJsonArray("pointList") : new JsonArray()) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            JsonObject o = order(c, str(p, "woCode"));
+            p.addProperty("account", account(c));
+            server.store.computeIfAbsent("routePoints", k -> new JsonArray()).add(p);
+            if (!codes.contains(str(o, "woCode"))) {
+                codes.add(str(o, "woCode"));
+                JsonObject info = new JsonObject();
+                info.add("woCode", o.get("woCode"));
+                info.addProperty("woStatus", status(o));
+                taken.add(info);
+            }
+        }
+        return taken;
     }
 
     // ---- pick-up and send-out

@@ -51,11 +51,14 @@ public class AppServicesContextImpl extends ShadowContextImpl {
         if (service == null) {
             try {
                 Class<? extends Service> type = Class.forName(name.getClassName(), true, context.getClassLoader()).asSubclass(Service.class);
-                service = Robolectric.buildService(type, intent).create().get();
+                // recorded before onCreate runs, which may run the main looper and the next queued start
+                org.robolectric.android.controller.ServiceController<? extends Service> controller = Robolectric.buildService(type, intent);
+                service = controller.get();
+                created.put(name, service);
+                controller.create();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
-            created.put(name, service);
         }
         return service;
     }

@@ -4,7 +4,7 @@ import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
 /**
- * One position of a rescue order's track, uploaded in OuthelpData and kept until sent (success 2 = sent) in the xUtils database.
+ * One position of a rescue order's track, uploaded in OuthelpData and kept until sent (success 1 = uploaded, 2 = not uploaded) in the xUtils database.
  */
 @Table(name = "OuthelpPosInfo")
 public class OuthelpPosInfo implements java.io.Serializable {

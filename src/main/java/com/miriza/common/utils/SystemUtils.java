@@ -61,12 +61,16 @@ public class SystemUtils {
                 || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
     }
 
-    /** "yyyy-MM-dd HH:mm:ss" as seconds since 1970; 0 for text in another form. */
+    /** "yyyy-MM-dd HH:mm:ss", or Date.toString()'s form, as seconds since 1970; 0 for text in another form. */
     public static int getStringToDate(String time) {
-        try {
-            return (int) (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime() / 1000);
-        } catch (ParseException | NullPointerException e) {
-            return 0;
+        for (SimpleDateFormat form : new SimpleDateFormat[]{new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA),
+                new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US)}) {
+            try {
+                return (int) (form.parse(time).getTime() / 1000);
+            } catch (ParseException | NullPointerException e) {
+                // the next form
+            }
         }
+        return 0;
     }
 }

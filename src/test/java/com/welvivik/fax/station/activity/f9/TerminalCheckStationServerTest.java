@@ -1,27 +1,39 @@
 package com.welvivik.fax.station.activity.f9;
 
 import static org.junit.Assert.assertEquals;
-import static testsupport.StationServerRule.call;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.infrastructure.activity.BaseActivity;
-import com.infrastructure.net.ApiResponse;
-import com.sytevel.model.ProcessInfoData;
-import com.welvivik.fax.station.MyApplication;
+import androidx.fragment.app.FragmentTabHost;
+
 import com.welvivik.fax.station.R;
+import com.welvivik.fax.station.activity.MainActivity;
+import com.welvivik.fax.station.mapview.MapActivity;
+import com.welvivik.fax.station.permission.PermissionActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import testsupport.StationServerRule;
 
-/** The F9 terminal check: the car scan's vehicle data, then the terminal server's state of the car's terminal. */
+/**
+ * The F9 terminal check from the personal centre: the car's chassis number typed behind the scanner, the car scan's
+ * vehicle data, the terminal server's state and live GPS of the car's terminal, and the car's position on the map,
+ * which its one-minute refresh asks again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalCheckStationServerTest {
 
@@ -29,17 +41,56 @@ public class TerminalCheckStationServerTest {
     public StationServerRule station = new StationServerRule();
 
     @Test
-    public void scannedCarShowsItsDataAndItsTerminalsState() throws Exception {
-        BaseActivity main = (BaseActivity) StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
-        String token = MyApplication.getMyApplication().getUserInfo().getToken();
-        ApiResponse<ProcessInfoData> scan = call(cb -> F9HttpApi.carScan(main, cb, "LFWSRXRJ8K1A00001", token));
+    public void typedChassisNumberShowsTheCarItsTerminalAndItsPosition() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = (MainActivity) StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView().findViewById(R.id.view_car_detect).performClick();
+        StationServerRule.permissionScreen(main);
+        CarCaptureActivity scanner = open(CarCaptureActivity.class);
+        scanner.dealVin();
+        CarVINInputActivity input = open(CarVINInputActivity.class);
+        ((EditText) input.findViewById(R.id.view_pwdView)).setText("K1A00002");
+        input.findViewById(R.id.btn_vinLogin).performClick();
 
-        Activity detect = StationServerRule.open(TerminalDetectActivity.class, new Intent()
-                .putExtra("vin", "LFWSRXRJ8K1A00001").putExtra("processInfo", scan.getData()));
-
+        TerminalDetectActivity detect = open(TerminalDetectActivity.class);
         ViewGroup device = detect.findViewById(R.id.ll_terminal_device);
         StationServerRule.await(() -> device.getChildCount() == 3);
-        assertEquals("长春一汽经销公司", scan.getData().getTrader());
-        assertEquals(true, StationServerRule.texts(device).contains("F9-000001"));
+        assertTrue(StationServerRule.texts(device).contains("F9-000002"));
+        assertEquals("吉林市一汽经销公司", ((TextView) detect.findViewById(R.id.tv_trader)).getText().toString());
+
+        detect.detectDetail(null);
+        Activity status = open(TerminalStatusActivity.class);
+        StationServerRule.await(() -> StationServerRule.texts(status.getWindow().getDecorView()).contains("80210"));
+
+        detect.findViewById(R.id.tv_position).performClick();
+        MapActivity map = open(MapActivity.class);
+        java.lang.reflect.Field timer = MapActivity.class.getDeclaredField("scheduledThreadPool");
+        timer.setAccessible(true);
+        // the map's own location asks two fixes, 2 s apart, before it starts the refresh
+        ScheduledThreadPoolExecutor refresh = (ScheduledThreadPoolExecutor) StationServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            try {
+                return timer.get(map);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        refresh.getQueue().peek().run();
+        StationServerRule.await(() -> station.server.log.toString().contains("realTimeLocation -> 200"));
+    }
+
+    /** Opens the screen of that class that the app started last (other screens it started, such as permission checks, are passed over). */
+    private static <A extends Activity> A open(Class<A> screen) throws InterruptedException {
+        return StationServerRule.open(screen, StationServerRule.await(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                    return i;
+                }
+            }
+            return null;
+        }));
     }
 }

@@ -180,6 +180,27 @@ public class WorkOrderJobsStationServerTest {
         Button pickUp = accepted.findViewById(R.id.btn_confirm);
         StationServerRule.await(() -> "确认接车".contentEquals(pickUp.getText()));
         assertEquals(View.VISIBLE, accepted.findViewById(R.id.btn_cancel).getVisibility());
+
+        // the background service tracks the order: its upload alarm sends the route point, the stand-in keeps it
+        // and answers the order's state, and the point counts as uploaded
+        StationServerRule.await(() -> MyApplication.getMyApplication().size == 1 && MyApplication.getMyApplication().getdLat() != 0);
+        uploadAlarm();
+        StationServerRule.await(() -> com.dralafen.DBLocation.getInstance().queryOrderAll("WO20260004").toString().contains("success=1"));
+        assertEquals("WO20260004", StationServerRule.field(station.server, "routePoints", "woCode", "WO20260004", "woCode"));
+        // past the order's end time the next alarm uploads nothing and the tracking stops
+        new com.dralafen.LocalStorage(RuntimeEnvironment.getApplication()).putString("orderEndTime", "2020-01-01 00:00:00");
+        uploadAlarm();
+        StationServerRule.await(() -> shadowOf(alarms()).peekNextScheduledAlarm() == null);
+        assertEquals(1, station.server.store.get("routePoints").size());
+    }
+
+    private static android.app.AlarmManager alarms() {
+        return (android.app.AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+    }
+
+    /** Fires the alarm that the rescue's background service set for its next upload. */
+    private static void uploadAlarm() throws InterruptedException {
+        shadowOf(alarms()).fireAlarm(StationServerRule.await(() -> shadowOf(alarms()).peekNextScheduledAlarm()));
     }
 
     @Test
@@ -390,6 +411,11 @@ public class WorkOrderJobsStationServerTest {
         assertEquals("101", ((com.sytevel.model.warn.WarningCarList) field(map, "data")).getServerStationId());
         assertEquals(1, ((java.util.Map<?, ?>) field(map, "stationCarMap")).size());
         assertEquals(View.VISIBLE, map.findViewById(R.id.btn_confirm).getVisibility());
+
+        // the confirm picks the car waiting in the station: the panel shows the car and the button that takes it in
+        map.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("K1A00001（吉A12345）|J6P 牵引车|", StationServerRule.texts(map.findViewById(R.id.view_car_info)));
+        assertTrue(map.findViewById(R.id.tv_car).isShown() && map.findViewById(R.id.btn_sure).isShown() && !map.findViewById(R.id.btn_confirm).isShown());
     }
 
 
