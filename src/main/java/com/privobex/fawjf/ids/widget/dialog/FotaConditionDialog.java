@@ -55,7 +55,7 @@ public class FotaConditionDialog extends BaseAppCompatDialog implements View.OnC
     public FotaConditionDialog updateWorkingCondition(WorkingConditionEntity conditionEntity){
         List<ConditionParamsBean> datas = conditionEntity != null
                 ? conditionEntity.getConditionParams() : null;
-        // the policy's conditions are not checked here: the user's confirm of them passes
+        // an entity was given; each of its conditions is then judged by the adapter's isPast
         isPast = conditionEntity != null;
         // Keep this order: updateLayout(false) sets the condition_check_result_title title, and
         // the next line then overrides it with the fixed text.

@@ -192,6 +192,8 @@ public class WorkOrderJobsStationServerTest {
         uploadAlarm();
         StationServerRule.await(() -> shadowOf(alarms()).peekNextScheduledAlarm() == null);
         assertEquals(1, station.server.store.get("routePoints").size());
+        // the app's route database outlives the test (xUtils keeps it open): the next test finds it as it was
+        com.dralafen.DBLocation.getInstance().deleteOrder("WO20260004");
     }
 
     private static android.app.AlarmManager alarms() {
