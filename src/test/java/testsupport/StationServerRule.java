@@ -74,6 +74,23 @@ public class StationServerRule extends ExternalResource {
         return screen.setup().get();
     }
 
+    /** Waits for the next screen of that class that the app started (screens it started before it are passed over). */
+    public static Intent started(Class<? extends Activity> screen) throws InterruptedException {
+        return await(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    return i;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Opens the next screen of that class that the app started (others it started, such as a permission check, passed over). */
+    public static <A extends Activity> A next(Class<A> screen) throws InterruptedException {
+        return open(screen, started(screen));
+    }
+
     /** Runs the main looper until the value is there (not null, not false), up to 20 s. */
     public static <T> T await(Supplier<T> value) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {

@@ -1,11 +1,9 @@
 package com.welvivik.fax.station.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,13 +67,9 @@ public class MainScreenStationServerTest {
 
     @Test
     public void weakPasswordIsChangedFromTheMainScreensTip() throws Exception {
-        Activity main = loginWithWeakPassword(R.id.rb_release, "zhangwei");
+        loginWithWeakPassword(R.id.rb_release, "zhangwei");
         weakPasswordTip().findViewById(R.id.btn_confirm).performClick();
-        Intent next;
-        do {
-            next = StationServerRule.await(() -> shadowOf(main).getNextStartedActivity());
-        } while (!next.getComponent().getClassName().equals(ForceUpdatePasswordActivity.class.getName()));
-        Activity change = StationServerRule.open(ForceUpdatePasswordActivity.class, next);
+        Activity change = StationServerRule.next(ForceUpdatePasswordActivity.class);
         assertEquals("zhangwei", ((TextView) change.findViewById(R.id.fup_account)).getText().toString());
         ((EditText) change.findViewById(R.id.fup_news_password)).setText("Strong2026");
         ((EditText) change.findViewById(R.id.fup_confirm_news_password)).setText("Strong2026");

@@ -85,15 +85,6 @@ public class DistributorPhotoStationServerTest {
         return list.getAdapter().getView(i, null, list);
     }
 
-    /** The screen of that type that the activity started (others it started, such as a permission check, passed over). */
-    private static Activity next(Activity from, Class<? extends Activity> type) throws InterruptedException {
-        android.content.Intent intent;
-        do {
-            intent = StationServerRule.await(() -> shadowOf(from).getNextStartedActivity());
-        } while (!type.getName().equals(intent.getComponent().getClassName()));
-        return StationServerRule.open(type, intent);
-    }
-
     @Test
     public void secondLevelStationCountsAreKeptAndShown() throws Exception {
         ListView list = secondLevelStations();
@@ -101,7 +92,7 @@ public class DistributorPhotoStationServerTest {
         int[] ids = {R.id.ll_technician_value, R.id.ll_work_station_value};
         for (int i = 0; i < 2; i++) {
             row(list, 0).findViewById(ids[i]).performClick();
-            Activity input = next((Activity) list.getContext(), ValueInputActivity.class);
+            Activity input = StationServerRule.next(ValueInputActivity.class);
             ((EditText) input.findViewById(R.id.input_value)).setText(areas[i]);
             input.findViewById(R.id.tv_submit).performClick();
             StationServerRule.await(input::isFinishing);
@@ -116,11 +107,11 @@ public class DistributorPhotoStationServerTest {
         View refused = row(list, 0);
         assertEquals("审核失败", ((TextView) refused.findViewById(R.id.tv_secjxs_check_state)).getText().toString());
         refused.findViewById(R.id.ll_secjxs_current).performClick();
-        Activity fail = next((Activity) list.getContext(), LocationCheckFailActivity.class);
+        Activity fail = StationServerRule.next(LocationCheckFailActivity.class);
         assertEquals("上报位置与网点门头照片不符，请到网点现场重新上报", ((TextView) fail.findViewById(R.id.tv_loc_fail_reason)).getText().toString());
 
         fail.findViewById(R.id.btn_update_loc).performClick();
-        Activity select = next(fail, SelectLocationActivity.class);
+        Activity select = StationServerRule.next(SelectLocationActivity.class);
         select.findViewById(R.id.iv_go_loc_point).performClick();
         StationServerRule.await(() -> ((TextView) select.findViewById(R.id.tv_center_loc)).getText().length() > 5);
         select.findViewById(R.id.iv_save).performClick();
@@ -132,7 +123,7 @@ public class DistributorPhotoStationServerTest {
         assertEquals("审核中 39.908823", ((TextView) waiting.findViewById(R.id.tv_secjxs_check_state)).getText() + " "
                 + StationServerRule.field(station.server, "stations", "id", "102", "auditLat"));
         waiting.findViewById(R.id.ll_secjxs_check).performClick();
-        Activity checking = next((Activity) again.getContext(), LocationCheckingActivity.class);
+        Activity checking = StationServerRule.next(LocationCheckingActivity.class);
         assertEquals("张伟（zhangwei）", ((TextView) checking.findViewById(R.id.tv_loc_submitter)).getText().toString());
     }
 }

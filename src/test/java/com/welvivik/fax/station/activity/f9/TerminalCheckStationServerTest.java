@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -49,24 +48,24 @@ public class TerminalCheckStationServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView().findViewById(R.id.view_car_detect).performClick();
         StationServerRule.permissionScreen(main);
-        CarCaptureActivity scanner = open(CarCaptureActivity.class);
+        CarCaptureActivity scanner = StationServerRule.next(CarCaptureActivity.class);
         scanner.dealVin();
-        CarVINInputActivity input = open(CarVINInputActivity.class);
+        CarVINInputActivity input = StationServerRule.next(CarVINInputActivity.class);
         ((EditText) input.findViewById(R.id.view_pwdView)).setText("K1A00002");
         input.findViewById(R.id.btn_vinLogin).performClick();
 
-        TerminalDetectActivity detect = open(TerminalDetectActivity.class);
+        TerminalDetectActivity detect = StationServerRule.next(TerminalDetectActivity.class);
         ViewGroup device = detect.findViewById(R.id.ll_terminal_device);
         StationServerRule.await(() -> device.getChildCount() == 3);
         assertTrue(StationServerRule.texts(device).contains("F9-000002"));
         assertEquals("吉林市一汽经销公司", ((TextView) detect.findViewById(R.id.tv_trader)).getText().toString());
 
         detect.detectDetail(null);
-        Activity status = open(TerminalStatusActivity.class);
+        Activity status = StationServerRule.next(TerminalStatusActivity.class);
         StationServerRule.await(() -> StationServerRule.texts(status.getWindow().getDecorView()).contains("80210"));
 
         detect.findViewById(R.id.tv_position).performClick();
-        MapActivity map = open(MapActivity.class);
+        MapActivity map = StationServerRule.next(MapActivity.class);
         java.lang.reflect.Field timer = MapActivity.class.getDeclaredField("scheduledThreadPool");
         timer.setAccessible(true);
         // the map's own location asks two fixes, 2 s apart, before it starts the refresh
@@ -80,17 +79,5 @@ public class TerminalCheckStationServerTest {
         });
         refresh.getQueue().peek().run();
         StationServerRule.await(() -> station.server.log.toString().contains("realTimeLocation -> 200"));
-    }
-
-    /** Opens the screen of that class that the app started last (other screens it started, such as permission checks, are passed over). */
-    private static <A extends Activity> A open(Class<A> screen) throws InterruptedException {
-        return StationServerRule.open(screen, StationServerRule.await(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
-                    return i;
-                }
-            }
-            return null;
-        }));
     }
 }

@@ -3,6 +3,7 @@ package com.welvivik.fax.station.activity.repair;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.StationServerRule.started;
 
 import android.Manifest;
 import android.app.Activity;
@@ -307,16 +308,6 @@ public class RepairReportStationServerTest {
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
-    private static Intent started(Class<? extends Activity> screen) throws InterruptedException {
-        return StationServerRule.await(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    return i;
-                }
-            }
-            return null;
-        });
-    }
 
     private static Dialog latestDialogWith(String text) {
         Dialog d = ShadowDialog.getLatestDialog();

@@ -3,6 +3,7 @@ package com.welvivik.fax.station.activity.workorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.StationServerRule.started;
 
 import android.Manifest;
 import android.app.Activity;
@@ -792,17 +793,6 @@ public class WorkOrderJobsStationServerTest {
         go.performClick();
     }
 
-    /** Waits for the next screen of that class that the app started (screens it started before it are passed over). */
-    private static Intent started(Class<? extends Activity> screen) throws InterruptedException {
-        return StationServerRule.await(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    return i;
-                }
-            }
-            return null;
-        });
-    }
 
     private static Dialog latestDialogWith(String text) {
         Dialog d = ShadowDialog.getLatestDialog();

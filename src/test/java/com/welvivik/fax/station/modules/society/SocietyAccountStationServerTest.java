@@ -51,15 +51,6 @@ public class SocietyAccountStationServerTest {
         StationServerRule.await(form::isFinishing);
     }
 
-    /** The screen of that type that the activity started (others it started, such as a permission check, passed over). */
-    private static Activity next(Activity from, Class<? extends Activity> type) throws InterruptedException {
-        android.content.Intent intent;
-        do {
-            intent = StationServerRule.await(() -> shadowOf(from).getNextStartedActivity());
-        } while (!type.getName().equals(intent.getComponent().getClassName()));
-        return StationServerRule.open(type, intent);
-    }
-
     /** The manager's account page, opened from the personal centre; then its entry of that id. */
     private static Activity fromAccountPage(int entry, Class<? extends Activity> type) throws InterruptedException {
         MainActivity main = (MainActivity) StationServerRule.loginToMain(R.id.rb_society, "liqiang", "society456");
@@ -67,10 +58,10 @@ public class SocietyAccountStationServerTest {
         tabs.setCurrentTab(2);
         shadowOf(Looper.getMainLooper()).idle();
         main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView().findViewById(R.id.view_info).performClick();
-        Activity page = next(main, SocietyUpdateUserInfoActivity.class);
+        Activity page = StationServerRule.next(SocietyUpdateUserInfoActivity.class);
         assertEquals(View.VISIBLE, page.findViewById(entry).getVisibility());
         page.findViewById(entry).performClick();
-        return next(page, type);
+        return StationServerRule.next(type);
     }
 
     @Test
@@ -108,22 +99,22 @@ public class SocietyAccountStationServerTest {
         View refused = list.getAdapter().getView(0, null, list);
         assertEquals("审核失败", ((TextView) refused.findViewById(R.id.tv_secjxs_check_state)).getText().toString());
         refused.findViewById(R.id.ll_secjxs_current).performClick();
-        Activity fail = next(page, SocietyLocationCheckFailActivity.class);
+        Activity fail = StationServerRule.next(SocietyLocationCheckFailActivity.class);
         assertEquals("上报地址不在该网点营业范围内，请核实后重新上报", ((TextView) fail.findViewById(R.id.tv_loc_fail_reason)).getText().toString());
 
         fail.findViewById(R.id.btn_update_loc).performClick();
-        Activity select = next(fail, SocietySelectLocationActivity.class);
+        Activity select = StationServerRule.next(SocietySelectLocationActivity.class);
         select.findViewById(R.id.iv_go_loc_point).performClick();
         StationServerRule.await(() -> ((TextView) select.findViewById(R.id.tv_center_loc)).getText().length() > 5);
         select.findViewById(R.id.iv_save).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        Activity again = next(select, SocietyDistributorInfoActivity.class);
+        Activity again = StationServerRule.next(SocietyDistributorInfoActivity.class);
         ListView rows = again.findViewById(R.id.list);
         StationServerRule.await(() -> rows.getAdapter().getCount() == 1);
         View waiting = rows.getAdapter().getView(0, null, rows);
         assertEquals("审核中", ((TextView) waiting.findViewById(R.id.tv_secjxs_check_state)).getText().toString());
         waiting.findViewById(R.id.ll_secjxs_check).performClick();
-        Activity checking = next(again, SocietyLocationCheckingActivity.class);
+        Activity checking = StationServerRule.next(SocietyLocationCheckingActivity.class);
         assertEquals("李强（liqiang）", ((TextView) checking.findViewById(R.id.tv_loc_submitter)).getText().toString());
     }
 }
