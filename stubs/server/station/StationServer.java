@@ -1044,7 +1044,7 @@ public final class StationServer implements AutoCloseable {
         bean.add("account", e.get("userName"));
         bean.add("name", e.get("realName"));
         bean.add("expertType", e.get("professionalTypeName"));
-        bean.add("expertise", e.get("skill"));
+        bean.add("expertise", e.get("expertiseName"));
         bean.addProperty("onlineStatus", e.get("online").getAsBoolean() ? 1 : 0);
         return bean;
     }

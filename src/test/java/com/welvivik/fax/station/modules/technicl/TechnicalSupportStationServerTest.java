@@ -189,6 +189,7 @@ public class TechnicalSupportStationServerTest {
 
             StationServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             assertTrue(StationServerRule.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("专家：Wang Qiang（发动机）"));
+            assertTrue(StationServerRule.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("擅长：Engine electronics"));
             assertTrue(station.server.log.toString().contains("getExpertOnlineStatus -> 200"));
         } finally {
             platform.stop();
