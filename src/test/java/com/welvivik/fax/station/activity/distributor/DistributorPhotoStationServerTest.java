@@ -71,6 +71,8 @@ public class DistributorPhotoStationServerTest {
             }
         }
         StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        // the page reads the station's flag from the station info that the main screen loads
+        StationServerRule.await(() -> com.welvivik.fax.station.MyApplication.getMyApplication().getStationInfo() != null);
         return page();
     }
 
