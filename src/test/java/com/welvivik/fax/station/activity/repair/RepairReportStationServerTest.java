@@ -201,6 +201,8 @@ public class RepairReportStationServerTest {
     @Test
     public void societyRepairIsReportedFromTheOrderInRepair() throws Exception {
         StationServerRule.loginToMain(R.id.rb_society, "liqiang", "society456");
+        // the operation screen goes on to the order list by the counts that the main screen loads
+        StationServerRule.await(() -> com.welvivik.fax.station.MyApplication.getMyApplication().getInList() != null);
         grantDevice();
         com.sytevel.model.WorkOrder job = new com.sytevel.model.WorkOrder();
         job.setWoCode("BW20260002");
@@ -261,9 +263,10 @@ public class RepairReportStationServerTest {
         return StationServerRule.open(WorkRepairActivity.class, started(WorkRepairActivity.class));
     }
 
-    /** Waits until the order holds that many photos (the upload service is then done with them). */
+    /** Waits until the order holds that many photos and the upload service has marked them sent (a later test's service would send them again). */
     private void photosArrived(String woCode, int count) throws InterruptedException {
-        StationServerRule.await(() -> String.valueOf(StationServerRule.field(station.server, "workorders", "woCode", woCode, "photos")).split("\"url\"").length - 1 == count);
+        StationServerRule.await(() -> String.valueOf(StationServerRule.field(station.server, "workorders", "woCode", woCode, "photos")).split("\"url\"").length - 1 == count
+                && DB4Repair.getInstance().getAllUnuploadPhotos(woCode).isEmpty());
     }
 
     private static void grantDevice() {
