@@ -94,6 +94,9 @@ public class AppServicesContextImpl extends ShadowContextImpl {
     @Override
     @Implementation
     protected ComponentName startService(Intent intent) {
+        if (RuntimeEnvironment.getApplication() == null) {
+            return null; // a thread of an ended test's app: that app is gone
+        }
         ComponentName name = own(intent);
         if (name != null) {
             Intent started = new Intent(intent);
