@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -32,7 +33,10 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /** A remote diagnosis session over the message server (a line server on 127.0.0.1): a request gets its reply, and the other side's calls reach the CAN bus listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +48,47 @@ public class RemoteSessionTest {
         return RemoteMessageFactory.createRemoteMessage(new CanBusControllerHandler.Methods.OpenCanChannelMethod(model), reply);
     }
 
-    private static String readMessage(BufferedReader in, String part) throws Exception {
-        for (String line; (line = in.readLine()) != null; ) {
-            if (line.contains(part)) return line;
+    /**
+     * The server's side: every connection is heard and answered. A connection thread that an earlier
+     * test's message service left may connect at the same time as the client, which then talks on
+     * whichever connection it made last.
+     */
+    private static final class Peers {
+        final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        final List<OutputStream> outs = new CopyOnWriteArrayList<>();
+
+        Peers(ServerSocket server) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket peer = server.accept();
+                        outs.add(peer.getOutputStream());
+                        BufferedReader in = new BufferedReader(new InputStreamReader(peer.getInputStream(), StandardCharsets.UTF_8));
+                        new Thread(() -> {
+                            try {
+                                for (String line; (line = in.readLine()) != null; ) lines.add(line);
+                            } catch (IOException closed) {
+                            }
+                        }).start();
+                    }
+                } catch (IOException closed) {
+                }
+            }).start();
         }
-        return null;
+
+        String readMessage(String part) throws InterruptedException {
+            for (String line; (line = lines.poll(20, TimeUnit.SECONDS)) != null; ) {
+                if (line.contains(part)) return line;
+            }
+            return null;
+        }
+
+        void write(String message) throws IOException {
+            for (OutputStream out : outs) {
+                out.write((message + "\r\n").getBytes(StandardCharsets.UTF_8));
+                out.flush();
+            }
+        }
     }
 
     @Test
@@ -65,20 +105,17 @@ public class RemoteSessionTest {
                     (ClientEventListener) events.get(RemoteManager.getInstance()));
             assertTrue(RemoteManager.getInstance().connect());
 
-            try (Socket peer = server.accept()) {
-                peer.setSoTimeout(20000);
-                BufferedReader in = new BufferedReader(new InputStreamReader(peer.getInputStream(), StandardCharsets.UTF_8));
-                OutputStream out = peer.getOutputStream();
+            Peers peers = new Peers(server);
+            try {
                 final List<Object> got = new CopyOnWriteArrayList<>();
                 new RemoteMessageCallbackBridge().subscribeMessageCallback(open(500, false), new RemoteMessageCallback() {
                     public void onSuccess(RemoteMessage message) { got.add("reply " + message.getOperation()); }
                     public void onFailure(Throwable e) { got.add(e); }
                 }, 15000);
 
-                String request = readMessage(in, "canBusController");
+                String request = peers.readMessage("canBusController");
                 assertTrue(request, request.contains("\"openCanChannel\"") && request.contains("500"));
-                out.write((open(500, true).toJson() + "\r\n").getBytes(StandardCharsets.UTF_8));
-                out.flush();
+                peers.write(open(500, true).toJson());
                 for (long end = System.currentTimeMillis() + 20000; got.isEmpty() && System.currentTimeMillis() < end; ) {
                     Thread.sleep(10);
                     shadowOf(Looper.getMainLooper()).idle();
@@ -88,8 +125,7 @@ public class RemoteSessionTest {
                 CanBusControllerHandler.registerOpenCanChannelListener(new OnCanBusOpenChannelListener() {
                     protected void onOpenCanChannel(CanBusDataModel model) { got.add(model.getBaud()); }
                 });
-                out.write((open(250, false).toJson() + "\r\n").getBytes(StandardCharsets.UTF_8));
-                out.flush();
+                peers.write(open(250, false).toJson());
                 for (long end = System.currentTimeMillis() + 20000; got.size() < 2 && System.currentTimeMillis() < end; ) {
                     Thread.sleep(10);
                 }
