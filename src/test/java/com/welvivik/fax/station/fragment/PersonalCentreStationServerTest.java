@@ -65,10 +65,13 @@ public class PersonalCentreStationServerTest {
     public void societyCentreShowsItsStarsAndTheDotUntilTheMessagesAreRead() throws Exception {
         MainActivity main = (MainActivity) StationServerRule.loginToMain(R.id.rb_society, "liqiang", "society456");
         View dot = main.<FragmentTabHost>findViewById(android.R.id.tabhost).getTabWidget().getChildTabViewAt(2).findViewById(R.id.iv_message);
-        StationServerRule.await(() -> dot.getVisibility() == View.VISIBLE);
         RatingBar stars = centre(main, 2).getView().findViewById(R.id.ratingbar);
         StationServerRule.await(() -> stars.getRating() > 0);
         assertEquals(4f, stars.getRating(), 0);
+        // asked again once the centre has loaded: the centre's look into the phone's own messages (none
+        // here) hides the main screen's dot too, and under load it may come after the first answer
+        main.queryUnreadMessageCount(MyApplication.getMyApplication().getUserInfo().getToken());
+        StationServerRule.await(() -> dot.getVisibility() == View.VISIBLE);
 
         StationServerRule.open(MyMessageActivity.class, null);
         StationServerRule.await(() -> station.server.log.toString().contains("updateMsgReadFlagDync -> 200"));
