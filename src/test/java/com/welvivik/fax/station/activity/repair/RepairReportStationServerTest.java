@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.StationServerRule.started;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.Manifest;
 import android.app.Activity;
@@ -152,7 +153,7 @@ public class RepairReportStationServerTest {
         StationServerRule.await(() -> latestDialogWith("从厂家紧急调件")).findViewById(R.id.btn_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         EmergentSwitchRepairFragment first = (EmergentSwitchRepairFragment) repair.getSupportFragmentManager().findFragmentByTag("EmergentSwitchRepairFragment");
-        StationServerRule.await(() -> ((Number) field(first, "stationLat")).doubleValue() != 0);
+        StationServerRule.await(() -> ((Number) getField(first, "stationLat")).doubleValue() != 0);
         assertEquals("故障部位", texts(first.getView()).split("\\|")[3]);
         for (int gv : new int[]{R.id.gv4, R.id.gv5, R.id.gv6, R.id.gv7}) {
             photo(repair, first.getView().findViewById(gv));
@@ -194,7 +195,7 @@ public class RepairReportStationServerTest {
         androidx.recyclerview.widget.RecyclerView fixed = repair.findViewById(R.id.recycler_view);
         androidx.recyclerview.widget.RecyclerView reminders = repair.findViewById(R.id.recycler_view_mainten);
         StationServerRule.await(() -> fixed.getAdapter().getItemCount() > 0 && reminders.getAdapter().getItemCount() > 0);
-        assertEquals("首保-更换机油 更换变速箱油", name(field(repair, "list1")) + " " + name(field(repair, "list")));
+        assertEquals("首保-更换机油 更换变速箱油", name(getField(repair, "list1")) + " " + name(getField(repair, "list")));
     }
 
     /** A society station takes its order into repair and reports the direct repair with its photos from the order's details. */
@@ -219,7 +220,7 @@ public class RepairReportStationServerTest {
 
         com.welvivik.fax.station.modules.society.activity.SocietyNewWorkOrderDetails details = StationServerRule.open(
                 com.welvivik.fax.station.modules.society.activity.SocietyNewWorkOrderDetails.class, new Intent().putExtra("job", job).putExtra("type", "1"));
-        StationServerRule.await(() -> field(details, "info") != null && field(details, "workOrderInfo") != null);
+        StationServerRule.await(() -> getField(details, "info") != null && getField(details, "workOrderInfo") != null);
         details.findViewById(R.id.btn_confirm).performClick();
         StationServerRule.open(PermissionActivity.class, started(PermissionActivity.class));
         com.welvivik.fax.station.modules.society.activity.SocietyWorkRepairActivity repair = StationServerRule.open(
@@ -229,7 +230,7 @@ public class RepairReportStationServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         com.welvivik.fax.station.modules.society.fragment.SocietyInstanceRepairFragment report = (com.welvivik.fax.station.modules.society.fragment.SocietyInstanceRepairFragment)
                 repair.getSupportFragmentManager().findFragmentByTag("SocietyInstanceRepairFragment");
-        StationServerRule.await(() -> ((Number) field(report, "stationLat")).doubleValue() != 0);
+        StationServerRule.await(() -> ((Number) getField(report, "stationLat")).doubleValue() != 0);
         for (int gv : new int[]{R.id.gv1, R.id.gv2, R.id.gv3}) {
             photo(repair, report.getView().findViewById(gv));
         }
@@ -285,7 +286,7 @@ public class RepairReportStationServerTest {
     /** Picks the repair kind from the popup of the screen's kind title. */
     private static void kind(WorkRepairActivity repair, int id) {
         repair.findViewById(R.id.tv_repair_mode).performClick();
-        ((PopupWindow) field(repair, "mPopWindow")).getContentView().findViewById(id).performClick();
+        ((PopupWindow) getField(repair, "mPopWindow")).getContentView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -319,20 +320,5 @@ public class RepairReportStationServerTest {
 
     private static String texts(View v) {
         return StationServerRule.texts(v);
-    }
-
-    private static Object field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException next) {
-                // a field of a superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.StationServerRule.started;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.Manifest;
 import android.app.Activity;
@@ -271,7 +272,7 @@ public class WorkOrderJobsStationServerTest {
         operate.findViewById(R.id.tv_show_maintain_record).performClick();
         com.welvivik.fax.station.activity.CheckMaintainRecordActivity records = StationServerRule.open(com.welvivik.fax.station.activity.CheckMaintainRecordActivity.class,
                 started(com.welvivik.fax.station.activity.CheckMaintainRecordActivity.class));
-        StationServerRule.await(() -> field(records, "dataBean") != null);
+        StationServerRule.await(() -> getField(records, "dataBean") != null);
         assertTrue(station.server.log.toString(), station.server.log.toString().contains("getThreeFixInsuranceDetails -> 200"));
     }
 
@@ -297,7 +298,7 @@ public class WorkOrderJobsStationServerTest {
         Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
         com.welvivik.fax.station.activity.WorkOrderFinishActivity finish = openRow(group(main, "待出站"), "WO20260008",
                 com.welvivik.fax.station.activity.WorkOrderFinishActivity.class);
-        StationServerRule.await(() -> field(finish, "recLon") != null && !"".equals(field(finish, "recLon")));
+        StationServerRule.await(() -> getField(finish, "recLon") != null && !"".equals(getField(finish, "recLon")));
         finish.findViewById(R.id.btn_confirm).performClick();
         typeChassis(vinScreenBehindScanner(), "K1A00002");
 
@@ -326,7 +327,7 @@ public class WorkOrderJobsStationServerTest {
         NewWorkOrderDetails closed = openDetails("WO20260010", "3");
         StationServerRule.await(() -> StationServerRule.texts(closed.findViewById(R.id.ll_service)).contains("不报单关闭"));
         // its service time ended at its close (picked up at 15:00, closing applied for at 17:00)
-        assertEquals("00天02时00分", ((TextView) field(closed, "tvServiceTime")).getText().toString());
+        assertEquals("00天02时00分", ((TextView) getField(closed, "tvServiceTime")).getText().toString());
 
         // the history's 今天 lists the order closed now, not those closed on earlier days
         ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
@@ -447,9 +448,9 @@ public class WorkOrderJobsStationServerTest {
         ((android.widget.TabWidget) tabs.getTabWidget()).getChildTabViewAt(2).performClick();
         com.welvivik.fax.station.activity.NearbyCarsActivity map = StationServerRule.open(com.welvivik.fax.station.activity.NearbyCarsActivity.class,
                 started(com.welvivik.fax.station.activity.NearbyCarsActivity.class));
-        StationServerRule.await(() -> field(map, "data") != null);
-        assertEquals("101", ((com.sytevel.model.warn.WarningCarList) field(map, "data")).getServerStationId());
-        assertEquals(1, ((java.util.Map<?, ?>) field(map, "stationCarMap")).size());
+        StationServerRule.await(() -> getField(map, "data") != null);
+        assertEquals("101", ((com.sytevel.model.warn.WarningCarList) getField(map, "data")).getServerStationId());
+        assertEquals(1, ((java.util.Map<?, ?>) getField(map, "stationCarMap")).size());
         assertEquals(View.VISIBLE, map.findViewById(R.id.btn_confirm).getVisibility());
 
         // the confirm picks the car waiting in the station: the panel shows the car and the button that takes it in
@@ -475,7 +476,7 @@ public class WorkOrderJobsStationServerTest {
         scanner.dealVin();
         SocietyVINInputActivity vin = StationServerRule.open(SocietyVINInputActivity.class, started(SocietyVINInputActivity.class));
         ((EditText) vin.findViewById(R.id.view_pwdView)).setText("K1A00003");
-        StationServerRule.await(() -> ((Number) field(vin, "stationLat")).doubleValue() != 0);
+        StationServerRule.await(() -> ((Number) getField(vin, "stationLat")).doubleValue() != 0);
         noDoubleClick();
         vin.findViewById(R.id.btn_vinLogin).performClick();
 
@@ -552,14 +553,14 @@ public class WorkOrderJobsStationServerTest {
         StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
         com.welvivik.fax.station.activity.repair.FaultTypeActivity first = StationServerRule.open(com.welvivik.fax.station.activity.repair.FaultTypeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.welvivik.fax.station.activity.repair.FaultTypeActivity.class));
-        com.welvivik.fax.station.activity.repair.adapter.FaultTypeAdapter level1 = (com.welvivik.fax.station.activity.repair.adapter.FaultTypeAdapter) field(first, "faultTypeAdapter");
+        com.welvivik.fax.station.activity.repair.adapter.FaultTypeAdapter level1 = (com.welvivik.fax.station.activity.repair.adapter.FaultTypeAdapter) getField(first, "faultTypeAdapter");
         StationServerRule.await(() -> level1.getmDatas() != null && level1.getmDatas().size() == 2);
         assertEquals("发动机系统", level1.getmDatas().get(0).getMainLossPartsName());
 
         com.welvivik.fax.station.activity.repair.FaultTypeActivity second = StationServerRule.open(com.welvivik.fax.station.activity.repair.FaultTypeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.welvivik.fax.station.activity.repair.FaultTypeActivity.class)
                         .putExtra("faultType", 2).putExtra("faultOneNumber", level1.getmDatas().get(0).getLevelNumber()));
-        com.welvivik.fax.station.activity.repair.adapter.FaultTypeAdapter level2 = (com.welvivik.fax.station.activity.repair.adapter.FaultTypeAdapter) field(second, "faultTypeAdapter");
+        com.welvivik.fax.station.activity.repair.adapter.FaultTypeAdapter level2 = (com.welvivik.fax.station.activity.repair.adapter.FaultTypeAdapter) getField(second, "faultTypeAdapter");
         StationServerRule.await(() -> level2.getmDatas() != null && level2.getmDatas().size() == 2);
         assertEquals("燃油供给 冷却系统", level2.getmDatas().get(0).getMainLossPartsName() + " " + level2.getmDatas().get(1).getMainLossPartsName());
     }
@@ -573,7 +574,7 @@ public class WorkOrderJobsStationServerTest {
         TextView name = page.findViewById(R.id.tv_jxs_name);
         StationServerRule.await(() -> name.getText().length() > 0);
         assertEquals("长春一汽特约服务站", name.getText().toString());
-        assertEquals(2, ((java.util.List<?>) field(page, "dataList")).size());
+        assertEquals(2, ((java.util.List<?>) getField(page, "dataList")).size());
     }
 
     // ---- helpers
@@ -639,21 +640,6 @@ public class WorkOrderJobsStationServerTest {
         assertEquals("进行中工单", title(list));
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_new_work_order).getVisibility());
         return list;
-    }
-
-    private static Object field(Object screen, String name) {
-        for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(screen);
-            } catch (NoSuchFieldException next) {
-                // a field of a superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
     }
 
     /** Taps the grid item of the in-station tab's status group and opens the list it starts. */
