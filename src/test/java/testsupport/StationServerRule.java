@@ -42,9 +42,7 @@ public class StationServerRule extends ExternalResource {
         server = new StationServer(0, new File("stubs/server/station"));
         // a new start of the app has a new event bus: screens of earlier tests that were never destroyed
         // (Robolectric keeps them) don't answer this test's events with their old tokens
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         proxyPort = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         System.setProperty("https.proxyPort", String.valueOf(server.port()));

@@ -148,24 +148,12 @@ public class TechnicalSupportStationServerTest {
         job.setWoCode("WO20260003");
         job.setOwnerFalg("1"); // as the order's list row gives it
         Activity order = StationServerRule.open(NewWorkOrderDetails.class, new Intent().putExtra("job", job).putExtra("type", "1"));
-        java.lang.reflect.Field support = NewWorkOrderDetails.class.getDeclaredField("orderSupportBean");
-        support.setAccessible(true);
-        StationServerRule.await(() -> {
-            try {
-                return support.get(order);
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        StationServerRule.await(() -> org.robolectric.util.ReflectionHelpers.getField(order, "orderSupportBean"));
 
         order.findViewById(R.id.rl_right).performClick();
         order.findViewById(R.id.ll_tec_left).performClick();
 
-        Intent opened = shadowOf(order).getNextStartedActivity();
-        while (!opened.getComponent().getClassName().equals(TechnicalDetailsActivity.class.getName())) {
-            opened = shadowOf(order).getNextStartedActivity(); // the permission check the details start passes
-        }
-        Activity details = StationServerRule.open(TechnicalDetailsActivity.class, opened);
+        Activity details = StationServerRule.next(TechnicalDetailsActivity.class); // past the permission check the details start
         TextView fault = details.findViewById(R.id.tv_fault_phenomenon_content);
         StationServerRule.await(() -> fault.getText().length() > 0);
         assertEquals("冷启动困难", fault.getText().toString());
