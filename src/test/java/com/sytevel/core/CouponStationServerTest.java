@@ -3,7 +3,6 @@ package com.sytevel.core;
 import static org.junit.Assert.assertEquals;
 import static testsupport.StationServerRule.call;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Button;
@@ -96,20 +95,12 @@ public class CouponStationServerTest {
         assertEquals("1A00003", black.getData().getList().get(0).getChassisNum());
     }
 
-    /** The screen of that class that the activity started (the screens' permission checks, also started, are passed over). */
-    private static Intent started(android.app.Activity activity, Class<?> screen) throws InterruptedException {
-        return StationServerRule.await(() -> {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(screen.getName()) ? next : null;
-        });
-    }
-
     /** Types the customer's consumer code into the redeem screen and opens the exchange screen it starts. */
     private static CouponExchangeActivity exchangeScreen(String code) throws InterruptedException {
         CouponVINInputActivity input = StationServerRule.open(CouponVINInputActivity.class, new Intent().putExtra("flag", "coupon_exchange"));
         ((EditText) input.findViewById(R.id.et_vin)).setText(code);
         input.findViewById(R.id.btn_vinLogin).performClick();
-        return StationServerRule.open(CouponExchangeActivity.class, started(input, CouponExchangeActivity.class));
+        return StationServerRule.next(CouponExchangeActivity.class);
     }
 
     private static String balance(CouponExchangeActivity exchange) {
@@ -121,14 +112,14 @@ public class CouponStationServerTest {
         CouponVINInputActivity input = StationServerRule.open(CouponVINInputActivity.class, new Intent().putExtra("flag", "coupon_pay"));
         ((EditText) input.findViewById(R.id.et_vin)).setText("LFWSRXRJ8K1A00002");
         input.findViewById(R.id.btn_vinLogin).performClick();
-        CouponPayActivity pay = StationServerRule.open(CouponPayActivity.class, started(input, CouponPayActivity.class));
+        CouponPayActivity pay = StationServerRule.next(CouponPayActivity.class);
         ListView list = ((PullToRefreshListView) pay.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         Button grant = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.btn_confirm);
         assertEquals("发放数量2次，确认发放", grant.getText().toString());
 
         grant.performClick();
 
-        Intent answer = started(pay, CouponConfirmActivity.class);
+        Intent answer = StationServerRule.started(CouponConfirmActivity.class);
         assertEquals("恭喜，优惠券发放成功！", answer.getStringExtra("message"));
         assertEquals("LFWSRXRJ8K1A00002", station.server.store.get("grantRecords").get(1).getAsJsonObject().get("vin").getAsString());
 
@@ -137,7 +128,7 @@ public class CouponStationServerTest {
         CouponExchangeActivity exchange = exchangeScreen(code);
         assertEquals("客户优惠券余额：2次", balance(exchange));
         exchange.findViewById(R.id.btn_confirm).performClick();
-        assertEquals("恭喜，优惠券兑换成功！", started(exchange, CouponConfirmActivity.class).getStringExtra("message"));
+        assertEquals("恭喜，优惠券兑换成功！", StationServerRule.started(CouponConfirmActivity.class).getStringExtra("message"));
         assertEquals("客户优惠券余额：1次", balance(exchangeScreen(code)));
     }
 }

@@ -66,16 +66,10 @@ public class TerminalCheckStationServerTest {
 
         detect.findViewById(R.id.tv_position).performClick();
         MapActivity map = StationServerRule.next(MapActivity.class);
-        java.lang.reflect.Field timer = MapActivity.class.getDeclaredField("scheduledThreadPool");
-        timer.setAccessible(true);
         // the map's own location asks two fixes, 2 s apart, before it starts the refresh
-        ScheduledThreadPoolExecutor refresh = (ScheduledThreadPoolExecutor) StationServerRule.await(() -> {
+        ScheduledThreadPoolExecutor refresh = StationServerRule.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            try {
-                return timer.get(map);
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
+            return org.robolectric.util.ReflectionHelpers.getField(map, "scheduledThreadPool");
         });
         refresh.getQueue().peek().run();
         StationServerRule.await(() -> station.server.log.toString().contains("realTimeLocation -> 200"));
