@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RatingBar;
@@ -53,10 +56,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 import testsupport.LocalHttpServer;
@@ -235,5 +242,33 @@ public class AndroidHostTest {
         } finally {
             RxJavaPlugins.reset();
         }
+    }
+
+    /** A service of the app's package that notes the action of each start. */
+    public static class NotingService extends Service {
+        static final List<String> actions = new ArrayList<>();
+
+        @Override
+        public IBinder onBind(Intent intent) {
+            return null;
+        }
+
+        @Override
+        public int onStartCommand(Intent intent, int flags, int startId) {
+            actions.add(intent.getAction());
+            return START_NOT_STICKY;
+        }
+    }
+
+    /** Starts sent back to back (the app's START, then ADD_WORKORDER) reach the service in the order sent. */
+    @Test
+    public void startsReachTheServiceInTheOrderSent() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(new ComponentName(app, NotingService.class));
+        for (String action : new String[] {"s1", "s2", "s3"}) {
+            app.startService(new Intent(action).setClass(app, NotingService.class));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("s1", "s2", "s3"), NotingService.actions);
     }
 }

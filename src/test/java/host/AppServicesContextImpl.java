@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Host configuration (robolectric.properties): the app's own services run as on Android.
  * bindService creates the service (once) and hands its onBind binder to the connection;
- * startService creates it (once) and hands it the intent in onStartCommand, on the main thread;
+ * startService creates it (once) and hands it the intent in onStartCommand, on the main thread, in the order sent;
  * stopService, and stopSelf with no newer start (AppService), destroy it. Both still record the
  * intent as Robolectric does.
  */
@@ -51,11 +51,11 @@ public class AppServicesContextImpl extends ShadowContextImpl {
         if (service == null) {
             try {
                 Class<? extends Service> type = Class.forName(name.getClassName(), true, context.getClassLoader()).asSubclass(Service.class);
-                // recorded before onCreate runs, which may run the main looper and the next queued start
-                org.robolectric.android.controller.ServiceController<? extends Service> controller = Robolectric.buildService(type, intent);
-                service = controller.get();
+                service = Robolectric.buildService(type, intent).get();
                 created.put(name, service);
-                controller.create();
+                // onCreate alone, as Android calls it: the controller's create() then runs the main looper,
+                // which handed the starts and stops queued behind this start to the service before it
+                service.onCreate();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
