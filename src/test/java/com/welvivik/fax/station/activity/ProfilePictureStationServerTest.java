@@ -2,6 +2,7 @@ package com.welvivik.fax.station.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,6 +45,7 @@ public class ProfilePictureStationServerTest {
 
     /** Taps the picture, picks one from the gallery and crops it; checks what became of it. */
     private void choosePictureAndCheck(Activity screen, String user) throws Exception {
+        assertFalse(screen.findViewById(R.id.btn_start).isShown()); // the debug panel is hidden with test_layout
         screen.findViewById(R.id.rl_image).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_picture).performClick();
         File cropped = StationServerRule.pickAndCrop(screen);
