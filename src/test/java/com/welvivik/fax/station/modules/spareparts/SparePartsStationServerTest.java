@@ -79,6 +79,13 @@ public class SparePartsStationServerTest {
         RecyclerView orderList = orders.findViewById(R.id.spl_recycler_view);
         StationServerRule.await(() -> orderList.getLayoutManager().findViewByPosition(0) != null);
         assertTrue(StationServerRule.texts(orderList), StationServerRule.texts(orderList).contains("XS20261201"));
+        orders.findViewById(R.id.spl_search_layout).performClick();
+        Activity search = StationServerRule.open(SparePartTrackSearchActivity.class, shadowOf(orders).getNextStartedActivity());
+        EditText key = search.findViewById(R.id.pts_search_edit);
+        key.setText("XS2026");
+        shadowOf(search).setCurrentFocus(key); // the field typed in has the focus (Robolectric keeps it apart)
+        search.findViewById(R.id.pts_search_image).performClick();
+        StationServerRule.await(() -> StationServerRule.texts(search.findViewById(R.id.pts_refreshlayout)).contains("XS20261201"));
 
         orderList.getLayoutManager().findViewByPosition(0).performClick();
         Activity tracks = StationServerRule.open(SparePartTrackActivity.class, shadowOf(orders).getNextStartedActivity());
