@@ -155,6 +155,7 @@ public class RepairReportStationServerTest {
         EmergentSwitchRepairFragment first = (EmergentSwitchRepairFragment) repair.getSupportFragmentManager().findFragmentByTag("EmergentSwitchRepairFragment");
         StationServerRule.await(() -> ((Number) getField(first, "stationLat")).doubleValue() != 0);
         assertEquals("故障部位", texts(first.getView()).split("\\|")[3]);
+        assertEquals(View.GONE, first.getView().findViewById(R.id.layout0).getVisibility());
         for (int gv : new int[]{R.id.gv4, R.id.gv5, R.id.gv6, R.id.gv7}) {
             photo(repair, first.getView().findViewById(gv));
         }
@@ -185,6 +186,53 @@ public class RepairReportStationServerTest {
         StationServerRule.await(() -> "维修结束".contentEquals(end.getText()) && end.getVisibility() == View.VISIBLE);
         String shown = texts(after.findViewById(R.id.ll_service));
         assertTrue(shown, shown.contains("三包紧急调件"));
+    }
+
+    /** A transfer: its first step waits for the part; its second step takes the customer's photo (above 提交) and the fault type, and ends the wait. */
+    @Test
+    public void transferIsReportedInTwoStepsWithTheCustomersPhotoAndTheFaultType() throws Exception {
+        WorkRepairActivity repair = repairScreen();
+        kind(repair, R.id.tv_switch);
+        SwitchRepairFragment first = (SwitchRepairFragment) repair.getSupportFragmentManager().findFragmentByTag("SwitchRepairFragment");
+        StationServerRule.await(() -> ((Number) getField(first, "stationLat")).doubleValue() != 0);
+        for (int gv : new int[]{R.id.gv4, R.id.gv5, R.id.gv6, R.id.gv7}) {
+            photo(repair, first.getView().findViewById(gv));
+        }
+        first.getView().findViewById(R.id.button).performClick();
+        StationServerRule.await(() -> "1".equals(StationServerRule.field(station.server, "workorders", "woCode", "WO20260003", "isShippingPart")));
+        photosArrived("WO20260003", 4);
+
+        Button go = details().findViewById(R.id.btn_confirm);
+        StationServerRule.await(() -> "开始换件".contentEquals(go.getText()));
+        go.performClick();
+        StationServerRule.open(PermissionActivity.class, started(PermissionActivity.class));
+        SwtichRepairActivity2 second = StationServerRule.open(SwtichRepairActivity2.class, started(SwtichRepairActivity2.class));
+        StationServerRule.await(() -> ((Number) getField(second, "stationLat")).doubleValue() != 0);
+        assertTrue(second.findViewById(R.id.gv7).getTop() < second.findViewById(R.id.button).getTop());
+        for (int gv : new int[]{R.id.gv1, R.id.gv2, R.id.gv3, R.id.gv4, R.id.gv7}) {
+            photo(second, second.findViewById(gv));
+        }
+        second.findViewById(R.id.rl_fault_type).performClick();
+        FaultTypeActivity level2 = pick(StationServerRule.open(FaultTypeActivity.class, shadowOf(second).getNextStartedActivityForResult().intent));
+        FaultTypeActivity level3 = pick(level2);
+        StationServerRule.await(() -> firstRow(level3)).findViewById(R.id.tv_select).performClick();
+        shadowOf(level2).receiveResult(shadowOf(level2).getNextStartedActivityForResult().intent, shadowOf(level3).getResultCode(), shadowOf(level3).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        second.findViewById(R.id.button).performClick();
+        StationServerRule.await(() -> "0".equals(StationServerRule.field(station.server, "workorders", "woCode", "WO20260003", "isShippingPart")));
+        photosArrived("WO20260003", 9);
+        String records = StationServerRule.field(station.server, "workorders", "woCode", "WO20260003", "record");
+        assertTrue(records, records.contains("\"mainLossPartsFault\":\"发动机系统/燃油供给/喷油器堵塞\",\"imgCntTotal\":5"));
+    }
+
+    /** Taps the first row of a fault type level and opens the next level that it starts. */
+    private static FaultTypeActivity pick(FaultTypeActivity level) throws InterruptedException {
+        StationServerRule.await(() -> firstRow(level)).performClick();
+        return StationServerRule.open(FaultTypeActivity.class, shadowOf(level).getNextStartedActivityForResult().intent);
+    }
+
+    private static View firstRow(FaultTypeActivity level) {
+        return StationServerRule.find(level.findViewById(R.id.recyclerview), androidx.recyclerview.widget.RecyclerView.class).getLayoutManager().findViewByPosition(0);
     }
 
     /** The maintenance kind lists the car's fixed maintenance items and its maintenance reminders, each once. */
