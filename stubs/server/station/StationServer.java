@@ -548,9 +548,17 @@ public final class StationServer implements AutoCloseable {
     /**
      * "match": field -> parameter names (a|b), each compared when sent (unless it is the field's "all" value); "key": parameter names -> fields, one must
      * equal it (it must be sent); "search": parameter -> fields that hold it; "fixed": field -> values;
-     * "after": field -> parameter, a time ("yyyy-MM-dd HH:mm:ss") that the field's must not be before, when sent.
+     * "after": field -> parameter, a time ("yyyy-MM-dd HH:mm:ss") that the field's must not be before, when sent;
+     * "mine": parameter -> value that asks for the records whose operation records ("record") name the asking account.
      */
     private boolean matches(Call c, JsonObject r, JsonObject spec) {
+        if (spec.has("mine")) {
+            for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("mine").entrySet()) {
+                if (m.getValue().getAsString().equals(c.get(m.getKey())) && !handledBy(r, c.account)) {
+                    return false;
+                }
+            }
+        }
         if (spec.has("match")) {
             for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("match").entrySet()) {
                 String want = c.get(m.getValue().getAsString());
@@ -602,6 +610,17 @@ public final class StationServer implements AutoCloseable {
             }
         }
         return true;
+    }
+
+    /** Whether one of the record's operation records was handled by the account (its accountId, or its userName as the logs keep it). */
+    private static boolean handledBy(JsonObject r, JsonObject account) {
+        for (JsonElement e : r.has("record") ? r.getAsJsonArray("record") : new JsonArray()) {
+            String by = str(e.getAsJsonObject(), "handleAccount");
+            if (!by.isEmpty() && (by.equals(str(account, "accountId")) || by.equals(str(account, "userName")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A record as the caller reads it: "view" copies fields under the names the caller's bean has. */

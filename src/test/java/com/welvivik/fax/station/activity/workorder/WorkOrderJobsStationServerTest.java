@@ -337,12 +337,22 @@ public class WorkOrderJobsStationServerTest {
                 history.getChildFragmentManager(), com.welvivik.fax.station.fragment.OrderHistoryFinishFragment.class));
         StationServerRule.await(() -> historyRows(finished).contains("WO20260009") && historyRows(finished).contains("WO20260010"));
         history.getView().findViewById(R.id.title_bar_tv_title).performClick();
-        RecyclerView times = history.getView().findViewById(R.id.recycler2);
-        times.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        times.layout(0, 0, 1080, 1920);
-        clickText(times, "今天");
+        pick(history.getView().findViewById(R.id.recycler2), "今天");
         history.getView().findViewById(R.id.option_btn_submit).performClick();
         StationServerRule.await(() -> historyRows(finished).equals("WO20260010|"));
+        // 我经手工单 leaves out WO20260013, which another account handled; 已评价 leaves out WO20260009 and WO20260010
+        history.getView().findViewById(R.id.title_bar_tv_title).performClick();
+        pick(history.getView().findViewById(R.id.recycler2), "不限");
+        pick(history.getView().findViewById(R.id.recycler3), "我经手工单");
+        pick(history.getView().findViewById(R.id.recycler4), "已评价");
+        history.getView().findViewById(R.id.option_btn_submit).performClick();
+        StationServerRule.await(() -> historyRows(finished).equals("WO20260005|"));
+    }
+
+    private static void pick(RecyclerView options, String text) {
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, 1080, 1920);
+        clickText(options, text);
     }
 
     private static <F> F fragment(androidx.fragment.app.FragmentManager fragments, Class<F> type) {
