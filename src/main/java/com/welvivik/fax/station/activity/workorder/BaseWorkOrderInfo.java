@@ -1181,7 +1181,7 @@ public abstract class BaseWorkOrderInfo extends AppBaseActivity {
     }
 
     /**
-     * Each entry in serviceInfo is "title：value" and is split on the full-width colon, not the
+     * Each entry in serviceInfo is "title：value" and is split at its first full-width colon, not an
      * ASCII one. Photo grids are attached by matching the title text.
      */
     protected void setDealInfo(Context context, LinearLayout llDealInfo,
@@ -1199,11 +1199,10 @@ public abstract class BaseWorkOrderInfo extends AppBaseActivity {
             params2.topMargin = DensityUtil.dip2px(context, 8);
             tvDealTitle.setLayoutParams(params1);
             tvItemInfo.setLayoutParams(params2);
-            // A value that holds another full-width colon splits into more than two parts, and its
-            // value is not shown. Entries that end in the colon, such as "照片补传：", split into one
-            // part because Java's split drops trailing empty strings, so only the title and any
-            // photo grid appear.
-            String[] info = serviceInfo.get(i).split("：");
+            // Split at the first full-width colon only, so a value that holds another one is shown
+            // whole. Entries that end in the colon, such as "照片补传：", get an empty value, so only
+            // the title and any photo grid appear.
+            String[] info = serviceInfo.get(i).split("：", 2);
             tvDealTitle.setText(info[0] + "：");
 
             //对图片进行处理
