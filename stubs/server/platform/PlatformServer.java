@@ -51,6 +51,8 @@ public class PlatformServer {
     private final Map<String, String> susers = new HashMap<>();
     /** Remote flash (FOTA) tasks by VIN, as the vehicle's terminal answered their creation. */
     private final Map<String, String> flushTasks = new HashMap<>();
+    /** Vehicle positions reported (/position/report) since the start, as posted. */
+    private final List<String> positions = new ArrayList<>();
     /** The message server whose logged-in sessions make experts online (none: nobody is online). */
     private MessageServer messages;
 
@@ -278,6 +280,16 @@ public class PlatformServer {
                 if (field(form, "workOrderNo") != null) processData.add(form);
                 body = field(form, "workOrderNo") == null ? fail(400, "no workOrderNo") : ok(String.valueOf(processData.size()));
             }
+        } else if (path.endsWith("/position/description")) {
+            String[] place = nearest(q.get("latitude"), q.get("longitude"));
+            body = place == null ? fail(400, "latitude and longitude are required") : ok(str(place[1] + place[0]));
+        } else if (path.endsWith("/position/report")) {
+            String vin = field(form, "vin"), position = field(form, "position");
+            boolean whole = vin != null && !vin.isEmpty() && position != null && !position.isEmpty();
+            synchronized (positions) {
+                if (whole) positions.add(form);
+                body = whole ? ok(str(String.valueOf(positions.size()))) : fail(400, "vin and position are required");
+            }
         } else if (path.endsWith("/getDtTitleWithModel")) {
             StringBuilder list = new StringBuilder("[");
             Matcher dtc = Pattern.compile("\\{[^{}]*\"dtCode\"[^{}]*\\}").matcher(form);
@@ -320,6 +332,26 @@ public class PlatformServer {
         String[] hit = null;
         for (String[] r : find("dtc_info.tsv", 0, dtc)) {
             if (hit == null || r[1].equals(series)) hit = r;
+        }
+        return hit;
+    }
+
+    /** The place of places.tsv nearest to the coordinates sent, null when they are no numbers. */
+    private String[] nearest(String latitude, String longitude) throws IOException {
+        double lat, lng, best = Double.MAX_VALUE;
+        try {
+            lat = Double.parseDouble(latitude);
+            lng = Double.parseDouble(longitude);
+        } catch (NumberFormatException | NullPointerException e) {
+            return null;
+        }
+        String[] hit = null;
+        for (String[] p : rows("places.tsv")) {
+            double north = Double.parseDouble(p[2]) - lat, east = (Double.parseDouble(p[3]) - lng) * Math.cos(Math.toRadians(lat));
+            if (north * north + east * east < best) {
+                best = north * north + east * east;
+                hit = p;
+            }
         }
         return hit;
     }

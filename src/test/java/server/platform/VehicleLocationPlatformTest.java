@@ -1,0 +1,53 @@
+package server.platform;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
+import android.view.View;
+
+import com.privobex.fawjf.sdk.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.BoxSession;
+import testsupport.PlatformServers;
+
+/** The vehicle's position (车辆定位): the box's VIN, the phone's fix described by the platform, and its report taken. */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleLocationPlatformTest {
+    @Rule
+    public ExternalResource platform = PlatformServers.rule();
+
+    @Test
+    public void positionIsDescribedAndReported() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        try {
+            Activity screen = BoxSession.route(BoxSession.start(), "LOCATION");
+            BoxSession.settle();
+            // the location stand-in's fix (baidu-stub.properties), described as the nearest place of places.tsv
+            String shown = BoxSession.shown(screen);
+            assertTrue(shown, shown.contains("LFWSRXRJ5K1A00001") && shown.contains("(39.908823,116.39747)北京市东城区东长安街天安门"));
+            screen.findViewById(R.id.tv_upload).performClick();
+            BoxSession.settle();
+            // the upload's success dialog (the failure one has no such button), whose confirm closes the screen
+            View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.tv_start_make);
+            assertNotNull(BoxSession.toasts(), confirm);
+            confirm.performClick();
+            assertTrue(screen.isFinishing());
+        } finally {
+            BoxSession.end();
+        }
+    }
+}
