@@ -861,9 +861,11 @@ public class ShadowBoxService {
         return written("Successful");
     }
 
-    /** Writes the EOL file's "sid=value" lines into the connected ECU's INI items. */
+    /** Writes the EOL file's "sid=value" lines into the connected ECU's INI items (the file, or the one in the folder the app copied it to). */
     @Implementation
     protected int writeEolFile(String name) {
+        File[] copied = new File(String.valueOf(name)).listFiles();
+        if (copied != null && copied.length == 1) name = copied[0].getPath();
         int state = prepareEolFile(name);
         if (state != OK) return state;
         JsonArray items = new JsonArray();

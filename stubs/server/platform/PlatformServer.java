@@ -183,6 +183,13 @@ public class PlatformServer {
                 vciApplications.add(new String[]{String.valueOf(field(form, "userId")), entry});
                 body = ok(entry);
             }
+        } else if (path.endsWith("/package/info/query")) {
+            List<String[]> packages = find("vci_packages.tsv", 0, field(form, "controlDocument"));
+            String[] p = packages.isEmpty() ? null : packages.get(0);
+            // the package file is handed out by /update-data/ of the host that was asked
+            body = ok(p == null ? "null" : "{\"packageName\":" + str(p[1]) + ",\"packageUrl\":"
+                    + str("http://" + exchange.getRequestHeaders().getFirst("Host") + "/update-data/files/" + p[1])
+                    + ",\"configuration\":" + str(p[2]) + ",\"remark\":" + str(p[3]) + ",\"versionDocument\":" + str(p[4]) + "}");
         } else if (path.endsWith("/package/application/list")) {
             List<String> mine = new ArrayList<>();
             synchronized (vciApplications) {

@@ -1,26 +1,36 @@
 package com.privobex.fawjf.ids.framework.mvp.view.vci;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.welvivik.fax.station.R;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.strategy.core.config.CarBoxConnectType;
+import com.zendador.cloud.platform.strategy.core.helper.DeviceConnectHelper;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.BoxSession;
+import testsupport.PlatformServers;
 
-/** The flash home and the online flash list share a layout: each shows only the buttons of its own state. */
+/** The flash home and the online flash list share a layout: each shows only the buttons of its own state. The online flash's regular package is written into the ECU. */
 @RunWith(RobolectricTestRunner.class)
 public class BrushingListScreenTest {
+    @Rule
+    public ExternalResource platform = PlatformServers.rule();
 
     @After
     public void end() throws Exception {
         BoxSession.end();
+        DeviceConnectHelper.getInstance().setCurrentConnectType(null);
     }
 
     @Test
@@ -36,5 +46,27 @@ public class BrushingListScreenTest {
         BoxSession.idle();
         assertTrue(list.findViewById(R.id.tv_delete).isShown() && list.findViewById(R.id.cb_all_select).isShown());
         assertFalse(list.findViewById(R.id.btn_apply).isShown());
+    }
+
+    @Test
+    public void regularFlashWritesTheControlDocumentsPackage() throws Exception {
+        Activity main = BoxSession.start();
+        // what the box's Wi-Fi connection sets once the box joined (CarBoxWifiConnectScreenTest)
+        DeviceConnectHelper.getInstance().setCurrentConnectType(CarBoxConnectType.WIFI);
+        Activity online = BoxSession.route(BoxSession.route(BoxSession.next(BoxSession.connect(main, 1, "EDC17")), "brush_writing_home"), "vci_online_brush");
+        BoxSession.settle();
+        String shown = BoxSession.shown(online);
+        assertTrue(shown, shown.contains("常规刷写") && shown.contains("Speed limit 100 km/h, idle speed 700 rpm"));
+        assertTrue(online.findViewById(R.id.tv_regular_brushing).isEnabled());
+
+        online.findViewById(R.id.tv_regular_brushing).performClick();
+        Activity detail = BoxSession.next(online);
+        BoxSession.settle();
+        detail.findViewById(R.id.btn_start_rewrite).performClick();
+        BoxSession.settle();
+        BoxSession.confirm();
+        BoxSession.settle();
+        assertTrue(BoxSession.dialog(), BoxSession.dialog().contains("刷写成功"));
+        assertEquals("100", CarBoxManager.getInstance().getIniInfoAction().readIniInfo().execute().infos.get(0).value);
     }
 }
