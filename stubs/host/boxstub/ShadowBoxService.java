@@ -273,7 +273,11 @@ public class ShadowBoxService {
         write("vehicleinfo.json", "infos", vehicles());
     }
 
-    /** The ECUs that answer on the given channel(s) ("obd" or empty: every one), and the vehicles of those ECUs. */
+    /**
+     * The ECUs that answer on the given channel(s) ("obd" or empty: every one), and the connected
+     * vehicle's entry of each, once: the first vehicle entry that names its model (the data file
+     * lists the box's own vehicle first).
+     */
     @Implementation
     protected int searchEcu(String can) {
         if (!boxConnected()) return NO_BOX;
@@ -289,7 +293,7 @@ public class ShadowBoxService {
         }
         if (found.size() == 0) return NO_ECU;
         JsonArray vehicles = new JsonArray();
-        for (JsonElement v : vehicles()) if (models.contains(text(v.getAsJsonObject(), "ecuModel"))) vehicles.add(v);
+        for (JsonElement v : vehicles()) if (models.remove(text(v.getAsJsonObject(), "ecuModel"))) vehicles.add(v);
         write("vehicleinfo.json", "infos", vehicles);
         return write("ecuinfo.json", "infos", found);
     }
@@ -499,12 +503,15 @@ public class ShadowBoxService {
         return state != OK ? state : write("iniinfo.json", "infos", section("ini"));
     }
 
+    /** The INI items of a classify, and the OBD items ("obd": the OBD information's modules), which the INI list leaves out. */
     @Implementation
     protected int getIniInfoBy(String classify) {
         int state = ready();
         if (state != OK) return state;
         JsonArray infos = new JsonArray();
-        for (JsonElement e : section("ini")) if (classify == null || classify.equals(text(e.getAsJsonObject(), "classify"))) infos.add(e);
+        for (String name : new String[]{"ini", "obd"}) {
+            for (JsonElement e : section(name)) if (classify == null || classify.equals(text(e.getAsJsonObject(), "classify"))) infos.add(e);
+        }
         return write("iniinfo.json", "infos", infos);
     }
 

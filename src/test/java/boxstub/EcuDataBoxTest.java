@@ -41,7 +41,7 @@ public class EcuDataBoxTest {
         Activity screen = BoxSession.route(menu(), "detection$diagnosis$ini_info");
         BoxSession.settle();
         String rows = BoxSession.rows(screen, R.id.ini_classify_ListView);
-        assertTrue(rows, rows.contains("Speed limit(km/h)\n89") && rows.contains("Idle speed(rpm)\n650"));
+        assertTrue(rows, rows.contains("Speed limit(km/h)\n89") && rows.contains("Idle speed(rpm)\n650") && !rows.contains("Calibration ID"));
 
         ICarBoxIniInfoAction ini = CarBoxManager.getInstance().getIniInfoAction();
         IniInfoJsonResult speed = ini.readIniInfoByClassify("Speed").execute();

@@ -64,5 +64,7 @@ public class AnnualSurveyScreenTest {
         assertEquals(1, uploads.size());
         assertEquals("LFWSRXRJ5K1A00001", uploads.get(0)[0]);
         assertTrue(uploads.get(0)[4], uploads.get(0)[4].contains("P0100"));
+        // the box's OBD search names each controller of the vehicle once, so each is checked once
+        assertEquals(uploads.get(0)[4], 1, uploads.get(0)[4].split("P0100", -1).length - 1);
     }
 }
