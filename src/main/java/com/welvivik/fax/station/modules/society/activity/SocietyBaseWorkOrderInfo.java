@@ -1382,11 +1382,10 @@ public abstract class SocietyBaseWorkOrderInfo extends AppBaseActivity {
 			tvDealInfo.setLayoutParams(infoLayoutParams);
 
 			String stateList = serviceRecordStates.get(j);
-			// Each line has the form "label：value" and is split on the full-width colon. "完成时间：x"
-			// gives two parts. A photo label such as "检查过程拍照：" gives one part, so only the title
-			// and the photo grid appear. A value that itself contains "：" gives three parts and
-			// shows no value.
-			String[] stateStrs = stateList.split("：");
+			// Each line has the form "label：value" and is split at the first full-width colon only,
+			// so a value that holds another one is shown whole. A photo label such as "检查过程拍照："
+			// gets an empty value, so only the title and the photo grid appear.
+			String[] stateStrs = stateList.split("：", 2);
 			tvDealTitle.setText(stateStrs[0] + "：");
 
 			// Examine photos belong only to the "检查过程拍照" line; every other photo label takes the
