@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.BoxSession;
 
-/** The OBD information of the vehicle on the box: its OBD ECU found and connected, and a module's items read into rows. */
+/** The OBD information of the vehicle on the box: its OBD ECU found and connected, and a module's items (and its fault codes) read into rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ObdInfoBoxTest {
 
@@ -36,5 +36,14 @@ public class ObdInfoBoxTest {
         rows.layout(0, 0, 1000, 1000);
         String shown = BoxSession.shown(rows);
         assertTrue(shown, shown.contains("Calibration ID") && shown.contains("P1234V100_CAL_0042") && shown.contains("0906"));
+        // the fault codes tab (the last module) reads the type its spinner shows: the current ones
+        screen.findViewById(R.id.btn_stop).performClick();
+        BoxSession.settle();
+        BoxSession.items(screen.findViewById(R.id.recycler_view)).get(4).findViewById(R.id.tv_tab).performClick();
+        BoxSession.settle();
+        screen.findViewById(R.id.btn_read).performClick();
+        BoxSession.settle();
+        String codes = BoxSession.rows(screen, R.id.dtc_info_list_view);
+        assertTrue(codes, codes.contains("P0100 : Mass air flow sensor circuit") && !codes.contains("P0115"));
     }
 }

@@ -4,6 +4,7 @@ import com.zendador.cloud.platform.sdk.carbox.core.result.BoxInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,8 +13,8 @@ import java.util.List;
 public class CarBoxDataHolder {
 
     private BoxInfoJsonResult boxInfoJsonResult;
-    private List<DtcType> ecuReadDtcTypes;
-    private List<DtcType> ecuClearDtcTypes;
+    private List<DtcType> ecuReadDtcTypes = new ArrayList<>();
+    private List<DtcType> ecuClearDtcTypes = new ArrayList<>();
     private List<VehicleInfoEntity> vehicleInfoEntities;
 
     private CarBoxDataHolder() {
@@ -36,8 +37,8 @@ public class CarBoxDataHolder {
      */
     public void setBoxInfoJsonResult(BoxInfoJsonResult boxInfoJsonResult) {
         this.boxInfoJsonResult = boxInfoJsonResult;
-        this.ecuReadDtcTypes = null;
-        this.ecuClearDtcTypes = null;
+        this.ecuReadDtcTypes = new ArrayList<>();
+        this.ecuClearDtcTypes = new ArrayList<>();
     }
 
     public List<DtcType> getEcuReadDtcTypes() {
