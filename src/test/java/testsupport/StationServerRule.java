@@ -142,7 +142,7 @@ public class StationServerRule extends ExternalResource {
     /** A field of the record that the server's store keeps under that key (what a later answer would show). */
     public static String field(StationServer server, String collection, String key, String value, String field) {
         synchronized (server) { // the stand-in answers under this lock while it changes the store
-            for (com.google.gson.JsonElement e : server.store.get(collection)) {
+            for (com.google.gson.JsonElement e : server.store.getOrDefault(collection, new com.google.gson.JsonArray())) {
                 com.google.gson.JsonObject r = e.getAsJsonObject();
                 if (r.has(key) && value.equals(r.get(key).getAsString())) {
                     return r.has(field) && !r.get(field).isJsonNull() ? (r.get(field).isJsonPrimitive() ? r.get(field).getAsString() : r.get(field).toString()) : null;

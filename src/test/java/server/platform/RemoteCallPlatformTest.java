@@ -104,6 +104,8 @@ public class RemoteCallPlatformTest {
             in = new BufferedReader(new InputStreamReader(expert.getInputStream(), StandardCharsets.UTF_8));
             out = expert.getOutputStream();
             Activity main = BoxSession.start();
+            // the connect screen's tips on, as the SDK starts (an earlier advance detection turns them off)
+            com.privobex.fawjf.ids.helper.BoxConnectHelper.getInstance().setNeedRouterTips(true);
             // the station's remote request: technician login, then the box connection it asks for
             RxdUtils.remoteRequest(main, "WO-1", "LFWSRXRJ5K1A00001", "A-9", "expert1", "Wang Qiang");
             assertEquals("SdkConnectActivity", started().getClass().getSimpleName());
