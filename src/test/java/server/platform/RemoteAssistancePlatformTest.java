@@ -109,6 +109,8 @@ public class RemoteAssistancePlatformTest {
     @Test
     public void technicianCallReachesTheExpertAndItsAnswerComesBack() throws Exception {
         MinaClientManager.getInstance().disconnect();
+        // the session is this test's alone: an earlier SDK start's listener logs its technician in on each connection
+        RemoteManager.getInstance().setOnRemoteStatusListener(null);
         Properties settings = new Properties();
         settings.setProperty("reConnection", "false");
         Field events = RemoteManager.class.getDeclaredField("clientEventListener");

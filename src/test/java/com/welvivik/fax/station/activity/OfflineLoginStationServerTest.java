@@ -11,7 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.welvivik.fax.station.MyApplication;
 import com.welvivik.fax.station.R;
+import com.welvivik.mvp.entry.UserInfo;
 import com.welvivik.offline.activity.OfflineListActivity;
 
 import org.junit.Rule;
@@ -40,6 +43,8 @@ public class OfflineLoginStationServerTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 
+        // this phone's usual account, as its last login kept it (an earlier test may have kept another)
+        MyApplication.getMyApplication().setUserInfo("zhangwei", new Gson().fromJson("{\"accountId\":\"zhangwei\",\"password\":\"station123\"}", UserInfo.class));
         LoginActivity login = StationServerRule.login(R.id.rb_release, "zhangwei", "station123");
         StationServerRule.await(() -> ShadowToast.showedToast("移动网络异常"));
         View error = login.findViewById(R.id.rel_error);
