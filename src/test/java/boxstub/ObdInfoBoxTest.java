@@ -31,31 +31,33 @@ public class ObdInfoBoxTest {
         BoxSession.settle();
         screen.findViewById(R.id.btn_read).performClick();
         BoxSession.settle();
+        String shown = formRows(screen);
+        assertTrue(shown, shown.contains("Calibration ID") && shown.contains("P1234V100_CAL_0042") && shown.contains("0906"));
+        // the data stream tab (the third module) monitors the engine's parameters
+        readTab(screen, 2);
+        shown = formRows(screen);
+        assertTrue(shown, shown.contains("Engine speed") && shown.contains("rpm") && shown.contains("Vehicle speed"));
+        // the fault codes tab (the last module) reads the type its spinner shows: the current ones
+        readTab(screen, 4);
+        String codes = BoxSession.rows(screen, R.id.dtc_info_list_view);
+        assertTrue(codes, codes.contains("P0100 : Mass air flow sensor circuit") && !codes.contains("P0115"));
+    }
+
+    /** Stops the module's reading, opens the module tab at that position and reads it. */
+    private static void readTab(Activity screen, int tab) throws InterruptedException {
+        screen.findViewById(R.id.btn_stop).performClick();
+        BoxSession.settle();
+        BoxSession.items(screen.findViewById(R.id.recycler_view)).get(tab).findViewById(R.id.tv_tab).performClick();
+        BoxSession.settle();
+        screen.findViewById(R.id.btn_read).performClick();
+        BoxSession.settle();
+    }
+
+    /** The texts of the shown module's form rows, laid out as on a screen. */
+    private static String formRows(Activity screen) {
         View rows = screen.findViewById(R.id.obd_info_form_view).findViewById(R.id.recycler_view);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1000, 1000);
-        String shown = BoxSession.shown(rows);
-        assertTrue(shown, shown.contains("Calibration ID") && shown.contains("P1234V100_CAL_0042") && shown.contains("0906"));
-        // the data stream tab (the third module) monitors the engine's parameters
-        screen.findViewById(R.id.btn_stop).performClick();
-        BoxSession.settle();
-        BoxSession.items(screen.findViewById(R.id.recycler_view)).get(2).findViewById(R.id.tv_tab).performClick();
-        BoxSession.settle();
-        screen.findViewById(R.id.btn_read).performClick();
-        BoxSession.settle();
-        rows = screen.findViewById(R.id.obd_info_form_view).findViewById(R.id.recycler_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 1000);
-        shown = BoxSession.shown(rows);
-        assertTrue(shown, shown.contains("Engine speed") && shown.contains("rpm") && shown.contains("Vehicle speed"));
-        // the fault codes tab (the last module) reads the type its spinner shows: the current ones
-        screen.findViewById(R.id.btn_stop).performClick();
-        BoxSession.settle();
-        BoxSession.items(screen.findViewById(R.id.recycler_view)).get(4).findViewById(R.id.tv_tab).performClick();
-        BoxSession.settle();
-        screen.findViewById(R.id.btn_read).performClick();
-        BoxSession.settle();
-        String codes = BoxSession.rows(screen, R.id.dtc_info_list_view);
-        assertTrue(codes, codes.contains("P0100 : Mass air flow sensor circuit") && !codes.contains("P0115"));
+        return BoxSession.shown(rows);
     }
 }
