@@ -11,6 +11,9 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.dralafen.DB4UserInfo;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sytevel.core.AppAction;
 import com.sytevel.core.AppActionImpl;
 import com.sytevel.model.CountWithStatus;
@@ -39,6 +42,12 @@ import org.xutils.x;
 public class MyApplication extends Application {
 
     private static MyApplication myApplication;
+
+    static {
+        // 所有下拉刷新布局（SmartRefreshLayout）没有自带头部、底部时，用经典样式
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
 
     /**
      * 诊断平台分配给应用的管道秘钥。这里不附带秘钥，诊断SDK的注册因此不会通过。

@@ -1,6 +1,7 @@
 package com.welvivik.fax.station.modules.spareparts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.welvivik.fax.station.R;
 
 import org.junit.Rule;
@@ -37,6 +41,17 @@ public class SparePartsStationServerTest {
 
     private static View row(ListView list, int index) {
         return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+    }
+
+    /** Loads the 11 heavy-truck orders (pages of 10) to the end, pulls to refresh (the first page again), loads more and refreshes once more. */
+    private static void loadToTheEndAndRefreshTwice(SmartRefreshLayout refresh, RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 2; i++) {
+            assertTrue(refresh.autoLoadMore());
+            StationServerRule.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 11 && refresh.getState() == RefreshState.None);
+            assertFalse(refresh.autoLoadMore()); // the last page: no more data
+            assertTrue(refresh.autoRefresh());
+            StationServerRule.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 10 && refresh.getState() == RefreshState.None);
+        }
     }
 
     @Test
@@ -79,6 +94,7 @@ public class SparePartsStationServerTest {
         RecyclerView orderList = orders.findViewById(R.id.spl_recycler_view);
         StationServerRule.await(() -> orderList.getLayoutManager().findViewByPosition(0) != null);
         assertTrue(StationServerRule.texts(orderList), StationServerRule.texts(orderList).contains("XS20261201"));
+        loadToTheEndAndRefreshTwice(orders.findViewById(R.id.spl_refresh_layout), orderList);
         orders.findViewById(R.id.spl_search_layout).performClick();
         Activity search = StationServerRule.open(SparePartTrackSearchActivity.class, shadowOf(orders).getNextStartedActivity());
         EditText key = search.findViewById(R.id.pts_search_edit);
@@ -86,6 +102,7 @@ public class SparePartsStationServerTest {
         shadowOf(search).setCurrentFocus(key); // the field typed in has the focus (Robolectric keeps it apart)
         search.findViewById(R.id.pts_search_image).performClick();
         StationServerRule.await(() -> StationServerRule.texts(search.findViewById(R.id.pts_refreshlayout)).contains("XS20261201"));
+        loadToTheEndAndRefreshTwice(search.findViewById(R.id.pts_refreshlayout), search.findViewById(R.id.pts_result_recyclerview));
 
         orderList.getLayoutManager().findViewByPosition(0).performClick();
         Activity tracks = StationServerRule.open(SparePartTrackActivity.class, shadowOf(orders).getNextStartedActivity());
