@@ -103,6 +103,11 @@ public class SparePartsStationServerTest {
         search.findViewById(R.id.pts_search_image).performClick();
         StationServerRule.await(() -> StationServerRule.texts(search.findViewById(R.id.pts_refreshlayout)).contains("XS20261201"));
         loadToTheEndAndRefreshTwice(search.findViewById(R.id.pts_refreshlayout), search.findViewById(R.id.pts_result_recyclerview));
+        key.setText("XS1999");
+        search.findViewById(R.id.pts_search_image).performClick();
+        View empty = search.findViewById(R.id.pts_search_empty);
+        StationServerRule.await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("暂无数据|", StationServerRule.texts(empty));
 
         orderList.getLayoutManager().findViewByPosition(0).performClick();
         Activity tracks = StationServerRule.open(SparePartTrackActivity.class, shadowOf(orders).getNextStartedActivity());
