@@ -156,6 +156,7 @@ public class SparePartTrackSearchActivity extends AppBaseActivity implements Vie
         // and adds no history entry.
         if (v.getId() == R.id.pts_search_image) {
             //搜索
+            isRefresh = true;
             pageNumber = 1;
             requestTrackList(getEdittextContent());
             saveTemporarySearcHistory(getEdittextContent());
@@ -192,6 +193,7 @@ public class SparePartTrackSearchActivity extends AppBaseActivity implements Vie
                 // The keyboard's search key does the same as the search icon.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //点击了键盘上的"搜索"
+                    isRefresh = true;
                     pageNumber = 1;
                     requestTrackList(getEdittextContent());
                     saveTemporarySearcHistory(getEdittextContent());
@@ -281,6 +283,7 @@ public class SparePartTrackSearchActivity extends AppBaseActivity implements Vie
                     // A tapped keyword is searched from page 1, copied into the input and moved to
                     // the front of the history.
                     String item = (String) adapter.getItem(position);
+                    isRefresh = true;
                     pageNumber = 1;
                     requestTrackList(item);
                     if (!TextUtils.isEmpty(item)) {

@@ -103,6 +103,13 @@ public class SparePartsStationServerTest {
         search.findViewById(R.id.pts_search_image).performClick();
         StationServerRule.await(() -> StationServerRule.texts(search.findViewById(R.id.pts_refreshlayout)).contains("XS20261201"));
         loadToTheEndAndRefreshTwice(search.findViewById(R.id.pts_refreshlayout), search.findViewById(R.id.pts_result_recyclerview));
+        BaseQuickAdapter<?, ?> found = (BaseQuickAdapter<?, ?>) search.<RecyclerView>findViewById(R.id.pts_result_recyclerview).getAdapter();
+        assertTrue(search.<SmartRefreshLayout>findViewById(R.id.pts_refreshlayout).autoLoadMore());
+        StationServerRule.await(() -> found.getData().size() == 11);
+        key.setText("XS20261111"); // a new search after a load more shows its own rows alone
+        search.findViewById(R.id.pts_search_image).performClick();
+        StationServerRule.await(() -> found.getData().size() != 11);
+        assertEquals(1, found.getData().size());
         key.setText("XS1999");
         search.findViewById(R.id.pts_search_image).performClick();
         View empty = search.findViewById(R.id.pts_search_empty);
