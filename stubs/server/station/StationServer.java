@@ -748,7 +748,11 @@ public final class StationServer implements AutoCloseable {
         r.getAsJsonArray(field).add(entry);
     }
 
-    /** Keeps what was sent (and files) as a new record of the collection ("unique": an account name no record holds yet); answers its id or the named field. */
+    /**
+     * Keeps what was sent (and files) as a new record of the collection ("unique": an account name no record holds yet; "each": every
+     * entry of that sent list, whose fields "=param" may name; "code": its id as an order number, the prefix and the day before it);
+     * answers its id or the named field.
+     */
     private Object add(Call c, JsonObject spec) {
         if (spec.has("unique") && find(spec.get("to").getAsString(), spec.get("unique").getAsString(), c.get(spec.get("unique").getAsString())) != null) {
             throw new Refusal(507, "账号已存在");
@@ -759,6 +763,11 @@ public final class StationServer implements AutoCloseable {
                 Call one = new Call(c.op);
                 one.account = c.account;
                 one.body = item.getAsJsonObject();
+                for (Map.Entry<String, JsonElement> f : one.body.entrySet()) {
+                    if (f.getValue().isJsonPrimitive()) {
+                        one.params.put(f.getKey(), f.getValue().getAsString());
+                    }
+                }
                 JsonObject single = spec.deepCopy();
                 single.remove("each");
                 add(one, single);
@@ -766,7 +775,7 @@ public final class StationServer implements AutoCloseable {
             return new JsonPrimitive(items.size());
         }
         JsonObject r = new JsonObject();
-        String id = String.valueOf(nextId++);
+        String id = (spec.has("code") ? spec.get("code").getAsString() + new SimpleDateFormat("yyyyMMdd").format(new Date()) : "") + nextId++;
         r.addProperty(spec.has("idField") ? spec.get("idField").getAsString() : "id", id);
         for (Map.Entry<String, JsonElement> e : c.body.entrySet()) {
             r.add(e.getKey(), e.getValue());

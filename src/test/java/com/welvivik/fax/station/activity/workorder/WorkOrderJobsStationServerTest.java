@@ -525,12 +525,13 @@ public class WorkOrderJobsStationServerTest {
     public void offlineOrderIsUploadedOnceTheServerIsBackAndTheAccountConfirmed() throws Exception {
         com.welvivik.offline.entry.OfflineOrderInfo order = new com.welvivik.offline.entry.OfflineOrderInfo();
         order.setQrCode("QR-9002");
+        order.setInputCarNumber("吉A9002X");
         order.setAccount("zhangwei");
         order.setIsReport(0);
         order.setServiceType("1");
         order.setTimestamp("1765760000000");
         com.dralafen.DB4OfflineOrderInfo.getInstance().save(order);
-        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
 
         // the upload asks the account again (UploadNeeduthenticationEvent): its dialog logs in and hands the credential on
         com.welvivik.offline.activity.AuthenticationDialog again = StationServerRule.open(com.welvivik.offline.activity.AuthenticationDialog.class,
@@ -553,6 +554,21 @@ public class WorkOrderJobsStationServerTest {
         // the upload service that this started sends the order
         StationServerRule.await(() -> station.server.log.toString().contains("uploadOfflineWo -> 200"));
         assertEquals("101", StationServerRule.field(station.server, "offlineOrders", "qrCode", "QR-9002", "stationId"));
+
+        // 个人中心 → 离线工单 lists it with its order number and plate, and its row opens its details
+        main.<android.widget.TabHost>findViewById(android.R.id.tabhost).setCurrentTab(4);
+        StationServerRule.await(() -> main.<View>findViewById(R.id.view_my_offline)).performClick();
+        Activity online = StationServerRule.next(com.welvivik.offline.activity.OfflineListOnLineActivity.class);
+        ListView rows = ((PullToRefreshListView) online.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        int first = rows.getHeaderViewsCount();
+        StationServerRule.await(() -> rows.getAdapter().getCount() > first);
+        View row = rows.getAdapter().getView(first, null, rows);
+        String woCode = StationServerRule.field(station.server, "offlineOrders", "qrCode", "QR-9002", "woCode");
+        assertEquals(woCode + "|吉A9002X|", texts(row.findViewById(R.id.offline_item_list_number)) + texts(row.findViewById(R.id.offline_item_carCode)));
+        rows.performItemClick(row, first, first);
+        Activity details = StationServerRule.next(com.welvivik.offline.activity.OfflineOrderInfoOnLineActivity.class);
+        StationServerRule.await(() -> woCode.equals(((TextView) details.findViewById(R.id.tv_woCode)).getText().toString()));
+        assertEquals("吉A9002X", ((TextView) details.findViewById(R.id.tv_carNumber)).getText().toString());
     }
 
 
