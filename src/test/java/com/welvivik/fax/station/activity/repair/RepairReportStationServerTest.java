@@ -225,6 +225,36 @@ public class RepairReportStationServerTest {
         assertTrue(records, records.contains("\"mainLossPartsFault\":\"发动机系统/燃油供给/喷油器堵塞\",\"imgCntTotal\":5"));
     }
 
+    /** A rescue's first repair, a transfer: it asks for the rescue's tool kit (its line above 提交) besides the arrival photos. */
+    @Test
+    public void rescuesFirstTransferAsksForTheToolKitAboveSubmit() throws Exception {
+        com.infrastructure.activity.BaseActivity main = (com.infrastructure.activity.BaseActivity) StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        String token = com.welvivik.fax.station.MyApplication.getMyApplication().getUserInfo().getToken();
+        com.welvivik.mvp.entry.request.VinInputRequestParam car = new com.welvivik.mvp.entry.request.VinInputRequestParam();
+        car.setVin("K1A00002");
+        StationServerRule.call(cb -> com.welvivik.mvp.model.HttpApi.robingOrder(main, cb, token, "WO20260004", "张伟", "13800000001", "1", "125.3", "43.8"));
+        StationServerRule.call(cb -> com.welvivik.mvp.model.HttpApi.vinInput(main, cb, token, "WO20260004", car));
+        StationServerRule.call(cb -> com.welvivik.mvp.model.HttpApi.repairCardNumber(main, cb, token, "WO20260004", "1", "1", "变速箱异响", "125.3", "43.8", "K1A00002", "吉A22222", "0", "中间轴轴承损坏", "1"));
+        WorkRepairActivity repair = repairScreen("WO20260004", "2", "开始维修");
+        kind(repair, R.id.tv_switch);
+        SwitchRepairFragment first = (SwitchRepairFragment) repair.getSupportFragmentManager().findFragmentByTag("SwitchRepairFragment");
+        StationServerRule.await(() -> ((Number) getField(first, "stationLat")).doubleValue() != 0);
+        View kit = first.getView().findViewById(R.id.layout0);
+        Button submit = first.getView().findViewById(R.id.button);
+        assertEquals(View.VISIBLE, kit.getVisibility());
+        assertTrue(texts(first.getView()).endsWith("外出救援工具包|提交|"));
+        for (int gv : new int[]{R.id.gv1, R.id.gv2, R.id.gv3, R.id.gv4, R.id.gv5, R.id.gv6, R.id.gv7}) {
+            photo(repair, first.getView().findViewById(gv));
+        }
+        submit.performClick();
+        assertEquals("【外出救援工具包】照片为必需！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        photo(repair, first.getView().findViewById(R.id.gv11));
+        submit.performClick();
+        StationServerRule.await(() -> "1".equals(StationServerRule.field(station.server, "workorders", "woCode", "WO20260004", "isShippingPart")));
+        photosArrived("WO20260004", 8);
+        assertTrue(StationServerRule.field(station.server, "workorders", "woCode", "WO20260004", "photos").contains("\"P09908\""));
+    }
+
     /** Taps the first row of a fault type level and opens the next level that it starts. */
     private static FaultTypeActivity pick(FaultTypeActivity level) throws InterruptedException {
         StationServerRule.await(() -> firstRow(level)).performClick();
@@ -303,10 +333,15 @@ public class RepairReportStationServerTest {
     /** Logs in and opens the repair screen from the details of the order in repair (WO20260003), whose button reads 继续维修. */
     private static WorkRepairActivity repairScreen() throws InterruptedException {
         StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        return repairScreen("WO20260003", "1", "继续维修");
+    }
+
+    /** Opens the repair screen from the details of that order in repair (of that list type), once they have its record and the button reads that. */
+    private static WorkRepairActivity repairScreen(String woCode, String type, String label) throws InterruptedException {
         grantDevice();
-        NewWorkOrderDetails details = details();
+        NewWorkOrderDetails details = details(woCode, type);
         Button go = details.findViewById(R.id.btn_confirm);
-        StationServerRule.await(() -> "继续维修".contentEquals(go.getText()));
+        StationServerRule.await(() -> getField(details, "info") != null && label.contentEquals(go.getText()));
         go.performClick();
         StationServerRule.open(PermissionActivity.class, started(PermissionActivity.class));
         return StationServerRule.open(WorkRepairActivity.class, started(WorkRepairActivity.class));
@@ -325,10 +360,14 @@ public class RepairReportStationServerTest {
 
     /** The details of WO20260003 as its row in the list of orders in repair opens them. */
     private static NewWorkOrderDetails details() {
+        return details("WO20260003", "1");
+    }
+
+    private static NewWorkOrderDetails details(String woCode, String type) {
         com.sytevel.model.WorkOrder job = new com.sytevel.model.WorkOrder();
-        job.setWoCode("WO20260003");
+        job.setWoCode(woCode);
         return StationServerRule.open(NewWorkOrderDetails.class, new Intent(RuntimeEnvironment.getApplication(), NewWorkOrderDetails.class)
-                .putExtra("job", job).putExtra("type", "1"));
+                .putExtra("job", job).putExtra("type", type));
     }
 
     /** Picks the repair kind from the popup of the screen's kind title. */
