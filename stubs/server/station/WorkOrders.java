@@ -561,6 +561,7 @@ final class WorkOrders {
             // the first step of a transfer (3) or emergency transfer (6) waits for its part; its second step ends that
             o.addProperty("isShippingPart", !"1".equals(c.get("isShippingPartFirstStep")) ? "0" : "3".equals(treatment) ? "1" : "2");
         }
+        o.addProperty("isFirstRepair", "0"); // the order's first repair is reported: later ones are not first
         JsonObject r = log(c, o, "维修报告", "7");
         String key = nextKey(o);
         o.remove("nextOpRecordKey");
