@@ -53,6 +53,12 @@ public class PlatformServer {
     private final Map<String, String> flushTasks = new HashMap<>();
     /** Vehicle positions reported (/position/report) since the start, as posted. */
     private final List<String> positions = new ArrayList<>();
+    /** ECU connection logs posted to /client-api/add (a JSON list) since the start, each as posted. */
+    private final List<String> ecuConnectLogs = new ArrayList<>();
+    /** Work orders posted to /client-api/add (a JSON object with its tasks), as posted, by code. */
+    private final Map<String, String> workOrders = new HashMap<>();
+    /** Log archives of the work orders (/client-api/uploadLogFile, multipart file "<code>.zip"), by file name. */
+    private final Map<String, byte[]> orderArchives = new HashMap<>();
     /** The message server whose logged-in sessions make experts online (none: nobody is online). */
     private MessageServer messages;
 
@@ -99,8 +105,10 @@ public class PlatformServer {
             return;
         }
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
-        String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        if (!form.startsWith("{")) q.putAll(query(form));
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String form = new String(raw, StandardCharsets.UTF_8);
+        // a form's fields, not a JSON body's nor a multipart one's (an archive's bytes are no form)
+        if (!form.startsWith("{") && !form.startsWith("[") && !form.startsWith("--")) q.putAll(query(form));
         String body;
         if (path.endsWith("/register")) {
             body = ok("{\"registered\":false,\"appType\":null,\"moduleEnableMap\":[]}");
@@ -282,6 +290,10 @@ public class PlatformServer {
                 if (task != null && csv != null) dataFiles.add(new String[]{part(form, "generalTaskCode"), task, csv});
                 body = task == null || csv == null ? fail(400, "taskCode and its csv are required") : ok(str(String.valueOf(dataFiles.size())));
             }
+        } else if (path.endsWith("/client-api/add")) {
+            body = add(form);
+        } else if (path.endsWith("/client-api/uploadLogFile")) {
+            body = orderArchive(raw);
         } else if (path.endsWith("/task/processdatas")) {
             synchronized (processData) {
                 if (field(form, "workOrderNo") != null) processData.add(form);
@@ -391,6 +403,47 @@ public class PlatformServer {
             eolOrders.add(new String[]{String.valueOf(field(json, "applicantUserName")), entry});
             return entry;
         }
+    }
+
+    /**
+     * Keeps what the diagnosis SDK's start posts to /client-api/add: its ECU connection logs (a JSON
+     * list; answered with the number of logs kept) or a work order with its tasks (a JSON object
+     * with its code; a later post of the same order replaces it; answered with the code).
+     */
+    private String add(String json) {
+        com.google.gson.JsonElement posted;
+        try {
+            posted = com.google.gson.JsonParser.parseString(json);
+        } catch (com.google.gson.JsonParseException e) {
+            return fail(400, "the body is no JSON");
+        }
+        if (posted.isJsonArray()) {
+            synchronized (ecuConnectLogs) {
+                for (com.google.gson.JsonElement log : posted.getAsJsonArray()) ecuConnectLogs.add(log.toString());
+                return ok(str(String.valueOf(ecuConnectLogs.size())));
+            }
+        }
+        com.google.gson.JsonElement code = posted.isJsonObject() ? posted.getAsJsonObject().get("code") : null;
+        if (code == null || !code.isJsonPrimitive()) return fail(400, "a work order with its code is required");
+        synchronized (workOrders) {
+            workOrders.put(code.getAsString(), json);
+        }
+        return ok(str(code.getAsString()));
+    }
+
+    /** Keeps the log archive ("<code>.zip", multipart file) of a work order posted before; answers its file name. */
+    private String orderArchive(byte[] raw) {
+        String form = new String(raw, StandardCharsets.ISO_8859_1);
+        Matcher file = Pattern.compile("name=\"file\"; filename=\"([^\"]*)\"").matcher(form);
+        int start = file.find() ? form.indexOf("\r\n\r\n", file.end()) + 4 : -1;
+        int end = start < 4 ? -1 : form.indexOf("\r\n" + form.substring(0, form.indexOf("\r\n")), start);
+        if (end < 0) return fail(400, "the archive (file) is required");
+        String name = file.group(1), code = name.replaceAll("\\.zip$", "");
+        synchronized (workOrders) {
+            if (!workOrders.containsKey(code)) return fail(404, "no work order " + code);
+            orderArchives.put(name, Arrays.copyOfRange(raw, start, end));
+        }
+        return ok(str(name));
     }
 
     /** The token of an app user (openId), handed out at its first login and the same afterwards. */

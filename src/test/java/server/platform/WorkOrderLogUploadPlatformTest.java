@@ -1,0 +1,86 @@
+package server.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Spinner;
+
+import com.privobex.fawjf.ids.helper.BoxConnectHelper;
+import com.welvivik.fax.station.MyApplication;
+import com.welvivik.fax.station.R;
+import com.welvivik.fax.station.activity.RxdUtils;
+import com.zendador.cloud.platform.strategy.core.business.api.dao.EcuConnectLogTableDao;
+import com.zendador.cloud.platform.strategy.core.business.api.dao.WorkOrderInfoTableDao;
+import com.zendador.cloud.platform.strategy.core.helper.DeviceConnectHelper;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.base.CollectorEnvironmentConfig;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import testsupport.BoxSession;
+import testsupport.PlatformServers;
+
+/**
+ * A work order's vehicle detection: the ECU connected and its bus monitored under the order; at the SDK's next
+ * start its collection service hands the connection logs, the order and the order's log archive to
+ * the platform, and the app's own rows, folder and archive go.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkOrderLogUploadPlatformTest {
+    @Rule
+    public ExternalResource platform = PlatformServers.rule();
+
+    @After
+    public void end() throws Exception {
+        BoxSession.end();
+    }
+
+    @Test
+    public void nextStartHandsTheLogsTheOrderAndItsArchiveToThePlatform() throws Exception {
+        MyApplication app = MyApplication.getMyApplication();
+        Activity main = BoxSession.start();
+        // the connect screen's tips on, as the SDK starts (an earlier advance detection turns them off)
+        BoxConnectHelper.getInstance().setNeedRouterTips(true);
+        RxdUtils.rXDVehicleDetection(main, "WO-1", "LFWSRXRJ5K1A00001");
+        BoxSession.waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().endsWith(".SdkConnectActivity");
+        });
+        // the box connected, as its connection reports it: the order is created; then the ECU is connected and its bus monitored
+        DeviceConnectHelper.getInstance().connectStatus(DeviceConnectHelper.ConnectEvent.CONNECTED);
+        BoxSession.settle();
+        Activity can = BoxSession.route(BoxSession.next(BoxSession.connect(main, 1, "EDC17")), "detection$diagnosis$can_bus");
+        BoxSession.settle();
+        ((Spinner) can.findViewById(R.id.channel_spinner)).setSelection(1);
+        ((Spinner) can.findViewById(R.id.baud_spinner)).setSelection(1);
+        BoxSession.idle();
+        can.findViewById(R.id.operationButton).performClick();
+        BoxSession.settle();
+        can.findViewById(R.id.operationButton).performClick();
+        BoxSession.settle();
+        File tasks = CollectorEnvironmentConfig.getInstance().getTaskDataDirectory();
+        assertTrue(new File(tasks, "WO-1").isDirectory());
+        assertNotNull(WorkOrderInfoTableDao.get().queryByCode("WO-1"));
+        assertFalse(EcuConnectLogTableDao.get().query().isEmpty());
+
+        // the SDK's next start: the collection service it starts sends what was collected
+        BoxSession.end();
+        BoxSession.start();
+        BoxSession.waitFor(() -> WorkOrderInfoTableDao.get().queryByCode("WO-1") == null && EcuConnectLogTableDao.get().query().isEmpty());
+        assertNull(WorkOrderInfoTableDao.get().queryByCode("WO-1"));
+        assertEquals(0, EcuConnectLogTableDao.get().query().size());
+        assertFalse(new File(tasks, "WO-1").exists() || new File(tasks, "WO-1.zip").exists());
+    }
+}
