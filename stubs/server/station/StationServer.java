@@ -623,7 +623,7 @@ public final class StationServer implements AutoCloseable {
         return false;
     }
 
-    /** A record as the caller reads it: "view" copies fields under the names the caller's bean has. */
+    /** A record as the caller reads it: "join" adds the fields it lacks from the record that one of its fields names, "view" then copies fields under the names the caller's bean has. */
     private JsonArray views(List<JsonObject> records, JsonObject spec) {
         JsonArray out = new JsonArray();
         for (JsonObject r : records) {
@@ -634,17 +634,6 @@ public final class StationServer implements AutoCloseable {
 
     private JsonObject view(JsonObject r, JsonObject spec) {
         JsonObject v = r.deepCopy();
-        if (spec.has("view")) {
-            for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("view").entrySet()) {
-                v.add(m.getKey(), r.get(m.getValue().getAsString()));
-            }
-        }
-        if (spec.has("nest")) {
-            for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("nest").entrySet()) {
-                JsonArray inner = views(select(current.get(), m.getValue().getAsJsonObject()), m.getValue().getAsJsonObject());
-                v.add(m.getKey(), m.getValue().getAsJsonObject().has("single") ? (inner.size() > 0 ? inner.get(0) : JsonNull.INSTANCE) : inner);
-            }
-        }
         if (spec.has("join")) {
             for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("join").entrySet()) {
                 String[] j = m.getValue().getAsString().split(":");
@@ -656,6 +645,17 @@ public final class StationServer implements AutoCloseable {
                         }
                     }
                 }
+            }
+        }
+        if (spec.has("view")) {
+            for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("view").entrySet()) {
+                v.add(m.getKey(), v.get(m.getValue().getAsString()));
+            }
+        }
+        if (spec.has("nest")) {
+            for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("nest").entrySet()) {
+                JsonArray inner = views(select(current.get(), m.getValue().getAsJsonObject()), m.getValue().getAsJsonObject());
+                v.add(m.getKey(), m.getValue().getAsJsonObject().has("single") ? (inner.size() > 0 ? inner.get(0) : JsonNull.INSTANCE) : inner);
             }
         }
         return v;

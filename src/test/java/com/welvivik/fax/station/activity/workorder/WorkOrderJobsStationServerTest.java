@@ -524,8 +524,9 @@ public class WorkOrderJobsStationServerTest {
     @Test
     public void offlineOrderIsUploadedOnceTheServerIsBackAndTheAccountConfirmed() throws Exception {
         com.welvivik.offline.entry.OfflineOrderInfo order = new com.welvivik.offline.entry.OfflineOrderInfo();
-        order.setQrCode("QR-9002");
+        order.setQrCode("LFWSRXRJ8K1A00002"); // the VIN's line code, as scanned
         order.setInputCarNumber("吉A9002X");
+        order.setServiceStationName("长春二级站(南关)");
         order.setAccount("zhangwei");
         order.setIsReport(0);
         order.setServiceType("1");
@@ -553,7 +554,7 @@ public class WorkOrderJobsStationServerTest {
 
         // the upload service that this started sends the order
         StationServerRule.await(() -> station.server.log.toString().contains("uploadOfflineWo -> 200"));
-        assertEquals("101", StationServerRule.field(station.server, "offlineOrders", "qrCode", "QR-9002", "stationId"));
+        assertEquals("101", StationServerRule.field(station.server, "offlineOrders", "qrCode", "LFWSRXRJ8K1A00002", "stationId"));
 
         // 个人中心 → 离线工单 lists it with its order number and plate, and its row opens its details
         main.<android.widget.TabHost>findViewById(android.R.id.tabhost).setCurrentTab(4);
@@ -563,12 +564,14 @@ public class WorkOrderJobsStationServerTest {
         int first = rows.getHeaderViewsCount();
         StationServerRule.await(() -> rows.getAdapter().getCount() > first);
         View row = rows.getAdapter().getView(first, null, rows);
-        String woCode = StationServerRule.field(station.server, "offlineOrders", "qrCode", "QR-9002", "woCode");
+        String woCode = StationServerRule.field(station.server, "offlineOrders", "qrCode", "LFWSRXRJ8K1A00002", "woCode");
         assertEquals(woCode + "|吉A9002X|", texts(row.findViewById(R.id.offline_item_list_number)) + texts(row.findViewById(R.id.offline_item_carCode)));
         rows.performItemClick(row, first, first);
         Activity details = StationServerRule.next(com.welvivik.offline.activity.OfflineOrderInfoOnLineActivity.class);
         StationServerRule.await(() -> woCode.equals(((TextView) details.findViewById(R.id.tv_woCode)).getText().toString()));
         assertEquals("吉A9002X", ((TextView) details.findViewById(R.id.tv_carNumber)).getText().toString());
+        // with the vehicle's VIN, found by the code scanned, and the second-level station sent
+        assertEquals("LFWSRXRJ8K1A00002|长春二级站(南关)|", texts(details.findViewById(R.id.tv_carVin)) + texts(details.findViewById(R.id.tv_net_sec_name)));
     }
 
 
