@@ -2,10 +2,14 @@ package host;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * bindService creates the service (once) and hands its onBind binder to the connection;
  * startService creates it (once) and hands it the intent in onStartCommand, on the main thread, in the order sent;
  * stopService, and stopSelf with no newer start (AppService), destroy it. Both still record the
- * intent as Robolectric does.
+ * intent as Robolectric does. The network's state is a sticky connectivity broadcast, as Android keeps it.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class AppServicesContextImpl extends ShadowContextImpl {
@@ -123,5 +127,25 @@ public class AppServicesContextImpl extends ShadowContextImpl {
             });
         }
         return super.stopService(intent);
+    }
+
+    /**
+     * Android keeps the connectivity broadcast sticky (sent at boot and at each change), so a receiver that
+     * registers for it gets the network's state at once: a registration that finds none, or one of another
+     * network than the current, sends it first.
+     */
+    @Override
+    @Implementation
+    protected Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (receiver != null && filter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)) {
+            NetworkInfo network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+            int type = network == null || !network.isConnected() ? -1 : network.getType();
+            Intent kept = super.registerReceiver(null, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            if (kept == null || kept.getIntExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, -2) != type) {
+                super.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                        .putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, type).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, type < 0));
+            }
+        }
+        return super.registerReceiver(receiver, filter);
     }
 }

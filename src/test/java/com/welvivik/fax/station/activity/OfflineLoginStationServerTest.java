@@ -25,11 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
+import server.station.StationServer;
 import testsupport.StationServerRule;
 
-/** With the station server stand-in stopped, a release login on a mobile network shows the app's own no-network handling and, once it times out, its offline mode. */
+/** With the station server stand-in stopped, a release login on a mobile network shows the app's own no-network handling and, once it times out, its offline mode; with the server back, the way back online. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineLoginStationServerTest {
 
@@ -60,5 +62,10 @@ public class OfflineLoginStationServerTest {
 
         Intent offline = StationServerRule.await(() -> shadowOf(login).getNextStartedActivity());
         assertEquals(OfflineListActivity.class.getName(), offline.getComponent().getClassName());
+
+        // with the server back, its network service finds it and the offline list offers the way back online
+        station.server = new StationServer(station.server.port(), new File("stubs/server/station"));
+        View online = StationServerRule.open(OfflineListActivity.class, offline).findViewById(R.id.offline_ll_online);
+        StationServerRule.await(() -> online.getVisibility() == View.VISIBLE);
     }
 }
