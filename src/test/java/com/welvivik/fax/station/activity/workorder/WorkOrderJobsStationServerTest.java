@@ -1,6 +1,7 @@
 package com.welvivik.fax.station.activity.workorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.StationServerRule.started;
@@ -562,7 +563,7 @@ public class WorkOrderJobsStationServerTest {
         Activity online = StationServerRule.next(com.welvivik.offline.activity.OfflineListOnLineActivity.class);
         ListView rows = ((PullToRefreshListView) online.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         int first = rows.getHeaderViewsCount();
-        StationServerRule.await(() -> rows.getAdapter().getCount() > first);
+        StationServerRule.await(() -> rows.getAdapter().getCount() > first + rows.getFooterViewsCount());
         View row = rows.getAdapter().getView(first, null, rows);
         String woCode = StationServerRule.field(station.server, "offlineOrders", "qrCode", "LFWSRXRJ8K1A00002", "woCode");
         assertEquals(woCode + "|吉A9002X|", texts(row.findViewById(R.id.offline_item_list_number)) + texts(row.findViewById(R.id.offline_item_carCode)));
@@ -572,6 +573,7 @@ public class WorkOrderJobsStationServerTest {
         assertEquals("吉A9002X", ((TextView) details.findViewById(R.id.tv_carNumber)).getText().toString());
         // with the vehicle's VIN, found by the code scanned, and the second-level station sent
         assertEquals("LFWSRXRJ8K1A00002|长春二级站(南关)|", texts(details.findViewById(R.id.tv_carVin)) + texts(details.findViewById(R.id.tv_net_sec_name)));
+        assertFalse(details.findViewById(R.id.btn_out).isShown()); // the offline screen's own views stay hidden online
     }
 
 
