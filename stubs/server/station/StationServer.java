@@ -805,7 +805,7 @@ public final class StationServer implements AutoCloseable {
         return answer.equals("*") ? view(r, spec) : answer.isEmpty() ? new JsonPrimitive(id) : r.get(answer);
     }
 
-    /** Each entry of the sent JSON list ("list") changes the record with its key ("set"); answers the entries, isChange where the record's state differs from the sent one. */
+    /** Each entry of the sent JSON list ("list") changes the record with its key ("set"); answers the entries, isChange where the record is no longer pending (disposalStatus 1, the state whose list the app disposes of). */
     private Object batch(Call c, JsonObject spec) {
         JsonArray out = new JsonArray();
         JsonArray sent = c.body.has(spec.get("list").getAsString()) ? c.body.getAsJsonArray(spec.get("list").getAsString()) : new JsonArray();
@@ -822,7 +822,7 @@ public final class StationServer implements AutoCloseable {
                 }
                 r.add("disposeData", item);
             }
-            item.addProperty("isChange", !str(item, "disposalAppState").isEmpty() && !str(item, "disposalAppState").equals(str(r, "disposeStatus")));
+            item.addProperty("isChange", !str(r, "disposalStatus").equals("1"));
             out.add(item);
         }
         return out;

@@ -31,6 +31,7 @@ import com.welvivik.fax.station.activity.VINInputActivity;
 import com.welvivik.fax.station.activity.WorkOrderCloseActivity;
 import com.welvivik.fax.station.activity.WorkOrderPickUpCarActivity;
 import com.welvivik.fax.station.activity.qrcode.HomeCaptureActivity;
+import com.welvivik.fax.station.external_project.activity.ExternalProjectActivity;
 import com.welvivik.fax.station.modules.society.activity.SocietyCategoryListActivity;
 import com.welvivik.fax.station.modules.society.activity.SocietyHomeCaptureActivity;
 import com.welvivik.fax.station.modules.society.activity.SocietyNewWorkOrderDetails;
@@ -228,6 +229,35 @@ public class WorkOrderJobsStationServerTest {
         assertTrue(shown, shown.contains("车主已自行修好"));
     }
 
+
+    @Test
+    public void rescueIsPickedUpAfterTheCarsPendingExternalProjectIsDisposed() throws Exception {
+        Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        locationServiceFix();
+        NewWorkOrderDetails details = openRow(rescueGroup(main, "待出发"), "WO20260007", NewWorkOrderDetails.class);
+        Button pickUp = details.findViewById(R.id.btn_confirm);
+        StationServerRule.await(() -> "确认接车".contentEquals(pickUp.getText()) && pickUp.hasOnClickListeners());
+        pickUp.performClick();
+        StationServerRule.open(PermissionActivity.class, started(PermissionActivity.class));
+        typeChassis(vinScreenBehindScanner(), "K1A00001");
+
+        // the car's pending project (外部项目) is disposed of before the car is taken in
+        ExternalProjectActivity projects = StationServerRule.open(ExternalProjectActivity.class, started(ExternalProjectActivity.class));
+        View pages = projects.findViewById(R.id.external_project_viewpager);
+        View dispose = StationServerRule.await(() -> {
+            pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            pages.layout(0, 0, 1080, 1920);
+            View shown = pages.findViewById(R.id.item_external_dispose);
+            return shown != null && shown.isShown() ? shown : null;
+        });
+        assertTrue(texts(pages), texts(pages).contains("后桥召回检查"));
+        dispose.performClick();
+        projects.findViewById(R.id.external_project_commit).performClick();
+
+        StationServerRule.await(projects::isFinishing);
+        assertEquals("2", StationServerRule.field(station.server, "externalProjects", "disposalCarId", "301", "disposalStatus"));
+        assertEquals("3", StationServerRule.field(station.server, "workorders", "woCode", "WO20260007", "woStatus"));
+    }
 
     // ---- repair, end of repair, send-out, closing
 
