@@ -125,7 +125,10 @@ public class PlatformServer {
             }
             body = q.containsKey("suserName") ? ok("null") : fail(400, "no suserName");
         } else if (path.endsWith("/vehicle/getVehicle")) {
-            List<String[]> rows = find("vehicles.tsv", 0, q.get("vin"));
+            // the VIN whole, or its last 8 characters (the chassis number that the work-order list hands on)
+            String vin = String.valueOf(q.get("vin")).toUpperCase();
+            List<String[]> rows = new ArrayList<>();
+            for (String[] r : rows("vehicles.tsv")) if (r[0].toUpperCase().equals(vin) || vin.length() == 8 && r[0].toUpperCase().endsWith(vin)) rows.add(r);
             body = rows.isEmpty() ? fail(404, "vehicle not found") : ok(vehicle(rows.get(0)));
         } else if (path.contains("/rxd-biz-pre-diagnosis/") || path.endsWith("/vehicle/getVehicleExtendInfo")) {
             body = terminal(exchange, form);

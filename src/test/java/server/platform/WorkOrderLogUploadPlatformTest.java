@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Spinner;
 
 import com.privobex.fawjf.ids.helper.BoxConnectHelper;
 import com.welvivik.fax.station.MyApplication;
 import com.welvivik.fax.station.R;
-import com.welvivik.fax.station.activity.RxdUtils;
+import com.welvivik.fax.station.activity.workorder.NewWorkOrderDetails;
+import com.welvivik.fax.station.activity.workorder.WorkOrderJobsStationServerTest;
+import com.welvivik.mvp.entry.UserInfo;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.EcuConnectLogTableDao;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.WorkOrderInfoTableDao;
 import com.zendador.cloud.platform.strategy.core.helper.DeviceConnectHelper;
@@ -31,6 +34,7 @@ import java.io.File;
 
 import testsupport.BoxSession;
 import testsupport.PlatformServers;
+import testsupport.StationServerRule;
 
 /**
  * A work order's vehicle detection: the ECU connected and its bus monitored under the order; at the SDK's next
@@ -41,6 +45,8 @@ import testsupport.PlatformServers;
 public class WorkOrderLogUploadPlatformTest {
     @Rule
     public ExternalResource platform = PlatformServers.rule();
+    @Rule
+    public StationServerRule station = new StationServerRule();
 
     @After
     public void end() throws Exception {
@@ -50,10 +56,16 @@ public class WorkOrderLogUploadPlatformTest {
     @Test
     public void nextStartHandsTheLogsTheOrderAndItsArchiveToThePlatform() throws Exception {
         MyApplication app = MyApplication.getMyApplication();
-        Activity main = BoxSession.start();
+        Activity home = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        UserInfo user = app.getUserInfo();
+        Activity main = BoxSession.start(user);
         // the connect screen's tips on, as the SDK starts (an earlier advance detection turns them off)
         BoxConnectHelper.getInstance().setNeedRouterTips(true);
-        RxdUtils.rXDVehicleDetection(main, "WO-1", "LFWSRXRJ5K1A00001");
+        // 远程车况 of an order in repair, opened from its list row (which hands the details the VIN's last 8 characters)
+        Activity order = WorkOrderJobsStationServerTest.openRow(WorkOrderJobsStationServerTest.group(home, "维修中"), "WO20260003", NewWorkOrderDetails.class);
+        View remote = order.findViewById(R.id.ll_tec_right);
+        StationServerRule.await(remote::hasOnClickListeners);
+        remote.performClick();
         BoxSession.waitFor(() -> {
             Intent next = shadowOf(app).getNextStartedActivity();
             return next != null && next.getComponent().getClassName().endsWith(".SdkConnectActivity");
@@ -71,16 +83,16 @@ public class WorkOrderLogUploadPlatformTest {
         can.findViewById(R.id.operationButton).performClick();
         BoxSession.settle();
         File tasks = CollectorEnvironmentConfig.getInstance().getTaskDataDirectory();
-        assertTrue(new File(tasks, "WO-1").isDirectory());
-        assertNotNull(WorkOrderInfoTableDao.get().queryByCode("WO-1"));
+        assertTrue(new File(tasks, "WO20260003").isDirectory());
+        assertNotNull(WorkOrderInfoTableDao.get().queryByCode("WO20260003"));
         assertFalse(EcuConnectLogTableDao.get().query().isEmpty());
 
         // the SDK's next start: the collection service it starts sends what was collected
         BoxSession.end();
-        BoxSession.start();
-        BoxSession.waitFor(() -> WorkOrderInfoTableDao.get().queryByCode("WO-1") == null && EcuConnectLogTableDao.get().query().isEmpty());
-        assertNull(WorkOrderInfoTableDao.get().queryByCode("WO-1"));
+        BoxSession.start(user);
+        BoxSession.waitFor(() -> WorkOrderInfoTableDao.get().queryByCode("WO20260003") == null && EcuConnectLogTableDao.get().query().isEmpty());
+        assertNull(WorkOrderInfoTableDao.get().queryByCode("WO20260003"));
         assertEquals(0, EcuConnectLogTableDao.get().query().size());
-        assertFalse(new File(tasks, "WO-1").exists() || new File(tasks, "WO-1.zip").exists());
+        assertFalse(new File(tasks, "WO20260003").exists() || new File(tasks, "WO20260003.zip").exists());
     }
 }

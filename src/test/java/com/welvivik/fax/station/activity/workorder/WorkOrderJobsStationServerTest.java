@@ -704,7 +704,7 @@ public class WorkOrderJobsStationServerTest {
     }
 
     /** Taps the grid item of the in-station tab's status group and opens the list it starts. */
-    private static CategoryListActivity group(Activity main, String name) throws InterruptedException {
+    public static CategoryListActivity group(Activity main, String name) throws InterruptedException {
         RecyclerView grid = main.findViewById(R.id.id_recyclerview);
         StationServerRule.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0 && MyApplication.getMyApplication().getInList() != null);
         return tapGroup(grid, name);
@@ -785,7 +785,7 @@ public class WorkOrderJobsStationServerTest {
     }
 
     /** Taps the row of that order in the list (its status area, as a user does) and opens the screen it starts. */
-    private static <A extends Activity> A openRow(CategoryListActivity list, String woCode, Class<A> screen) throws InterruptedException {
+    public static <A extends Activity> A openRow(CategoryListActivity list, String woCode, Class<A> screen) throws InterruptedException {
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         StationServerRule.await(() -> rowTexts(list).contains(woCode));
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
