@@ -33,6 +33,7 @@ import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.config.ConnectionMode;
+import com.zendador.cloud.platform.strategy.core.helper.DeviceConnectHelper;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -144,6 +145,8 @@ public class AdvanceDetectionFixTest {
                 return connect[0] != null || ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("无效的车辆信息");
             });
             assertNotNull(vin + ": " + ShadowToast.getTextOfLatestToast(), connect[0]);
+            // left unconnected, as the connect screen's back reports it: the connection that waits for the box ends
+            DeviceConnectHelper.getInstance().connectStatus(DeviceConnectHelper.ConnectEvent.CONNECT_FAILURE);
         }
         BoxSession.end();
     }
