@@ -56,8 +56,8 @@ public class AnnualSurveyScreenTest {
         Activity report = BoxSession.next(check);
         assertEquals(AnnualSurveyReportActivity.class, report.getClass());
         assertTrue(report.getIntent().getExtras().toString(), report.getIntent().getExtras().toString().contains("\"vin\":\"LFWSRXRJ5K1A00001\""));
-        // the readiness section: the engine's supported monitors that are not ready, from the box's readiness items
-        assertTrue(report.getIntent().getExtras().toString(), report.getIntent().getExtras().toString().contains("\"readyList\":[[{\"code\":"));
+        // the readiness section: the engine's supported monitors that are not ready, from the box's readiness items of the fuel chosen (diesel: NOx; petrol's are all ready)
+        assertTrue(report.getIntent().getExtras().toString(), report.getIntent().getExtras().toString().contains("\"oilType\":0") && report.getIntent().getExtras().toString().contains("\"readyList\":[[{\"code\":\"NOX\""));
         BoxSession.settle();
         assertEquals("file:///android_asset/annualSurvey/index.html", shadowOf((android.webkit.WebView) report.findViewById(R.id.web_view)).getLastLoadedUrl());
         Field kept = PlatformServer.class.getDeclaredField("yearChecks");

@@ -117,6 +117,8 @@ public class DefaultAnnualSurveyCarInfoFormFragment
             // The presenter advances only when the current step passes its checks, and updateUI
             // runs before nextStep.
             if (checkForm()) {
+                // The fuel choice, kept as vinChecked (true: diesel), is the fuel type the check and the report read.
+                setFuelType(this.viewHolder.getData().isVinChecked() ? AnnualSurveyCarInfoFormDataModel.FuelType.DIESEL : AnnualSurveyCarInfoFormDataModel.FuelType.PETROL);
                 getPresenter().updateUI();
                 getPresenter().nextStep();
             }
