@@ -805,7 +805,7 @@ public final class StationServer implements AutoCloseable {
         return answer.equals("*") ? view(r, spec) : answer.isEmpty() ? new JsonPrimitive(id) : r.get(answer);
     }
 
-    /** Each entry of the sent JSON list ("list") changes the record with its key ("set"); answers the entries, isChange where the record is no longer pending (disposalStatus 1, the state whose list the app disposes of). */
+    /** Each entry of the sent JSON list ("list") changes the record with its key ("set"; "=field" takes the entry's field); answers the entries, isChange where the record is no longer pending (disposalStatus 1, the state whose list the app disposes of). */
     private Object batch(Call c, JsonObject spec) {
         JsonArray out = new JsonArray();
         JsonArray sent = c.body.has(spec.get("list").getAsString()) ? c.body.getAsJsonArray(spec.get("list").getAsString()) : new JsonArray();
@@ -818,7 +818,7 @@ public final class StationServer implements AutoCloseable {
             }
             if (spec.has("set")) {
                 for (Map.Entry<String, JsonElement> s : spec.getAsJsonObject("set").entrySet()) {
-                    r.add(s.getKey(), s.getValue());
+                    r.add(s.getKey(), s.getValue().getAsString().startsWith("=") ? item.get(s.getValue().getAsString().substring(1)) : s.getValue());
                 }
                 r.add("disposeData", item);
             }

@@ -43,11 +43,13 @@ public class ExternalProjectStationServerTest {
         ExternalData projects = (ExternalData) StationServerRule.await(open::get);
         DisposeData dispose = new DisposeData();
         dispose.setDisposalCarId(projects.getList().get(0).getDisposalCarId());
+        dispose.setDisposalAppState("2");
         ExternalProjectApi.disposeCommit(1, "WO20260003", Collections.singletonList(dispose), into(started));
         StationServerRule.await(started::get);
         ExternalProjectApi.getExternalProjectList("1", "LFWSRXRJ8K1A00001", "5003", into(after));
 
         assertEquals("后桥召回检查", projects.getList().get(0).getProjectName());
-        assertEquals(0, ((ExternalData) StationServerRule.await(after::get)).getList().size());
+        ExternalData left = (ExternalData) StationServerRule.await(after::get);
+        assertEquals("1 转向拉杆球头检查", left.getList().size() + " " + left.getList().get(0).getProjectName());
     }
 }

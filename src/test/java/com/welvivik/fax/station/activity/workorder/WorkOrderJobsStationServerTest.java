@@ -33,6 +33,7 @@ import com.welvivik.fax.station.activity.WorkOrderCloseActivity;
 import com.welvivik.fax.station.activity.WorkOrderPickUpCarActivity;
 import com.welvivik.fax.station.activity.qrcode.HomeCaptureActivity;
 import com.welvivik.fax.station.external_project.activity.ExternalProjectActivity;
+import com.welvivik.fax.station.external_project.widget.NotDisposeReasonDialog;
 import com.welvivik.fax.station.modules.society.activity.SocietyCategoryListActivity;
 import com.welvivik.fax.station.modules.society.activity.SocietyHomeCaptureActivity;
 import com.welvivik.fax.station.modules.society.activity.SocietyNewWorkOrderDetails;
@@ -231,8 +232,9 @@ public class WorkOrderJobsStationServerTest {
     }
 
 
+    /** The car's two pending projects: one disposed of, one declined with its reasons; the repair's end then asks for the disposed one alone. */
     @Test
-    public void rescueIsPickedUpAfterTheCarsPendingExternalProjectIsDisposed() throws Exception {
+    public void rescueIsPickedUpAfterTheCarsPendingProjectsAreDisposedOfOrDeclined() throws Exception {
         Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
         locationServiceFix();
         NewWorkOrderDetails details = openRow(rescueGroup(main, "待出发"), "WO20260007", NewWorkOrderDetails.class);
@@ -242,22 +244,48 @@ public class WorkOrderJobsStationServerTest {
         StationServerRule.open(PermissionActivity.class, started(PermissionActivity.class));
         typeChassis(vinScreenBehindScanner(), "K1A00001");
 
-        // the car's pending project (外部项目) is disposed of before the car is taken in
+        // the car's pending projects (外部项目) are answered before the car is taken in
         ExternalProjectActivity projects = StationServerRule.open(ExternalProjectActivity.class, started(ExternalProjectActivity.class));
         View pages = projects.findViewById(R.id.external_project_viewpager);
-        View dispose = StationServerRule.await(() -> {
-            pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            pages.layout(0, 0, 1080, 1920);
-            View shown = pages.findViewById(R.id.item_external_dispose);
-            return shown != null && shown.isShown() ? shown : null;
-        });
-        assertTrue(texts(pages), texts(pages).contains("后桥召回检查"));
+        View dispose = StationServerRule.await(() -> shownIn(pages, R.id.item_external_dispose));
+        assertTrue(texts(pages), texts(pages).contains("后桥召回检查") && texts(pages).contains("转向拉杆球头检查"));
         dispose.performClick();
-        projects.findViewById(R.id.external_project_commit).performClick();
+        clickText(projects.getWindow().getDecorView(), "提交");
+        Dialog pending = StationServerRule.await(() -> latestDialogWith("是否处理？"));
+        clickText(pending.getWindow().getDecorView(), "知道了");
+        assertFalse(pending.isShowing());
+        StationServerRule.await(() -> shownIn(pages, R.id.item_external_not_dispose)).performClick();
+        View reasons = StationServerRule.await(() -> fragment(projects.getSupportFragmentManager(), NotDisposeReasonDialog.class)).getView();
+        clickText(reasons, "拒绝");
+        ((EditText) reasons.findViewById(R.id.not_dispose_reason_other_content)).setText("车主暂不更换");
+        clickText(reasons, "提交");
+        clickText(projects.getWindow().getDecorView(), "提交");
 
         StationServerRule.await(projects::isFinishing);
         assertEquals("2", StationServerRule.field(station.server, "externalProjects", "disposalCarId", "301", "disposalStatus"));
+        assertEquals("3", StationServerRule.field(station.server, "externalProjects", "disposalCarId", "303", "disposalStatus"));
+        String declined = StationServerRule.field(station.server, "externalProjects", "disposalCarId", "303", "disposeData");
+        assertTrue(declined, declined.contains("\"noDisposalReasonList\":[\"4\"]") && declined.contains("\"otherReason\":\"车主暂不更换\""));
         assertEquals("3", StationServerRule.field(station.server, "workorders", "woCode", "WO20260007", "woStatus"));
+
+        // the car's order in repair (WO20260003) ends: its projects in disposal are the disposed one alone
+        NewWorkOrderDetails repairing = openDetails("WO20260003", "1");
+        Button end = repairing.findViewById(R.id.btn_more);
+        StationServerRule.await(() -> "维修结束".contentEquals(end.getText()) && end.getVisibility() == View.VISIBLE);
+        end.performClick();
+        StationServerRule.await(() -> latestDialogWith("确认结束工单")).findViewById(R.id.btn_confirm).performClick();
+        ExternalProjectActivity results = StationServerRule.open(ExternalProjectActivity.class, started(ExternalProjectActivity.class));
+        View resultPages = results.findViewById(R.id.external_project_viewpager);
+        StationServerRule.await(() -> shownIn(resultPages, R.id.item_external_dispose));
+        assertTrue(texts(resultPages), texts(resultPages).contains("后桥召回检查") && !texts(resultPages).contains("转向拉杆球头检查"));
+    }
+
+    /** Lays the project pages out on a phone's screen and answers that view of the shown page's first row. */
+    private static View shownIn(View pages, int id) {
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 1080, 1920);
+        View shown = pages.findViewById(id);
+        return shown != null && shown.isShown() ? shown : null;
     }
 
     // ---- repair, end of repair, send-out, closing
