@@ -144,7 +144,8 @@ public class LookPriceFragment extends BaseFragment implements View.OnClickListe
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_SEARCH:
-                        // A new search always restarts at page 1.
+                        // A new search always restarts at page 1 and replaces the rows shown.
+                        isRefresh = true;
                         pageNumber = 1;
                         requestPriceList();
                         closeSoftKeyboard();
@@ -159,6 +160,7 @@ public class LookPriceFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.lp_search_image) {
+            isRefresh = true;
             pageNumber = 1;
             requestPriceList();
             closeSoftKeyboard();
@@ -189,9 +191,11 @@ public class LookPriceFragment extends BaseFragment implements View.OnClickListe
             public void afterTextChanged(Editable s) {
                 String mEdit = s.toString().trim();
                 // When the text becomes blank, including after setEditNull, the unfiltered list is
-                // reloaded. Non-blank edits only show the clear icon and do not query.
+                // reloaded from page 1. Non-blank edits only show the clear icon and do not query.
                 if (TextUtils.isEmpty(mEdit) && mEdit.length() <= 0) {
                     ivSearchDeleted.setVisibility(View.GONE);
+                    isRefresh = true;
+                    pageNumber = 1;
                     requestPriceList();
                 } else {
                     ivSearchDeleted.setVisibility(View.VISIBLE);

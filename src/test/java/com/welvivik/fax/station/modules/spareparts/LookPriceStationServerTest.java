@@ -1,6 +1,7 @@
 package com.welvivik.fax.station.modules.spareparts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -9,6 +10,10 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.modules.spareparts.adapter.LookPriceAdapter;
 import com.welvivik.fax.station.modules.spareparts.beans.LookPriceBean;
@@ -37,17 +42,34 @@ public class LookPriceStationServerTest {
         View tab = StationServerRule.await(() -> screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LookPriceFragment).findFirst().map(f -> f.getView()).orElse(null));
         RecyclerView list = tab.findViewById(R.id.my_recycler_view);
-        StationServerRule.await(() -> ((LookPriceAdapter) list.getAdapter()).getData().size() == 6);
+        LookPriceAdapter adapter = (LookPriceAdapter) list.getAdapter();
+        StationServerRule.await(() -> adapter.getData().size() == 6);
+        synchronized (station.server) { // 21 test parts: a search for them fills one page of 20 and a second one
+            JsonArray prices = station.server.store.get("sparePrices");
+            for (int i = 1; i <= 21; i++) {
+                JsonObject part = prices.get(0).getAsJsonObject().deepCopy();
+                part.addProperty("spareNo", "M7-" + i);
+                part.addProperty("spareName", "M7测试件" + i);
+                prices.add(part);
+            }
+        }
 
         EditText search = tab.findViewById(R.id.lp_edit);
         shadowOf(screen).setCurrentFocus(search); // the field that was tapped to type in it
-        search.setText("滤清器");
+        search.setText("M7测试件");
+        tab.findViewById(R.id.lp_search_image).performClick();
+        StationServerRule.await(() -> adapter.getData().size() == 20);
+        SmartRefreshLayout refresh = tab.findViewById(R.id.my_smart_refresh_layout);
+        assertTrue(refresh.autoLoadMore());
+        StationServerRule.await(() -> adapter.getData().size() == 21 && refresh.getState() == RefreshState.None);
+        search.setText("滤清器"); // a new search after a load more shows its own rows alone
         tab.findViewById(R.id.lp_search_image).performClick();
 
         List<LookPriceBean.ListBean> shown = StationServerRule.await(() -> {
-            List<LookPriceBean.ListBean> rows = ((LookPriceAdapter) list.getAdapter()).getData();
-            return rows.size() == 3 ? rows : null;
+            List<LookPriceBean.ListBean> rows = adapter.getData();
+            return rows.size() != 21 ? rows : null;
         });
+        assertEquals(3, shown.size());
         assertEquals("机油滤清器 86.00", shown.get(0).getSpareName() + " " + shown.get(0).getSparePrice());
     }
 }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +44,26 @@ public class SparePartsStationServerTest {
 
     private static View row(ListView list, int index) {
         return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+    }
+
+    /** Whether a user sees the view: shown on screen, and not under an opaque view drawn after it that holds its whole area. */
+    private static boolean seen(View view) {
+        Rect area = new Rect();
+        Rect over = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(area)) {
+            return false;
+        }
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                View top = parent.getChildAt(i);
+                if (top.isShown() && top.getBackground() != null && top.getBackground().getOpacity() == PixelFormat.OPAQUE
+                        && top.getGlobalVisibleRect(over) && over.contains(area)) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** Loads the 11 heavy-truck orders (pages of 10) to the end, pulls to refresh (the first page again), loads more and refreshes once more. */
@@ -115,6 +138,10 @@ public class SparePartsStationServerTest {
         View empty = search.findViewById(R.id.pts_search_empty);
         StationServerRule.await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("暂无数据|", StationServerRule.texts(empty));
+        RecyclerView rows = search.findViewById(R.id.pts_result_recyclerview);
+        assertEquals(1, rows.getChildCount()); // the last search's row, still in the list
+        assertTrue(seen(empty));
+        assertFalse(seen(rows.getChildAt(0)));
 
         orderList.getLayoutManager().findViewByPosition(0).performClick();
         Activity tracks = StationServerRule.open(SparePartTrackActivity.class, shadowOf(orders).getNextStartedActivity());
