@@ -78,6 +78,7 @@ final class WorkOrders {
             case "locationReport": return locationReport(c);
             case "faults": return faults(c);
             case "firstMaintain": return firstMaintain(c);
+            case "offlineRecord": return offlineRecord(c);
             default: throw new IllegalArgumentException("workorder " + what);
         }
     }
@@ -219,6 +220,60 @@ final class WorkOrders {
         }
         v.add("serviceProcessList", list);
         return v;
+    }
+
+    /**
+     * offlineRecordApp: an uploaded offline order's ServiceRecordInfo as the offline details build it from the order's
+     * times (OfflineOrderInfoActivity.initData): 接车扫码, 扫码出站 where it departed, 工单上传 (offlineRecords name them),
+     * each with its time since the meeting; serviceTime "DD,HH,MM" from the meeting to the departure (or now).
+     */
+    private Object offlineRecord(StationServer.Call c) {
+        String code = c.need("woCode");
+        for (JsonObject o : all("offlineOrders")) {
+            if (code.equals(str(o, "woCode")) && str(o, "stationId").equals(str(c.account, "stationId"))) {
+                Date meet = parse(str(o, "meetDateTime"));
+                Date depart = parse(str(o, "departDateTime"));
+                Date upload = parse(str(o, "uploadTime"));
+                Date end = depart == null ? new Date() : depart;
+                JsonArray list = new JsonArray();
+                JsonObject in = offlineStep("15", span(meet, end, false), list);
+                in.addProperty("arriveTime", str(o, "meetDateTime"));
+                in.addProperty("recAccount", str(o, "account"));
+                in.addProperty("recDesc", str(o, "meetComment").isEmpty() ? "无" : str(o, "meetComment"));
+                if (depart != null) {
+                    JsonObject out = offlineStep("16", "0分", list);
+                    out.addProperty("handleTime", str(o, "departDateTime"));
+                    out.addProperty("handleAccount", str(o, "account"));
+                    out.addProperty("handleDes", "无");
+                }
+                JsonObject up = offlineStep("17", span(meet, upload, false), list);
+                up.addProperty("handleTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(upload));
+                up.addProperty("handleAccount", str(server.find("accounts", "userName", str(o, "account")), "accountId"));
+                JsonObject v = new JsonObject();
+                v.addProperty("woCode", code);
+                v.addProperty("woState", str(o, "woStatus"));
+                v.addProperty("serviceTime", span(meet, end, true));
+                v.add("record", list);
+                return v;
+            }
+        }
+        throw new StationServer.Refusal(507, "工单不存在");
+    }
+
+    private JsonObject offlineStep(String state, String useTime, JsonArray list) {
+        JsonObject r = server.find("offlineRecords", "state", state).deepCopy();
+        r.addProperty("useTime", useTime);
+        list.add(r);
+        return r;
+    }
+
+    /** The time between two moments as the offline details write it (getServiceTime): "DD,HH,MM", or "DD天HH时MM分", "HH时MM分", "MM分". */
+    private static String span(Date from, Date to, boolean digits) {
+        if (from == null || to == null) {
+            return "";
+        }
+        long m = (to.getTime() - from.getTime()) / 60_000L;
+        return String.format(Locale.ROOT, digits ? "%02d,%02d,%02d" : m >= 1440 ? "%02d天%02d时%02d分" : m >= 60 ? "%2$02d时%3$02d分" : "%3$02d分", m / 1440, m / 60 % 24, m % 60);
     }
 
     // ---- rescue
@@ -1157,11 +1212,14 @@ final class WorkOrders {
         if (s == null || s.isEmpty()) {
             return null;
         }
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(s);
-        } catch (ParseException e) {
-            return null;
+        for (String form : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"}) {
+            try {
+                return new SimpleDateFormat(form, Locale.ROOT).parse(s);
+            } catch (ParseException e) {
+                // the shorter form (an offline order's departure)
+            }
         }
+        return null;
     }
 
     static JsonElement orNull(JsonElement e) {

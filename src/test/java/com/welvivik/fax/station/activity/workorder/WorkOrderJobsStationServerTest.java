@@ -562,7 +562,19 @@ public class WorkOrderJobsStationServerTest {
         order.setIsReport(0);
         order.setServiceType("1");
         order.setTimestamp("1765760000000");
+        order.setWoType("1");
+        order.setWoStatus("4"); // taken in three hours ago, as the offline new-order screen keeps it
+        order.setMeetDateTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 3 * 3600_000L)));
         com.dralafen.DB4OfflineOrderInfo.getInstance().save(order);
+        com.welvivik.offline.entry.OfflineOrderInfo departed = new com.welvivik.offline.entry.OfflineOrderInfo();
+        departed.setInputCarNumber("吉A9003X");
+        departed.setAccount("zhangwei");
+        departed.setServiceType("2");
+        departed.setWoType("2");
+        departed.setMeetDateTime("2026-12-15 08:00:00");
+        departed.setDepartDateTime("2026-12-15 09:30"); // 外出, as OfflineOrderInfoActivity.saveOrderInfo keeps it
+        departed.setWoStatus("7");
+        com.dralafen.DB4OfflineOrderInfo.getInstance().save(departed);
         Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
 
         // the upload asks the account again (UploadNeeduthenticationEvent): its dialog logs in and hands the credential on
@@ -593,17 +605,44 @@ public class WorkOrderJobsStationServerTest {
         Activity online = StationServerRule.next(com.welvivik.offline.activity.OfflineListOnLineActivity.class);
         ListView rows = ((PullToRefreshListView) online.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         int first = rows.getHeaderViewsCount();
-        StationServerRule.await(() -> rows.getAdapter().getCount() > first + rows.getFooterViewsCount());
-        View row = rows.getAdapter().getView(first, null, rows);
+        StationServerRule.await(() -> rows.getAdapter().getCount() > first + 1 + rows.getFooterViewsCount());
         String woCode = StationServerRule.field(station.server, "offlineOrders", "qrCode", "LFWSRXRJ8K1A00002", "woCode");
-        assertEquals(woCode + "|吉A9002X|", texts(row.findViewById(R.id.offline_item_list_number)) + texts(row.findViewById(R.id.offline_item_carCode)));
-        rows.performItemClick(row, first, first);
-        Activity details = StationServerRule.next(com.welvivik.offline.activity.OfflineOrderInfoOnLineActivity.class);
-        StationServerRule.await(() -> woCode.equals(((TextView) details.findViewById(R.id.tv_woCode)).getText().toString()));
+        Activity details = offlineDetails(rows, woCode + "|吉A9002X|");
         assertEquals("吉A9002X", ((TextView) details.findViewById(R.id.tv_carNumber)).getText().toString());
         // with the vehicle's VIN, found by the code scanned, and the second-level station sent
         assertEquals("LFWSRXRJ8K1A00002|长春二级站(南关)|", texts(details.findViewById(R.id.tv_carVin)) + texts(details.findViewById(R.id.tv_net_sec_name)));
         assertFalse(details.findViewById(R.id.btn_out).isShown()); // the offline screen's own views stay hidden online
+        // types in words, the records and the service time (meeting to now) as the offline details show them
+        assertEquals("车辆维修|进出站|接车扫码|工单上传|", texts(details.findViewById(R.id.tv_net_serviceType)) + texts(details.findViewById(R.id.tv_net_woType)) + recordTitles(details));
+        assertTrue(texts(details.findViewById(R.id.service_time)).replace("|", "").startsWith("00天03时"));
+        // the order departed before the upload: its 扫码出站, and the service time ends at the departure
+        Activity out = offlineDetails(rows, StationServerRule.field(station.server, "offlineOrders", "intputCarCode", "吉A9003X", "woCode") + "|吉A9003X|");
+        assertEquals("车辆保养|外出救援|接车扫码|扫码出站|工单上传|", texts(out.findViewById(R.id.tv_net_serviceType)) + texts(out.findViewById(R.id.tv_net_woType)) + recordTitles(out));
+        assertEquals("00天01时30分", texts(out.findViewById(R.id.service_time)).replace("|", ""));
+    }
+
+    /** Opens the details of the online list's row that shows that order number and plate, once they are filled in. */
+    private static Activity offlineDetails(ListView rows, String numberAndPlate) throws InterruptedException {
+        for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount() - rows.getFooterViewsCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (numberAndPlate.equals(texts(row.findViewById(R.id.offline_item_list_number)) + texts(row.findViewById(R.id.offline_item_carCode)))) {
+                rows.performItemClick(row, i, i);
+                Activity details = StationServerRule.next(com.welvivik.offline.activity.OfflineOrderInfoOnLineActivity.class);
+                StationServerRule.await(() -> ((TextView) details.findViewById(R.id.tv_woCode)).getText().length() > 0);
+                return details;
+            }
+        }
+        throw new AssertionError("no row " + numberAndPlate);
+    }
+
+    /** The titles of the service records that the details show. */
+    private static String recordTitles(Activity details) {
+        android.view.ViewGroup records = details.findViewById(R.id.ll_service_info);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < records.getChildCount(); i++) {
+            out.append(texts(records.getChildAt(i).findViewById(R.id.tv_service_title)));
+        }
+        return out.toString();
     }
 
 
