@@ -142,7 +142,7 @@ public class NetWorkService extends Service {
                 try {
                     sleep(10000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    break;
                 }
             }
             Log.i("info", "离开循环线程");

@@ -1,8 +1,10 @@
 package com.welvivik.fax.station.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,18 +22,24 @@ import com.welvivik.offline.activity.OfflineListActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import server.station.StationServer;
 import testsupport.StationServerRule;
 
-/** With the station server stand-in stopped, a release login on a mobile network shows the app's own no-network handling and, once it times out, its offline mode; with the server back, the way back online. */
+/** With the station server stand-in stopped, a release login on a mobile network shows the app's own no-network handling and, once it times out, its offline mode; with the server back, the way back online, and leaving it ends the network poll. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineLoginStationServerTest {
 
@@ -40,13 +48,34 @@ public class OfflineLoginStationServerTest {
 
     @Test
     public void failedReleaseLoginOffersTheOfflineMode() throws Exception {
+        // this phone's usual account, as its last login kept it (an earlier test may have kept another)
+        MyApplication.getMyApplication().setUserInfo("zhangwei", new Gson().fromJson("{\"accountId\":\"zhangwei\",\"password\":\"station123\"}", UserInfo.class));
+        Set<Thread> earlier = Thread.getAllStackTraces().keySet();
+        Intent offline = offlineMode();
+
+        // with the server back, its network service finds it and the offline list offers the way back online
+        station.server = new StationServer(station.server.port(), new File("stubs/server/station"));
+        ActivityController<OfflineListActivity> list = Robolectric.buildActivity(OfflineListActivity.class, offline).setup();
+        View online = list.get().findViewById(R.id.offline_ll_online);
+        StationServerRule.await(() -> online.getVisibility() == View.VISIBLE);
+
+        // leaving offline mode closes the list, and its service's poll of the server ends with it
+        List<Thread> polls = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !earlier.contains(t) && t.getClass().getName().endsWith("NetWorkService$CheckNetThread")).collect(Collectors.toList());
+        online.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StationServerRule.await(list.get()::isFinishing);
+        list.pause().stop().destroy();
+        StationServerRule.await(() -> !polls.isEmpty() && polls.stream().noneMatch(Thread::isAlive));
+    }
+
+    /** With the stand-in stopped, a release login on a mobile network waits out the app's no-network count and enters its offline mode: the offline list it starts. */
+    private Intent offlineMode() throws InterruptedException {
         station.server.close();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 
-        // this phone's usual account, as its last login kept it (an earlier test may have kept another)
-        MyApplication.getMyApplication().setUserInfo("zhangwei", new Gson().fromJson("{\"accountId\":\"zhangwei\",\"password\":\"station123\"}", UserInfo.class));
         LoginActivity login = StationServerRule.login(R.id.rb_release, "zhangwei", "station123");
         StationServerRule.await(() -> ShadowToast.showedToast("移动网络异常"));
         View error = login.findViewById(R.id.rel_error);
@@ -62,10 +91,6 @@ public class OfflineLoginStationServerTest {
 
         Intent offline = StationServerRule.await(() -> shadowOf(login).getNextStartedActivity());
         assertEquals(OfflineListActivity.class.getName(), offline.getComponent().getClassName());
-
-        // with the server back, its network service finds it and the offline list offers the way back online
-        station.server = new StationServer(station.server.port(), new File("stubs/server/station"));
-        View online = StationServerRule.open(OfflineListActivity.class, offline).findViewById(R.id.offline_ll_online);
-        StationServerRule.await(() -> online.getVisibility() == View.VISIBLE);
+        return offline;
     }
 }
