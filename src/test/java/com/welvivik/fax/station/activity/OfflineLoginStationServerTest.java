@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -11,13 +13,21 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.welvivik.fax.station.MyApplication;
 import com.welvivik.fax.station.R;
 import com.welvivik.mvp.entry.UserInfo;
+import com.welvivik.fax.station.permission.PermissionActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvivik.offline.activity.OfflineListActivity;
+import com.welvivik.offline.activity.OfflineNewOrderActivity;
+import com.welvivik.offline.activity.OfflineOrderInfoActivity;
+import com.welvivik.offline.activity.OfflineQRActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,7 +49,7 @@ import java.util.stream.Collectors;
 import server.station.StationServer;
 import testsupport.StationServerRule;
 
-/** With the station server stand-in stopped, a release login on a mobile network shows the app's own no-network handling and, once it times out, its offline mode; with the server back, the way back online, and leaving it ends the network poll. */
+/** With the station server stand-in stopped, a release login on a mobile network shows the app's own no-network handling and, once it times out, its offline mode; with the server back, the way back online; with no user kept, an order taken offline departs. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineLoginStationServerTest {
 
@@ -69,6 +79,34 @@ public class OfflineLoginStationServerTest {
         StationServerRule.await(() -> !polls.isEmpty() && polls.stream().noneMatch(Thread::isAlive));
     }
 
+    @Test
+    public void orderTakenOfflineWithNoStoredUserDeparts() throws Exception {
+        // a fresh install keeps no user (saving none empties the store)
+        MyApplication.getMyApplication().setUserInfo(null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        OfflineListActivity list = StationServerRule.open(OfflineListActivity.class, offlineMode());
+
+        // the car's VIN scanned on the list takes a new order
+        list.findViewById(R.id.ll_scan).performClick();
+        scan(list, "LFWSRXRJ8K1A00002");
+        OfflineNewOrderActivity order = StationServerRule.next(OfflineNewOrderActivity.class);
+        order.findViewById(R.id.textview_order_type).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((EditText) order.findViewById(R.id.et_car_number)).setText("京A12345");
+        ((RadioGroup) order.findViewById(R.id.rg_service_type)).check(R.id.rb_weixiu);
+        order.findViewById(R.id.btn_comfirm).performClick();
+        StationServerRule.await(order::isFinishing);
+
+        // its row opens it; 外出 with the car's own VIN departs it
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        rows.performItemClick(null, 1, 0);
+        OfflineOrderInfoActivity info = StationServerRule.next(OfflineOrderInfoActivity.class);
+        info.findViewById(R.id.btn_out).performClick();
+        scan(info, "LFWSRXRJ8K1A00002");
+        assertTrue(ShadowToast.showedToast("出站成功"));
+        assertTrue(info.isFinishing());
+    }
+
     /** With the stand-in stopped, a release login on a mobile network waits out the app's no-network count and enters its offline mode: the offline list it starts. */
     private Intent offlineMode() throws InterruptedException {
         station.server.close();
@@ -92,5 +130,15 @@ public class OfflineLoginStationServerTest {
         Intent offline = StationServerRule.await(() -> shadowOf(login).getNextStartedActivity());
         assertEquals(OfflineListActivity.class.getName(), offline.getComponent().getClassName());
         return offline;
+    }
+
+    /** Runs the camera permission screen and the offline scanner that the screen started, which reads the code and answers the screen. */
+    private static void scan(Activity screen, String code) throws InterruptedException {
+        StationServerRule.open(PermissionActivity.class, StationServerRule.started(PermissionActivity.class));
+        Intent scanning = StationServerRule.started(OfflineQRActivity.class);
+        OfflineQRActivity scanner = StationServerRule.open(OfflineQRActivity.class, scanning);
+        scanner.handleDecode(code, "CODE_128");
+        shadowOf(screen).receiveResult(scanning, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

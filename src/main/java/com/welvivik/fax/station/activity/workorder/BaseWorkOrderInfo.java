@@ -1129,20 +1129,21 @@ public abstract class BaseWorkOrderInfo extends AppBaseActivity {
         // Role type "1" marks the 001 account. A null work order or role counts as not 001.
         is001Account = (mWorkOrderInfo != null && mWorkOrderInfo.getRoleType() != null && mWorkOrderInfo.getRoleType().equals("1")) ? true : false;
         // With no scan account, accounts equal to the user's are skipped. The first non-empty
-        // account that differs from the user decides, and the method returns. userInfo is
-        // dereferenced without a check, so it must be loaded before this runs.
+        // account that differs from the user decides, and the method returns. With no stored
+        // user (offline mode) the user is the session's, whose name the offline records carry.
+        String userAccount = userInfo != null ? userInfo.getAccountId() : MyApplication.getMyApplication().getSession().getUserName();
         if (TextUtils.isEmpty(currentAccount)) {
             for (int i = 0; i < accountList.size(); i++) {
                 String account = accountList.get(i);
                 if (!TextUtils.isEmpty(account)
-                        && !userInfo.getAccountId().equals(account)&&!is001Account) {
+                        && !userAccount.equals(account)&&!is001Account) {
                     // The listeners are cleared as well as the bar being hidden, so the buttons
                     // stay inert even if the bar becomes visible later.
                     rlConfirm.setVisibility(View.GONE);
                     btnConfirm.setOnClickListener(null);
                     btnCancel.setOnClickListener(null);
                     return;
-                } else if (!TextUtils.isEmpty(account) && !userInfo.getAccountId().equals(account)&&is001Account) {
+                } else if (!TextUtils.isEmpty(account) && !userAccount.equals(account)&&is001Account) {
                     // 1：申报中 0：非申报中
                     if (TextUtils.equals(mWorkOrderInfo.getIsDeclarationStatus(), "1")) {
                         // For the 001 account the bar stays visible while the order is in
@@ -1151,7 +1152,7 @@ public abstract class BaseWorkOrderInfo extends AppBaseActivity {
                         btnConfirm.setBackgroundResource(R.drawable.button_normal);
                         btnCancel.setBackgroundResource(R.drawable.button_normal);
                         return;
-                    }else if (!userInfo.getAccountId().equals(account)) {
+                    }else if (!userAccount.equals(account)) {
                         rlConfirm.setVisibility(View.GONE);
                         btnConfirm.setOnClickListener(null);
                         btnCancel.setOnClickListener(null);
@@ -1162,11 +1163,11 @@ public abstract class BaseWorkOrderInfo extends AppBaseActivity {
         } else {
             // With a scan account, a user who is that account keeps the bar as it is. A 001
             // account keeps it only while the order is in declaration. Everyone else loses it.
-            if (!userInfo.getAccountId().equals(currentAccount)&&!is001Account) {
+            if (!userAccount.equals(currentAccount)&&!is001Account) {
                 rlConfirm.setVisibility(View.GONE);
                 btnConfirm.setOnClickListener(null);
                 btnCancel.setOnClickListener(null);
-            } else if (is001Account && !userInfo.getAccountId().equals(currentAccount)) {
+            } else if (is001Account && !userAccount.equals(currentAccount)) {
                 if (TextUtils.equals(mWorkOrderInfo.getIsDeclarationStatus(), "1")) {
                     rlConfirm.setVisibility(View.VISIBLE);
                     btnConfirm.setBackgroundResource(R.drawable.button_normal);
