@@ -582,6 +582,7 @@ public class WorkOrderJobsStationServerTest {
 
     @Test
     public void offlineOrderIsUploadedOnceTheServerIsBackAndTheAccountConfirmed() throws Exception {
+        com.dralafen.DB4OfflineOrderInfo.getInstance().deleteAll(); // xUtils keeps the offline database open across tests: no order of an earlier one
         com.welvivik.offline.entry.OfflineOrderInfo order = new com.welvivik.offline.entry.OfflineOrderInfo();
         order.setQrCode("LFWSRXRJ8K1A00002"); // the VIN's line code, as scanned
         order.setInputCarNumber("吉A9002X");
@@ -635,7 +636,7 @@ public class WorkOrderJobsStationServerTest {
         int first = rows.getHeaderViewsCount();
         StationServerRule.await(() -> rows.getAdapter().getCount() > first + 1 + rows.getFooterViewsCount());
         String woCode = StationServerRule.field(station.server, "offlineOrders", "qrCode", "LFWSRXRJ8K1A00002", "woCode");
-        Activity details = offlineDetails(rows, woCode + "|吉A9002X|");
+        Activity details = offlineDetails(rows, woCode + "|吉A9002X|维修中|");
         assertEquals("吉A9002X", ((TextView) details.findViewById(R.id.tv_carNumber)).getText().toString());
         // with the vehicle's VIN, found by the code scanned, and the second-level station sent
         assertEquals("LFWSRXRJ8K1A00002|长春二级站(南关)|", texts(details.findViewById(R.id.tv_carVin)) + texts(details.findViewById(R.id.tv_net_sec_name)));
@@ -644,23 +645,23 @@ public class WorkOrderJobsStationServerTest {
         assertEquals("车辆维修|进出站|接车扫码|工单上传|", texts(details.findViewById(R.id.tv_net_serviceType)) + texts(details.findViewById(R.id.tv_net_woType)) + recordTitles(details));
         assertTrue(texts(details.findViewById(R.id.service_time)).replace("|", "").startsWith("00天03时"));
         // the order departed before the upload: its 扫码出站, and the service time ends at the departure
-        Activity out = offlineDetails(rows, StationServerRule.field(station.server, "offlineOrders", "intputCarCode", "吉A9003X", "woCode") + "|吉A9003X|");
+        Activity out = offlineDetails(rows, StationServerRule.field(station.server, "offlineOrders", "intputCarCode", "吉A9003X", "woCode") + "|吉A9003X|已出站|");
         assertEquals("车辆保养|外出救援|接车扫码|扫码出站|工单上传|", texts(out.findViewById(R.id.tv_net_serviceType)) + texts(out.findViewById(R.id.tv_net_woType)) + recordTitles(out));
         assertEquals("00天01时30分", texts(out.findViewById(R.id.service_time)).replace("|", ""));
     }
 
-    /** Opens the details of the online list's row that shows that order number and plate, once they are filled in. */
-    private static Activity offlineDetails(ListView rows, String numberAndPlate) throws InterruptedException {
+    /** Opens the details of the online list's row that shows that order number, plate and state, once they are filled in. */
+    private static Activity offlineDetails(ListView rows, String numberPlateAndState) throws InterruptedException {
         for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount() - rows.getFooterViewsCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
-            if (numberAndPlate.equals(texts(row.findViewById(R.id.offline_item_list_number)) + texts(row.findViewById(R.id.offline_item_carCode)))) {
+            if (numberPlateAndState.equals(texts(row.findViewById(R.id.offline_item_list_number)) + texts(row.findViewById(R.id.offline_item_carCode)) + texts(row.findViewById(R.id.tv_offline_item_state)))) {
                 rows.performItemClick(row, i, i);
                 Activity details = StationServerRule.next(com.welvivik.offline.activity.OfflineOrderInfoOnLineActivity.class);
                 StationServerRule.await(() -> ((TextView) details.findViewById(R.id.tv_woCode)).getText().length() > 0);
                 return details;
             }
         }
-        throw new AssertionError("no row " + numberAndPlate);
+        throw new AssertionError("no row " + numberPlateAndState);
     }
 
     /** The titles of the service records that the details show. */
