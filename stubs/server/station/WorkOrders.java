@@ -190,13 +190,8 @@ final class WorkOrders {
 
     /** The time between pick-up and send-out or close (or now) as days, hours, minutes; "" before pick-up. */
     private static String duration(JsonObject o) {
-        Date from = parse(str(o, "receiveTime"));
-        if (from == null) {
-            return "";
-        }
         Date to = parse(str(o, "finishTime"));
-        long minutes = Math.max(0, ((to == null ? new Date() : to).getTime() - from.getTime()) / 60_000L);
-        return String.format(Locale.ROOT, "%02d,%02d,%02d", minutes / 1440, minutes / 60 % 24, minutes % 60);
+        return span(parse(str(o, "receiveTime")), to == null ? new Date() : to, true);
     }
 
     /** queryServiceProcessInfoList: ServiceProcessInfoData, the pick-up and each repair of the order. */
@@ -267,12 +262,12 @@ final class WorkOrders {
         return r;
     }
 
-    /** The time between two moments as the offline details write it (getServiceTime): "DD,HH,MM", or "DD天HH时MM分", "HH时MM分", "MM分". */
+    /** The time between two moments as the offline details write it (getServiceTime): "DD,HH,MM", or "DD天HH时MM分", "HH时MM分", "MM分"; none below 0. */
     private static String span(Date from, Date to, boolean digits) {
         if (from == null || to == null) {
             return "";
         }
-        long m = (to.getTime() - from.getTime()) / 60_000L;
+        long m = Math.max(0, (to.getTime() - from.getTime()) / 60_000L);
         return String.format(Locale.ROOT, digits ? "%02d,%02d,%02d" : m >= 1440 ? "%02d天%02d时%02d分" : m >= 60 ? "%2$02d时%3$02d分" : "%3$02d分", m / 1440, m / 60 % 24, m % 60);
     }
 
