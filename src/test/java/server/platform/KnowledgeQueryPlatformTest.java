@@ -1,11 +1,16 @@
 package server.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
 
 import com.privobex.fawjf.sdk.business.api.repository.action.client.impl.AuxQueryActionImpl;
 import com.privobex.fawjf.sdk.business.api.repository.action.client.impl.KnowledgeTheoryActionImpl;
 import com.privobex.fawjf.sdk.domain.KnowledgeMenuEntity;
 import com.privobex.fawjf.sdk.domain.KnowledgeSchemeEntity;
+import com.welvivik.fax.station.R;
 import com.zendador.cloud.platform.sdk.service.api.ServiceApiManager;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
 
@@ -17,9 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import testsupport.BoxSession;
 import testsupport.PlatformServers;
 
-/** A knowledge query (type 4, schemes of a DTC) lists the matching entries of knowledge.tsv. */
+/** A knowledge query (type 4, schemes of a DTC) lists the matching entries of knowledge.tsv, on its screen too. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeQueryPlatformTest {
     @Rule
@@ -33,11 +39,36 @@ public class KnowledgeQueryPlatformTest {
         assertEquals("Fuel pump", result.getData().get(0).getName());
     }
 
+    /** 知识库 → 专项知识: a query with rows shows them without the no-data line; one finding nothing shows that line. */
+    @Test
+    public void schemeQueryScreenShowsItsNoDataLineOnlyWithoutRows() throws Exception {
+        try {
+            Activity home = BoxSession.route(BoxSession.start(), "repository$home_page");
+            BoxSession.settle();
+            BoxSession.items(home.findViewById(R.id.recycler_view)).get(2).performClick();
+            Activity query = BoxSession.next(home);
+            ((TextView) query.findViewById(R.id.et_dtc)).setText("P0087");
+            query.findViewById(R.id.query_switch_button).performClick();
+            Activity list = BoxSession.next(query);
+            BoxSession.settle();
+            assertEquals(2, BoxSession.items(list.findViewById(R.id.recycler_view)).size());
+            assertTrue(BoxSession.shown(list), !BoxSession.shown(list).contains("暂无维修方案"));
+
+            ((TextView) query.findViewById(R.id.et_dtc)).setText("P9999");
+            query.findViewById(R.id.query_switch_button).performClick();
+            list = BoxSession.next(query);
+            BoxSession.settle();
+            assertTrue(BoxSession.shown(list), BoxSession.shown(list).contains("暂无维修方案"));
+        } finally {
+            BoxSession.end();
+        }
+    }
+
     @Test
     public void knowledgeHomeListsTheClassesInOrder() {
         ResponseResult<List<KnowledgeMenuEntity>> result = ServiceApiManager.getInstance()
                 .put(new KnowledgeTheoryActionImpl().loadMenus()).execute();
-        assertEquals(2, result.getData().size());
+        assertEquals(3, result.getData().size());
         assertEquals("Brakes", result.getData().get(1).getName());
     }
 }
