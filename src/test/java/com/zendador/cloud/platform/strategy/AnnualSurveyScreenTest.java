@@ -56,8 +56,9 @@ public class AnnualSurveyScreenTest {
         Activity report = BoxSession.next(check);
         assertEquals(AnnualSurveyReportActivity.class, report.getClass());
         assertTrue(report.getIntent().getExtras().toString(), report.getIntent().getExtras().toString().contains("\"vin\":\"LFWSRXRJ5K1A00001\""));
-        // the readiness section: the engine's supported monitors that are not ready, from the box's readiness items of the fuel chosen (diesel: NOx; petrol's are all ready)
-        assertTrue(report.getIntent().getExtras().toString(), report.getIntent().getExtras().toString().contains("\"oilType\":0") && report.getIntent().getExtras().toString().contains("\"readyList\":[[{\"code\":\"NOX\""));
+        // the readiness section: the engine's supported monitors that are not ready, from the box's readiness items of the fuel chosen (diesel: NOx; petrol's are all ready), which the unfinished-readiness flag counts over all ECUs
+        assertTrue(report.getIntent().getExtras().toString(), report.getIntent().getExtras().toString().contains("\"oilType\":0") && report.getIntent().getExtras().toString().contains("\"readyList\":[[{\"code\":\"NOX\"")
+                && report.getIntent().getExtras().toString().contains("\"isUncompletedReady\":1"));
         BoxSession.settle();
         assertEquals("file:///android_asset/annualSurvey/index.html", shadowOf((android.webkit.WebView) report.findViewById(R.id.web_view)).getLastLoadedUrl());
         Field kept = PlatformServer.class.getDeclaredField("yearChecks");
@@ -68,5 +69,10 @@ public class AnnualSurveyScreenTest {
         assertTrue(uploads.get(0)[4], uploads.get(0)[4].contains("P0100"));
         // the box's OBD search names each controller of the vehicle once, so each is checked once
         assertEquals(uploads.get(0)[4], 1, uploads.get(0)[4].split("P0100", -1).length - 1);
+        // the CSV's readiness sections: each ECU's own items in the state the box reports (the ABS reports none)
+        String[] readiness = uploads.get(0)[4].split("\\[就绪状态\\],[^\n]*\n名称,状态\n");
+        assertEquals(uploads.get(0)[4], 3, readiness.length);
+        assertTrue(uploads.get(0)[4], readiness[1].startsWith("Misfire monitoring,支持/已就绪\nFuel system monitoring,支持/已就绪\nNOx aftertreatment monitoring,支持/未就绪\nEGR system monitoring,不支持/未就绪\n,\n[读取基本信息]"));
+        assertTrue(uploads.get(0)[4], readiness[2].startsWith(",\n[年检报告]"));
     }
 }

@@ -427,6 +427,7 @@ public class DefaultAnnualSurveyCheckFragment extends BaseRemoteFragment<Default
 
                         List<IniInfoEntity> readyStates = itemCheckResult.getReadyStateList();
                         List<ReadyStateItem> list = new ArrayList<>();
+                        List<ReadyStateItem> ecuStates = new ArrayList<>();
                         dataModel.getFuelType();
 
                         for (IniInfoEntity item : readyStates) {
@@ -457,6 +458,7 @@ public class DefaultAnnualSurveyCheckFragment extends BaseRemoteFragment<Default
                                             ReadyStateItem readyStateItem = stateList.get(i);
                                             if(!TextUtils.isEmpty(readyStateItem.getCode()) && !TextUtils.isEmpty(code) && readyStateItem.getCode().equals(code)){
                                                 readyStateItem = OBDUntil.setData(readyStateItem,value,codeValue);
+                                                if (!ecuStates.contains(readyStateItem)) ecuStates.add(readyStateItem);
                                                 isflag = false;
                                             }
                                         }
@@ -469,6 +471,7 @@ public class DefaultAnnualSurveyCheckFragment extends BaseRemoteFragment<Default
                                             readyStateItem.setDefEntity(true);
                                             readyStateItem = OBDUntil.setData(readyStateItem,value,codeValue);
                                             stateList.add(readyStateItem);
+                                            ecuStates.add(readyStateItem);
                                         }
                                     }
                                 }
@@ -476,10 +479,10 @@ public class DefaultAnnualSurveyCheckFragment extends BaseRemoteFragment<Default
                         }
 
                         int num = 0;
-                        // The rows written here come from the whole accumulated stateList, not
-                        // only this result's items.
+                        // Rows are written for this result's items only, in the state their flags give;
+                        // the flag below still reads the whole accumulated stateList.
                         for(ReadyStateItem item : stateList){
-                            content.append(item.getReadyname()).append(',').append(item.getValue()).append('\n');
+                            if (ecuStates.contains(item)) content.append(item.getReadyname()).append(',').append(item.isSupported() ? "支持" : "不支持").append('/').append(item.isReady() ? "已就绪" : "未就绪").append('\n');
                             // An item counts as unfinished only when it is supported and not
                             // ready. Every other item is marked finished.
                             item.setFinished(!(item.isSupported() && !item.isReady()));
