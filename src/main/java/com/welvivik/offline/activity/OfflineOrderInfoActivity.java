@@ -73,8 +73,8 @@ public class OfflineOrderInfoActivity extends BaseWorkOrderInfo {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline_order_info);
-        // NetWorkService is started here and stopped in onDestroy, so it runs only while this
-        // screen exists.
+        // NetWorkService is started here (the list's running one, if any) and stopped where this
+        // screen leaves offline mode; the list stops it in its own onDestroy.
         Intent intent = new Intent(OfflineOrderInfoActivity.this, NetWorkService.class);
         startService(intent);
         List<OfflineOrderInfo> query1 = DB4OfflineOrderInfo.getInstance().query();
@@ -268,9 +268,7 @@ public class OfflineOrderInfoActivity extends BaseWorkOrderInfo {
         btn_comfirm.setVisibility(View.GONE);
         EventBusManager.post(new OfflineOrderCreatedEvent());
         ToastUtils.showToast(getApplicationContext(),"出站成功");
-        // The list is reopened and this screen closed, so the departed order is not left open with
-        // stale state.
-        startActivity(new Intent(OfflineOrderInfoActivity.this, OfflineListActivity.class));
+        // This screen is closed, back to the list below, which reloads on the event above.
         finish();
     }
 
@@ -320,13 +318,6 @@ public class OfflineOrderInfoActivity extends BaseWorkOrderInfo {
     }
 
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        Intent intent = new Intent(OfflineOrderInfoActivity.this, NetWorkService.class);
-        stopService(intent);
-    }
-
     View.OnClickListener OnHasLineClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -353,11 +344,12 @@ public class OfflineOrderInfoActivity extends BaseWorkOrderInfo {
     private void createDialog(String msg, String postive, String negative) {
         AlertDialog.Builder builder = new AlertDialog.Builder(OfflineOrderInfoActivity.this);
         builder.setMessage(msg);
-        // The positive choice hides the banner, opens login and closes this screen. The negative
-        // choice only dismisses the dialog.
+        // The positive choice hides the banner, stops NetWorkService, opens login and closes this
+        // screen. The negative choice only dismisses the dialog.
         builder.setPositiveButton(postive, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 offline_ll_online.setVisibility(View.GONE);
+                stopService(new Intent(OfflineOrderInfoActivity.this, NetWorkService.class));
                 Intent intent = new Intent(OfflineOrderInfoActivity.this, LoginActivity.class);
                 startActivity(intent);
                 finish();

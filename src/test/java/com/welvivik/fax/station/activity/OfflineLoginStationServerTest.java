@@ -1,6 +1,7 @@
 package com.welvivik.fax.station.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.welvivik.fax.station.R;
 import com.welvivik.mvp.entry.UserInfo;
 import com.welvivik.fax.station.permission.PermissionActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welvivik.offline.activity.AuthenticationDialog;
 import com.welvivik.offline.activity.OfflineListActivity;
 import com.welvivik.offline.activity.OfflineNewOrderActivity;
 import com.welvivik.offline.activity.OfflineOrderInfoActivity;
@@ -85,8 +87,44 @@ public class OfflineLoginStationServerTest {
         MyApplication.getMyApplication().setUserInfo(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         OfflineListActivity list = StationServerRule.open(OfflineListActivity.class, offlineMode());
+        ListView rows = takeOrder(list);
 
-        // the car's VIN scanned on the list takes a new order
+        // its row opens it; 外出 with the car's own VIN departs it
+        rows.performItemClick(null, 1, 0);
+        OfflineOrderInfoActivity info = StationServerRule.next(OfflineOrderInfoActivity.class);
+        info.findViewById(R.id.btn_out).performClick();
+        scan(info, "LFWSRXRJ8K1A00002");
+        assertTrue(ShadowToast.showedToast("出站成功"));
+        assertTrue(info.isFinishing());
+        // back on the one list that opened it (no second list started), its row now 已出站
+        for (Intent i; (i = shadowOf(info).getNextStartedActivity()) != null; ) {
+            assertNotEquals(OfflineListActivity.class.getName(), i.getComponent().getClassName());
+        }
+        assertEquals("已出站", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_offline_item_state)).getText().toString());
+    }
+
+    @Test
+    public void listSeesTheServerReturnAfterAnOrdersDetailsClose() throws Exception {
+        // no user kept, so the upload asks for the account
+        MyApplication.getMyApplication().setUserInfo(null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        OfflineListActivity list = StationServerRule.open(OfflineListActivity.class, offlineMode());
+        ListView rows = takeOrder(list);
+
+        // the order's details, opened from its row and closed with back, leave the list's network service running
+        rows.performItemClick(null, 1, 0);
+        ActivityController<OfflineOrderInfoActivity> info = Robolectric.buildActivity(OfflineOrderInfoActivity.class, StationServerRule.started(OfflineOrderInfoActivity.class)).setup();
+        info.get().onBackPressed();
+        info.pause().stop().destroy();
+
+        // with the server back, the list offers the way back online and starts the upload, which asks for the account
+        station.server = new StationServer(station.server.port(), new File("stubs/server/station"));
+        StationServerRule.await(() -> list.findViewById(R.id.offline_ll_online).getVisibility() == View.VISIBLE);
+        StationServerRule.started(AuthenticationDialog.class);
+    }
+
+    /** The car's VIN scanned on the list takes a new order (京A12345, repair); the list's rows. */
+    private static ListView takeOrder(OfflineListActivity list) throws InterruptedException {
         list.findViewById(R.id.ll_scan).performClick();
         scan(list, "LFWSRXRJ8K1A00002");
         OfflineNewOrderActivity order = StationServerRule.next(OfflineNewOrderActivity.class);
@@ -96,15 +134,7 @@ public class OfflineLoginStationServerTest {
         ((RadioGroup) order.findViewById(R.id.rg_service_type)).check(R.id.rb_weixiu);
         order.findViewById(R.id.btn_comfirm).performClick();
         StationServerRule.await(order::isFinishing);
-
-        // its row opens it; 外出 with the car's own VIN departs it
-        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        rows.performItemClick(null, 1, 0);
-        OfflineOrderInfoActivity info = StationServerRule.next(OfflineOrderInfoActivity.class);
-        info.findViewById(R.id.btn_out).performClick();
-        scan(info, "LFWSRXRJ8K1A00002");
-        assertTrue(ShadowToast.showedToast("出站成功"));
-        assertTrue(info.isFinishing());
+        return ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
     }
 
     /** With the stand-in stopped, a release login on a mobile network waits out the app's no-network count and enters its offline mode: the offline list it starts. */
