@@ -1,6 +1,7 @@
 package com.welvivik.fax.station.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.welvivik.fax.station.R;
 import com.welvivik.mvp.entry.UserInfo;
 import com.welvivik.fax.station.permission.PermissionActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welvivik.offline.activity.AuthenticationDialog;
 import com.welvivik.offline.activity.OfflineListActivity;
 import com.welvivik.offline.activity.OfflineNewOrderActivity;
 import com.welvivik.offline.activity.OfflineOrderInfoActivity;
@@ -105,6 +107,45 @@ public class OfflineLoginStationServerTest {
         scan(info, "LFWSRXRJ8K1A00002");
         assertTrue(ShadowToast.showedToast("出站成功"));
         assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void serverBackWithNoStoredUserAsksForTheAccountOnce() throws Exception {
+        // earlier tests' offline lists were never stopped in this JVM: their services' polls would find this test's stand-in too
+        Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().endsWith("NetWorkService$CheckNetThread")).forEach(Thread::interrupt);
+        // no stored user; one order taken offline waits (xUtils keeps the offline database open across tests: none of theirs)
+        MyApplication.getMyApplication().setUserInfo(null, null);
+        com.dralafen.DB4OfflineOrderInfo.getInstance().deleteAll();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        OfflineListActivity list = StationServerRule.open(OfflineListActivity.class, offlineMode());
+        list.findViewById(R.id.ll_scan).performClick();
+        scan(list, "LFWSRXRJ8K1A00002");
+        OfflineNewOrderActivity order = StationServerRule.next(OfflineNewOrderActivity.class);
+        order.findViewById(R.id.textview_order_type).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((EditText) order.findViewById(R.id.et_car_number)).setText("京A12345");
+        ((RadioGroup) order.findViewById(R.id.rg_service_type)).check(R.id.rb_weixiu);
+        order.findViewById(R.id.btn_comfirm).performClick();
+        StationServerRule.await(order::isFinishing);
+
+        // the stand-in back: the list's poll finds it and the upload asks for the account, once (no new ask at the next poll, 10 s on)
+        station.server = new StationServer(station.server.port(), new File("stubs/server/station"));
+        Intent ask = StationServerRule.started(AuthenticationDialog.class);
+        for (long end = System.currentTimeMillis() + 12000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(AuthenticationDialog.class.getName(), i.getComponent().getClassName());
+        }
+
+        // logging in there uploads the order
+        AuthenticationDialog dialog = StationServerRule.open(AuthenticationDialog.class, ask);
+        ((EditText) dialog.findViewById(R.id.et_username)).setText("zhangwei");
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("station123");
+        dialog.login(dialog.findViewById(R.id.btn_login));
+        StationServerRule.permissionScreen(dialog);
+        StationServerRule.await(() -> station.server.log.toString().contains("uploadOfflineWo -> 200"));
+        assertEquals("京A12345", StationServerRule.field(station.server, "offlineOrders", "qrCode", "LFWSRXRJ8K1A00002", "intputCarCode"));
     }
 
     /** With the stand-in stopped, a release login on a mobile network waits out the app's no-network count and enters its offline mode: the offline list it starts. */
