@@ -750,8 +750,8 @@ public final class StationServer implements AutoCloseable {
 
     /**
      * Keeps what was sent (and files) as a new record of the collection ("unique": an account name no record holds yet; "each": every
-     * entry of that sent list, whose fields "=param" may name; "code": its id as an order number, the prefix and the day before it);
-     * answers its id or the named field.
+     * entry of that sent list, whose fields "=param" may name; "code": its id as an order number, the prefix and the day before it;
+     * "same": a selection, as lists make it, of the record that what was sent updates instead, its id kept); answers its id or the named field.
      */
     private Object add(Call c, JsonObject spec) {
         if (spec.has("unique") && find(spec.get("to").getAsString(), spec.get("unique").getAsString(), c.get(spec.get("unique").getAsString())) != null) {
@@ -774,9 +774,11 @@ public final class StationServer implements AutoCloseable {
             }
             return new JsonPrimitive(items.size());
         }
-        JsonObject r = new JsonObject();
-        String id = (spec.has("code") ? spec.get("code").getAsString() + new SimpleDateFormat("yyyyMMdd").format(new Date()) : "") + nextId++;
-        r.addProperty(spec.has("idField") ? spec.get("idField").getAsString() : "id", id);
+        List<JsonObject> same = spec.has("same") ? select(c, spec.getAsJsonObject("same")) : new ArrayList<>();
+        JsonObject r = same.isEmpty() ? new JsonObject() : same.get(0);
+        String idField = spec.has("idField") ? spec.get("idField").getAsString() : "id";
+        String id = !same.isEmpty() ? str(r, idField) : (spec.has("code") ? spec.get("code").getAsString() + new SimpleDateFormat("yyyyMMdd").format(new Date()) : "") + nextId++;
+        r.addProperty(idField, id);
         for (Map.Entry<String, JsonElement> e : c.body.entrySet()) {
             r.add(e.getKey(), e.getValue());
         }
@@ -800,7 +802,9 @@ public final class StationServer implements AutoCloseable {
             files.add("file://" + f);
         }
         r.add("files", files);
-        store.computeIfAbsent(spec.get("to").getAsString(), k -> new JsonArray()).add(r);
+        if (same.isEmpty()) {
+            store.computeIfAbsent(spec.get("to").getAsString(), k -> new JsonArray()).add(r);
+        }
         String answer = spec.has("answer") ? spec.get("answer").getAsString() : "";
         return answer.equals("*") ? view(r, spec) : answer.isEmpty() ? new JsonPrimitive(id) : r.get(answer);
     }

@@ -591,6 +591,7 @@ public class WorkOrderJobsStationServerTest {
         order.setIsReport(0);
         order.setServiceType("1");
         order.setTimestamp("1765760000000");
+        order.setBatchTimestamp("1765750000000"); // the offline mode it was taken in
         order.setWoType("1");
         order.setWoStatus("4"); // taken in three hours ago, as the offline new-order screen keeps it
         order.setMeetDateTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 3 * 3600_000L)));
@@ -648,6 +649,27 @@ public class WorkOrderJobsStationServerTest {
         Activity out = offlineDetails(rows, StationServerRule.field(station.server, "offlineOrders", "intputCarCode", "吉A9003X", "woCode") + "|吉A9003X|已出站|");
         assertEquals("车辆保养|外出救援|接车扫码|扫码出站|工单上传|", texts(out.findViewById(R.id.tv_net_serviceType)) + texts(out.findViewById(R.id.tv_net_woType)) + recordTitles(out));
         assertEquals("00天01时30分", texts(out.findViewById(R.id.service_time)).replace("|", ""));
+
+        // 外出 offline on the uploaded order, from its row of the offline list, with its VIN scanned, and the upload again
+        MyApplication.getMyApplication().getSession().setBatchTimestamp("1765750000000"); // still in that offline mode
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        com.welvivik.offline.entry.OfflineOrderInfo kept = com.dralafen.DB4OfflineOrderInfo.getInstance().query().stream().filter(o -> "吉A9002X".equals(o.getInputCarNumber())).findFirst().get();
+        Activity info = StationServerRule.open(com.welvivik.offline.activity.OfflineOrderInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.welvivik.offline.activity.OfflineOrderInfoActivity.class).putExtra("orderinfo", kept));
+        info.findViewById(R.id.btn_out).performClick();
+        StationServerRule.open(PermissionActivity.class, started(PermissionActivity.class));
+        Intent scanning = started(com.welvivik.offline.activity.OfflineQRActivity.class);
+        com.welvivik.offline.activity.OfflineQRActivity scanner = StationServerRule.open(com.welvivik.offline.activity.OfflineQRActivity.class, scanning);
+        scanner.handleDecode("LFWSRXRJ8K1A00002", "CODE_128");
+        shadowOf(info).receiveResult(scanning, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        RuntimeEnvironment.getApplication().startService(upload);
+        StationServerRule.await(() -> "7".equals(StationServerRule.field(station.server, "offlineOrders", "qrCode", "LFWSRXRJ8K1A00002", "woStatus")));
+        // the kept order is updated: still two rows, this one 已出站 under its number, with its departure among the records
+        StationServerRule.await(() -> main.<View>findViewById(R.id.view_my_offline)).performClick();
+        ListView rowsNow = ((PullToRefreshListView) StationServerRule.next(com.welvivik.offline.activity.OfflineListOnLineActivity.class).findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        StationServerRule.await(() -> rowsNow.getAdapter().getCount() > first + 1 + rowsNow.getFooterViewsCount());
+        assertEquals(first + 2 + rowsNow.getFooterViewsCount(), rowsNow.getAdapter().getCount());
+        assertEquals("接车扫码|扫码出站|工单上传|", recordTitles(offlineDetails(rowsNow, woCode + "|吉A9002X|已出站|")));
     }
 
     /** Opens the details of the online list's row that shows that order number, plate and state, once they are filled in. */
