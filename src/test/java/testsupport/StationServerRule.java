@@ -61,6 +61,8 @@ public class StationServerRule extends ExternalResource {
             }
         }
         OPENED.clear();
+        // the stops that their onDestroy sent (an offline list's network service) reach the services
+        shadowOf(Looper.getMainLooper()).idle();
         server.close();
         System.setProperty("http.proxyPort", proxyPort);
         System.setProperty("https.proxyPort", proxyPort);

@@ -139,22 +139,11 @@ public class OfflineLoginStationServerTest {
 
     @Test
     public void serverBackWithNoStoredUserAsksForTheAccountOnce() throws Exception {
-        // earlier tests' offline lists were never stopped in this JVM: their services' polls would find this test's stand-in too
-        Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().endsWith("NetWorkService$CheckNetThread")).forEach(Thread::interrupt);
         // no stored user; one order taken offline waits (xUtils keeps the offline database open across tests: none of theirs)
         MyApplication.getMyApplication().setUserInfo(null, null);
         com.dralafen.DB4OfflineOrderInfo.getInstance().deleteAll();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        OfflineListActivity list = StationServerRule.open(OfflineListActivity.class, offlineMode());
-        list.findViewById(R.id.ll_scan).performClick();
-        scan(list, "LFWSRXRJ8K1A00002");
-        OfflineNewOrderActivity order = StationServerRule.next(OfflineNewOrderActivity.class);
-        order.findViewById(R.id.textview_order_type).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ((EditText) order.findViewById(R.id.et_car_number)).setText("京A12345");
-        ((RadioGroup) order.findViewById(R.id.rg_service_type)).check(R.id.rb_weixiu);
-        order.findViewById(R.id.btn_comfirm).performClick();
-        StationServerRule.await(order::isFinishing);
+        takeOrder(StationServerRule.open(OfflineListActivity.class, offlineMode()));
 
         // the stand-in back: the list's poll finds it and the upload asks for the account, once (no new ask at the next poll, 10 s on)
         station.server = new StationServer(station.server.port(), new File("stubs/server/station"));
