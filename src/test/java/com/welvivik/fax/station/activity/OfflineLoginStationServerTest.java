@@ -191,7 +191,7 @@ public class OfflineLoginStationServerTest {
     }
 
     /** Runs the camera permission screen and the offline scanner that the screen started, which reads the code and answers the screen. */
-    private static void scan(Activity screen, String code) throws InterruptedException {
+    public static void scan(Activity screen, String code) throws InterruptedException {
         StationServerRule.open(PermissionActivity.class, StationServerRule.started(PermissionActivity.class));
         Intent scanning = StationServerRule.started(OfflineQRActivity.class);
         OfflineQRActivity scanner = StationServerRule.open(OfflineQRActivity.class, scanning);

@@ -657,11 +657,7 @@ public class WorkOrderJobsStationServerTest {
         Activity info = StationServerRule.open(com.welvivik.offline.activity.OfflineOrderInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.welvivik.offline.activity.OfflineOrderInfoActivity.class).putExtra("orderinfo", kept));
         info.findViewById(R.id.btn_out).performClick();
-        StationServerRule.open(PermissionActivity.class, started(PermissionActivity.class));
-        Intent scanning = started(com.welvivik.offline.activity.OfflineQRActivity.class);
-        com.welvivik.offline.activity.OfflineQRActivity scanner = StationServerRule.open(com.welvivik.offline.activity.OfflineQRActivity.class, scanning);
-        scanner.handleDecode("LFWSRXRJ8K1A00002", "CODE_128");
-        shadowOf(info).receiveResult(scanning, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        com.welvivik.fax.station.activity.OfflineLoginStationServerTest.scan(info, "LFWSRXRJ8K1A00002");
         RuntimeEnvironment.getApplication().startService(upload);
         StationServerRule.await(() -> "7".equals(StationServerRule.field(station.server, "offlineOrders", "qrCode", "LFWSRXRJ8K1A00002", "woStatus")));
         // the kept order is updated: still two rows, this one 已出站 under its number, with its departure among the records
