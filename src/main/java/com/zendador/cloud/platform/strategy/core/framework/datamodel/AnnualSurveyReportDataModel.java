@@ -341,13 +341,12 @@ public class AnnualSurveyReportDataModel extends DefaultDataModel {
 
     /**
      * Short-circuits in this order, so checkVin and checkUncompletedReadyItem are updated only
-     * when every earlier check passed. vinChecked and obdChecked are stored flags, separate from
-     * vinCheck(). qualified is not set here.
+     * when every earlier check passed. obdChecked is a stored flag; vinChecked, the form's fuel
+     * choice, takes no part. qualified is not set here.
      */
     public boolean checkReport() {
         return ecuCheck()
                 && vinCheck()
-                && vinChecked
                 && obdChecked
                 && obdDiagnosticConnected
                 && obdDTCLightCheck()
