@@ -123,6 +123,31 @@ public class OfflineLoginStationServerTest {
         StationServerRule.started(AuthenticationDialog.class);
     }
 
+    @Test
+    public void orderDepartsAfterTheAccountDialogLogsInAnotherName() throws Exception {
+        // no stored user: an order taken offline under zhangwei; at the server's return the account dialog logs in liqiang, and stores him
+        MyApplication.getMyApplication().setUserInfo(null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ListView rows = takeOrder(StationServerRule.open(OfflineListActivity.class, offlineMode()));
+        station.server = new StationServer(station.server.port(), new File("stubs/server/station"));
+        AuthenticationDialog dialog = StationServerRule.next(AuthenticationDialog.class);
+        ((EditText) dialog.findViewById(R.id.et_username)).setText("liqiang");
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("society456");
+        dialog.login(dialog.findViewById(R.id.btn_login));
+        StationServerRule.permissionScreen(dialog);
+        StationServerRule.await(() -> station.server.log.toString().contains("uploadOfflineWo -> 200"));
+
+        // 外出 on zhangwei's order departs it (the offline details have no confirm bar for the ownership check), and it opens again
+        rows.performItemClick(null, 1, 0);
+        OfflineOrderInfoActivity info = StationServerRule.next(OfflineOrderInfoActivity.class);
+        info.findViewById(R.id.btn_out).performClick();
+        scan(info, "LFWSRXRJ8K1A00002");
+        assertTrue(ShadowToast.showedToast("出站成功"));
+        assertEquals("已出站", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_offline_item_state)).getText().toString());
+        rows.performItemClick(null, 1, 0);
+        StationServerRule.next(OfflineOrderInfoActivity.class);
+    }
+
     /** The car's VIN scanned on the list takes a new order (京A12345, repair); the list's rows. */
     private static ListView takeOrder(OfflineListActivity list) throws InterruptedException {
         list.findViewById(R.id.ll_scan).performClick();

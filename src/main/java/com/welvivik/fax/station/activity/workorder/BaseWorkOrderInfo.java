@@ -1132,6 +1132,10 @@ public abstract class BaseWorkOrderInfo extends AppBaseActivity {
         // account that differs from the user decides, and the method returns. With no stored
         // user (offline mode) the user is the session's, whose name the offline records carry.
         String userAccount = userInfo != null ? userInfo.getAccountId() : MyApplication.getMyApplication().getSession().getUserName();
+        // A screen with no confirm bar (the offline details) has nothing for the check to set.
+        if (rlConfirm == null) {
+            return;
+        }
         if (TextUtils.isEmpty(currentAccount)) {
             for (int i = 0; i < accountList.size(); i++) {
                 String account = accountList.get(i);
