@@ -751,7 +751,7 @@ public final class StationServer implements AutoCloseable {
     /**
      * Keeps what was sent (and files) as a new record of the collection ("unique": an account name no record holds yet; "each": every
      * entry of that sent list, whose fields "=param" may name; "code": its id as an order number, the prefix and the day before it;
-     * "same": a selection, as lists make it, of the record that what was sent updates instead, its id kept); answers its id or the named field.
+     * "same": a selection, as lists make it, of the record that what was sent updates instead, its id and createTime kept); answers its id or the named field.
      */
     private Object add(Call c, JsonObject spec) {
         if (spec.has("unique") && find(spec.get("to").getAsString(), spec.get("unique").getAsString(), c.get(spec.get("unique").getAsString())) != null) {
@@ -791,7 +791,7 @@ public final class StationServer implements AutoCloseable {
             r.addProperty("account", str(c.account, "userName"));
             r.addProperty("stationId", str(c.account, "stationId"));
         }
-        r.addProperty("createTime", now());
+        r.addProperty("createTime", same.isEmpty() ? now() : str(r, "createTime"));
         if (spec.has("set")) {
             for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("set").entrySet()) {
                 r.add(e.getKey(), value(c, e.getValue()));

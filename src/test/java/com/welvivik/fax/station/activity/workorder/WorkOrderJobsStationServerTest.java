@@ -597,6 +597,7 @@ public class WorkOrderJobsStationServerTest {
         order.setMeetDateTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 3 * 3600_000L)));
         com.dralafen.DB4OfflineOrderInfo.getInstance().save(order);
         com.welvivik.offline.entry.OfflineOrderInfo departed = new com.welvivik.offline.entry.OfflineOrderInfo();
+        departed.setQrCode("LFWSRXRJ8K1A00003");
         departed.setInputCarNumber("吉A9003X");
         departed.setAccount("zhangwei");
         departed.setServiceType("2");
@@ -628,6 +629,7 @@ public class WorkOrderJobsStationServerTest {
         // the upload service that this started sends the order
         StationServerRule.await(() -> station.server.log.toString().contains("uploadOfflineWo -> 200"));
         assertEquals("101", StationServerRule.field(station.server, "offlineOrders", "qrCode", "LFWSRXRJ8K1A00002", "stationId"));
+        String created = StationServerRule.field(station.server, "offlineOrders", "qrCode", "LFWSRXRJ8K1A00002", "createTime");
 
         // 个人中心 → 离线工单 lists it with its order number and plate, and its row opens its details
         main.<android.widget.TabHost>findViewById(android.R.id.tabhost).setCurrentTab(4);
@@ -660,11 +662,13 @@ public class WorkOrderJobsStationServerTest {
         com.welvivik.fax.station.activity.OfflineLoginStationServerTest.scan(info, "LFWSRXRJ8K1A00002");
         RuntimeEnvironment.getApplication().startService(upload);
         StationServerRule.await(() -> "7".equals(StationServerRule.field(station.server, "offlineOrders", "qrCode", "LFWSRXRJ8K1A00002", "woStatus")));
-        // the kept order is updated: still two rows, this one 已出站 under its number, with its departure among the records
+        // the kept order is updated: still two rows, with their chassis numbers, this one 已出站 under its number and first 创建时间, with its departure among the records
         StationServerRule.await(() -> main.<View>findViewById(R.id.view_my_offline)).performClick();
         ListView rowsNow = ((PullToRefreshListView) StationServerRule.next(com.welvivik.offline.activity.OfflineListOnLineActivity.class).findViewById(R.id.pull_refresh_list)).getRefreshableView();
         StationServerRule.await(() -> rowsNow.getAdapter().getCount() > first + 1 + rowsNow.getFooterViewsCount());
         assertEquals(first + 2 + rowsNow.getFooterViewsCount(), rowsNow.getAdapter().getCount());
+        String shown = texts(rowsNow.getAdapter().getView(first, null, rowsNow)) + texts(rowsNow.getAdapter().getView(first + 1, null, rowsNow));
+        assertTrue(shown, shown.contains("创建时间：" + created + "|（K1A00002）|吉A9002X|" + woCode + "|已出站|") && shown.contains("|（K1A00003）|吉A9003X|"));
         assertEquals("接车扫码|扫码出站|工单上传|", recordTitles(offlineDetails(rowsNow, woCode + "|吉A9002X|已出站|")));
     }
 
