@@ -49,8 +49,9 @@ public class NetWorkService extends Service {
                 super.handleMessage(msg);
                 Log.i("info", "handler");
                 if (msg.what == 1) {
-                    // Only the first 200 response gets here: it also ends the poll (isServerConnect),
-                    // so the server's return is announced and the upload started once.
+                    // Every 200 response posts the online event and starts the upload service
+                    // again. OrderUploadService ignores a start while its task flag is set, and
+                    // returns early when no orders are pending.
                     hasMessageTrue = true;
                     EventBusManager.post(new OnLineNotifyMsgEvent(true));
                     Intent receiveServerIntent = new Intent("com.welvivik.offline.action.UPLOAD");
@@ -107,7 +108,6 @@ public class NetWorkService extends Service {
                                 if (jsonObject.has("resultCode")) {
                                     int resultCode = jsonObject.getInt("resultCode");
                                     if (resultCode == 200) {
-                                        isServerConnect = true;
                                         Message msg = Message.obtain(mHandler, 1);
                                         msg.sendToTarget();
                                     }

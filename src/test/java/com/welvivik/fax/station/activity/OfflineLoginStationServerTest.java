@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -41,10 +42,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -145,24 +149,60 @@ public class OfflineLoginStationServerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         takeOrder(StationServerRule.open(OfflineListActivity.class, offlineMode()));
 
-        // the stand-in back: the list's poll finds it and the upload asks for the account, once (no new ask at the next poll, 10 s on)
+        // the stand-in back: the list's poll finds it and the upload asks for the account; each later poll asks again, and the
+        // dialog's declared launch mode hands those starts to the dialog shown, as Android does (Robolectric only records starts)
         station.server = new StationServer(station.server.port(), new File("stubs/server/station"));
         Intent ask = StationServerRule.started(AuthenticationDialog.class);
-        for (long end = System.currentTimeMillis() + 12000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            assertNotEquals(AuthenticationDialog.class.getName(), i.getComponent().getClassName());
-        }
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(ask.getComponent(), 0).launchMode);
 
-        // logging in there uploads the order
+        // logging in there uploads the order, once (the next poll, 10 s on, finds nothing left to send)
         AuthenticationDialog dialog = StationServerRule.open(AuthenticationDialog.class, ask);
         ((EditText) dialog.findViewById(R.id.et_username)).setText("zhangwei");
         ((EditText) dialog.findViewById(R.id.et_password)).setText("station123");
         dialog.login(dialog.findViewById(R.id.btn_login));
         StationServerRule.permissionScreen(dialog);
         StationServerRule.await(() -> station.server.log.toString().contains("uploadOfflineWo -> 200"));
+        for (long end = System.currentTimeMillis() + 12000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, new ArrayList<>(station.server.log).stream().filter(l -> l.contains("uploadOfflineWo")).count());
         assertEquals("京A12345", StationServerRule.field(station.server, "offlineOrders", "qrCode", "LFWSRXRJ8K1A00002", "intputCarCode"));
+    }
+
+    @Test
+    public void orderDepartedAfterTheServersReturnIsUploadedAtTheNextPoll() throws Exception {
+        // a stored user, from a login before the network went (its main screen keeps the second-level stations)
+        com.dralafen.DB4OfflineOrderInfo.getInstance().deleteAll();
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        StationServerRule.await(() -> station.server.log.toString().contains("getSecondServiceStationList -> 200"));
+        Map<String, ?> logins = ReflectionHelpers.getField(station.server, "sessions");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        OfflineListActivity list = StationServerRule.open(OfflineListActivity.class, offlineMode());
+        // an order taken offline, which asks that user for the second-level station
+        list.findViewById(R.id.ll_scan).performClick();
+        scan(list, "LFWSRXRJ8K1A00002");
+        OfflineNewOrderActivity order = StationServerRule.next(OfflineNewOrderActivity.class);
+        order.findViewById(R.id.textview_order_type).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        order.findViewById(R.id.textview_erjiwangdian).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ((EditText) order.findViewById(R.id.et_car_number)).setText("京A12345");
+        ((RadioGroup) order.findViewById(R.id.rg_service_type)).check(R.id.rb_weixiu);
+        order.findViewById(R.id.btn_comfirm).performClick();
+        StationServerRule.await(order::isFinishing);
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+
+        // the server back, with the logins it kept (the phone lost its network, the server ran on): the order is uploaded 维修中
+        station.server = new StationServer(station.server.port(), new File("stubs/server/station"));
+        ReflectionHelpers.<Map<String, Object>>getField(station.server, "sessions").putAll(logins);
+        StationServerRule.await(() -> "4".equals(StationServerRule.field(station.server, "offlineOrders", "qrCode", "LFWSRXRJ8K1A00002", "woStatus")));
+
+        // 外出 then, still in offline mode: the next poll uploads it again, 已出站
+        rows.performItemClick(null, 1, 0);
+        OfflineOrderInfoActivity info = StationServerRule.next(OfflineOrderInfoActivity.class);
+        info.findViewById(R.id.btn_out).performClick();
+        scan(info, "LFWSRXRJ8K1A00002");
+        StationServerRule.await(() -> "7".equals(StationServerRule.field(station.server, "offlineOrders", "qrCode", "LFWSRXRJ8K1A00002", "woStatus")));
     }
 
     /** With the stand-in stopped, a release login on a mobile network waits out the app's no-network count and enters its offline mode: the offline list it starts. */
