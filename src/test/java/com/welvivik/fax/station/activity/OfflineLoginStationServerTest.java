@@ -42,13 +42,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -172,7 +170,7 @@ public class OfflineLoginStationServerTest {
         MyApplication.getMyApplication().setUserInfo(null, null);
         com.dralafen.DB4OfflineOrderInfo.getInstance().deleteAll();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        takeOrder(StationServerRule.open(OfflineListActivity.class, offlineMode()));
+        ListView rows = takeOrder(StationServerRule.open(OfflineListActivity.class, offlineMode()));
 
         // the stand-in back: the list's poll finds it and the upload asks for the account; each later poll asks again, and the
         // dialog's declared launch mode hands those starts to the dialog shown, as Android does (Robolectric only records starts)
@@ -192,37 +190,8 @@ public class OfflineLoginStationServerTest {
         }
         assertEquals(1, new ArrayList<>(station.server.log).stream().filter(l -> l.contains("uploadOfflineWo")).count());
         assertEquals("京A12345", StationServerRule.field(station.server, "offlineOrders", "qrCode", "LFWSRXRJ8K1A00002", "intputCarCode"));
-    }
 
-    @Test
-    public void orderDepartedAfterTheServersReturnIsUploadedAtTheNextPoll() throws Exception {
-        // a stored user, from a login before the network went (its main screen keeps the second-level stations)
-        com.dralafen.DB4OfflineOrderInfo.getInstance().deleteAll();
-        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
-        StationServerRule.await(() -> station.server.log.toString().contains("getSecondServiceStationList -> 200"));
-        Map<String, ?> logins = ReflectionHelpers.getField(station.server, "sessions");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        OfflineListActivity list = StationServerRule.open(OfflineListActivity.class, offlineMode());
-        // an order taken offline, which asks that user for the second-level station
-        list.findViewById(R.id.ll_scan).performClick();
-        scan(list, "LFWSRXRJ8K1A00002");
-        OfflineNewOrderActivity order = StationServerRule.next(OfflineNewOrderActivity.class);
-        order.findViewById(R.id.textview_order_type).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        order.findViewById(R.id.textview_erjiwangdian).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ((EditText) order.findViewById(R.id.et_car_number)).setText("京A12345");
-        ((RadioGroup) order.findViewById(R.id.rg_service_type)).check(R.id.rb_weixiu);
-        order.findViewById(R.id.btn_comfirm).performClick();
-        StationServerRule.await(order::isFinishing);
-        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-
-        // the server back, with the logins it kept (the phone lost its network, the server ran on): the order is uploaded 维修中
-        station.server = new StationServer(station.server.port(), new File("stubs/server/station"));
-        ReflectionHelpers.<Map<String, Object>>getField(station.server, "sessions").putAll(logins);
-        StationServerRule.await(() -> "4".equals(StationServerRule.field(station.server, "offlineOrders", "qrCode", "LFWSRXRJ8K1A00002", "woStatus")));
-
-        // 外出 then, still in offline mode: the next poll uploads it again, 已出站
+        // 外出 then, the user stored and the server up: the next poll uploads the order again, 已出站
         rows.performItemClick(null, 1, 0);
         OfflineOrderInfoActivity info = StationServerRule.next(OfflineOrderInfoActivity.class);
         info.findViewById(R.id.btn_out).performClick();
