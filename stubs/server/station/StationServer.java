@@ -791,7 +791,9 @@ public final class StationServer implements AutoCloseable {
             r.addProperty("account", str(c.account, "userName"));
             r.addProperty("stationId", str(c.account, "stationId"));
         }
-        r.addProperty("createTime", same.isEmpty() ? now() : str(r, "createTime"));
+        if (same.isEmpty()) {
+            r.addProperty("createTime", now());
+        }
         if (spec.has("set")) {
             for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("set").entrySet()) {
                 r.add(e.getKey(), value(c, e.getValue()));

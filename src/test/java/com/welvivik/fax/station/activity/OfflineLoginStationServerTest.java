@@ -92,10 +92,7 @@ public class OfflineLoginStationServerTest {
         ListView rows = takeOrder(list);
 
         // its row opens it; 外出 with the car's own VIN departs it
-        rows.performItemClick(null, 1, 0);
-        OfflineOrderInfoActivity info = StationServerRule.next(OfflineOrderInfoActivity.class);
-        info.findViewById(R.id.btn_out).performClick();
-        scan(info, "LFWSRXRJ8K1A00002");
+        OfflineOrderInfoActivity info = depart(rows);
         assertTrue(ShadowToast.showedToast("出站成功"));
         assertTrue(info.isFinishing());
         // back on the one list that opened it (no second list started), its row now 已出站
@@ -132,22 +129,32 @@ public class OfflineLoginStationServerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ListView rows = takeOrder(StationServerRule.open(OfflineListActivity.class, offlineMode()));
         station.server = new StationServer(station.server.port(), new File("stubs/server/station"));
-        AuthenticationDialog dialog = StationServerRule.next(AuthenticationDialog.class);
-        ((EditText) dialog.findViewById(R.id.et_username)).setText("liqiang");
-        ((EditText) dialog.findViewById(R.id.et_password)).setText("society456");
-        dialog.login(dialog.findViewById(R.id.btn_login));
-        StationServerRule.permissionScreen(dialog);
-        StationServerRule.await(() -> station.server.log.toString().contains("uploadOfflineWo -> 200"));
+        logIn(StationServerRule.next(AuthenticationDialog.class), "liqiang", "society456");
 
         // 外出 on zhangwei's order departs it (the offline details have no confirm bar for the ownership check), and it opens again
-        rows.performItemClick(null, 1, 0);
-        OfflineOrderInfoActivity info = StationServerRule.next(OfflineOrderInfoActivity.class);
-        info.findViewById(R.id.btn_out).performClick();
-        scan(info, "LFWSRXRJ8K1A00002");
+        depart(rows);
         assertTrue(ShadowToast.showedToast("出站成功"));
         assertEquals("已出站", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_offline_item_state)).getText().toString());
         rows.performItemClick(null, 1, 0);
         StationServerRule.next(OfflineOrderInfoActivity.class);
+    }
+
+    /** Opens the order of the list's first row and departs it: 外出, the car's own VIN scanned. */
+    private static OfflineOrderInfoActivity depart(ListView rows) throws InterruptedException {
+        rows.performItemClick(null, 1, 0);
+        OfflineOrderInfoActivity info = StationServerRule.next(OfflineOrderInfoActivity.class);
+        info.findViewById(R.id.btn_out).performClick();
+        scan(info, "LFWSRXRJ8K1A00002");
+        return info;
+    }
+
+    /** Logs in on the account dialog that the upload asked for; the waiting orders are then uploaded. */
+    private void logIn(AuthenticationDialog dialog, String user, String password) throws InterruptedException {
+        ((EditText) dialog.findViewById(R.id.et_username)).setText(user);
+        ((EditText) dialog.findViewById(R.id.et_password)).setText(password);
+        dialog.login(dialog.findViewById(R.id.btn_login));
+        StationServerRule.permissionScreen(dialog);
+        StationServerRule.await(() -> station.server.log.toString().contains("uploadOfflineWo -> 200"));
     }
 
     /** The car's VIN scanned on the list takes a new order (京A12345, repair); the list's rows. */
@@ -179,12 +186,7 @@ public class OfflineLoginStationServerTest {
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(ask.getComponent(), 0).launchMode);
 
         // logging in there uploads the order, once (the next poll, 10 s on, finds nothing left to send)
-        AuthenticationDialog dialog = StationServerRule.open(AuthenticationDialog.class, ask);
-        ((EditText) dialog.findViewById(R.id.et_username)).setText("zhangwei");
-        ((EditText) dialog.findViewById(R.id.et_password)).setText("station123");
-        dialog.login(dialog.findViewById(R.id.btn_login));
-        StationServerRule.permissionScreen(dialog);
-        StationServerRule.await(() -> station.server.log.toString().contains("uploadOfflineWo -> 200"));
+        logIn(StationServerRule.open(AuthenticationDialog.class, ask), "zhangwei", "station123");
         for (long end = System.currentTimeMillis() + 12000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -192,10 +194,7 @@ public class OfflineLoginStationServerTest {
         assertEquals("京A12345", StationServerRule.field(station.server, "offlineOrders", "qrCode", "LFWSRXRJ8K1A00002", "intputCarCode"));
 
         // 外出 then, the user stored and the server up: the next poll uploads the order again, 已出站
-        rows.performItemClick(null, 1, 0);
-        OfflineOrderInfoActivity info = StationServerRule.next(OfflineOrderInfoActivity.class);
-        info.findViewById(R.id.btn_out).performClick();
-        scan(info, "LFWSRXRJ8K1A00002");
+        depart(rows);
         StationServerRule.await(() -> "7".equals(StationServerRule.field(station.server, "offlineOrders", "qrCode", "LFWSRXRJ8K1A00002", "woStatus")));
     }
 
