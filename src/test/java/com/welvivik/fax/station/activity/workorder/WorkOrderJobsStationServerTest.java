@@ -341,6 +341,7 @@ public class WorkOrderJobsStationServerTest {
         NewWorkOrderDetails details = openRow(group(main, "维修中"), "WO20260003", NewWorkOrderDetails.class);
         Button end = details.findViewById(R.id.btn_more);
         StationServerRule.await(() -> "维修结束".contentEquals(end.getText()) && end.getVisibility() == View.VISIBLE);
+        assertTrue(end.isShown() && details.findViewById(R.id.btn_confirm).isShown());
 
         end.performClick();
         Dialog sure = StationServerRule.await(() -> latestDialogWith("确认结束工单"));
@@ -350,6 +351,20 @@ public class WorkOrderJobsStationServerTest {
         assertEquals("完成待确认", title(confirming));
         StationServerRule.await(() -> rowTexts(confirming).contains("WO20260003"));
         assertTrue(station.server.log.toString().contains("marketDisposal/list -> 200"));
+    }
+
+    /** Another account of the station opens the order in repair that zhangwei picked up: its details offer no action. */
+    @Test
+    public void orderInRepairOfAnotherAccountShowsNoActions() throws Exception {
+        com.google.gson.JsonObject other = station.server.store.get("accounts").get(0).getAsJsonObject().deepCopy(); // zhangwei's, of station 101
+        other.addProperty("userName", "zhangwei01");
+        other.addProperty("accountId", "zhangwei01");
+        station.server.store.get("accounts").add(other);
+        Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei01", "station123");
+        NewWorkOrderDetails details = openRow(group(main, "维修中"), "WO20260003", NewWorkOrderDetails.class);
+        Button more = details.findViewById(R.id.btn_more);
+        StationServerRule.await(() -> "维修结束".contentEquals(more.getText()));
+        assertFalse(more.isShown() || details.findViewById(R.id.btn_confirm).isShown());
     }
 
     @Test
