@@ -291,7 +291,6 @@ public class RepairReportStationServerTest {
         com.welvivik.fax.station.modules.society.activity.SocietyWorkOrderOperateActivity operate = StationServerRule.open(
                 com.welvivik.fax.station.modules.society.activity.SocietyWorkOrderOperateActivity.class,
                 new Intent().putExtra("job", job).putExtra("type", "1"));
-        operate.findViewById(R.id.btn_repair).performClick();
         ((android.widget.EditText) operate.findViewById(R.id.et_operateInfo)).setText("更换变速箱油封");
         operate.findViewById(R.id.btn_start_operate).performClick();
         StationServerRule.await(() -> "3".equals(StationServerRule.field(station.server, "workorders", "woCode", "BW20260002", "woStatus")));

@@ -296,7 +296,6 @@ public class WorkOrderJobsStationServerTest {
         locationServiceFix();
         com.welvivik.fax.station.activity.WorkOrderOperateActivity operate = openRow(group(main, "检查中"), "WO20260002",
                 com.welvivik.fax.station.activity.WorkOrderOperateActivity.class);
-        operate.findViewById(R.id.btn_repair).performClick();
         ((EditText) operate.findViewById(R.id.et_operateInfo)).setText("机油压力报警");
         ((EditText) operate.findViewById(R.id.et_operateInfo_two)).setText("机油泵磨损");
         ((TextView) operate.findViewById(R.id.text_car)).setText("吉");
@@ -555,7 +554,6 @@ public class WorkOrderJobsStationServerTest {
 
         // the order picked up earlier is repaired: its operation screen sends the repair
         SocietyWorkOrderOperateActivity operate = openSocietyRow(checking, "BW20260002", SocietyWorkOrderOperateActivity.class);
-        operate.findViewById(R.id.btn_repair).performClick();
         ((EditText) operate.findViewById(R.id.et_operateInfo)).setText("更换变速箱油封");
         operate.findViewById(R.id.btn_start_operate).performClick();
         SocietyCategoryListActivity repairing = StationServerRule.open(SocietyCategoryListActivity.class, started(SocietyCategoryListActivity.class));
