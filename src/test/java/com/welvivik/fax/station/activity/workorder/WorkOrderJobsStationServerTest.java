@@ -395,7 +395,10 @@ public class WorkOrderJobsStationServerTest {
         com.welvivik.fax.station.fragment.OrderHistoryFinishFragment finished = StationServerRule.await(() -> fragment(
                 history.getChildFragmentManager(), com.welvivik.fax.station.fragment.OrderHistoryFinishFragment.class));
         StationServerRule.await(() -> historyRows(finished).contains("WO20260009") && historyRows(finished).contains("WO20260010"));
+        // the filter panel is closed until its title opens it
+        assertFalse(history.getView().findViewById(R.id.option_btn_submit).isShown());
         history.getView().findViewById(R.id.title_bar_tv_title).performClick();
+        assertTrue(history.getView().findViewById(R.id.option_btn_submit).isShown());
         pick(history.getView().findViewById(R.id.recycler2), "今天");
         history.getView().findViewById(R.id.option_btn_submit).performClick();
         StationServerRule.await(() -> historyRows(finished).equals("WO20260010|"));
