@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.BoxSession;
 import testsupport.PlatformServers;
 
-/** The flash home and the online flash list share a layout: each shows only the buttons of its own state. The online flash's regular package is written into the ECU. */
+/** The flash home and the online flash list share a layout: each shows only the buttons of its own state. The online flash's regular package is written into the ECU, with no 开始刷写 while it runs. */
 @RunWith(RobolectricTestRunner.class)
 public class BrushingListScreenTest {
     @Rule
@@ -64,6 +64,8 @@ public class BrushingListScreenTest {
         BoxSession.settle();
         detail.findViewById(R.id.btn_start_rewrite).performClick();
         BoxSession.settle();
+        // the flash has begun (its log in place of the details): no 开始刷写 to start a second one
+        assertFalse(detail.findViewById(R.id.btn_start_rewrite).isShown());
         BoxSession.confirm();
         BoxSession.settle();
         assertTrue(BoxSession.dialog(), BoxSession.dialog().contains("刷写成功"));
