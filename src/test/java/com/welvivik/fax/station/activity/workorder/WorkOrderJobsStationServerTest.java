@@ -341,6 +341,12 @@ public class WorkOrderJobsStationServerTest {
         Button end = details.findViewById(R.id.btn_more);
         StationServerRule.await(() -> "维修结束".contentEquals(end.getText()) && end.getVisibility() == View.VISIBLE);
         assertTrue(end.isShown() && details.findViewById(R.id.btn_confirm).isShown());
+        // the user scrolls the details up until the button is on the screen, with room
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        for (int i = 0; i < 10 && !(end.getGlobalVisibleRect(onScreen) && onScreen.height() == end.getHeight()); i++) {
+            dragUp(details);
+        }
+        assertTrue(end.getGlobalVisibleRect(onScreen) && onScreen.height() > 0);
 
         end.performClick();
         Dialog sure = StationServerRule.await(() -> latestDialogWith("确认结束工单"));
@@ -350,6 +356,17 @@ public class WorkOrderJobsStationServerTest {
         assertEquals("完成待确认", title(confirming));
         StationServerRule.await(() -> rowTexts(confirming).contains("WO20260003"));
         assertTrue(station.server.log.toString().contains("marketDisposal/list -> 200"));
+    }
+
+    /** A finger drags the screen up by 200 dp from near its bottom, as a user scrolls a page. */
+    private static void dragUp(Activity screen) {
+        long t = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 160, 400, 0));
+        for (int i = 1; i <= 10; i++) {
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, 160, 400 - 20 * i, 0));
+        }
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 160, 200, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Another account of the station opens the order in repair that zhangwei picked up: its details offer no action. */
