@@ -37,6 +37,8 @@ public class PlatformServer {
     private HttpServer server;
     /** Rewrite (EOL) applications kept since the start, as the JSON the list answers with. */
     private final List<String[]> eolOrders = new ArrayList<>();
+    /** The last id given to a rewrite application (ids stay unique when some are deleted). */
+    private int eolOrderIds;
     /** VCI special package applications kept since the start: user id and the JSON listed. */
     private final List<String[]> vciApplications = new ArrayList<>();
     /** Annual survey reports uploaded since the start: vin, technician, result, year time, the CSV. */
@@ -165,6 +167,8 @@ public class PlatformServer {
             }
             body = ok("{\"records\":[" + String.join(",", mine.subList(Math.min(mine.size(), (current - 1) * size),
                     Math.min(mine.size(), current * size))) + "],\"total\":" + mine.size() + ",\"current\":" + current + ",\"size\":" + size + "}");
+        } else if (path.endsWith("/eolorders/edit")) {
+            body = editEolOrders(q.get("ids"), q.get("flag"));
         } else if (path.endsWith("/app/version/getValid")) {
             StringBuilder items = new StringBuilder("[");
             for (String[] c : rows("components.tsv")) {
@@ -262,7 +266,7 @@ public class PlatformServer {
         } else if (path.endsWith("/client-api/get") && q.containsKey("userType")) {
             body = ok("[]"); // no role permissions are kept: the app runs without security roles
         } else if (path.endsWith("/client-api/get")) {
-            String name = q.containsKey("userName") ? q.get("userName") : q.getOrDefault("clientId", "").replaceAll(".*-", "");
+            String name = !q.getOrDefault("userName", "").isEmpty() ? q.get("userName") : q.getOrDefault("clientId", "").replaceAll(".*-", "");
             List<String[]> experts = find("experts.tsv", 0, name);
             body = experts.isEmpty() ? fail(404, "no expert " + name) : ok(expert(experts.get(0)));
         } else if (path.endsWith("/client-api/list") && q.containsKey("category")) {
@@ -393,11 +397,12 @@ public class PlatformServer {
         List<String[]> vehicles = find("vehicles.tsv", 0, field(json, "vin"));
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         synchronized (eolOrders) {
-            int id = eolOrders.size() + 1;
+            int id = ++eolOrderIds;
             StringBuilder order = new StringBuilder("{\"id\":").append(str(String.valueOf(id)))
                     .append(",\"orderNumber\":").append(str(String.format("EOL%06d", id)))
                     .append(",\"status\":0,\"approvalStatus\":0,\"ctime\":").append(str(now)).append(",\"utime\":").append(str(now))
                     .append(",\"applicantUsername\":").append(str(field(json, "applicantUserName")))
+                    .append(",\"userName\":").append(str(field(json, "applicantUserName")))
                     .append(",\"vehicleModel\":").append(vehicles.isEmpty() ? "null" : str(vehicles.get(0)[3]));
             for (String name : new String[]{"applicantStation", "vin", "ein", "remark", "ecuModel", "ecuType", "ecuSeries", "ecuName"}) {
                 order.append(",\"").append(name).append("\":").append(str(field(json, name)));
@@ -406,6 +411,21 @@ public class PlatformServer {
             eolOrders.add(new String[]{String.valueOf(field(json, "applicantUserName")), entry});
             return entry;
         }
+    }
+
+    /** Edits kept rewrite applications by their ids (comma list): flag 1 deletes them, another flag is their new status. */
+    private String editEolOrders(String ids, String flag) {
+        if (ids == null || ids.isEmpty() || flag == null || !flag.matches("\\d+")) return fail(400, "ids and flag are required");
+        List<String> edit = Arrays.asList(ids.split(","));
+        String edited = "null";
+        synchronized (eolOrders) {
+            for (String[] o : new ArrayList<>(eolOrders)) {
+                if (!edit.contains(field(o[1], "id"))) continue;
+                if (flag.equals("1")) eolOrders.remove(o);
+                else o[1] = edited = o[1].replaceFirst("\"status\":\\d+", "\"status\":" + flag);
+            }
+        }
+        return ok(edited);
     }
 
     /**
