@@ -203,16 +203,20 @@ public class SocietyWorkOrderListAdapter extends BaseAdapter {
             rowStatusString = "不报单关闭";
         }
         holder.row_status.setText(rowStatusString);
-        // Only warn flags 1 and 2 change the overtime text and icon. Other values set nothing
-        // here.
+        // warnFlag "1" means about to time out and "2" means timed out. Any other value hides the
+        // whole overtime block.
         if (!TextUtils.isEmpty(job.getWarnFlag()) && job.getWarnFlag().equals("1")) {
+            holder.ll_overtime.setVisibility(View.VISIBLE);
             holder.tv_overtime.setText("即将超时");
             holder.tv_overtime.setTextColor(context.getResources().getColor(R.color.soon_overtime));
             Glide.with(context).load(R.drawable.icon_soon_overtime).into(holder.iv_overtime);
         } else if (!TextUtils.isEmpty(job.getWarnFlag()) && job.getWarnFlag().equals("2")) {
+            holder.ll_overtime.setVisibility(View.VISIBLE);
             holder.tv_overtime.setText("已超时");
             holder.tv_overtime.setTextColor(context.getResources().getColor(R.color.overtime));
             Glide.with(context).load(R.drawable.icon_overtime).into(holder.iv_overtime);
+        } else {
+            holder.ll_overtime.setVisibility(View.GONE);
         }
         //从Constants常量中 用状态码匹配常量中的键匹配键的编码     匹配到对应的图片的颜色
         for (Map.Entry<String, Integer> entry : Constants.iconStatusResMapSociety.entrySet()) {
