@@ -37,8 +37,13 @@ public class PlatformServer {
     private HttpServer server;
     /** Rewrite (EOL) applications kept since the start, as the JSON the list answers with. */
     private final List<String[]> eolOrders = new ArrayList<>();
-    /** VCI special package applications kept since the start: user id and the JSON listed. */
-    private final List<String[]> vciApplications = new ArrayList<>();
+    /** VCI special package applications kept since the start, as posted, with their id, time and review. */
+    private final List<com.google.gson.JsonObject> vciApplications = new ArrayList<>();
+    private int vciApplicationIds;
+    /** VCI consumer loan applications by VIN, as posted, with their review (applyStatus). */
+    private final Map<String, com.google.gson.JsonObject> loans = new HashMap<>();
+    /** The VCI's INI writes synced (/vci/loan/sync: vin, type, status), as posted. */
+    private final List<String> loanWrites = new ArrayList<>();
     /** Annual survey reports uploaded since the start: vin, technician, result, year time, the CSV. */
     private final List<String[]> yearChecks = new ArrayList<>();
     /** Tokens handed out by /open/login/appLogin, by openId. */
@@ -190,12 +195,20 @@ public class PlatformServer {
             }
         } else if (path.endsWith("/package/application/add")) {
             synchronized (vciApplications) {
-                String entry = "{\"id\":" + str(String.valueOf(vciApplications.size() + 1)) + ",\"vin\":" + str(field(form, "vin"))
-                        + ",\"controlType\":" + str(field(form, "controlType")) + ",\"controlModel\":" + str(field(form, "controlModel"))
-                        + ",\"createTime\":" + str(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())) + ",\"status\":0}";
-                vciApplications.add(new String[]{String.valueOf(field(form, "userId")), entry});
-                body = ok(entry);
+                com.google.gson.JsonObject entry = com.google.gson.JsonParser.parseString(form).getAsJsonObject();
+                entry.addProperty("id", String.valueOf(++vciApplicationIds));
+                entry.addProperty("userName", field(form, "creator"));
+                entry.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                entry.addProperty("status", 0);
+                vciApplications.add(entry);
+                body = ok(entry.toString());
             }
+        } else if (path.contains("/package/application/")) {
+            body = vciApplication(path.substring(path.lastIndexOf('/') + 1), q, exchange.getRequestHeaders().getFirst("Host"));
+        } else if (path.contains("/vci/loan/")) {
+            body = loan(path.substring(path.lastIndexOf('/') + 1), q, form);
+        } else if (path.endsWith("/backoffice/review")) {
+            body = review(q);
         } else if (path.endsWith("/package/info/query")) {
             List<String[]> packages = find("vci_packages.tsv", 0, field(form, "controlDocument"));
             String[] p = packages.isEmpty() ? null : packages.get(0);
@@ -203,12 +216,6 @@ public class PlatformServer {
             body = ok(p == null ? "null" : "{\"packageName\":" + str(p[1]) + ",\"packageUrl\":"
                     + str("http://" + exchange.getRequestHeaders().getFirst("Host") + "/update-data/files/" + p[1])
                     + ",\"configuration\":" + str(p[2]) + ",\"remark\":" + str(p[3]) + ",\"versionDocument\":" + str(p[4]) + "}");
-        } else if (path.endsWith("/package/application/list")) {
-            List<String> mine = new ArrayList<>();
-            synchronized (vciApplications) {
-                for (String[] a : vciApplications) if (a[0].equals(q.get("userId"))) mine.add(a[1]);
-            }
-            body = ok("[" + String.join(",", mine) + "]");
         } else if (path.endsWith("/cuser/getassiststateList")) {
             String clientId = q.getOrDefault("clientId", "");
             StringBuilder list = new StringBuilder("[");
@@ -406,6 +413,93 @@ public class PlatformServer {
             eolOrders.add(new String[]{String.valueOf(field(json, "applicantUserName")), entry});
             return entry;
         }
+    }
+
+    /**
+     * A special package application's operation: the user's list, one application (with its package's
+     * download address at the host asked, once approved), a download counted (addTimes), deletion.
+     */
+    private String vciApplication(String op, Map<String, String> q, String host) {
+        synchronized (vciApplications) {
+            if (op.equals("list")) {
+                List<String> mine = new ArrayList<>();
+                for (com.google.gson.JsonObject a : vciApplications) if (a.get("userId").toString().equals(str(q.get("userId")))) mine.add(a.toString());
+                return ok("[" + String.join(",", mine) + "]");
+            } else if (op.equals("del")) {
+                List<String> ids = Arrays.asList(q.getOrDefault("ids", "").split(","));
+                vciApplications.removeIf(a -> ids.contains(a.get("id").getAsString()));
+                return ok("null");
+            } else if (!op.equals("get") && !op.equals("addTimes")) {
+                return fail(404, "no such operation: " + op);
+            }
+            for (com.google.gson.JsonObject a : vciApplications) {
+                if (!a.get("id").getAsString().equals(q.get("id"))) continue;
+                if (op.equals("addTimes")) a.addProperty("download", "1");
+                if (a.has("packageName")) a.addProperty("packageUrl", "http://" + host + "/update-data/files/" + a.get("packageName").getAsString());
+                return ok(op.equals("get") ? a.toString() : "null");
+            }
+            return fail(404, "no application " + q.get("id"));
+        }
+    }
+
+    /**
+     * The VCI consumer loan: an application is kept by VIN as applied (审核中, applyStatus 1) until the
+     * back office reviews it, a new one replaces it; the query answers it (none: vciStatus 0, the form);
+     * sync records a write.
+     */
+    private String loan(String op, Map<String, String> q, String form) {
+        String vin = op.equals("query") ? q.get("vin") : field(form, "vin");
+        if (vin == null || vin.isEmpty()) return fail(400, "a vin is required");
+        synchronized (loans) {
+            if (op.equals("query")) {
+                return ok(loans.containsKey(vin) ? loans.get(vin).toString() : "{\"vin\":" + str(vin) + ",\"vciStatus\":0,\"applyStatus\":0}");
+            } else if (op.equals("sync")) {
+                loanWrites.add(form);
+            } else if (op.equals("apply")) {
+                com.google.gson.JsonObject loan = com.google.gson.JsonParser.parseString(form).getAsJsonObject();
+                loan.addProperty("applyStatus", 1);
+                loan.addProperty("vciStatus", 1);
+                loans.put(vin, loan);
+            } else {
+                return fail(404, "no such operation: " + op);
+            }
+            return ok(str(vin));
+        }
+    }
+
+    /**
+     * The back office's review of an application (POST /backoffice/review): a loan by its vin, a
+     * special package application by its id; decision approve (a package with its packageName of
+     * files/, number of flashes and validDate) or refuse, with the reviewer and the reason.
+     */
+    private String review(Map<String, String> q) {
+        String decision = q.getOrDefault("decision", "");
+        if (!decision.equals("approve") && !decision.equals("refuse")) return fail(400, "decision is approve or refuse");
+        boolean approve = decision.equals("approve");
+        synchronized (loans) {
+            com.google.gson.JsonObject loan = q.containsKey("vin") ? loans.get(q.get("vin")) : null;
+            if (loan != null) {
+                loan.addProperty("applyStatus", approve ? 3 : 2);
+                loan.addProperty("refuseReason", q.get("reason"));
+                return ok(loan.toString());
+            }
+        }
+        synchronized (vciApplications) {
+            for (com.google.gson.JsonObject a : vciApplications) {
+                if (!a.get("id").getAsString().equals(q.get("id"))) continue;
+                a.addProperty("status", approve ? 2 : 3);
+                a.addProperty("approveName", q.get("reviewer"));
+                a.addProperty("advice", q.get("reason"));
+                a.addProperty("approveTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                if (approve) {
+                    a.addProperty("packageName", q.get("packageName"));
+                    a.addProperty("number", Integer.parseInt(q.getOrDefault("number", "0")));
+                    a.addProperty("valideDate", q.get("validDate"));
+                }
+                return ok(a.toString());
+            }
+        }
+        return fail(404, "no application of " + (q.containsKey("vin") ? q.get("vin") : q.get("id")));
     }
 
     /**
