@@ -898,6 +898,8 @@ public final class StationServer implements AutoCloseable {
      * Coupons: the station's running activities with the car's (vin) grant state, a consumer code's
      * grants, and their issue (grantConfirm, a 16-digit code as the redeem screen takes it) and
      * redemption (exchangeConfirm), which lowers the code's total (the customer's balance) and its quota.
+     * The order's exchange ("order": protectExchangeScanCode, protectExchangeConfirm) takes only a code of the
+     * order's car (woCode, vinCode) and records the redemption on the order (state 45, 核销成功).
      */
     private Object grant(Call c, JsonObject spec) {
         String mode = spec.get("mode").getAsString();
@@ -913,6 +915,7 @@ public final class StationServer implements AutoCloseable {
             if (code == null) {
                 throw new Refusal(507, "券码无效");
             }
+            orderOf(c, code, spec);
             JsonObject v = view(code, spec);
             v.add("isInfinite", v.get("isInfinite") == null ? new JsonPrimitive("0") : v.get("isInfinite"));
             return v;
@@ -925,6 +928,7 @@ public final class StationServer implements AutoCloseable {
             }
             int left = parse(str(code, "remainingQuota"), 0);
             int rest = parse(str(code, "total"), 0);
+            JsonObject order = orderOf(c, code, spec);
             if (count > Math.min(left, rest)) {
                 throw new Refusal(507, "剩余额度不足");
             }
@@ -937,6 +941,19 @@ public final class StationServer implements AutoCloseable {
             rec.addProperty("exchangeTime", now());
             rec.addProperty("stationId", str(c.account, "stationId"));
             store.computeIfAbsent("exchangeRecords", k -> new JsonArray()).add(rec);
+            if (order != null) {
+                JsonObject r = new JsonObject();
+                r.addProperty("title", "优惠券核销");
+                r.addProperty("state", "45");
+                r.addProperty("activeResult", "核销成功");
+                r.addProperty("activeName", str(code, "activityName"));
+                r.addProperty("preferentialTitle", str(code, "title"));
+                r.addProperty("activeNum", String.valueOf(count));
+                r.addProperty("handleTime", now());
+                r.addProperty("handleAccount", str(c.account, "accountId"));
+                r.addProperty("stationName", str(c.station(), "stationName"));
+                order.getAsJsonArray("record").add(r);
+            }
             return null;
         }
         // grant to a car
@@ -969,6 +986,21 @@ public final class StationServer implements AutoCloseable {
         code.addProperty("total", str(activity, "quota"));
         store.get("consumerCodes").add(code);
         return code.get("consumerCode");
+    }
+
+    /** The station's order (woCode) of the car (vinCode) that the code was granted to, for the order's exchange; else null. */
+    private JsonObject orderOf(Call c, JsonObject code, JsonObject spec) {
+        if (!spec.has("order")) {
+            return null;
+        }
+        JsonObject order = find("workorders", "woCode", c.need("woCode"));
+        if (order == null || !str(order, "stationId").equals(str(c.account, "stationId"))) {
+            throw new Refusal(507, "工单不存在");
+        }
+        if (!str(order, "vin").equals(c.need("vinCode")) || !str(code, "vin").equals(c.need("vinCode"))) {
+            throw new Refusal(507, "该券码不属于此车辆");
+        }
+        return order;
     }
 
     /** The file service: the file sent is kept (see multipart) and its address answered as fullPath. */
