@@ -1,7 +1,20 @@
 package com.welvivik.mvp.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 import static testsupport.StationServerRule.call;
+import static testsupport.StationServerRule.started;
+
+import android.Manifest;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.infrastructure.activity.BaseActivity;
 import com.infrastructure.net.ApiResponse;
@@ -9,12 +22,17 @@ import com.sytevel.model.WorkOrderInfo;
 import com.welvivik.fax.station.MyApplication;
 import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.entry.PageStatusInfo;
+import com.welvivik.fax.station.modules.society.activity.SocietyCategoryListActivity;
+import com.welvivik.fax.station.modules.society.activity.SocietyHomeCaptureActivity;
+import com.welvivik.fax.station.modules.society.activity.SocietyVINInputActivity;
+import com.welvivik.fax.station.permission.PermissionActivity;
 import com.welvivik.mvp.entry.request.VinInputRequestParam;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import testsupport.StationServerRule;
 
@@ -44,4 +62,28 @@ public class SocietyWorkOrderStationServerTest {
         assertEquals(16, StationServerRule.<WorkOrderInfo>call(cb -> HttpApi.queryWoInfoList(main, cb, society, "BW20260001")).getData().getWoStatus());
     }
 
+    /** The home screen's scanner and its manual input with the car's chassis number open the list of the car's running orders, laid out. */
+    @Test
+    public void runningOrdersOfTheCarAreListed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        BaseActivity main = (BaseActivity) StationServerRule.loginToMain(R.id.rb_society, "liqiang", "society456");
+        RecyclerView groups = main.findViewById(R.id.id_recyclerview);
+        StationServerRule.await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() > 0);
+        main.findViewById(R.id.title_bar_right_layout).performClick();
+        StationServerRule.open(PermissionActivity.class, started(PermissionActivity.class));
+        StationServerRule.open(SocietyHomeCaptureActivity.class, started(SocietyHomeCaptureActivity.class)).dealVin();
+        SocietyVINInputActivity vin = StationServerRule.open(SocietyVINInputActivity.class, started(SocietyVINInputActivity.class));
+        ((EditText) vin.findViewById(R.id.view_pwdView)).setText("K1A00003");
+        StationServerRule.await(() -> ((Number) getField(vin, "stationLat")).doubleValue() != 0);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.welvivik.fax.station.utils.ButtonClickHelper.class, "lastClickTime", 0L);
+        vin.findViewById(R.id.btn_vinLogin).performClick();
+
+        SocietyCategoryListActivity running = StationServerRule.open(SocietyCategoryListActivity.class, started(SocietyCategoryListActivity.class));
+        assertEquals("进行中工单", ((TextView) running.findViewById(R.id.title_bar_tv_title)).getText().toString());
+        ListView rows = ((PullToRefreshListView) running.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        StationServerRule.await(() -> rows.getAdapter().getCount() == 4); // the two orders between the list's header and footer
+        assertEquals("BW20260001 BW20260002", ((com.sytevel.model.WorkOrder) rows.getAdapter().getItem(1)).getWoCode() + " "
+                + ((com.sytevel.model.WorkOrder) rows.getAdapter().getItem(2)).getWoCode());
+        assertTrue(rows.isShown() && rows.getHeight() > 0);
+    }
 }
