@@ -60,6 +60,7 @@ final class WorkOrders {
             case "applyPickUp": return applyPickUp(c);
             case "repair": return repair(c);
             case "repairBw": return repairBw(c);
+            case "addOffer": return addOffer(c);
             case "report": return report(c);
             case "photo": return photo(c);
             case "unuploaded": return unuploaded(c);
@@ -587,6 +588,31 @@ final class WorkOrders {
         o.addProperty("description", c.get("description"));
         log(c, o, "维修", "6").addProperty("handleDes", c.get("description"));
         return null;
+    }
+
+    /**
+     * repairAddOffer/commit, recommit: the repair's quote of extra out-of-warranty costs, kept in the order's additionalList
+     * (repairAddOffer/query answers it); a sent offerId's quote takes the new offer, else a quote of the repair kind sent
+     * (repaireType) is added; either waits for the customer's confirmation (status "1").
+     */
+    private Object addOffer(StationServer.Call c) {
+        JsonObject o = order(c, c.need("woCode"));
+        String id = c.get("offerId");
+        JsonObject quote = null;
+        for (JsonElement e : o.has("additionalList") ? o.getAsJsonArray("additionalList") : new JsonArray()) {
+            quote = id != null && id.equals(str(e.getAsJsonObject(), "offerId")) ? e.getAsJsonObject() : quote;
+        }
+        if (quote == null) {
+            quote = new JsonObject();
+            quote.addProperty("offerId", String.valueOf(nextId++));
+            quote.addProperty("woCode", str(o, "woCode"));
+            quote.addProperty("repaireType", c.get("repaireType"));
+            add(o, "additionalList", quote);
+        }
+        quote.addProperty("offer", c.need("offer"));
+        quote.addProperty("status", "1");
+        log(c, o, id == null ? "追加报价" : "重新追加报价", null).addProperty("offer", c.get("offer"));
+        return quote;
     }
 
     /**
