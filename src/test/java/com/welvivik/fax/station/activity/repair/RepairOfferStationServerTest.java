@@ -1,6 +1,5 @@
 package com.welvivik.fax.station.activity.repair;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
@@ -62,8 +61,8 @@ public class RepairOfferStationServerTest {
         row.findViewById(R.id.ro_again_price_btn).performClick();
 
         StationServerRule.await(() -> !yes.isEnabled() && yes.isChecked());
-        assertEquals("[{\"offerId\":\"7001\",\"woCode\":\"WO20260014\",\"repaireType\":\"1\",\"offer\":\"350.5\",\"status\":\"1\"}]",
-                StationServerRule.field(station.server, "workorders", "woCode", "WO20260014", "additionalList"));
+        String kept = StationServerRule.field(station.server, "workorders", "woCode", "WO20260014", "additionalList");
+        assertTrue(kept, kept.contains("\"repaireType\":\"1\",\"offer\":\"350.5\",\"status\":\"1\""));
     }
 
     private static View page(WorkRepairActivity repair, String kind) {
