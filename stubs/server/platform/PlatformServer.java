@@ -39,6 +39,10 @@ public class PlatformServer {
     private final List<String[]> eolOrders = new ArrayList<>();
     /** The last id given to a rewrite application (ids stay unique when some are deleted). */
     private int eolOrderIds;
+    /** The AES keys of the approved rewrite packages handed out (eolorders/downloadeol), by application id and file id. */
+    private final Map<String, byte[]> eolKeys = new HashMap<>();
+    /** The rewrite flashes recorded (eolorders/eolflush), as posted. */
+    private final List<String> eolFlushes = new ArrayList<>();
     /** VCI special package applications kept since the start, as posted, with their id, time and review. */
     private final List<com.google.gson.JsonObject> vciApplications = new ArrayList<>();
     private int vciApplicationIds;
@@ -116,6 +120,10 @@ public class PlatformServer {
         String form = new String(raw, StandardCharsets.UTF_8);
         // a form's fields, not a JSON body's nor a multipart one's (an archive's bytes are no form)
         if (!form.startsWith("{") && !form.startsWith("[") && !form.startsWith("--")) q.putAll(query(form));
+        if (path.endsWith("/eolorders/package")) {
+            eolPackage(exchange, q);
+            return;
+        }
         String body;
         if (path.endsWith("/register")) {
             body = ok("{\"registered\":false,\"appType\":null,\"moduleEnableMap\":[]}");
@@ -174,6 +182,13 @@ public class PlatformServer {
                     Math.min(mine.size(), current * size))) + "],\"total\":" + mine.size() + ",\"current\":" + current + ",\"size\":" + size + "}");
         } else if (path.endsWith("/eolorders/edit")) {
             body = editEolOrders(q.get("ids"), q.get("flag"));
+        } else if (path.replaceAll("/+$", "").endsWith("/eolorders/eolflush")) {
+            synchronized (eolFlushes) {
+                if (field(form, "vin") != null) eolFlushes.add(form);
+                body = field(form, "vin") == null ? fail(400, "no vin") : ok(str(String.valueOf(eolFlushes.size())));
+            }
+        } else if (path.endsWith("/eolorders/downloadeol")) {
+            body = downloadEol(q, exchange.getRequestHeaders().getFirst("Host"));
         } else if (path.endsWith("/app/version/getValid")) {
             StringBuilder items = new StringBuilder("[");
             for (String[] c : rows("components.tsv")) {
@@ -411,7 +426,7 @@ public class PlatformServer {
                     .append(",\"applicantUsername\":").append(str(field(json, "applicantUserName")))
                     .append(",\"userName\":").append(str(field(json, "applicantUserName")))
                     .append(",\"vehicleModel\":").append(vehicles.isEmpty() ? "null" : str(vehicles.get(0)[3]));
-            for (String name : new String[]{"applicantStation", "vin", "ein", "remark", "ecuModel", "ecuType", "ecuSeries", "ecuName"}) {
+            for (String name : new String[]{"applicantStation", "vin", "ein", "remark", "ecuModel", "ecuType", "ecuSeries", "ecuName", "ecuCode"}) {
                 order.append(",\"").append(name).append("\":").append(str(field(json, name)));
             }
             String entry = order.append('}').toString();
@@ -496,6 +511,7 @@ public class PlatformServer {
         String decision = q.getOrDefault("decision", "");
         if (!decision.equals("approve") && !decision.equals("refuse")) return fail(400, "decision is approve or refuse");
         boolean approve = decision.equals("approve");
+        if (q.containsKey("eol")) return reviewEol(q, approve);
         synchronized (loans) {
             com.google.gson.JsonObject loan = q.containsKey("vin") ? loans.get(q.get("vin")) : null;
             if (loan != null) {
@@ -520,6 +536,83 @@ public class PlatformServer {
             }
         }
         return fail(404, "no application of " + (q.containsKey("vin") ? q.get("vin") : q.get("id")));
+    }
+
+    /**
+     * The review of a rewrite application (eol= its id): approved with its package (packageName, a
+     * file of files/, for the ECU code applied for), number of flashes and validDate, or refused
+     * with the reason; the reviewer and the time.
+     */
+    private String reviewEol(Map<String, String> q, boolean approve) {
+        String file = q.getOrDefault("packageName", "");
+        if (approve && !new File(dataDir, "files/" + file).isFile()) return fail(404, "no package " + file);
+        synchronized (eolOrders) {
+            for (String[] o : eolOrders) {
+                com.google.gson.JsonObject order = com.google.gson.JsonParser.parseString(o[1]).getAsJsonObject();
+                if (!order.get("id").getAsString().equals(q.get("eol"))) continue;
+                String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                order.addProperty("approvalStatus", approve ? 1 : 2);
+                order.addProperty("approvrUsername", q.get("reviewer"));
+                order.addProperty("refuseReason", q.get("reason"));
+                order.addProperty("approvalDate", now);
+                if (approve) {
+                    order.addProperty("approvalRewriteTimes", Integer.parseInt(q.getOrDefault("number", "0")));
+                    order.addProperty("approvalValidDate", q.get("validDate"));
+                    order.addProperty("fileName", "[{\"fileId\":" + str(file) + ",\"name\":" + str(file) + ",\"ecuCode\":"
+                            + order.get("ecuCode") + ",\"startTime\":" + str(now) + ",\"endTime\":" + str(q.get("validDate")) + "}]");
+                }
+                o[1] = order.toString();
+                return ok(o[1]);
+            }
+        }
+        return fail(404, "no application " + q.get("eol"));
+    }
+
+    /**
+     * The download of an approved rewrite package (by the application's id and the package's file
+     * id): its address and a new AES key (Base64), with which eolorders/package encrypts the file.
+     */
+    private String downloadEol(Map<String, String> q, String host) {
+        String id = q.get("applyEolOrderId"), fileId = String.valueOf(q.get("fileId"));
+        synchronized (eolOrders) {
+            for (String[] o : eolOrders) {
+                String files = field(o[1], "fileName");
+                if (!String.valueOf(id).equals(field(o[1], "id")) || files == null || !fileId.equals(field(files, "fileId"))) continue;
+                byte[] key = new byte[16];
+                new java.security.SecureRandom().nextBytes(key);
+                eolKeys.put(id + "/" + fileId, key);
+                return ok("{\"fieldPath\":" + str("http://" + host + "/rxd-biz-base-diagnosis/eolorders/package?applyEolOrderId=" + id
+                        + "&fileId=" + fileId) + ",\"encryptionKey\":" + str(java.util.Base64.getEncoder().encodeToString(key)) + "}");
+            }
+        }
+        return fail(404, "no approved package " + fileId + " of application " + id);
+    }
+
+    /** Hands out an approved rewrite package: its file in a zip, encrypted (AES/CTR, a zero IV) with the key that downloadeol gave for it. */
+    private void eolPackage(HttpExchange exchange, Map<String, String> q) throws IOException {
+        byte[] key;
+        synchronized (eolOrders) {
+            key = eolKeys.get(q.get("applyEolOrderId") + "/" + q.get("fileId"));
+        }
+        File file = new File(dataDir, "files/" + q.get("fileId"));
+        boolean there = key != null && file.isFile();
+        byte[] bytes = new byte[0];
+        try {
+            javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/CTR/NoPadding");
+            if (there) aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.IvParameterSpec(new byte[16]));
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                out.putNextEntry(new java.util.zip.ZipEntry(file.getName()));
+                if (there) out.write(java.nio.file.Files.readAllBytes(file.toPath()));
+            }
+            if (there) bytes = aes.doFinal(zip.toByteArray());
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        exchange.sendResponseHeaders(there ? 200 : 404, there ? bytes.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /**
