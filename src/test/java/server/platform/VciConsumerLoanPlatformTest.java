@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.privobex.fawjf.ids.R;
+import com.privobex.fawjf.ids.ui.activities.VCIDefaultIniInfoActivity;
 import com.privobex.fawjf.ids.widget.CommentEditText;
 import com.zendador.cloud.platform.strategy.core.config.CarBoxDeviceType;
 import com.zendador.cloud.platform.strategy.core.helper.DeviceConnectHelper;
@@ -72,7 +73,8 @@ public class VciConsumerLoanPlatformTest {
         loan = open(menu);
         assertEquals("审核通过", ((android.widget.TextView) loan.findViewById(R.id.tv_apply_status)).getText().toString());
         loan.findViewById(R.id.btn_write_in).performClick();
-        assertTrue(shadowOf(loan).getNextStartedActivity().getComponent().getClassName().endsWith("IniInfoActivity"));
+        // the VCI's INI screen, whose write syncs the loan (vci/loan/sync)
+        assertEquals(VCIDefaultIniInfoActivity.class.getName(), shadowOf(loan).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens 消贷标识 from the detection page's menu. */

@@ -188,8 +188,8 @@ public final class FawjsRouterHelper implements RouterHelper {
     }
 
     /**
-     * Binds four shared route names to VHG or default activities. The dtc item route is always the
-     * default screen.
+     * Binds four shared route names to VHG or default activities, and for any other box the INI
+     * screen to the VCI's. The dtc item route is always the default screen.
      */
     private final static class ClientRouterInitializer implements RouterInitializer {
 
@@ -215,6 +215,8 @@ public final class FawjsRouterHelper implements RouterHelper {
                 routers.put("diagnosis$speed_args", SpeedArgsActivity.class);
                 routers.put("detection$diagnosis$basic_info", BasicInfoActivity.class);
                 routers.put("detection$diagnosis$parameter_test", ParameterTestActivity.class);
+                // a VCI box's INI screen, whose writes are synced to the consumer loan (vci/loan/sync)
+                routers.put("detection$diagnosis$ini_info", com.privobex.fawjf.ids.ui.activities.VCIDefaultIniInfoActivity.class);
             }
             // Set on both branches, independent of device type.
             routers.put("detection$diagnosis$dtc_item", DefaultDtcItemActivity.class);
