@@ -235,8 +235,9 @@ public class PlatformServer {
             body = ok(p == null ? "null" : "{\"packageName\":" + str(p[1]) + ",\"packageUrl\":"
                     + str("http://" + exchange.getRequestHeaders().getFirst("Host") + "/update-data/files/" + p[1])
                     + ",\"configuration\":" + str(p[2]) + ",\"remark\":" + str(p[3]) + ",\"versionDocument\":" + str(p[4]) + "}");
-        } else if (path.endsWith("/cuser/getassiststateList")) {
-            String clientId = q.getOrDefault("clientId", "");
+        } else if (path.endsWith("/cuser/getassiststateList") || path.endsWith("/listBySuser")) {
+            // every expert but the asking client's own user (getassiststateList) or the user sent (listBySuser)
+            String clientId = q.getOrDefault("clientId", "-" + q.get("userName"));
             StringBuilder list = new StringBuilder("[");
             for (String[] e : rows("experts.tsv")) {
                 if (clientId.endsWith("-" + e[0])) continue;
