@@ -439,14 +439,14 @@ public class ShadowBoxService {
         return written("Successful");
     }
 
-    /** Every ECU's DTCs, each marked with its ECU (vin: only when it is the vehicle's). */
+    /** Every ECU's DTCs, or those of the ECU models named ("model,..."), each marked with its ECU. */
     @Implementation
-    protected int getVehicleDtcInfo(String vin) {
+    protected int getVehicleDtcInfo(String models) {
         if (!boxConnected()) return NO_BOX;
         JsonArray infos = new JsonArray();
         for (JsonElement e : ecus()) {
             JsonObject entity = e.getAsJsonObject().getAsJsonObject("ecu");
-            if (!e.getAsJsonObject().has("dtc")) continue;
+            if (!e.getAsJsonObject().has("dtc") || models != null && !models.isEmpty() && !Arrays.asList(models.split(",")).contains(text(entity, "ecuModel"))) continue;
             for (String type : e.getAsJsonObject().getAsJsonObject("dtc").keySet()) {
                 for (JsonElement dtc : e.getAsJsonObject().getAsJsonObject("dtc").getAsJsonArray(type)) {
                     JsonObject item = dtc.getAsJsonObject().deepCopy();
@@ -481,10 +481,17 @@ public class ShadowBoxService {
         return write("channelinfo.json", "infos", infos);
     }
 
-    /** "ecuModel:channel,..." sets the channel each ECU answers on. */
+    /** "ecuModel:channel,..." or the app's {"infos": [{"ecuModel", "channel"}, ...]} sets the channel each ECU answers on. */
     @Implementation
     protected int setEcuChannels(String channels) {
         if (!boxConnected()) return NO_BOX;
+        if (channels != null && channels.startsWith("{")) {
+            StringBuilder pairs = new StringBuilder();
+            for (JsonElement c : JsonParser.parseString(channels).getAsJsonObject().getAsJsonArray("infos")) {
+                pairs.append(pairs.length() > 0 ? "," : "").append(text(c.getAsJsonObject(), "ecuModel")).append(':').append(text(c.getAsJsonObject(), "channel"));
+            }
+            channels = pairs.toString();
+        }
         for (String pair : channels == null ? new String[0] : channels.split(",")) {
             String[] kv = pair.split(":");
             if (kv.length != 2) return INVALID;

@@ -680,6 +680,7 @@ public class PlatformServer {
     private static String vehicle(String[] r) {
         return "{\"vin\":" + str(r[0]) + ",\"vehicleBrand\":" + str(r[1]) + ",\"vehicleSeries\":" + str(r[2])
                 + ",\"vehicleModel\":" + str(r[3]) + ",\"ecuNameList\":[" + join(r[4].split(",")) + "]"
+                + ",\"ecuList\":[" + join(r[4].split(",")).replaceAll("(\"[^\"]*\")", "{\"ecuCode\":$1,\"protocolCode\":$1}") + "]"
                 + (r.length > 6 ? ",\"sdkVersion\":" + str(r[5]) + ",\"commNo\":" + str(r[6]) : "") + "}";
     }
 

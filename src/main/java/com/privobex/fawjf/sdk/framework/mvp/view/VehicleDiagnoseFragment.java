@@ -478,14 +478,15 @@ public class VehicleDiagnoseFragment extends BaseRemoteFragment<VehicleDiagnoseP
     }
 
     /**
-     * Unregistering first keeps the handler from being attached twice if this runs again.
+     * Unregistering first keeps the handler from being attached twice if this runs again. The
+     * event is posted on the reading thread, so the views are updated on the UI thread.
      */
     @Override
     protected void registerEvent() {
         super.registerEvent();
         UpdateVehicleDtcInfoEvent vehicleDtcInfoEvent = UpdateVehicleDtcInfoEvent.create();
         vehicleDtcInfoEvent.unregister(this);
-        vehicleDtcInfoEvent.register(this, this::showVehicleDtcInfo);
+        vehicleDtcInfoEvent.register(this, model -> UiHandler.runOnUiThread(() -> showVehicleDtcInfo(model)));
     }
 
     @Override
