@@ -39,6 +39,7 @@ public class ObdInfoBoxTest {
         assertTrue(shown, shown.contains("Engine speed") && shown.contains("rpm") && shown.contains("Vehicle speed"));
         // the fault codes tab (the last module) reads the type its spinner shows: the current ones
         readTab(screen, 4);
+        BoxSession.waitFor(() -> BoxSession.rows(screen, R.id.dtc_info_list_view).contains("P0100"));
         String codes = BoxSession.rows(screen, R.id.dtc_info_list_view);
         assertTrue(codes, codes.contains("P0100 : Mass air flow sensor circuit") && !codes.contains("P0115"));
     }
