@@ -202,6 +202,10 @@ class MinaClient {
             boolean isFirstConnect = true;
             do {
                 try {
+                    // disconnect disposes the connector and waits for this thread: no reconnection then
+                    if (mConnector == null || mConnector.isDisposing()) {
+                        break;
+                    }
                     if (reconnectionCounts != -1) {
                         if (reconnectionCounts <= 0) {
                             break;

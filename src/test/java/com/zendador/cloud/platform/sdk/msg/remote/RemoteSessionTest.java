@@ -1,6 +1,7 @@
 package com.zendador.cloud.platform.sdk.msg.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,5 +135,33 @@ public class RemoteSessionTest {
                 RemoteManager.getInstance().closeConnect();
             }
         }
+    }
+
+    /** The server goes away: the client reconnects without end, and a disconnect (the SDK's shutdown) still returns. */
+    @Test
+    public void disconnectEndsTheReconnectionToAGoneServer() throws Exception {
+        Socket peer;
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            server.setSoTimeout(20000);
+            Properties settings = new Properties();
+            settings.setProperty("serverHostName", "127.0.0.1");
+            settings.setProperty("serverHostPort", String.valueOf(server.getLocalPort()));
+            MinaClientManager.getInstance().disconnect();
+            MinaClientManager.getInstance().init(ConnectionConfig.create(RuntimeEnvironment.getApplication(), settings), null);
+            // a connection that the client closes itself (as the offline login does), then a new one
+            assertTrue(MinaClientManager.getInstance().connect());
+            MinaClientManager.getInstance().closeConnect();
+            assertTrue(MinaClientManager.getInstance().connect());
+            server.accept().close();
+            peer = server.accept();
+        }
+        peer.close();
+        for (long end = System.currentTimeMillis() + 20000; MinaClientManager.getInstance().isConnected() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        Thread disconnect = new Thread(MinaClientManager.getInstance()::disconnect);
+        disconnect.start();
+        disconnect.join(20000);
+        assertFalse(disconnect.isAlive());
     }
 }
