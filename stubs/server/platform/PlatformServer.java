@@ -350,6 +350,10 @@ public class PlatformServer {
                         .append(",\"dtLevel\":").append(str(hit[4])).append(",\"dtName\":").append(str(hit[2])).append('}');
             }
             body = ok(list.append(']').toString());
+        } else if (path.endsWith("/vehicleParam/getLastBatterySoc")) {
+            body = lastBattery(String.valueOf(q.get("vin")));
+        } else if (path.endsWith("/vehicleParam/getHistoryBatterySoc")) {
+            body = batteryHistory(form);
         } else {
             body = fail(404, "no such operation: " + path);
         }
@@ -403,6 +407,56 @@ public class PlatformServer {
             }
         }
         return hit;
+    }
+
+    /** The battery readings of battery.tsv, in the columns' order: battery1Tem is searchCode 1, ... batteryActualMinHealthStatu 10. */
+    private static final String[] BATTERY = {"battery1Tem", "battery1Voltage", "battery1ChargeState", "battery1HealthStatus", "battery2Tem",
+            "battery2Voltage", "battery2ChargeState", "battery2HealthStatus", "batteryActualMinStatus", "batteryActualMinHealthStatu"};
+
+    /** A vehicle's rows of battery.tsv, oldest first, each with its time ("yyyy-MM-dd HH:mm:ss", its days back from today) in place of its days. */
+    private List<String[]> batteryReadings(String vin) throws IOException {
+        List<String[]> readings = find("battery.tsv", 0, vin);
+        for (String[] r : readings) r[1] = java.time.LocalDate.now().minusDays(Integer.parseInt(r[1])) + " " + r[2];
+        readings.sort(java.util.Comparator.comparing(r -> r[1]));
+        return readings;
+    }
+
+    /** The vehicle's latest battery reading: its values and its SOC alarm (powerOnStatus) with its location; none: no data and a message. */
+    private String lastBattery(String vin) throws IOException {
+        List<String[]> readings = batteryReadings(vin);
+        if (readings.isEmpty()) return "{\"code\":0,\"msg\":" + str("车辆" + vin + "没有电池数据") + ",\"data\":null}";
+        String[] r = readings.get(readings.size() - 1);
+        StringBuilder dto = new StringBuilder();
+        for (int i = 0; i < BATTERY.length; i++) dto.append(i > 0 ? "," : "").append(str(BATTERY[i])).append(':').append(str(r[3 + i].isEmpty() ? null : r[3 + i]));
+        return ok("{\"socResponse\":{\"powerOnStatus\":" + str(r[13]) + ",\"location\":" + str(r[14]) + "},\"batteryDTO\":{" + dto + "}}");
+    }
+
+    /**
+     * The history of one battery parameter (searchCode 1-10: a reading of BATTERY; 11-13: the SOC
+     * alarm of powerOnStatus 1-3, 1 while on, else 0, and the locations where it was on) over the
+     * readings between startTime and endTime.
+     */
+    private String batteryHistory(String json) throws IOException {
+        int code;
+        String from, to;
+        try {
+            code = Integer.parseInt(String.valueOf(field(json, "searchCode")));
+            SimpleDateFormat sent = new SimpleDateFormat("yyyy-M-d H:m:s"), stored = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            from = stored.format(sent.parse(field(json, "startTime")));
+            to = stored.format(sent.parse(field(json, "endTime")));
+        } catch (NumberFormatException | java.text.ParseException | NullPointerException e) {
+            return fail(400, "searchCode, startTime and endTime (yyyy-MM-dd HH:mm:ss) are required");
+        }
+        if (code < 1 || code > 13) return fail(400, "searchCode is 1 to 13");
+        StringBuilder items = new StringBuilder(), locations = new StringBuilder();
+        for (String[] r : batteryReadings(field(json, "vin"))) {
+            boolean alarm = code > 10 && r[13].equals(String.valueOf(code - 10));
+            String value = code <= 10 ? r[2 + code] : alarm ? "1" : "0";
+            if (r[1].compareTo(from) < 0 || r[1].compareTo(to) > 0 || value.isEmpty()) continue;
+            items.append(items.length() > 0 ? "," : "").append("{\"time\":").append(str(r[1])).append(",\"value\":").append(value).append('}');
+            if (alarm) locations.append(locations.length() > 0 ? "," : "").append(str(r[14]));
+        }
+        return ok("{\"items\":[" + items + "],\"locations\":[" + locations + "]}");
     }
 
     /** Hands out a data file of the update server (404 when it is not there). */

@@ -232,6 +232,7 @@ public class BatteryDetailInfoActivity extends BaseCompatActivity implements Vie
                     } else {
                         // The vehicle is picked by the VIN from SdkDataHelper, and both picker
                         // times get ":00" appended.
+                        searchCode = clickType;
                         ServiceApiManager.getInstance().put(BatteryInfoActionImpl.get().getHistoryBatterySoc(SdkDataHelper.get().getVin(), searchCode, startTime+":00", endTime+":00")).execute(new Callback<ResponseResult<BatteryHistoryBean>>() {
                             @Override
                             public void onSuccess(ResponseResult<BatteryHistoryBean> result) {
