@@ -66,14 +66,22 @@ public class SparePartsStationServerTest {
         return true;
     }
 
+    /** Waits as StationServerRule.await does while the main looper's clock moves on: the refresh layout animates its loads and refreshes. */
+    private static void awaitAnimated(java.util.function.BooleanSupplier done) throws InterruptedException {
+        StationServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return done.getAsBoolean();
+        });
+    }
+
     /** Loads the 11 heavy-truck orders (pages of 10) to the end, pulls to refresh (the first page again), loads more and refreshes once more. */
     private static void loadToTheEndAndRefreshTwice(SmartRefreshLayout refresh, RecyclerView list) throws InterruptedException {
         for (int i = 0; i < 2; i++) {
             assertTrue(refresh.autoLoadMore());
-            StationServerRule.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 11 && refresh.getState() == RefreshState.None);
+            awaitAnimated(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 11 && refresh.getState() == RefreshState.None);
             assertFalse(refresh.autoLoadMore()); // the last page: no more data
             assertTrue(refresh.autoRefresh());
-            StationServerRule.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 10 && refresh.getState() == RefreshState.None);
+            awaitAnimated(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 10 && refresh.getState() == RefreshState.None);
         }
     }
 
@@ -128,7 +136,7 @@ public class SparePartsStationServerTest {
         loadToTheEndAndRefreshTwice(search.findViewById(R.id.pts_refreshlayout), search.findViewById(R.id.pts_result_recyclerview));
         BaseQuickAdapter<?, ?> found = (BaseQuickAdapter<?, ?>) search.<RecyclerView>findViewById(R.id.pts_result_recyclerview).getAdapter();
         assertTrue(search.<SmartRefreshLayout>findViewById(R.id.pts_refreshlayout).autoLoadMore());
-        StationServerRule.await(() -> found.getData().size() == 11);
+        awaitAnimated(() -> found.getData().size() == 11);
         key.setText("XS20261111"); // a new search after a load more shows its own rows alone
         search.findViewById(R.id.pts_search_image).performClick();
         StationServerRule.await(() -> found.getData().size() != 11);
