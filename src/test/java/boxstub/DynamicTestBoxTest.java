@@ -76,4 +76,20 @@ public class DynamicTestBoxTest {
         BoxSession.waitFor(() -> result.getText().toString().equals(screen.getString(R.string.tips_dpf_finish_discontinue)));
         assertEquals(screen.getString(R.string.tips_dpf_finish_discontinue), result.getText().toString());
     }
+
+    @Test
+    public void dpfCancelLeavesTheScreenOnceTheReadingIsStopped() throws Exception {
+        Activity screen = BoxSession.route(BoxSession.next(BoxSession.connect(BoxSession.start(), 1, "EDC17")), "detection$diagnosis$dpf");
+        BoxSession.settle();
+        screen.findViewById(R.id.btn_read_dtc).performClick();
+        BoxSession.settle();
+        // with DTCs found the screen reads the data stream and offers 取消: the reading is stopped when the user confirms, and 取消 then leaves
+        screen.findViewById(R.id.btn_dpf_cancel).performClick();
+        BoxSession.idle();
+        assertEquals(screen.getString(R.string.tips_dpf_stop_read_data_stream), BoxSession.dialog().split("\n")[0]);
+        BoxSession.confirm();
+        screen.findViewById(R.id.btn_dpf_cancel).performClick();
+        BoxSession.settle();
+        assertTrue(screen.isFinishing());
+    }
 }

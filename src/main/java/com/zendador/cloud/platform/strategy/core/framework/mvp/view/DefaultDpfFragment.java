@@ -142,7 +142,11 @@ public class DefaultDpfFragment
                         }, R.string.alert_tips_cancel, (dialog, which) -> dpfDialogPlus = null);
             }
         });
-        viewHolder.btnDpfCancel.setOnClickListener(v -> onBackPressed());
+        // The page reads the data stream in the states that offer 取消, and is not left while it
+        // reads: the reading is stopped first, as for the parameter setting.
+        viewHolder.btnDpfCancel.setOnClickListener(v -> {
+            if (isNotRecorded()) onBackPressed();
+        });
         viewHolder.btnRestart.setOnClickListener(v -> dpfRestart());
     }
 
