@@ -2,7 +2,6 @@ package boxstub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.privobex.fawjf.ids.R;
 import com.privobex.fawjf.ids.helper.BoxConnectHelper;
 import com.privobex.fawjf.sdk.ui.activities.VehicleDiagnoseActivity;
-import com.welvivik.fax.station.MyApplication;
 import com.welvivik.fax.station.activity.RxdUtils;
 import com.zendador.cloud.platform.strategy.core.config.CarBoxDeviceType;
 import com.zendador.cloud.platform.strategy.core.helper.DeviceConnectHelper;
@@ -41,13 +39,7 @@ public class VehicleDiagnoseBoxTest {
 
     /** The screen that the SDK started last (it starts them from the application). */
     private static Activity started() throws Exception {
-        Intent intent = null;
-        for (long end = System.currentTimeMillis() + 30000; intent == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            BoxSession.idle();
-            intent = shadowOf(MyApplication.getMyApplication()).getNextStartedActivity();
-            if (intent != null && intent.getComponent().getClassName().endsWith(".PermissionRequestUtils")) intent = null;
-        }
+        Intent intent = BoxSession.startedIntent();
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 

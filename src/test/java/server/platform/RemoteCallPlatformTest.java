@@ -3,7 +3,6 @@ package server.platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import com.google.gson.Gson;
 import com.privobex.fawjf.ids.ui.activities.RemoteStatusDialogActivity;
 import com.privobex.fawjf.sdk.ui.activities.VehicleDiagnoseActivity;
 import com.privobex.ids.RXDClient;
-import com.welvivik.fax.station.MyApplication;
 import com.welvivik.fax.station.activity.RxdUtils;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 import com.zendador.cloud.platform.strategy.core.helper.DeviceConnectHelper;
@@ -82,14 +80,7 @@ public class RemoteCallPlatformTest {
 
     /** The screen that the SDK started last (it starts them from the application), as Android would show it. */
     private static Activity started() throws Exception {
-        Intent intent = null;
-        for (long end = System.currentTimeMillis() + 30000; intent == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            BoxSession.idle();
-            intent = shadowOf(MyApplication.getMyApplication()).getNextStartedActivity();
-            // the app's permission request screen is skipped: the host grants the permissions
-            if (intent != null && intent.getComponent().getClassName().endsWith(".PermissionRequestUtils")) intent = null;
-        }
+        Intent intent = BoxSession.startedIntent();
         org.robolectric.android.controller.ActivityController<? extends Activity> screen =
                 Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         SCREENS.put(screen.get(), screen);
