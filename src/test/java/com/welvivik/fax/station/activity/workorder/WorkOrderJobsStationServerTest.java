@@ -766,15 +766,8 @@ public class WorkOrderJobsStationServerTest {
     private static SocietyCategoryListActivity societyGroup(Activity main, String name) throws InterruptedException {
         RecyclerView grid = main.findViewById(R.id.id_recyclerview);
         StationServerRule.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0 && MyApplication.getMyApplication().getInList() != null);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (StationServerRule.texts(grid.getChildAt(i)).contains(name)) {
-                grid.getChildAt(i).performClick();
-                return StationServerRule.open(SocietyCategoryListActivity.class, started(SocietyCategoryListActivity.class));
-            }
-        }
-        throw new AssertionError("no group " + name);
+        StationServerRule.await(() -> laidOut(grid, name)).performClick();
+        return StationServerRule.open(SocietyCategoryListActivity.class, started(SocietyCategoryListActivity.class));
     }
 
     private static String societyRows(Activity list) {
@@ -869,16 +862,18 @@ public class WorkOrderJobsStationServerTest {
     }
 
     private static CategoryListActivity tapGroup(RecyclerView grid, String name) throws InterruptedException {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 1080, 1920);
+        StationServerRule.await(() -> laidOut(grid, name)).performClick();
+        return listOpened();
+    }
+
+    /** The group's item as the window laid the grid out (null until it has). */
+    private static View laidOut(RecyclerView grid, String name) {
         for (int i = 0; i < grid.getChildCount(); i++) {
-            View item = grid.getChildAt(i);
-            if (StationServerRule.texts(item).contains(name)) {
-                item.performClick();
-                return listOpened();
+            if (StationServerRule.texts(grid.getChildAt(i)).contains(name)) {
+                return grid.getChildAt(i);
             }
         }
-        throw new AssertionError("no group " + name + " in " + StationServerRule.texts(grid));
+        return null;
     }
 
     private static String texts(View v) {
