@@ -1,9 +1,17 @@
 package com.welvivik.fax.station.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.welvivik.fax.station.R;
+import com.welvivik.fax.station.activity.workorder.NewWorkOrderDetails;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +56,59 @@ public class MainScreenStationServerTest {
         RecyclerView grid = main.findViewById(R.id.id_recyclerview);
         StationServerRule.await(() -> grid.getAdapter().getItemCount() > 0);
         assertEquals(5, grid.getAdapter().getItemCount());
+    }
+
+    /** On the default screen, as the window lays it out: the home page's column scrolls to its 维修中 group, a touch on it opens its list, a touch on a row's car number the order's details. */
+    @Test
+    public void repairGroupAndItsOrderOpenByTouch() throws Exception {
+        Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        RecyclerView grid = main.findViewById(R.id.id_recyclerview);
+        View group = StationServerRule.await(() -> withText(grid, "维修中"));
+        Rect seen = new Rect();
+        for (int i = 0; i < 4 && !(group.getGlobalVisibleRect(seen) && seen.height() == group.getHeight()); i++) {
+            dragUp(main, (View) grid.getParent().getParent());
+        }
+        touch(main, group);
+        CategoryListActivity list = StationServerRule.next(CategoryListActivity.class);
+        touch(list, StationServerRule.await(() -> withText(list.getWindow().getDecorView(), "吉A12345")));
+        StationServerRule.started(NewWorkOrderDetails.class);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap at the centre of what the screen shows of the view. */
+    private static void touch(Activity screen, View view) {
+        Rect r = new Rect();
+        assertTrue("not on the screen", view.getGlobalVisibleRect(r) && view.getHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's slow drag up the shown part of the column, and the wait until it stands still. */
+    private static void dragUp(Activity screen, View column) {
+        Rect r = new Rect();
+        column.getGlobalVisibleRect(r);
+        long t = SystemClock.uptimeMillis();
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.bottom - 1, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, r.exactCenterX(), r.bottom - 1 - (r.height() - 2) * i / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, r.exactCenterX(), r.top + 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 
     /** Logs in with the account's weak password (the stand-in checks the one it keeps); the main screen opened. */
