@@ -231,6 +231,10 @@ public class MapActivity extends AppBaseActivity implements View.OnClickListener
         int id = view.getId();
         if (id == R.id.ll_back) {
             finish();
+        } else if (id == R.id.btn_zoom_in) {
+            ZHMapUtils.zoomIn(mMapView);
+        } else if (id == R.id.btn_zoom_out) {
+            ZHMapUtils.zoomOut(mMapView);
         }
     }
 
