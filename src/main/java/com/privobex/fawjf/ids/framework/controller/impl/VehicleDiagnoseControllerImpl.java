@@ -365,7 +365,7 @@ public class VehicleDiagnoseControllerImpl extends AbstractDetectionController<V
      * @return 返回菜单实体
      */
     protected MenuInfo<DetectionMenuData> createBatteryInfoMenu(VehicleDiagnoseDataModel vehicleDiagnoseDataModel) {
-        // Battery info passes the same parameters as location under its own router, and reuses the
+        // Battery info passes the same parameters as location to the battery page, and reuses the
         // location icon.
         return MenuInfo.<DetectionMenuData>newBuilder()
                 .withNameResId(R.string.battery_info)
@@ -379,7 +379,7 @@ public class VehicleDiagnoseControllerImpl extends AbstractDetectionController<V
                                 .addParam("params", vehicleDiagnoseDataModel.getDiagnoseParams())
                                 .addParam("vin", vehicleDiagnoseDataModel.getVin())
                                 .build())
-                        .setRouterName("BatteryInfo"))
+                        .setRouterName("diagnosis$battery_param_yq"))
                 .build();
     }
 
