@@ -83,6 +83,7 @@ public class WorkOrderLogUploadPlatformTest {
         can.findViewById(R.id.operationButton).performClick();
         BoxSession.settle();
         File tasks = CollectorEnvironmentConfig.getInstance().getTaskDataDirectory();
+        BoxSession.waitFor(() -> new File(tasks, "WO20260003").isDirectory());
         assertTrue(new File(tasks, "WO20260003").isDirectory());
         assertNotNull(WorkOrderInfoTableDao.get().queryByCode("WO20260003"));
         assertFalse(EcuConnectLogTableDao.get().query().isEmpty());
