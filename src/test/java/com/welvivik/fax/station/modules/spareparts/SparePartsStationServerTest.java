@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTabHost;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -125,6 +126,11 @@ public class SparePartsStationServerTest {
         RecyclerView orderList = orders.findViewById(R.id.spl_recycler_view);
         StationServerRule.await(() -> orderList.getLayoutManager().findViewByPosition(0) != null);
         assertTrue(StationServerRule.texts(orderList), StationServerRule.texts(orderList).contains("XS20261201"));
+        // the title stands at the top of the window, the list below it shows two whole rows
+        Rect title = new Rect();
+        assertTrue(orders.findViewById(R.id.title_bar_title).getGlobalVisibleRect(title));
+        assertEquals(0, title.top);
+        assertEquals(1, ((LinearLayoutManager) orderList.getLayoutManager()).findLastCompletelyVisibleItemPosition());
         loadToTheEndAndRefreshTwice(orders.findViewById(R.id.spl_refresh_layout), orderList);
         orders.findViewById(R.id.spl_search_layout).performClick();
         Activity search = StationServerRule.open(SparePartTrackSearchActivity.class, shadowOf(orders).getNextStartedActivity());
