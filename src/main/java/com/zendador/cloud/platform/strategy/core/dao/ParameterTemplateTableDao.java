@@ -10,9 +10,13 @@ import com.zendador.cloud.platform.strategy.core.business.api.domain.ParameterTe
 import com.zendador.cloud.platform.strategy.core.business.config.ClientFunctionMode;
 import com.zendador.cloud.platform.strategy.core.domain.ParameterTemplateItemEntity;
 import com.zendador.cloud.platform.strategy.core.tools.CommonUtils;
+import com.privobex.fawjf.sdk.aop.ParameterTemplateTableDaoAspect;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Description : 参数自定义模板存储数据库Dao层
@@ -24,6 +28,20 @@ public class ParameterTemplateTableDao extends BusinessTableDao<ParameterTemplat
      * instance.
      */
     private static volatile ParameterTemplateTableDao mInstance = null;
+
+    // Join point descriptions handed to ParameterTemplateTableDaoAspect
+    private static JoinPoint.StaticPart queryLocalParameterTemplatesStaticPart = null;
+    private static JoinPoint.StaticPart isExistParameterTemplateStaticPart = null;
+
+    static {
+        Factory factory = new Factory("ParameterTemplateTableDao.java", ParameterTemplateTableDao.class);
+        queryLocalParameterTemplatesStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "queryLocalParameterTemplates",
+                "com.zendador.cloud.platform.strategy.core.dao.ParameterTemplateTableDao", "com.zendador.cloud.platform.strategy.core.business.api.domain.ParameterTemplateCategory",
+                "category", "", "java.util.List"), 120);
+        isExistParameterTemplateStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "isExistParameterTemplate",
+                "com.zendador.cloud.platform.strategy.core.dao.ParameterTemplateTableDao", "java.lang.String:com.zendador.cloud.platform.strategy.core.business.api.domain.ParameterTemplateCategory",
+                "templateName:category", "", "boolean"), 166);
+    }
 
     public static ParameterTemplateTableDao get() {
         if (mInstance == null) {
@@ -96,10 +114,24 @@ public class ParameterTemplateTableDao extends BusinessTableDao<ParameterTemplat
     }
 
     /**
+     * Runs through ParameterTemplateTableDaoAspect's around advice, which lists by category and
+     * vehicle config and does not proceed to the body below. Never returns null.
+     */
+    public List<ParameterTemplateItemEntity> queryLocalParameterTemplates(ParameterTemplateCategory category) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(queryLocalParameterTemplatesStaticPart, this, this, category);
+            return ParameterTemplateTableDaoAspect.aspectOf().queryLocalParameterTemplates(
+                    new ParameterTemplateTableDao$QueryLocalParameterTemplatesClosure(new Object[]{this, category, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
      * The filter depends on client mode: Assembly narrows by ECU fields only, Vehicle by vehicle
      * fields only, and any other mode by category alone. Never returns null.
      */
-    public List<ParameterTemplateItemEntity> queryLocalParameterTemplates(ParameterTemplateCategory category) {
+    static final List<ParameterTemplateItemEntity> doQueryLocalParameterTemplates(ParameterTemplateTableDao dao, ParameterTemplateCategory category, JoinPoint joinPoint) {
         ClientFunctionMode clientFunctionMode = CommonUtils.getClientMode();
         DiagnoseEcuInfoCompat diagnoseEcuInfo = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
         QueryBuilder<ParameterTemplateItemEntity> queryBuilder = new QueryBuilder<>(ParameterTemplateItemEntity.class);
@@ -123,15 +155,29 @@ public class ParameterTemplateTableDao extends BusinessTableDao<ParameterTemplat
                 whereBuilder.andEquals("vehicle_config_", diagnoseEcuInfo.getVehicleConfig());
             }
         }
-        List<ParameterTemplateItemEntity> list = query(queryBuilder);
+        List<ParameterTemplateItemEntity> list = dao.query(queryBuilder);
         return list == null ? new ArrayList<>() : list;
     }
 
     /**
-     * Uses the same scope as queryLocalParameterTemplates plus an exact template name, so the
-     * check agrees with the templates that method lists.
+     * Runs through ParameterTemplateTableDaoAspect's around advice, which checks the name among
+     * the templates queryLocalParameterTemplates lists and does not proceed to the body below.
      */
     public boolean isExistParameterTemplate(String templateName, ParameterTemplateCategory category) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(isExistParameterTemplateStaticPart, this, this, templateName, category);
+            return ParameterTemplateTableDaoAspect.aspectOf().isExistParameterTemplate(
+                    new ParameterTemplateTableDao$IsExistParameterTemplateClosure(new Object[]{this, templateName, category, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Uses the same scope as doQueryLocalParameterTemplates plus an exact template name, so the
+     * check agrees with the templates that method lists.
+     */
+    static final boolean doIsExistParameterTemplate(ParameterTemplateTableDao dao, String templateName, ParameterTemplateCategory category, JoinPoint joinPoint) {
         ClientFunctionMode clientFunctionMode = CommonUtils.getClientMode();
         DiagnoseEcuInfoCompat diagnoseEcuInfo = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
         QueryBuilder<ParameterTemplateItemEntity> queryBuilder = new QueryBuilder<>(ParameterTemplateItemEntity.class);
@@ -156,7 +202,14 @@ public class ParameterTemplateTableDao extends BusinessTableDao<ParameterTemplat
             }
         }
         whereBuilder.andEquals("template_name_", templateName);
-        List<ParameterTemplateItemEntity> list = query(queryBuilder);
+        List<ParameterTemplateItemEntity> list = dao.query(queryBuilder);
         return list != null && list.size() > 0;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast is erased, so the advice's throwable leaves unchanged; the return type only
+        // allows writing throw rethrow(...).
+        throw (T) thrown;
     }
 }
