@@ -8,6 +8,7 @@ import com.zendador.cloud.platform.strategy.core.bridge.RouterControllerBridge;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresViewPnl;
 import com.zendador.cloud.platform.strategy.core.framework.aop.annotation.CheckEolRewriteStatus;
+import com.zendador.cloud.platform.strategy.core.framework.aop.aspect.CheckEolRewriteStatusAspect;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RouterControllerHandler;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.RouterDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.event.EolRewriteEvent;
@@ -19,6 +20,9 @@ import com.zendador.sdk.rxbus.BusProvider;
 
 import io.reactivex.Observable;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 @UmengPageTrace
 @RequiresViewPnl("detection$rewrite$eol_remote")
 @RouterName("detection$rewrite$eol_remote")
@@ -26,18 +30,59 @@ public class DefaultEolRewriteActivity extends BaseDetectionActivity {
 
     protected DefaultEolRewriteFragment fragment;
 
+    // Join point descriptions handed to CheckEolRewriteStatusAspect
+    private static JoinPoint.StaticPart onRemoteBackMenuStaticPart = null;
+    private static JoinPoint.StaticPart finishStaticPart = null;
+
+    static {
+        Factory factory = new Factory("DefaultEolRewriteActivity.java", DefaultEolRewriteActivity.class);
+        onRemoteBackMenuStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onRemoteBackMenu",
+                "com.zendador.cloud.platform.strategy.core.ui.activities.detection.rewrite.DefaultEolRewriteActivity", "", "", "", "void"), 51);
+        finishStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "finish",
+                "com.zendador.cloud.platform.strategy.core.ui.activities.detection.rewrite.DefaultEolRewriteActivity", "", "", "", "void"), 73);
+    }
+
+    /**
+     * Runs through CheckEolRewriteStatusAspect: while the write runs the page stays and a tip
+     * shows; otherwise the body below runs.
+     */
     @Override
     @CheckEolRewriteStatus
     protected void onRemoteBackMenu(){
+        try {
+            JoinPoint point = Factory.makeJP(onRemoteBackMenuStaticPart, this, this);
+            CheckEolRewriteStatusAspect.aspectOf().aroundJoinPoint(new DefaultEolRewriteActivity$AjcClosure1(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    static final void onRemoteBackMenuAroundBody0(DefaultEolRewriteActivity activity, JoinPoint point) {
+        activity.superOnRemoteBackMenu();
+    }
+
+    private void superOnRemoteBackMenu() {
         super.onRemoteBackMenu();
+    }
+
+    /**
+     * Runs through CheckEolRewriteStatusAspect as onRemoteBackMenu does.
+     */
+    @Override
+    @CheckEolRewriteStatus
+    public void finish(){
+        try {
+            JoinPoint point = Factory.makeJP(finishStaticPart, this, this);
+            CheckEolRewriteStatusAspect.aspectOf().aroundJoinPoint(new DefaultEolRewriteActivity$AjcClosure3(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
     }
 
     /**
      * Does not close directly; posts a return request, the page closes on the finish event.
      */
-    @Override
-    @CheckEolRewriteStatus
-    public void finish(){
+    static final void finishAroundBody2(DefaultEolRewriteActivity activity, JoinPoint point) {
         EolRewriteEvent.rewriteReturn().post();
     }
 
@@ -105,5 +150,10 @@ public class DefaultEolRewriteActivity extends BaseDetectionActivity {
         );
     }
 
-
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast is erased, so the advice's throwable leaves unchanged; the return type only
+        // allows writing throw rethrow(...).
+        throw (T) thrown;
+    }
 }
