@@ -91,10 +91,8 @@ public class TopBar extends LinearLayout {
         typedArray.recycle();
         LogUtils.logd(TAG, LogUtils.getThreadName() + "titleText:" + title_text);
         LogUtils.logd(TAG, LogUtils.getThreadName() + "rightText:" + rightText + ",rightTextVisiable:" + rightTextVisiable);
-        // Inflated without a parent, so the layout root's layout_ attributes are dropped. addView
-        // below gives it this LinearLayout's default params.
         View view = LayoutInflater.from(context).inflate(
-                R.layout.topbar_main_layout, null);
+                R.layout.topbar_main_layout, this, false);
         rightTextView = (TextView) view.findViewById(R.id.title_bar_right_text);
 
         title_bar_tv_title = (TextView) view.findViewById(R.id.title_bar_tv_title);
