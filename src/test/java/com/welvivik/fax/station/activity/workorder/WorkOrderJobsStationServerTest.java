@@ -32,6 +32,8 @@ import com.welvivik.fax.station.activity.VINInputActivity;
 import com.welvivik.fax.station.activity.WorkOrderCloseActivity;
 import com.welvivik.fax.station.activity.WorkOrderPickUpCarActivity;
 import com.welvivik.fax.station.activity.qrcode.HomeCaptureActivity;
+import com.welvivik.fax.station.activity.repair.beans.ReportRepairBundle;
+import com.welvivik.fax.station.activity.repair.logic.WorkReportLogic;
 import com.welvivik.fax.station.external_project.activity.ExternalProjectActivity;
 import com.welvivik.fax.station.external_project.widget.NotDisposeReasonDialog;
 import com.welvivik.fax.station.modules.society.activity.SocietyCategoryListActivity;
@@ -39,6 +41,7 @@ import com.welvivik.fax.station.modules.society.activity.SocietyHomeCaptureActiv
 import com.welvivik.fax.station.modules.society.activity.SocietyNewWorkOrderDetails;
 import com.welvivik.fax.station.modules.society.activity.SocietyVINInputActivity;
 import com.welvivik.fax.station.modules.society.activity.SocietyWorkOrderCloseActivity;
+import com.welvivik.fax.station.modules.society.activity.SocietyWorkOrderFinishActivity;
 import com.welvivik.fax.station.modules.society.activity.SocietyWorkOrderOperateActivity;
 import com.welvivik.fax.station.permission.PermissionActivity;
 
@@ -49,6 +52,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import testsupport.StationServerRule;
 
@@ -608,6 +615,20 @@ public class WorkOrderJobsStationServerTest {
         StationServerRule.await(() -> StationServerRule.field(station.server, "workorders", "woCode", "BW20260002", "finishTime"));
         assertEquals("2", StationServerRule.field(station.server, "workorders", "woCode", "BW20260001", "woStatus"));
         assertTrue(station.server.log.toString().contains("repairBw -> 200"));
+    }
+
+    @Test
+    public void societyOrderAwaitingConfirmationShowsItOnItsCloseScreen() throws Exception {
+        Activity main = StationServerRule.loginToMain(R.id.rb_society, "liqiang", "society456");
+        WorkReportLogic.repairComplete("BW20260002", new Callback<ReportRepairBundle>() {
+            public void onResponse(Call<ReportRepairBundle> call, Response<ReportRepairBundle> response) { }
+            public void onFailure(Call<ReportRepairBundle> call, Throwable t) { }
+        });
+        StationServerRule.await(() -> "4".equals(StationServerRule.field(station.server, "workorders", "woCode", "BW20260002", "woStatus")));
+        SocietyWorkOrderFinishActivity finish = openSocietyRow(societyGroup(main, "待确认"), "BW20260002", SocietyWorkOrderFinishActivity.class);
+        finish.findViewById(R.id.tv_close).performClick();
+        SocietyWorkOrderCloseActivity closing = StationServerRule.next(SocietyWorkOrderCloseActivity.class);
+        assertEquals("待确认", ((TextView) closing.findViewById(R.id.row_status)).getText().toString());
     }
 
 

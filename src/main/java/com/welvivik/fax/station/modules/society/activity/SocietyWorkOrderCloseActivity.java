@@ -158,8 +158,8 @@ public class SocietyWorkOrderCloseActivity extends AppBaseActivity implements Vi
                 tvName.setLayoutParams(tvParam);
                 tagView.addView(tvName);
             }
-            // Constants.rowStatusArray is indexed directly by the numeric status.
-            rowStatusTV.setText("" + ((String) Constants.rowStatusArray.get(woStatus)));
+            // Constants.rowStatusArraySociety is indexed directly by the numeric status.
+            rowStatusTV.setText("" + ((String) Constants.rowStatusArraySociety.get(woStatus)));
 
             // A coordinate that parses to 0 counts as missing. In that case no lookup starts and
             // the address row keeps its layout text, unlike the empty case, which shows the
