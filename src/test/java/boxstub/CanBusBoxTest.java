@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
+import com.privobex.fawjf.sdk.ui.activities.StitchConfigActivity;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.core.ErrorCode;
 import com.zendador.cloud.platform.sdk.carbox.core.biz.ICarBoxCanBusAction;
@@ -68,6 +69,12 @@ public class CanBusBoxTest {
         Activity menu = BoxSession.route(BoxSession.start(), "detection$diagnosis$vehicle");
         Activity screen = BoxSession.route(menu, "detection$diagnosis$can_bus");
         BoxSession.settle();
+        // 打开 with no channel chosen is refused with the page's tip; 自定义通道配置 opens the channel configuration
+        screen.findViewById(R.id.operationButton).performClick();
+        BoxSession.idle();
+        assertTrue(BoxSession.dialog(), BoxSession.dialog().contains("无效的CAN通道和波特率"));
+        screen.findViewById(R.id.tv_stitch).performClick();
+        assertEquals(StitchConfigActivity.class, BoxSession.next(screen).getClass());
         Spinner channel = screen.findViewById(R.id.channel_spinner);
         Spinner baud = screen.findViewById(R.id.baud_spinner);
         channel.setSelection(1);
@@ -78,7 +85,7 @@ public class CanBusBoxTest {
 
         String shown = BoxSession.shown(screen);
         java.util.regex.Matcher total = java.util.regex.Pattern.compile("总数：(\\d+)").matcher(shown);
-        assertTrue(shown, shown.contains("关闭") && total.find());
+        assertTrue(shown, shown.contains("自定义通道配置") && shown.contains("关闭") && total.find());
         int frames = Integer.parseInt(total.group(1));
         assertTrue(shown, frames > 0 && frames % 3 == 0);
     }

@@ -62,8 +62,8 @@ class CanOperationListener implements CanBusOperationButton.OnOperationListener 
         CanChannelEntity selectedChannelConfig = canOperationListener.owner.yqCanDataViewHolder.getSelectedChannelConfig();
         CanBusType.Baud baud = canOperationListener.owner.yqCanDataViewHolder.getSelectedBaud();
         // The channel index combines the stitch values as high * 16 + low; for example, high 1 and
-        // low 2 give 18. The fragment's subscriber rejects an index of 0 or less.
-        dataModel.setCanIndex(selectedChannelConfig.getStitchHigh() * 16 + selectedChannelConfig.getStitchLow());
+        // low 2 give 18; no chosen channel gives 0. The fragment's subscriber rejects an index of 0 or less.
+        dataModel.setCanIndex(selectedChannelConfig != null ? selectedChannelConfig.getStitchHigh() * 16 + selectedChannelConfig.getStitchLow() : 0);
         // -1 stands for no selected baud. The subscriber shows the invalid-baud tip whenever no
         // baud constant matches.
         dataModel.setBaud(baud != null ? baud.getBaud() : -1);

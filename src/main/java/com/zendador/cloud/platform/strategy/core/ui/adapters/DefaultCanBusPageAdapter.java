@@ -16,6 +16,11 @@ import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultCanMe
 import com.zendador.cloud.platform.strategy.core.kit.widget.indicator.IndicatorViewPager;
 import com.zendador.cloud.platform.strategy.core.modules.umeng.UmengBehaviorCollector;
 import com.zendador.cloud.platform.strategy.core.modules.umeng.event.detection.diagnosis.ICanBusBehaviorHandler;
+import com.privobex.fawjf.sdk.aop.CanBusAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Three fixed tabs, in order: CAN data, CAN filter, CAN message.
@@ -23,6 +28,15 @@ import com.zendador.cloud.platform.strategy.core.modules.umeng.event.detection.d
 public class DefaultCanBusPageAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
     protected Context context;
+
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    static {
+        Factory factory = new Factory("DefaultCanBusPageAdapter.java", DefaultCanBusPageAdapter.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getFragmentForPage",
+                "com.zendador.cloud.platform.strategy.core.ui.adapters.DefaultCanBusPageAdapter", "int", "position", "",
+                "androidx.fragment.app.Fragment"), 52);
+    }
 
     public DefaultCanBusPageAdapter(Context context, FragmentManager fragmentManager) {
         super(fragmentManager);
@@ -47,10 +61,26 @@ public class DefaultCanBusPageAdapter extends IndicatorViewPager.IndicatorFragme
     }
 
     /**
-     * Execution of this method is advised by CanBusAspect at build time.
+     * Execution of this method runs through CanBusAspect's around advice (page 0: its CAN data
+     * fragment); the body below runs when the advice proceeds.
      */
     @Override
     public Fragment getFragmentForPage(int position) {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, Conversions.intObject(position));
+            Object[] state = {this, Conversions.intObject(position), point};
+            return CanBusAspect.aspectOf().getFragmentForPage(new DefaultCanBusPageAdapter$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    final Fragment getFragmentForPage_aroundBody0(int position, JoinPoint point) {
         Fragment fragment = null;
         // An analytics event is sent each time a page fragment is requested. Positions outside 0–2
         // get a blank Fragment and no event.
