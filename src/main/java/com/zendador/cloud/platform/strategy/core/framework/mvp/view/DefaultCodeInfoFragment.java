@@ -30,10 +30,14 @@ import com.zendador.cloud.platform.strategy.core.tools.TitleBarActionMenuTools;
 import com.zendador.cloud.platform.strategy.core.ui.base.remote.BaseRemoteFragment;
 import com.zendador.cloud.platform.strategy.core.widget.CodeParameterFormView;
 import com.zendador.nucleus.factory.RequiresPresenter;
+import com.privobex.fawjf.sdk.aop.WriteDetectionAspect;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Description 喷油器编码（QR/IQA）信息: read, write, import and export of the injector codes.
@@ -86,12 +90,34 @@ public class DefaultCodeInfoFragment
         getPresenter().readCodeInfo();
     }
 
+    private static JoinPoint.StaticPart writeIniInfoStaticPart = null;
+
+    static {
+        Factory factory = new Factory("DefaultCodeInfoFragment.java", DefaultCodeInfoFragment.class);
+        writeIniInfoStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "writeIniInfo", "com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultCodeInfoFragment", "", "", "", "void"), 92);
+    }
+
+    static final void writeIniInfo_aroundBody0(DefaultCodeInfoFragment fragment, JoinPoint joinPoint) {
+        fragment.getUiHelper().showProgress();
+        fragment.new ObtainCodeInfosThread(fragment.viewHolder.getListView(), infos -> fragment.getPresenter().writeCodeInfo(infos)).start();
+    }
+
     /**
-     * 写入编码信息 (the write action is gated by WriteDetectionAspect under this name).
+     * 写入编码信息 (the write action is gated by WriteDetectionAspect under this name: the body runs
+     * only if its around advice proceeds).
      */
     public void writeIniInfo() {
-        getUiHelper().showProgress();
-        new ObtainCodeInfosThread(viewHolder.getListView(), infos -> getPresenter().writeCodeInfo(infos)).start();
+        try {
+            JoinPoint joinPoint = Factory.makeJP(writeIniInfoStaticPart, this, this);
+            WriteDetectionAspect.aspectOf().qrIqaCodeWriteIniInfo(new DefaultCodeInfoFragment$AjcClosure1(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     public void exportCodeInfo() {

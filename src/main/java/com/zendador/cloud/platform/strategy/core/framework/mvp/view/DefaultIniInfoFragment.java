@@ -27,9 +27,13 @@ import com.zendador.cloud.platform.strategy.core.tools.FilePickerHelper;
 import com.zendador.cloud.platform.strategy.core.tools.TitleBarActionMenuTools;
 import com.zendador.cloud.platform.strategy.core.ui.base.remote.BaseRemoteFragment;
 import com.zendador.nucleus.factory.RequiresPresenter;
+import com.privobex.fawjf.sdk.aop.WriteDetectionAspect;
 
 import java.io.File;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Description ini信息
@@ -91,15 +95,37 @@ public class DefaultIniInfoFragment
         getPresenter().readIniInfo();
     }
 
-    /**
-     * 写入ini信息
-     **/
-    public void writeIniInfo(){
+    private static JoinPoint.StaticPart writeIniInfoStaticPart = null;
+
+    static {
+        Factory factory = new Factory("DefaultIniInfoFragment.java", DefaultIniInfoFragment.class);
+        writeIniInfoStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "writeIniInfo", "com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultIniInfoFragment", "", "", "", "void"), 116);
+    }
+
+    static final void writeIniInfo_aroundBody0(DefaultIniInfoFragment fragment, JoinPoint joinPoint) {
         // Values are gathered from the classify list first and only written in the callback.
         // Export makes the same call with false instead of true.
-        getPresenter().obtainIniInfo(viewHolder.getClassifyListView(), true, result->{
-            getPresenter().writeIniInfo(result);
+        fragment.getPresenter().obtainIniInfo(fragment.viewHolder.getClassifyListView(), true, result->{
+            fragment.getPresenter().writeIniInfo(result);
         });
+    }
+
+    /**
+     * 写入ini信息: the body runs through WriteDetectionAspect's around advice, and only if that
+     * advice proceeds.
+     **/
+    public void writeIniInfo(){
+        try {
+            JoinPoint joinPoint = Factory.makeJP(writeIniInfoStaticPart, this, this);
+            WriteDetectionAspect.aspectOf().iniInfoWriteIniInfo(new DefaultIniInfoFragment$AjcClosure1(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
     public PopMenuItem<?> getWriteOperationMenuItem(Context context) {
         return TitleBarActionMenuTools.createWriteOperationMenuItem(context, popMenuItem -> writeIniInfo());

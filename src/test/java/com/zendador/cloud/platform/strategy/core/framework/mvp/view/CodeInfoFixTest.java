@@ -40,6 +40,8 @@ public class CodeInfoFixTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((CodeParameterFormView) rows.getChildAt(1).findViewById(R.id.code_info_value_formView)).getTextView().setText("ABCDEF123456");
         BoxSession.fragment(((FragmentActivity) screen).getSupportFragmentManager(), DefaultCodeInfoFragment.class).writeIniInfo();
+        // the write asks for the vehicle's condition first
+        BoxSession.confirm();
         BoxSession.settle();
 
         assertEquals("ABCDEF123456", CarBoxManager.getInstance().getCodeInfoAction().readCodeInfo().execute().infos.get(1).value);
