@@ -150,7 +150,14 @@ public class PlatformServer {
         } else if (path.contains("/remoteFlush/")) {
             body = remoteFlush(exchange, path.substring(path.lastIndexOf('/') + 1), q, form);
         } else if (path.endsWith("/writePermitMenu/getByPermitCodeAndMenuCode")) {
-            body = ok("{\"validate\":false}");
+            // the row of write_permits.tsv for the permit code, menu and terminal asks its code; without one the menu asks none
+            String permit = "{\"validate\":false}";
+            for (String[] r : rows("write_permits.tsv")) {
+                if (r[0].equals(q.get("permitCode")) && r[1].equals(q.get("menuCode")) && r[2].equals(q.get("mcode"))) {
+                    permit = "{\"validate\":true,\"writePermit\":{\"msg\":" + str(r[3]) + ",\"validateCode\":" + str(r[4]) + "}}";
+                }
+            }
+            body = ok(permit);
         } else if (path.endsWith("/app/knowledgeTheory")) {
             StringBuilder list = new StringBuilder("[");
             for (String[] r : rows("knowledge_classes.tsv")) {

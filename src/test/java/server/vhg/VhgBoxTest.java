@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,7 +42,10 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.DynamicTest
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterMonitorDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplateDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultVehicleEcuSwitchPresenterImpl;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultIniInfoFragment;
 import com.zendador.cloud.platform.strategy.core.helper.DeviceConnectHelper;
+import com.zendador.cloud.platform.strategy.core.kit.tools.pop.menu.PopMenuItem;
+import com.zendador.cloud.platform.strategy.core.widget.IniInfoFormView;
 import com.zendador.cloud.platform.vhg.technician.framework.controller.impl.VHGAbstractCurveChartTestControllerImpl;
 
 import org.junit.After;
@@ -287,6 +291,29 @@ public class VhgBoxTest {
         // a value the box cannot take is refused, and the item keeps its value
         speed.value = "";
         assertEquals("Speed limit的值无效：", run(ini.writeIniInfo(Collections.singletonList(speed))).getMessage());
+        assertEquals("80", run(ini.readIniInfo()).getInfos().get(0).value);
+    }
+
+    @Test
+    public void theIniWriteAsksTheWritePermitCode() throws Exception {
+        Activity screen = BoxSession.route(menu(vinCheck(VHG_VIN)), "detection$diagnosis$ini_info");
+        BoxSession.settle();
+        ((IniInfoFormView) ((ListView) screen.findViewById(R.id.ini_classify_ListView)).getChildAt(0)).getTextView().setText("80");
+        PopMenuItem write = BoxSession.fragment(((FragmentActivity) screen).getSupportFragmentManager(), DefaultIniInfoFragment.class)
+                .getTitleBarDelegate().getMenuWrapper().getMenuItems().get(1);
+        RmiIniInfoController ini = BoxSession.controller("iniInfoController");
+        // the permit of write_permits.tsv: a wrong code writes nothing, the right one goes on to the confirmation
+        for (String code : new String[]{"000000", "602917"}) {
+            write.getAction().accept(write);
+            BoxSession.settle();
+            assertTrue(BoxSession.dialog(), BoxSession.dialog().contains("整车信息写入须经授权"));
+            ((EditText) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0)).setText(code);
+            BoxSession.confirm();
+        }
+        assertTrue(BoxSession.toasts().contains("请输入正确的验证码"));
+        assertEquals("89", run(ini.readIniInfo()).getInfos().get(0).value);
+        assertTrue(BoxSession.dialog(), BoxSession.dialog().contains("请先填写新的车辆状况"));
+        BoxSession.confirm();
         assertEquals("80", run(ini.readIniInfo()).getInfos().get(0).value);
     }
 
