@@ -11,6 +11,8 @@ import com.zendador.cloud.platform.sdk.carbox.core.biz.ICarBoxParameterTestActio
 import com.zendador.cloud.platform.sdk.carbox.core.result.ParameterInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.ParameterMonitorInfoResult;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.ParameterMonitorType;
+import com.zendador.cloud.platform.strategy.core.framework.event.CurveChartTestEvent;
+import com.zendador.cloud.platform.strategy.core.framework.event.TestTemplateParameterEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +28,8 @@ public class ParameterBoxTest {
     @After
     public void end() throws Exception {
         BoxSession.end();
+        // a VIN that a test kept is not the next one's
+        com.privobex.fawjf.ids.helper.SdkDataHelper.get().saveVin("");
     }
 
     @Test
@@ -68,6 +72,35 @@ public class ParameterBoxTest {
             // the templates' store outlives the test
             com.zendador.cloud.platform.strategy.core.dao.ParameterTemplateTableDao.get().deleteAll();
         }
+    }
+
+    /** A recorded parameter test is an .xlsx named with the VIN; opened from its list, it is a workbook: 源数据 and a chart a parameter. */
+    @Test
+    public void recordIsAWorkbookNamedWithTheVin() throws Exception {
+        // the VIN that the check of the typed VIN keeps
+        com.privobex.fawjf.ids.helper.SdkDataHelper.get().saveVin("LFWSRXRJ5K1A00001");
+        Activity screen = BoxSession.route(BoxSession.next(BoxSession.connect(BoxSession.start(), 1, "EDC17")), "detection$diagnosis$parameter_test");
+        BoxSession.settle();
+        TestTemplateParameterEvent.selectAll().post(true);
+        CurveChartTestEvent.start().post();
+        BoxSession.settle();
+        Activity monitor = BoxSession.next(screen);
+        BoxSession.settle();
+        monitor.onBackPressed();
+        BoxSession.settle();
+        screen.findViewById(R.id.parameter_test_template_csv).performClick();
+        Activity records = BoxSession.next(screen);
+        BoxSession.settle();
+        androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.recycler_view);
+        list.getChildAt(0).performClick();
+        BoxSession.settle();
+
+        java.io.File record = ((com.zendador.cloud.platform.strategy.core.modules.picker.ui.adapters.FileBrowserItemListAdapter) list.getAdapter()).get(0);
+        assertTrue(record.getName(), record.getName().matches("[-_0-9]+_LFWSRXRJ5K1A00001_J6P_CA4250_EDC17_PARAMETER_TEST\\.xlsx"));
+        org.apache.poi.ss.usermodel.Workbook book = org.apache.poi.ss.usermodel.WorkbookFactory.create(record);
+        assertEquals("源数据", book.getSheetName(0));
+        assertEquals("Engine speed", book.getSheetName(1));
+        assertEquals(1, ((org.apache.poi.xssf.usermodel.XSSFSheet) book.getSheetAt(1)).createDrawingPatriarch().getCharts().size());
     }
 
     @Test
