@@ -127,6 +127,7 @@ public class DefaultIniInfoFragment
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
     public PopMenuItem<?> getWriteOperationMenuItem(Context context) {
         return TitleBarActionMenuTools.createWriteOperationMenuItem(context, popMenuItem -> writeIniInfo());
     }
