@@ -36,6 +36,7 @@ public class CaptureActivity extends QRCodeActivity implements SurfaceHolder.Cal
         super.onCreate(savedInstanceState);
         if (!onCustomContentView()) {
             setContentView(R.layout.activity_capture);
+            initTitleBarId();
         }
         rlProgressBar = (RelativeLayout) findViewById(R.id.rl_progress_bar);
         tvTitle = (TextView) findViewById(R.id.tv_title);
