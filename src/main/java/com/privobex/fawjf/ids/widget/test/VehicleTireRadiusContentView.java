@@ -177,7 +177,7 @@ public class VehicleTireRadiusContentView extends DynamicTestContentView<Map<Int
         }
 
         if (Check.isEmpty(value)){
-            String tipsValue = getResources().getString(R.string.detection_dynamic_test_parameter_item_tips_please_input_value,minValue,maxValue);
+            String tipsValue = getResources().getString(R.string.detection_dynamic_test_parameter_item_tips_please_input_value,parameterName,minValue,maxValue);
             throw new ItemStyleVerifyTools.VerifyException(tipsValue);
         }
 
