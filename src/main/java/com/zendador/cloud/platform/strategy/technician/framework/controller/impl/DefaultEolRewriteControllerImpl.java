@@ -331,7 +331,12 @@ public class DefaultEolRewriteControllerImpl
 
     @Override
     public DataModelObservable<EolRewriteDataModel> reduceRewriteTimes() {
-        return null;
+        // No limit here (checkLimit): nothing to lower, the write goes on.
+        return DataModelObservable.put(emitter -> {
+            EolRewriteDataModel model = new EolRewriteDataModel();
+            model.setSuccessful(Boolean.TRUE);
+            emitter.onNext(model);
+        });
     }
 
     @Override
