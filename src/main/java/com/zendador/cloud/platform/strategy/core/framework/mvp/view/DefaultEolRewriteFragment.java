@@ -105,7 +105,8 @@ public class DefaultEolRewriteFragment extends BaseRemoteFragment<DefaultEolRewr
 
         EolRewriteEvent updateProgressEvent = EolRewriteEvent.updateProgress();
         updateProgressEvent.unregister(this);
-        updateProgressEvent.register(this, (Consumer<UpdateProgressInfoEntity>) this::onUpdateProgress);
+        // The write posts its progress on its own thread: the page shows it on the UI thread.
+        updateProgressEvent.register(this, (Consumer<UpdateProgressInfoEntity>) progress -> getUiHelper().runOnUiThread(() -> onUpdateProgress(progress)));
     }
 
     @Override
@@ -171,13 +172,16 @@ public class DefaultEolRewriteFragment extends BaseRemoteFragment<DefaultEolRewr
         OnEolRewriteStartListener startListener = new OnEolRewriteStartListener() {
             @Override
             protected void onStartRewrite(EolRewriteDataModel data) {
-                EolFileEntity entity = new EolFileEntity();
-                entity.setFileName(data.getFileName());
-                entity.setSysFileName(data.getFileUrl());
-                onShowEolFile(entity);
+                // The expert's start arrives on the message thread: the page takes it on the UI thread.
+                getUiHelper().runOnUiThread(() -> {
+                    EolFileEntity entity = new EolFileEntity();
+                    entity.setFileName(data.getFileName());
+                    entity.setSysFileName(data.getFileUrl());
+                    onShowEolFile(entity);
 
-                mProgressView.onClearRewriteLogs();
-                getPresenter().rewrite(data);
+                    mProgressView.onClearRewriteLogs();
+                    getPresenter().rewrite(data);
+                });
             }
         };
 
