@@ -875,7 +875,7 @@ public class ShadowBoxService {
         return written("Successful");
     }
 
-    /** Writes the EOL file's "sid=value" lines into the connected ECU's INI items (the file, or the one in the folder the app copied it to). */
+    /** Writes the EOL file's "sid=value" lines into the connected ECU's INI items (the file, or the one in the folder the app copied it to), and reports its end. */
     @Implementation
     protected int writeEolFile(String name) {
         File[] copied = new File(String.valueOf(name)).listFiles();
@@ -896,7 +896,10 @@ public class ShadowBoxService {
         } catch (Exception e) {
             return INVALID;
         }
-        return writeItems("ini", items);
+        state = writeItems("ini", items);
+        // the box reports the write's end, with its result, as its notification
+        if (state == OK) notification = "{\"enOK\":true,\"state\":1,\"rate\":100,\"max\":100,\"message\":\"Successful\"}";
+        return state;
     }
 
     @Implementation

@@ -70,6 +70,7 @@ public class EolRewriteWriteTest {
         // the write's progress (posted on the writing thread) and the box's report of its end, which gives the button back
         String shown = BoxSession.shown(page);
         assertTrue(shown, shown.contains("Check eol file...\n") && shown.contains("(100/100)") && shown.contains("开始刷写"));
+        assertTrue(BoxSession.dialog(), BoxSession.dialog().contains("Successful"));
         IniInfoJsonResult ini = CarBoxManager.getInstance().getIniInfoAction().readIniInfo().execute();
         assertEquals("80", ini.infos.get(0).value);
         assertEquals("700", ini.infos.get(2).value);
