@@ -32,6 +32,8 @@ public class MessageServer {
     /** Logged-in sessions by their client id. */
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private ServerSocket server;
+    /** The thread that takes the connections: the port is free again once it has left accept(). */
+    private Thread accept;
     /** Checks a login's client id and password (the platform's technicians); null: no login is checked. */
     private java.util.function.BiPredicate<String, String> passwords;
 
@@ -41,7 +43,7 @@ public class MessageServer {
 
     public void start(int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getByName("localhost"));
-        Thread accept = new Thread(() -> {
+        accept = new Thread(() -> {
             try {
                 while (true) {
                     Session session = new Session(server.accept());
@@ -67,6 +69,11 @@ public class MessageServer {
 
     public void stop() throws IOException {
         server.close();
+        try {
+            accept.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         for (Session s : sessions.values()) s.close();
     }
 

@@ -45,6 +45,8 @@ public class VhgBoxServer {
     /** The terminal, its vehicles and ECUs; clears and writes change it until the stand-in stops. */
     private final JsonObject box;
     private ServerSocket server;
+    /** The thread that takes the connections: the port is free again once it has left accept(). */
+    private Thread accept;
     /** "run" till the platform switches the terminal to "diagnose". */
     private volatile String mode = "run";
     /** Connected ECUs by diagnose record id; ids of records and of entered functions (pid). */
@@ -70,7 +72,7 @@ public class VhgBoxServer {
 
     public void start(int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getByName("localhost"));
-        new Thread(() -> {
+        accept = new Thread(() -> {
             try {
                 while (true) {
                     Socket socket = server.accept();
@@ -79,11 +81,17 @@ public class VhgBoxServer {
             } catch (IOException closed) {
                 // stopped
             }
-        }, "vhg-box").start();
+        }, "vhg-box");
+        accept.start();
     }
 
     public void stop() throws IOException {
         server.close();
+        try {
+            accept.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         for (Thread monitor : monitors.values()) monitor.interrupt();
         for (List<OutputStream> outs : sockets.values()) for (OutputStream out : outs) out.close();
     }

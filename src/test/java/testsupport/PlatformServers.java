@@ -28,7 +28,13 @@ public final class PlatformServers {
             protected void before() throws Throwable {
                 PreferenceSettingsManager.init(RuntimeEnvironment.getApplication(), new PreferenceParserImpl());
                 server = start();
-                server.setMessageServer(messages = startMessageServer());
+                try {
+                    server.setMessageServer(messages = startMessageServer());
+                } catch (Exception e) {
+                    // after() runs only when before() has ended: what was started is released here
+                    server.stop();
+                    throw e;
+                }
             }
 
             @Override
