@@ -109,6 +109,7 @@ public class BoxConnectionBoxTest {
     public void connectingAnEcuTheBoxLacksFails() throws Exception {
         Activity main = BoxSession.start();
         Activity ecuSwitch = BoxSession.connect(main, 14, "AMT12");
+        BoxSession.waitFor(() -> BoxSession.dialog().contains("模块连接失败"));
 
         for (android.content.Intent started; (started = shadowOf(ecuSwitch).getNextStartedActivity()) != null; ) {
             assertFalse(started.toString(), started.getComponent().getClassName().equals(VehicleDiagnosisPageMenuActivity.class.getName()));

@@ -82,6 +82,7 @@ public class CanBusBoxTest {
         BoxSession.idle();
         screen.findViewById(R.id.operationButton).performClick();
         BoxSession.settle();
+        BoxSession.waitFor(() -> java.util.regex.Pattern.compile("总数：[1-9]").matcher(BoxSession.shown(screen)).find());
 
         String shown = BoxSession.shown(screen);
         java.util.regex.Matcher total = java.util.regex.Pattern.compile("总数：(\\d+)").matcher(shown);

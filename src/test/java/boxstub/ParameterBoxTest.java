@@ -85,15 +85,18 @@ public class ParameterBoxTest {
         CurveChartTestEvent.start().post();
         BoxSession.settle();
         Activity monitor = BoxSession.next(screen);
-        BoxSession.settle();
+        // a reading is in the record once the monitor has shown the next one: the second reading shown
+        BoxSession.waitFor(() -> BoxSession.shown(monitor).contains("\n820\n"));
         monitor.onBackPressed();
         BoxSession.settle();
         screen.findViewById(R.id.parameter_test_template_csv).performClick();
         Activity records = BoxSession.next(screen);
-        BoxSession.settle();
         androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.recycler_view);
+        BoxSession.waitFor(() -> list.getChildAt(0) != null);
         list.getChildAt(0).performClick();
-        BoxSession.settle();
+        BoxSession.idle();
+        // the workbook is made on its own thread: the open's progress is gone once it is written
+        BoxSession.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 
         java.io.File record = ((com.zendador.cloud.platform.strategy.core.modules.picker.ui.adapters.FileBrowserItemListAdapter) list.getAdapter()).get(0);
         assertTrue(record.getName(), record.getName().matches("[-_0-9]+_LFWSRXRJ5K1A00001_J6P_CA4250_EDC17_PARAMETER_TEST\\.xlsx"));

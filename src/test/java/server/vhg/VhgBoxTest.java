@@ -148,6 +148,9 @@ public class VhgBoxTest {
         BoxSession.settle();
         presenter.selectConfig("EDC17C81");
         BoxSession.settle();
+        // the connect reads the protocol that the presenter selects for the config, once it is shown
+        TextView protocol = ecuSwitch.findViewById(com.privobex.fawjf.ids.R.id.protocol_select_view);
+        BoxSession.waitFor(() -> protocol.getText().length() > 0);
         ecuSwitch.findViewById(com.privobex.fawjf.ids.R.id.ecu_switch_button).performClick();
         BoxSession.idle();
         BoxSession.confirm();
@@ -273,6 +276,7 @@ public class VhgBoxTest {
         BoxSession.idle();
         BoxSession.confirm();
         BoxSession.settle();
+        BoxSession.waitFor(() -> BoxSession.shown(screen).contains(screen.getString(R.string.tips_dpf_finish_successfully)));
         assertTrue(BoxSession.shown(screen).contains(screen.getString(R.string.tips_dpf_finish_successfully)));
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -38,20 +39,23 @@ public class ParameterTemplateFixTest {
         // a phone is in touch mode, where the template tabs take no focus
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Activity screen = BoxSession.route(BoxSession.next(BoxSession.connect(BoxSession.start(), 1, "EDC17")), "detection$diagnosis$parameter_test");
-        BoxSession.settle();
+        // the box's parameters are read on its threads
+        BoxSession.waitFor(() -> ((ListView) screen.findViewById(R.id.parameter_list_view)).getCount() > 0);
         TestTemplateParameterEvent.selectAll().post(true);
         TestTemplateParameterEvent.createTemplate().post(ParameterTemplateCategory.ParameterTest);
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.dialog_add_template_name)).setText("常用");
         name.findViewById(R.id.dialog_add_template_save).performClick();
         TestTemplateParameterEvent.selectAll().post(false);
-        BoxSession.settle();
+        // the name's check and the save run on the store's threads: saved when the app says so
+        BoxSession.waitFor(() -> BoxSession.toasts().contains(screen.getString(R.string.parameter_test_tips_template_added_success)));
 
         RouterWrapper.newBuilder(screen).setRouterName("detection$parameter_template").setParams(RouterWrapper.ParameterBuilder.create()
                 .addParam("category", ParameterTemplateCategory.ParameterTest.getCategory()).build()).build().start();
         Activity list = BoxSession.next(screen);
-        BoxSession.settle();
         RecyclerView.Adapter templates = ((RecyclerView) list.findViewById(R.id.parameter_template_listView)).getAdapter();
+        // and the list reads the store on them when it shows
+        BoxSession.waitFor(() -> templates.getItemCount() > 0);
         assertEquals(1, templates.getItemCount());
 
         RecyclerView.ViewHolder row = templates.createViewHolder(list.findViewById(R.id.parameter_template_listView), templates.getItemViewType(0));
