@@ -150,13 +150,18 @@ public class ShadowBoxService {
     }
 
     private static int written(String message) {
+        return write("writeinfo.json", done(message));
+    }
+
+    /** A write's result, done: also the box's notification of a write's end. */
+    private static JsonObject done(String message) {
         JsonObject result = new JsonObject();
         result.addProperty("enOK", true);
         result.addProperty("message", message);
         result.addProperty("state", 1);
         result.addProperty("rate", 100);
         result.addProperty("max", 100);
-        return write("writeinfo.json", result);
+        return result;
     }
 
     /** CONNECT_BOX_FAILED without a box, CONNECT_ECU_FAILED without a connected ECU, else OK. */
@@ -898,7 +903,7 @@ public class ShadowBoxService {
         }
         state = writeItems("ini", items);
         // the box reports the write's end, with its result, as its notification
-        if (state == OK) notification = "{\"enOK\":true,\"state\":1,\"rate\":100,\"max\":100,\"message\":\"Successful\"}";
+        if (state == OK) notification = done("Successful").toString();
         return state;
     }
 
