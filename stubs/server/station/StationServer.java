@@ -897,7 +897,8 @@ public final class StationServer implements AutoCloseable {
     /**
      * Coupons: the station's running activities with the car's (vin) grant state, a consumer code's
      * grants, and their issue (grantConfirm, a 16-digit code as the redeem screen takes it) and
-     * redemption (exchangeConfirm), which lowers the code's total (the customer's balance) and its quota.
+     * redemption (exchangeConfirm), which lowers the code's total (the customer's balance) and its quota
+     * and records the code's customer (userName, phone) and unit.
      * The order's exchange ("order": protectExchangeScanCode, protectExchangeConfirm) takes only a code of the
      * order's car (woCode, vinCode) and records the redemption on the order (state 45, 核销成功).
      */
@@ -938,6 +939,11 @@ public final class StationServer implements AutoCloseable {
             rec.addProperty("activityId", str(code, "activityId"));
             rec.addProperty("vin", str(code, "vin"));
             rec.addProperty("exchangeQuantity", String.valueOf(count));
+            for (String f : new String[]{"userName", "phone", "unit"}) {
+                if (code.has(f)) {
+                    rec.add(f, code.get(f));
+                }
+            }
             rec.addProperty("exchangeTime", now());
             rec.addProperty("stationId", str(c.account, "stationId"));
             store.computeIfAbsent("exchangeRecords", k -> new JsonArray()).add(rec);
