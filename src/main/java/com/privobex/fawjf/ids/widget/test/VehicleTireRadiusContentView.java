@@ -122,9 +122,9 @@ public class VehicleTireRadiusContentView extends DynamicTestContentView<Map<Int
             public void afterTextChanged(Editable editable) {
                 String value = editable.toString().trim();
                 value = value.replace("mm", "");
-                // Text that is blank or only "mm" empties the field.
+                // Text that is blank or only "mm" empties the field; an empty field is left as it is.
                 if(TextUtils.isEmpty(value)){
-                    etValue.setText(null);
+                    if(editable.length() > 0) etValue.setText(null);
                 } else {
                     try {
                         verifyValue(value);
@@ -189,13 +189,13 @@ public class VehicleTireRadiusContentView extends DynamicTestContentView<Map<Int
         }
 
         if (decimalValue.compareTo(maxDecimal) > 0){
-            String tipsValue = getResources().getString(R.string.detection_dynamic_test_parameter_item_tips_cannot_more_than_max_value,maxDecimal.toPlainString());
+            String tipsValue = getResources().getString(R.string.detection_dynamic_test_parameter_item_tips_cannot_more_than_max_value,parameterName,maxDecimal.toPlainString());
             throw new ItemStyleVerifyTools.VerifyException(tipsValue);
         }
 
 
         if (decimalValue.compareTo(minDecimal) < 0){
-            String tipsValue = getResources().getString(R.string.detection_dynamic_test_parameter_item_tips_cannot_less_than_min_value,minDecimal.toPlainString());
+            String tipsValue = getResources().getString(R.string.detection_dynamic_test_parameter_item_tips_cannot_less_than_min_value,parameterName,minDecimal.toPlainString());
             throw new ItemStyleVerifyTools.VerifyException(tipsValue);
         }
 
