@@ -52,6 +52,8 @@ public class ShadowBoxService {
     private static List<String> canFilter = new ArrayList<>();
     private static final List<String> canSent = new ArrayList<>();
     private static volatile String notification;
+    /** The end of the last EOL write, with its result: the box tells it once. */
+    private static volatile String ended;
     /** Set by a stop (notification action 0xff) to end the test that is running. */
     private static volatile boolean stopped;
     private static java.net.ServerSocket pairing;
@@ -72,6 +74,7 @@ public class ShadowBoxService {
         canFilter = new ArrayList<>();
         canSent.clear();
         notification = null;
+        ended = null;
         servePairing();
     }
 
@@ -218,7 +221,10 @@ public class ShadowBoxService {
 
     @Implementation
     protected String getNotification() {
-        return notification != null ? notification : "{\"enOK\":true,\"state\":1,\"rate\":100,\"max\":100}";
+        String end = ended;
+        ended = null;
+        // with nothing under way and no end to tell, the box tells nothing (state 0)
+        return end != null ? end : notification != null ? notification : "{\"enOK\":true,\"state\":0,\"rate\":0,\"max\":0}";
     }
 
     @Implementation
@@ -880,7 +886,11 @@ public class ShadowBoxService {
         return written("Successful");
     }
 
-    /** Writes the EOL file's "sid=value" lines into the connected ECU's INI items (the file, or the one in the folder the app copied it to), and reports its end. */
+    /**
+     * Writes the EOL file's "sid=value" lines into the connected ECU's INI items (the file, or the one in the folder the app
+     * copied it to). While it writes, its notification is REWRITING at the part of the file taken (percent; about a kilobyte
+     * a millisecond); after, the end with its result.
+     */
     @Implementation
     protected int writeEolFile(String name) {
         File[] copied = new File(String.valueOf(name)).listFiles();
@@ -888,9 +898,18 @@ public class ShadowBoxService {
         int state = prepareEolFile(name);
         if (state != OK) return state;
         JsonArray items = new JsonArray();
+        long size = Math.max(1, new File(name).length()), read = 0;
+        int rate = 0;
         try (java.io.BufferedReader in = new java.io.BufferedReader(new InputStreamReader(new FileInputStream(name), StandardCharsets.UTF_8))) {
-            in.readLine();
+            read += in.readLine().length() + 1;
             for (String line; (line = in.readLine()) != null; ) {
+                read += line.length() + 1;
+                int now = (int) Math.max(1, Math.min(100, read * 100 / size));
+                if (now != rate) {
+                    rate = now;
+                    notification = "{\"enOK\":true,\"message\":\"Writing\",\"state\":2,\"rate\":" + rate + ",\"max\":100}";
+                    Thread.sleep(size / 102400);
+                }
                 String[] kv = line.split("=", 2);
                 if (kv.length != 2) continue;
                 JsonObject item = new JsonObject();
@@ -899,11 +918,13 @@ public class ShadowBoxService {
                 items.add(item);
             }
         } catch (Exception e) {
+            notification = null;
             return INVALID;
         }
         state = writeItems("ini", items);
+        notification = null;
         // the box reports the write's end, with its result, as its notification
-        if (state == OK) notification = done("Successful").toString();
+        if (state == OK) ended = done("Successful").toString();
         return state;
     }
 

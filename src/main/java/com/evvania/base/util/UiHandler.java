@@ -13,13 +13,9 @@ public final class UiHandler {
     private UiHandler() {
     }
 
-    /** Runs at once when called on the UI thread, else posts it there. */
+    /** Posts it to the UI thread, from any thread: it runs after the caller's code. */
     public static void runOnUiThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            HANDLER.post(runnable);
-        }
+        HANDLER.post(runnable);
     }
 
     public static void runOnUiThreadDelayed(Runnable runnable, long delayMillis) {
