@@ -52,10 +52,10 @@ public class VehicleTireRadiusTestScreenTest {
         // 请先填写车辆状况 -> 确定
         BoxSession.confirm();
         Activity page = BoxSession.next(menu);
-        BoxSession.settle();
-        // the tire-radius test, first in the box's list
+        // the tire-radius test, first in the box's list, once the list is read
+        BoxSession.waitFor(() -> page.findViewById(R.id.test_term_spinner) != null && ((Spinner) page.findViewById(R.id.test_term_spinner)).getCount() > 1);
         ((Spinner) page.findViewById(R.id.test_term_spinner)).setSelection(1);
-        BoxSession.settle();
+        BoxSession.waitFor(() -> page.findViewById(R.id.spinner) != null && ((Spinner) page.findViewById(R.id.spinner)).getCount() > 1);
 
         // the manual preset opens the field, empty; out of range it shows the limit, cleared it stays empty and open, with the empty tip
         ((Spinner) page.findViewById(R.id.spinner)).setSelection(1);
@@ -75,7 +75,7 @@ public class VehicleTireRadiusTestScreenTest {
         BoxSession.confirm();
         field.setText("480");
         page.findViewById(R.id.setting_button).performClick();
-        BoxSession.settle();
+        BoxSession.waitFor(() -> "480".equals(CarBoxManager.getInstance().getDynamicTestAction().readDynamicTestInfo().execute().infos.get(0).dynamicParameterInfos.get(0).value));
         assertEquals("480", CarBoxManager.getInstance().getDynamicTestAction().readDynamicTestInfo().execute().infos.get(0).dynamicParameterInfos.get(0).value);
     }
 }
