@@ -28,7 +28,8 @@ public class DtcBoxTest {
         Activity main = BoxSession.start();
         Activity menu = BoxSession.next(BoxSession.connect(main, 1, "EDC17"));
         Activity screen = BoxSession.route(menu, "detection$diagnosis$dtc_info");
-        BoxSession.settle();
+        // the screen reads the current codes as it opens
+        BoxSession.waitFor(() -> BoxSession.rows(screen, R.id.dtc_info_list_view).contains("P0100"));
         return screen;
     }
 
@@ -37,23 +38,19 @@ public class DtcBoxTest {
         Activity screen = dtcScreen();
         String current = BoxSession.rows(screen, R.id.dtc_info_list_view);
         assertTrue(current, current.contains("P0100") && current.contains("P0237") && !current.contains("P0115"));
-        screen.findViewById(R.id.btn_read_history_dtc).performClick();
-        BoxSession.settle();
+        BoxSession.readDtcs(screen, R.id.btn_read_history_dtc);
         String history = BoxSession.rows(screen, R.id.dtc_info_list_view);
         assertTrue(history, history.contains("P0115") && !history.contains("P0100"));
 
-        screen.findViewById(R.id.btn_read_current_dtc).performClick();
-        BoxSession.settle();
+        BoxSession.readDtcs(screen, R.id.btn_read_current_dtc);
         screen.findViewById(R.id.btn_clear_dtc).performClick();
         BoxSession.idle();
         BoxSession.confirm();
-        screen.findViewById(R.id.btn_read_current_dtc).performClick();
-        BoxSession.settle();
+        BoxSession.readDtcs(screen, R.id.btn_read_current_dtc);
 
         String after = BoxSession.rows(screen, R.id.dtc_info_list_view);
         assertFalse(after, after.contains("P0100") || after.contains("P0237"));
-        screen.findViewById(R.id.btn_read_history_dtc).performClick();
-        BoxSession.settle();
+        BoxSession.readDtcs(screen, R.id.btn_read_history_dtc);
         assertTrue(BoxSession.rows(screen, R.id.dtc_info_list_view).contains("P0115"));
     }
 
@@ -63,13 +60,15 @@ public class DtcBoxTest {
         server.platform.PlatformServer platform = testsupport.PlatformServers.start();
         try {
             Activity screen = dtcScreen();
+            // the platform's titles of the codes
+            BoxSession.waitFor(() -> BoxSession.rows(screen, R.id.dtc_info_list_view).contains("Mass air flow sensor circuit malfunction"));
             String rows = BoxSession.rows(screen, R.id.dtc_info_list_view);
             assertTrue(rows, rows.contains("Mass air flow sensor circuit malfunction") && rows.contains("P0237"));
             ListView list = screen.findViewById(R.id.dtc_info_list_view);
             list.getAdapter().getView(0, null, list).performClick();
             BoxSession.settle();
             Activity item = BoxSession.next(screen);
-            BoxSession.settle();
+            BoxSession.waitFor(() -> BoxSession.shown(item).contains("The MAF signal"));
 
             String shown = BoxSession.shown(item);
             assertTrue(shown, shown.contains("P0100 Mass air flow sensor circuit malfunction") && shown.contains("The MAF signal is out of its range at idle."));
@@ -85,7 +84,8 @@ public class DtcBoxTest {
         list.getAdapter().getView(0, null, list).performClick();
         BoxSession.settle();
         Activity item = BoxSession.next(screen);
-        BoxSession.settle();
+        // the freeze frame is read as the screen opens
+        BoxSession.waitFor(() -> BoxSession.shown(item).contains("1450 rpm"));
 
         String shown = BoxSession.shown(item);
         assertTrue(shown, shown.contains("P0100 Mass air flow sensor circuit") && shown.contains("1450 rpm") && shown.contains("88 °C"));

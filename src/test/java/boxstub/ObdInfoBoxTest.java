@@ -30,11 +30,12 @@ public class ObdInfoBoxTest {
         BoxSession.waitFor(() -> screen.findViewById(R.id.btn_read) != null);
         BoxSession.settle();
         screen.findViewById(R.id.btn_read).performClick();
-        BoxSession.settle();
+        BoxSession.waitFor(() -> formRows(screen).contains("0906"));
         String shown = formRows(screen);
         assertTrue(shown, shown.contains("Calibration ID") && shown.contains("P1234V100_CAL_0042") && shown.contains("0906"));
         // the data stream tab (the third module) monitors the engine's parameters
         readTab(screen, 2);
+        BoxSession.waitFor(() -> formRows(screen).contains("Vehicle speed"));
         shown = formRows(screen);
         assertTrue(shown, shown.contains("Engine speed") && shown.contains("rpm") && shown.contains("Vehicle speed"));
         // the fault codes tab (the last module) reads the type its spinner shows: the current ones
@@ -44,14 +45,18 @@ public class ObdInfoBoxTest {
         assertTrue(codes, codes.contains("P0100 : Mass air flow sensor circuit") && !codes.contains("P0115"));
     }
 
-    /** Stops the module's reading, opens the module tab at that position and reads it. */
+    /** Stops the module's reading, opens the module tab at that position and reads it, each once the one before has ended. */
     private static void readTab(Activity screen, int tab) throws InterruptedException {
         screen.findViewById(R.id.btn_stop).performClick();
-        BoxSession.settle();
+        BoxSession.waitFor(() -> screen.findViewById(R.id.btn_read).isShown());
+        View read = screen.findViewById(R.id.btn_read);
+        // the tabs take one touch a second (a touch within it is dropped, as a repeated one)
+        BoxSession.idleFor(1000);
         BoxSession.items(screen.findViewById(R.id.recycler_view)).get(tab).findViewById(R.id.tv_tab).performClick();
-        BoxSession.settle();
+        // the tab's module replaces the one before; the fault codes' module reads the types it offers first
+        BoxSession.waitFor(() -> screen.findViewById(R.id.btn_read) != read && screen.findViewById(R.id.btn_read).isShown() && !BoxSession.progress()
+                && (screen.findViewById(R.id.dtc_spinner) == null || ((android.widget.Spinner) screen.findViewById(R.id.dtc_spinner)).getCount() > 0));
         screen.findViewById(R.id.btn_read).performClick();
-        BoxSession.settle();
     }
 
     /** The texts of the shown module's form rows, laid out as on a screen. */

@@ -36,7 +36,7 @@ public class ParameterBoxTest {
     public void parameterScreenShowsTheEcusParameters() throws Exception {
         Activity menu = BoxSession.next(BoxSession.connect(BoxSession.start(), 1, "EDC17"));
         Activity screen = BoxSession.route(menu, "detection$diagnosis$parameter_test");
-        BoxSession.settle();
+        BoxSession.waitFor(() -> BoxSession.rows(screen, R.id.parameter_list_view).contains("Vehicle speed"));
 
         String rows = BoxSession.rows(screen, R.id.parameter_list_view);
         assertTrue(rows, rows.contains("Engine speed") && rows.contains("Coolant temperature") && rows.contains("Vehicle speed"));
@@ -51,7 +51,7 @@ public class ParameterBoxTest {
             Activity screen = BoxSession.route(menu, "detection$parameter_template");
             BoxSession.settle();
             ((android.view.ViewGroup) screen.findViewById(R.id.parameter_template_category)).getChildAt(1).performClick();
-            BoxSession.settle();
+            BoxSession.waitFor(() -> BoxSession.items(screen.findViewById(R.id.parameter_template_listView)).size() > 1);
 
             java.util.List<android.view.View> online = BoxSession.items(screen.findViewById(R.id.parameter_template_listView));
             assertEquals(2, online.size());
@@ -60,10 +60,11 @@ public class ParameterBoxTest {
                 template.findViewById(R.id.item_parameter_template_download_imageButton).performClick();
                 BoxSession.settle();
             }
+            BoxSession.waitFor(() -> BoxSession.toasts().contains("模板下载成功"));
             assertTrue(BoxSession.toasts(), BoxSession.toasts().contains("模板下载成功"));
 
             ((android.view.ViewGroup) screen.findViewById(R.id.parameter_template_category)).getChildAt(0).performClick();
-            BoxSession.settle();
+            BoxSession.waitFor(() -> BoxSession.items(screen.findViewById(R.id.parameter_template_listView)).size() > 1);
             StringBuilder local = new StringBuilder();
             for (android.view.View template : BoxSession.items(screen.findViewById(R.id.parameter_template_listView))) local.append(BoxSession.shown(template));
             assertTrue(local.toString(), local.toString().contains("Idle check") && local.toString().contains("Road test"));
@@ -80,7 +81,8 @@ public class ParameterBoxTest {
         // the VIN that the check of the typed VIN keeps
         com.privobex.fawjf.ids.helper.SdkDataHelper.get().saveVin("LFWSRXRJ5K1A00001");
         Activity screen = BoxSession.route(BoxSession.next(BoxSession.connect(BoxSession.start(), 1, "EDC17")), "detection$diagnosis$parameter_test");
-        BoxSession.settle();
+        // the box's parameters are read on its threads
+        BoxSession.waitFor(() -> ((android.widget.ListView) screen.findViewById(R.id.parameter_list_view)).getCount() > 0);
         TestTemplateParameterEvent.selectAll().post(true);
         CurveChartTestEvent.start().post();
         BoxSession.settle();

@@ -44,20 +44,21 @@ public class KnowledgeQueryPlatformTest {
     public void schemeQueryScreenShowsItsNoDataLineOnlyWithoutRows() throws Exception {
         try {
             Activity home = BoxSession.route(BoxSession.start(), "repository$home_page");
-            BoxSession.settle();
+            BoxSession.waitFor(() -> BoxSession.items(home.findViewById(R.id.recycler_view)).size() > 2);
             BoxSession.items(home.findViewById(R.id.recycler_view)).get(2).performClick();
             Activity query = BoxSession.next(home);
             ((TextView) query.findViewById(R.id.et_dtc)).setText("P0087");
             query.findViewById(R.id.query_switch_button).performClick();
             Activity list = BoxSession.next(query);
-            BoxSession.settle();
+            Activity found = list;
+            BoxSession.waitFor(() -> !BoxSession.items(found.findViewById(R.id.recycler_view)).isEmpty());
             assertEquals(2, BoxSession.items(list.findViewById(R.id.recycler_view)).size());
             assertTrue(BoxSession.shown(list), !BoxSession.shown(list).contains("暂无维修方案"));
 
             ((TextView) query.findViewById(R.id.et_dtc)).setText("P9999");
             query.findViewById(R.id.query_switch_button).performClick();
-            list = BoxSession.next(query);
-            BoxSession.settle();
+            Activity none = list = BoxSession.next(query);
+            BoxSession.waitFor(() -> BoxSession.shown(none).contains("暂无维修方案"));
             assertTrue(BoxSession.shown(list), BoxSession.shown(list).contains("暂无维修方案"));
         } finally {
             BoxSession.end();

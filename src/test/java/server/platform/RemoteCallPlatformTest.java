@@ -146,15 +146,15 @@ public class RemoteCallPlatformTest {
             BoxSession.settle();
             inHand.findViewById(R.id.cancel_task_button).performClick();
             assertEquals("cancel", received("cancel").getMethod());
-            BoxSession.settle();
+            BoxSession.waitFor(() -> !RemoteAgency.getInstance().isRemoteMode());
             assertFalse(RemoteAgency.getInstance().isRemoteMode());
 
             // the expert's session closes: a call is answered as offline
             expert.close();
             BoxSession.settle();
             RXDClient.getInstance().callExpert("expert1", "Wang Qiang");
-            calling = started();
-            BoxSession.settle();
+            Activity offline = calling = started();
+            BoxSession.waitFor(() -> offline.isFinishing() && BoxSession.toasts().contains("专家不在线"));
             assertTrue(calling.isFinishing());
             assertTrue(BoxSession.toasts(), BoxSession.toasts().contains("专家不在线"));
         } finally {

@@ -61,7 +61,8 @@ public class VciConsumerLoanPlatformTest {
         ((EditText) loan.findViewById(R.id.et_applicant_phone)).setText("13800000000");
         ((CommentEditText) loan.findViewById(R.id.et_reason)).getEtInput().setText("车辆办理消费贷款");
         loan.findViewById(R.id.btn_submit).performClick();
-        BoxSession.settle();
+        Activity sent = loan;
+        BoxSession.waitFor(() -> BoxSession.shown(sent).contains("审核中"));
         assertTrue(BoxSession.shown(loan), BoxSession.shown(loan).contains("审核中"));
 
         // the back office approves it (the test's input)

@@ -72,16 +72,17 @@ public class WorkOrderLogUploadPlatformTest {
         });
         // the box connected, as its connection reports it: the order is created; then the ECU is connected and its bus monitored
         DeviceConnectHelper.getInstance().connectStatus(DeviceConnectHelper.ConnectEvent.CONNECTED);
-        BoxSession.settle();
+        BoxSession.waitFor(() -> WorkOrderInfoTableDao.get().queryByCode("WO20260003") != null);
         Activity can = BoxSession.route(BoxSession.next(BoxSession.connect(main, 1, "EDC17")), "detection$diagnosis$can_bus");
-        BoxSession.settle();
+        BoxSession.waitFor(() -> can.findViewById(R.id.channel_spinner) != null && ((Spinner) can.findViewById(R.id.channel_spinner)).getCount() > 1
+                && ((Spinner) can.findViewById(R.id.baud_spinner)).getCount() > 1);
         ((Spinner) can.findViewById(R.id.channel_spinner)).setSelection(1);
         ((Spinner) can.findViewById(R.id.baud_spinner)).setSelection(1);
         BoxSession.idle();
         can.findViewById(R.id.operationButton).performClick();
-        BoxSession.settle();
+        // the bus is monitored once its frames are counted
+        BoxSession.waitFor(() -> java.util.regex.Pattern.compile("总数：[1-9]").matcher(BoxSession.shown(can)).find());
         can.findViewById(R.id.operationButton).performClick();
-        BoxSession.settle();
         File tasks = CollectorEnvironmentConfig.getInstance().getTaskDataDirectory();
         BoxSession.waitFor(() -> new File(tasks, "WO20260003").isDirectory());
         assertTrue(new File(tasks, "WO20260003").isDirectory());

@@ -144,13 +144,7 @@ public class VhgBoxTest {
         }
         getPresenter.setAccessible(true);
         DefaultVehicleEcuSwitchPresenterImpl presenter = (DefaultVehicleEcuSwitchPresenterImpl) getPresenter.invoke(fragment);
-        presenter.selectAssembly(BoxClientConfig.getInstance().matchNameById(1));
-        BoxSession.settle();
-        presenter.selectConfig("EDC17C81");
-        BoxSession.settle();
-        // the connect reads the protocol that the presenter selects for the config, once it is shown
-        TextView protocol = ecuSwitch.findViewById(com.privobex.fawjf.ids.R.id.protocol_select_view);
-        BoxSession.waitFor(() -> protocol.getText().length() > 0);
+        BoxSession.select(ecuSwitch, presenter, BoxClientConfig.getInstance().matchNameById(1), "EDC17C81");
         ecuSwitch.findViewById(com.privobex.fawjf.ids.R.id.ecu_switch_button).performClick();
         BoxSession.idle();
         BoxSession.confirm();
@@ -178,12 +172,14 @@ public class VhgBoxTest {
     public void aVinWithATerminalConnectsTheVhgBox() throws Exception {
         Activity check = vinCheck(VHG_VIN);
         Activity menu = menu(check);
+        BoxSession.waitFor(() -> BoxSession.shown(menu).contains("CA6DM3-55E6"));
         String shown = BoxSession.shown(menu);
         assertTrue(shown, shown.contains("EDC17C81") && shown.contains(VHG_VIN) && shown.contains("CA6DM3-55E6"));
         Activity basic = BoxSession.route(menu, "detection$diagnosis$basic_info");
-        BoxSession.settle();
+        BoxSession.waitFor(() -> BoxSession.rows(basic, R.id.basic_content_listView).contains("ECU software\nP7781V200"));
         assertTrue(BoxSession.rows(basic, R.id.basic_content_listView).contains("ECU software\nP7781V200"));
         // the terminal's state, shown on the instrument once the box is connected
+        BoxSession.waitFor(() -> BoxSession.shown(check).contains("TBOX-2.1"));
         String state = BoxSession.shown(check);
         assertTrue(state, state.contains("TBOX-2.1") && state.contains("82°C") && state.contains("打开"));
     }
@@ -191,7 +187,7 @@ public class VhgBoxTest {
     @Test
     public void aVinWithoutATerminalDoesNotConnect() throws Exception {
         Activity check = vinCheck("LFWSRXRJ8K1A00001");
-        BoxSession.settle();
+        BoxSession.waitFor(() -> BoxSession.shown(check).contains("CA4250P66K24T1E5"));
         assertTrue(BoxSession.shown(check).contains("CA4250P66K24T1E5"));
         assertNull(DeviceConnectHelper.getInstance().getCurrentDeviceType());
     }
@@ -199,27 +195,25 @@ public class VhgBoxTest {
     @Test
     public void faultCodesAreReadClearedAndShowTheirFreezeFrame() throws Exception {
         Activity screen = BoxSession.route(menu(vinCheck(VHG_VIN)), "detection$diagnosis$dtc_info");
-        BoxSession.settle();
+        BoxSession.waitFor(() -> BoxSession.rows(screen, R.id.dtc_info_list_view).contains("P0087"));
         assertTrue(BoxSession.rows(screen, R.id.dtc_info_list_view).contains("P0087"));
         // clearing asks to confirm, then for the vehicle's working conditions, which the box reports met
         screen.findViewById(R.id.btn_clear_dtc).performClick();
         BoxSession.settle();
         BoxSession.confirm();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        BoxSession.settle();
+        BoxSession.waitFor(() -> BoxSession.dialog().contains("故障码已清除"));
         assertTrue(BoxSession.dialog().contains("故障码已清除"));
         BoxSession.confirm();
-        screen.findViewById(R.id.btn_read_current_dtc).performClick();
-        BoxSession.settle();
+        BoxSession.readDtcs(screen, R.id.btn_read_current_dtc);
         assertFalse(BoxSession.rows(screen, R.id.dtc_info_list_view).contains("P0087"));
 
-        screen.findViewById(R.id.btn_read_history_dtc).performClick();
-        BoxSession.settle();
+        BoxSession.readDtcs(screen, R.id.btn_read_history_dtc);
         ListView list = screen.findViewById(R.id.dtc_info_list_view);
         list.getAdapter().getView(0, null, list).performClick();
         BoxSession.settle();
         Activity item = BoxSession.next(screen);
-        BoxSession.settle();
+        BoxSession.waitFor(() -> BoxSession.shown(item).contains("1380 rpm"));
         String shown = BoxSession.shown(item);
         assertTrue(shown, shown.contains("P0401 EGR flow insufficient") && shown.contains("1380 rpm") && shown.contains("12 %"));
     }
@@ -227,7 +221,7 @@ public class VhgBoxTest {
     @Test
     public void parametersAreMonitoredFromTheBox() throws Exception {
         Activity screen = BoxSession.route(menu(vinCheck(VHG_VIN)), "detection$diagnosis$parameter_test");
-        BoxSession.settle();
+        BoxSession.waitFor(() -> BoxSession.rows(screen, R.id.parameter_list_view).contains("Engine speed(rpm)"));
         assertTrue(BoxSession.rows(screen, R.id.parameter_list_view).contains("Engine speed(rpm)"));
 
         RmiController<?> template = BoxSession.controller("testTemplateController");
@@ -261,14 +255,13 @@ public class VhgBoxTest {
         Activity screen = BoxSession.route(menu(vinCheck(VHG_VIN)), "detection$diagnosis$dpf");
         BoxSession.settle();
         screen.findViewById(R.id.btn_read_dtc).performClick();
-        BoxSession.settle();
+        BoxSession.waitFor(() -> lists(screen).contains("P2463 DPF soot load high"));
         assertTrue(lists(screen).contains("P2463 DPF soot load high"));
         // with a DTC found, the check of the regeneration conditions goes on when the user does not leave
         screen.findViewById(R.id.btn_dpf_condition).performClick();
         BoxSession.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        BoxSession.settle();
-        BoxSession.settle();
+        BoxSession.waitFor(() -> lists(screen).contains("700 rpm"));
         String conditions = lists(screen);
         assertTrue(conditions, conditions.contains(screen.getString(R.string.tips_dpf_condition_match)) && conditions.contains("700 rpm"));
 
@@ -283,7 +276,7 @@ public class VhgBoxTest {
     @Test
     public void iniItemsAreReadAndWritten() throws Exception {
         Activity screen = BoxSession.route(menu(vinCheck(VHG_VIN)), "detection$diagnosis$ini_info");
-        BoxSession.settle();
+        BoxSession.waitFor(() -> BoxSession.rows(screen, R.id.ini_classify_ListView).contains("Speed limit(km/h)\n89"));
         String rows = BoxSession.rows(screen, R.id.ini_classify_ListView);
         assertTrue(rows, rows.contains("Speed limit(km/h)\n89"));
 
@@ -301,7 +294,7 @@ public class VhgBoxTest {
     @Test
     public void theIniWriteAsksTheWritePermitCode() throws Exception {
         Activity screen = BoxSession.route(menu(vinCheck(VHG_VIN)), "detection$diagnosis$ini_info");
-        BoxSession.settle();
+        BoxSession.waitFor(() -> ((ListView) screen.findViewById(R.id.ini_classify_ListView)).getChildCount() > 0);
         ((IniInfoFormView) ((ListView) screen.findViewById(R.id.ini_classify_ListView)).getChildAt(0)).getTextView().setText("80");
         PopMenuItem write = BoxSession.fragment(((FragmentActivity) screen).getSupportFragmentManager(), DefaultIniInfoFragment.class)
                 .getTitleBarDelegate().getMenuWrapper().getMenuItems().get(1);
@@ -327,18 +320,19 @@ public class VhgBoxTest {
         BoxSession.waitFor(() -> BoxSession.shown(check).contains(check.getString(R.string.connect_4g)));
         // EOL刷写: no task of the vehicle yet, so the engine ECU is connected and its flash files offered
         Activity apply = connectEngine(select(check, 2));
+        BoxSession.waitFor(() -> !BoxSession.items(apply.findViewById(R.id.recycler_view)).isEmpty());
         View file = BoxSession.items(apply.findViewById(R.id.recycler_view)).get(0);
         assertTrue(BoxSession.shown(file).contains("EDC17C81 P7781V201"));
         file.performClick();
         apply.findViewById(R.id.btn_start_rewrite).performClick();
-        BoxSession.settle();
+        BoxSession.waitFor(() -> BoxSession.dialog().contains("请确认当前车辆状态"));
         // the model's working conditions, confirmed by the user
         String conditions = BoxSession.dialog();
         assertTrue(conditions, conditions.contains("请确认当前车辆状态"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         BoxSession.settle();
         Activity detail = BoxSession.next(apply);
-        BoxSession.settle();
+        BoxSession.waitFor(() -> BoxSession.shown(detail).contains("Idle speed calibration update"));
         String shown = BoxSession.shown(detail);
         assertTrue(shown, shown.contains("预计时间：30分钟") && shown.contains("Idle speed calibration update") && shown.matches("(?s).*(待下载|下载中|待刷写|刷写中).*"));
 

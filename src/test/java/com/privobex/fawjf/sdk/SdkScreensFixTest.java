@@ -23,7 +23,7 @@ public class SdkScreensFixTest {
     @Test
     public void upgradeScreenListsItsUpdatesWithoutAnError() throws Exception {
         Activity upgrade = BoxSession.route(BoxSession.start(), "app$upgrade_menu");
-        BoxSession.settle();
+        BoxSession.waitFor(() -> BoxSession.shown(upgrade).contains("协议配置数据库"));
 
         assertTrue(BoxSession.shown(upgrade), BoxSession.shown(upgrade).contains("协议配置数据库"));
     }
@@ -31,7 +31,7 @@ public class SdkScreensFixTest {
     @Test
     public void flashingScreenOpensWithNoEcuConnected() throws Exception {
         Activity flashing = BoxSession.route(BoxSession.start(), "detection$rewrite$vehicle");
-        BoxSession.settle();
+        BoxSession.waitFor(() -> BoxSession.shown(flashing).contains("刷写包缓存"));
 
         assertTrue(BoxSession.shown(flashing), BoxSession.shown(flashing).contains("刷写包缓存"));
     }

@@ -80,9 +80,10 @@ public class AnnualSurveyScreenTest {
         // the readiness section: the engine's supported monitors that are not ready, from the box's readiness items of the fuel chosen (diesel: NOx; petrol's are all ready), which the unfinished-readiness flag counts over all ECUs
         assertTrue(report.getIntent().getExtras().toString(), report.getIntent().getExtras().toString().contains("\"oilType\":0") && report.getIntent().getExtras().toString().contains("\"readyList\":[[{\"code\":\"NOX\"")
                 && report.getIntent().getExtras().toString().contains("\"isUncompletedReady\":1"));
-        BoxSession.settle();
-        assertEquals("file:///android_asset/annualSurvey/index.html", shadowOf((android.webkit.WebView) report.findViewById(R.id.web_view)).getLastLoadedUrl());
+        // the report is shown and uploaded as its screen opens
         List<String[]> uploads = uploads();
+        BoxSession.waitFor(() -> shadowOf((android.webkit.WebView) report.findViewById(R.id.web_view)).getLastLoadedUrl() != null && !uploads.isEmpty());
+        assertEquals("file:///android_asset/annualSurvey/index.html", shadowOf((android.webkit.WebView) report.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertEquals(1, uploads.size());
         assertEquals("LFWSRXRJ5K1A00001", uploads.get(0)[0]);
         // its fault codes fail it

@@ -135,8 +135,9 @@ public class AdvanceDetectionFixTest {
             ((EditText) screen.findViewById(R.id.et_vin)).setText(vin);
             screen.findViewById(R.id.btn_check).performClick();
             TextView model = screen.findViewById(R.id.tv_model);
-            waitFor(() -> model.getText().length() > 0);
-            BoxSession.settle();
+            waitFor(() -> model.getText().length() > 0 && BoxSession.items(menu).stream().anyMatch(item -> BoxSession.shown(item).contains("CAN总线")));
+            // the screen takes one touch in 400 ms (a touch within it is dropped, as a repeated one)
+            BoxSession.idleFor(500);
             for (android.view.View item : BoxSession.items(menu)) if (BoxSession.shown(item).contains("CAN总线")) item.findViewById(R.id.bt_menu).performClick();
             Intent[] connect = new Intent[1];
             waitFor(() -> {

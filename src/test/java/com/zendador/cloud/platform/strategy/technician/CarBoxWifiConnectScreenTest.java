@@ -98,10 +98,13 @@ public class CarBoxWifiConnectScreenTest {
         Activity connect = start(startOf(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), DefaultCarBoxConnectActivity.class));
         BoxSession.settle();
         withText(connect.getWindow().getDecorView(), connect.getString(R.string.carbox_connect_label_wifi_connect)).performClick();
-        BoxSession.settle();
         ViewGroup list = connect.findViewById(R.id.wifi_list_recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        // the scan's networks, listed once the scan has ended
+        BoxSession.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return withText(list, "ESP_BOX0001") != null;
+        });
         for (int i = 0; i < list.getChildCount(); i++) if (withText(list.getChildAt(i), "ESP_BOX0001") != null) list.getChildAt(i).performClick();
         BoxSession.settle();
         connect.findViewById(R.id.connectCarBoxButton).performClick();
@@ -124,11 +127,11 @@ public class CarBoxWifiConnectScreenTest {
         BoxSession.waitFor(() -> BoxSession.dialog().contains(guide.getString(R.string.wifi_connect_tips_hot_spot_close_wifi_positive)));
         BoxSession.confirm();
         shadowOf(connect).receiveResult(guided, shadowOf(guide).getResultCode(), null);
-        BoxSession.waitFor(() -> connected[0]);
+        BoxSession.waitFor(() -> connected[0] && connect.isFinishing());
 
         assertTrue(connected[0] && connect.isFinishing());
         Activity about = BoxSession.route(main, "app$about");
-        BoxSession.settle();
+        BoxSession.waitFor(() -> BoxSession.shown(about).contains("V3.2"));
         String shown = BoxSession.shown(about);
         assertTrue(shown, shown.contains("ESP_BOX0001") && shown.contains("V3.2"));
     }

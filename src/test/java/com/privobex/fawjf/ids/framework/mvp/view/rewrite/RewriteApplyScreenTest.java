@@ -45,10 +45,13 @@ public class RewriteApplyScreenTest {
 
         Activity results = BoxSession.next(form);
         assertEquals(YQRewriteApplyResultListActivity.class, results.getClass());
-        BoxSession.settle();
         View list = results.findViewById(R.id.rcv_rewrite_apply_result);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        // the list of the platform's results, laid out
+        BoxSession.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return BoxSession.shown(results).contains("控制器型号：EDC17");
+        });
         String shown = BoxSession.shown(results);
         assertTrue(shown, shown.contains("LFWSRXRJ5K1A00001") && shown.contains("控制器型号：EDC17"));
     }

@@ -39,7 +39,7 @@ public class BrushingListScreenTest {
         assertFalse(home.findViewById(R.id.tv_delete).isShown() || home.findViewById(R.id.tv_white_delete).isShown() || home.findViewById(R.id.btn_apply).isShown());
 
         Activity list = BoxSession.route(home, "vci_special_brush_list");
-        BoxSession.settle();
+        BoxSession.waitFor(() -> list.findViewById(R.id.btn_apply).isShown());
         assertTrue(list.findViewById(R.id.btn_apply).isShown());
         assertFalse(list.findViewById(R.id.tv_delete).isShown());
         list.findViewById(R.id.btn_rewrite).performClick();
@@ -54,7 +54,7 @@ public class BrushingListScreenTest {
         // what the box's Wi-Fi connection sets once the box joined (CarBoxWifiConnectScreenTest)
         DeviceConnectHelper.getInstance().setCurrentConnectType(CarBoxConnectType.WIFI);
         Activity online = BoxSession.route(BoxSession.route(BoxSession.next(BoxSession.connect(main, 1, "EDC17")), "brush_writing_home"), "vci_online_brush");
-        BoxSession.settle();
+        BoxSession.waitFor(() -> BoxSession.shown(online).contains("Speed limit 100 km/h, idle speed 700 rpm"));
         String shown = BoxSession.shown(online);
         assertTrue(shown, shown.contains("常规刷写") && shown.contains("Speed limit 100 km/h, idle speed 700 rpm"));
         assertTrue(online.findViewById(R.id.tv_regular_brushing).isEnabled());
@@ -64,10 +64,11 @@ public class BrushingListScreenTest {
         BoxSession.settle();
         detail.findViewById(R.id.btn_start_rewrite).performClick();
         BoxSession.settle();
+        BoxSession.waitFor(() -> !detail.findViewById(R.id.btn_start_rewrite).isShown());
         // the flash has begun (its log in place of the details): no 开始刷写 to start a second one
         assertFalse(detail.findViewById(R.id.btn_start_rewrite).isShown());
         BoxSession.confirm();
-        BoxSession.settle();
+        BoxSession.waitFor(() -> BoxSession.dialog().contains("刷写成功"));
         assertTrue(BoxSession.dialog(), BoxSession.dialog().contains("刷写成功"));
         assertEquals("100", CarBoxManager.getInstance().getIniInfoAction().readIniInfo().execute().infos.get(0).value);
     }

@@ -42,11 +42,13 @@ public class FilePickerHomeRowTouchTest {
         assertTrue(folder.isDirectory() || folder.mkdirs());
         page.findViewById(R.id.eol_rewrite_file_select_imageView).performClick();
         Activity picker = BoxSession.next(page);
-        BoxSession.settle();
 
         // a finger on the row's text, as the first page shows it
         ArrayList<View> rows = new ArrayList<>();
-        picker.getWindow().getDecorView().findViewsWithText(rows, picker.getString(R.string.file_picker_label_defual), View.FIND_VIEWS_WITH_TEXT);
+        BoxSession.waitFor(() -> {
+            picker.getWindow().getDecorView().findViewsWithText(rows, picker.getString(R.string.file_picker_label_defual), View.FIND_VIEWS_WITH_TEXT);
+            return !rows.isEmpty();
+        });
         Rect r = new Rect();
         assertTrue("no 默认 row on the screen", rows.get(0).getGlobalVisibleRect(r));
         long t = SystemClock.uptimeMillis();

@@ -34,15 +34,17 @@ public class CodeInfoFixTest {
     @Test
     public void typedCodeIsWrittenAndReadBack() throws Exception {
         Activity screen = BoxSession.route(BoxSession.next(BoxSession.connect(BoxSession.start(), 1, "EDC17")), "detection$diagnosis$code_info");
-        BoxSession.settle();
         ListView rows = screen.findViewById(R.id.qr_iqa_ListView);
         // the rows are laid out with the screen's next frame
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BoxSession.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return rows.getChildCount() > 1;
+        });
         ((CodeParameterFormView) rows.getChildAt(1).findViewById(R.id.code_info_value_formView)).getTextView().setText("ABCDEF123456");
         BoxSession.fragment(((FragmentActivity) screen).getSupportFragmentManager(), DefaultCodeInfoFragment.class).writeIniInfo();
         // the write asks for the vehicle's condition first
         BoxSession.confirm();
-        BoxSession.settle();
+        BoxSession.waitFor(() -> "ABCDEF123456".equals(CarBoxManager.getInstance().getCodeInfoAction().readCodeInfo().execute().infos.get(1).value));
 
         assertEquals("ABCDEF123456", CarBoxManager.getInstance().getCodeInfoAction().readCodeInfo().execute().infos.get(1).value);
     }

@@ -36,18 +36,21 @@ public class IniInfoWriteTest {
     @Test
     public void writeIsConfirmedFirst() throws Exception {
         Activity screen = BoxSession.route(BoxSession.next(BoxSession.connect(BoxSession.start(), 1, "EDC17")), "detection$diagnosis$ini_info");
-        BoxSession.settle();
         ListView rows = screen.findViewById(R.id.ini_classify_ListView);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BoxSession.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return rows.getChildCount() > 0;
+        });
         ((IniInfoFormView) rows.getChildAt(0)).getTextView().setText("95");
         PopMenuItem write = BoxSession.fragment(((FragmentActivity) screen).getSupportFragmentManager(), DefaultIniInfoFragment.class)
                 .getTitleBarDelegate().getMenuWrapper().getMenuItems().get(1);
         write.getAction().accept(write);
-        BoxSession.settle();
+        BoxSession.waitFor(() -> BoxSession.dialog().contains("请先填写新的车辆状况"));
 
         assertTrue(BoxSession.dialog(), BoxSession.dialog().contains("请先填写新的车辆状况"));
         assertEquals("89", CarBoxManager.getInstance().getIniInfoAction().readIniInfo().execute().infos.get(0).value);
         BoxSession.confirm();
+        BoxSession.waitFor(() -> "95".equals(CarBoxManager.getInstance().getIniInfoAction().readIniInfo().execute().infos.get(0).value));
         assertEquals("95", CarBoxManager.getInstance().getIniInfoAction().readIniInfo().execute().infos.get(0).value);
     }
 }
