@@ -255,13 +255,14 @@ public class VhgBoxTest {
         Activity screen = BoxSession.route(menu(vinCheck(VHG_VIN)), "detection$diagnosis$dpf");
         BoxSession.settle();
         screen.findViewById(R.id.btn_read_dtc).performClick();
-        BoxSession.waitFor(() -> lists(screen).contains("P2463 DPF soot load high"));
+        BoxSession.settle();
         assertTrue(lists(screen).contains("P2463 DPF soot load high"));
         // with a DTC found, the check of the regeneration conditions goes on when the user does not leave
         screen.findViewById(R.id.btn_dpf_condition).performClick();
         BoxSession.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        BoxSession.waitFor(() -> lists(screen).contains("700 rpm"));
+        BoxSession.settle();
+        BoxSession.settle();
         String conditions = lists(screen);
         assertTrue(conditions, conditions.contains(screen.getString(R.string.tips_dpf_condition_match)) && conditions.contains("700 rpm"));
 
@@ -332,7 +333,7 @@ public class VhgBoxTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         BoxSession.settle();
         Activity detail = BoxSession.next(apply);
-        BoxSession.waitFor(() -> BoxSession.shown(detail).contains("Idle speed calibration update"));
+        BoxSession.waitFor(() -> BoxSession.shown(detail).matches("(?s).*Idle speed calibration update.*(待下载|下载中|待刷写|刷写中).*"));
         String shown = BoxSession.shown(detail);
         assertTrue(shown, shown.contains("预计时间：30分钟") && shown.contains("Idle speed calibration update") && shown.matches("(?s).*(待下载|下载中|待刷写|刷写中).*"));
 

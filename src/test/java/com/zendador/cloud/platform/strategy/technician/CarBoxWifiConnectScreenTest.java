@@ -98,13 +98,15 @@ public class CarBoxWifiConnectScreenTest {
         Activity connect = start(startOf(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), DefaultCarBoxConnectActivity.class));
         BoxSession.settle();
         withText(connect.getWindow().getDecorView(), connect.getString(R.string.carbox_connect_label_wifi_connect)).performClick();
-        ViewGroup list = connect.findViewById(R.id.wifi_list_recyclerView);
         // the scan's networks, listed once the scan has ended
         BoxSession.waitFor(() -> {
+            ViewGroup list = connect.findViewById(R.id.wifi_list_recyclerView);
+            if (list == null) return false;
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
             return withText(list, "ESP_BOX0001") != null;
         });
+        ViewGroup list = connect.findViewById(R.id.wifi_list_recyclerView);
         for (int i = 0; i < list.getChildCount(); i++) if (withText(list.getChildAt(i), "ESP_BOX0001") != null) list.getChildAt(i).performClick();
         BoxSession.settle();
         connect.findViewById(R.id.connectCarBoxButton).performClick();
