@@ -90,23 +90,19 @@ public class ExpertListPlatformTest {
 
             Activity list = BoxSession.route(main, "detection$remote");
             assertEquals(ExpertUserListActivity.class, list.getClass());
+            BoxSession.settle();
             RecyclerView experts = list.findViewById(R.id.rv_expert_list);
-            BoxSession.waitFor(() -> !BoxSession.items(experts).isEmpty());
             assertEquals(2, BoxSession.items(experts).size());
 
             list.findViewById(R.id.btn_invite_consultation).performClick();
-            // the filter's sections, the provinces' last
-            BoxSession.waitFor(() -> {
-                RecyclerView provinces = lastList(list.findViewById(R.id.side_framelayout), null);
-                return provinces != null && BoxSession.items(provinces).stream().anyMatch(item -> BoxSession.shown(item).contains("山东省"));
-            });
+            BoxSession.settle();
             assertEquals(2, BoxSession.items(experts).size());
             // the filter's last section is the province's
             for (View item : BoxSession.items(lastList(list.findViewById(R.id.side_framelayout), null))) {
                 if (BoxSession.shown(item).contains("山东省")) item.performClick();
             }
             list.findViewById(R.id.btn_confirm).performClick();
-            BoxSession.waitFor(() -> BoxSession.items(experts).size() == 1);
+            BoxSession.settle();
 
             List<View> shandong = BoxSession.items(experts);
             assertEquals(1, shandong.size());
