@@ -90,19 +90,24 @@ public class ExpertListPlatformTest {
 
             Activity list = BoxSession.route(main, "detection$remote");
             assertEquals(ExpertUserListActivity.class, list.getClass());
-            BoxSession.settle();
+            // each query of the list shows the app's progress till its answer is listed
+            BoxSession.waitFor(() -> !BoxSession.progress());
             RecyclerView experts = list.findViewById(R.id.rv_expert_list);
             assertEquals(2, BoxSession.items(experts).size());
 
             list.findViewById(R.id.btn_invite_consultation).performClick();
-            BoxSession.settle();
+            // and the filter, which opens with it, its sections: the provinces' last
+            BoxSession.waitFor(() -> {
+                RecyclerView provinces = lastList(list.findViewById(R.id.side_framelayout), null);
+                return !BoxSession.progress() && provinces != null && BoxSession.items(provinces).stream().anyMatch(item -> BoxSession.shown(item).contains("山东省"));
+            });
             assertEquals(2, BoxSession.items(experts).size());
             // the filter's last section is the province's
             for (View item : BoxSession.items(lastList(list.findViewById(R.id.side_framelayout), null))) {
                 if (BoxSession.shown(item).contains("山东省")) item.performClick();
             }
             list.findViewById(R.id.btn_confirm).performClick();
-            BoxSession.settle();
+            BoxSession.waitFor(() -> BoxSession.items(experts).size() == 1);
 
             List<View> shandong = BoxSession.items(experts);
             assertEquals(1, shandong.size());

@@ -261,8 +261,8 @@ public class VhgBoxTest {
         screen.findViewById(R.id.btn_dpf_condition).performClick();
         BoxSession.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        BoxSession.settle();
-        BoxSession.settle();
+        // the check ends once the data stream that it stopped is read again (the progress goes, as the start's touch waits for)
+        BoxSession.waitFor(() -> lists(screen).contains("700 rpm") && !BoxSession.progress());
         String conditions = lists(screen);
         assertTrue(conditions, conditions.contains(screen.getString(R.string.tips_dpf_condition_match)) && conditions.contains("700 rpm"));
 
