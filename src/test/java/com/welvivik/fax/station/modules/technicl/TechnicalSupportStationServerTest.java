@@ -168,12 +168,15 @@ public class TechnicalSupportStationServerTest {
         try (Socket expert = PlatformServers.loginExpert("expert1")) {
             Activity details = details("TS0001", "zhangwei");
             RecyclerView records = details.findViewById(R.id.rv_history);
-            StationServerRule.await(() -> records.getAdapter().getItemCount() == 2);
+            TextView fault = details.findViewById(R.id.tv_fault_phenomenon_content);
+            StationServerRule.await(() -> records.getAdapter().getItemCount() == 2 && fault.getText().length() > 0); // both reads in
             records.scrollToPosition(1);
-            StationServerRule.await(() -> records.getLayoutManager().findViewByPosition(1) != null);
-            RecyclerView reply = records.getLayoutManager().findViewByPosition(1).findViewById(R.id.rv_support_text);
+            View expertEntry = StationServerRule.await(() -> {
+                View reply = records.getLayoutManager().findViewByPosition(1);
+                return reply == null ? null : ((RecyclerView) reply.findViewById(R.id.rv_support_text)).getLayoutManager().findViewByPosition(1);
+            });
 
-            reply.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_remote_repair).performClick();
+            expertEntry.findViewById(R.id.tv_remote_repair).performClick();
 
             StationServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             assertTrue(StationServerRule.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("专家：Wang Qiang（发动机）"));
