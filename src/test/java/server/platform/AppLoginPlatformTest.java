@@ -49,7 +49,8 @@ public class AppLoginPlatformTest {
     public void loginScreenChecksTheTechniciansPassword() throws Exception {
         try {
             android.app.Activity screen = BoxSession.route(BoxSession.start(), "user$login");
-            BoxSession.waitFor(com.zendador.cloud.platform.strategy.core.framework.msg.domain.Conversation::isConnected);
+            BoxSession.waitFor(() -> com.zendador.cloud.platform.strategy.core.framework.msg.domain.Conversation.isConnected()
+                    && BoxSession.dialog().contains("发现新版本")); // the start's update notice, before the login's answer
             login(screen, "tech1", "pw9");
             String refused = BoxSession.toasts() + BoxSession.dialog();
             assertTrue(refused, refused.contains("401") && !screen.isFinishing());
