@@ -170,6 +170,7 @@ class MaterialCheckActivity : AppBaseActivity(), View.OnClickListener {
             monthAdapter = MineBottomPopAdapter(getMonthData(mSelectYear))
             rightWheelView.adapter = monthAdapter
             rightWheelView.currentItem = getCurrentMonthIndex(mSelectYear)
+            mSelectMonth = monthAdapter!!.getItem(rightWheelView.currentItem)
         }
         rightWheelView.setOnItemSelectedListener {
             val item = monthAdapter!!.getItem(it)

@@ -147,7 +147,7 @@ public class DefaultEolRewritePresenterImpl
                                 Long.parseLong(String.valueOf(objects[1]))
                         )
                         .subscribe(aLong -> $model().updateProgress(progressInfoEntity -> {
-                            // On the first tick the new progress is compared with a blank entity,
+                            // On each write's first tick the new progress is compared with a blank entity,
                             // so the first report is posted unless it equals a fresh entity.
                             if (mCurrentProgressInfo == null) {
                                 mCurrentProgressInfo = new UpdateProgressInfoEntity();
@@ -187,6 +187,7 @@ public class DefaultEolRewritePresenterImpl
                     // started before REWRITE, and REWRITE gets no argument, so the model's own
                     // rewrite runs.
                     if (dataModel.isSuccessful()) {
+                        mCurrentProgressInfo = null;
                         start(TaskEnums.UPDATE_PROGRESS.ordinal(), UPDATE_INITIAL_DELAY, UPDATE_PERIOD);
                         start(TaskEnums.REWRITE.ordinal());
                     } else {
@@ -217,6 +218,7 @@ public class DefaultEolRewritePresenterImpl
     public void rewrite(EolRewriteDataModel dataModel) {
         // This path skips the limit reduction. Polling starts before the rewrite so progress from
         // its start is captured.
+        mCurrentProgressInfo = null;
         start(TaskEnums.UPDATE_PROGRESS.ordinal(), UPDATE_INITIAL_DELAY, UPDATE_PERIOD);
         start(TaskEnums.REWRITE.ordinal(), dataModel);
     }

@@ -26,7 +26,7 @@ import java.util.Collections;
 
 import testsupport.BoxSession;
 
-/** The technician's own write on the EOL rewrite page (远程刷写): its progress and the box's report of its end show, and the box holds the file's values. */
+/** The technician's own write on the EOL rewrite page (远程刷写): its progress and the box's report of its end show, and the box holds the file's values; a second write of the same file on the page ends as the first. */
 @RunWith(RobolectricTestRunner.class)
 public class EolRewriteWriteTest {
 
@@ -38,6 +38,39 @@ public class EolRewriteWriteTest {
 
     @Test
     public void aWriteShowsItsProgressAndWritesTheBox() throws Exception {
+        Activity page = pageWithAFile();
+
+        page.findViewById(R.id.eol_rewrite_button).performClick();
+        BoxSession.idle();
+        BoxSession.confirm();
+        BoxSession.settle();
+
+        // the write's progress (posted on the writing thread) and the box's report of its end, which gives the button back
+        String shown = BoxSession.shown(page);
+        assertTrue(shown, shown.contains("Check eol file...\n") && shown.contains("(100/100)") && shown.contains("开始刷写"));
+        assertTrue(BoxSession.dialog(), BoxSession.dialog().contains("Successful"));
+        IniInfoJsonResult ini = CarBoxManager.getInstance().getIniInfoAction().readIniInfo().execute();
+        assertEquals("80", ini.infos.get(0).value);
+        assertEquals("700", ini.infos.get(2).value);
+    }
+
+    @Test
+    public void aSecondWriteOfTheSameFileOnThePageEndsAsTheFirst() throws Exception {
+        Activity page = pageWithAFile();
+        View button = page.findViewById(R.id.eol_rewrite_button);
+        for (int write = 1; write <= 2; write++) {
+            button.performClick();
+            BoxSession.idle();
+            BoxSession.confirm();
+            BoxSession.waitFor(() -> BoxSession.dialog().contains("Successful"));
+            assertTrue(write + ": " + BoxSession.dialog(), BoxSession.dialog().contains("Successful"));
+            assertTrue(write + ": " + BoxSession.shown(button), button.isEnabled() && BoxSession.shown(button).contains("开始刷写"));
+            BoxSession.confirm();
+        }
+    }
+
+    /** The EOL rewrite page of a box whose engine ECU offers it, with the technician's EOL file chosen. */
+    private static Activity pageWithAFile() throws Exception {
         Activity main = BoxSession.start();
         // a box whose engine ECU offers the remote rewrite besides its diagnosis
         File data = File.createTempFile("carbox", ".json");
@@ -61,18 +94,6 @@ public class EolRewriteWriteTest {
         Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
         shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths", new ArrayList<>(Collections.singletonList(eol.getPath()))));
         BoxSession.settle();
-
-        page.findViewById(R.id.eol_rewrite_button).performClick();
-        BoxSession.idle();
-        BoxSession.confirm();
-        BoxSession.settle();
-
-        // the write's progress (posted on the writing thread) and the box's report of its end, which gives the button back
-        String shown = BoxSession.shown(page);
-        assertTrue(shown, shown.contains("Check eol file...\n") && shown.contains("(100/100)") && shown.contains("开始刷写"));
-        assertTrue(BoxSession.dialog(), BoxSession.dialog().contains("Successful"));
-        IniInfoJsonResult ini = CarBoxManager.getInstance().getIniInfoAction().readIniInfo().execute();
-        assertEquals("80", ini.infos.get(0).value);
-        assertEquals("700", ini.infos.get(2).value);
+        return page;
     }
 }
