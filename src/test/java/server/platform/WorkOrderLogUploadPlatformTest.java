@@ -22,6 +22,7 @@ import com.zendador.cloud.platform.strategy.core.business.api.dao.EcuConnectLogT
 import com.zendador.cloud.platform.strategy.core.business.api.dao.WorkOrderInfoTableDao;
 import com.zendador.cloud.platform.strategy.core.helper.DeviceConnectHelper;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.base.CollectorEnvironmentConfig;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.service.CollectionService;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -29,8 +30,13 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import host.AppServicesContextImpl;
 
 import testsupport.BoxSession;
 import testsupport.PlatformServers;
@@ -59,6 +65,13 @@ public class WorkOrderLogUploadPlatformTest {
         Activity home = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
         UserInfo user = app.getUserInfo();
         Activity main = BoxSession.start(user);
+        // the start's collection service (created on the main looper) ends its check on its one thread before the order is made, as
+        // a user's first touch comes after it: a late check would hand this order's logs on at once, not at the next start
+        BoxSession.idle();
+        java.util.Map<android.app.Application, java.util.Map<?, android.app.Service>> services = ReflectionHelpers.getStaticField(AppServicesContextImpl.class, "services");
+        for (android.app.Service service : services.get(app).values()) {
+            if (service instanceof CollectionService) ReflectionHelpers.<ExecutorService>getField(service, "mExecutorService").submit(() -> { }).get(60, TimeUnit.SECONDS);
+        }
         // the connect screen's tips on, as the SDK starts (an earlier advance detection turns them off)
         BoxConnectHelper.getInstance().setNeedRouterTips(true);
         // 远程车况 of an order in repair, opened from its list row (which hands the details the VIN's last 8 characters)
