@@ -49,7 +49,7 @@ public class LoginScreenTest {
             }
 
             String request = String.valueOf(server.requests);
-            for (String r : server.requests) {
+            for (String r : server.requests("POST /qingqi/servicestation/login ")) {
                 if (r.startsWith("POST /qingqi/servicestation/login ")) {
                     request = r;
                 }

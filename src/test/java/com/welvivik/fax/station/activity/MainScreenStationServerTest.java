@@ -21,6 +21,8 @@ import com.google.gson.JsonElement;
 import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.activity.workorder.NewWorkOrderDetails;
 
+import java.util.ArrayList;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +145,6 @@ public class MainScreenStationServerTest {
     public void societyMainScreenTipsAWeakPassword() throws Exception {
         loginWithWeakPassword(R.id.rb_society, "liqiang");
         weakPasswordTip();
-        assertEquals(1, station.server.log.stream().filter(l -> l.contains("checkBWWeakPwd -> 541")).count());
+        assertEquals(1, new ArrayList<>(station.server.log).stream().filter(l -> l.contains("checkBWWeakPwd -> 541")).count());
     }
 }

@@ -93,7 +93,7 @@ public class UnreadMessageDotFixTest {
         shadowOf(Looper.getMainLooper()).idle();
         View centre = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView();
         // the main screen and the personal centre each ask once; then their answers are handled
-        waitFor(() -> server.requests.stream().filter(r -> r.contains("getStationUnreadMessageCnt")).count() >= 2);
+        waitFor(() -> server.requests("getStationUnreadMessageCnt").size() >= 2);
         long settled = System.currentTimeMillis() + 1500;
         waitFor(() -> System.currentTimeMillis() > settled);
 
