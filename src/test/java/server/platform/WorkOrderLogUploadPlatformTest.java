@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -68,8 +71,8 @@ public class WorkOrderLogUploadPlatformTest {
         // the start's collection service (created on the main looper) ends its check on its one thread before the order is made, as
         // a user's first touch comes after it: a late check would hand this order's logs on at once, not at the next start
         BoxSession.idle();
-        java.util.Map<android.app.Application, java.util.Map<?, android.app.Service>> services = ReflectionHelpers.getStaticField(AppServicesContextImpl.class, "services");
-        for (android.app.Service service : services.get(app).values()) {
+        Map<Application, Map<?, Service>> services = ReflectionHelpers.getStaticField(AppServicesContextImpl.class, "services");
+        for (Service service : services.get(app).values()) {
             if (service instanceof CollectionService) ReflectionHelpers.<ExecutorService>getField(service, "mExecutorService").submit(() -> { }).get(60, TimeUnit.SECONDS);
         }
         // the connect screen's tips on, as the SDK starts (an earlier advance detection turns them off)
