@@ -601,13 +601,15 @@ public class PlatformServer {
     }
 
     /**
-     * The review of a rewrite application (eol= its id): approved with its package (packageName, a
-     * file of files/, for the ECU code applied for), number of flashes and validDate, or refused
-     * with the reason; the reviewer and the time.
+     * The review of a rewrite application (eol= its id): approved with its packages (packageName,
+     * files of files/, comma-separated, for the ECU code applied for), number of flashes and
+     * validDate, or refused with the reason; the reviewer and the time.
      */
     private String reviewEol(Map<String, String> q, boolean approve) {
-        String file = q.getOrDefault("packageName", "");
-        if (approve && !new File(dataDir, "files/" + file).isFile()) return fail(404, "no package " + file);
+        String[] files = q.getOrDefault("packageName", "").split(",");
+        for (String file : files) {
+            if (approve && !new File(dataDir, "files/" + file).isFile()) return fail(404, "no package " + file);
+        }
         synchronized (eolOrders) {
             for (String[] o : eolOrders) {
                 com.google.gson.JsonObject order = com.google.gson.JsonParser.parseString(o[1]).getAsJsonObject();
@@ -620,8 +622,13 @@ public class PlatformServer {
                 if (approve) {
                     order.addProperty("approvalRewriteTimes", Integer.parseInt(q.getOrDefault("number", "0")));
                     order.addProperty("approvalValidDate", q.get("validDate"));
-                    order.addProperty("fileName", "[{\"fileId\":" + str(file) + ",\"name\":" + str(file) + ",\"ecuCode\":"
-                            + order.get("ecuCode") + ",\"startTime\":" + str(now) + ",\"endTime\":" + str(q.get("validDate")) + "}]");
+                    StringBuilder list = new StringBuilder();
+                    for (String file : files) {
+                        list.append(list.length() == 0 ? "[" : ",").append("{\"fileId\":").append(str(file)).append(",\"name\":").append(str(file))
+                                .append(",\"ecuCode\":").append(order.get("ecuCode")).append(",\"startTime\":").append(str(now))
+                                .append(",\"endTime\":").append(str(q.get("validDate"))).append('}');
+                    }
+                    order.addProperty("fileName", list.append(']').toString());
                 }
                 o[1] = order.toString();
                 return ok(o[1]);
@@ -639,7 +646,7 @@ public class PlatformServer {
         synchronized (eolOrders) {
             for (String[] o : eolOrders) {
                 String files = field(o[1], "fileName");
-                if (!String.valueOf(id).equals(field(o[1], "id")) || files == null || !fileId.equals(field(files, "fileId"))) continue;
+                if (!String.valueOf(id).equals(field(o[1], "id")) || files == null || !files.contains("\"fileId\":" + str(fileId))) continue;
                 byte[] key = new byte[16];
                 new java.security.SecureRandom().nextBytes(key);
                 eolKeys.put(id + "/" + fileId, key);

@@ -874,9 +874,9 @@ public final class StationServer implements AutoCloseable {
         return spec.has("single") ? new JsonPrimitive(out.get(spec.get("single").getAsString()).getAsString()) : out;
     }
 
-    /** Password and profile edits of the logged-in account. */
+    /** Password and profile edits of the logged-in account ("station": of its station). */
     private Object accountChange(Call c, JsonObject spec) {
-        JsonObject a = c.account;
+        JsonObject a = spec.has("station") ? c.station() : c.account;
         if (spec.has("oldPassword")) {
             String old = c.get("oldPassword");
             if (old != null && !old.equals(str(a, "password"))) {

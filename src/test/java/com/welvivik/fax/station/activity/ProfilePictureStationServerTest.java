@@ -24,7 +24,7 @@ import java.nio.file.Files;
 
 import testsupport.StationServerRule;
 
-/** A profile picture chosen from the gallery and cropped goes to the file service over HTTPS; its address is kept for the account and shown. */
+/** A profile picture chosen from the gallery and cropped goes to the file service over HTTPS; its address is kept for the account's station and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePictureStationServerTest {
 
@@ -34,24 +34,24 @@ public class ProfilePictureStationServerTest {
     @Test
     public void serviceStationPictureIsUploadedAndShown() throws Exception {
         StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
-        choosePictureAndCheck(StationServerRule.open(UpdateUserInfoActivity.class, null), "zhangwei");
+        choosePictureAndCheck(StationServerRule.open(UpdateUserInfoActivity.class, null), "101");
     }
 
     @Test
     public void societyStationPictureIsUploadedAndShown() throws Exception {
         StationServerRule.loginToMain(R.id.rb_society, "liqiang", "society456");
-        choosePictureAndCheck(StationServerRule.open(SocietyUpdateUserInfoActivity.class, null), "liqiang");
+        choosePictureAndCheck(StationServerRule.open(SocietyUpdateUserInfoActivity.class, null), "201");
     }
 
     /** Taps the picture, picks one from the gallery and crops it; checks what became of it. */
-    private void choosePictureAndCheck(Activity screen, String user) throws Exception {
+    private void choosePictureAndCheck(Activity screen, String stationId) throws Exception {
         assertFalse(screen.findViewById(R.id.btn_start).isShown()); // the debug panel is hidden with test_layout
         screen.findViewById(R.id.rl_image).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_picture).performClick();
         File cropped = StationServerRule.pickAndCrop(screen);
 
         String address = StationServerRule.await(() -> MyApplication.getMyApplication().getUserInfoTemp().getUuid());
-        assertEquals(address, StationServerRule.field(station.server, "accounts", "userName", user, "uuid"));
+        assertEquals(address, StationServerRule.field(station.server, "stations", "id", stationId, "stationPictureUrl"));
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), Files.readAllBytes(new File(URI.create(address)).toPath()));
         ImageView shown = screen.findViewById(R.id.station_image); // the placeholder is 48 wide, the picture 40
         StationServerRule.await(() -> StationServerRule.showsWidth(shown, 40));

@@ -43,7 +43,7 @@ public class DefaultEolRewriteOfflinePresenterImpl
      */
     protected Boolean hasExecute = false;
     /**
-     * The -1 sentinels make the first polled progress always count as new.
+     * The -1 sentinels make each write's first polled progress always count as new.
      */
     protected int lastPosition = -1;
     protected int lastTotal = -1;
@@ -177,6 +177,8 @@ public class DefaultEolRewriteOfflinePresenterImpl
         hasExecute = true;
         hasOperationResult = false;
         currentOperationState = EolRewriteDataModel.OperationState.WRITING;
+        lastPosition = lastTotal = -1;
+        lastMessage = null;
 
         $model().writeEolFile(currentEolFile, result -> {
             // Only an explicit FALSE ends the operation here. A null successful value leaves
