@@ -58,6 +58,9 @@ public class DownLoadUtils {
             public void onResponse(Call call, Response response) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
+                    if (body != null) {
+                        body.close();
+                    }
                     failed("HTTP " + response.code());
                     return;
                 }
