@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -114,8 +115,9 @@ public class PictureSelectorDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Camera and album both request the CAMERA permission. The callback runs and the dialog
-        // closes only when the permission is granted. On denial, the dialog stays open.
+        // Camera requests the CAMERA permission and album the picture read permission (storage
+        // below API 33). The callback runs and the dialog closes only when the permission is
+        // granted. On denial, the dialog stays open.
         if (v.getId() == R.id.btn_camera) {
             PermissionActivity.startActivityForResult(getActivity(),
                     result -> {
@@ -137,7 +139,7 @@ public class PictureSelectorDialog implements View.OnClickListener {
                             }
                         }
                     },
-                    new String[]{Manifest.permission.CAMERA});
+                    new String[]{Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE});
         } else {
             // Cancel only notifies. Closing the dialog is left to the callback or dismiss().
             if (mOnSelectCallback != null) {

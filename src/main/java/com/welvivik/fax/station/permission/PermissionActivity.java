@@ -373,7 +373,7 @@ public class PermissionActivity extends BaseActivity {
             return "后台位置信息";
         } else if (listRefuse.get(i).contains("ACCESS_COARSE_LOCATION")) {
             return "位置信息";
-        } else if (listRefuse.get(i).contains("READ_EXTERNAL_STORAGE")) {
+        } else if (listRefuse.get(i).contains("READ_EXTERNAL_STORAGE") || listRefuse.get(i).contains("READ_MEDIA_IMAGES")) {
             return "内存卡";
         } else if (listRefuse.get(i).contains("WRITE_EXTERNAL_STORAGE")) {
             return "内存卡";

@@ -47,7 +47,7 @@ public class DistributorPhotoStationServerTest {
             }
         }
         StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         DistributorInfoActivity page = StationServerRule.open(DistributorInfoActivity.class, null);
         StationServerRule.await(() -> ((TextView) page.findViewById(R.id.tv_jxs_name)).getText().length() > 0);
 
