@@ -85,7 +85,10 @@ public class SocietySelectImageDialog {
             for (Uri uri : uris) {
                 String path = pathOf(uri);
                 if (path != null) {
-                    callback.onTakeAlbum(TakePhotoUtil.saveFile(fragment.getContext(), path));
+                    File album = TakePhotoUtil.saveFile(fragment.getContext(), path);
+                    if (album != null) {
+                        callback.onTakeAlbum(album);
+                    }
                 }
             }
         }
