@@ -310,20 +310,22 @@ public class TakePhotoUtil {
                     return null;
                 }
             }
-            // This replaces the file at path itself. For an album pick, that is the chosen image's
-            // own file.
-            File file = new File(path);
+            // A camera shot's compressed copy replaces FILEPATH_CAMERA. An album pick's goes beside
+            // it under the picture's name, so the chosen image's own file stays untouched and the
+            // pictures of one multiple pick keep their own copies.
+            File file = FILEPATH_CAMERA.equals(path) ? new File(path)
+                    : new File(SimpleSettings.getCacheDir(), "album_" + new File(path).getName());
             if (file.exists()) {
                 file.delete();
             }
             file.createNewFile();
-            //扫描图片
-            context.sendBroadcast(
-                    new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             baos.writeTo(bos);
             bos.flush();
             bos.close();
+            //扫描图片
+            context.sendBroadcast(
+                    new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             LogUtils.log(TAG, "文件大小：" + (file.length() / 1024) + "kb");
             return file;
         } catch (Exception e) {
@@ -368,9 +370,17 @@ public class TakePhotoUtil {
                         Toast.makeText(getContext(), "图片没找到", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    cursor.moveToFirst();
-                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (columnIndex >= 0) {
+                            path = cursor.getString(columnIndex);
+                        }
+                    }
                     cursor.close();
+                    if (path == null) {
+                        Toast.makeText(getContext(), "图片没找到", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                 } else {
                     path = uri.getPath();
                 }

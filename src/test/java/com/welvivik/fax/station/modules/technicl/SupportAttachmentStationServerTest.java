@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.common.utils.SimpleSettings;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.welvivik.fax.station.R;
@@ -59,6 +60,7 @@ public class SupportAttachmentStationServerTest {
         StationServerRule.await(apply::isFinishing);
         JsonArray sent = JsonParser.parseString(StationServerRule.field(station.server, "supportApplies", "woCode", "WO20260002", "materialsList")).getAsJsonArray();
         String url = sent.get(0).getAsJsonObject().get("url").getAsString();
-        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(URI.create(url)).toPath()));
+        File copy = new File(SimpleSettings.getCacheDir(), "album_" + picture.getName());
+        assertArrayEquals(Files.readAllBytes(copy.toPath()), Files.readAllBytes(new File(URI.create(url)).toPath()));
     }
 }
