@@ -120,8 +120,9 @@ public class DownloadTask implements Runnable {
             try {
                 downloadManagerPro.startDownload(token);
             } catch (IOException e) {
-                // On failure nothing else happens: no dialog and no toast.
+                // On failure a toast tells the user the update could not be downloaded.
                 e.printStackTrace();
+                ToastUtils.showToast(activity, "下载更新失败，请稍后重试");
             }
         } else {
             ToastUtils.showToast(activity, "无法下载更新，请检查SD卡状态再重试");
