@@ -66,7 +66,7 @@ public class WatchTask4Download extends WatchTask {
             // 3, 6, 9, 12, 15 gives a check at 15.
             waitTime += 3;
             // 检查下载进度情况
-            if (waitTime % 15 == 0) {
+            if (loopFlag && waitTime % 15 == 0) {
                 checkDownloadProgress();
             }
 
