@@ -47,13 +47,18 @@ public class NetWorkUtils {
 
     /** True when the app's own server answers over HTTP (blocking; not on the UI thread). */
     public static boolean isAvailableByPing() {
+        java.net.HttpURLConnection c = null;
         try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(com.welvivik.mvp.GlobalAddress.server_url).openConnection();
+            c = (java.net.HttpURLConnection) new java.net.URL(com.welvivik.mvp.GlobalAddress.server_url).openConnection();
             c.setConnectTimeout(3000);
             c.setReadTimeout(3000);
             return c.getResponseCode() > 0;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (c != null) {
+                c.disconnect();
+            }
         }
     }
 
