@@ -57,8 +57,8 @@ public class AppUtil {
     public static String getDeviceId(Context mContext, FragmentManager mFragmentManager) {
         String imeiNum = "";
         // From API 29 the cached or generated UUID is used. Below that the telephony value is read
-        // and written to "imeiNum" on every call, even when it is empty because the permission
-        // dialog was shown.
+        // and written to "imeiNum" when it is not empty; an empty value (permission dialog shown)
+        // leaves the stored id as it is.
         if (Build.VERSION.SDK_INT >= 29) {
             //android 10以上无法获取设备号
             if (TextUtils.isEmpty(PreferenceUtils.getPrefString(mContext, "imeiNum", ""))) {
@@ -69,7 +69,9 @@ public class AppUtil {
             }
         } else {
             imeiNum = getPhonePermission(mContext, mFragmentManager);
-            PreferenceUtils.setPrefString(mContext, "imeiNum", imeiNum);
+            if (!TextUtils.isEmpty(imeiNum)) {
+                PreferenceUtils.setPrefString(mContext, "imeiNum", imeiNum);
+            }
         }
         return imeiNum;
     }
