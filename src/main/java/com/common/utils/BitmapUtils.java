@@ -178,10 +178,10 @@ public class BitmapUtils {
         int w = options.outWidth;
         int h = options.outHeight;
         // 强制设定最长边在1080左右，超过1080以上，需要缩放尺寸
-        if (w > h && w > 1080) {
+        if (w >= h && w > 1080) {
             // Integer division turns 4000 px / 1080 into 3, which the decoder rounds down to a
-            // power of 2, so the image decodes at 2000 px. Square images (w == h) are never
-            // subsampled.
+            // power of 2, so the image decodes at 2000 px. Square images (w == h) take this
+            // branch.
             inSampleSize = (int) (options.outWidth / 1080);
         } else if (w < h && h > 1080) {
             inSampleSize = (int) (options.outHeight / 1080);
@@ -194,6 +194,9 @@ public class BitmapUtils {
         LogUtils.log(TAG, "取样inSampleSize:"+inSampleSize);
         //真正开始加载这张图片
         bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return new ByteArrayOutputStream();
+        }
         //对图片进行角度矫正
         Bitmap bitmap1 = rotateBitmap(readPicDegree(path), bitmap);
         //对图片进行压缩
@@ -254,6 +257,9 @@ public class BitmapUtils {
         if (bitmap != null) {
             LogUtils.log(TAG, "取样后宽："+bitmap.getWidth());
             LogUtils.log(TAG, "取样后高："+bitmap.getHeight());
+        }
+        if (bitmap == null) {
+            return new ByteArrayOutputStream();
         }
         return compressImageToByte(bitmap);
     }
