@@ -119,7 +119,7 @@ public class DB4OfflineOrderInfo {
         OfflineOrderInfo list = null;
         try {
             DbManager db = x.getDb(daoConfig);
-            list = db.selector(OfflineOrderInfo.class).where("qrCode", "=", barcode).where("batchTimestamp", "=", timestamp)
+            list = db.selector(OfflineOrderInfo.class).where("qrCode", "=", barcode).and("batchTimestamp", "=", timestamp)
                     .findFirst();
         } catch (Exception e) {
             e.printStackTrace();
