@@ -433,7 +433,7 @@ public class DB4Repair {
                     item.setPhotoTypeCode(cursor.getString(cursor.getColumnIndex("photoTypeCode")));
                     item.setPhotoLineIndex(cursor.getInt(cursor.getColumnIndex("photoLineIndex")));
                     item.setPhotoIndex(cursor.getInt(cursor.getColumnIndex("photoIndex")));
-                    item.setTimestamp(cursor.getInt(cursor.getColumnIndex("timestamp")));
+                    item.setTimestamp(cursor.getLong(cursor.getColumnIndex("timestamp")));
                     item.setLongitude(cursor.getDouble(cursor.getColumnIndex("longitude")));
                     item.setLatitude(cursor.getDouble(cursor.getColumnIndex("latitude")));
                     item.setReverseGeocodingTimes(cursor.getInt(cursor.getColumnIndex("reverseGeocodingTimes")));
@@ -540,7 +540,7 @@ public class DB4Repair {
                     item.setPhotoTypeCode(cursor.getString(cursor.getColumnIndex("photoTypeCode")));
                     item.setPhotoLineIndex(cursor.getInt(cursor.getColumnIndex("photoLineIndex")));
                     item.setPhotoIndex(cursor.getInt(cursor.getColumnIndex("photoIndex")));
-                    item.setTimestamp(cursor.getInt(cursor.getColumnIndex("timestamp")));
+                    item.setTimestamp(cursor.getLong(cursor.getColumnIndex("timestamp")));
                     item.setLongitude(cursor.getDouble(cursor.getColumnIndex("longitude")));
                     item.setLatitude(cursor.getDouble(cursor.getColumnIndex("latitude")));
                     item.setReverseGeocodingTimes(cursor.getInt(cursor.getColumnIndex("reverseGeocodingTimes")));
@@ -589,7 +589,7 @@ public class DB4Repair {
                     item.setPhotoTypeCode(cursor.getString(cursor.getColumnIndex("photoTypeCode")));
                     item.setPhotoLineIndex(cursor.getInt(cursor.getColumnIndex("photoLineIndex")));
                     item.setPhotoIndex(cursor.getInt(cursor.getColumnIndex("photoIndex")));
-                    item.setTimestamp(cursor.getInt(cursor.getColumnIndex("timestamp")));
+                    item.setTimestamp(cursor.getLong(cursor.getColumnIndex("timestamp")));
                     item.setLongitude(cursor.getDouble(cursor.getColumnIndex("longitude")));
                     item.setLatitude(cursor.getDouble(cursor.getColumnIndex("latitude")));
                     item.setReverseGeocodingTimes(cursor.getInt(cursor.getColumnIndex("reverseGeocodingTimes")));
@@ -636,7 +636,7 @@ public class DB4Repair {
                     item.setPhotoTypeCode(cursor.getString(cursor.getColumnIndex("photoTypeCode")));
                     item.setPhotoLineIndex(cursor.getInt(cursor.getColumnIndex("photoLineIndex")));
                     item.setPhotoIndex(cursor.getInt(cursor.getColumnIndex("photoIndex")));
-                    item.setTimestamp(cursor.getInt(cursor.getColumnIndex("timestamp")));
+                    item.setTimestamp(cursor.getLong(cursor.getColumnIndex("timestamp")));
                     item.setLongitude(cursor.getDouble(cursor.getColumnIndex("longitude")));
                     item.setLatitude(cursor.getDouble(cursor.getColumnIndex("latitude")));
                     item.setReverseGeocodingTimes(cursor.getInt(cursor.getColumnIndex("reverseGeocodingTimes")));
@@ -680,7 +680,7 @@ public class DB4Repair {
                     item.setPhotoTypeCode(cursor.getString(cursor.getColumnIndex("photoTypeCode")));
                     item.setPhotoLineIndex(cursor.getInt(cursor.getColumnIndex("photoLineIndex")));
                     item.setPhotoIndex(cursor.getInt(cursor.getColumnIndex("photoIndex")));
-                    item.setTimestamp(cursor.getInt(cursor.getColumnIndex("timestamp")));
+                    item.setTimestamp(cursor.getLong(cursor.getColumnIndex("timestamp")));
                     item.setLongitude(cursor.getDouble(cursor.getColumnIndex("longitude")));
                     item.setLatitude(cursor.getDouble(cursor.getColumnIndex("latitude")));
                     item.setReverseGeocodingTimes(cursor.getInt(cursor.getColumnIndex("reverseGeocodingTimes")));
