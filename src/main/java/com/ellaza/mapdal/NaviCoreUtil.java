@@ -216,8 +216,8 @@ public final class NaviCoreUtil {
 	 */
 	public static boolean isNight(DateTime time, Point point) {
 		return time == null || point == null ? false : nativeIsNight(
-				time.hours, time.minutes, time.seconds, time.year, time.month,
-				time.day, point.x, point.y);
+				time.year, time.month, time.day, time.hours, time.minutes,
+				time.seconds, point.x, point.y);
 	}
 
 	private static native DateTime[] nativeGetSunriseSunsetTimeOfDay(
@@ -236,8 +236,8 @@ public final class NaviCoreUtil {
 	public static DateTime[] getSunriseSunsetTimeOfDay(DateTime utc,
 			Point point) {
 		return utc == null || point == null ? null
-				: nativeGetSunriseSunsetTimeOfDay(utc.hours, utc.minutes,
-						utc.seconds, utc.year, utc.month, utc.day, point.x,
+				: nativeGetSunriseSunsetTimeOfDay(utc.year, utc.month,
+						utc.day, utc.hours, utc.minutes, utc.seconds, point.x,
 						point.y);
 	}
 
