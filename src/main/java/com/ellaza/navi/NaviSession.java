@@ -23,6 +23,7 @@ public class NaviSession {
 	private static boolean mInited = false;
 	private static GpsDebugger mGpsDebugger = null;
 	private static TTSManager mTTSManager = null;
+	private static boolean mOwnsWorldManager = false;
 	
 	/**
 	 * This is the holder idiom. The JVM creates the instance once, on the first getInstance call,
@@ -604,11 +605,11 @@ public class NaviSession {
 			GpsTracker.getInstance().init((LocationManager) context
 					.getSystemService(Context.LOCATION_SERVICE), forceNaviCoreGps, params.debugGPSMode);
 			{
-				// WorldManager is initialized only if no one else has done it. Cleanup below still
-				// tears it down whenever it is inited, including a WorldManager that was set up
-				// outside this class.
+				// WorldManager is initialized only if no one else has done it. Cleanup below tears
+				// it down only when it was set up here.
 				if (!WorldManager.getInstance().isInited()) {
 					WorldManager.getInstance().init();
+					mOwnsWorldManager = true;
 				}
 			}
 			// The flag is set before nativeInit runs, so native code that calls back into this
@@ -652,9 +653,10 @@ public class NaviSession {
 			// WorldManager, then the GPS debugger, and GpsTracker last.
 			nativeCleanup();
 			{
-				if (WorldManager.getInstance().isInited()) {
+				if (mOwnsWorldManager && WorldManager.getInstance().isInited()) {
 					WorldManager.getInstance().cleanup();
 				}
+				mOwnsWorldManager = false;
 			}
 			// The debugger is stopped and dropped here, so GPSIsInDebugMode returns false after
 			// cleanup until the next init with debugGPSMode.
