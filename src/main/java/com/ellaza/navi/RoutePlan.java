@@ -539,7 +539,7 @@ public class RoutePlan {
 		int count = getDestinationNum();
 		// Waypoint index i is destination index i + 1, so valid i are below count - 2; e.g. count
 		// 5 gives waypoints 0..2 at entries 1..3.
-		if(index < 0 || count <= 2 || index > (2)){
+		if(index < 0 || count <= 2 || index > (count - 3)){
             rs = false;
 		}else{
 			if(index < (count -= 2)){
