@@ -390,6 +390,9 @@ public class RoutePointView extends ImageView {
 	 */
 	private void drawPath(Canvas canvas, float points[], int color, float width,
 			boolean enableShadow) {
+		if (null == points) {
+			return;
+		}
 		// x is shifted to the horizontal centre. In ROAD mode y is flipped and measured up from
 		// the bottom edge.
 		float xt = getMeasuredWidth() / 2;
@@ -414,7 +417,7 @@ public class RoutePointView extends ImageView {
 			if (INVALID_VALUE == x || INVALID_VALUE == y) {
 				// A new sub-path is started only if at least one more pair follows the marker. A
 				// trailing marker is simply skipped.
-				if (i + 4 < points.length) {
+				if (i + 3 < points.length) {
 					canvas.drawPath(mPath, mPaint);
 					x1 = points[i + 2] + xt;
 					y1 = (Mode.SKY == mMode) ? points[i + 3] : (-points[i + 3] + yt);
@@ -456,6 +459,7 @@ public class RoutePointView extends ImageView {
 		if (null == mRoutePoints || mRoutePoints.length < 4) {
 			mClearBackground = true;
 		} else {
+			mClearBackground = false;
 			mRouteOutlinePoints = getDrawPoints(mRouteOutlineWidth);
 			for(int i = 0;i < mRoutePointsArr.length;i++){
 				mRoutePointsArr[i] = getDrawPoints(mRouteWidth + (i + 1) * mWidthGradient);
