@@ -41,8 +41,9 @@ public class HttpCallbackMannger {
         callbackIntent.putExtra("name", tagId);
         callbackIntent.putExtra("RESULT_STR", result);
         callbackIntent.setAction("com.ellaza.android.pushservice.action.CALLBACK");
-        // No package or component is set, so this is an implicit broadcast to every receiver
-        // registered for the action.
+        // The package is set to this app, so only its own receivers registered for the action
+        // receive the broadcast.
+        callbackIntent.setPackage(context.getPackageName());
         context.sendBroadcast(callbackIntent);
     }
 }
