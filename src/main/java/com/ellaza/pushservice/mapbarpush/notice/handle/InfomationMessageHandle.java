@@ -48,10 +48,15 @@ public class InfomationMessageHandle extends BaseMessageHandle implements MediaP
                 MediaPlayer mPlayer = new MediaPlayer();
                 // The player releases itself in onCompletion once the sound finishes.
                 mPlayer.setOnCompletionListener(this);
+                try {
                 mPlayer.setDataSource(mContext, RingtoneManager
                         .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                 mPlayer.prepare();
                 mPlayer.start();
+                } catch (Exception e) {
+                    mPlayer.release();
+                    throw e;
+                }
             }
             //震动
             if (isNotificationVibrateEnabled()) {
@@ -60,7 +65,7 @@ public class InfomationMessageHandle extends BaseMessageHandle implements MediaP
                 // off, 400 on.
                 long a[] = {0,400,0,400};
 
-                vibrator.vibrate(a, 1);
+                vibrator.vibrate(a, -1);
             }
         } } catch (Exception e) {
             e.printStackTrace();
