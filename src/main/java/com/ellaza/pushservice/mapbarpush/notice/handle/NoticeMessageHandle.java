@@ -59,10 +59,15 @@ public class NoticeMessageHandle extends BaseMessageHandle implements MediaPlaye
                     MediaPlayer mPlayer = new MediaPlayer();
                     // The player releases itself in onCompletion after playback.
                     mPlayer.setOnCompletionListener(this);
-                    mPlayer.setDataSource(mContext, RingtoneManager
-                            .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-                    mPlayer.prepare();
-                    mPlayer.start();
+                    try {
+                        mPlayer.setDataSource(mContext, RingtoneManager
+                                .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                        mPlayer.prepare();
+                        mPlayer.start();
+                    } catch (Exception e) {
+                        mPlayer.release();
+                        throw e;
+                    }
                 }
                 //震动
                 if (isNotificationVibrateEnabled()) {
@@ -70,7 +75,7 @@ public class NoticeMessageHandle extends BaseMessageHandle implements MediaPlaye
                     // Off and on durations in milliseconds: 0, 400, 0, 400.
                     long a[] = {0, 400, 0, 400};
 
-                    vibrator.vibrate(a, 1);
+                    vibrator.vibrate(a, -1);
                 }
             }
         } catch (Exception e) {
