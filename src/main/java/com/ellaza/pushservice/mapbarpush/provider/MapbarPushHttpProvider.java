@@ -1,6 +1,7 @@
 package com.ellaza.pushservice.mapbarpush.provider;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.ellaza.pushservice.mapbarpush.PushConfigs;
 import com.ellaza.pushservice.mapbarpush.mannger.HttpCallbackMannger;
@@ -63,7 +64,7 @@ public class MapbarPushHttpProvider {
     final int requestCode = 1;
     String url = "";
     url = PushConfigs.SETTING_TAG_URL + "deviceId=" + deviceId + "&apiKey=" + apikey + "&name="
-        + tagid;
+        + Uri.encode(tagid);
     requestJsonHttp(url, apikey, tagid, requestCode);
   }
 
@@ -78,7 +79,7 @@ public class MapbarPushHttpProvider {
     final int requestCode = 2;
     String url = "";
     url = PushConfigs.DELETE_TAG_URL + "deviceId=" + deviceId + "&apiKey=" + apikey + "&name="
-        + tagid;
+        + Uri.encode(tagid);
     requestJsonHttp(url, apikey, tagid, requestCode);
   }
 
