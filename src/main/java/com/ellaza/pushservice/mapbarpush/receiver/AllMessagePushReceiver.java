@@ -21,6 +21,8 @@ public abstract class AllMessagePushReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             if ("com.ellaza.android.pushservice.action.CALLBACK".equals(action)) {
                 handleCallbackMethod(mBaseContext, intent);
+            } else if (messageBean != null) {
+                onMessageReceived(mBaseContext, intent);
             }
         } catch (Exception e) {
             e.printStackTrace();
