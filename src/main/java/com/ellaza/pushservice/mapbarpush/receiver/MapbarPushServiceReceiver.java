@@ -15,6 +15,8 @@ import com.ellaza.pushservice.mapbarpush.mannger.MessageCallbackManager;
 import com.ellaza.pushservice.mapbarpush.service.MapbarPushService;
 import com.ellaza.pushservice.mapbarpush.utils.LogUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class MapbarPushServiceReceiver extends BroadcastReceiver {
@@ -52,12 +54,21 @@ public class MapbarPushServiceReceiver extends BroadcastReceiver {
             String dataString = intent.getDataString();
             dataString = dataString.substring(8, dataString.length());
             Properties pro = new Properties();
+            InputStream in = null;
             try {
                 int rawFileId = mBaseContext.getResources().getIdentifier("intercept", "raw", mBaseContext.getPackageName());
-                pro.load(mBaseContext.getResources().openRawResource(rawFileId));
+                in = mBaseContext.getResources().openRawResource(rawFileId);
+                pro.load(in);
             } catch (Exception e) {
                 if (LogUtil.isLoggable()) {
                     LogUtil.e(TAG, "Could not find the properties file.", e);
+                }
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
 
