@@ -74,8 +74,8 @@ public abstract class MessagePushReceiver extends BroadcastReceiver {
                 }
             }
         } else if (intent.getSerializableExtra("messageBean") != null) {
-            id2 = id;
             MessageBean messageBean = (MessageBean) intent.getSerializableExtra("messageBean");
+            id2 = messageBean.getNoticeId();
             String apikey = messageBean.getApiKey();
             if (localApikey.equals(apikey)) {
                 if ("com.ellaza.android.pushservice.action.notification.CLICK".equals(action) && messageBean != null) {
