@@ -186,7 +186,11 @@ public final class Router {
             return (int) Double.parseDouble(s);
         }
         if (type == long.class || type == Long.class) {
-            return (long) Double.parseDouble(s);
+            try {
+                return Long.parseLong(s);
+            } catch (NumberFormatException e) {
+                return (long) Double.parseDouble(s);
+            }
         }
         if (type == double.class || type == Double.class) {
             return Double.parseDouble(s);
