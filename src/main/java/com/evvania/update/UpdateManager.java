@@ -22,6 +22,7 @@ import com.evvania.update.listener.DefaultUpdateListener;
 import com.evvania.update.utils.DeviceUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -210,16 +211,19 @@ public final class UpdateManager {
             String url = updateInfo.getApkUrl();
             try {
                 URL mUrl = new URL(url);
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                OutputStream output = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+                    conn = (HttpURLConnection) mUrl.openConnection();
                     conn.connect();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     int contentLength = conn.getContentLength();
                     final File file = getDownloadFile(updateInfo, options);
                     if (options.shouldOverWrite() && file.exists()) {
                         file.delete();
                     }
-                    OutputStream output = new FileOutputStream(file);
+                    output = new FileOutputStream(file);
 
                     float count = 0;
                     byte data[] = new byte[4096];
@@ -228,7 +232,9 @@ public final class UpdateManager {
                         output.write(data, 0, totalTemp);
                         count += totalTemp;
 
-                        handler.obtainMessage(MSG_SHOW_UPDATE_PROGRESS_UI, (int) ((count / contentLength) * 100), -1, updateInfo).sendToTarget();
+                        if (contentLength > 0) {
+                            handler.obtainMessage(MSG_SHOW_UPDATE_PROGRESS_UI, (int) ((count / contentLength) * 100), -1, updateInfo).sendToTarget();
+                        }
                     }
 
                     is.close();
@@ -251,6 +257,13 @@ public final class UpdateManager {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.obtainMessage(MSG_ERROR, e).sendToTarget();
+                } finally {
+                    closeQuietly(is);
+                    closeQuietly(output);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             } catch (MalformedURLException e) {
@@ -261,6 +274,14 @@ public final class UpdateManager {
                 handler.obtainMessage(MSG_ERROR, e).sendToTarget();
             }
             return null;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -299,10 +320,13 @@ public final class UpdateManager {
                 handler.obtainMessage(MSG_SHOW_NO_UPDATE_UI).sendToTarget();
                 return null;
             }
+            HttpURLConnection conn = null;
+            PrintWriter out = null;
+            InputStream inputStream = null;
             try {
 
                 URL url = new URL(checkUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
 
@@ -310,13 +334,13 @@ public final class UpdateManager {
                 conn.setDoInput(true);
 
                 if (!TextUtils.isEmpty(postParams)) {
-                    PrintWriter out = new PrintWriter(conn.getOutputStream());   //向服务器传递数据
+                    out = new PrintWriter(conn.getOutputStream());   //向服务器传递数据
                     out.write(postParams);  //post的关键所在！
                     out.flush();
                 }
                 int responsecode = conn.getResponseCode();
                 if (responsecode == HttpURLConnection.HTTP_OK) {
-                    InputStream inputStream = conn.getInputStream();
+                    inputStream = conn.getInputStream();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     for (int len; (len = inputStream.read(buffer)) != -1; ) {
@@ -331,6 +355,12 @@ public final class UpdateManager {
             } catch (Exception e) {
                 e.printStackTrace();
                 handler.obtainMessage(MSG_ERROR, e).sendToTarget();
+            } finally {
+                closeQuietly(out);
+                closeQuietly(inputStream);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -396,7 +426,7 @@ public final class UpdateManager {
                         mListener.onShowUpdateProgressUI((UpdateInfo) msg.obj, options, msg.arg1);
                     break;
                 case MSG_ERROR:
-                    if (msg.obj != null) {
+                    if (msg.obj != null && mListener != null) {
                         mListener.onError((Throwable) msg.obj);
                     }
                     break;
