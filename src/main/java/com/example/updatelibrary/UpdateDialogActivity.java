@@ -161,7 +161,7 @@ public class UpdateDialogActivity extends BaseActivity {
             return;
         }
         // 有wifi或流量下载
-        if (!NetUtils.isConnected(getApplicationContext())) {
+        if (!isStartInstall && !NetUtils.isConnected(getApplicationContext())) {
             // 网络异常
             alert("网络异常");
 
