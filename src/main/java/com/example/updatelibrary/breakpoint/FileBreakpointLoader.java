@@ -28,7 +28,7 @@ public class FileBreakpointLoader {
         void onRestart();
     }
     //是否停止加载，手动控制
-    public static boolean ispause;
+    public static volatile boolean ispause;
     //是否断点续传
     public static boolean isRestart;
     private static FileDownloadCallback callback;
@@ -39,6 +39,7 @@ public class FileBreakpointLoader {
         //设置回调接口
         FileBreakpointLoader.callback = callback;
         Objects.requireNonNull(task);
+        ispause = false;
         if (callback!=null){
             callback.onStart();
         }
@@ -53,7 +54,9 @@ public class FileBreakpointLoader {
 
     public static void pause(){
         ispause = true;
-        callback.onPause();
+        if (callback!=null){
+            callback.onPause();
+        }
     }
 
     public static void continueLoad(Context context){
@@ -96,13 +99,25 @@ public class FileBreakpointLoader {
         public void onResponse( Call call,  Response response) throws IOException {
             Log.d(TAG, "$$ 开始请求下载");
             ResponseBody body = response.body();
+            if (!response.isSuccessful()) {
+                response.close();
+                ispause = true;
+                if (callback!=null){
+                    callback.onError(new IOException("Unexpected code " + response.code()));
+                }
+                return;
+            }
+            if (response.code() != 206) {
+                task.setBreakpoint(0);
+            }
             InputStream is = body.byteStream();
 
             RandomAccessFile randomAccessFile = null;
             try {
                 randomAccessFile = new RandomAccessFile(saveFile, "rwd");
                 //设置总进度，已下载进度 = 上次保存的进度 + 本次下载的进度
-                long totalLength = body.contentLength()+task.getBreakpoint();
+                long contentLength = body.contentLength();
+                long totalLength = contentLength < 0 ? -1 : contentLength+task.getBreakpoint();
                 long breakpoint= task.getBreakpoint();
                 randomAccessFile.seek(task.getBreakpoint());
 
@@ -116,7 +131,7 @@ public class FileBreakpointLoader {
                     randomAccessFile.write(buffer,0,len);
                          //下载进度百分比
                         breakpoint+=len;
-                        int currentFrogress = (int)(breakpoint * 1.0f / totalLength * 100);
+                        int currentFrogress = totalLength > 0 ? (int)(breakpoint * 1.0f / totalLength * 100) : lastFrogress;
 
                         if (callback!=null&&lastFrogress != currentFrogress) {
                             callback.onProgress(currentFrogress);
