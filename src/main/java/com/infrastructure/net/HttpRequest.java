@@ -79,21 +79,19 @@ public class HttpRequest implements Runnable {
     @Override
     public void run() {
         String text;
+        String address;
+        boolean fresh = false;
         try {
             boolean get = "get".equalsIgnoreCase(urlData.getNetType());
             String query = encode(parameters);
-            String address = urlData.getUrl();
+            address = urlData.getUrl();
             if (get && query.length() > 0) {
                 address += (address.contains("?") ? "&" : "?") + query;
             }
             text = get ? cached(address) : null;
             if (text == null) {
                 text = fetch(address, get ? null : query);
-                if (get && urlData.getExpires() > 0) {
-                    synchronized (CACHE) {
-                        CACHE.put(address, new CachedAnswer(text, System.currentTimeMillis() + urlData.getExpires() * 1000));
-                    }
-                }
+                fresh = get && urlData.getExpires() > 0;
             }
         } catch (Exception e) {
             fail(-1, "网络连接失败，请稍后再试");
@@ -108,6 +106,11 @@ public class HttpRequest implements Runnable {
         if (response == null) {
             fail(-1, "数据解析错误");
             return;
+        }
+        if (fresh && response.isSuccess()) {
+            synchronized (CACHE) {
+                CACHE.put(address, new CachedAnswer(text, System.currentTimeMillis() + urlData.getExpires() * 1000));
+            }
         }
         deliver(response);
     }
