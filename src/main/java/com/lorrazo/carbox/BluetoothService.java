@@ -36,7 +36,7 @@ public class BluetoothService {
         /**
          * 0 not started, 1 connecting, 2 connected, 3 failed; only 2 counts as connected.
          */
-        private int mConnected = 0;
+        private volatile int mConnected = 0;
 
         public boolean isConnected() {
             return 2 == mConnected;
@@ -311,11 +311,13 @@ public class BluetoothService {
     }
 
     public int recv(byte[] buffer, int length, int timeout) {
-        if (null == mReadThread) {
+        ReadThread reader = mReadThread;
+
+        if (null == reader) {
             return 0;
         }
 
-        int n = mReadThread.read(buffer, length, timeout);
+        int n = reader.read(buffer, length, timeout);
 
         return n;
     }
@@ -327,8 +329,10 @@ public class BluetoothService {
 
         StringBuffer sb = new StringBuffer(3 * length);
 
-        for (byte b : buffer) {
-            if (buffer.length > 0) {
+        for (int i = 0; i < length; ++i) {
+            byte b = buffer[i];
+
+            if (i > 0) {
                 sb.append(' ');
             }
 
