@@ -338,9 +338,10 @@ public class BoxService {
 	public int runPingIP(String ip) {
 		int received = 0;
 		InputStream is = null;
+		Process process = null;
 		try {
 			// Sends 3 echo requests with a 10-second overall deadline.
-			Process process = Runtime.getRuntime().exec(new String[] {
+			process = Runtime.getRuntime().exec(new String[] {
 					"ping", "-c", "3", "-w", "10", ip });
 			log("Run ping result: " + process.waitFor());
 			is = process.getInputStream();
@@ -368,6 +369,14 @@ public class BoxService {
 					is.close();
 				} catch (IOException e) {
 				}
+			}
+			if (process != null) {
+				try {
+					process.getErrorStream().close();
+					process.getOutputStream().close();
+				} catch (IOException e) {
+				}
+				process.destroy();
 			}
 		}
 		// Returns 0 when ping fails, throws, or prints no statistics line.
