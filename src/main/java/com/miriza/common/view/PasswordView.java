@@ -40,7 +40,7 @@ public class PasswordView extends AppCompatEditText {
     }
 
     public PasswordView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public PasswordView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -48,6 +48,7 @@ public class PasswordView extends AppCompatEditText {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.passwordView);
         passwordLength = typedArray.getInt(R.styleable.passwordView_password_length, 8);
         passwordTextSize = typedArray.getFloat(R.styleable.passwordView_password_textSize, 48);
+        typedArray.recycle();
         //限制输入的最大位数
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(passwordLength)});
         initPaint();
