@@ -18,7 +18,9 @@ public class VCIServerPropertiesHelper {
     public static Properties getProperties(Context context, String propFileId) {
         Properties properties = new Properties();
         try {
-            properties.load(context.getAssets().open(propFileId));
+            try (InputStream in = context.getAssets().open(propFileId)) {
+                properties.load(in);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,8 +35,9 @@ public class VCIServerPropertiesHelper {
     public static Properties getProperties(String propFileId) {
         Properties properties = new Properties();
         try {
-            InputStream stream = VCIServerPropertiesHelper.class.getResourceAsStream("/assets/" + propFileId);
-            properties.load(stream);
+            try (InputStream stream = VCIServerPropertiesHelper.class.getResourceAsStream("/assets/" + propFileId)) {
+                properties.load(stream);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
