@@ -135,7 +135,7 @@ public class FotaRewriteControllerImpl extends AbstractDetectionController<FotaR
                                 dataModel.setSuccessful(false);
                                 dataModel.setMessageAlert(true);
                                 dataModel.setPolicyEntity(null);
-                                dataModel.setPolicyId("当前车型尚未配置工况策略，无法进行远程刷写，请先联系技术人员配置工况策略后再重试");
+                                dataModel.setPolicyId(null);
                                 dataModel.setMessage("当前车型尚未配置工况策略，无法进行远程刷写，请先联系技术人员配置工况策略后再重试");
                             }
                         }
@@ -160,9 +160,9 @@ public class FotaRewriteControllerImpl extends AbstractDetectionController<FotaR
                 // of querying again.
                 FotaRewriteApplyDataModel applyDataModel = queryPolicyId().execute();
                 if (!applyDataModel.isSuccessful()) {
-                    // The failed policy lookup leaves the alert text in the policy id as well as
-                    // in the message. Clearing it here makes the next call query again, and keeps
-                    // that text from being sent as a policy id.
+                    // The failed policy lookup leaves the policy id empty and the alert text in
+                    // the message. Clearing the id here as well makes the next call query again,
+                    // and keeps any stale value from being sent as a policy id.
                     applyDataModel.setPolicyId(null);
                     observableEmitter.onNext(applyDataModel);
                     observableEmitter.onComplete();
