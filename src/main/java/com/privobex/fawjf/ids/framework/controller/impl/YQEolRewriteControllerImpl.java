@@ -172,7 +172,9 @@ public class YQEolRewriteControllerImpl extends AbstractDetectionController<YQEo
 
             @Override
             public void onError(Throwable e) {
-
+                e.printStackTrace();
+                // A failed unpack ends as a missing directory does: removed and a STOP alert.
+                onNext(null);
             }
         });
     }
