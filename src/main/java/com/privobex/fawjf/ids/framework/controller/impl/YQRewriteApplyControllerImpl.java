@@ -117,12 +117,14 @@ public class YQRewriteApplyControllerImpl extends AbstractDetectionController<YQ
             public void onSuccess(ResponseResult<RewriteApplyBean> data) {
                 $model().setRewriteApplyBean(data.getData());
                 $model().setSuccessful(true);
+                observableEmitter.onNext($model());
             }
 
             @Override
             public void onFailure(ErrorResult error) {
                 $model().setSuccessful(false);
                 $model().setMessage(getErrorMessage(error));
+                observableEmitter.onNext($model());
             }
         })
         );
