@@ -21,6 +21,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
@@ -71,6 +74,8 @@ public class VCIConsumerLoanFlagApplyAndResultHolder extends ViewHolder {
     private Button btnSubmit;
     private Button btnWriteIn;
     private Button btnReapply;
+
+    private final Map<EditText, TextWatcher> mErrorWatchers = new HashMap<>();
 
     public VCIConsumerLoanFlagApplyAndResultHolder(View itemView) {
         super(itemView);
@@ -201,7 +206,10 @@ public class VCIConsumerLoanFlagApplyAndResultHolder extends ViewHolder {
         if (editText == null)
             return;
         editText.setHintTextColor(mContext.getResources().getColor(R.color.text_red));
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher oldWatcher = mErrorWatchers.remove(editText);
+        if (oldWatcher != null)
+            editText.removeTextChangedListener(oldWatcher);
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -219,7 +227,9 @@ public class VCIConsumerLoanFlagApplyAndResultHolder extends ViewHolder {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        mErrorWatchers.put(editText, watcher);
+        editText.addTextChangedListener(watcher);
     }
 
     /**
