@@ -143,15 +143,18 @@ public class FotaRewriteApplyHolder extends ViewHolder {
     }
 
     /**
-     * A null or empty list only shows the tips, and the list and button stay hidden. A non-empty
-     * list clears the previous choice first, so getData returns null until a package is picked
-     * again.
+     * A null or empty list shows the tips and hides the list and button. Either way the previous
+     * choice is cleared first, so getData returns null until a package is picked again.
      */
     public void showRewritePackage(List<RewritePackageInfoEntity> entities) {
         if (entities == null || entities.size() == 0) {
+            setPackageInfo(null);
+            rewritePkg.setVisibility(View.GONE);
+            startRewriteBtn.setVisibility(View.GONE);
             notPackageTips.setVisibility(View.VISIBLE);
         } else {
             setPackageInfo(null);
+            notPackageTips.setVisibility(View.GONE);
             mAdapter.setData(entities);
             rewritePkg.setVisibility(View.VISIBLE);
             startRewriteBtn.setVisibility(View.VISIBLE);
