@@ -97,7 +97,7 @@ public class YQRewriteApplyHolder extends ViewHolder {
         bean.setEcuModel(getContent(mTvUnitNum));
 
         DiagnoseEcuInfoCompat diagnoseEcuInfo = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
-        String ecuCode = YQRewriteEcuCodeTableUtils.assemblyStyleToEcuCode(diagnoseEcuInfo.getAssemblyStyle());
+        String ecuCode = YQRewriteEcuCodeTableUtils.assemblyStyleToEcuCode(diagnoseEcuInfo == null ? null : diagnoseEcuInfo.getAssemblyStyle());
         bean.setEcuCode(ecuCode);
         bean.setVin(getContent(mTvVin));
         bean.setEin(getContent(mTvEin));
