@@ -89,7 +89,9 @@ public class VCIBrushWritePresenterImpl
             } else if (getViewType() != null) {
                 getViewType().showResult(false, dataModel.getMessage());
             }
-            getViewType().onUpdateDataModel(dataModel);
+            if (getViewType() != null) {
+                getViewType().onUpdateDataModel(dataModel);
+            }
         });
     }
 
@@ -145,7 +147,9 @@ public class VCIBrushWritePresenterImpl
                 } else {
                     listener.accept(false);
                 }
-                getViewType().onUpdateDataModel(model);
+                if (getViewType() != null) {
+                    getViewType().onUpdateDataModel(model);
+                }
             });
         } else {
             try {
@@ -272,6 +276,7 @@ public class VCIBrushWritePresenterImpl
                 CommonDialog.showDialog(dialog, getContext(), RewriteStatus.DISMISS_DIALOG, "");
             }
         };
+        msgTimeoutTimer.start();
     }
 
     @Override
@@ -283,6 +288,9 @@ public class VCIBrushWritePresenterImpl
         }
         if (msgTimeoutTimer != null) {
             msgTimeoutTimer.cancel();
+        }
+        if (notificationSubscription != null) {
+            notificationSubscription.dispose();
         }
     }
 }
