@@ -97,6 +97,8 @@ public class YQEolRewriteOfflinePresenterImpl extends DefaultEolRewriteOfflinePr
                     uploadRewriteRecord(isSuccessful, getContext().getString(R.string.hint_rewrite_not_log));
                 }
             });
+        } else {
+            getUiHelper().dismissProgress();
         }
     }
 
