@@ -76,7 +76,7 @@ public class VehicleEcuSwitchFragment extends DefaultVehicleEcuSwitchFragment {
         titles.add(getString(R.string.ecu_connection_standard));
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new VehicleEcuSwitchStandardFragment());
-        mVpConnect.setAdapter(new MyVPAdapter(getFragmentManager(), titles, fragments));
+        mVpConnect.setAdapter(new MyVPAdapter(getChildFragmentManager(), titles, fragments));
         mTbConnect.setupWithViewPager(mVpConnect);
     }
 }
