@@ -89,7 +89,7 @@ public class YQRewriteApplyResultListFragemnt extends DefaultTitleBarFragment<YQ
         //更新刷新界面
         YQEolRewriteEvent applySuccess = YQEolRewriteEvent.applySuccess();
         applySuccess.unregister(this);
-        applySuccess.register(this, v -> mHolder.setOnRefreshListener(this::requestRewriteApplyList));
+        applySuccess.register(this, v -> { mHolder.setOnRefreshListener(this::requestRewriteApplyList); requestRewriteApplyList(); });
     }
 
     private void doDelete() {
