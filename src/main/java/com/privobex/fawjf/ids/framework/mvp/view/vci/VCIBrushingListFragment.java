@@ -173,6 +173,7 @@ public class VCIBrushingListFragment extends DefaultTitleBarFragment
             mAdapter.setDataList(cacheEntityList);
             llEmptyLayout.setVisibility(View.GONE);
         } else {
+            mAdapter.setDataList(cacheEntityList);
             llEmptyLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -202,7 +203,6 @@ public class VCIBrushingListFragment extends DefaultTitleBarFragment
     @Override
     public void onClick(View v) {
         if (R.id.tv_delete == v.getId()) {
-            cbAllSelect.setChecked(false);
             if (cacheEntityList != null && cacheEntityList.size() > 0) {
                 // Walks a copy of the list so that removing from cacheEntityList does not shift
                 // the indexes being iterated.
@@ -225,7 +225,11 @@ public class VCIBrushingListFragment extends DefaultTitleBarFragment
 
                 }
                 mAdapter.setDataList(cacheEntityList);
+                if (cacheEntityList.isEmpty()) {
+                    llEmptyLayout.setVisibility(View.VISIBLE);
+                }
             }
+            cbAllSelect.setChecked(false);
         } else if (R.id.tv_complete == v.getId()) {
             // Leaves edit mode: restores the bottom buttons and the more menu, hides the
             // checkboxes and clears every selection.
