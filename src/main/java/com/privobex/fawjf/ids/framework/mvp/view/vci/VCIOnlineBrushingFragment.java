@@ -121,6 +121,9 @@ public class VCIOnlineBrushingFragment extends DefaultTitleBarFragment implement
     @Override
     public void onClick(View v) {
         if (R.id.tv_regular_brushing == v.getId()) {
+            if (brushPackageBean == null) {
+                return;
+            }
             //常规刷写详情页
             RouterWrapper.newBuilder(getContext())
                     .setRouterName("vci_regular_brushing_detail")
