@@ -1,5 +1,6 @@
 package com.privobex.fawjf.ids.framework.mvp.view.vci;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -178,7 +179,7 @@ public class VCIRegularBrushingDetailFragment extends DefaultTitleBarFragment<VC
                 DownloadUtil.get().download(brushPackageBean.getPackageUrl(), destFileDir, "/" + packageFileName, new DownloadUtil.OnDownloadListener() {
                     @Override
                     public void onDownloadSuccess(File file) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 getUiHelper().dismissProgress();
@@ -191,7 +192,7 @@ public class VCIRegularBrushingDetailFragment extends DefaultTitleBarFragment<VC
 
                     @Override
                     public void onDownloading(int progress) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 getUiHelper().showProgressValue(progress);
@@ -202,7 +203,7 @@ public class VCIRegularBrushingDetailFragment extends DefaultTitleBarFragment<VC
 
                     @Override
                     public void onDownloadFailed(Exception e) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 getUiHelper().dismissProgress();
@@ -224,6 +225,13 @@ public class VCIRegularBrushingDetailFragment extends DefaultTitleBarFragment<VC
             throw new IOException("Invalid package name: " + packageName);
         }
         return fileName;
+    }
+
+    private void runOnUi(Runnable r) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(r);
+        }
     }
 
     private void startFlash() {
