@@ -201,7 +201,7 @@ public class VCISpecialApplyResultDetailFragment extends DefaultTitleBarFragment
             tvApprovalTime.setText(packageDetailBean.getApproveTime());
         }
 
-        if ("1".equals(packageDetailBean.getDownload())) {
+        if (null != btnDownload && "1".equals(packageDetailBean.getDownload())) {
             //已经下载了,按钮变灰保持不可点击
             btnDownload.setBackgroundResource(R.drawable.shape_solid_rect_gray);
             btnDownload.setEnabled(false);
@@ -222,6 +222,9 @@ public class VCISpecialApplyResultDetailFragment extends DefaultTitleBarFragment
      * the progress dialog.
      */
     private void downloadFile() {
+        if (null == packageDetailBean) {
+            return;
+        }
         String destFileDir = FileTreeHelper.getInstance().getInnerDir(FileTreeHelper.InnerDir.DOWNLOAD).getPath();
         String downloadFileName = packageDetailBean.getPackageName();
         // A package name such as "../x" resolves outside destFileDir, so it is rejected before any
