@@ -206,6 +206,9 @@ public class VCISpecialApplyResultListFragment extends DefaultTitleBarFragment i
         if (sb.length() > 0) {
             //最后一个逗号删掉
             sb.deleteCharAt(sb.lastIndexOf(","));
+        } else {
+            getUiHelper().showTips(getString(R.string.hint_no_item_checked));
+            return;
         }
 
         getUiHelper().showProgress();
