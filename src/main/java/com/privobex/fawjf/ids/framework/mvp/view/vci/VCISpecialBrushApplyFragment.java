@@ -211,8 +211,11 @@ public class VCISpecialBrushApplyFragment extends DefaultTitleBarFragment
                 getUiHelper().dismissProgress();
                 Log.e("2333", "responseResult==" + result.toString());
                 // The result list is opened before this activity finishes, so the user lands on
-                // the list. requireNonNull throws if the fragment is no longer attached to an
+                // the list. Nothing is opened if the fragment is no longer attached to an
                 // activity.
+                if (getActivity() == null) {
+                    return;
+                }
                 RouterWrapper.newBuilder(getContext()).setRouterName("vci_special_apply_result_list").build().start();
                 Objects.requireNonNull(getActivity()).finish();
             }
