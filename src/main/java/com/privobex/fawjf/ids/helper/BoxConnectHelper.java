@@ -612,8 +612,9 @@ public class BoxConnectHelper implements RXDClient.OnBoxConnectListener {
 
     @Override
     public void onConnected() {
+        RXDClient.OnBoxConnectListener current = this.listener;
         // No caller is waiting, so the new connection is dropped.
-        if (listener == null) {
+        if (current == null) {
             disconnectDevice(true);
             return;
         }
@@ -631,9 +632,9 @@ public class BoxConnectHelper implements RXDClient.OnBoxConnectListener {
         builder.setVehicleModel(model);
         builder.setVehicleSeries(series);
         PreferenceSettings.getInstance().saveTargetInfo(builder);
-        listener.onConnected();
-        if (listener instanceof BoxConnectHelper.BoxConnectListener) {
-            BoxConnectHelper.BoxConnectListener listener = (BoxConnectHelper.BoxConnectListener) this.listener;
+        current.onConnected();
+        if (current instanceof BoxConnectHelper.BoxConnectListener) {
+            BoxConnectHelper.BoxConnectListener listener = (BoxConnectHelper.BoxConnectListener) current;
             // For a BoxConnectListener the success toast appears once per setListener; other
             // listener types always get it.
             if (!listener.isToastTips()) return;
@@ -679,16 +680,17 @@ public class BoxConnectHelper implements RXDClient.OnBoxConnectListener {
 
     @Override
     public void onTimeout() {
-        if (listener == null) {
+        RXDClient.OnBoxConnectListener current = this.listener;
+        if (current == null) {
             disconnectDevice(true);
             return;
         }
         // Terminal tips show outside pre-diagnose even when needRouterTips is false.
         if (diagnoseType != TYPE_PRE_DIAGNOSE) showTerminalTips(1);
-        listener.onTimeout();
+        current.onTimeout();
         // toastTips is not cleared on timeout, so repeated timeouts each toast.
-        if (listener instanceof BoxConnectHelper.BoxConnectListener) {
-            BoxConnectHelper.BoxConnectListener listener = (BoxConnectHelper.BoxConnectListener) this.listener;
+        if (current instanceof BoxConnectHelper.BoxConnectListener) {
+            BoxConnectHelper.BoxConnectListener listener = (BoxConnectHelper.BoxConnectListener) current;
             if (!listener.isToastTips()) return;
         }
         CommonUtils.get().errorToast(getContext(), R.string.connection_device_timeout);
@@ -696,13 +698,14 @@ public class BoxConnectHelper implements RXDClient.OnBoxConnectListener {
 
     @Override
     public void onConnectFailure(String errorMessage) {
-        if (listener == null) {
+        RXDClient.OnBoxConnectListener current = this.listener;
+        if (current == null) {
             disconnectDevice(true);
             return;
         }
-        listener.onConnectFailure(errorMessage);
-        if (listener instanceof BoxConnectHelper.BoxConnectListener) {
-            BoxConnectHelper.BoxConnectListener listener = (BoxConnectHelper.BoxConnectListener) this.listener;
+        current.onConnectFailure(errorMessage);
+        if (current instanceof BoxConnectHelper.BoxConnectListener) {
+            BoxConnectHelper.BoxConnectListener listener = (BoxConnectHelper.BoxConnectListener) current;
             if (!listener.isToastTips()) return;
         }
         // Empty or null messages, such as those from subscribeConnectType or a missing SDK
