@@ -115,8 +115,8 @@ public class OneKeyDiagnoseDelegate {
 
     public EcuModelEntity getEcuModelEntity(String procedureCode) {
         // With no VIN stored yet, the current one is fetched from CommonUtils.
-        if (vin == null) vin = CommonUtils.getVin();
-        ArrayMap<String, EcuModelEntity> map = getCodeModelMap(vin);
+        String currentVin = vin == null ? CommonUtils.getVin() : vin;
+        ArrayMap<String, EcuModelEntity> map = getCodeModelMap(currentVin);
         if (map != null && map.size() > 0) return map.get(procedureCode);
         return null;
     }
