@@ -44,14 +44,15 @@ public class VehicleInfoHelper {
                 if (null != result && result.isSuccessful()) {
                     VHGVehicleEntity entity = result.getData();
                     if (null != entity) {
-                        // The cache is replaced only by a successful, non-null result. On failure
-                        // or exception, the earlier cached entity is returned, even if it belongs
-                        // to another VIN, or null when nothing is cached.
+                        // The cache is replaced only by a successful, non-null result. On failure,
+                        // the earlier cached entity is returned, even if it belongs to another VIN,
+                        // or null when nothing is cached. On exception, null is returned.
                         cacheManager.setVehicleEntity(vehicleEntity = entity);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                vehicleEntity = null;
             }
         }
         return vehicleEntity;
