@@ -156,8 +156,9 @@ public class VideoMeetingDelegate {
 
 
     public synchronized void onDestroy() {
-        // These three steps run on every call. The call teardown below runs once per meeting,
+        // These steps run on every call. The call teardown below runs once per meeting,
         // guarded by isDestroy.
+        mHandler.removeMessages(HANDLER_DETECT_PERMISSION);
         RomUtils.setTopApp(getAppContext());
         VideoMeetingEvent.finish().post();
         // This runs before isDestroy is set, so the view is removed but kept. The later leaveRoom
@@ -381,12 +382,14 @@ public class VideoMeetingDelegate {
                     }
                     retry = 0;
                 }
-                // On this code the RongCloud session is logged out and the whole flow restarts
-                // from the permission check, which reconnects in startCall.
+                // On this code the RongCloud session is logged out and, while the meeting is live,
+                // the whole flow restarts from the permission check, which reconnects in startCall.
                 if(code.equals(RTCErrorCode.RongRTCCodeSignalServerNotConnect)){
                     VideoMeetingHelper.get().logoutRongCloud();
                     postUiThread(()->{
-                        checkPermissions();
+                        if(!isDestroy){
+                            checkPermissions();
+                        }
                     });
                 }else {
                     showLongToast("开启音视频失败："+code.getReason());
@@ -535,7 +538,7 @@ public class VideoMeetingDelegate {
 
     /**
      * Polls the overlay permission every 500 ms until it is granted. On Vivo it also waits until
-     * the app leaves the foreground. Only a grant or leaveRoom stops it.
+     * the app leaves the foreground. Only a grant, leaveRoom or onDestroy stops it.
      */
     protected  final Handler mHandler = new Handler(Looper.getMainLooper()){
         @Override
