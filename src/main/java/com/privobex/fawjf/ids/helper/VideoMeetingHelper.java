@@ -24,7 +24,9 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.rong.imlib.RongIMClient;
 
+import java.io.InputStream;
 import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 视频会议助手
@@ -127,6 +129,9 @@ public class VideoMeetingHelper {
                     }
                 });
             }
+            if (callback != null) {
+                callback.onError(RongIMClient.ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT.getValue(), "rongcloud token is empty.");
+            }
             return;
         }
 
@@ -199,12 +204,12 @@ public class VideoMeetingHelper {
                 Log.w(TAG, String.format("connectRongCloud Failed(%1s)：%2s", errorCode, message));
                 if (e == RongIMClient.ConnectionErrorCode.RC_CLIENT_NOT_INIT) {
                     // SDK 已重新初始化，稍后重连
-                    UiHandler.runOnUiThreadDelayed(new Runnable() {
+                    Schedulers.io().scheduleDirect(new Runnable() {
                         @Override
                         public void run() {
                             connectRongCloud(context, callback);
                         }
-                    }, 500L);
+                    }, 500L, TimeUnit.MILLISECONDS);
                 } else {
                     isConnectRongCloud = false;
                     if (callback != null) {
@@ -339,8 +344,8 @@ public class VideoMeetingHelper {
         if (properties == null) {
 
             Properties loaded = new Properties();
-            try {
-                loaded.load(VideoMeetingHelper.class.getResourceAsStream("/assets/chat_config.properties"));
+            try (InputStream in = VideoMeetingHelper.class.getResourceAsStream("/assets/chat_config.properties")) {
+                loaded.load(in);
                 properties = loaded;
             } catch (Exception e) {
                 Log.w(TAG, e);
