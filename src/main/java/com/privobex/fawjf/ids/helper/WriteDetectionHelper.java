@@ -51,6 +51,11 @@ public class WriteDetectionHelper {
             public void onNext() {
                 checkRewriteTask(uiHelper, callback);
             }
+
+            @Override
+            public void onError(String message) {
+                callback.onError(message);
+            }
         });
     }
 
