@@ -324,7 +324,7 @@ public class OneKeyDiagnoseAdapter extends PageAdapter<VehicleEntity, OneKeyDiag
             if (image == null) {
                 return;
             }
-            // Styles without a case leave the background as it was.
+            // Styles without a case get no background.
             switch (type) {
                 case 1://发动机：ECU_Common
                     image.setBackgroundResource(R.drawable.selector_ic_one_key_ecu);
@@ -388,6 +388,10 @@ public class OneKeyDiagnoseAdapter extends PageAdapter<VehicleEntity, OneKeyDiag
 
                 case 25://主动安全辅助驾驶系统:ACC
                     image.setBackgroundResource(R.drawable.selector_ic_one_key_acc);
+                    break;
+
+                default:
+                    image.setBackgroundResource(0);
                     break;
             }
             // The selected state picks the variant of the selector drawable.
