@@ -81,7 +81,7 @@ public class RewritePackageAdapter extends RecyclerView.Adapter<RewritePackageAd
     }
 
     public void setData(List<RewritePackageInfoEntity> list) {
-        this.list.clear();
+        if (list == null) this.list.clear();
         // The caller's list becomes the backing list, not a copy, and later addData calls append
         // into it. A null argument keeps the old list, which is now empty.
         if (list != null) this.list = list;
