@@ -55,6 +55,7 @@ public class YQRewriteApplyResultListAdapter extends RecyclerView.Adapter<YQRewr
         // Cleared first because the fields below are added with append and the holder may be
         // recycled.
         textView.setText(null);
+        mTvApplyTime.setText(null);
         if(!Utils.isTextEmpty(entity.getCtime())){
             mTvApplyTime.setText(String.format(context.getString(R.string.label_rewrite_apply_time), entity.getCtime()));
         }
