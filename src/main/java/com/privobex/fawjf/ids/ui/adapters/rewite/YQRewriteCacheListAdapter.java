@@ -87,6 +87,7 @@ public class YQRewriteCacheListAdapter extends RecyclerView.Adapter<YQRewriteCac
             EolRewriteCacheEntity model = checkArray.valueAt(i);
             list.remove(model);
         }
+        checkArray.clear();
         notifyDataSetChanged();
     }
 
@@ -121,12 +122,18 @@ public class YQRewriteCacheListAdapter extends RecyclerView.Adapter<YQRewriteCac
 
 
     /**
-     * If the stored JSON does not parse, the method returns before touching any of the holder's
-     * views or listeners.
+     * If the stored JSON does not parse, the holder's texts, status, checkbox and click listener
+     * are cleared and the method returns.
      */
     private void convertApplyCacheEntity(MyViewHolder myViewHolder, final int position, final EolRewriteCacheEntity model) {
         final RewriteApplyBean rewriteApplyBean = GsonHelper.fromJson(model.getData(), RewriteApplyBean.class);
         if (null == rewriteApplyBean) {
+            myViewHolder.mTvPkgName.setText(null);
+            myViewHolder.mTvContent.setText(null);
+            myViewHolder.mTvStatus.setVisibility(View.GONE);
+            myViewHolder.checkBox.setOnCheckedChangeListener(null);
+            myViewHolder.checkBox.setVisibility(View.GONE);
+            myViewHolder.itemView.setOnClickListener(null);
             return;
         }
         final TextView mTvContent = myViewHolder.mTvContent;
