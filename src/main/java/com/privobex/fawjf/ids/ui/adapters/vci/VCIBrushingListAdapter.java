@@ -51,6 +51,7 @@ public class VCIBrushingListAdapter extends RecyclerView.Adapter<VCIBrushingList
         int visibily = infoBean.isShowCheckBox()?View.VISIBLE:View.GONE;
         holder.checkBox.setVisibility(visibily);
         // Restores the checked state from the bean because holders are reused across rows.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(infoBean.isSelected());
         holder.tvRewritePkgName.setText(infoBean.getControlType());
         holder.tvDeadLine.setText(infoBean.getValideDate());
