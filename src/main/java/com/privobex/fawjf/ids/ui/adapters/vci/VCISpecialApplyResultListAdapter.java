@@ -49,6 +49,7 @@ public class VCISpecialApplyResultListAdapter extends RecyclerView.Adapter<VCISp
         // is shown.
         int visibily = infoBean.isShowCheckBox() ? View.VISIBLE : View.INVISIBLE;
         holder.checkBox.setVisibility(visibily);
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(infoBean.isSelected());
         holder.tvApplyType.setText(infoBean.getControlType());
         holder.tvApplyDate.setText(infoBean.getCreateTime());
