@@ -152,6 +152,7 @@ public class AESUtils {
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            encFile = null;
         } finally {
             closeStream(fis);
             closeStream(fos);
@@ -188,6 +189,7 @@ public class AESUtils {
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            decFile = null;
         } finally {
             closeStream(fis);
             closeStream(fos);

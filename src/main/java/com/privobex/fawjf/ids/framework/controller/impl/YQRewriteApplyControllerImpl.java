@@ -209,6 +209,12 @@ public class YQRewriteApplyControllerImpl extends AbstractDetectionController<YQ
                                 // The encrypted copy is removed only after decryption has finished
                                 // with it.
                                 FileUtils.delFile(filePath + "/" + downloadFileName);
+                                if (decryptFile == null) {
+                                    $model().setMessage(getContext().getString(R.string.label_error_rewrite_pkg));
+                                    $model().setSuccessful(false);
+                                    observableEmitter.onNext($model());
+                                    return;
+                                }
                                 notificationDownloaded(rewriteApplyBean, decryptFile, observableEmitter);
                             }
                         });
