@@ -99,7 +99,11 @@ public class CommentEditText extends ConstraintLayout {
                 if (temp.length() > inputCount) {
                     // Deletes the character before the cursor, up to the selection end. Calling
                     // setText afterwards runs this watcher again.
-                    s.delete(selectionStart - 1, selectionEnd);
+                    if (selectionStart < 1) {
+                        s.delete(inputCount, s.length());
+                    } else {
+                        s.delete(selectionStart - 1, selectionEnd);
+                    }
                     etInput.setText(s);
                     // A custom max_tip attribute takes precedence over the built-in message.
                     if (maxTip != null && !TextUtils.isEmpty(maxTip)) {
