@@ -69,6 +69,10 @@ public class MoveFrameLayout extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // Until a long press sets isMove, touches go to the default handling, which is what
         // detects the long press.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        }
         if (isMove && isEnabled()) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
