@@ -64,10 +64,11 @@ public class CommonDialog extends BaseAppCompatDialog {
 
     @Override
     public void setTitle(int titleId) {
-        // A zero id hides the title view, but super.setTitle still runs. This relies on
+        // A zero id hides the title view and skips super.setTitle. This relies on
         // mViewHolder, which onViewCreated assigns.
         if (titleId == 0) {
             mViewHolder.titleTv.setVisibility(View.GONE);
+            return;
         }
         super.setTitle(titleId);
     }
