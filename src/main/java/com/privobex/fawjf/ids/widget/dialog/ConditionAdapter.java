@@ -33,7 +33,7 @@ public class ConditionAdapter extends RecyclerView.Adapter<ConditionAdapter.Recy
         // isPast is false.
         isPast = items != null && items.size() > 0;
         if (isPast) {
-            mItems = items;
+            mItems.addAll(items);
         }
         notifyDataSetChanged();
     }
