@@ -62,7 +62,7 @@ public class ConditionDialog extends FotaConditionDialog {
 
     @Override
     public ConditionDialog updateWorkingCondition(WorkingConditionEntity workingInfo) {
-        return this.setPolicyId(workingInfo.getPolicyId());
+        return this.setPolicyId(workingInfo != null ? workingInfo.getPolicyId() : null);
     }
 
     /**
@@ -123,6 +123,7 @@ public class ConditionDialog extends FotaConditionDialog {
 
                     @Override
                     public void onFailure(ErrorResult errorResult) {
+                        if (!ConditionDialog.this.isShowing()) return;
                         ConditionDialog.this.onConfirmClick(false);
                     }
                 });
