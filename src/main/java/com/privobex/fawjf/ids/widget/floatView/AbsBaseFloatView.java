@@ -149,9 +149,8 @@ public abstract class AbsBaseFloatView {
     }
 
     public synchronized void remove() {
-        // The view is detached only while it is VISIBLE. After hide() or gone() it stays attached
-        // and mAdded stays true.
-        if (isVisibility()) {
+        // The view is detached while it is added, whether it is VISIBLE, hidden or gone.
+        if (mAdded || isVisibility()) {
             if (null != mInflate && null != mWindowManager) {
                 // isAttachedToWindow exists only from KITKAT, so below that the view is never
                 // removed here.
