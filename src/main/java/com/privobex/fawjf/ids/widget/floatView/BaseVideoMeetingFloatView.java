@@ -300,10 +300,11 @@ public abstract class BaseVideoMeetingFloatView extends AbsBaseFloatView {
 
             @Override
             public void onFailed(RTCErrorCode rtcErrorCode) {
-                Log.w("VideoMeeting", String.format("subscribeStreams Failed(%1s)：%2s", getRoom() == null ? "" : rtcRoom.getRoomId(), rtcErrorCode.toString()));
+                RCRTCRoom room = rtcRoom;
+                Log.w("VideoMeeting", String.format("subscribeStreams Failed(%1s)：%2s", room == null ? "" : room.getRoomId(), rtcErrorCode.toString()));
                 // 如果  rtcRoom 为空则代表业务侧主动退出了房间， 此时不应该重新订阅
-                if (rtcRoom != null && RTCErrorCode.RongRTCCodeHttpTimeoutError.equals(rtcErrorCode)) {
-                    rtcRoom.getLocalUser().subscribeStreams(inputStreams, null);
+                if (room != null && RTCErrorCode.RongRTCCodeHttpTimeoutError.equals(rtcErrorCode)) {
+                    room.getLocalUser().subscribeStreams(inputStreams, null);
                 }
             }
         });
