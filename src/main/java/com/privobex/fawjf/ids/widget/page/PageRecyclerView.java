@@ -156,6 +156,11 @@ public class PageRecyclerView extends RecyclerView {
      */
     public PageRecyclerView setIndicator(PageIndicatorView mIndicatorView) {
         this.mIndicatorView = mIndicatorView;
+        // An indicator attached after the adapter shows the pages already counted.
+        if (mIndicatorView != null && totalPage > 0) {
+            mIndicatorView.initIndicator(totalPage);
+            mIndicatorView.setSelectedPage(currentPage - 1);
+        }
         return this;
     }
 
@@ -178,7 +183,7 @@ public class PageRecyclerView extends RecyclerView {
     }
 
     public void updateIndicator(){
-        if (mIndicatorView == null) {
+        if (adapter == null) {
             return;
         }
         int itemCount = adapter.getItemCount();
@@ -186,16 +191,22 @@ public class PageRecyclerView extends RecyclerView {
         int totalPage = itemCount == 0 ? 0 : (int) Math.ceil(((double) itemCount) / (spanRow * spanColumn));
 
         if (totalPage != this.totalPage) {
-            mIndicatorView.initIndicator(totalPage);
+            if (mIndicatorView != null) {
+                mIndicatorView.initIndicator(totalPage);
+            }
             if (totalPage > 0) {
-                // If the page count shrank while on the last page, move to the new last page and
-                // scroll back one width.
-                if (totalPage < this.totalPage && currentPage == this.totalPage) {
+                // If the page count shrank below the current page, move to the new last page and
+                // scroll back by the page difference.
+                if (currentPage > totalPage) {
+                    smoothScrollBy(-(currentPage - totalPage) * getWidth(), 0);
                     this.currentPage = totalPage;
-                    smoothScrollBy(-getWidth(), 0);
+                } else if (currentPage == 0) {
+                    this.currentPage = 1;
                 }
                 // The indicator takes a 0-based index.
-                mIndicatorView.setSelectedPage(this.currentPage - 1);
+                if (mIndicatorView != null) {
+                    mIndicatorView.setSelectedPage(this.currentPage - 1);
+                }
             }else{
                 this.currentPage = totalPage;
             }
