@@ -254,7 +254,8 @@ public class HeightSensorContentView extends DynamicTestContentView<Map<Integer,
     public void setResult(ExecuteResult<String> result) {
         // Only a successful multi-point step advances the button sequence. Failures and
         // single-point leave it as it is.
-        if (result.isSuccessful && currentType0 == DynamicParameterInfoType.MULTI_POINT_CALIBRATION) {
+        if (result.isSuccessful && currentType0 == DynamicParameterInfoType.MULTI_POINT_CALIBRATION
+                && currentType1 != DynamicParameterInfoType.INFLATE && currentType1 != DynamicParameterInfoType.DEFLATE) {
             setButtonEnables(currentType1);
         }
         super.setResult(result);
