@@ -70,13 +70,10 @@ public final class RXDClient {
      */
     public static void startAction(String appId, IRXDAction action) {
         com.privobex.ids.action.callback.Callback<Object> baseCallback = null;
-        boolean isToast = true;
         if (action instanceof BaseAction) {
             BaseAction baseAction = (BaseAction) action;
             baseAction.setTipsMsg(null);
             baseCallback = baseAction.getSuperCallback();
-            // isToast is the inverse of needShowProgress.
-            isToast = !baseAction.isNeedShowProgress();
         } else {
             baseCallback = action.getCallback();
         }
@@ -104,7 +101,7 @@ public final class RXDClient {
             } else {
                 new StartActionTask().execute(action);
             }
-            if (isToast) return;
+            return;
         }
         // A rejected start reports false to the callback without running the action.
         if (baseCallback != null) baseCallback.onCall(false);
