@@ -52,6 +52,8 @@ public abstract class BaseActionExecutor<T extends BaseAction> extends RXDAction
             // receives false with tipsMsg set for the log.
             baseCallback.onCall(errorToast(callable, R.string.sdk_not_register));
           }
+        } else {
+          baseCallback.onCall(errorToast(callable, R.string.sdk_not_register));
         }
       });
     } else {
@@ -182,7 +184,7 @@ public abstract class BaseActionExecutor<T extends BaseAction> extends RXDAction
                 emitter.onComplete();
               })
               .subscribeOn(Schedulers.io())
-              .subscribe();
+              .subscribe(it -> { }, emitter::onError);
     })
             .subscribeOn(Schedulers.io())
             .onErrorReturn(throwable -> {
