@@ -123,7 +123,7 @@ public class CommWebViewAction extends BaseAction {
   }
 
   public boolean isNeedRefresh() {
-    return isNeedRefresh;
+    return isNeedRefresh != null && isNeedRefresh;
   }
 
   public void setNeedRefresh(boolean needRefresh) {
