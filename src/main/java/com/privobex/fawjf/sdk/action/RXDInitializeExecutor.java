@@ -146,11 +146,12 @@ public class RXDInitializeExecutor extends RXDActionExecutor<RXDInitializeAction
             downLatch.countDown();
         }, config, routerHelper);
         try {
-            // An interrupt ends the wait early. The method still returns true, and the interrupt
-            // flag stays cleared.
+            // An interrupt ends the wait early. The method then returns false and restores the
+            // interrupt flag.
             downLatch.await();
         } catch (InterruptedException e) {
-            // ignore exception
+            result = false;
+            Thread.currentThread().interrupt();
         }
         return result;
     }
