@@ -73,7 +73,7 @@ public class RXDLoginAction extends BaseAction {
         if (userType == this.userType) return;
         if (userName != null) {
             final String key = userType == 0 ? "expertId" : "technicianId";
-            getSuperParams().remove(key);
+            getSuperParams().remove(this.userType == 0 ? "expertId" : "technicianId");
             addParam(key, userName);
         }
         this.userType = userType;
