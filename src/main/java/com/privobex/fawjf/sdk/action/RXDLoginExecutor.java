@@ -65,9 +65,11 @@ public class RXDLoginExecutor extends BaseActionExecutor<RXDLoginAction> {
         sdkDataHelper.saveLoginState(result);
         if (result) {
             CommonUtils.isNeedReqToken = true;
-            // If the token request fails, the method returns false with no tips message. The login
-            // state has already been saved as true.
+            // If the token request fails, the login state is saved as false, a tips message is set
+            // and the method returns false.
             if (!reqToken(action)) {
+                sdkDataHelper.saveLoginState(false);
+                action.setTipsMsg("SDK登录失败：" + expertId);
                 return false;
             }
             VideoMeetingHelper.get().connectRongCloud(action.getContext(), null);
