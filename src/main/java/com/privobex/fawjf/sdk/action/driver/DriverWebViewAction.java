@@ -67,6 +67,7 @@ public class DriverWebViewAction extends CommWebViewAction {
 
     public void setPhone(String phone) {
         this.phone = phone;
+        addParam("phone", phone);
     }
 
     /**
