@@ -125,6 +125,7 @@ public class RXDRemoteRequestExecutor extends BaseActionExecutor<RXDRemoteReques
     protected Object startAction(RXDRemoteRequestAction action) {
         // The latch makes this call wait until the box connection connects, times out or fails.
         CountDownLatch countDownLatch = new CountDownLatch(1);
+        final boolean[] connected = new boolean[1];
         VehicleDiagnoseDataModel vehicleDiagnoseDataModel = new VehicleDiagnoseDataModel();
         vehicleDiagnoseDataModel.setOrderNumber(action.getOrderNumber());
         vehicleDiagnoseDataModel.setVin(action.getVin());
@@ -145,6 +146,7 @@ public class RXDRemoteRequestExecutor extends BaseActionExecutor<RXDRemoteReques
                         // connection.
                         DataCollection.get().createWorkOrderInfo(action.getOrderNumber());
                         RXDClient.getInstance().callExpert(action.getExpertId(), action.getExpertName());
+                        connected[0] = true;
                         countDownLatch.countDown();
                     }
 
@@ -158,14 +160,14 @@ public class RXDRemoteRequestExecutor extends BaseActionExecutor<RXDRemoteReques
                         countDownLatch.countDown();
                     }
                 });
-        // An interrupt ends the wait early. The result is true in every case, including timeout
-        // and failure.
+        // An interrupt ends the wait early. The result is true only after a successful
+        // connection.
         try {
             countDownLatch.await();
         } catch (InterruptedException ignored) {
-
+            Thread.currentThread().interrupt();
         }
-        return true;
+        return connected[0];
     }
 
     @Override
