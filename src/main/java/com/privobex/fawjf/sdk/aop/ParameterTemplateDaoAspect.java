@@ -38,11 +38,11 @@ public class ParameterTemplateDaoAspect extends BaseAspect {
         // The first argument must be a ParameterTemplateCategory. If it is null, getCategory
         // throws.
         ParameterTemplateCategory parameterTemplateCategory = (ParameterTemplateCategory) args[0];
-        // If no ECU info is stored, getVehicleConfig below throws NullPointerException.
+        // If no ECU info is stored, no vehicle config filter is applied.
         DiagnoseEcuInfoCompat ecuInfo = (PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class));
         QueryBuilder<ParameterTemplateItemEntity> builder = new QueryBuilder<>(ParameterTemplateItemEntity.class);
         WhereBuilder whereBuilder = builder.getwhereBuilder().equals("category_", parameterTemplateCategory.getCategory());
-        String vehicleConfig = ecuInfo.getVehicleConfig();
+        String vehicleConfig = ecuInfo == null ? null : ecuInfo.getVehicleConfig();
         // An empty vehicle config adds no filter, so templates of every config in the category are
         // returned.
         if (!Check.isEmpty(vehicleConfig)) {
@@ -66,7 +66,7 @@ public class ParameterTemplateDaoAspect extends BaseAspect {
         QueryBuilder<ParameterTemplateItemEntity> builder = new QueryBuilder<>(ParameterTemplateItemEntity.class);
         WhereBuilder whereBuilder = builder.getwhereBuilder().equals("category_", parameterTemplateCategory.getCategory())
                 .andEquals("template_name_", templateName);
-        String vehicleConfig = ecuInfo.getVehicleConfig();
+        String vehicleConfig = ecuInfo == null ? null : ecuInfo.getVehicleConfig();
         if (!Check.isEmpty(vehicleConfig)) {
             whereBuilder.andEquals("vehicle_config_", vehicleConfig);
         }
