@@ -168,7 +168,7 @@ public class DtcInfosEntity implements Serializable {
     /**
      * One symptom or cause title together with the images that illustrate it.
      */
-    public static class FaultBean{
+    public static class FaultBean implements Serializable {
         /**
          * faulttitle : 故障码信息描述
          * imglist : 对应图片信息
@@ -200,7 +200,7 @@ public class DtcInfosEntity implements Serializable {
      * xyType：1：划圈 2.标点
      * xylist：lx ly 对应坐标的点，当划圈时是两个坐标点，标点时，一个标点
      */
-    public static class ImgListBean{
+    public static class ImgListBean implements Serializable {
 
         private String imgur;
         /**
@@ -240,7 +240,7 @@ public class DtcInfosEntity implements Serializable {
     /**
      * Coordinates are kept as strings; callers must parse them before drawing.
      */
-    public static class XyListBean {
+    public static class XyListBean implements Serializable {
 
         private String lx;
         private String ly;
