@@ -144,6 +144,9 @@ public class DpfControllerImpl extends DefaultDpfControllerImpl {
                         // Fill in each read DTC's description from the fetched titles
                         for (DtcInfoEntity dtcItem : $model().dtcItems) {
                             // Items without a matching title keep their current content.
+                            if (dtcItem == null) {
+                                continue;
+                            }
                             DtcTitleEntity dtcTitleEntity = dtcInfoMap.get(dtcItem.code);
                             if (dtcTitleEntity != null) {
                                 dtcItem.content = dtcTitleEntity.content;
