@@ -177,7 +177,10 @@ public class TechnicianDetectionPageMenuControllerImpl extends DefaultDetectionP
         // Modules are filtered immediately on the calling thread, before the menu observable is
         // subscribed.
         filterModule(moduleMap);
-        return DataModelObservable.put(Observable.just(ecuInfo).map(new CustomEcuSupportFunctionFixFunc())
+        Observable<List<String>> powersSource = ecuInfo == null
+                ? Observable.just(new ArrayList<String>())
+                : Observable.just(ecuInfo).map(new CustomEcuSupportFunctionFixFunc());
+        return DataModelObservable.put(powersSource
                 .map(list -> {
                     ArrayList<MenuInfo> menus = new ArrayList<MenuInfo>();
                     onCreateMenuInfos(list, menus);
