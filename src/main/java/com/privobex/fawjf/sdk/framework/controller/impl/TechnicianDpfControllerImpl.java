@@ -127,7 +127,7 @@ public class TechnicianDpfControllerImpl extends DefaultDpfControllerImpl {
                                     }
 
                                     for (DtcInfoEntity item : $model().dtcItems) {
-                                        DtcTitleEntity titleEntity = dtcInfoMap.get(item.code);
+                                        DtcTitleEntity titleEntity = item == null ? null : dtcInfoMap.get(item.code);
                                         // A blank or missing server description leaves the item's
                                         // own description untouched.
                                         if (titleEntity != null && titleEntity.content != null && titleEntity.content.trim().length() > 0)
