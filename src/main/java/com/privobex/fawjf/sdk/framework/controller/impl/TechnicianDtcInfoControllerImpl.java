@@ -126,7 +126,7 @@ public class TechnicianDtcInfoControllerImpl extends DefaultDtcInfoControllerImp
                                     model.setSelectedDtcType(dtcType);
                                     // 匹配描述信息
                                     matchDtcInfoDescribe(result.infos).execute(model1 -> {
-                                        if (!model1.isSuccessful()) {
+                                        if (!model1.isSuccessful() && !TextUtils.isEmpty(model1.getMessage())) {
                                             model1.setMessage("查询：" + model1.getMessage());
                                             model1.setMessageType(DataModel.MessageType.Toast);
                                         }
@@ -240,7 +240,7 @@ public class TechnicianDtcInfoControllerImpl extends DefaultDtcInfoControllerImp
                                         // This iterates the same list stored on the model, so the
                                         // updates show up directly in the model's items.
                                         for (DtcInfoEntity item : infos) {
-                                            DtcTitleEntity titleEntity = dtcInfoMap.get(item.code);
+                                            DtcTitleEntity titleEntity = item == null ? null : dtcInfoMap.get(item.code);
                                             if (titleEntity != null) {
                                                 // A blank or missing server description keeps the
                                                 // item's own text.
