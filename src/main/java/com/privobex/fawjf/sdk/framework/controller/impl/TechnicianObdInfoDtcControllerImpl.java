@@ -59,7 +59,7 @@ public class TechnicianObdInfoDtcControllerImpl extends DefaultOBDInfoDtcControl
                         }
                         if (dtcInfoMap.size() > 0) {
                             for (DtcInfoEntity item : dtcItems) {
-                                ObdDtcTitleEntity obdDtcTitleEntity = dtcInfoMap.get(item.code);
+                                ObdDtcTitleEntity obdDtcTitleEntity = item != null ? dtcInfoMap.get(item.code) : null;
                                 if (obdDtcTitleEntity != null) {
                                     String content = obdDtcTitleEntity.getContent();
                                     // Blank content leaves the item's description as it was read.
