@@ -61,8 +61,10 @@ public class VHGDynamicTestControllerImpl extends DefaultVHGDynamicTestControlle
 
                     // An earlier request still waiting is completed without a result. Only the
                     // newest subscriber receives the next socket reply.
-                    if (emitter != null) emitter.onComplete();
-                    emitter = settingEmitter;
+                    synchronized (VHGDynamicTestControllerImpl.class) {
+                        if (emitter != null) emitter.onComplete();
+                        emitter = settingEmitter;
+                    }
                     StringBuilder valuesBuilder = new StringBuilder();
                     StringBuilder valueNamesBuilder = new StringBuilder();
                     // Values and names are joined in the same order, so positions match. For
@@ -98,12 +100,15 @@ public class VHGDynamicTestControllerImpl extends DefaultVHGDynamicTestControlle
                     // The emitter is cleared on failure so a later socket message is not delivered
                     // to this completed stream.
                     if (!sent) {
+                        NotificationWebSocketHelper.get().stop();
                         result.setMessage(getContext().getString(R.string.server_code_message_network_error));
                         result.setMessageAlert(true);
                         result.setSuccessful(false);
-                        settingEmitter.onNext(result);
-                        settingEmitter.onComplete();
-                        emitter = null;
+                        synchronized (VHGDynamicTestControllerImpl.class) {
+                            settingEmitter.onNext(result);
+                            settingEmitter.onComplete();
+                            emitter = null;
+                        }
                     }
                 }
         ).transform(new RemoteConversationFunc<DynamicTestDataModel>() {
