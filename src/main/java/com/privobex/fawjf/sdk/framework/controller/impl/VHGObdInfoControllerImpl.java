@@ -57,11 +57,13 @@ public class VHGObdInfoControllerImpl extends DefaultVHGOBDInfoController {
 
                     // A search still pending is completed without a result, so the next reply goes
                     // to this search only.
-                    if (emitter != null) {
-                        emitter.onComplete();
-                        emitter = null;
+                    synchronized (VHGObdInfoControllerImpl.class) {
+                        if (emitter != null) {
+                            emitter.onComplete();
+                            emitter = null;
+                        }
+                        emitter = searchEmitter;
                     }
-                    emitter = searchEmitter;
 
                     VHGCacheManager vhgCacheManager = VHGCacheManager.getInstance();
 
