@@ -22,10 +22,10 @@ public class KnowledgeDataModel extends DefaultDataModel {
 
     /**
      * Empties the list held so far before replacing it, so any caller still holding that list sees
-     * it empty. Passing in the list already held therefore leaves it empty.
+     * it empty. Passing in the list already held keeps it as it is.
      */
     public void setMenus(List<KnowledgeMenuEntity> menus) {
-        if (this.menus != null) {
+        if (this.menus != null && this.menus != menus) {
             this.menus.clear();
         }
         this.menus = menus;
