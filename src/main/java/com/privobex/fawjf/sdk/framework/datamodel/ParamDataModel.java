@@ -28,14 +28,11 @@ public class ParamDataModel extends DefaultTestDataModel {
     }
 
     /**
-     * The current list is always cleared first. A null argument keeps that cleared list instead of
+     * The current list is replaced, not modified. A null argument stores a new empty list instead of
      * storing null. Returns this for chaining.
      */
     public ParamDataModel setParameterItems(List<ParameterItemModel> parameterItems) {
-        this.parameterItems.clear();
-        if (parameterItems != null) {
-            this.parameterItems = parameterItems;
-        }
+        this.parameterItems = parameterItems != null ? parameterItems : new ArrayList<>();
         return this;
     }
 }
