@@ -65,7 +65,9 @@ public class YqDtcItemViewHolder extends ViewHolder {
         if (dtcItemInfo == null) {
             tvDtcLevel.setValue(R.drawable.icon_gzdj, resources.getString(R.string.label_dtc_item_level), resources.getString(R.string.text_dtc_empty_tips));
             dtcContent.setValue(R.drawable.icon_gzms, resources.getString(R.string.label_dtc_item_content), resources.getString(R.string.text_dtc_empty_tips));
+            llDtcPhenomenon.removeAllViews();
             llDtcPhenomenon.addView(createTextView(textSize14, color8888, resources.getString(R.string.text_dtc_empty_tips)));
+            llDtcCheck.removeAllViews();
             llDtcCheck.addView(createTextView(textSize14, color8888, resources.getString(R.string.text_dtc_empty_tips)));
             return;
         }
