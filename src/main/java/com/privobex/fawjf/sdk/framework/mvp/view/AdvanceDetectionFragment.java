@@ -114,7 +114,7 @@ public class AdvanceDetectionFragment extends DefaultTitleBarFragment<AdvanceDet
                     // The battery-parameter and web-view routes need neither a verified vehicle
                     // nor a connected box. They go straight to verifyLocation, whose
                     // verifySuccessful path dismisses the progress shown just above.
-                    if ("diagnosis$battery_param_yq".equals(menuData.getRouterName()) || "app$comm_web_view".equals(menuData.getRouterName())) {
+                    if (null != menuData && ("diagnosis$battery_param_yq".equals(menuData.getRouterName()) || "app$comm_web_view".equals(menuData.getRouterName()))) {
                         verifyLocation();
                         return;
                     } else if (null != item && R.string.vci_diagnosis == item.getNameResId() && null == entity) {
@@ -534,8 +534,10 @@ public class AdvanceDetectionFragment extends DefaultTitleBarFragment<AdvanceDet
         if (null == menuData)
             return;
 
-        // The web-view route may open without a verified vehicle. Every other route needs entity.
-        if (!"app$comm_web_view".equals(menuData.getRouterName()) && isNotVerify())
+        // The web-view and battery-parameter routes may open without a verified vehicle. Every
+        // other route needs entity.
+        if (!"app$comm_web_view".equals(menuData.getRouterName())
+                && !"diagnosis$battery_param_yq".equals(menuData.getRouterName()) && isNotVerify())
             return;
         String routerName = menuData.getRouterName();
         // An empty router name drops the selection so it is not retried.
