@@ -278,6 +278,7 @@ public class ExpertUserListFragment
 
               ExpertUserListFragment.this.gainActivity().finish();
             } else if (code == ConversationCode.TASK_STATUS_REFUSE_TRANSFER) {
+              RemoteAgency.getInstance().setRemoteInvite(false);
               ExpertUserListFragment.this.getUiHelper().showTips(code.getMessageResId());
             }
           }
