@@ -201,6 +201,10 @@ public class VehicleDiagnoseFragment extends BaseRemoteFragment<VehicleDiagnoseP
     @Override
     public void onResume() {
         super.onResume();
+        if (newInDisposable != null) {
+            newInDisposable.dispose();
+            newInDisposable = null;
+        }
         RemoteModeBridge remoteModeBridge = getRemoteModeBridge();
         if (remoteModeBridge.isExpertRemote()) {
             boolean isRemoteMeeting = remoteModeBridge.isRemoteMettingMode();
@@ -586,7 +590,7 @@ public class VehicleDiagnoseFragment extends BaseRemoteFragment<VehicleDiagnoseP
         if (isConnect) {
             OneKeyDiagnoseDelegate.get().intEcuModelList(vin);
             if (dataModel.isHasOneKey()) {
-                if (dataModel.getProgress() == 0 && dataModel.getDtcItems() == null) {
+                if ((dataModel.getProgress() == null || dataModel.getProgress() == 0) && dataModel.getDtcItems() == null) {
                     setOneKeyComplete(dataModel.getTotal(), !dataModel.isNotInit(), dataModel.getMessage());
                 } else {
                     onShowVehicleDtcInfo(dataModel);
