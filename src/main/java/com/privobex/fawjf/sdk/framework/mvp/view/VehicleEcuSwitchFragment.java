@@ -72,7 +72,7 @@ public class VehicleEcuSwitchFragment extends DefaultVehicleEcuSwitchFragment {
         // The reverse flag is passed on so the page decides whether to go back after a successful
         // connection.
         fragments.add(new VehicleEcuSwitchStandardFragment().setReverse(reverse));
-        mVpConnect.setAdapter(new MyVPAdapter(getFragmentManager(), fragmentTitles, fragments));
+        mVpConnect.setAdapter(new MyVPAdapter(getChildFragmentManager(), fragmentTitles, fragments));
         mTbConnect.setupWithViewPager(mVpConnect);
     }
 
