@@ -190,9 +190,9 @@ public class KnowledgeInfoListFragment extends BaseRefreshFragment<KnowledgeRepo
             hasMore = totalCount > queryNum;
             mSmartRefreshLayout.setEnableLoadMore(totalCount > queryNum);
         } else {
-            // With totalCount 25, loading page 1 keeps hasMore true (25 > 10), and loading page 3
+            // With totalCount 25, loading page 1 keeps hasMore true (25 > 20), and loading page 2
             // sets it false (25 > 30 is false).
-            hasMore = totalCount > (pageNum * this.queryNum);
+            hasMore = totalCount > ((pageNum + 1) * this.queryNum);
             dtcInfoAdapter.addMenus(dtcEntityList);
             mSmartRefreshLayout.finishLoadMore();
         }
@@ -225,7 +225,7 @@ public class KnowledgeInfoListFragment extends BaseRefreshFragment<KnowledgeRepo
             hasMore = totalCount > queryNum;
             mSmartRefreshLayout.setEnableLoadMore(totalCount > queryNum);
         } else {
-            hasMore = totalCount > (pageNum * this.queryNum);
+            hasMore = totalCount > ((pageNum + 1) * this.queryNum);
             schemeAdapter.addMenus(schemeEntityList);
             mSmartRefreshLayout.finishLoadMore();
         }
