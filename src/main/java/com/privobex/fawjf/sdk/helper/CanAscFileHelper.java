@@ -207,7 +207,7 @@ public class CanAscFileHelper {
             // The hex value is taken as microseconds after startTime and printed in seconds.
             // Example: "0F 42 40" with startTime 0 gives 1000000, then "1.000000". If parsing
             // fails, the input is returned unchanged, spaces included.
-            time = String.format("%.6f", new BigDecimal(lTime)
+            time = String.format(Locale.US, "%.6f", new BigDecimal(lTime)
                     .subtract(new BigDecimal(startTime))
                     .divide(new BigDecimal(1000000))
                     .doubleValue());
