@@ -169,22 +169,30 @@ public class ExcelChartDelegate {
 
         // SXSSF keeps a window of 300 rows in memory and flushes older rows to temporary storage.
         Workbook workbook = new SXSSFWorkbook(300);
-        CellStyle cellStyle = workbook.createCellStyle();
-        cellStyle.setWrapText(true);
-        cellStyle.setAlignment((short) 2);
-        cellStyle.setVerticalAlignment((short) 1);
-        // The source sheet is created first so that it is sheet 0, which is what parseCsvFileData
-        // checks to detect files that are already converted.
-        createSourceDataSheet(workbook, cellStyle);
-        createChartSheet(workbook, cellStyle);
-
+        // The workbook is written to a temporary file first and then renamed onto createFile.
+        File tmpFile = new File(createFile + ".tmp");
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(createFile);
+            CellStyle cellStyle = workbook.createCellStyle();
+            cellStyle.setWrapText(true);
+            cellStyle.setAlignment((short) 2);
+            cellStyle.setVerticalAlignment((short) 1);
+            // The source sheet is created first so that it is sheet 0, which is what parseCsvFileData
+            // checks to detect files that are already converted.
+            createSourceDataSheet(workbook, cellStyle);
+            createChartSheet(workbook, cellStyle);
+
+            fos = new FileOutputStream(tmpFile);
             workbook.write(fos);
             fos.flush();
+            closeIO(fos);
+            if (!tmpFile.renameTo(new File(createFile))) {
+                throw new IOException("无法写入 " + createFile);
+            }
         } finally {
             closeIO(fos);
+            tmpFile.delete();
+            ((SXSSFWorkbook) workbook).dispose();
         }
         return createFile;
     }
@@ -254,7 +262,7 @@ public class ExcelChartDelegate {
                                 parameterStringBuilder.append(s).append(",");
                                 if (i == 0) {       // 时间
                                     timeDataList.add(s);
-                                } else if (s.length() != 0){   // 数据
+                                } else {   // 数据
                                     int index = i - 1;
                                     // Fields beyond the header's column count are not charted.
                                     if (chartData.size() > index) {
@@ -267,6 +275,10 @@ public class ExcelChartDelegate {
                                     }
                                 }
                             }
+                        }
+                        // Columns missing from a short row get an empty value to stay aligned.
+                        for (int index = split.length - 1; index < chartData.size(); index++) {
+                            chartData.get(index).append(",");
                         }
                         parameterDtatList.add(parameterStringBuilder.toString());
                         parameterStringBuilder.delete(0, parameterStringBuilder.length());
@@ -407,7 +419,7 @@ public class ExcelChartDelegate {
         }
 
         for (int i = 0; i < valueCount; i++) {
-            List<String> values = chartDataList.get(i);
+            List<String> values = chartDataList.valueAt(i);
             if (values == null) {
                 continue;
             }
@@ -418,7 +430,7 @@ public class ExcelChartDelegate {
             }
 
             // The offset of one skips the time header at index 0.
-            String sheetName = parameterNameList.get(i + 1);
+            String sheetName = parameterNameList.get(chartDataList.keyAt(i) + 1);
             Sheet chartSheet = createSheet(workbook, sheetName);
 
             Row titleRow = chartSheet.createRow(0);
