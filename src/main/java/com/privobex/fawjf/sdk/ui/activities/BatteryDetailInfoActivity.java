@@ -233,6 +233,7 @@ public class BatteryDetailInfoActivity extends BaseCompatActivity implements Vie
                         // The vehicle is picked by the VIN from SdkDataHelper, and both picker
                         // times get ":00" appended.
                         searchCode = clickType;
+                        final int queriedType = searchCode;
                         ServiceApiManager.getInstance().put(BatteryInfoActionImpl.get().getHistoryBatterySoc(SdkDataHelper.get().getVin(), searchCode, startTime+":00", endTime+":00")).execute(new Callback<ResponseResult<BatteryHistoryBean>>() {
                             @Override
                             public void onSuccess(ResponseResult<BatteryHistoryBean> result) {
@@ -242,7 +243,7 @@ public class BatteryDetailInfoActivity extends BaseCompatActivity implements Vie
                                     lineChartView.updateRiskChartViewData(result.getData().getItems());
                                     // Only parameters 11 to 13 show the location list, filled from
                                     // the result's locations; every other parameter hides it.
-                                    if (clickType == 11 || clickType == 12 || clickType == 13) {
+                                    if (queriedType == 11 || queriedType == 12 || queriedType == 13) {
                                         viewHolder.setParams(result.getData().getLocations());
                                         viewHolder.getRecyclerView().setVisibility(View.VISIBLE);
                                     } else {
