@@ -147,10 +147,10 @@ public class BatteryFragment extends BaseRemoteFragment<DefaultLocationInfoPrese
                 }
             }
 
-            // A failed request is ignored, so the screen keeps its layout defaults.
+            // A failed request shows an error toast, and the screen keeps its layout defaults.
             @Override
             public void onFailure(ErrorResult result) {
-
+                getUiHelper().showToastError("获取电池信息失败");
             }
         });
         // All three "Look" views share this fragment's onClick, which tells them apart by view id.
