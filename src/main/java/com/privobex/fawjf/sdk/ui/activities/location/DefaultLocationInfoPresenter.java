@@ -61,8 +61,12 @@ public class DefaultLocationInfoPresenter extends DefaultPresenter<IDefaultOBDIn
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                 ), (view, model) -> {
-            // The menu list is shown without checking isSuccessful, unlike the other tasks.
-            view.showMenuList(model.getMenuList());
+            // The menu list is shown only when the result is successful, like the other tasks.
+            if(model.isSuccessful()){
+                view.showMenuList(model.getMenuList());
+            }else{
+                view.onUpdateDataModel(model);
+            }
         }, IDefaultView::onError);
         // The first argument must be an OBDInfoMenuInfo, as passed by loadModule.
         restartableFirst(TaskEnums.LOAD_MODULE.ordinal(), objects ->
