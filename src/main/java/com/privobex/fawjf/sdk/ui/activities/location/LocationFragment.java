@@ -72,6 +72,11 @@ public class LocationFragment extends BaseRemoteFragment<DefaultLocationInfoPres
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stop();
+            locationClient.unRegisterLocationListener(myLocationListener);
+            locationClient = null;
+        }
         if (dragButtonView != null) {
             dragButtonView.hide();
             dragButtonView = null;
@@ -163,6 +168,7 @@ public class LocationFragment extends BaseRemoteFragment<DefaultLocationInfoPres
                 getActivity().finish();
             });
             alertDialogNetFailed.getDialog().findViewById(R.id.tv_retry).setOnClickListener((v) -> {
+              alertDialogNetFailed.getDialog().dismiss();
               uploadPre();
             });
         }
