@@ -211,11 +211,12 @@ public class RmiDefaultLocationInfoController
                             .flatMap(disconnectEcuJsonResult -> {
                                 // connect() disconnects once more before it connects.
                                 ClientSettingsAgency.save_target_info(DetectionType.Diagnosis);
+                                $model().setSuccessful(true);
                                 return connect(position);
                             })
                             .doOnNext(dataModel1 -> {
-                                // connect() returns the shared model, so a model that is already
-                                // marked unsuccessful also aborts the switch here.
+                                // connect() returns the shared model, whose success flag is reset
+                                // before the connect.
                                 if (!dataModel1.isSuccessful()) {
                                     throw new Exception(dataModel1.getMessage());
                                 }
