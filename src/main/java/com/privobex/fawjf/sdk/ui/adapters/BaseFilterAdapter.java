@@ -95,7 +95,7 @@ public class BaseFilterAdapter extends RecyclerView.Adapter<ViewHolder<CaseKnowE
     public void setDatas(List<CaseKnowEntity> datas, boolean isSelectedFirst) {
         this.isSelectedFirst = isSelectedFirst;
         this.listener.hasClick = false;
-        this.datas.clear();
+        if (this.datas != datas) this.datas.clear();
         selectedIds.clear();
         currentSelectedIds.clear();
 
@@ -245,7 +245,7 @@ public class BaseFilterAdapter extends RecyclerView.Adapter<ViewHolder<CaseKnowE
             if (bSel) {
                 // Picking the "全部" id clears every other pick first; the later setSelected then
                 // re-adds only this id.
-                if (entity.getId().equals("全部")) setAllUnSelected();
+                if ("全部".equals(entity.getId())) setAllUnSelected();
                 else {
                     // Picking any other item deselects position 0. The list cannot be empty here,
                     // since a row was clicked.
