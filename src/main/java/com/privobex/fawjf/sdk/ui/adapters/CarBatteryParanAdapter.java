@@ -52,7 +52,7 @@ public class CarBatteryParanAdapter extends RecyclerView.Adapter<CarBatteryParan
     public void setData(List<ParameterItemModel> data) {
         this.data.clear();
         if (data != null) {
-            this.data = data;
+            this.data.addAll(data);
         }
         // New parameters drop the old stream, so every value reads "--" until the next
         // updateDataStream.
