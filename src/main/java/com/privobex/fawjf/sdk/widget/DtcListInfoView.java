@@ -60,6 +60,7 @@ public class DtcListInfoView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         if (Check.isEmpty(freezeFrameInfoList)) {
             // hasFrameFormTitle is true after setFreezeFrameTitle got non-empty text; that custom
             // title and its icon are kept rather than overwritten.
