@@ -261,7 +261,7 @@ public class QFolderTextView extends AppCompatTextView {
         String tempText = text + ELLIPSIZE + UNFOLD_TEXT;
         Layout layout = makeTextLayout(tempText);
         int lineCount = layout.getLineCount();
-        if (lineCount > mFoldLine) {
+        if (lineCount > mFoldLine && !text.isEmpty()) {
             int lineVisibleEnd = layout.getLineEnd(mFoldLine);
             String subStr;
             if (text.length() < lineVisibleEnd) {
