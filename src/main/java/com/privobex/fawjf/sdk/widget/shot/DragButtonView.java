@@ -347,7 +347,12 @@ public class DragButtonView extends RelativeLayout {
             if (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 for (String provider : mLocationManager.getAllProviders()) {
                     // Permission was checked above, either fine or coarse.
-                    @SuppressLint("MissingPermission") Location location = mLocationManager.getLastKnownLocation(provider);
+                    @SuppressLint("MissingPermission") Location location;
+                    try {
+                        location = mLocationManager.getLastKnownLocation(provider);
+                    } catch (SecurityException e) {
+                        continue;
+                    }
                     if (location == null) {
                         continue;
                     }
