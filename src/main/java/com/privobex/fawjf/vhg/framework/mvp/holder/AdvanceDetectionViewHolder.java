@@ -74,6 +74,7 @@ public class AdvanceDetectionViewHolder extends ViewHolder implements View.OnCli
 
     public void setHistoryData(List<SearchHistoryEntiy> searchHistoryList) {
         if (popHistoryAdapter != null) popHistoryAdapter.setList(searchHistoryList);
+        updateHistoryFooter();
     }
 
     @Override
@@ -106,8 +107,8 @@ public class AdvanceDetectionViewHolder extends ViewHolder implements View.OnCli
     }
 
     public PopupWindow setupPopupForHistory() {
-        // Built once and reused, so the footer check below runs only on first build and reflects
-        // the listener and history count at that time.
+        // Built once and reused; the footer check runs on every call and reflects the listener
+        // and history count at that time.
         if (popupWindow == null) {
             Context context = $context();
             popupWindow = new PopupWindow(context);
@@ -130,19 +131,26 @@ public class AdvanceDetectionViewHolder extends ViewHolder implements View.OnCli
             });
             listView.setAdapter(popHistoryAdapter);
 
-            if (listener != null && popHistoryAdapter.getCount() > 0) {
-                View foot = contentView.findViewById(R.id.popupwindow_history_clear);
-                foot.setVisibility(View.VISIBLE);
-                foot.setOnClickListener(this);
-            }
-
             popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setContentView(contentView);
         }
 
+        updateHistoryFooter();
         return popupWindow;
+    }
+
+    private void updateHistoryFooter() {
+        if (popupWindow == null || popupWindow.getContentView() == null) return;
+        View foot = popupWindow.getContentView().findViewById(R.id.popupwindow_history_clear);
+        if (foot == null) return;
+        if (listener != null && popHistoryAdapter.getCount() > 0) {
+            foot.setVisibility(View.VISIBLE);
+            foot.setOnClickListener(this);
+        } else {
+            foot.setVisibility(View.GONE);
+        }
     }
 
     /**
