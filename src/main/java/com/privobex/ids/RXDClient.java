@@ -112,6 +112,7 @@ public class RXDClient {
     private static RXDClient instance;
 
     private ClientBroadcastReceiver receiver;
+    private BaseRemoteClientWrapper startedWrapper;
     private Context appCox;
     private RXDClientConfig clientConfig;
     private RouterHelper routerHelper;
@@ -445,9 +446,13 @@ public class RXDClient {
 
         // A new remote wrapper is created and stored on each startup. shutdown destroys the stored
         // one.
+        if (startedWrapper != null) {
+            startedWrapper.onDestroy();
+        }
         DefaultRemoteClientDelegate wrapper = new DefaultRemoteClientDelegate(appCox);
         wrapper.onCreate();
         BoxClientConfig.getInstance().setRemoteClientWrapper(wrapper);
+        startedWrapper = wrapper;
 
         /** 启动诊断服务 */
         StrategyCoreService.start(appCox);
@@ -475,6 +480,7 @@ public class RXDClient {
         if (wrapper != null) {
             wrapper.onDestroy();
         }
+        startedWrapper = null;
         RemoteManager.getInstance().stopRemote(appCox);
         appCox.stopService(new Intent(appCox, StrategyCoreService.class));
         appCox.stopService(new Intent(appCox, CollectionService.class));
@@ -782,6 +788,7 @@ public class RXDClient {
      * 注册客户端广播接受器
      */
     private void registerClientBroadcastReceiver(){
+        unregisterClientBroadcastReceiver();
         receiver = new ClientBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         // The filter covers every action listed in ClientBroadcastReceiver.ACTIONS.
@@ -801,6 +808,7 @@ public class RXDClient {
             return;
         }
         appCox.unregisterReceiver(receiver);
+        receiver = null;
     }
 
     /**
