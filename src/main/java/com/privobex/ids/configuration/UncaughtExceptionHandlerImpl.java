@@ -137,8 +137,11 @@ public class UncaughtExceptionHandlerImpl implements Thread.UncaughtExceptionHan
                                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // Request code 0 with FLAG_CANCEL_CURRENT replaces any pending restart
                         // left by an earlier crash.
+                        int pendingFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                                ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                                : PendingIntent.FLAG_CANCEL_CURRENT;
                         PendingIntent restartIntent = PendingIntent.getActivity(mContext, 0,
-                                intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                                intent, pendingFlags);
                         AlarmManager mgr = (AlarmManager)mContext.getSystemService(Context.ALARM_SERVICE);
                         // RTC fires at wall-clock now plus mRestartTime in ms (2000 gives about 2
                         // s) and does not wake a sleeping device.
@@ -298,9 +301,12 @@ public class UncaughtExceptionHandlerImpl implements Thread.UncaughtExceptionHan
 
             File file = new File(folder, fileName);
             FileOutputStream fos = new FileOutputStream(file);
-            // getBytes() uses the platform default charset.
-            fos.write(sb.toString().getBytes());
-            fos.close();
+            try {
+                // getBytes() uses the platform default charset.
+                fos.write(sb.toString().getBytes());
+            } finally {
+                fos.close();
+            }
             // Returns the bare file name, not the path. Returns null if writing failed.
             return fileName;
         } catch (Exception e) {
