@@ -181,7 +181,7 @@ public class RXDUpgradePresenterImpl
         if (CommonUtils.getClientType() == ClientType.Technician) {
             // Technician clients install protocol data and car box firmware locally instead of
             // through the model.
-            RxdSeltUpgradeHanlder(updateOptions, updateInfo, getHandlerConsumer(updateOptions, completeConsume));
+            RxdSeltUpgradeHanlder(updateOptions, updateInfo, completeConsume);
         } else {
             $model().upgrade(updateOptions, updateInfo, getHandlerConsumer(updateOptions, completeConsume));
         }
