@@ -41,8 +41,10 @@ public class UpdateAppLifeCycle {
 
     public Activity getTopActivity(){
 
-        if(appLifeCycleWeakReference != null && appLifeCycleWeakReference.get() != null){
-            return appLifeCycleWeakReference.get().topActivity;
+        DefaultActivityStackLifecycleCallbacksImpl callbacks =
+                appLifeCycleWeakReference != null ? appLifeCycleWeakReference.get() : null;
+        if(callbacks != null){
+            return callbacks.topActivity;
         }
 
         return null;
