@@ -194,6 +194,7 @@ public class UpdateCarBoxFirmwareHelp {
         String msg = null;
         //有升级包，进行自动更新升级
         if (null != upgradeInfo && !TextUtils.isEmpty(upgradeInfo.getFilePath())) {
+            isFirst = false;
             File file = CarBoxFirmwareUpdateHelper.getInstance().getObdFile(upgradeInfo);
             File imgDir = CarBoxFirmwareUpdateHelper.getInstance().selectRightObdFile(file);
             if (null == imgDir) return;
@@ -256,6 +257,7 @@ public class UpdateCarBoxFirmwareHelp {
         String msg = null;
         //有升级包，进行自动更新升级
         if (null != upgradeInfo && !TextUtils.isEmpty(upgradeInfo.getFilePath())) {
+            isFirst = false;
             Activity currentActivity = UpdateAppLifeCycle.get().getTopActivity();
             if (null == currentActivity) {
                 Log.i(TAG, "界面已经销毁了");
@@ -358,7 +360,13 @@ public class UpdateCarBoxFirmwareHelp {
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((ExecuteConsumer<Object>) o ->
-                        CarBoxFirmwareUpdateHelper.getInstance().updateFirmware(upgradeInfo.getFilePath(), isFirst, resultAction));
+                        CarBoxFirmwareUpdateHelper.getInstance().updateFirmware(upgradeInfo.getFilePath(), isFirst, resultAction),
+                        throwable -> {
+                            Log.e(TAG, "configBox failed", throwable);
+                            if (!TextUtils.isEmpty(throwable.getMessage())) {
+                                getUiHelper().showTips(throwable.getMessage());
+                            }
+                        });
     }
 
     /**
