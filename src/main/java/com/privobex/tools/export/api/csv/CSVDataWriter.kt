@@ -10,6 +10,7 @@ import java.io.IOException
 class CSVDataWriter(path: String, name: String) : DataWriter {
     private val dir = File(path)
     private val file = File(dir, name)
+    private var started = false
 
     override fun write(row: List<Any>) {
         val stringBuilder = StringBuilder()
@@ -34,8 +35,14 @@ class CSVDataWriter(path: String, name: String) : DataWriter {
                 throw IOException("Cannot create the file [${file.path}]")
             }
         }
-        // writeText replaces the file contents, so only this row remains.
-        file.writeText(stringBuilder.toString())
+        // The first row replaces any earlier file contents; later rows are appended one per line.
+        stringBuilder.append("\n")
+        if (started) {
+            file.appendText(stringBuilder.toString())
+        } else {
+            file.writeText(stringBuilder.toString())
+            started = true
+        }
     }
 
     override fun close() {
