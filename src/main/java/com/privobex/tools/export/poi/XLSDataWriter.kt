@@ -36,10 +36,10 @@ class XLSDataWriter(
     override fun createWorkBook() {
         checkFile()
 
-        // The workbook is read before FileOutputStream opens the file, since opening truncates it;
-        // swapping these lines would read an empty file.
+        // The workbook is read before FileOutputStream opens the file; the stream opens in append
+        // mode so the existing content is kept.
         workbook = HSSFWorkbook(FileInputStream(file))
-        outputStream = FileOutputStream(file)
+        outputStream = FileOutputStream(file, true)
 
         // cellStyleList stays index-aligned with styleInfoList; writeToCell uses one index for
         // both.
@@ -96,7 +96,7 @@ class XLSDataWriter(
                 sheet.removeRow(sheet.getRow(i))
             }
         }
-        workbook.write(FileOutputStream(file))
+        FileOutputStream(file).use { workbook.write(it) }
     }
 
     private fun checkFile() {
@@ -121,7 +121,7 @@ class XLSDataWriter(
                     newWorkBook.createSheet(info.name)
                 }
             }
-            newWorkBook.write(FileOutputStream(file))
+            FileOutputStream(file).use { newWorkBook.write(it) }
         }
     }
 
@@ -171,6 +171,6 @@ class XLSDataWriter(
             }
         }
         // Rewrites the entire workbook, so each call costs time in proportion to its size.
-        workbook.write(FileOutputStream(file))
+        FileOutputStream(file).use { workbook.write(it) }
     }
 }
