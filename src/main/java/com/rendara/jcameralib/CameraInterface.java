@@ -19,6 +19,7 @@ public class CameraInterface {
     }
 
     private Camera camera;
+    private boolean taking;
 
     /** Opens the camera facing this way and shows its preview in holder; false without one. */
     public boolean open(int facing, SurfaceHolder holder) {
@@ -46,12 +47,14 @@ public class CameraInterface {
     }
 
     public void takePicture(final TakePictureCallback callback) {
-        if (camera == null) {
+        if (camera == null || taking) {
             return;
         }
+        taking = true;
         camera.takePicture(null, null, (data, cam) -> {
             callback.captureResult(BitmapFactory.decodeByteArray(data, 0, data.length));
             cam.startPreview();
+            taking = false;
         });
     }
 
@@ -60,6 +63,7 @@ public class CameraInterface {
             camera.stopPreview();
             camera.release();
             camera = null;
+            taking = false;
         }
     }
 }
