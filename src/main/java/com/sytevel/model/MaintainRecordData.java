@@ -62,7 +62,7 @@ public class MaintainRecordData implements Serializable {
      * interval mileage and a list of MaintainRecordInfoData. A change to one group usually needs
      * the matching change in the other two and in toString.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * carId and all mileage fields are int, so unset values read 0 and values are capped at
          * 2147483647.
