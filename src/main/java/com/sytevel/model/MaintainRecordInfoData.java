@@ -69,7 +69,7 @@ public class MaintainRecordInfoData implements Serializable {
     /**
      * One row of protectMiles, protectTime and currentStatus, all kept as Strings with no parsing.
      */
-    public static class CurrentMilesDtosBean {
+    public static class CurrentMilesDtosBean implements Serializable {
         private String protectMiles;
         private String protectTime;
         /**
