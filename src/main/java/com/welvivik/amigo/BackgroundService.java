@@ -215,7 +215,7 @@ public class BackgroundService extends Service {
                 // numbering continues, e.g. a stored 7 resumes at 8. Logout and delete are
                 // excluded so they do not re-add the order they are ending.
                 if (!SystemUtils.isServiceRunning(this, "com.welvivik.fax.station.service.LocationServiceBaidu")) {
-                    if (userInfo.getIsAuto().equals("false")) {
+                    if (userInfo != null && userInfo.getIsAuto().equals("false")) {
                         if (!"com.welvivik.intent.action.LOGIN_OUT".equals(action)
                                 && !"com.welvivik.intent.action.DEL_WORKORDER".equals(action)) {
                             LogUtils.logd(TAG, LogUtils.getThreadName() + "LocationServiceBaidud服务死掉，重启LocationBaiDu服务");
@@ -282,7 +282,7 @@ public class BackgroundService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return -1;
+        return START_STICKY;
     }
 
     @Override
@@ -454,7 +454,7 @@ public class BackgroundService extends Service {
                         String woCode = ownErpostion.getWoCode();
                         //上传不成功把所有的点置成未上传2
                         LogUtils.logd(TAG, LogUtils.getThreadName() + "断网修改数据库数据====success==2");
-                        DBLocation.getInstance().update(woCode, index, 2);
+                        DBLocation.getInstance().update(woCode, ownErpostion.getIndex(), 2);
                     }
                     LogUtils.logd(TAG, LogUtils.getThreadName() + "上报位置onError====" + ex.toString());
                 }
