@@ -146,6 +146,10 @@ public class CouponCarBlackListActivity extends AppBaseActivity {
                 }
             }, userInfo.getToken(), activityId, String.valueOf(page_size), String.valueOf(page_number));
         } else {
+            mPullRefreshListView.onRefreshComplete();
+            if (page_number > 1) {
+                page_number--;
+            }
             ToastUtils.showToast(getApplicationContext(), "网络未连接");
         }
     }
