@@ -39,6 +39,7 @@ public class CouponCarTypeActivity extends AppBaseActivity {
     private List<GrantCarType> dataList;
     private PullToRefreshListView mPullRefreshListView;
     private int pageNum;
+    private int loadedPages;
     private ProgressBar progressBar;
     private TextView tv_empty_title;
     private int totalPages;
@@ -120,6 +121,7 @@ public class CouponCarTypeActivity extends AppBaseActivity {
                         totalPages = jobListData.getPage_total();
                         List<GrantCarType> list = jobListData.getList();
                         dataList = adapter.appendBottom(list);
+                        loadedPages = pageNum;
                         adapter.notifyDataSetChanged();
                         LogUtils.logd(TAG, LogUtils.getThreadName() + "最新的 dataList.size():" + dataList.size());
                         // A first row with no chassis number marks the list as type-based, and
@@ -129,6 +131,9 @@ public class CouponCarTypeActivity extends AppBaseActivity {
                             view_blacklist.setVisibility(View.VISIBLE);
                         }
                     } else {
+                        if (pageNum == 1 && loadedPages > 1) {
+                            pageNum = loadedPages;
+                        }
                         ToastUtils.showToast(CouponCarTypeActivity.this, "暂无数据！");
                     }
                     // Runs on both success and failure, with the current rows.
@@ -143,6 +148,9 @@ public class CouponCarTypeActivity extends AppBaseActivity {
                     if (pageNum > 1) {
                         pageNum--;
                     }
+                    if (pageNum == 1 && loadedPages > 1) {
+                        pageNum = loadedPages;
+                    }
                     LogUtils.logd(TAG, LogUtils.getThreadName() + "message:" + message);
                     mPullRefreshListView.onRefreshComplete();
                     ToastUtils.showToast(CouponCarTypeActivity.this, message);
@@ -150,6 +158,14 @@ public class CouponCarTypeActivity extends AppBaseActivity {
                 }
             }, activityId, "20", String.valueOf(pageNum), token);
         } else {
+            progressBar.setVisibility(View.GONE);
+            mPullRefreshListView.onRefreshComplete();
+            if (pageNum > 1) {
+                pageNum--;
+            }
+            if (pageNum == 1 && loadedPages > 1) {
+                pageNum = loadedPages;
+            }
             ToastUtils.showToast(getApplicationContext(), "网络未连接");
         }
     }
