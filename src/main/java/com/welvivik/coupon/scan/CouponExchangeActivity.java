@@ -219,7 +219,7 @@ public class CouponExchangeActivity extends AppBaseActivity implements View.OnCl
             case R.id.tv_decrease:
                 // The value is read back from the field, so typed edits are respected. It never
                 // goes below 1: 1 stays 1, and 5 becomes 4.
-                count = Long.parseLong(etCount.getText().toString().trim());
+                count = readCount();
                 if (count <= 1) {
                     count = 1;
                 } else {
@@ -230,7 +230,7 @@ public class CouponExchangeActivity extends AppBaseActivity implements View.OnCl
                 etCount.setSelection(String.valueOf(count).length());
                 break;
             case R.id.tv_add:
-                count = Long.parseLong(etCount.getText().toString().trim());
+                count = readCount();
                 // Increments stop at the customer total. For example, with total "10" and 10 in
                 // the field, a toast is shown and the field is rewritten as 10.
                 if (count >= Long.parseLong(total)) {
@@ -242,6 +242,11 @@ public class CouponExchangeActivity extends AppBaseActivity implements View.OnCl
                 etCount.setSelection(String.valueOf(count).length());
                 break;
         }
+    }
+
+    private long readCount() {
+        String text = etCount.getText().toString().trim();
+        return TextUtils.isEmpty(text) ? 0 : Long.parseLong(text);
     }
 
     /**
