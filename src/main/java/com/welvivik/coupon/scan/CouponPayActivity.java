@@ -187,7 +187,7 @@ public class CouponPayActivity extends AppBaseActivity implements View.OnClickLi
                 if(queryGrantData != null){
                     int totalPages =queryGrantData.getPage_total();
                     LogUtils.log(TAG, LogUtils.getThreadName() + "totalPages:" + totalPages);
-                    if (totalPages>queryBox.getPage_number()){
+                    if (queryBox.getPage_number() > 1){
                         pageNum = queryBox.getPage_number() - 1;
                         queryBox.setPage_number(pageNum);
                         LogUtils.log(TAG, LogUtils.getThreadName() + "queryBox.getPage_number():" + queryBox.getPage_number());
