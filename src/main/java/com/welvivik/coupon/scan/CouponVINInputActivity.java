@@ -264,6 +264,13 @@ public class CouponVINInputActivity extends AppBaseActivity implements View.OnCl
                     @Override
                     public void onSuccess(Grant grant, CommonMessage responseMessage, String
                             rawData) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressBar.setVisibility(View.GONE);
+                                btnConfirm.setEnabled(true);
+                            }
+                        });
                         if (grant != null) {
                             Intent intent1 = new Intent(getApplicationContext(), CouponExchangeActivity.class);
                             intent1.putExtra("Grant", grant);
@@ -288,8 +295,11 @@ public class CouponVINInputActivity extends AppBaseActivity implements View.OnCl
                             @Override
                             public void run() {
                                 // 509 sends the user through sessionInvalidAgainLogin and 507
-                                // opens the confirmation screen. Other codes get no handling here.
+                                // opens the confirmation screen. Other codes only restore the
+                                // button and progress bar.
                                 // responseMessage is dereferenced without a null check.
+                                progressBar.setVisibility(View.GONE);
+                                btnConfirm.setEnabled(true);
                                 if (responseMessage.code == 509) {
                                     sessionInvalidAgainLogin();
                                 } else if (responseMessage.code == 507) {
