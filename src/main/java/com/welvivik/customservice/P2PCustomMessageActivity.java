@@ -79,6 +79,7 @@ public class P2PCustomMessageActivity extends UI {
 
     private void initSessinInfo() {
         if (myApplication.getUserInfo() == null) {
+            callCustomServiceError();
             return;
         }
         String token = null;
@@ -93,6 +94,10 @@ public class P2PCustomMessageActivity extends UI {
             @Override
             public void onResponse(Call<ServerInfo> call, Response<ServerInfo> response) {
                 ServerInfo serverInfoTem = response.body();
+                if (serverInfoTem == null) {
+                    callCustomServiceError();
+                    return;
+                }
                 // Only resultCode 200 goes on. These fields must be set before prepare():
                 // startLogin reads userId and nimToken, and fragment() reads sessionId.
                 if (serverInfoTem.getResultCode() == 200) {
@@ -158,6 +163,8 @@ public class P2PCustomMessageActivity extends UI {
         progressDialogIndicator.release();
         registerObservers(false);
         registerOnlineStateChangeListener(false);
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, false);
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(messageObserver, false);
     }
 
     /**
