@@ -469,7 +469,7 @@ public abstract class AppBaseActivity extends BaseActivity {
 					uerInfo);
 
 			Intent intent = new Intent(AppBaseActivity.this, LoginActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
 			finish();
 		}
@@ -511,7 +511,7 @@ public abstract class AppBaseActivity extends BaseActivity {
 						uerInfo);
 
 				Intent intent = new Intent(AppBaseActivity.this, LoginActivity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				finish();
 			}
