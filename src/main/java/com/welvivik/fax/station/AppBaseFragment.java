@@ -41,9 +41,12 @@ public abstract class AppBaseFragment extends Fragment {
         @Override
         public void onCookieExpired() {
 
-            // The fragment must still be attached when this runs; getActivity() and getIsAuto()
-            // are both dereferenced without a check. Only auto-login accounts are signed out, and
+            // Nothing is done once the fragment is detached; getIsAuto() is dereferenced
+            // without a check. Only auto-login accounts are signed out, and
             // the flag is cleared so a repeat expiry does nothing.
+            if (getActivity() == null) {
+                return;
+            }
             UserInfo userInfo = ((MyApplication) getActivity().getApplication()).getUserInfo();
             if (userInfo.getIsAuto().equals("true")) {
                 ToastUtils.showToast(getActivity().getApplicationContext(), "该账号已在其他设备登录，请重新登录");
@@ -66,7 +69,7 @@ public abstract class AppBaseFragment extends Fragment {
                 // The flag is saved as "false" before the login screen opens, and the hosting
                 // activity is finished.
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 getActivity().finish();
             }
