@@ -116,10 +116,12 @@ public class CarNumberInputActivity extends AppBaseActivity implements View.OnCl
                 String carNumber = tvAddress.getText().toString() + pswView.getPassWord();
                 if (!TextUtils.isEmpty(carNumber) && carNumber.length() == 7){
 
+                    btnConfirm.setEnabled(false);
                     ZhLocationUtils zhLocationUtils = new ZhLocationUtils();
                     zhLocationUtils.startLocation(getApplicationContext(), new ZhLocationCallback() {
                         @Override
                         public void onSuccess(ZhLocationBean zhLocationBean) {
+                            btnConfirm.setEnabled(true);
                             if (zhLocationBean != null){
                                 Double lon = zhLocationBean.lon;
                                 Double lat = zhLocationBean.lat;
@@ -142,6 +144,7 @@ public class CarNumberInputActivity extends AppBaseActivity implements View.OnCl
 
                         @Override
                         public void onFailure() {
+                            btnConfirm.setEnabled(true);
                             ToastUtils.showToast(getApplicationContext(), "获取经纬度失败");
                         }
                     });
