@@ -182,6 +182,7 @@ public class CategoryListActivity extends AppBaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(CategoryListActivity.this, "获取信息失败，请稍后重试");
                         }
                     }
 
@@ -273,7 +274,7 @@ public class CategoryListActivity extends AppBaseActivity {
     private void queryJobListFailure(String errorMessage) {
         if (midData != null) {
             int totalPages = midData.getPage_total();
-            if (totalPages > pageNum) {
+            if (pageNum > 1) {
                 --pageNum;
                 LogUtils.log(TAG, LogUtils.getThreadName() + "totalPages:" + totalPages + ",pageNum:" + pageNum);
             }
