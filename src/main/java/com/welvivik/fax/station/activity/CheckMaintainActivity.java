@@ -104,7 +104,7 @@ public class CheckMaintainActivity extends AppBaseActivity {
 
             @Override
             public void onSuccess(Call call, FirstMaintainBean bean) {
-                list = bean.getData().getList();
+                list = bean.getData() == null ? null : bean.getData().getList();
                 if (list != null && list.size() > 0) {
                     //查询显示返回值
                     if (currentPage > 1) {
@@ -127,6 +127,8 @@ public class CheckMaintainActivity extends AppBaseActivity {
             public void onFailed(Call call, Throwable arg1) {
                 arg1.printStackTrace();
                 LogUtil.e(TAG, arg1.getMessage());
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                ToastUtils.showShort("查询一保信息失败");
             }
         }, token, job.getWoCode());
     }
