@@ -251,9 +251,9 @@ public class CheckMaintainRecordActivity extends AppBaseActivity {
                             // server message and keeps the previous data.
                             if (commonMessage.code == 200) {
                                 CheckMaintainRecordActivity.this.dataBean = dataBean;
-                               // Only the engine fragment is fed on arrival. The other tabs
+                               // The fragment of the current page is fed on arrival. The other tabs
                                // receive dataBean when they are selected through setCurrentPaeg.
-                               engineFragment.setData(currentPaeg,dataBean);
+                               setCurrentPaeg(currentPaeg);
 
                             } else {
                                 ToastUtils.showShort(commonMessage.message);
