@@ -258,13 +258,15 @@ public class EditDriverInfoActivity extends AppBaseActivity implements View.OnCl
                                                 requestWoInfo(queryWoInfoByVinInput);
                                             }
                                         }
-                                        setButtonEnabled(true);
+                                        if (messageStatus == null || messageStatus.resultCode != 200) {
+                                            setButtonEnabled(true);
+                                        }
                                     }
 
                                     @Override
                                     public void onFailure(Call call, Throwable t) {
                                         setButtonEnabled(true);
-                                        ToastUtils.showToast(getApplicationContext(),"获取经纬度失败");
+                                        ToastUtils.showToast(getApplicationContext(),"网络请求失败");
                                     }
                                 });
                             }else {
