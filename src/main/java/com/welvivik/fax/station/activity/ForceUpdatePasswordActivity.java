@@ -209,7 +209,7 @@ public class ForceUpdatePasswordActivity extends AppBaseActivity {
             public void confirmMethod(MyTipsDialog myTipsDialog) {
                 //跳到登录界面
                 Intent loginIntent = new Intent(ForceUpdatePasswordActivity.this, LoginActivity.class);
-                loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(loginIntent);
 
                 //清除 自动登录
