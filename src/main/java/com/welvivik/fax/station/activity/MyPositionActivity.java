@@ -53,6 +53,13 @@ public class MyPositionActivity extends AppBaseActivity implements BaiduMap.OnMa
         mMapView.onResume();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        //在activity执行onPause时必须调用mMapView.onPause()
+        mMapView.onPause();
+    }
+
 
     @Override
     protected void onDestroy() {
