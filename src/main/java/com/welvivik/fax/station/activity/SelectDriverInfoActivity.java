@@ -168,9 +168,11 @@ public class SelectDriverInfoActivity extends AppBaseActivity implements View.On
                                                 }, false);
                                             }
                                         }
-                                        // This runs on every response, including after submit has
+                                        // This runs on every response except when submit has
                                         // already sent its request.
-                                        setButtonEnabled(true);
+                                        if (body == null || body.resultCode != 200) {
+                                            setButtonEnabled(true);
+                                        }
                                     }
 
                                     @Override
@@ -343,7 +345,7 @@ public class SelectDriverInfoActivity extends AppBaseActivity implements View.On
 
 
     private void queryWoInfoByVinSuccess(WorkOrderInfo info) {
-        // With no work order in the response, nothing happens here and the activity stays open.
+        // With no work order in the response, the button is re-enabled and the activity stays open.
         if (info != null) {
             String woType = info.getWoType();
             if (!TextUtils.isEmpty(woType)) {
@@ -366,6 +368,8 @@ public class SelectDriverInfoActivity extends AppBaseActivity implements View.On
             // This screen is closed once the details are opened, so it is not returned to from
             // there.
             finish();
+        } else {
+            setButtonEnabled(true);
         }
 
     }
