@@ -63,6 +63,7 @@ public class SplashActivity extends AppBaseActivity implements LoginPresenterImp
     private MyApplication myApplication;
     private ImageView imageView;
     private AdvertBean advertBean;//广告
+    private boolean splashHandled;//闪屏后续流程已开始
     public static final int FLAG_DELAYED_LOGIN = 1;//跳转登录
     private Handler handler = new Handler() {
         @Override
@@ -186,6 +187,8 @@ public class SplashActivity extends AppBaseActivity implements LoginPresenterImp
             public void run() {
                 if (isForeground(SplashActivity.this, SplashActivity.class.getName())){
                     gotoLogin();
+                } else {
+                    splashHandled = false;
                 }
             }
         }, advertBean.getTm()*1000);
@@ -194,6 +197,7 @@ public class SplashActivity extends AppBaseActivity implements LoginPresenterImp
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final WebviewEvent webviewEvent){
        if (webviewEvent!=null&&!TextUtils.isEmpty(webviewEvent.getTag())){
+           splashHandled = true;
            gotoLogin();
        }
 
@@ -232,6 +236,7 @@ public class SplashActivity extends AppBaseActivity implements LoginPresenterImp
     @Subscribe
     public void onPushMsgEvent(PermissionEvent permissionEvent) {//权限申请成功
         if (permissionEvent.isCheckSuccess()) {
+            splashHandled = true;
             LogUtils.logd(TAG, LogUtils.getThreadName()+"权限请求成功:" + permissionEvent.toString());
             if (advertBean!=null&&!TextUtils.isEmpty(advertBean.getImgUrl())){//有广告
                 LogUtils.logd(TAG, LogUtils.getThreadName()+"权限请求成功: 广告");
@@ -260,7 +265,8 @@ public class SplashActivity extends AppBaseActivity implements LoginPresenterImp
             handler.postDelayed(new Runnable() {//延时1秒
                 @Override
                 public void run() {
-                    if (PermissionCheckUtils.checkPerissonIntent(SplashActivity.this, checkPermission)){
+                    if (!splashHandled && PermissionCheckUtils.checkPerissonIntent(SplashActivity.this, checkPermission)){
+                        splashHandled = true;
                         if (advertBean!=null&&!TextUtils.isEmpty(advertBean.getImgUrl())){//有广告
                             showAdvert(advertBean);
                         }else {
@@ -276,7 +282,11 @@ public class SplashActivity extends AppBaseActivity implements LoginPresenterImp
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (splashHandled) {
+                        return;
+                    }
                     if (PermissionCheckUtils.checkPerissonIntent(SplashActivity.this, checkPermission)){
+                        splashHandled = true;
                         LogUtils.log(TAG, LogUtils.getThreadName()+">>>>>>>>>>>>>>>>>> 权限检测成功");
                         if (advertBean!=null&&!TextUtils.isEmpty(advertBean.getImgUrl())){//有广告
                             showAdvert(advertBean);
