@@ -149,7 +149,7 @@ public class UpdatePasswordActivity extends AppBaseActivity {
             @Override
             public void confirmMethod(MyTipsDialog mCustomDialog) {
                 Intent intent = new Intent(UpdatePasswordActivity.this, LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 // isAuto is set to "false" and stored again, so the saved account info no longer
                 // marks automatic login after the password change.
