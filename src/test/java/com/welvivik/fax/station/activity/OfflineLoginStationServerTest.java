@@ -139,6 +139,21 @@ public class OfflineLoginStationServerTest {
         StationServerRule.next(OfflineOrderInfoActivity.class);
     }
 
+    @Test
+    public void scanningAnOrdersCarAgainOpensThatOrder() throws Exception {
+        // two orders taken offline in one batch, a repair and then a maintenance of another car; that car scanned again opens its own
+        MyApplication.getMyApplication().setUserInfo(null, null);
+        com.dralafen.DB4OfflineOrderInfo.getInstance().deleteAll();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        OfflineListActivity list = StationServerRule.open(OfflineListActivity.class, offlineMode());
+        takeOrder(list);
+        takeOrder(list, "LFWSRXRJ8K1A00003", R.id.rb_baoyang);
+        list.findViewById(R.id.ll_scan).performClick();
+        scan(list, "LFWSRXRJ8K1A00003");
+        OfflineOrderInfoActivity info = StationServerRule.next(OfflineOrderInfoActivity.class);
+        assertEquals("车辆保养", ((TextView) info.findViewById(R.id.tv_serviceType)).getText().toString());
+    }
+
     /** Opens the order of the list's first row and departs it: 外出, the car's own VIN scanned. */
     private static OfflineOrderInfoActivity depart(ListView rows) throws InterruptedException {
         rows.performItemClick(null, 1, 0);
@@ -159,13 +174,18 @@ public class OfflineLoginStationServerTest {
 
     /** The car's VIN scanned on the list takes a new order (京A12345, repair); the list's rows. */
     private static ListView takeOrder(OfflineListActivity list) throws InterruptedException {
+        return takeOrder(list, "LFWSRXRJ8K1A00002", R.id.rb_weixiu);
+    }
+
+    /** That VIN scanned on the list takes a new order (京A12345, that service type); the list's rows. */
+    private static ListView takeOrder(OfflineListActivity list, String vin, int service) throws InterruptedException {
         list.findViewById(R.id.ll_scan).performClick();
-        scan(list, "LFWSRXRJ8K1A00002");
+        scan(list, vin);
         OfflineNewOrderActivity order = StationServerRule.next(OfflineNewOrderActivity.class);
         order.findViewById(R.id.textview_order_type).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ((EditText) order.findViewById(R.id.et_car_number)).setText("京A12345");
-        ((RadioGroup) order.findViewById(R.id.rg_service_type)).check(R.id.rb_weixiu);
+        ((RadioGroup) order.findViewById(R.id.rg_service_type)).check(service);
         order.findViewById(R.id.btn_comfirm).performClick();
         StationServerRule.await(order::isFinishing);
         return ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
