@@ -1,6 +1,7 @@
 package com.welvivik.fax.station.modules.technicl;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import testsupport.StationServerRule;
@@ -54,6 +56,8 @@ public class SupportAttachmentStationServerTest {
         materials.findViewById(R.id.iv_placeholder_pic).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
         File picture = StationServerRule.pick(apply);
+        // the album's own picture stays as it was (a PNG); the compressed copy is sent
+        assertEquals("\u0089PNG", new String(Files.readAllBytes(picture.toPath()), 0, 4, StandardCharsets.ISO_8859_1));
         StationServerRule.await(() -> materials.getAdapter().getItemCount() == 2);
         apply.findViewById(R.id.tv_submit).performClick();
 
