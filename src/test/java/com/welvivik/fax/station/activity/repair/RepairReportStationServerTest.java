@@ -108,6 +108,11 @@ public class RepairReportStationServerTest {
 
         StationServerRule.await(() -> "2".equals(DB4Repair.getInstance().getPhotosByServiceOrderIDAndType("WO20260003", "P025").get(0).getIsSubmit()));
         assertEquals(1, station.server.uploads().listFiles().length);
+        // the photo as the order's lines read it carries the time it was sent with, by which the report finds it uploaded
+        AtomicReference<UploadedImageBean> listed = new AtomicReference<>();
+        WorkReportLogic.queryImageList("WO20260003", into(listed));
+        assertEquals(StationServerRule.await(listed::get).data.list.get(0).picTimeStamp,
+                String.valueOf(DB4Repair.getInstance().getPhotosByServiceOrderIDAndType("WO20260003", "P025").get(0).getTimestamp()));
     }
 
     @Test
