@@ -104,7 +104,7 @@ public class DefaultVehicleEcuSwitchFragment extends DefaultTitleBarFragment {
             // single tab there is nothing to reorder.
             reverseConnectTab();
         }
-        MyVPAdapter mVPAdapter = new MyVPAdapter(getFragmentManager(), titles, fragments);
+        MyVPAdapter mVPAdapter = new MyVPAdapter(getChildFragmentManager(), titles, fragments);
         mTbConnect.setupWithViewPager(mVpConnect);
         mVpConnect.setAdapter(mVPAdapter);
     }
