@@ -112,9 +112,9 @@ public final class RXDClient {
     }
 
     /**
-     * Callback must be non-null. When already registered it gets true at once. Otherwise it is
-     * called only if automatic init reports Boolean true. It then receives true, or the error
-     * toast's result when registration still failed.
+     * Callback must be non-null. When already registered it gets true at once. Otherwise it gets
+     * true once automatic init has registered the app, or the error toast's result when init or
+     * registration failed.
      */
     public void init(Context context, String appId,
                      Callback<Object> callback) {
@@ -128,6 +128,8 @@ public final class RXDClient {
                         callback.onCall(CommonUtils.get()
                                 .errorToast(context, R.string.sdk_not_register));
                     }
+                } else {
+                    callback.onCall(CommonUtils.get().errorToast(context, R.string.sdk_not_register));
                 }
             });
         else callback.onCall(true);
