@@ -87,7 +87,7 @@ public class ParameterTemplateTableDaoAspect extends BaseAspect {
         WhereBuilder whereBuilder = new WhereBuilder(ParameterTemplateItemEntity.class);
         whereBuilder.equals("category_", category.getCategory());
 
-        if (!Check.isEmpty(targetInfo.getVehicleConfig())) {
+        if (targetInfo != null && !Check.isEmpty(targetInfo.getVehicleConfig())) {
             whereBuilder.andEquals("vehicle_config_", targetInfo.getVehicleConfig());
         }
         whereBuilder.andEquals("template_name_", displayName);
