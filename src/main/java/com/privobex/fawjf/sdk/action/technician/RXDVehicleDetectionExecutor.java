@@ -78,10 +78,11 @@ public class RXDVehicleDetectionExecutor extends BaseActionExecutor<RXDVehicleDe
 
     /**
      * Saves the diagnose data model, then blocks until the box connection reports connected,
-     * timeout or failure. It returns TRUE in all three cases.
+     * timeout or failure. It returns true only when connected.
      */
     protected Object run(RXDVehicleDetectionAction action) {
         CountDownLatch mCountDownLatch = new CountDownLatch(1);
+        final boolean[] connected = new boolean[1];
         //记录车辆检测数据模型
         VehicleDiagnoseDataModel dataModel = new VehicleDiagnoseDataModel();
         dataModel.setOrderNumber(action.getOrderNumber());
@@ -107,6 +108,7 @@ public class RXDVehicleDetectionExecutor extends BaseActionExecutor<RXDVehicleDe
                         DataCollection.get().createWorkOrderInfo(action.getOrderNumber());
                         // The work order is created before the latch is released, and the action
                         // starts after it.
+                        connected[0] = true;
                         mCountDownLatch.countDown();
                         startAction(action);
                     }
@@ -125,8 +127,9 @@ public class RXDVehicleDetectionExecutor extends BaseActionExecutor<RXDVehicleDe
             // Has no time limit, so it relies on the listener calling one of the three callbacks.
             mCountDownLatch.await();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
-        return Boolean.TRUE;
+        return connected[0];
     }
 
     @Override
