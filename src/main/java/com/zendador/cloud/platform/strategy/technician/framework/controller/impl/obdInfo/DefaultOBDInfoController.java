@@ -222,6 +222,7 @@ public class DefaultOBDInfoController extends AbstractDetectionController<Defaul
 
 			int selectIndex = deviceType == DefaultOBDInfoDataModel.DeviceType.ECU ? 0 : 1;
 			ClientSettingsAgency.save_target_info(DetectionType.Diagnosis);
+			dataModel.setSuccessful(true);
 			// The device type changes only when the connection succeeds. On failure the previous
 			// type is kept. The device calls run on the io scheduler and results arrive on the
 			// main thread.
