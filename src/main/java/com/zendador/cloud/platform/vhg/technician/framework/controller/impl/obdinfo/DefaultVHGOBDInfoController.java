@@ -190,6 +190,7 @@ public class DefaultVHGOBDInfoController extends VHGAbstractDetectionController<
             final int index = (deviceType == DefaultOBDInfoDataModel.DeviceType.ECU)?0:1;
 
             ClientSettingsAgency.save_target_info(DetectionType.Diagnosis);
+            dataModel.setSuccessful(true);
             observable = DataModelObservable.put(connect(index)
                     .doOnNext(result -> {
                         // The device type changes only after a successful connect. A failed switch
