@@ -1,13 +1,17 @@
 package server.platform;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.privobex.fawjf.sdk.R;
@@ -47,6 +51,30 @@ public class VehicleLocationPlatformTest {
             confirm.performClick();
             assertTrue(screen.isFinishing());
         } finally {
+            BoxSession.end();
+        }
+    }
+
+    /** Offline, the upload offers a retry; back online, the retry uploads and the offline dialog is gone. */
+    @Test
+    public void retryOnlineUploadsAndLeavesNoOfflineDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        try {
+            Activity screen = BoxSession.route(BoxSession.start(), "LOCATION");
+            BoxSession.settle();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            screen.findViewById(R.id.tv_upload).performClick();
+            Dialog offline = ShadowDialog.getLatestDialog();
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+            offline.findViewById(R.id.tv_retry).performClick();
+            BoxSession.settle();
+            assertFalse(offline.isShowing());
+            assertNotNull(BoxSession.toasts(), ShadowDialog.getLatestDialog().findViewById(R.id.tv_start_make));
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(online);
             BoxSession.end();
         }
     }
