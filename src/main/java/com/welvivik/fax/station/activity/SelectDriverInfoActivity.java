@@ -178,7 +178,7 @@ public class SelectDriverInfoActivity extends AppBaseActivity implements View.On
                                     @Override
                                     public void onFailure(Call call, Throwable t) {
                                         setButtonEnabled(true);
-                                        ToastUtils.showToast(getApplicationContext(), "获取经纬度失败");
+                                        ToastUtils.showToast(getApplicationContext(), "网络请求失败");
                                     }
                                 });
 
