@@ -324,7 +324,7 @@ public class EditDriverInfoActivity extends AppBaseActivity implements View.OnCl
     /**
      * A woType containing "进出站" or "自主进站" maps to type "1", and one containing "外出救援" maps to "2".
      * An empty woType defaults to "1", and any other text keeps the current orderType. A null
-     * workOrderInfo opens nothing.
+     * workOrderInfo opens nothing and enables the button again.
      */
     private void queryWoInfoByVinSuccess(WorkOrderInfo workOrderInfo) {
         if(workOrderInfo != null){
@@ -345,6 +345,8 @@ public class EditDriverInfoActivity extends AppBaseActivity implements View.OnCl
             intent.putExtra("type", orderType);
             startActivity(intent);
             finish();
+        } else {
+            setButtonEnabled(true);
         }
     }
 
