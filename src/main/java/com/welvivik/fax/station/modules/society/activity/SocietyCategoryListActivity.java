@@ -266,7 +266,7 @@ public class SocietyCategoryListActivity extends AppBaseActivity {
     private void queryJobListFailure(String msg) {
         if (midData != null) {
             int totalPages = midData.getPage_total();//总页数
-            if (totalPages > pageNum) {
+            if (pageNum > 1) {
                 pageNum--;
                 LogUtils.log(TAG, LogUtils.getThreadName() + "totalPages:" + totalPages + ",pageNum:" + pageNum);
             }
