@@ -177,11 +177,10 @@ public class OrderHistoryItemFragment extends Fragment {
      * @param message
      */
     private void workOrderListFailure(String message) {
-        // pageNum was already advanced before the request. If the last known total is still
-        // larger, step it back so the next scroll asks for the same page again.
+        // pageNum was already advanced before the request. Unless it is the first page, step it
+        // back so the next scroll asks for the same page again.
         if (null != midData) {
-            int totalPages = midData.getPage_total();
-            if (totalPages > pageNum) {
+            if (pageNum > 1) {
                 pageNum--;
                 LogUtils.log(TAG, LogUtils.getThreadName() + "pageNum++ , pageNum:" + pageNum);
             }
