@@ -158,8 +158,7 @@ public class SocietyOrderHistoryItemFragment extends Fragment {
         // raises pageNum to 3 and that request fails, pageNum returns to 2, so the next last-item
         // event asks for 3 again.
         if (midData != null) {
-            int totalPages = midData.getPage_total();
-            if (totalPages > pageNum) {
+            if (pageNum > 1) {
                 pageNum--;
                 LogUtils.log(TAG, LogUtils.getThreadName() + "pageNum++ , pageNum:" + pageNum);
             }
