@@ -65,4 +65,19 @@ public class OrderCouponExchangeTest {
         StationServerRule.await(() -> StationServerRule.texts(details.findViewById(R.id.ll_service)).contains("核销成功"));
         assertEquals("1", balance(exchangeScreen(details, "8800000000000001")));
     }
+
+    @Test
+    public void clearedCountStepsBackToOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        CouponExchangeActivity exchange = exchangeScreen(details(main), "8800000000000001");
+        EditText count = exchange.findViewById(R.id.et_count);
+
+        count.setText("");
+        exchange.findViewById(R.id.tv_add).performClick();
+        assertEquals("1", count.getText().toString());
+        count.setText("");
+        exchange.findViewById(R.id.tv_decrease).performClick();
+        assertEquals("1", count.getText().toString());
+    }
 }
