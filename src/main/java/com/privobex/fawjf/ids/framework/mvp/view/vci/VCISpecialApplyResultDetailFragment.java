@@ -1,5 +1,6 @@
 package com.privobex.fawjf.ids.framework.mvp.view.vci;
 
+import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -239,7 +240,7 @@ public class VCISpecialApplyResultDetailFragment extends DefaultTitleBarFragment
                 DownloadUtil.get().download(packageDetailBean.getPackageUrl(), destFileDir, "/" + packageDetailBean.getPackageName(), new DownloadUtil.OnDownloadListener() {
                     @Override
                     public void onDownloadSuccess(final File file) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 getUiHelper().dismissProgress();
@@ -255,7 +256,7 @@ public class VCISpecialApplyResultDetailFragment extends DefaultTitleBarFragment
 
                     @Override
                     public void onDownloading(final int progress) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 // Progress values come from the download thread and are shown only
@@ -268,7 +269,7 @@ public class VCISpecialApplyResultDetailFragment extends DefaultTitleBarFragment
 
                     @Override
                     public void onDownloadFailed(final Exception e) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 getUiHelper().dismissProgress();
@@ -279,6 +280,13 @@ public class VCISpecialApplyResultDetailFragment extends DefaultTitleBarFragment
                 });
             }
         }).start();
+    }
+
+    private void runOnUi(Runnable r) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(r);
+        }
     }
 
     /**
