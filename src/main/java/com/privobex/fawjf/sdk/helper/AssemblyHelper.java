@@ -70,7 +70,7 @@ public final class AssemblyHelper {
 
     /**
      * Shows the assembly's icon on the image; the selected state picks the selector's variant.
-     * Styles without an icon leave the background as it was.
+     * Styles without an icon get no background.
      */
     public void setImageAndStyle(int assemblyStyle, boolean isSelected, ImageView image) {
         if (image == null) {
@@ -126,6 +126,7 @@ public final class AssemblyHelper {
                 image.setBackgroundResource(R.drawable.selector_ic_one_key_acc);
                 break;
             default:
+                image.setBackgroundResource(0);
                 break;
         }
         image.setSelected(isSelected);
