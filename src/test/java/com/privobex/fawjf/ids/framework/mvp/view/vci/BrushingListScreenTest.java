@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.privobex.fawjf.ids.bean.VCICacheEntity;
+import com.privobex.fawjf.ids.dao.VCIPackageCacheTableDao;
+import com.privobex.fawjf.ids.utils.CommonUtils;
 import com.welvivik.fax.station.R;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
+import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.strategy.core.config.CarBoxConnectType;
 import com.zendador.cloud.platform.strategy.core.helper.DeviceConnectHelper;
@@ -71,5 +76,32 @@ public class BrushingListScreenTest {
         BoxSession.waitFor(() -> BoxSession.dialog().contains("刷写成功"));
         assertTrue(BoxSession.dialog(), BoxSession.dialog().contains("刷写成功"));
         assertEquals("100", CarBoxManager.getInstance().getIniInfoAction().readIniInfo().execute().infos.get(0).value);
+    }
+
+    @Test
+    public void selectAllThenDeleteRemovesEveryDownloadedPackage() throws Exception {
+        Activity main = BoxSession.start();
+        Activity home = BoxSession.route(BoxSession.next(BoxSession.connect(main, 1, "EDC17")), "brush_writing_home");
+        // the technician that the diagnosis start caches for this account, and two special packages downloaded for
+        // this vehicle and user, kept as the result detail's download keeps them
+        CommonUtils.cacheUserInfo("A-9_1");
+        String vin = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class).getVin();
+        for (int id = 1; id <= 2; id++) {
+            VCICacheEntity row = new VCICacheEntity();
+            row.setPackageId(id);
+            row.setDataJson("{\"vin\":\"" + vin + "\",\"userName\":\"" + CommonUtils.getUserName() + "\",\"packageId\":\"" + id + "\",\"number\":1}");
+            VCIPackageCacheTableDao.get().save(row);
+        }
+        Activity list = BoxSession.route(home, "vci_special_brush_list");
+        BoxSession.settle();
+        assertEquals(2, BoxSession.items(list.findViewById(R.id.rv_write)).size());
+
+        list.findViewById(R.id.btn_rewrite).performClick();
+        ((android.widget.CheckBox) list.findViewById(R.id.cb_all_select)).setChecked(true);
+        list.findViewById(R.id.tv_delete).performClick();
+        BoxSession.settle();
+        assertEquals(0, BoxSession.items(list.findViewById(R.id.rv_write)).size());
+        assertEquals(null, VCIPackageCacheTableDao.get().queryAllData());
+        assertTrue(list.findViewById(R.id.ll_empty_layout).isShown());
     }
 }
