@@ -339,6 +339,7 @@ public class DefaultExpertUserDetailFragment
                     // The status page is opened first, then this detail page closes.
                     onBackPressed();
                 } else if (conversationCode == ConversationCode.TASK_STATUS_REFUSE_TRANSFER) {
+                    RemoteAgency.getInstance().setRemoteInvite(false);
                     getUiHelper().showTips(conversationCode.getMessageResId());
                 }
             }
@@ -360,6 +361,7 @@ public class DefaultExpertUserDetailFragment
                     getUiHelper().showToast(conversationCode.getMessageResId());
                     onBackPressed();
                 } else if (conversationCode == ConversationCode.TASK_STATUS_REFUSE_INVITE) {
+                    RemoteAgency.getInstance().setRemoteInvite(false);
                     getUiHelper().showTips(conversationCode.getMessageResId());
                 }
             }
