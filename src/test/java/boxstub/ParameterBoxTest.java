@@ -108,6 +108,61 @@ public class ParameterBoxTest {
         assertEquals(1, ((org.apache.poi.xssf.usermodel.XSSFSheet) book.getSheetAt(1)).createDrawingPatriarch().getCharts().size());
     }
 
+    /** 车辆参数 reads the vehicle's parameters as it shows: turned (the screen made anew, its presenter kept), it reads and lists them again. */
+    @Test
+    public void vehicleParametersAreReadAgainWhenTheScreenIsTurned() throws Exception {
+        Activity main = BoxSession.start();
+        // a box whose engine ECU offers 车辆参数, and one of whose parameters is a vehicle parameter
+        java.io.File data = java.io.File.createTempFile("carbox", ".json");
+        java.nio.file.Files.write(data.toPath(), new String(java.nio.file.Files.readAllBytes(new java.io.File("stubs/carbox-stub.json").toPath()), java.nio.charset.StandardCharsets.UTF_8)
+                .replace("qrIqa,dpf\"", "qrIqa,dpf,actualVehicleData\"").replace("\"classify\": \"Vehicle\"", "\"classify\": \"CarParam\"")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        BoxSession.useData(data.getPath());
+        try {
+            Activity menu = BoxSession.next(BoxSession.connect(main, 1, "EDC17"));
+            BoxSession.settle();
+            BoxSession.awaitActionGap();
+            for (android.view.View item : BoxSession.items(menu.findViewById(R.id.menu_recycleView))) {
+                if (BoxSession.shown(item).contains("车辆参数")) item.findViewById(R.id.item_content).performClick();
+            }
+            BoxSession.settle();
+            Activity screen = BoxSession.next(menu);
+            String first = read(screen);
+
+            // the user turns the device
+            java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> screens =
+                    org.robolectric.util.ReflectionHelpers.getStaticField(BoxSession.class, "screens");
+            android.content.res.Configuration turned = new android.content.res.Configuration(screen.getResources().getConfiguration());
+            turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+            Activity again = screens.get(screens.size() - 1).configurationChange(turned).get();
+            String second = read(again);
+            // left: the screen's end stops the read (the turned screen finishes at once: its activity no longer holds the fragment that stops it first)
+            again.onBackPressed();
+            BoxSession.settle();
+
+            assertTrue(first, first.contains("Vehicle speed\n0km/h"));
+            assertTrue(second, second.contains("Vehicle speed\n0km/h"));
+        } finally {
+            BoxSession.useData(null);
+        }
+    }
+
+    /** What 车辆参数 shows once its read ends: its message, and its list's rows as its adapter makes them (the list has no layout manager that lays them out). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static String read(Activity screen) throws InterruptedException {
+        androidx.recyclerview.widget.RecyclerView.Adapter rows = ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter();
+        java.util.function.IntFunction<String> row = i -> {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = rows.createViewHolder(new android.widget.FrameLayout(screen), 0);
+            rows.bindViewHolder(holder, i);
+            return BoxSession.shown(holder.itemView);
+        };
+        // the read's end: its parameters listed with a reading of the monitor, or its message
+        BoxSession.waitFor(() -> rows.getItemCount() > 0 && !row.apply(0).contains("--") || !BoxSession.progress() && !BoxSession.dialog().isEmpty());
+        StringBuilder shown = new StringBuilder(BoxSession.dialog());
+        for (int i = 0; i < rows.getItemCount(); i++) shown.append(row.apply(i));
+        return shown.toString();
+    }
+
     @Test
     public void monitorGivesChangingValuesUntilStopped() throws Exception {
         BoxSession.next(BoxSession.connect(BoxSession.start(), 1, "EDC17"));
