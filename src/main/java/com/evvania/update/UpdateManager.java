@@ -20,9 +20,9 @@ import android.widget.Toast;
 
 import com.evvania.update.listener.DefaultUpdateListener;
 import com.evvania.update.utils.DeviceUtils;
+import com.zendador.cloud.platform.strategy.core.kit.tools.file.simple.FileUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -259,8 +259,8 @@ public final class UpdateManager {
                     e.printStackTrace();
                     handler.obtainMessage(MSG_ERROR, e).sendToTarget();
                 } finally {
-                    closeQuietly(is);
-                    closeQuietly(output);
+                    FileUtils.closeIo(is);
+                    FileUtils.closeIo(output);
                     if (conn != null) {
                         conn.disconnect();
                     }
@@ -274,14 +274,6 @@ public final class UpdateManager {
                 handler.obtainMessage(MSG_ERROR, e).sendToTarget();
             }
             return null;
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
         }
     }
 
@@ -356,8 +348,8 @@ public final class UpdateManager {
                 e.printStackTrace();
                 handler.obtainMessage(MSG_ERROR, e).sendToTarget();
             } finally {
-                closeQuietly(out);
-                closeQuietly(inputStream);
+                FileUtils.closeIo(out);
+                FileUtils.closeIo(inputStream);
                 if (conn != null) {
                     conn.disconnect();
                 }

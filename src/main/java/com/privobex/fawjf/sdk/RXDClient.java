@@ -121,15 +121,12 @@ public final class RXDClient {
         RXDClientSettings.setAppId(context, appId);
         if (!com.privobex.ids.RXDClient.getInstance().isRegistered())
             RXDInitializeExecutor.autoInit(context, object -> {
-                if (object instanceof Boolean && (Boolean) object) {
-                    if (com.privobex.ids.RXDClient.getInstance().isRegistered()) {
-                        callback.onCall(object);
-                    } else {
-                        callback.onCall(CommonUtils.get()
-                                .errorToast(context, R.string.sdk_not_register));
-                    }
+                if (object instanceof Boolean && (Boolean) object
+                        && com.privobex.ids.RXDClient.getInstance().isRegistered()) {
+                    callback.onCall(object);
                 } else {
-                    callback.onCall(CommonUtils.get().errorToast(context, R.string.sdk_not_register));
+                    callback.onCall(CommonUtils.get()
+                            .errorToast(context, R.string.sdk_not_register));
                 }
             });
         else callback.onCall(true);
