@@ -93,7 +93,7 @@ public class UpdateUserInfoActivity extends AppBaseActivity implements View.OnCl
      * Profile picture upload is two requests. uploadImage posts the file, and on status 200 this
      * handler gets the response "data" object in msg.obj. It then registers the returned
      * "fullPath" with "uploadPictures". msg.obj must be a JSONObject holding "fullPath", or the
-     * JSONException is only printed.
+     * upload ends with the failure message.
      */
     private Handler handler = new Handler() {
         @Override
@@ -132,6 +132,8 @@ public class UpdateUserInfoActivity extends AppBaseActivity implements View.OnCl
                 RemoteService.getInstance().invoke(UpdateUserInfoActivity.this, "uploadPictures", list, type, callback);
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                ToastUtils.getToast(getApplicationContext(), "图片上传失败，请稍候再试");
             }
         }
     };
@@ -381,7 +383,7 @@ public class UpdateUserInfoActivity extends AppBaseActivity implements View.OnCl
                     LogUtils.logd(TAG, "uerInfo:" + userInfo);
                     myApplication.setUserInfo(userInfo.getAccountId(), userInfo);
                     Intent intent = new Intent(UpdateUserInfoActivity.this, LoginActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     PreferenceUtils.setPrefString(UpdateUserInfoActivity.this, "LoginType", null);
                     finish();
@@ -463,11 +465,11 @@ public class UpdateUserInfoActivity extends AppBaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results with request code 0, or with result code equal to NONE (5), are dropped before
-        // any branch runs.
+        // Results with request code 0, or with result code NONE (5) or RESULT_CANCELED, are
+        // dropped before any branch runs.
         if (requestCode == 0)
             return;
-        if (resultCode == NONE)
+        if (resultCode == NONE || resultCode == RESULT_CANCELED)
             return;
         // 通过拍照获取图片
         if (requestCode == PHOTO_GRAPH) {
@@ -590,6 +592,8 @@ public class UpdateUserInfoActivity extends AppBaseActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    ToastUtils.getToast(getApplication(), "图片上传失败，请稍候再试");
                 }
             }
 
