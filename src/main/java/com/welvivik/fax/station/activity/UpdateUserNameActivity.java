@@ -95,6 +95,8 @@ public class UpdateUserNameActivity extends AppBaseActivity implements View.OnCl
             String username = etName.getText().toString().trim();
             if (TextUtils.isEmpty(username)) {
                 ToastUtils.getToast(getApplicationContext(), "请输入姓名");
+            } else if (userInfo == null) {
+                ToastUtils.getToast(getApplicationContext(), "个人信息修改失败");
             } else {
                 progressBar.setVisibility(View.VISIBLE);
                 btnCommit.setEnabled(false);
