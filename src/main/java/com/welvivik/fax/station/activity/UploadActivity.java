@@ -152,8 +152,8 @@ public class UploadActivity extends AppBaseActivity implements View.OnClickListe
                     JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
-                    JSONObject data = jsonObject.getJSONObject("data");
                     if (200 == status) {
+                        JSONObject data = jsonObject.getJSONObject("data");
                         String fullPath = data.getString("fullPath");
                         dbLog(fullPath);
                         alertSuccess();
@@ -304,6 +304,7 @@ public class UploadActivity extends AppBaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(UploadActivity.this, "下载链接存储失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
