@@ -243,6 +243,8 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
 
                         }
                     }, token, woId, userName, phone, "1.10.7", stationLon + "", stationLat + "");
+                } else {
+                    onFailure();
                 }
             }
 
