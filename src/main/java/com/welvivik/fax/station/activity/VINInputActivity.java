@@ -263,6 +263,12 @@ public class VINInputActivity extends AppBaseActivity implements View.OnClickLis
                             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                                 if (response != null) {
                                     ApiResponse model = response.body();
+                                    if (model == null) {
+                                        btnConfirm.setEnabled(true);
+                                        progressBar.setVisibility(View.GONE);
+                                        ToastUtils.showToast(getApplicationContext(), "网络异常");
+                                        return;
+                                    }
                                     // On success, this screen reports RESULT_OK and closes, so the
                                     // confirm button is not re-enabled on this path.
                                     if (model.getResultCode() == 200) {
