@@ -114,9 +114,9 @@ public class WebViewFragment extends BaseFragment {
             if (!NetWorkUtils.isConnected(getContext())) {
                 mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             }
-            mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             if (Build.VERSION.SDK_INT >= 21) {
-                mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             rootView = new FrameLayout(getContext());
@@ -592,7 +592,7 @@ public class WebViewFragment extends BaseFragment {
             if (webViewFragment == null) {
                 return false;
             }
-            if (webViewFragment.isShowingErrorView() || webViewFragment.getWebView() == null || ("about:blank".equals(webViewFragment.getWebView().getUrl()) || webViewFragment.getWebView().canGoBack())) {
+            if (webViewFragment.isShowingErrorView() || webViewFragment.getWebView() == null || ("about:blank".equals(webViewFragment.getWebView().getUrl()) || !webViewFragment.getWebView().canGoBack())) {
                 // 当前页面，不需要询问JS， 原地执行退出或goback动作
                 return false;
             }
@@ -655,11 +655,14 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 LogUtils.logd(TAG, LogUtils.getThreadName() + result);
+                if (getWebView() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int mStatus = jsonObject.getInt("status");
                     String mMessage = jsonObject.getString("message");
-                    JSONObject data1 = jsonObject.getJSONObject("data");
+                    JSONObject data1 = jsonObject.optJSONObject("data");
                     if (200 == mStatus) {
                         try {
                             String fullPath = data1.getString("fullPath");
@@ -679,6 +682,9 @@ public class WebViewFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.getToast(MyApplication.getMyApplication(),
+                            "图片上传失败，请稍候再试");
+                    getWebView().invokeJsScript(String.format("%s('%s');", failedCallBackName, "图片上传失败"));
                 }
             }
 
