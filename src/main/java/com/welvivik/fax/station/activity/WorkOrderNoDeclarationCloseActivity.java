@@ -166,6 +166,7 @@ public class WorkOrderNoDeclarationCloseActivity extends AppBaseActivity impleme
                                 //cnt 没有上传的照片
                                 if (cnt <= 0) {
                                     requestWorkOrderdirectclose(token, woCode, etOperateInfo.getText().toString().trim());
+                                    return;
                                 } else {
                                     // Uploaded equals total minus pending. For example, totalCnt
                                     // 10 and cnt 3 give "共上传10张照片，7张照片已上传，3张照片未上传".
@@ -188,8 +189,8 @@ public class WorkOrderNoDeclarationCloseActivity extends AppBaseActivity impleme
                                 }
                             }
                         }
-                        // Reached on every response branch, so the controls go back to idle as
-                        // soon as the count arrives, whatever request follows.
+                        // Reached on every response branch except a started close, whose own
+                        // callbacks reset the controls, so the controls go back to idle here.
                         btnDirectClose.setEnabled(true);
                         progressBar.setVisibility(View.GONE);
                     }
@@ -341,6 +342,8 @@ public class WorkOrderNoDeclarationCloseActivity extends AppBaseActivity impleme
                                     }
                                 });
 
+                            } else {
+                                setEnabledConfirm(msg);
                             }
                         }
                     }, token, woCode, etOperateInfo.getText().toString().trim());
