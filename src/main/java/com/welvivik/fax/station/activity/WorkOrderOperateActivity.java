@@ -153,16 +153,21 @@ public class WorkOrderOperateActivity extends AppBaseActivity implements View.On
         LogUtils.logd(TAG, LogUtils.getThreadName() + ">>>>>job:" + job);
         LogUtils.logd(TAG, LogUtils.getThreadName() + ">>>>>type:" + type);
 
-        // This second setSoftInputMode call replaces the whole mode value set above.
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        // This second setSoftInputMode call keeps the pan adjustment set above and also hides the keyboard at start.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         initView();
         initRepairViewId();
     }
 
+    private TextWatcher carNumberWatcher;
+
     @Override
     protected void onResume() {
         super.onResume();
-        edittext_car_number.addTextChangedListener(new TextWatcher() {
+        if (carNumberWatcher != null) {
+            return;
+        }
+        carNumberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -185,7 +190,8 @@ public class WorkOrderOperateActivity extends AppBaseActivity implements View.On
                 edittext_car_number.setSelection(s2.length());
                 edittext_car_number.addTextChangedListener(this);
             }
-        });
+        };
+        edittext_car_number.addTextChangedListener(carNumberWatcher);
     }
 
     @Override
@@ -1021,13 +1027,13 @@ public class WorkOrderOperateActivity extends AppBaseActivity implements View.On
 
     /**
      * Resubmits with the given isForce and reuses the fix that startRepair stored in dLon/dLat, so
-     * the coordinates match the first attempt. The fault reason goes as an empty string. isForce
+     * the coordinates match the first attempt. The fault reason is the one last read in onClick. isForce
      * keeps this value for every later submission from this screen.
      */
     public void againRepair(String repairType, String serviceType, String repairMessage, String carNumber, String isForce) {
 
         this.isForce = isForce;
-        repairCardNumber(userInfo.getToken(), job.getWoCode(), repairType, serviceType, repairMessage, String.valueOf(dLon), String.valueOf(dLat), vin, carNumber, "");
+        repairCardNumber(userInfo.getToken(), job.getWoCode(), repairType, serviceType, repairMessage, String.valueOf(dLon), String.valueOf(dLat), vin, carNumber, faultReason);
     }
 
     /**
