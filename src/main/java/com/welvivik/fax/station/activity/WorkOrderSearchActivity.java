@@ -211,6 +211,7 @@ public class WorkOrderSearchActivity extends AppBaseActivity implements View.OnC
                     if (list.size() > 10) {
                         list.remove(10);
                     }
+                    myAdapter.notifyDataSetChanged();
 
                     // History is saved before the request, so a key is remembered even if the
                     // search finds nothing or fails.
