@@ -326,7 +326,9 @@ public class LocationCheckingActivity extends AppBaseActivity implements View.On
                         MapPointBean pointBean = new MapPointBean();
                         pointBean.lon = longitude;
                         pointBean.lat = latitude;
-                        ZHMapUtils.centerScreen(zhMapView, pointBean, 18.0f);
+                        if (latitude != 0d && longitude != 0d) {
+                            ZHMapUtils.centerScreen(zhMapView, pointBean, 18.0f);
+                        }
 
                     }
                 }
