@@ -155,6 +155,7 @@ public class SelectLocationActivity extends AppBaseActivity implements
             zhMapView.onDestroy();
         }
         zhMapView = null;
+        handler.removeCallbacksAndMessages(null);
 
     }
 
@@ -287,10 +288,12 @@ public class SelectLocationActivity extends AppBaseActivity implements
                 titleTV.setText("" + item.getName());
                 viewHolder.setText(R.id.tv_addr_detail, "" + item.getAddress());
 
-                // Binding any row restores the first row's default colour and makes its icon
-                // visible. firstIconIV visibility is what chooses the saved point.
+                // Binding any row restores the first row's default colour, and makes its icon
+                // visible while no nearby item is chosen. firstIconIV visibility is what chooses the saved point.
                 firstTitleTV.setTextColor(ContextCompat.getColor(SelectLocationActivity.this, R.color.textColor));
-                firstIconIV.setVisibility(View.VISIBLE);
+                if (selectNearAddrPosition == -1) {
+                    firstIconIV.setVisibility(View.VISIBLE);
+                }
             }
         };
 
@@ -400,7 +403,7 @@ public class SelectLocationActivity extends AppBaseActivity implements
                 // for updateDistriLoc and onFirstAddressClick. The startReverGeocoder call below
                 // reverses it.
                 centerAddrTv.setVisibility(View.INVISIBLE);
-                firstIconIV.setVisibility(View.INVISIBLE);
+                firstIconIV.setVisibility(View.VISIBLE);
                 firstTitleTV.setVisibility(View.VISIBLE);
                 firstDetailTv.setVisibility(View.VISIBLE);
                 firstTitleTV.setText(pointBean.getName());
@@ -466,7 +469,7 @@ public class SelectLocationActivity extends AppBaseActivity implements
 
         // The search runs in three async steps: locate the device, resolve its city, then search
         // the keyword within that city on the UI thread. If either of the first two steps fails,
-        // no result arrives and nothing is shown to the user.
+        // the user is told and no search runs.
         new ZhLocationUtils().startLocation(getApplication(), new ZhLocationCallback() {
             @Override
             public void onSuccess(ZhLocationBean bean) {
@@ -487,6 +490,12 @@ public class SelectLocationActivity extends AppBaseActivity implements
 
                     @Override
                     public void onFailure() {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showToast(getApplicationContext(), "获取城市失败");
+                            }
+                        });
                     }
                 });
 
@@ -496,6 +505,7 @@ public class SelectLocationActivity extends AppBaseActivity implements
             @Override
             public void onFailure() {
                 LogUtil.d("AppBaseActivityLocation", "定位失败");
+                ToastUtils.showToast(getApplicationContext(), "获取经纬度失败");
             }
         });
 
@@ -683,8 +693,7 @@ public class SelectLocationActivity extends AppBaseActivity implements
         firstDetailTv.setText("");
 
         // selectFirstPoint changes right away, but selectFirstAddr changes only when the callback
-        // succeeds. On failure the text stays at the bare prefix and selectFirstAddr keeps its
-        // previous address.
+        // succeeds. On failure the text stays at the bare prefix and selectFirstAddr is cleared.
         selectFirstPoint = reverseGeoCodeOption.getLocation();
         ReverseGeoCodeUtils reverseGeoCodeUtils = new ReverseGeoCodeUtils();
         reverseGeoCodeUtils.startGeoReverse(selectFirstPoint.lat, selectFirstPoint.lon, new GeoReverseCallBack() {
@@ -699,7 +708,7 @@ public class SelectLocationActivity extends AppBaseActivity implements
 
             @Override
             public void onReverseGeoCodeFail(String errorMessage) {
-
+                selectFirstAddr = null;
             }
         });
     }
@@ -772,12 +781,12 @@ public class SelectLocationActivity extends AppBaseActivity implements
                 } else {
                     savePoint = selectNearAddrPoint;
                 }
-                // The prompt appears only when both longitude and latitude differ from
-                // originPoint. If only one coordinate changed, or the point is unset or zero, the
-                // activity finishes without asking.
+                // The prompt appears when longitude or latitude differs from originPoint. If
+                // neither changed, or the point is unset or zero, the activity finishes without
+                // asking.
                 if (null != savePoint && savePoint.lat != 0 && savePoint.lon != 0
-                        && originPoint.lon != savePoint.lon
-                        && originPoint.lat != savePoint.lat) {
+                        && (originPoint.lon != savePoint.lon
+                        || originPoint.lat != savePoint.lat)) {
                     showOnbackDialog();
                 } else {
                     finish();
