@@ -133,7 +133,7 @@ public class ValueInputActivity extends AppBaseActivity implements View.OnClickL
             }
         }else {
             // Accepted range is 1 to 9999, e.g. 9999 passes and 10000 is refused.
-            long max = Long.parseLong(value);
+            long max = value.length() > 4 ? Long.MAX_VALUE : Long.parseLong(value);
             if (max > 9999) {
                 CustomToastUtil.show(activityTitle + "最大不得超过9999");
                 return false;
