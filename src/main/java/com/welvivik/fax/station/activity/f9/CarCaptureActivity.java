@@ -150,6 +150,8 @@ public class CarCaptureActivity extends CaptureActivity {
             }, currentVin, token);
         } else {
             ToastUtils.showToast(getApplicationContext(), "网络未连接");
+            rlProgressBar.setVisibility(View.GONE);
+            initCapture();
         }
 
     }
