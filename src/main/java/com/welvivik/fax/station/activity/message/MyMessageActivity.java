@@ -248,11 +248,12 @@ public class MyMessageActivity extends AppBaseActivity {
     @Subscribe
     public void onPushMsgEvent(PushMsgEvent event) {
         LogUtils.logd(TAG, LogUtils.getThreadName() + "event:" + event.getMessage());
-        // "refresh" reloads whatever currentPage holds; it does not reset to page 1.
+        // "refresh" reloads from page 1, replacing what is shown.
         if ("queryComplete".equals(event.getMessage())) {
             progressBar.setVisibility(View.GONE);
         } else if ("refresh".equals(event.getMessage())) {
             isRefresh = true;
+            currentPage = 1;
             progressBar.setVisibility(View.VISIBLE);
             query(userInfo.getToken());
         }
@@ -276,11 +277,11 @@ public class MyMessageActivity extends AppBaseActivity {
                     }else {
                         myMessageAdapter.replaceAll(list);
                     }
-                    // The empty check looks only at the page just received, not at the whole
-                    // adapter list.
-                    if (list == null || list.size() == 0) {
+                    // The empty text shows only when the whole adapter list is empty.
+                    if (myMessageAdapter.getItemCount() == 0) {
                         tvEmpty.setVisibility(View.VISIBLE);
                     }else{
+                        tvEmpty.setVisibility(View.GONE);
                         recyclerview.setVisibility(View.VISIBLE);
                     }
                     recyclerview.setPullLoadMoreCompleted();
@@ -290,16 +291,23 @@ public class MyMessageActivity extends AppBaseActivity {
                 } else {
                     progressBar.setVisibility(View.GONE);
                     recyclerview.setPullLoadMoreCompleted();
-                    tvEmpty.setVisibility(View.VISIBLE);
+                    if (myMessageAdapter.getItemCount() == 0) {
+                        tvEmpty.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
             @Override
             public void onFailed(Call call, Throwable e) {
                 ToastUtils.showLong(e.getMessage());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 progressBar.setVisibility(View.GONE);
                 recyclerview.setPullLoadMoreCompleted();
-                tvEmpty.setVisibility(View.VISIBLE);
+                if (myMessageAdapter.getItemCount() == 0) {
+                    tvEmpty.setVisibility(View.VISIBLE);
+                }
             }
         }, token, currentPage + "", "20");
     }
