@@ -176,7 +176,9 @@ public class HomeCaptureActivity extends CaptureActivity {
                     if (!(stationLat == 0 || stationLon == 0)) {
                         dealData(Nid);
                     } else {
+                        rlProgressBar.setVisibility(View.GONE);
                         ToastUtils.showToast(getApplicationContext(), "经纬度格式不正确");
+                        initCapture();
                     }
                 }
 
@@ -214,6 +216,7 @@ public class HomeCaptureActivity extends CaptureActivity {
                 dealData(codeFoTo);
             } else {
                 ToastUtils.showToast(getApplicationContext(), "经纬度格式不正确");
+                initCapture();
             }
         }
     }
