@@ -285,6 +285,7 @@ public class BaseRepairFragment extends BaseFragment {
 
                     @Override
                     public boolean onFailure(int httpCode, Exception e, CommonMessage responseMessage, String rawMessage) {
+                        if (getActivity() == null) return true;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -335,6 +336,7 @@ public class BaseRepairFragment extends BaseFragment {
 
                     @Override
                     public boolean onFailure(int httpCode, Exception e, CommonMessage responseMessage, String rawMessage) {
+                        if (getActivity() == null) return true;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
