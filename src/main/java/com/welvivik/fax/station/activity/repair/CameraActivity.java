@@ -147,10 +147,14 @@ public class CameraActivity extends AppCompatActivity {
             FileOutputStream outStream;
             outStream = new FileOutputStream(mFileName);
             BufferedOutputStream bos = new BufferedOutputStream(outStream);
-            Bitmap bitmap = mBitmap;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                Bitmap bitmap = mBitmap;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+                bos.close();
+            } finally {
+                outStream.close();
+            }
             return mFileName;
         } catch (IOException e) {
             e.printStackTrace();
