@@ -104,6 +104,7 @@ public class ChangeRepairFragment extends BaseRepairFragment {
     private TextView tv_fault_type;
     private ProgressDialog progressDialog;
     private long lastClickTime;
+    private boolean locationStopped;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -134,8 +135,9 @@ public class ChangeRepairFragment extends BaseRepairFragment {
         Drawable drawable = getActivity().getResources().getDrawable(R.drawable.progress_rotate);
         progressDialog.setIndeterminateDrawable(drawable);
         this.progressDialog.setCancelable(false);
-        // Location starts once here; it runs with 2000 as its interval argument and is stopped in
-        // onStop.
+        // Location starts here; it runs with 2000 as its interval argument, is stopped in onStop
+        // and restarted in onStart.
+        locationStopped = false;
         getLonAndLat();
     }
 
@@ -210,6 +212,10 @@ public class ChangeRepairFragment extends BaseRepairFragment {
         // mRepairType 2 is the same repair type code, "2", written into the draft and every photo
         // cached here.
         mRepairType = 2;
+        if (locationStopped) {
+            locationStopped = false;
+            getLonAndLat();
+        }
     }
 
     public void onDestroy() {
@@ -560,6 +566,7 @@ public class ChangeRepairFragment extends BaseRepairFragment {
                         // fails, the retry dialog repeats the marking.
                         boolean isSuccess = DB4Repair.getInstance().updateSubmitStateByepairID(repairID);
                         DB4RepairBase.getInstance().deleteDescriptionByRepairID(repairID);
+                        isReport = true;
                         if (isSuccess) {
                             if (progressDialog != null && !progressDialog.isShowing()) {
                                 progressDialog.show();
@@ -769,6 +776,7 @@ public class ChangeRepairFragment extends BaseRepairFragment {
     public void onStop() {
         super.onStop();
         zhLocationUtils.stopLocation();
+        locationStopped = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
