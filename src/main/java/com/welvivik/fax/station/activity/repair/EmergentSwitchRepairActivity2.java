@@ -242,6 +242,7 @@ public class EmergentSwitchRepairActivity2 extends AppBaseActivity {
                     // The saved description draft is deleted once the server has accepted the
                     // report.
                     DB4RepairBase.getInstance().deleteDescriptionByRepairID(repairID);
+                    isReport = true;
 
                     // The local photos must be marked as submitted before the upload service
                     // starts. If marking fails, the retry dialog repeats this same step.
@@ -584,11 +585,20 @@ public class EmergentSwitchRepairActivity2 extends AppBaseActivity {
                 int bufferSize = (int) bitmap.length();
                 byte photoBytes[] = new byte[bufferSize];
 
+                BufferedInputStream bufferedInputStream = null;
                 try {
-                    BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(bitmap));
+                    bufferedInputStream = new BufferedInputStream(new FileInputStream(bitmap));
                     bufferedInputStream.read(photoBytes, 0, bufferSize);
-                    bufferedInputStream.close();
                 } catch (Exception e) {
+                    ToastUtils.showToast(EmergentSwitchRepairActivity2.this, "照片保存失败，请重试");
+                    return;
+                } finally {
+                    if (bufferedInputStream != null) {
+                        try {
+                            bufferedInputStream.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
                 TSRepairPhotosInfo repairPhotosInfo = new TSRepairPhotosInfo();
                 // New photos start as not submitted ("0") with no reverse-geocoding attempts,
