@@ -107,6 +107,7 @@ public class EmergentSwitchRepairFragment extends BaseFragment {
         // Not cancelable, so the user cannot dismiss it while the report is in flight; only the
         // response handlers or the close event dismiss it.
         progressDialog.setCancelable(false);
+        locationStopped = false;
         getLonAndLat();
     }
 
@@ -473,8 +474,16 @@ public class EmergentSwitchRepairFragment extends BaseFragment {
                 try {
                     in = new BufferedInputStream(new FileInputStream(file));
                     in.read(buffer, 0, maxLen);
-                    in.close();
                 } catch (Exception e) {
+                    ToastUtils.showToast(getActivity(), "照片保存失败，请重试");
+                    return;
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (Exception e) {
+                        }
+                    }
                 }
                 TSRepairPhotosInfo info = new TSRepairPhotosInfo();
                 info.setIsSubmit("0");
@@ -608,6 +617,7 @@ public class EmergentSwitchRepairFragment extends BaseFragment {
     };
 
     private int errorCount;
+    private boolean locationStopped;
     public void getLonAndLat() {
         zhLocationUtils=new ZhLocationUtils();
         zhLocationUtils.startLocation(getContext(), 2000, new ZhLocationCallback() {
@@ -636,9 +646,19 @@ public class EmergentSwitchRepairFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (locationStopped) {
+            locationStopped = false;
+            getLonAndLat();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Location updates started from onCreate are stopped here.
+        // Location updates started from onCreate are stopped here and restarted in onStart.
         zhLocationUtils.stopLocation();
+        locationStopped = true;
     }
 }
