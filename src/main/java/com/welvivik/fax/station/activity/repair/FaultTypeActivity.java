@@ -223,7 +223,17 @@ public class FaultTypeActivity extends AppBaseActivity {
         // The event carries all three levels' picks: faultOne and faultTwo come from the statics,
         // and faultThree from the result.
         EventBusManager.post(new FaultTypeMsgEvent(faultOne, faultTwo, faultThree));
-        faultOnePage.finish();
+        if (faultOnePage != null) {
+            faultOnePage.finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (faultOnePage == this) {
+            faultOnePage = null;
+        }
+        super.onDestroy();
     }
 
     private Handler uiHandler = new Handler()
