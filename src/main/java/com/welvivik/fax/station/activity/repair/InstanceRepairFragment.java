@@ -91,6 +91,8 @@ public class InstanceRepairFragment extends BaseRepairFragment {
 
     private ArrayList<MyGridView> gvList;
     private TSRepairBaseInfo baseinfo;
+    private boolean draftShown;
+    private boolean locationStopped;
 
     private HashMap<Integer, ArrayList<TSRepairPhotosInfo>> dataList;
     private HashMap<Integer, RepairPhotoGridViewAdapter2> adapterList;
@@ -156,6 +158,7 @@ public class InstanceRepairFragment extends BaseRepairFragment {
         Drawable drawable = getActivity().getResources().getDrawable(R.drawable.progress_rotate);
         progressDialog.setIndeterminateDrawable(drawable); // 设置ProgressDialog 的进度条图片
         progressDialog.setCancelable(false); // 设置ProgressDialog 是否可以按退回按键取消
+        locationStopped = false;
         getLonAndLat();
     }
 
@@ -208,9 +211,10 @@ public class InstanceRepairFragment extends BaseRepairFragment {
         rl_fault_type = (RelativeLayout) rootView.findViewById(R.id.rl_fault_type);
         tv_fault_type = (TextView) rootView.findViewById(R.id.tv_fault_type);
 
-        // The draft description is read for this repairID. onResume writes it into the field each
-        // time the fragment resumes.
+        // The draft description is read for this repairID. onResume writes it into the field once
+        // for each new view.
         baseinfo = DB4RepairBase.getInstance().getDescription(repairID);
+        draftShown = false;
         LogUtils.log("xxxxxx", "instanceF oncreateview");
         setData();
         //选择故障类型
@@ -222,6 +226,10 @@ public class InstanceRepairFragment extends BaseRepairFragment {
     public void onStart() {
         super.onStart();
         mRepairType = 1;
+        if (locationStopped) {
+            locationStopped = false;
+            getLonAndLat();
+        }
     }
 
     private void initLayout() {
@@ -263,6 +271,10 @@ public class InstanceRepairFragment extends BaseRepairFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (draftShown) {
+            return;
+        }
+        draftShown = true;
         // With no stored draft, the field is cleared and only the hint is shown.
         if (baseinfo != null && baseinfo.getRepairDescription() != null) {
             LogUtils.log("xxxxxx", "setData describe!=null");
@@ -837,8 +849,10 @@ public class InstanceRepairFragment extends BaseRepairFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Location updates begin in onCreate through getLonAndLat and end here.
+        // Location updates begin in onCreate through getLonAndLat, end here and start again in
+        // onStart.
         zhLocationUtils.stopLocation();
+        locationStopped = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
