@@ -636,11 +636,20 @@ public class MaintenanceRepairFragment extends BaseRepairFragment {
                 // Reads the whole image file into memory, sized by the file length cast to int.
                 int len = (int) resultFile.length();
                 byte[] data = new byte[len];
+                BufferedInputStream bis = null;
                 try {
-                    BufferedInputStream bis = new BufferedInputStream(new FileInputStream(resultFile));
+                    bis = new BufferedInputStream(new FileInputStream(resultFile));
                     bis.read(data, 0, len);
-                    bis.close();
                 } catch (Exception e) {
+                    ToastUtils.showToast(getActivity(), "照片保存失败，请重试");
+                    return;
+                } finally {
+                    if (bis != null) {
+                        try {
+                            bis.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
                 TSRepairPhotosInfo info = new TSRepairPhotosInfo();
                 info.setIsSubmit("0");
