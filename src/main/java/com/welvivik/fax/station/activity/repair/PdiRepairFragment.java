@@ -570,12 +570,22 @@ public class PdiRepairFragment extends BaseFragment {
 
                     BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
 
-                    in.read(srcByte, 0, srcByte.length);
+                    int total = 0;
+                    int n;
+                    while (total < srcByte.length && (n = in.read(srcByte, total, srcByte.length - total)) != -1) {
+                        total += n;
+                    }
 
                     in.close();
 
-                } catch (Exception e) {
+                    if (srcByte.length == 0 || total < srcByte.length) {
+                        ToastUtils.showToast(getActivity(), "照片保存失败，请重试");
+                        return;
+                    }
 
+                } catch (Exception e) {
+                    ToastUtils.showToast(getActivity(), "照片保存失败，请重试");
+                    return;
                 }
                 TSRepairPhotosInfo info = new TSRepairPhotosInfo();
                 info.setIsSubmit("0");
