@@ -84,6 +84,7 @@ public class PreventCheckFragment extends BaseFragment {
 
     private static final int MIN_CLICK_DELAY_TIME = 1000;
     private long lastClickTime;
+    private boolean locationStopped = false;
 
     public static PreventCheckFragment newInstance() {
         PreventCheckFragment fragment = new PreventCheckFragment();
@@ -160,6 +161,7 @@ public class PreventCheckFragment extends BaseFragment {
         // The dialog cannot be dismissed by the back key or by touching outside, so the user
         // cannot leave it while a submit is running.
         progressDialog.setCancelable(false);// 设置此进度对话框是否可以用后退键取消
+        locationStopped = false;
         getLonAndLat();
     }
 
@@ -328,6 +330,8 @@ public class PreventCheckFragment extends BaseFragment {
                     bis.read(buffer, 0, buffer.length);
                     bis.close();
                 } catch (Exception e) {
+                    ToastUtils.showToast(getActivity(), "照片保存失败，请重试");
+                    return;
                 }
                 TSRepairPhotosInfo info = new TSRepairPhotosInfo();
                 // "0" means not submitted. The submit callback later flips all rows for repairID
@@ -635,10 +639,20 @@ public class PreventCheckFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (locationStopped) {
+            locationStopped = false;
+            getLonAndLat();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // This stops the location updates started in onCreate.
+        // This stops the location updates started in onCreate; onStart starts them again.
         zhLocationUtils.stopLocation();
+        locationStopped = true;
     }
 
     @Override
