@@ -104,7 +104,7 @@ public class ReportOrderActivity extends AppBaseActivity {
                 setButtonClick(false);
                 progressBar.setVisibility(View.VISIBLE);
                 if (userInfo == null) {
-                    ToastUtils.showToast(ReportOrderActivity.this, "参数异常！");
+                    setEnabledConfirm("参数异常！");
                     return;
                 }
                 String token = userInfo.getToken();
@@ -145,8 +145,10 @@ public class ReportOrderActivity extends AppBaseActivity {
                                                         } else {
                                                             ToastUtils.showToast(getApplicationContext(), "照片舍弃失败！");
                                                         }
-                                                        progressBar.setVisibility(View.GONE);
+                                                    } else {
+                                                        ToastUtils.showToast(getApplicationContext(), "照片舍弃失败！");
                                                     }
+                                                    progressBar.setVisibility(View.GONE);
                                                 }
 
                                                 @Override
@@ -171,12 +173,17 @@ public class ReportOrderActivity extends AppBaseActivity {
                                         }
                                     });
                                 }
+                            } else {
+                                progressBar.setVisibility(View.GONE);
                             }
+                        } else {
+                            setEnabledConfirm("数据异常，请稍后重试！");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UnUploadPicCntBean> call, Throwable t) {
+                        setButtonClick(true);
                         progressBar.setVisibility(View.GONE);
                     }
                 });
