@@ -573,12 +573,21 @@ public class SwitchRepairFragment extends BaseRepairFragment {
         // under 2 GB.
         int fileLength = (int) file.length();
         byte[] inByte = new byte[fileLength];
+        BufferedInputStream bis = null;
         try {
-            BufferedInputStream bis = new BufferedInputStream(
+            bis = new BufferedInputStream(
                     new FileInputStream(file));
             bis.read(inByte, 0, inByte.length);
-            bis.close();
         } catch (Exception e) {
+            ToastUtils.showToast(getActivity(), "照片保存失败，请重试");
+            return;
+        } finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         TSRepairPhotosInfo bean = new TSRepairPhotosInfo();
@@ -617,7 +626,7 @@ public class SwitchRepairFragment extends BaseRepairFragment {
             // dropped, leaving exactly 8.
             if (list.size() == 9) {
                 adapter.setIsFull(true);
-                if (mIndex == 7) {
+                if (mIndex == 8) {
                     adapter.setType(100);
                 }
                 list.remove(list.size() - 1);
