@@ -68,7 +68,7 @@ public class UploadPhotoService extends Service {
      * @param flag
      */
     public static void startActionUploadImage(Context context, int flag) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         Intent intent = new Intent(context, UploadPhotoService.class);
         intent.setAction(ACTION_UPLOADIMAGE);
         intent.putExtra(EXTRA_FLAG, flag);
@@ -76,7 +76,7 @@ public class UploadPhotoService extends Service {
     }
 
     public static void startActionUploadImage(Context context, int flag, String woCode) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         Intent intent = new Intent(context, UploadPhotoService.class);
         intent.setAction(ACTION_UPLOADIMAGE);
         intent.putExtra(EXTRA_FLAG, flag);
