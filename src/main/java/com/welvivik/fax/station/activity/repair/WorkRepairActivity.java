@@ -559,7 +559,7 @@ public class WorkRepairActivity extends AppBaseActivity implements View.OnClickL
                 // The prevent-check tab is opened only after the server allows it. Code 200
                 // switches, 508001 only shows the message, and 508002 offers to close the work
                 // order. Other codes, a null body or a failure leave the tab unchanged.
-                if (tab == STATE_PREVENT) {
+                else if (tab == STATE_PREVENT) {
                     checkWoProtectMaintain(new retrofit2.Callback<MessageStatus>() {
                         @Override
                         public void onResponse(Call<MessageStatus> call, Response<MessageStatus> response) {
@@ -614,7 +614,8 @@ public class WorkRepairActivity extends AppBaseActivity implements View.OnClickL
 
                         @Override
                         public void onFailure(Call call, Throwable t) {
-                            Log.e("Ivan", t.getMessage());
+                            Log.e("Ivan", String.valueOf(t.getMessage()), t);
+                            ToastUtils.showToast(WorkRepairActivity.this, "网络请求失败");
                         }
                     });
 
@@ -742,7 +743,8 @@ public class WorkRepairActivity extends AppBaseActivity implements View.OnClickL
 
                             @Override
                             public void onFailure(Call call, Throwable t) {
-                                Log.e("Ivan", t.getMessage());
+                                Log.e("Ivan", String.valueOf(t.getMessage()), t);
+                                ToastUtils.showToast(WorkRepairActivity.this, "网络请求失败");
                             }
                         });
 
@@ -828,15 +830,13 @@ public class WorkRepairActivity extends AppBaseActivity implements View.OnClickL
                 if (data != null && data.size() > 0) {
                     if (isRepairOfferRefresh) {
 
-                        // The restore path copies check state by index from the snapshot taken
-                        // before the request. It assumes the new server list has the same order,
-                        // and no more items than the snapshot at each index read. Only items with
-                        // ShowFlg 1 are kept.
+                        // The restore path copies check state by code from the snapshot taken
+                        // before the request. Only items with ShowFlg 1 are kept.
                         if (tempList.size() > 0) {
                             for (int i = 0; i < data.size(); i++) {
                                 if (data.get(i).getShowFlg() == 1) {
                                     data.get(i).setIsFirst("0");
-                                    data.get(i).setCheck(tempList.get(i).isCheck());
+                                    data.get(i).setCheck(wasChecked(data.get(i), tempList));
                                     list.add(data.get(i));
                                 }
                             }
@@ -897,13 +897,12 @@ public class WorkRepairActivity extends AppBaseActivity implements View.OnClickL
                         list1.clear();
                         if (maintenBeans != null && maintenBeans.size() > 0) {
                             if (isRepairOfferRefresh) {
-                                // Same index-based restore as in initMaintenance, so the snapshot
-                                // of list1 must line up with maintenBeans by position.
+                                // Same code-based restore as in initMaintenance.
                                 if (tempList.size() > 0) {
                                     for (int i = 0; i < maintenBeans.size(); i++) {
                                         if (maintenBeans.get(i).getShowFlg() == 1) {
-                                            maintenBeans.get(i).setIsFirst("0");
-                                            maintenBeans.get(i).setCheck(tempList.get(i).isCheck());
+                                            maintenBeans.get(i).setIsFirst("1");
+                                            maintenBeans.get(i).setCheck(wasChecked(maintenBeans.get(i), tempList));
                                             list1.add(maintenBeans.get(i));
                                         }
                                     }
@@ -939,6 +938,15 @@ public class WorkRepairActivity extends AppBaseActivity implements View.OnClickL
 
     }
 
+
+    private boolean wasChecked(MaintenBean bean, List<MaintenBean> snapshot) {
+        for (MaintenBean old : snapshot) {
+            if (String.valueOf(old.getCode()).equals(String.valueOf(bean.getCode()))) {
+                return old.isCheck();
+            }
+        }
+        return false;
+    }
 
     /**
      * Joins the checked names and codes with a trailing comma. Two items "A" and "B" give "A,B,".
@@ -1173,11 +1181,11 @@ public class WorkRepairActivity extends AppBaseActivity implements View.OnClickL
                     mRepairType = 0;
                     break;
             }
-            // The offer code is then passed to jumpRepairType as a tab code, except "4", which is
-            // shown as code "5" (车辆保养). Jumping here replaces any tab restored from the cache in
-            // initState.
-            if (type.equals("4")) {
-                jumpRepairType("5", getBundle());
+            // The offer code is then passed to jumpRepairType as a tab code, except "4" to "6",
+            // which are shown as the next code up ("4" is 车辆保养). Jumping here replaces any tab
+            // restored from the cache in initState.
+            if (type.equals("4") || type.equals("5") || type.equals("6")) {
+                jumpRepairType(String.valueOf(Integer.parseInt(type) + 1), getBundle());
             } else {
                 jumpRepairType(type, getBundle());
             }
@@ -1187,7 +1195,7 @@ public class WorkRepairActivity extends AppBaseActivity implements View.OnClickL
 
     /**
      * When set, the next maintenance and fixed loads carry over the previous check marks by
-     * position.
+     * code.
      */
     public boolean isRepairOfferRefresh() {
         return isRepairOfferRefresh;
