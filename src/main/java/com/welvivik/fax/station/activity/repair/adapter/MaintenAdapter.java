@@ -41,6 +41,8 @@ public class MaintenAdapter extends CommonBaseAdapter<MaintenBean> {
         final CheckBox tv = (CheckBox) holder.getView(R.id.checkbox_mainten);
 
         tv.setText(bean.getMaintainName());
+        tv.setOnCheckedChangeListener(null);
+        tv.setChecked(mCheckStates.get(position, false));
         setTextColor(tv);
 
         tv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
