@@ -1807,7 +1807,7 @@ public abstract class BaseWorkOrderInfo extends AppBaseActivity {
                 }
             }
 
-            accountList.add(order.getHandleWay());
+            accountList.add(order.getHandleAccount());
         }
     }
 
