@@ -332,7 +332,7 @@ public class NewWorkOrderDetails extends BaseWorkOrderInfo {
                 btnConfirm.setEnabled(true);
                 btnMore.setEnabled(true);
                 progressBar.setVisibility(View.GONE);
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     ReportRepairBundle reportRepairBundle = (ReportRepairBundle) response.body();
                     LogUtils.log(TAG, "报单请求接口返回数据");
                     if (reportRepairBundle.resultCode == 200) {
@@ -555,9 +555,9 @@ public class NewWorkOrderDetails extends BaseWorkOrderInfo {
                 tvClose.setOnClickListener(this);
             }
 
-            // job must be non-null here. Diagnose is offered only when ownerFalg is "1" and the
+            // job may be null here. Diagnose is offered only when ownerFalg is "1" and the
             // status is 1 or 2.
-            if ("1".equals(job.getOwnerFalg()) && (woStatus == 1 || woStatus == 2)) {
+            if (job != null && "1".equals(job.getOwnerFalg()) && (woStatus == 1 || woStatus == 2)) {
                 tv_diagnose.setVisibility(View.VISIBLE);
                 tv_diagnose.setOnClickListener(this);
             }
@@ -752,9 +752,9 @@ public class NewWorkOrderDetails extends BaseWorkOrderInfo {
             }
 
             view_station.setVisibility(View.GONE);
-            // job must be non-null here. The diagnose entry appears only for ownerFalg "1" at
+            // job may be null here. The diagnose entry appears only for ownerFalg "1" at
             // status 2.
-            if ("1".equals(job.getOwnerFalg()) && woStatus == 2) {
+            if (job != null && "1".equals(job.getOwnerFalg()) && woStatus == 2) {
                 tv_diagnose.setVisibility(View.VISIBLE);
                 tv_diagnose.setOnClickListener(this);
             }
@@ -987,9 +987,9 @@ public class NewWorkOrderDetails extends BaseWorkOrderInfo {
 
 
                 case R.id.btn_confirm://开始/继续维修
-                    // Either object being non-null is enough to continue. weixiuzhongConfirmBtn
+                    // Both objects must be non-null to continue. weixiuzhongConfirmBtn
                     // reads info, which is only set by requestWoOperatRecord's response.
-                    if (workOrderInfo != null || info != null) {
+                    if (workOrderInfo != null && info != null) {
                         PermissionActivity.startActivityForResult(NewWorkOrderDetails.this, (isGrant) -> {
                             if (isGrant) {
                                 weixiuzhongConfirmBtn();
@@ -1141,7 +1141,7 @@ public class NewWorkOrderDetails extends BaseWorkOrderInfo {
                     if (llService.getVisibility() != View.VISIBLE) {
                         llService.setVisibility(View.VISIBLE);
                     }
-                    String woType = info.getWoType();
+                    String woType = info != null ? info.getWoType() : null;
                     View serviceView = null;
 
                     if (info != null) {
@@ -1230,6 +1230,7 @@ public class NewWorkOrderDetails extends BaseWorkOrderInfo {
                                             tvServiceOrderTime.setText(serviceRecord2.getServiceSetOrder());
                                             tvServiceDealAccount.setText(serviceRecord2.getHandleAccount());
                                             list.remove(serviceRecord2);
+                                            i--;
                                         }
                                     }
                                 }
@@ -1496,8 +1497,7 @@ public class NewWorkOrderDetails extends BaseWorkOrderInfo {
      * 待接车工单请求接口
      */
     private void requestWoOperatRecordByDaiJieChe(String token, String woId) {
-        // Same as requestWoOperatRecord, except for three things. There is no empty-list guard
-        // before list.get(0), so a station order needs at least one record. tv_one and tv_report
+        // Same as requestWoOperatRecord, except for two things. tv_one and tv_report
         // are not bound. showFwTec and ifWoSupported are not called, and the list goes to
         // setServiceDataByDaiJieChe.
         HttpApi.woOperateRecord(this, new AppBaseActivity.AbstractRequestCallback<ServiceRecordInfo>() {
@@ -1520,7 +1520,7 @@ public class NewWorkOrderDetails extends BaseWorkOrderInfo {
                     if (llService.getVisibility() != View.VISIBLE) {
                         llService.setVisibility(View.VISIBLE);
                     }
-                    String woType = info.getWoType();
+                    String woType = info != null ? info.getWoType() : null;
                     View serviceView = null;
 
                     if (info != null) {
@@ -1569,6 +1569,9 @@ public class NewWorkOrderDetails extends BaseWorkOrderInfo {
                         if ("1".equals(woType)) {
                             serviceView = View.inflate(getApplicationContext(), R.layout.workorder_service_station, null);
                             llStationTitle = (LinearLayout) serviceView.findViewById(R.id.view_station_title);
+                            if (list == null || list.size() == 0) {
+                                return;
+                            }
                             ServiceRecord serviceRecord = list.get(0);
                             if ("0".equals(serviceRecord.getState())) {
                                 llStationTitle.setVisibility(View.VISIBLE);
@@ -1592,7 +1595,7 @@ public class NewWorkOrderDetails extends BaseWorkOrderInfo {
                                             tvServiceOrderTime.setText(serviceRecord2.getServiceSetOrder());
                                             tvServiceDealAccount.setText(serviceRecord2.getHandleAccount());
                                             list.remove(serviceRecord2);
-
+                                            i--;
                                         }
                                     }
                                 }
