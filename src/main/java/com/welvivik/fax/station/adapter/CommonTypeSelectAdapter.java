@@ -3,6 +3,7 @@ package com.welvivik.fax.station.adapter;
 import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.util.SparseBooleanArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,6 +105,7 @@ public class CommonTypeSelectAdapter extends RecyclerView.Adapter<CommonTypeSele
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final String text = mList.get(position).getValue();
+        holder.tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize);
         if ("我经手工单".equals(text)) {
             holder.tvName.setTextSize(11);
         }
@@ -157,10 +159,12 @@ public class CommonTypeSelectAdapter extends RecyclerView.Adapter<CommonTypeSele
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tvName;
+        float defaultTextSize;
 
         public ViewHolder(View itemView) {
             super(itemView);
             tvName = (TextView) itemView;
+            defaultTextSize = tvName.getTextSize();
         }
     }
 }
