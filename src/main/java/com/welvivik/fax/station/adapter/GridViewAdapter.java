@@ -78,6 +78,9 @@ public class GridViewAdapter extends BaseAdapter {
                         .apply(new RequestOptions().centerCrop().placeholder(R.drawable.in_out_page_title_image).error(R.drawable.in_out_page_title_image))
                         .into(holder.image);
             }
+        } else {
+            Glide.with(context).clear(holder.image);
+            holder.image.setImageDrawable(null);
         }
         return convertView;
     }
