@@ -67,9 +67,8 @@ public class MaintainRecordAdapter extends RecyclerView.Adapter<MaintainRecordAd
         String currentStatus = listData.get(i).getCurrentStatus();
 
         List<String> allStrList = Arrays.asList();
-        // list and myAdapter are shared by every row. Each bind clears and refills the same list,
-        // and the nested adapter is created once and reused for all rows.
-        this.list.clear();
+        // Each bind fills a fresh list and gives it to a new nested adapter for this row.
+        this.list = new ArrayList<>();
 
         if (currentStatus != null && !currentStatus.isEmpty()) {
 
@@ -90,8 +89,7 @@ public class MaintainRecordAdapter extends RecyclerView.Adapter<MaintainRecordAd
             }
         }
 
-        if (myAdapter == null)
-            myAdapter = new MaintainRecordTimeAdapter(list, mContext);
+        myAdapter = new MaintainRecordTimeAdapter(list, mContext);
 
         // The nested list never scrolls itself, so scrolling is left to the outer list.
         LinearLayoutManager manager = new LinearLayoutManager(mContext) {
