@@ -76,7 +76,7 @@ public class MaintainRecordTimeAdapter extends RecyclerView.Adapter<MaintainReco
             mrViewHolder.mView.setVisibility(View.GONE);
             mrViewHolder.tvExplain.setVisibility(View.VISIBLE);
         } else if (string.length() > 2 && string.contains("_")) {
-            String[] strArray = string.split("_");
+            String[] strArray = string.split("_", -1);
             mrViewHolder.tvMileage.setText(strArray[0].trim());
             mrViewHolder.tvTime.setText(strArray[1].trim());
             mrViewHolder.tvExplain.setTextColor(ContextCompat.getColor(mContext, R.color.blue_4171C3));
