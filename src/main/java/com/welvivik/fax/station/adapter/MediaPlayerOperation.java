@@ -118,6 +118,7 @@ public class MediaPlayerOperation {
      * getCurrent() return false and 0 afterwards.
      */
     public static void playSound(String path) {
+        mediaPlayerDuration = 0;
         if (mPlayer == null) {
             mPlayer = new MediaPlayer();
             mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
