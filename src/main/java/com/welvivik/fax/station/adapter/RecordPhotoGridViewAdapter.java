@@ -63,8 +63,7 @@ public class RecordPhotoGridViewAdapter extends BaseAdapter {
         MyViewHolder holder = MyViewHolder.getHolder(convertView);
         String data = datas.get(position);
         LogUtils.logd(TAG, "position:" + position);
-        // Null or empty paths load nothing, so the ImageView keeps whatever the recycled cell last
-        // showed.
+        // Null or empty paths load nothing, so the ImageView is cleared to the placeholder.
         if (!TextUtils.isEmpty(data)) {
             // audio recordings are shown with an icon instead of a picture
             if (data.trim().endsWith(".amr")) {
@@ -75,6 +74,9 @@ public class RecordPhotoGridViewAdapter extends BaseAdapter {
                 RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.in_out_page_title_image).error(R.drawable.in_out_page_title_image);//加载成功之前占位图
                 Glide.with(context).load(data.trim()).apply(options).into(holder.image);
             }
+        } else {
+            Glide.with(context).clear(holder.image);
+            holder.image.setImageResource(R.drawable.in_out_page_title_image);
         }
         return convertView;
     }
