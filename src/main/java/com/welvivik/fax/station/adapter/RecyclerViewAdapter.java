@@ -98,9 +98,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         CountWithStatus countWithStatus = dataList.get(position);
         LogUtils.logd(TAG, LogUtils.getThreadName() + "CountWithStatus:" + countWithStatus);
         Integer image_res = Constants.iconStatusResMap.get(countWithStatus.getStatus());
-        // With no icon mapped for the status, a recycled holder keeps its previous image.
+        // With no icon mapped for the status, the image is cleared.
         if (image_res != null) {
             holder.item_image.setImageResource(image_res);
+        } else {
+            holder.item_image.setImageDrawable(null);
         }
         holder.item_text.setText(countWithStatus.getStatusName() + "(" + countWithStatus.getCount() + ")");
 
