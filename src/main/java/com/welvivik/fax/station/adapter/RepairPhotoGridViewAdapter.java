@@ -76,6 +76,7 @@ public class RepairPhotoGridViewAdapter extends BaseAdapter{
         if(data==null){
             Glide.with(context).load(R.drawable.icon_audio).into(holder.image);
         }else {
+            Glide.with(context).clear(holder.image);
             holder.image.setImageBitmap(data);
         }
         return convertView;
