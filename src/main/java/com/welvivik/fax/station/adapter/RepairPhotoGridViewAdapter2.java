@@ -79,16 +79,15 @@ public class RepairPhotoGridViewAdapter2 extends BaseAdapter {
         MyViewHolder holder = MyViewHolder.getHolder(convertView);
         final TSRepairPhotosInfo data = datas.get(position);
         // A null entry shows the audio icon. Otherwise the image bytes come from DB4Repair by
-        // photo ID on every bind; if there is no row or no data, the recycled image is left in
-        // place.
+        // photo ID on every bind; if there is no row or no data, the image view is cleared.
         if (data == null) {
             Glide.with(context).load(R.drawable.icon_audio).into(holder.image);
         } else {
             TSRepairPhotosInfo dbPhotoInfo = DB4Repair.getInstance().getPhotoById(data.getPhotoID());
-            if (dbPhotoInfo != null) {
-                if (dbPhotoInfo.getPhotoData() != null) {
-                    Glide.with(context).asBitmap().load(dbPhotoInfo.getPhotoData()).into(holder.image);
-                }
+            if (dbPhotoInfo != null && dbPhotoInfo.getPhotoData() != null) {
+                Glide.with(context).asBitmap().load(dbPhotoInfo.getPhotoData()).into(holder.image);
+            } else {
+                Glide.with(context).clear(holder.image);
             }
         }
 
