@@ -71,7 +71,7 @@ public class RepairPriceAdapter extends BaseQuickAdapter<QueryPriceModel, BaseVi
                 EventBusManager.post(msgEvent);
             }
             // Clears focus only after the event is posted.
-            setClearFocus();
+            priceText.clearFocus();
         });
         add.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,6 +95,8 @@ public class RepairPriceAdapter extends BaseQuickAdapter<QueryPriceModel, BaseVi
         }
         if (!TextUtils.isEmpty(item.getOffer()))
             mEditText.setText(item.getOffer());
+        else
+            mEditText.setText("");
         if (mJumpSource == 1 || mJumpSource == 3) {
             if (item != null && !TextUtils.isEmpty(item.getStatus())) {
                 String status = item.getStatus();
