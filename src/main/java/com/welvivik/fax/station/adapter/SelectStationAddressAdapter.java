@@ -87,6 +87,7 @@ public class SelectStationAddressAdapter extends CommonAdapter<StationAddressInf
         } else {
             // Cleared first so a recycled row does not show an old address while the lookup runs.
             distributorAddr.setText("");
+            distributorAddr.setTextColor(ContextCompat.getColor(activity, R.color.textColor));
 
             if (!TextUtils.isEmpty(item.getLon()) && !TextUtils.isEmpty(item.getLat())) {
                 // Latitude is passed before longitude in the geocoder call below.
