@@ -245,6 +245,8 @@ public class WorkOrderListAdapter extends BaseAdapter {
             vh.row_location.setVisibility(View.GONE);
         } else {
             vh.row_location.setVisibility(View.VISIBLE);
+            vh.row_location.setText("");
+            vh.row_location.setTag(job);
             // A zero longitude or latitude counts as having no position. In that case no reverse
             // geocoding is started and the click does not open the map.
             if (lon != 0 && lat != 0) {
@@ -253,6 +255,9 @@ public class WorkOrderListAdapter extends BaseAdapter {
                     public void onReverseGeoCodeSuccess(ReverseCodeBean bean) {
                         // The address text is set later, from the geocoding callback, not during
                         // this getView call.
+                        if (vh.row_location.getTag() != job) {
+                            return;
+                        }
                         if (bean != null) {
                             vh.row_location.setText(bean.address + " " + bean.sematicDescription);
                         } else {
