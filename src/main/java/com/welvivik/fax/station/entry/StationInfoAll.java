@@ -46,10 +46,10 @@ public class StationInfoAll {
     }
 
     /**
-     * Inner (non-static) class: every instance holds its enclosing StationInfoAll and needs one to
-     * be created.
+     * Static nested class: instances hold no reference to an enclosing StationInfoAll and need none
+     * to be created.
      */
-    public class SecStationList implements Serializable {
+    public static class SecStationList implements Serializable {
         private static final long serialVersionUID = -1L;
 
         /**
