@@ -259,6 +259,10 @@ public class ExternalProjectActivity extends AppBaseActivity {
 
         for (ExternalProjectData data : mNotDisposeList) {
             DisposeData disposeData = data.getDisposeData();
+            if (disposeData == null) {
+                disposeData = new DisposeData();
+                data.setDisposeData(disposeData);
+            }
             disposeData.setWoCode(mWoCode);
             disposeData.setProjectId(data.getProjectId());
             disposeData.setDisposalCarId(data.getDisposalCarId());
