@@ -111,11 +111,14 @@ public class AnnexAdapter extends RecyclerView.Adapter<AnnexAdapter.AnnexViewHol
 
     private void downloadPdf(AnnexData external, AnnexViewHolder holder, int projectId) {
         // This path is used only for the success toast; the save location itself is chosen by
-        // DownLoadUtils. With projectId 12 and "a.pdf" it reads ".../station/12//12/a.pdf".
-        String filePath = baseFilePath + File.separator + projectId + File.separator + external.getFileName();
+        // DownLoadUtils. With projectId 12 and "a.pdf" it reads ".../station/12/a.pdf".
+        String filePath = baseFilePath + external.getFileName();
         DownLoadUtils downloadUtil = new DownLoadUtils(new OnDownloadListener() {
             @Override
             public void onStart() {
+                if (!isBound(holder, external)) {
+                    return;
+                }
                 holder.tvDownload.setVisibility(View.GONE);
                 holder.tvDownloadStatus.setVisibility(View.VISIBLE);
                 holder.tvDownloadStatus.setText("下载中");
@@ -133,6 +136,10 @@ public class AnnexAdapter extends RecyclerView.Adapter<AnnexAdapter.AnnexViewHol
             public void onDownloadSuccess(String savePath) {
                 Log.i(TAG, "onDownloadSuccess 成功" + savePath);
                 ToastUtils.showLong("文件已保存到\n" + filePath);
+                external.setDownloadStatus(2001);
+                if (!isBound(holder, external)) {
+                    return;
+                }
                 // The download button stays hidden from onStart. Only the label changes to
                 // downloaded.
                 holder.tvDownloadStatus.setText("已下载");
@@ -142,11 +149,18 @@ public class AnnexAdapter extends RecyclerView.Adapter<AnnexAdapter.AnnexViewHol
             public void onDownloadFailed(String errorMsg) {
                 Log.i(TAG, "onDownloadFailed 下载失败：" + errorMsg);
                 // Shows the download button again so the user can retry.
-                changeDownViewStatus(holder, false);
+                if (isBound(holder, external)) {
+                    changeDownViewStatus(holder, false);
+                }
                 ToastUtils.showLong("文件下载失败，请再次尝试");
             }
         }, projectId);
         downloadUtil.download(external.getFileName(), external.getFullPath());
+    }
+
+    private boolean isBound(AnnexViewHolder holder, AnnexData external) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < mList.size() && mList.get(pos) == external;
     }
 
     private void checkPdf(String fullPath, String fileName) {
