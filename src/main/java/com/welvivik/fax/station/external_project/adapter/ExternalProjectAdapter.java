@@ -24,6 +24,7 @@ public class ExternalProjectAdapter extends FragmentStateAdapter {
     private ArrayList<ExternalProjectData> mNotDisposeList;
     private OnExternalProjectListener mListener;
     private int mType;
+    private long mGeneration;
 
     public void setList(ArrayList<ExternalProjectData> list, ArrayList<ExternalProjectData> disposeList, ArrayList<ExternalProjectData> notDisposeList, OnExternalProjectListener listener) {
         // Only the full list falls back to an empty list. The other two lists are passed through
@@ -31,6 +32,7 @@ public class ExternalProjectAdapter extends FragmentStateAdapter {
         mList = list == null ? new ArrayList<>() : list;
         mDisposeList = disposeList;
         mNotDisposeList = notDisposeList;
+        mGeneration = System.nanoTime();
         notifyDataSetChanged();
         // The listener is stored after the notify call. Fragments read it in createFragment, which
         // runs later when pages are laid out.
@@ -77,5 +79,15 @@ public class ExternalProjectAdapter extends FragmentStateAdapter {
     @Override
     public int getItemCount() {
         return 3;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return mGeneration * 3 + position;
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        return itemId >= mGeneration * 3 && itemId < mGeneration * 3 + getItemCount();
     }
 }
