@@ -2,6 +2,7 @@ package com.welvivik.fax.station.fragment;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -362,7 +363,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                     String inquiryPhone = MyApplication.getMyApplication().getUserInfo().getPhone();
                     Intent jumpTrue = new Intent(getContext(), WebViewActivity.class);
                     String tempUrl = "%s/product-spare/queryFake.html?token=%s&fromType=1&fromTypeId=%s&inquiryName=%s&inquiryPhone=%s";
-                    jumpTrue.putExtra("url", String.format(tempUrl, "http://station.example/driver4", token, accountId, inquiryName, inquiryPhone));
+                    jumpTrue.putExtra("url", String.format(tempUrl, "http://station.example/driver4", Uri.encode(token), Uri.encode(accountId), Uri.encode(inquiryName), Uri.encode(inquiryPhone)));
                     jumpTrue.putExtra("title", "总成防伪查询");
                     startActivity(jumpTrue);
                 } else {
@@ -722,14 +723,14 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                 try {
                     float rating = Float.parseFloat(stationInfo.getStationScoreCode());
                     ratingBar.setRating(rating);
-
-                    if (!TextUtils.isEmpty(stationInfo.getIsZzkCoreStation()) && "1".equals(stationInfo.getIsZzkCoreStation())) {
-                        view_my_physical.setVisibility(View.VISIBLE);
-                    } else {
-                        view_my_physical.setVisibility(View.GONE);
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+
+                if (!TextUtils.isEmpty(stationInfo.getIsZzkCoreStation()) && "1".equals(stationInfo.getIsZzkCoreStation())) {
+                    view_my_physical.setVisibility(View.VISIBLE);
+                } else {
+                    view_my_physical.setVisibility(View.GONE);
                 }
                 String stationPictureUrl = stationInfo.getStationPictureUrl();
 
