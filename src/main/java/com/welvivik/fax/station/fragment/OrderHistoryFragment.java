@@ -252,10 +252,10 @@ public class OrderHistoryFragment extends Fragment {
                 hideSearchBar();
                 // Each adapter exists only when its option list was non-null and non-empty.
                 // Otherwise it has not been assigned when this runs.
-                types4workorder = adapter.getSelectedParam();
-                types4data = adapter2.getSelectedParam();
-                types4user = adapter3.getSelectedParam();
-                mEvaluationStatus = adapter4.getSelectedParam();
+                types4workorder = adapter != null ? adapter.getSelectedParam() : "";
+                types4data = adapter2 != null ? adapter2.getSelectedParam() : "";
+                types4user = adapter3 != null ? adapter3.getSelectedParam() : "";
+                mEvaluationStatus = adapter4 != null ? adapter4.getSelectedParam() : "";
                 LogUtils.logd(TAG, LogUtils.getThreadName() + "types4workorder:" + types4workorder);
                 LogUtils.logd(TAG, LogUtils.getThreadName() + "types4data:" + types4data);
                 LogUtils.logd(TAG, LogUtils.getThreadName() + "types4user:" + types4user);
