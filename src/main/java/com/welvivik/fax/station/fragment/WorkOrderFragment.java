@@ -331,7 +331,11 @@ public class WorkOrderFragment extends Fragment {
                     WarnMaintainsCnt warnMaintainsCnt = (WarnMaintainsCnt) response.getData();
                     outWaingNum = Integer.valueOf(warnMaintainsCnt.getOutNum());
                     inWaingNum = Integer.valueOf(warnMaintainsCnt.getIeNum());
-
+                    for (CountWithStatus countWithStatus : dataList) {
+                        countWithStatus.setInWaingNum(inWaingNum);
+                        countWithStatus.setOutWaingnum(outWaingNum);
+                    }
+                    mRecyclerViewAdapter.notifyDataSetChanged();
                 }
             }
 
