@@ -267,12 +267,12 @@ public class MapActivity extends AppBaseActivity implements View.OnClickListener
     @Override
     protected void onStop() {
         super.onStop();
-        zhLocationUtils.stopLocation();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        zhLocationUtils.stopLocation();
         LogUtils.logd(TAG, LogUtils.getThreadName() + "onDestroy");
         if (mMapView != null) {
             mMapView.onDestroy();
@@ -429,13 +429,18 @@ public class MapActivity extends AppBaseActivity implements View.OnClickListener
         @Override
         public void run() {
             //实时轨迹接口进行实时检测车辆
-            if (stationLat != 0 && stationLon != 0) {
-                if (positionList != null && positionList.size() > 0) {
-                    center = positionList.get(2);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (stationLat != 0 && stationLon != 0) {
+                        if (positionList != null && positionList.size() > 0) {
+                            center = positionList.get(2);
+                        }
+                        center.setLon(stationLon);
+                        center.setLat(stationLat);
+                    }
                 }
-                center.setLon(stationLon);
-                center.setLat(stationLat);
-            }
+            });
             requestCarPosition(userInfo.getToken(), vin);
         }
 
