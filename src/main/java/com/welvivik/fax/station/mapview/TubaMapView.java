@@ -152,6 +152,7 @@ public class TubaMapView extends MapView {
 	public void onDestroy() {
 		super.onDestroy();
 		LogUtils.logd(TAG, LogUtils.getThreadName() + "---onDestroy--");
+		handler.removeCallbacksAndMessages(null);
 		if (mRenderer != null) {
 			mRenderer.clearAll();
 			mRenderer = null;
@@ -177,7 +178,9 @@ public class TubaMapView extends MapView {
 			} else {
 				mCustomAnnotation.setPosition(new NdsPoint(lon, lat).toPoint());
 			}
-			mHandler.sendEmptyMessage(1110);
+			if (mHandler != null) {
+				mHandler.sendEmptyMessage(1110);
+			}
 		}
 	}
 
@@ -201,7 +204,9 @@ public class TubaMapView extends MapView {
 			} else {
 				mCustomAnnotation.setPosition(new NdsPoint(lon, lat).toPoint());
 			}
-			mHandler.sendEmptyMessage(1110);
+			if (mHandler != null) {
+				mHandler.sendEmptyMessage(1110);
+			}
 		}
 	}
 
