@@ -2,7 +2,7 @@ package com.welvivik.fax.station.modules.society;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -121,6 +121,7 @@ public class SocietyAddAccountActivity extends AppBaseActivity {
 
                                 @Override
                                 public void onFailure(Call<MessageStatus> call, Throwable t) {
+                                    ToastUtils.showToast(getApplicationContext(), "添加失败");
                                     dialog.onProgressEnd();
                                 }
                             });
@@ -150,6 +151,7 @@ public class SocietyAddAccountActivity extends AppBaseActivity {
 
                                 @Override
                                 public void onFailure(Call<MessageStatus> call, Throwable t) {
+                                    ToastUtils.showToast(getApplicationContext(), "修改失败");
                                     dialog.onProgressEnd();
                                 }
                             });
@@ -212,7 +214,7 @@ public class SocietyAddAccountActivity extends AppBaseActivity {
                 et_name.setText(TextUtils.isEmpty(societyAccountBean.getManagerName()) ? "" : societyAccountBean.getManagerName());
                 et_pwd.setText(!TextUtils.isEmpty(societyAccountBean.getPassword()) ? societyAccountBean.getPassword() : "");
                 et_account.setText(!TextUtils.isEmpty(societyAccountBean.getUserName()) ? societyAccountBean.getUserName() : "");
-                et_pwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                et_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 et_pwd.setSelection(et_pwd.getText().toString().length());
             }
 
