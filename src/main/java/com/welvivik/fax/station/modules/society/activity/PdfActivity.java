@@ -161,9 +161,12 @@ public class PdfActivity extends AppBaseActivity implements OnPageChangeListener
 
                     @Override
                     protected File doInBackground(String... params) {
+                        HttpURLConnection httpURLConnection = null;
+                        InputStream is = null;
+                        FileOutputStream fos = null;
                         try {
                             URL url = new URL(params[0]);
-                            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                            httpURLConnection = (HttpURLConnection) url.openConnection();
                             httpURLConnection.setDoInput(true);
                             httpURLConnection.connect();
                             // getContentLength returns -1 when the server sends no length, so the
@@ -172,13 +175,13 @@ public class PdfActivity extends AppBaseActivity implements OnPageChangeListener
                             // The first progress report is (0, length), sent before any byte is
                             // read.
                             publishProgress(0,length);
-                            InputStream is = httpURLConnection.getInputStream();
+                            is = httpURLConnection.getInputStream();
 
                             File cacheDir = getCacheDir();
                             // Every load writes to the same cache.pdf, so a later load overwrites
                             // the earlier one. onDestroy deletes this file through the file field.
                             File pdfFile = new File(cacheDir,"cache.pdf");
-                            FileOutputStream fos = new FileOutputStream(pdfFile);
+                            fos = new FileOutputStream(pdfFile);
                             byte[] bs = new byte[1024];
                             int temp = 0;
                             int current = 0;
@@ -195,6 +198,10 @@ public class PdfActivity extends AppBaseActivity implements OnPageChangeListener
                         } catch (IOException e) {
                             e.printStackTrace();
                             return  null;
+                        } finally {
+                            try { if (fos != null) fos.close(); } catch (IOException ignored) {}
+                            try { if (is != null) is.close(); } catch (IOException ignored) {}
+                            if (httpURLConnection != null) httpURLConnection.disconnect();
                         }
 
                     }
@@ -352,11 +359,11 @@ public class PdfActivity extends AppBaseActivity implements OnPageChangeListener
             Uri contentUri = FileProvider.getUriForFile(this, "com.welvivik.fax.station.fileprovider", file);
             share_intent.putExtra(Intent.EXTRA_STREAM, contentUri);
         } else {
-            share_intent.putExtra(Intent.EXTRA_STREAM, file);
+            share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         }
         share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share_intent.setType("*/*");//设置分享内容的类型
-        share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        share_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Wrapping the intent in a chooser lets the user pick the target app on each share.
         share_intent = Intent.createChooser(share_intent, "分享文件");
         startActivity(share_intent);
