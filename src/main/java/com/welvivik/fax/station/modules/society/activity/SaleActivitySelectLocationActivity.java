@@ -557,10 +557,11 @@ public class SaleActivitySelectLocationActivity extends AppBaseActivity implemen
                         ZHMapUtils.centerScreen(zhMapView, currentPointBean, 14);
                         continue;
                     }
-                    // Every entry other than the one being edited must carry numeric coordinate
-                    // text, because parseDouble throws on null or non-numeric input. Entries
-                    // without positive coordinates are drawn at the device position instead.
-                    if (Double.parseDouble(addressInfoBean.getActivityLat())>0&&Double.parseDouble(addressInfoBean.getActivityLon())>0){
+                    // Non-empty coordinate text on entries other than the one being edited must be
+                    // numeric, because parseDouble throws on non-numeric input. Entries without
+                    // positive coordinates are drawn at the device position instead.
+                    if (!TextUtils.isEmpty(addressInfoBean.getActivityLat())&&!TextUtils.isEmpty(addressInfoBean.getActivityLon())
+                            &&Double.parseDouble(addressInfoBean.getActivityLat())>0&&Double.parseDouble(addressInfoBean.getActivityLon())>0){
                         MapPointBean currentPointBean = new MapPointBean();
                         currentPointBean.lon = Double.parseDouble(addressInfoBean.getActivityLon());
                         currentPointBean.lat = Double.parseDouble(addressInfoBean.getActivityLat());
@@ -623,7 +624,7 @@ public class SaleActivitySelectLocationActivity extends AppBaseActivity implemen
      */
     private void startReverGeocoder(ZHReverseGeoCodeOption reverseGeoCodeOption) {
         // The row shows the bare "当前位置:" prefix until the lookup returns. On failure the prefix
-        // stays, and selectFirstAddr keeps whatever it held before.
+        // stays, and selectFirstAddr stays empty.
         firstIconIV.setVisibility(View.VISIBLE);
         centerAddrTv.setVisibility(View.VISIBLE);
         centerAddrTv.setTextColor(ContextCompat.getColor(SaleActivitySelectLocationActivity.this, R.color.textOrange));
@@ -635,10 +636,15 @@ public class SaleActivitySelectLocationActivity extends AppBaseActivity implemen
         firstTitleTV.setText("");
         firstDetailTv.setText("");
         selectFirstPoint = reverseGeoCodeOption.getLocation();
+        selectFirstAddr = "";
+        final MapPointBean lookupPoint = selectFirstPoint;
 
         new ReverseGeoCodeUtils().startGeoReverse(selectFirstPoint.lat, selectFirstPoint.lon, new GeoReverseCallBack() {
             @Override
             public void onReverseGeoCodeSuccess(ReverseCodeBean reverseCodeBean) {
+                if (lookupPoint != selectFirstPoint) {
+                    return;
+                }
                 centerAddrTv.setText("当前位置:" + reverseCodeBean.address + " " + reverseCodeBean.sematicDescription);
                 selectFirstAddr = reverseCodeBean.address + " " + reverseCodeBean.sematicDescription;
 
@@ -928,6 +934,9 @@ public class SaleActivitySelectLocationActivity extends AppBaseActivity implemen
         new ZhLocationUtils().startLocation(this, new ZhLocationCallback() {
             @Override
             public void onSuccess(ZhLocationBean zhLocationBean) {
+                if (zhPoiUtils == null || zhMapView == null) {
+                    return;
+                }
                 if (zhLocationBean != null) {
                     isClickLoc = true;
                     MapPointBean mapPointBean = new MapPointBean();
