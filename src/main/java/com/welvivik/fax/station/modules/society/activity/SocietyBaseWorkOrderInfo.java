@@ -1110,12 +1110,10 @@ public abstract class SocietyBaseWorkOrderInfo extends AppBaseActivity {
 	 * @return 服务记录对应的状态
 	 */
 	protected State getState(ServiceRecord serviceRecord) {
-		// Every call first builds an OutHelp, and its constructor appends getHandleAccount() to
-		// accountList. So each record's handle account is added whatever its state, and for "1"
-		// and "13" it is added twice. A state not listed below, or a null state, keeps this
-		// OutHelp.
+		// A state not listed below, or a null state, falls back to an OutHelp, whose constructor
+		// appends getHandleAccount() to accountList.
 		String state = serviceRecord.getState();
-		State s = new OutHelp(serviceRecord);
+		State s;
 		if ("1".equals(state) || "13".equals(state)) { //State：外出救援进站（1）   13代表改派（改派成功后） 一次救援中出现
 			s = new OutHelp(serviceRecord);
 		} else if ("2".equals(state) || "14".equals(state)) { //State：取消（2）
@@ -1175,6 +1173,8 @@ public abstract class SocietyBaseWorkOrderInfo extends AppBaseActivity {
 			s = new OrderClose(serviceRecord);
 		} else if ("43".equals(state)) { //State：外出救援回访超时（43）
 			s = new OutHelpTimeOutReturnState(serviceRecord);
+		} else {
+			s = new OutHelp(serviceRecord);
 		}
 		return s;
 	}
