@@ -309,18 +309,30 @@ public class SocietyDistributorInfoActivity extends AppBaseActivity implements V
      */
     private void setAddr(final TextView tv, final String address, final double lon, final double lat) {
         if (!TextUtils.isEmpty(address)) {
+            tv.setTag(null);
+            tv.setTextColor(ContextCompat.getColor(SocietyDistributorInfoActivity.this, R.color.c5));
             tv.setText(address);
 
         }else{
+            final Object request = new Object();
+            tv.setTag(request);
+            tv.setText("");
             GeoCoderUtil geoCoderUtil = new GeoCoderUtil();
             // The coordinates are passed as latitude then longitude, the reverse of this method's
             // own parameter order.
-            geoCoderUtil.startGeoCoderAndBindView(lat, lon, tv, callback);
+            geoCoderUtil.startGeoCoderAndBindView(lat, lon, tv, new GeoCorderCallback() {
+                @Override
+                public void onSuccess(GeoBean geoBean, View view) {
+                    if (view != null && view.getTag() == request) {
+                        callback.onSuccess(geoBean, view);
+                    }
+                }
+            });
         }
     }
 
     /**
-     * Shared by every geocoding request; the bound view passed back says which TextView to fill.
+     * Applies each current geocoding result; the bound view passed back says which TextView to fill.
      */
     GeoCorderCallback callback = new GeoCorderCallback() {
         @Override
