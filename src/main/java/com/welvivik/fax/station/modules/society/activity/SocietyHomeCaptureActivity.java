@@ -169,7 +169,9 @@ public class SocietyHomeCaptureActivity extends CaptureActivity {
                     if (stationLat != 0 && stationLon != 0) {
                         dealData(currentVin);
                     } else {
+                        rlProgressBar.setVisibility(View.GONE);
                         ToastUtils.showToast(getApplicationContext(), "经纬度格式不正确");
+                        initCapture();
                     }
                 }
 
@@ -209,6 +211,7 @@ public class SocietyHomeCaptureActivity extends CaptureActivity {
                 dealData(result);
             } else {
                 ToastUtils.showToast(getApplicationContext(), "经纬度格式不正确");
+                initCapture();
             }
         }
 
