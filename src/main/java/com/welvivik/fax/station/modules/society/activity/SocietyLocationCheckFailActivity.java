@@ -135,8 +135,8 @@ public class SocietyLocationCheckFailActivity extends AppBaseActivity implements
             }
         }
 
-        // When neither point is usable, a one-off device fix sets the centre. Unlike the polling
-        // path, this fix is not checked for 0 coordinates.
+        // When neither point is usable, a one-off device fix sets the centre. Like the polling
+        // path, a fix with a 0 coordinate counts as "no fix".
         if (centerLatLngBd09 == null) {
             // 获取不到初始位置和上报位置，则中心点为当前位置
             new ZhLocationUtils().startLocation(getApplicationContext(), new ZhLocationCallback() {
@@ -145,10 +145,12 @@ public class SocietyLocationCheckFailActivity extends AppBaseActivity implements
                     if (locationBean != null) {
                         Double lat = locationBean.lat;
                         Double lon = locationBean.lon;
-                        MapPointBean pointBean = new MapPointBean();
-                        pointBean.lon = lon;
-                        pointBean.lat = lat;
-                        ZHMapUtils.centerScreen(zhMapView, pointBean, 18.0f);
+                        if (lat != 0 && lon != 0) {
+                            MapPointBean pointBean = new MapPointBean();
+                            pointBean.lon = lon;
+                            pointBean.lat = lat;
+                            ZHMapUtils.centerScreen(zhMapView, pointBean, 18.0f);
+                        }
                     }
                 }
 
