@@ -139,7 +139,7 @@ public class SocietyLocationCheckingActivity extends AppBaseActivity implements 
             }
         }
 
-        // The one-off fix used here is not checked for 0 coordinates, unlike the polling path.
+        // The one-off fix used here is checked for 0 coordinates, like the polling path.
         if (centerLatLngBd09 == null) {
             // 不以上报位置为中心时，中心点为当前位置
             new ZhLocationUtils().startLocation(getApplicationContext(), new ZhLocationCallback() {
@@ -148,10 +148,12 @@ public class SocietyLocationCheckingActivity extends AppBaseActivity implements 
                     if (locationBean != null) {
                         Double lat = locationBean.lat;
                         Double lon = locationBean.lon;
-                        MapPointBean pointBean = new MapPointBean();
-                        pointBean.lon = lon;
-                        pointBean.lat = lat;
-                        ZHMapUtils.centerScreen(zhMapView, pointBean, 18.0f);
+                        if (lat != 0 && lon != 0) {
+                            MapPointBean pointBean = new MapPointBean();
+                            pointBean.lon = lon;
+                            pointBean.lat = lat;
+                            ZHMapUtils.centerScreen(zhMapView, pointBean, 18.0f);
+                        }
                     }
                 }
 
