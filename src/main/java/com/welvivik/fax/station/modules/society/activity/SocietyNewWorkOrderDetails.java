@@ -682,7 +682,7 @@ public class SocietyNewWorkOrderDetails extends SocietyBaseWorkOrderInfo {
                                     btnConfirm.setEnabled(true);
                                     btnMore.setEnabled(true);
                                     progressBar.setVisibility(View.GONE);
-                                    if (response != null) {
+                                    if (response != null && response.body() != null) {
                                         ReportRepairBundle reportRepairBundle = response.body();
                                         LogUtils.log(TAG, "报单请求接口返回数据");
                                         // On resultCode 200 the page is switched to state 4 with
@@ -936,7 +936,7 @@ public class SocietyNewWorkOrderDetails extends SocietyBaseWorkOrderInfo {
                     if (llService.getVisibility() != View.VISIBLE) {
                         llService.setVisibility(View.VISIBLE);
                     }
-                    String woType = info.getWoType();
+                    String woType = info != null ? info.getWoType() : null;
                     if (info != null) {
                         ArrayList<ServiceRecord> recods = info.getRecord();
                         // Button labels depend on the record contents only when the work order
@@ -1009,6 +1009,7 @@ public class SocietyNewWorkOrderDetails extends SocietyBaseWorkOrderInfo {
                                             tvServiceOrderTime.setText(recordsRecord.getServiceSetOrder());
                                             tvServiceDealAccount.setText(recordsRecord.getHandleAccount());
                                             recods.remove(recordsRecord);
+                                            i--;
                                         }
                                     }
                                 }
@@ -1168,7 +1169,7 @@ public class SocietyNewWorkOrderDetails extends SocietyBaseWorkOrderInfo {
                     if (llService.getVisibility() != View.VISIBLE) {
                         llService.setVisibility(View.VISIBLE);
                     }
-                    String woType = info.getWoType();
+                    String woType = info != null ? info.getWoType() : null;
                     if (info != null) {
                         ArrayList<ServiceRecord> recods = info.getRecord();
                         if (TextUtils.equals(info.getWoState(), String.valueOf(3))) {     //工单状态为3则为维修
@@ -1204,6 +1205,8 @@ public class SocietyNewWorkOrderDetails extends SocietyBaseWorkOrderInfo {
                         if ("1".equals(woType)) {
                             inflate = View.inflate(getApplicationContext(), R.layout.workorder_service_station, null);
                             llStationTitle = (LinearLayout) inflate.findViewById(R.id.view_station_title);
+                            //如果服务记录为空 则直接返回
+                            if (recods == null || recods.size() == 0) return;
                             ServiceRecord serviceRecord = recods.get(0);
                             if ("0".equals(serviceRecord.getState())) {
                                 llStationTitle.setVisibility(View.VISIBLE);
@@ -1228,6 +1231,7 @@ public class SocietyNewWorkOrderDetails extends SocietyBaseWorkOrderInfo {
                                             tvServiceOrderTime.setText(recordsRecord.getServiceSetOrder());
                                             tvServiceDealAccount.setText(recordsRecord.getHandleAccount());
                                             recods.remove(recordsRecord);
+                                            i--;
                                         }
                                     }
                                 }
