@@ -165,6 +165,10 @@ public class SocietySelectLocationActivity extends AppBaseActivity implements Vi
             zhMapView.onDestroy();
         }
         zhMapView = null;
+        if (zhPoiUtils != null) {
+            zhPoiUtils.setOnGetPoiSearchResultListener(null);
+            zhPoiUtils.setOnGetGeoCodeResultListener(null);
+        }
     }
 
     @Override
@@ -385,7 +389,9 @@ public class SocietySelectLocationActivity extends AppBaseActivity implements Vi
                 ((TextView) helper.getView(R.id.tv_addr_title)).setText("" + item.getName());
                 helper.setText(R.id.tv_addr_detail, "" + item.getAddress());
                 firstTitleTV.setTextColor(ContextCompat.getColor(SocietySelectLocationActivity.this, R.color.textColor));
-                firstIconIV.setVisibility(View.VISIBLE);
+                if (selectNearAddrPosition == -1) {
+                    firstIconIV.setVisibility(View.VISIBLE);
+                }
 
 
             }
@@ -487,13 +493,6 @@ public class SocietySelectLocationActivity extends AppBaseActivity implements Vi
                 keySeachLL.setVisibility(View.GONE);
                 isNeedSave = true;
                 setCenterPointVisible(true);
-                centerAddrTv.setVisibility(View.INVISIBLE);
-                firstIconIV.setVisibility(View.INVISIBLE);
-                firstTitleTV.setVisibility(View.VISIBLE);
-                firstDetailTv.setVisibility(View.VISIBLE);
-                firstTitleTV.setText(item.getName());
-                firstTitleTV.setTextColor(ContextCompat.getColor(SocietySelectLocationActivity.this, R.color.textOrange));
-                firstDetailTv.setText(item.getAddress());
                 moveToCenter(selectKeyAddrPoint);
                 if (zhMapView != null) {
                     MapPointBean mapPointBean = new MapPointBean();
@@ -508,6 +507,13 @@ public class SocietySelectLocationActivity extends AppBaseActivity implements Vi
                     zhPoiUtils.reverseGeoCode(reverseGeoCodeOption);
                     startReverGeocoder(reverseGeoCodeOption);
                 }
+                centerAddrTv.setVisibility(View.INVISIBLE);
+                firstIconIV.setVisibility(View.VISIBLE);
+                firstTitleTV.setVisibility(View.VISIBLE);
+                firstDetailTv.setVisibility(View.VISIBLE);
+                firstTitleTV.setText(item.getName());
+                firstTitleTV.setTextColor(ContextCompat.getColor(SocietySelectLocationActivity.this, R.color.textOrange));
+                firstDetailTv.setText(item.getAddress());
             }
         });
     }
@@ -524,8 +530,8 @@ public class SocietySelectLocationActivity extends AppBaseActivity implements Vi
         firstTitleTV.setText("");
         firstDetailTv.setText("");
         // selectFirstPoint is set before the lookup returns, so it always matches the label's
-        // point. selectFirstAddr keeps its earlier value until onReverseGeoCodeSuccess runs, and
-        // also when the lookup fails.
+        // point. selectFirstAddr keeps its earlier value until onReverseGeoCodeSuccess runs, and is
+        // cleared when the lookup fails.
         selectFirstPoint = reverseGeoCodeOption.getLocation();
         //实例化 ReverseGeoCodeUtils
         ReverseGeoCodeUtils reverseGeoCodeUtils = new ReverseGeoCodeUtils();
@@ -543,6 +549,7 @@ public class SocietySelectLocationActivity extends AppBaseActivity implements Vi
 
             @Override
             public void onReverseGeoCodeFail(String msg) {
+                selectFirstAddr = null;
             }
         });
     }
@@ -899,9 +906,8 @@ public class SocietySelectLocationActivity extends AppBaseActivity implements Vi
             finish();
             return;
         }
-        // Leaves without asking when either coordinate matches the origin. This differs from the
-        // equals test used before saving.
-        if (originPoint.lon == updatePoint.lon || originPoint.lat == updatePoint.lat) {
+        // Leaves without asking when both coordinates match the origin.
+        if (originPoint.lon == updatePoint.lon && originPoint.lat == updatePoint.lat) {
             finish();
             return;
         }
