@@ -426,7 +426,7 @@ public class SocietyUpdateUserInfoActivity extends AppBaseActivity implements Vi
                     myApplication.setUserInfo(userInfo.getAccountId(), userInfo);
 
                     Intent intent = new Intent(SocietyUpdateUserInfoActivity.this, LoginActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     // LoginType is cleared after the login screen is started and before this
                     // activity finishes.
@@ -640,7 +640,7 @@ public class SocietyUpdateUserInfoActivity extends AppBaseActivity implements Vi
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     // "status", "message" and "data" are all read before the status check, so a
-                    // response missing any of them ends in the catch without a toast.
+                    // response missing any of them ends in the catch with a generic failure toast.
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
                     JSONObject data = jsonObject.getJSONObject("data");
@@ -660,6 +660,8 @@ public class SocietyUpdateUserInfoActivity extends AppBaseActivity implements Vi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    ToastUtils.getToast(getApplication(), "图片上传失败，请稍候再试");
                 }
 
             }
