@@ -308,7 +308,7 @@ public class SocietyWorkOrderCloseActivity extends AppBaseActivity implements Vi
                                         myDialog.dismiss();
                                     }
                                 });
-                            } else if (woStatus == 4) {
+                            } else {
                                 progressBar.setVisibility(View.VISIBLE);
                                 btnClose.setEnabled(false);
                                 requestWorkOrderClose(token, woCode, content, "", "", "");
