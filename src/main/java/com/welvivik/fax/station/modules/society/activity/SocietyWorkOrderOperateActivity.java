@@ -117,10 +117,15 @@ public class SocietyWorkOrderOperateActivity extends AppBaseActivity implements 
         initView();
     }
 
+    private TextWatcher carNumberWatcher;
+
     @Override
     protected void onResume() {
         super.onResume();
-        edittext_car_number.addTextChangedListener(new TextWatcher() {
+        if (carNumberWatcher != null) {
+            edittext_car_number.removeTextChangedListener(carNumberWatcher);
+        }
+        edittext_car_number.addTextChangedListener(carNumberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
