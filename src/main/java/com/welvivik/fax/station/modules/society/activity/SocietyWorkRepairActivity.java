@@ -115,6 +115,9 @@ public class SocietyWorkRepairActivity extends AppBaseActivity implements View.O
 
     private void initState() {
 
+        if (workOrderInfo == null) {
+            return;
+        }
         workOrderInfo.getDeclarationType();
         boolean hasPhoto = DB4Repair.getInstance().hasCachePhoto(repairID);
         TSRepairBaseInfo tsRepairBaseInfo = DB4RepairBase.getInstance().getDescription(repairID);
@@ -199,7 +202,7 @@ public class SocietyWorkRepairActivity extends AppBaseActivity implements View.O
             mPopWindow.dismiss();
         }
 
-        if (mCurrentTab != -2 && mCurrentTab != type) {
+        if (type != -2 && mCurrentTab != type) {
             tabClick(type, bundle);
         }
     }
