@@ -105,10 +105,12 @@ public class SocietyRecyclerViewAdapter extends RecyclerView.Adapter<SocietyRecy
 
         String status = countWithStatus.getStatus();
         // A null or empty status looks up the key Integer 0 instead of a string. If nothing
-        // matches, no image is set and the view keeps its current drawable.
+        // matches, the image is cleared.
         Integer resId = Constants.iconStatusResMapSociety.get(!TextUtils.isEmpty(status) ? status : 0);
         if (resId != null) {
             holder.item_image.setImageResource(resId);
+        } else {
+            holder.item_image.setImageDrawable(null);
         }
         holder.item_text.setText(countWithStatus.getStatusName() + "(" + countWithStatus.getCount() + ")");
         //维修中且对应类型有等待数量时显示提示标记
