@@ -229,19 +229,23 @@ public class SocietyWorkOrderListAdapter extends BaseAdapter {
         final Double lon = Utils.parseDoubleStr(job.getLon());
         final Double lat = Utils.parseDoubleStr(job.getLat());
         final ViewHolder viewHolder = holder;
+        holder.row_location.setTag(job);
         //状态为7且入口类型不为3时不显示位置
         if (tvStatus == 7 && !"3".equals(type)) {
             holder.row_location.setVisibility(View.GONE);
         } else {
             holder.row_location.setVisibility(View.VISIBLE);
+            holder.row_location.setText("");
             // A zero longitude or latitude counts as "no position", so no reverse-geocode request
-            // is made and the row text is not changed.
+            // is made and the row text stays empty.
             if (lon != 0 && lat != 0) {
                 ReverseGeoCodeUtils reverseGeoCodeUtils = new ReverseGeoCodeUtils();
                 reverseGeoCodeUtils.startGeoReverse(lat, lon, new GeoReverseCallBack() {
                     @Override
                     public void onReverseGeoCodeSuccess(ReverseCodeBean beanS) {
-
+                        if (viewHolder.row_location.getTag() != job) {
+                            return;
+                        }
                         if (beanS != null) {
                             // On failure the callback does nothing, so the row keeps its earlier
                             // text.
