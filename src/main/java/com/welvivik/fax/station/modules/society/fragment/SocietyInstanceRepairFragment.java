@@ -129,6 +129,7 @@ public class SocietyInstanceRepairFragment extends BaseFragment {
         progressDialog.setCancelable(false);
 
         //开启定位服务
+        locationStopped = false;
         getLonAndLat();
     }
 
@@ -338,6 +339,7 @@ public class SocietyInstanceRepairFragment extends BaseFragment {
         layout3 = (LinearLayout) rootView.findViewById(R.id.layout3);
 
         baseinfo = DB4RepairBase.getInstance().getDescription(repairID);
+        descriptionRestored = false;
 
         LogUtils.log("xxxxxx", "instanceF oncreateview");
 
@@ -358,11 +360,17 @@ public class SocietyInstanceRepairFragment extends BaseFragment {
 
     }
 
+    private boolean descriptionRestored = false;
+
     @Override
     public void onResume() {
         super.onResume();
-        // baseinfo is loaded in onCreateView, so the draft text from the database is restored each
-        // time the fragment resumes. This overwrites whatever is in the field.
+        // baseinfo is loaded in onCreateView, so the draft text from the database is restored on
+        // the first resume after the view is created. Later resumes keep whatever is in the field.
+        if (descriptionRestored) {
+            return;
+        }
+        descriptionRestored = true;
         if (baseinfo != null && baseinfo.getRepairDescription() != null) {
             LogUtils.log("xxxxxx", "setData describe!=null");
             edittext.setText(baseinfo.getRepairDescription());
@@ -728,11 +736,23 @@ public class SocietyInstanceRepairFragment extends BaseFragment {
         });
     }
 
+    private boolean locationStopped = false;
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (locationStopped) {
+            locationStopped = false;
+            getLonAndLat();
+        }
+    }
+
     @Override
     public void onStop() {
         super.onStop();
-        // Location updates stop whenever the fragment stops. They are started only in onCreate, so
-        // after a return from the background the last coordinates are kept.
+        // Location updates stop whenever the fragment stops. They are started again in onStart
+        // after a stop.
         zhLocationUtils.stopLocation();
+        locationStopped = true;
     }
 }
