@@ -2,6 +2,7 @@ package com.welvivik.fax.station.modules.society.fragment;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -170,6 +171,9 @@ public class SocietyMyCenterFragment extends Fragment implements View.OnClickLis
         super.onStart();
         userInfo = myApplication.getUserInfo();
         LogUtils.logd(TAG, LogUtils.getThreadName() + "userInfo:" + userInfo);
+        if (userInfo == null) {
+            return;
+        }
 
         username.setText(userInfo.getAccountName());
         if (StringUtilsPlus.getNotNullValue(userInfo.getPhone()).equals("")) {
@@ -260,7 +264,7 @@ public class SocietyMyCenterFragment extends Fragment implements View.OnClickLis
                     Intent intent = new Intent(getContext(), WebViewActivity.class);
                     String url =
                             String.format("%s/product-spare/queryFake.html?token=%s&fromType=1&fromTypeId=%s&inquiryName=%s&inquiryPhone=%s",
-                                    "http://portal.example/driver4", token, accountId, accountName, phone);
+                                    "http://portal.example/driver4", Uri.encode(token), Uri.encode(accountId), Uri.encode(accountName), Uri.encode(phone));
                     intent.putExtra("url", url);
                     intent.putExtra("title", "总成防伪查询");
                     startActivity(intent);
