@@ -310,7 +310,7 @@ public class SocietyOrderHistoryFragment extends Fragment {
                 hideSearchBar();
                 // The selection must be stored before the post, so any subscriber that reads
                 // types4dataSociety on "history" sees the new choice.
-                types4dataSociety = adapter2.getSelectedParam();
+                types4dataSociety = adapter2 != null ? adapter2.getSelectedParam() : "";
                 LogUtils.logd(TAG, LogUtils.getThreadName() + "types4data:" + types4dataSociety);
                 EventBus.getDefault().post(new MessageEvent("history"));
             }
