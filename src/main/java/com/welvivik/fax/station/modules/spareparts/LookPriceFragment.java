@@ -290,9 +290,9 @@ public class LookPriceFragment extends BaseFragment implements View.OnClickListe
                                     mAdapter.notifyDataSetChanged();
                                 }
                             }
-                            // Exact equality: with page_total 3, load-more is disabled only after
-                            // page 3 arrives. Any other page re-enables it.
-                            if (pageNumber == lookPriceBean.getPage_total()) {
+                            // With page_total 3, load-more is disabled once page 3 or a later page
+                            // arrives, and also when page_total is 0. Any earlier page re-enables it.
+                            if (pageNumber >= lookPriceBean.getPage_total()) {
                                 mRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 mRefreshLayout.resetNoMoreData();
@@ -303,10 +303,13 @@ public class LookPriceFragment extends BaseFragment implements View.OnClickListe
 
                     @Override
                     public boolean onFailure(int statusCode, Exception error, CommonMessage responseMessage, String responseText) {
+                        if (!isRefresh && pageNumber > 1) {
+                            pageNumber--;
+                        }
                         if (getActivity() != null) {
                             // Code 509 triggers the re-login flow. The cast requires the host
                             // activity to be SparePartTrackActivity.
-                            if (responseMessage.code == 509) {
+                            if (responseMessage != null && responseMessage.code == 509) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -334,12 +337,11 @@ public class LookPriceFragment extends BaseFragment implements View.OnClickListe
 
 
     /**
-     * Hides the keyboard using the window token of whichever view currently holds focus in the
-     * activity.
+     * Hides the keyboard using the window token of the search box.
      */
     private void closeSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) mEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+        imm.hideSoftInputFromWindow(mEditText.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }
