@@ -231,6 +231,7 @@ public class SparePartTrackDetailsActivity extends AppBaseActivity implements Vi
                 expressName.setVisibility(View.GONE);
                 tvExpressNumber.setVisibility(View.GONE);
                 tvExpressNumberKey.setVisibility(View.GONE);
+                parentLayout.setVisibility(View.VISIBLE);
                 return;
             } else if (logisticsList.size() == 1) {
                 // With exactly one entry the list is not used. The number and the hint text come
@@ -251,7 +252,7 @@ public class SparePartTrackDetailsActivity extends AppBaseActivity implements Vi
                         // when the listener is set. Only the company compared here opens
                         // WebViewActivity; for any other company the text only asks the user to
                         // copy the number.
-                        if (TextUtils.equals(logisticsCompany.trim(), "德邦")) {
+                        if (logisticsCompany != null && TextUtils.equals(logisticsCompany.trim(), "德邦")) {
                             String mUrl = "https://app.example/driver4/server-message/logistics_message/list.html?token=" + MyApplication.getMyApplication().getUserInfo().getToken() + "&logisticsOrder=" + logisticsOrder + "&logisticsCompany=" + logisticsCompany;
                             Intent intent = new Intent(SparePartTrackDetailsActivity.this, WebViewActivity.class)
                                     .putExtra("url", mUrl);
@@ -274,7 +275,7 @@ public class SparePartTrackDetailsActivity extends AppBaseActivity implements Vi
                 tvExpressNumber.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (TextUtils.equals(logisticsCompany.trim(), "德邦")) {
+                        if (logisticsCompany != null && TextUtils.equals(logisticsCompany.trim(), "德邦")) {
                             String mUrl = "https://app.example/driver4/server-message/logistics_message/list.html?token=" + MyApplication.getMyApplication().getUserInfo().getToken() + "&logisticsOrder=" + logisticsOrder + "&logisticsCompany=" + logisticsCompany;
                             Intent intent = new Intent(SparePartTrackDetailsActivity.this, WebViewActivity.class)
                                     .putExtra("url", mUrl);
@@ -414,7 +415,7 @@ public class SparePartTrackDetailsActivity extends AppBaseActivity implements Vi
                         // Session code 509 sends the user to log in again. Other failures close
                         // the progress dialog and show the server message. Both paths are posted
                         // to the UI thread.
-                        if (responseMessage.code == 509) {
+                        if (responseMessage != null && responseMessage.code == 509) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
