@@ -2,6 +2,7 @@ package com.welvivik.fax.station.modules.spareparts;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -170,6 +171,9 @@ public class SparePartTrackSearchActivity extends AppBaseActivity implements Vie
             // Both the stored value and the in-memory list are emptied. initHistoryData then hides
             // the history header and delete icon.
             historyList.clear();
+            if (hRecyclerView.getAdapter() != null) {
+                hRecyclerView.getAdapter().notifyDataSetChanged();
+            }
             initHistoryData();
         }
     }
@@ -386,7 +390,7 @@ public class SparePartTrackSearchActivity extends AppBaseActivity implements Vie
         } else {
             // A full list drops its last, oldest entry before the new keyword goes in, so the size
             // stays at most 20.
-            if (historyList.size() == 20) {
+            if (historyList.size() == 20 && !TextUtils.isEmpty(content) && !historyList.contains(content)) {
                 //最多存储20条,0开始，所以移除下标为19的
                 historyList.remove(19);
             }
@@ -467,7 +471,7 @@ public class SparePartTrackSearchActivity extends AppBaseActivity implements Vie
         String token = MyApplication.getMyApplication().getUserInfo().getToken();
         RequestBuilder.with(this)
                 .URL(String.format("%s?token=%s&page_number=%s&page_size=%s&carType=%s&serviceCode=%s&keyWord=%s",
-                        Configuration.getLogisticsOrderList, token, pageNumber, pageSize, carType, mServiceCode, keyword))
+                        Configuration.getLogisticsOrderList, token, pageNumber, pageSize, carType, mServiceCode, Uri.encode(keyword)))
                 .useGetMethod()
                 .onSuccess(new CommonCallback<SaleOrderListBean>(type) {
 
@@ -509,6 +513,15 @@ public class SparePartTrackSearchActivity extends AppBaseActivity implements Vie
 
                     @Override
                     public boolean onFailure(int errorCode, Exception e, CommonMessage message, String errorText) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                stopRefreshLoadMore();
+                                if (!isRefresh) {
+                                    pageNumber--;
+                                }
+                            }
+                        });
                         // Code 509 sends the user to log in again, on the UI thread.
                         if (message.code == 509) {
                             runOnUiThread(new Runnable() {
