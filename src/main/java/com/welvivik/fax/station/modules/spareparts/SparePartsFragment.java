@@ -3,6 +3,7 @@ package com.welvivik.fax.station.modules.spareparts;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -178,12 +179,13 @@ public class SparePartsFragment extends BaseFragment implements View.OnClickList
         spareRecyclerview.getRefreshableView().addHeaderView(headView);
 
         // On a fresh fragment selectedList is empty. In that case the select buttons and split
-        // lines start hidden, and their click listeners are set here.
+        // lines start hidden. Their click listeners are always set here.
         if (selectedList == null || selectedList.size() == 0) {
             spareButtonSelectMore.setVisibility(View.GONE);
             spare_button_select_no_data.setVisibility(View.GONE);
             spareHeadSplit.setVisibility(View.GONE);
             spare_head_split_no_data.setVisibility(View.GONE);
+        }
             //选择更多
             spareButtonSelectMore.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -218,7 +220,6 @@ public class SparePartsFragment extends BaseFragment implements View.OnClickList
                     startActivity(intent);
                 }
             });
-        }
 
 
         spareRecyclerview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -226,6 +227,7 @@ public class SparePartsFragment extends BaseFragment implements View.OnClickList
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (TextUtils.isEmpty(editText.getText().toString().trim())) {
                     Toast.makeText(getContext(), "输入条件不能为空", Toast.LENGTH_SHORT).show();
+                    spareRecyclerview.onRefreshComplete();
                     return;
                 }
                 if (spareRecyclerview.isScrollingWhileRefreshingEnabled()) {
@@ -233,7 +235,7 @@ public class SparePartsFragment extends BaseFragment implements View.OnClickList
                             .getLoadingLayoutProxy(false, true);
                     // Puts back the footer labels that a pull-up on the last page replaced with
                     // the bottom-reached text.
-                    endLabels.setPullLabel("下拉刷新...");// 刚下拉时，显示的提示
+                    endLabels.setPullLabel("上拉刷新...");// 刚上拉时，显示的提示
                     endLabels.setRefreshingLabel("正在载入...");// 刷新时
                     endLabels.setReleaseLabel("放开刷新...");// 下来达到一定距离时，显示的提示
                     page_number = 1;//如果是下拉刷新那么页数重置
@@ -276,15 +278,15 @@ public class SparePartsFragment extends BaseFragment implements View.OnClickList
         };
         final String token = MyApplication.getMyApplication().getUserInfo().getToken();
 
-        // The page size is fixed at 10. The keyword is the field text as typed, not the trimmed
-        // text that was checked.
+        // The page size is fixed at 10. The keyword is the trimmed text that was checked,
+        // URL-encoded.
         RequestBuilder.with(getContext()).URL(
                 String.format("%s?token=%s&page_number=%s&page_size=%s&keyword=%s",
                         Configuration.getPartsList,
                         token,
                         page_number,
                         10,
-                        editText.getText().toString()))
+                        Uri.encode(editText.getText().toString().trim())))
                 .useGetMethod()
                 .onSuccess(new CommonCallback<PartsListBean>(typeToken) {
                     @Override
