@@ -77,6 +77,9 @@ public class WareHouseInfoFragment extends BaseFragment {
         WorkReportLogic.getWarehouseInfo(userInfo.getToken(), whId, new Callback<WareHouseInfoBean>() {
             @Override
             public void onResponse(Call<WareHouseInfoBean> call, Response<WareHouseInfoBean> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (null != response) {
                     WareHouseInfoBean warehouse = response.body();
                     if (null != warehouse) {
@@ -113,6 +116,9 @@ public class WareHouseInfoFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<WareHouseInfoBean> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 dialog.onProgressEnd();
             }
