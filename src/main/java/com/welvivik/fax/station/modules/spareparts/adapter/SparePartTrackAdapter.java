@@ -31,13 +31,15 @@ public class SparePartTrackAdapter extends BaseQuickAdapter<TrackBean.ListBean, 
 
         //备件状态 1：已审核、2：待发货、3：已发货
         String orderStatus = item.getOrderStatus();
-        // Any status other than "1", "2" or "3" sets no image.
+        // Any status other than "1", "2" or "3" clears the image.
         if (TextUtils.equals(orderStatus, "1")) {
             helper.setImageResource(R.id.sst_item_state, R.drawable.icon_audited);
         } else if (TextUtils.equals(orderStatus, "2")) {
             helper.setImageResource(R.id.sst_item_state, R.drawable.icon_wait_goods);
         } else if (TextUtils.equals(orderStatus, "3")) {
             helper.setImageResource(R.id.sst_item_state, R.drawable.icon_send_goods);
+        } else {
+            helper.setImageDrawable(R.id.sst_item_state, null);
         }
     }
 
