@@ -60,7 +60,7 @@ public class TrackBean implements Serializable {
      * One order row. Every field, including the count and the time, is kept as a String exactly as
      * it was set. Nothing here parses or checks it.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String carType;
         private String orderStatus;
