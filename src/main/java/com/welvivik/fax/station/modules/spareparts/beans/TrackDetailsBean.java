@@ -185,7 +185,7 @@ public class TrackDetailsBean implements Serializable {
      * One shipment entry made of logisticsCompany, logisticsOrder and logisticsImportTime. All are
      * Strings with no checks.
      */
-    public static class LogisticsListBean {
+    public static class LogisticsListBean implements Serializable {
 
         private String logisticsCompany;
         private String logisticsImportTime;
