@@ -50,6 +50,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.common.utils.ToastUtils;
 import com.sytevel.Configuration;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.ref.WeakReference;
@@ -447,11 +448,11 @@ public class TechnicalDetailsActivity extends AppBaseActivity implements View.On
      * @return mm:ss 格式的时间
      */
     public String formatLongTime(long mss) {
-        // Minutes are truncated and seconds are rounded to the nearest second. 125,600 ms gives
-        // min = 2 and s = (5,600 + 500) / 1000 = 6, so the result is "02:06". Minutes are not
+        // The time is rounded to the nearest second, then split into minutes and seconds. 125,600 ms
+        // gives 126 s, so min = 2 and s = 6, and the result is "02:06". Minutes are not
         // limited to two digits: 6,000,000 ms gives "100:00".
-        int min = (int) (mss / (1000 * 60));
-        int s = (int) ((mss - (1000 * 60 * min) + 500) / 1000);
+        int min = (int) ((mss + 500) / (1000 * 60));
+        int s = (int) ((mss + 500) / 1000 % 60);
         String[] split = new String[]{min >= 10 ? min + "" : "0" + min,
                 s >= 10 ? s + "" : "0" + s};
         return String.format("%s:%s", split);
@@ -575,8 +576,9 @@ public class TechnicalDetailsActivity extends AppBaseActivity implements View.On
                             if (technicalDetailsBean.getMaterialsList() != null && technicalDetailsBean.getMaterialsList().size() != 0) {
                                 tv_related_materials.setVisibility(View.VISIBLE);
                                 rvImage.setVisibility(View.VISIBLE);
-                                // The image and attachment lists are appended to without clearing.
-                                // Each reload adds the server's items after those already shown.
+                                // The image and attachment lists are cleared before refilling.
+                                // Each reload shows only the server's current items.
+                                imageList.clear();
                                 imageList.addAll(technicalDetailsBean.getMaterialsList());
                                 imageAdapter.notifyDataSetChanged();
                             } else {
@@ -594,11 +596,13 @@ public class TechnicalDetailsActivity extends AppBaseActivity implements View.On
                             }
                             if (technicalDetailsBean.getAttachmentList() != null && technicalDetailsBean.getAttachmentList().size() != 0) {
                                 tv_enclosure.setVisibility(View.VISIBLE);
+                                rvEnclosure.setVisibility(View.VISIBLE);
+                                enclosureList.clear();
                                 enclosureList.addAll(technicalDetailsBean.getAttachmentList());
                                 enclosureAdapter.notifyDataSetChanged();
                             } else {
                                 // The empty case hides both the title and the list; the non-empty
-                                // case makes only the title visible.
+                                // case makes both visible.
                                 tv_enclosure.setVisibility(View.GONE);
                                 rvEnclosure.setVisibility(View.GONE);
                             }
@@ -668,11 +672,17 @@ public class TechnicalDetailsActivity extends AppBaseActivity implements View.On
                             ToastUtils.showToastSafe(commonMessage.message);
                         } else {
                             // With no CommonMessage, the raw response is parsed as a ResponseBean
-                            // and its error text is shown.
+                            // and, if that succeeds, its error text is shown.
                             if (response != null) {
                                 Gson gson = new Gson();
-                                ResponseBean responseBean = gson.fromJson(response, ResponseBean.class);
-                                ToastUtils.showToastSafe(responseBean.getError());
+                                ResponseBean responseBean = null;
+                                try {
+                                    responseBean = gson.fromJson(response, ResponseBean.class);
+                                } catch (JsonSyntaxException ignored) {
+                                }
+                                if (responseBean != null) {
+                                    ToastUtils.showToastSafe(responseBean.getError());
+                                }
 
                             }
                         }
@@ -737,8 +747,8 @@ public class TechnicalDetailsActivity extends AppBaseActivity implements View.On
                 }).excute();
     }
     /**
-     * Any MessageEvent1 reloads the details, whatever it carries. Because the lists are appended,
-     * each event adds the images and attachments again.
+     * Any MessageEvent1 reloads the details, whatever it carries. The lists are cleared before
+     * refilling, so each event shows the current images and attachments.
      */
     @Subscribe
     public void onMessageEvent(MessageEvent1 event1){
