@@ -49,6 +49,7 @@ public class RelatedMaterialsAdapter extends BaseMultiItemQuickAdapter<PhotoBean
                 // The kind of file is decided by its path suffix, matched case-sensitively. A path
                 // ending in anything else leaves the image view untouched.
                 if (photoPaths.endsWith("jpg")||photoPaths.endsWith("png")||photoPaths.endsWith("jpeg")) {
+                    iv_photo_play.setVisibility(View.GONE);
                     Glide.with(myContext).load(item.getPhotoPath()).into(imageView);
                 } else if(photoPaths.endsWith("mp4")){
                     // Videos load their preview through the PhotoViewManager proxy URL rather than
