@@ -25,7 +25,7 @@ public class TechnicalAdapter extends BaseQuickAdapter<TechnicalSupportBean, Bas
     private Context myContext;
 
     /**
-     * One list is reused for every row's stars and is cleared before each fill.
+     * Holds the stars of the most recently bound row; a fresh list is created for each fill.
      */
     private ArrayList<String> list = new ArrayList<>();
     public TechnicalAdapter(@Nullable List<TechnicalSupportBean> data, String type,Context myContext) {
@@ -73,7 +73,7 @@ public class TechnicalAdapter extends BaseQuickAdapter<TechnicalSupportBean, Bas
             case "DONE": //已完成 有否显示满意度评价
                 int evaluateStar = item.getEvaluateStar();
                 if(evaluateStar > 0){ //有评价
-                    list.clear();
+                    list = new ArrayList<>();
                     helper.setGone(R.id.ll_satisfied_evaluate,true);
                     // One entry per star, so 3 stars give ["0","1","2"] and XingAdapter draws
                     // three items.
