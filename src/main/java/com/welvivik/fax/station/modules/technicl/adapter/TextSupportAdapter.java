@@ -181,13 +181,13 @@ public class TextSupportAdapter extends BaseMultiItemQuickAdapter<OperateRecordB
         // A cached copy plays at once. Otherwise it is downloaded and the cache list reloaded, so
         // the next bind finds the file.
         if (musics.contains(absolutePath)) {
-            startVoice(absolutePath);
+            startVoice(absolutePath, holder);
         } else {
             FildDownloadUtils.downloadVoice(context, list.get(0).getUrl(), substring, new FildDownloadUtils.DownLoadVoice() {
                 @Override
                 public void onSuccess(String path) {
                     musics = FileUtils.getMusics(context);
-                    startVoice(path);
+                    startVoice(path, holder);
                 }
             });
         }
@@ -198,12 +198,12 @@ public class TextSupportAdapter extends BaseMultiItemQuickAdapter<OperateRecordB
      * min and (5600+500)/1000 = 6 s, so "02:06". Minutes are not capped, so 3600000 gives "60:00".
      */
     public String formatLongTime(long time) {
-        int min = (int) (time / (60 * 1000));
-        int sec = (int) ((time - min * 60 * 1000 + 500) / 1000);
+        int min = (int) (((time + 500) / 1000) / 60);
+        int sec = (int) (((time + 500) / 1000) % 60);
         return String.format("%s:%s", min >= 10 ? "" + min : "0" + min, sec >= 10 ? "" + sec : "0" + sec);
     }
 
-    private void startVoice(String filePath) {
+    private void startVoice(String filePath, BaseViewHolder helper) {
         CheckBox cb = helper.getView(R.id.cb_media);
         SeekBar sb_play = helper.getView(R.id.sb_play);//总进度
         long duration = MediaPlayerOperation.getDuration(filePath);
