@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -48,17 +49,18 @@ public class PermissionActivity extends BaseActivity {
 
     /**
      * Static, so only one callback is pending at a time. Each callback-based start overwrites it,
-     * and nothing here clears it after finish.
+     * and it is cleared once a result is delivered.
      */
     private static IPermissionCallback mCallback;
 
     private LayoutInflater inflater;
 
     /**
-     * This variant does not touch mCallback, so a callback left from an earlier start still
-     * receives this result.
+     * This variant clears mCallback, so a callback left from an earlier start does not
+     * receive this result.
      */
     public static void startActivityForResult(Activity activity, int requestCode, String... permission) {
+        mCallback = null;
         Intent startIntent = new Intent(activity, PermissionActivity.class);
         startIntent.putExtra(EXTRA_PERMISSIONS, permission);
         ActivityCompat.startActivityForResult(activity, startIntent, requestCode, null);
@@ -82,7 +84,7 @@ public class PermissionActivity extends BaseActivity {
         }
         String[] permissions = getPermissions();
         // Q and above: missing permissions already recorded as requested go straight to the
-        // settings dialog. API 24–28 goes through the per-permission status. API 23 and below
+        // settings dialog. API 23–28 goes through the per-permission status. API 22 and below
         // report granted without checking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (PermissionCheckUtils.lacksPermissions(this, permissions)) {
@@ -94,7 +96,7 @@ public class PermissionActivity extends BaseActivity {
             } else {
                 allPermissionsGranted(true);
             }
-        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkoutPermission(permissions);//检查权限
         } else {
             allPermissionsGranted(true);
@@ -215,8 +217,10 @@ public class PermissionActivity extends BaseActivity {
 
     private void allPermissionsGranted(boolean isPermissions) {
         LogUtils.log(TAG, "allPermissionsGranted:");
-        if (mCallback != null) {
-            mCallback.onPermission(isPermissions);
+        IPermissionCallback callback = mCallback;
+        mCallback = null;
+        if (callback != null) {
+            callback.onPermission(isPermissions);
         }
         EventBusManager.post(new PermissionEvent(isPermissions, TAG));
         finish();//结束当前权限activity
@@ -232,8 +236,8 @@ public class PermissionActivity extends BaseActivity {
         for (String permission : permissions) {
             PreferenceUtils.setPrefBoolean(this, permission, true);
         }
-        // Another request code reports false. An empty grantResults array counts as granted.
-        allPermissionsGranted(requestCode == PERMISSION_REQUEST_CODE && hasAllPermissionsGranted(grantResults));
+        // Another request code reports false. An empty grantResults array counts as not granted.
+        allPermissionsGranted(requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0 && hasAllPermissionsGranted(grantResults));
     }
 
     @Override
@@ -299,8 +303,11 @@ public class PermissionActivity extends BaseActivity {
             }
             finish();
         });
-        // Any key, not only Back, reports false and closes. Returning true consumes the event.
+        // Only Back reports false and closes; other keys pass through. Returning true consumes the event.
         dialog.setOnKeyListener((dialog1, keyCode, event) -> {
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
+                return false;
+            }
             allPermissionsGranted(false);
             if (dialog1 != null) {
                 dialog1.dismiss();
