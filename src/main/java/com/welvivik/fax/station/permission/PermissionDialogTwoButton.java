@@ -48,8 +48,7 @@ public class PermissionDialogTwoButton extends DialogFragment {
     private TextView text_content;
     private int [] resultPersmision = {};
     /**
-     * Holds the most recently created instance. onCreateView takes its context from here, so
-     * creating another instance first changes which context is used.
+     * Holds the most recently created instance.
      */
     private static PermissionDialogTwoButton fragment;
 
@@ -99,8 +98,8 @@ public class PermissionDialogTwoButton extends DialogFragment {
     }
 
     /**
-     * The check runs before any view exists, so rootView is still null and neither branch
-     * dismisses on this pass.
+     * The check runs before any view exists, so rootView is still null and the request branch
+     * does not dismiss on this pass.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -128,7 +127,7 @@ public class PermissionDialogTwoButton extends DialogFragment {
             text_content = (TextView) rootView.findViewById(R.id.text_content);
             // If ACCESS_FINE_LOCATION is already granted, the second button reads 忽略, notifies the
             // listener and dismisses. Otherwise it reads 取消 and only dismisses.
-            if (PermissionsRequester.isHasPermission(fragment.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (PermissionsRequester.isHasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                 btn_ignore.setText("忽略");
                 btn_ignore.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -265,8 +264,7 @@ public class PermissionDialogTwoButton extends DialogFragment {
         isCheckSuccess = true;
         getActivity().setResult(PERMISSIONS_GRANTED);
         // 当所有权限相关的信息授予之后，需要去除弹窗
-        if (rootView != null)
-            dismiss();
+        dismiss();
     }
 
 
@@ -310,8 +308,11 @@ public class PermissionDialogTwoButton extends DialogFragment {
      * 含有全部的权限
      */
     private boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
-        // Only PERMISSION_DENIED counts as a failure, so an empty result array counts as all
+        // Only PERMISSION_DENIED counts as a failure, and an empty result array counts as not
         // granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
