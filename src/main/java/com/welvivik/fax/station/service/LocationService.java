@@ -107,6 +107,7 @@ public class LocationService extends IntentService {
         // so both hold the same points.
         final ArrayList<OuthelpPosInfo> pointList1 = new ArrayList<>();
         pointList1.addAll(pointList);
+        final String orderWoCode = pointList.isEmpty() ? woCode : pointList.get(0).getWoCode();
         final OuthelpData outhelpData = new OuthelpData(); // 求助位置数据
         outhelpData.setToken(token); // 用户唯一标识
         outhelpData.setPointList(pointList1); // 求助位置数据
@@ -135,7 +136,7 @@ public class LocationService extends IntentService {
                     boolean isSuccess = false;
                     // The batch counts as accepted when the code is 200 or the message is empty.
                     // Any other reply is treated as rejected.
-                    if (resultCodeStr.equals("200") || resultMsg.equals("")) { // 业务处理成功/系统未处理
+                    if (resultCodeStr.equals("200") || resultMsg == null || resultMsg.equals("")) { // 业务处理成功/系统未处理
                         isSuccess = true;
                     }
                     if (isSuccess) {
@@ -150,13 +151,13 @@ public class LocationService extends IntentService {
                         // When no failed rows are left, the order is deleted and the stored
                         // woCode, index and orderEndTime are cleared. Otherwise the remaining rows
                         // are fetched and sent again, batch after batch.
-                        if (DBLocation.getInstance().queryOrderFail(woCode).size() == 0) {
-                            DBLocation.getInstance().deleteOrder(woCode);
+                        if (DBLocation.getInstance().queryOrderFail(orderWoCode).size() == 0) {
+                            DBLocation.getInstance().deleteOrder(orderWoCode);
                             new LocalStorage(myApplication.getApplicationContext()).putString("woCode", "");
                             new LocalStorage(myApplication.getApplicationContext()).putInt("index", 0);
                             new LocalStorage(myApplication.getApplicationContext()).putString("orderEndTime", "");
                         } else {
-                            List<OuthelpPosInfo> mList1 = DBLocation.getInstance().queryOrderFail(woCode, 1000);
+                            List<OuthelpPosInfo> mList1 = DBLocation.getInstance().queryOrderFail(orderWoCode, 1000);
                             uploadPosition(token, mList1);
                         }
 
@@ -165,9 +166,8 @@ public class LocationService extends IntentService {
                             showMsg("补传数据完成");
                         }
                     } else {
-                        // A rejected batch is queried again and resent at once.
-                        List<OuthelpPosInfo> mList1 = DBLocation.getInstance().queryOrderFail(woCode, 1000);
-                        uploadPosition(token, mList1);
+                        // A rejected batch keeps its failed state, so only a later intent sends it again.
+                        LogUtils.logd(TAG, LogUtils.getThreadName() + "补传位置rejected====" + resultCodeStr);
                     }
                 }
 
