@@ -55,6 +55,9 @@ public class SpeakService extends Service {
             // The head of speakStrs is the string being spoken. It is removed only when message
             // 101 (playback finished) arrives.
             speakStrs.add(speakStr);
+            if (mainHandler != null) {
+                return super.onStartCommand(intent, flags, startId);
+            }
 
             mainHandler = new Handler() {
                 @Override
@@ -94,7 +97,7 @@ public class SpeakService extends Service {
                 }
             };
 
-            // Every start command builds a new handler and initialises TTS again. Playback begins
+            // Only the first start command builds the handler and initialises TTS. Playback begins
             // only once 201 comes back.
             BdSpeech.getInstance().initialTts(SpeakService.this, mainHandler);
 
@@ -132,7 +135,9 @@ public class SpeakService extends Service {
         // Unregister first so no events reach the service while it is being torn down.
         EventBusManager.unregister(this);
         BdSpeech.getInstance().release();
-        mainHandler.removeCallbacksAndMessages(null);
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+        }
         mainHandler = null;
 
     }
