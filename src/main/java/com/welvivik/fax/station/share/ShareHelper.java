@@ -327,7 +327,7 @@ public class ShareHelper {
                 if (!path.exists()) {
                     path.mkdirs();
                 }
-                // Any failure from here on is only printed. No toast is shown, and no scan
+                // Any failure from here on is printed and reported with a toast. No scan
                 // broadcast is sent.
                 FileOutputStream os = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
@@ -342,6 +342,7 @@ public class ShareHelper {
                 Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show();
             }
 
         }
