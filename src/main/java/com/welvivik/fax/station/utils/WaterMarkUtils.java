@@ -29,6 +29,9 @@ public class WaterMarkUtils {
 
         Bitmap bitmap = BitmapFactory.decodeFile(fileSource.toString());
         bitmap=createBitmap(bitmap,time,address);
+        if (bitmap == null) {
+            return null;
+        }
         File processFileImg=bitmapChangeFile(bitmap);
         return processFileImg;
     }
@@ -41,14 +44,24 @@ public class WaterMarkUtils {
     public static File bitmapChangeFile(Bitmap bitmap){
 
         File file=new File(FILEPATH_CAMERA);
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bos = new BufferedOutputStream(new FileOutputStream(file));
             // JPEG has no alpha channel, and quality 100 keeps compression loss to a minimum.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100,bos);
             bos.flush();
             bos.close();
+            bos = null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return file;
     }

@@ -259,7 +259,7 @@ class MaterialDetailsActivity : AppBaseActivity() {
                     }
                 }
                 // 打水印
-                val waterFile: File = WaterMarkUtils.addWaterMark(
+                val waterFile: File? = WaterMarkUtils.addWaterMark(
                     file,
                     mMaterielName + " " + getCurrentTime(),
                     mAddress
