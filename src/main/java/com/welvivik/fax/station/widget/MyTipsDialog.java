@@ -121,11 +121,11 @@ public class MyTipsDialog extends Dialog {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Confirm does not dismiss the dialog and passes null instead of the dialog, so
-                // the listener must close it through its own reference. Without a listener,
+                // Confirm does not dismiss the dialog and passes the dialog to the listener, so
+                // the listener must close it through that argument. Without a listener,
                 // confirm does nothing.
                 if (customInterface != null)
-                    customInterface.confirmMethod(null);
+                    customInterface.confirmMethod(MyTipsDialog.this);
             }
         });
 
