@@ -163,7 +163,7 @@ public class PermissionRequestUtils extends BaseActivity {
             permissionName = "照相机";
         } else if(permission.get(position).contains("CONTACTS")){
             permissionName = "手机联系人";
-        } else if(permission.get(position).contains("MICROPHONE")){
+        } else if(permission.get(position).contains("MICROPHONE") || permission.get(position).contains("AUDIO")){
             permissionName = "音频";
         } else if(permission.get(position).contains("SMS")){
             permissionName = "短信";
@@ -238,7 +238,10 @@ public class PermissionRequestUtils extends BaseActivity {
      * 含有全部的权限
      */
     private boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
-        // An empty array passes as all granted.
+        // An empty array, from an interrupted request, counts as not granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
