@@ -6,6 +6,7 @@ import android.webkit.JavascriptInterface;
 
 import com.welvivik.hybrid.net.HttpCallback;
 import com.welvivik.hybrid.net.IHttpProxy;
+import com.welvivik.hybrid.utils.JsonObjectUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +51,7 @@ public abstract class BaseInjectJsMobileAgent extends BaseMobileAgent {
         if (httpProxy == null) {
             return;
         }
-        httpProxy.sendRequest(url, null, new HttpCallback() {
+        httpProxy.sendRequest(url, JsonObjectUtil.jsonObjectStringToHasMap(params), new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 if (getWebView() == null) {
