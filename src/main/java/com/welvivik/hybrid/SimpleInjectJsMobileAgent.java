@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,9 +46,9 @@ public class SimpleInjectJsMobileAgent extends BaseInjectJsMobileAgent {
     private GoPageActionHandler goPageActionHandler;
     private ShowNavigaTionBarHandler showNavigaTionBarHandler;
     private HideNavigaTionBarHandler hideNavigaTionBarHandler;
-    private List<CallWindowFunCallbacActionHandler> callWindowFunCallbacActionHandlerList = new ArrayList<>();
+    private List<CallWindowFunCallbacActionHandler> callWindowFunCallbacActionHandlerList = new CopyOnWriteArrayList<>();
 
-    private List<BaseActionHandler> mActionHandlerList = new LinkedList<>();
+    private List<BaseActionHandler> mActionHandlerList = new CopyOnWriteArrayList<>();
 
     private OnReceiveMessageListener mOnReceiveMessageListener;
 
@@ -160,8 +161,9 @@ public class SimpleInjectJsMobileAgent extends BaseInjectJsMobileAgent {
                 }
             }
 
-            if (callWindowFunCallbacActionHandlerList != null){
-                for (CallWindowFunCallbacActionHandler handler:callWindowFunCallbacActionHandlerList){
+            List<CallWindowFunCallbacActionHandler> handlerList = callWindowFunCallbacActionHandlerList;
+            if (handlerList != null){
+                for (CallWindowFunCallbacActionHandler handler:handlerList){
                     if (handler != null){
                         handler.onCallWindowFunCallback(resultArray,funName,requestCode,responseCode);
                     }
@@ -227,6 +229,10 @@ public class SimpleInjectJsMobileAgent extends BaseInjectJsMobileAgent {
     public void setResultActionHandler(
             SetResultActionHandler setResultHandler) {
         this.setResultHandler = setResultHandler;
+    }
+
+    public void setGobackActionHandler(GobackActionHandler gobackActionHandler) {
+        this.gobackActionHandler = gobackActionHandler;
     }
 
     public void setGoPageActionHandler(GoPageActionHandler goPageActionHandler) {

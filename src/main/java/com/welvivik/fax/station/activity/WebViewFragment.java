@@ -31,6 +31,7 @@ import com.welvivik.hybrid.XWebView;
 import com.welvivik.hybrid.XWebViewListener;
 import com.welvivik.hybrid.actionhandler.CallWindowFunCallbacActionHandler;
 import com.welvivik.hybrid.actionhandler.GoPageActionHandler;
+import com.welvivik.hybrid.actionhandler.GobackActionHandler;
 import com.welvivik.hybrid.actionhandler.OpenNewWindowActionHandler;
 import com.welvivik.hybrid.actionhandler.ShareHandler;
 import com.welvivik.hybrid.actionhandler.UmengEventHandler;
@@ -227,6 +228,19 @@ public class WebViewFragment extends BaseFragment {
                 startActivity(
                         new Intent(getContext(), WebViewActivity.class)
                                 .putExtra("url", windowUrl).putExtra("title", windowTitle));
+            }
+        });
+
+        // 页面回退
+        mobileAgent.setGobackActionHandler(new GobackActionHandler() {
+            @Override
+            public void onActionGoBack() {
+                runOnUI(new Runnable() {
+                    @Override
+                    public void run() {
+                        goback();
+                    }
+                });
             }
         });
 
