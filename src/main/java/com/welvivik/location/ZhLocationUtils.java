@@ -56,6 +56,7 @@ public class ZhLocationUtils {
                     client.stop();
                     if (locationClient == client) {
                         locationClient = null;
+                        stopLocation();
                     }
                 }
                 if (callback == null) {
