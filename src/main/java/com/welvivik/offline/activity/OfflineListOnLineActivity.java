@@ -57,6 +57,7 @@ public class OfflineListOnLineActivity extends Activity {
     private UserInfo mUserinfo;
 
     private String mUrl;
+    private Callback.Cancelable mRequest;
 
 
     View.OnClickListener OnBackClick = new View.OnClickListener() {
@@ -137,8 +138,10 @@ public class OfflineListOnLineActivity extends Activity {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
                 LogUtils.log(TAG, ">>>>>>>>setOnLastItemVisibleListener<<<<<<<");
-                // A pull-down refresh empties the list and restarts from page 1. isMore is still
-                // false, so the result replaces the list instead of being appended.
+                // A pull-down refresh empties the list and restarts from page 1. Any load in flight
+                // is cancelled and isMore is cleared, so the result replaces the list instead of being appended.
+                if (mRequest != null) mRequest.cancel();
+                isMore = false;
                 dataList = adapter.cleanData();
                 mCurrPageNum = 1;
                 requestData();
@@ -212,7 +215,7 @@ public class OfflineListOnLineActivity extends Activity {
         // items 11 to 15.
         String url = mUrl+"?token="+mUserinfo.getToken()+"&page_number="+mCurrPageNum+"&page_size="+perNum;
         final RequestParams params = new RequestParams(url);
-        x.http().post(params, new Callback.CommonCallback<String>() {
+        mRequest = x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String s) {
@@ -236,6 +239,7 @@ public class OfflineListOnLineActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    workOrderListFailure(null);
                 }
             }
 
