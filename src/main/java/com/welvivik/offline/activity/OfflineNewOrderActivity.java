@@ -34,8 +34,10 @@ import com.welvivik.offline.utils.eventbus.EventBusManager;
 import com.dralafen.DB4OfflineOrderInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.xutils.ex.DbException;
 
@@ -135,7 +137,8 @@ public class OfflineNewOrderActivity extends MyBaseActivity {
         });
         findViewById(R.id.btn_comfirm).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(final View v) {
+                v.setEnabled(false);
                 // A fresh location fix is taken on every confirm tap, and the order is only built
                 // once it succeeds. A null result does nothing and shows no message.
                 ZhLocationUtils utils = new ZhLocationUtils();
@@ -143,6 +146,7 @@ public class OfflineNewOrderActivity extends MyBaseActivity {
 
                     @Override
                     public void onSuccess(ZhLocationBean result) {
+                        v.setEnabled(true);
                         if (result != null) {
                             stationLon = result.lon;
                             stationLat = result.lat;
@@ -152,6 +156,7 @@ public class OfflineNewOrderActivity extends MyBaseActivity {
 
                     @Override
                     public void onFailure() {
+                        v.setEnabled(true);
                         ToastUtils.showToast(getApplicationContext(), "获取经纬度失败");
                     }
                 });
@@ -240,7 +245,7 @@ public class OfflineNewOrderActivity extends MyBaseActivity {
         }
         String desc = edittext_desc.getText().toString();
         //注意经纬度的顺序
-        DecimalFormat df = new DecimalFormat("##0.000000");
+        DecimalFormat df = new DecimalFormat("##0.000000", DecimalFormatSymbols.getInstance(Locale.US));
         // Longitude comes first, then latitude, each with six decimals: lon 116.4, lat 39.9 gives
         // "116.400000,39.900000".
         String longitudeDesc = String.format("%s,%s", df.format(stationLon), df.format(stationLat));
