@@ -192,8 +192,9 @@ public class OfflineOrderInfoOnLineActivity extends BaseWorkOrderInfo {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Errors are only logged. The screen stays unfilled and no message is shown.
+                // Errors are logged and a message is shown. The screen stays unfilled.
                 Log.i("info", "onError");
+                ToastUtils.showToast(getApplicationContext(), "数据异常,请稍后再试");
             }
 
             @Override
@@ -204,7 +205,9 @@ public class OfflineOrderInfoOnLineActivity extends BaseWorkOrderInfo {
             @Override
             public void onFinished() {
                 Log.i("info", "onFinished");
-                progressBar.setVisibility(View.GONE);
+                if (offlineOrderInfo == null) {
+                    progressBar.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -214,8 +217,8 @@ public class OfflineOrderInfoOnLineActivity extends BaseWorkOrderInfo {
      * 请求服务记录数据
      */
     private void requestServiceData() {
-        // The detail request's onFinished also hides this bar, so its visibility depends on
-        // callback order.
+        // The detail request's onFinished leaves this bar visible once this request has started;
+        // this request's onFinished hides it.
         progressBar.setVisibility(View.VISIBLE);
 
         RequestParams params = new RequestParams(URL_SERVICEPOINT + "?woCode=" + woCode + "&token=" + userinfo.getToken());
@@ -236,9 +239,11 @@ public class OfflineOrderInfoOnLineActivity extends BaseWorkOrderInfo {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // If the record request fails, setView is never called and the loaded order
-                // details are not shown either.
+                // If the record request fails, the loaded order details are still shown without
+                // record data.
                 Log.i("info", "onError");
+                ToastUtils.showToast(getApplicationContext(), "数据异常,请稍后再试");
+                setView();
             }
 
             @Override
