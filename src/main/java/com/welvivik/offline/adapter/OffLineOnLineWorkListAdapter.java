@@ -35,7 +35,7 @@ public class OffLineOnLineWorkListAdapter extends BaseAdapter {
 		@Override
 		public int compare(OfflineOrderInfo lhs, OfflineOrderInfo rhs) {
 			if (lhs == null || TextUtils.isEmpty(lhs.getMeetDateTime()))
-				return 1;
+				return (rhs == null || TextUtils.isEmpty(rhs.getMeetDateTime())) ? 0 : 1;
 			if (rhs == null || TextUtils.isEmpty(rhs.getMeetDateTime()))
 				return -1;
 			return rhs.getMeetDateTime().compareTo(lhs.getMeetDateTime());
@@ -142,12 +142,12 @@ public class OffLineOnLineWorkListAdapter extends BaseAdapter {
 		}
 
 		// The car code is applied after the car number and replaces it. When the code is empty,
-		// the field is cleared even if a number was set above.
+		// the field is cleared only if no number was set above.
 		String inputCarCode = info.getIntputCarCode();
 		if (!TextUtils.isEmpty(inputCarCode)) {
 			String s = inputCarCode.toUpperCase();
 			viewHolder.carCode.setText(s);
-		} else {
+		} else if (TextUtils.isEmpty(inputCarNumber)) {
 			viewHolder.carCode.setText("");
 		}
 
