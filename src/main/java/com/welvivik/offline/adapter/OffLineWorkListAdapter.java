@@ -36,16 +36,20 @@ public class OffLineWorkListAdapter extends BaseAdapter {
 	Comparator<OfflineOrderInfo> comparator = new Comparator<OfflineOrderInfo>() {
 		@Override
 		public int compare(OfflineOrderInfo lhs, OfflineOrderInfo rhs) {
-			// Only the left item is checked. A null or empty left meet time counts as equal to
-			// anything.
-			if (lhs == null || TextUtils.isEmpty(lhs.getMeetDateTime()))
-				return 0;
+			// A null item or a null or empty meet time on either side counts as -1, like an
+			// unparseable time.
 			// Long.signum keeps the result within int range. For example, 30 days is 2,592,000,000
 			// ms, which is more than Integer.MAX_VALUE (2,147,483,647).
-			long c = formatDate(rhs.getMeetDateTime()) - formatDate(lhs.getMeetDateTime());
+			long c = meetTime(rhs) - meetTime(lhs);
 			return Long.signum(c);
 		}
 	};
+
+	private static long meetTime(OfflineOrderInfo info) {
+		if (info == null || TextUtils.isEmpty(info.getMeetDateTime()))
+			return -1;
+		return formatDate(info.getMeetDateTime());
+	}
 
 	public static long formatDate(String dateString) {
 		// A new formatter is made on each call because SimpleDateFormat is not thread-safe. Only
@@ -166,6 +170,8 @@ public class OffLineWorkListAdapter extends BaseAdapter {
 			viewHolder.isReport.setImageBitmap(BitmapFactory.decodeResource(
 					context.getResources(), R.drawable.yishanghcuan_30));
 		}
+		viewHolder.tvState.setText("");
+		viewHolder.ivState.setImageDrawable(null);
 		// Checking for empty first keeps the equals calls below off a null status.
 		if (!TextUtils.isEmpty(info.getWoStatus())) {
 
