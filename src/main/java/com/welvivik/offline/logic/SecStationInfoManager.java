@@ -61,13 +61,14 @@ public class SecStationInfoManager {
      * SecStationInfo secStationInfo
      */
     public void save(SecStationInfo secStationInfo) {
-        // Save errors are printed and swallowed, so the caller cannot tell whether the row was
+        // Save errors are printed and rethrown unchecked, so the caller learns the row was not
         // stored.
         DbManager db = x.getDb(daoConfig);
         try {
             db.save(secStationInfo);
         } catch (DbException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         LogUtils.logd(TAG, LogUtils.getThreadName() + "offlineOrderInfo:" + secStationInfo);
     }
