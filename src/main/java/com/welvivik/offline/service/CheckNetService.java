@@ -54,13 +54,14 @@ public class CheckNetService extends Service {
         };
         userInfo = ((MyApplication)getApplication()).getUserInfo();
         // One polling thread is started per service creation.
-        new CheckNetThread().start();
+        mCheckNetThread = new CheckNetThread();
+        mCheckNetThread.start();
     }
 
     class CheckNetThread extends Thread {
         private String url = GlobalAddress.server_url + "/qingqi/servicestation/test";
 
-        boolean isServerConnect = false;
+        volatile boolean isServerConnect = false;
         boolean isPing = false;
 
         public CheckNetThread() {
@@ -128,6 +129,7 @@ public class CheckNetService extends Service {
                     sleep(10000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
             Log.i("info", "离开循环线程");
