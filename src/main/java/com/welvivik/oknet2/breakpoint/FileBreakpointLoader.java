@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
 public class FileBreakpointLoader {
     private static final String TAG = "FileBreakpointLoader";
     public static boolean isRestart = false;
-    public static boolean ispause = false;
+    public static volatile boolean ispause = false;
     private static FileDownloadCallback callback;
 
     public interface FileDownloadCallback {
@@ -45,6 +45,7 @@ public class FileBreakpointLoader {
         OkHttpClient okHttpClient = new OkHttpClient();
         FileBreakpointLoader.callback = fileDownloadCallback;
         Objects.requireNonNull(task);
+        ispause = false;
         if (callback != null)
             callback.onStart();
         // Only a call from continueLoad reports onRestart. The flag is cleared so a later fresh
@@ -97,6 +98,13 @@ public class FileBreakpointLoader {
 
             RandomAccessFile randomAccessFile = null;
             try {
+                if (!response.isSuccessful()) {
+                    throw new IOException("Unexpected response code " + response.code());
+                }
+                // A server that ignores the range sends the whole file, which is written from the start.
+                if (response.code() != 206) {
+                    task.setBreakpoint(0);
+                }
                 // "rwd" writes file content to storage synchronously, so each saved breakpoint
                 // follows data already written.
                 randomAccessFile = new RandomAccessFile(saveFile, "rwd");
