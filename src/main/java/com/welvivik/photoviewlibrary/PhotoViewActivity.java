@@ -44,6 +44,7 @@ public class PhotoViewActivity extends Activity {
     private boolean isSaveImgToLocal;
     private Button buttonSave;
     private List<BasePage> pages;
+    private List<String> pageUrls = new ArrayList<>();
     private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -54,7 +55,9 @@ public class PhotoViewActivity extends Activity {
         public void onPageSelected(int position) {
             // Only the selected page keeps loaded data: the page being left is recycled before the
             // new one loads.
-            pages.get(currentPosition).recycle();
+            if (currentPosition < pages.size()) {
+                pages.get(currentPosition).recycle();
+            }
             currentPosition = position;
             pages.get(position).initData();
             for (int i = 0; i < dotsList.size(); i++) {
@@ -129,7 +132,8 @@ public class PhotoViewActivity extends Activity {
             public void onClick(View arg0) {
                 if (imageUrls.length > 0) {
                     new FileLoadUtil().saveImgToSDCard(PhotoViewActivity.this,
-                            imageUrls[currentPosition], Environment.getExternalStorageDirectory() + "/DCIM" + "/" + "Camera");
+                            currentPosition < pageUrls.size() ? pageUrls.get(currentPosition) : imageUrls[currentPosition],
+                            Environment.getExternalStorageDirectory() + "/DCIM" + "/" + "Camera");
 
                 }
             }
@@ -140,8 +144,10 @@ public class PhotoViewActivity extends Activity {
                 if (imageUrl.endsWith("jpg") || imageUrl.endsWith("png") || imageUrl.endsWith("jpeg") ||
                         imageUrl.endsWith("JPG") || imageUrl.endsWith("PNG") || imageUrl.endsWith("JPEG")) {
                     pages.add(new ImagePage(imageUrl, this));
+                    pageUrls.add(imageUrl);
                 } else if (imageUrl.endsWith("mp4") || imageUrl.endsWith("MP4")) {
                     pages.add(new VideoPage(imageUrl, this));
+                    pageUrls.add(imageUrl);
                 }
             }
         }
