@@ -6,8 +6,10 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -30,7 +32,7 @@ public class FileLoadUtil {
 
         //先判断文件夹是否存在,不存在则创建
         if (!directory.exists() || !directory.isDirectory()) {
-            directory.mkdir();
+            directory.mkdirs();
         }
 
         if (directory.exists()) { //若文件夹存在
@@ -62,17 +64,20 @@ public class FileLoadUtil {
         @Override
         protected String doInBackground(URL... params) {
 
+            HttpURLConnection connection = null;
+            InputStream inputStream = null;
+            OutputStream outputStream = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) params[0].openConnection();
+                connection = (HttpURLConnection) params[0].openConnection();
                 connection.connect();
 
-                InputStream inputStream = connection.getInputStream();
+                inputStream = connection.getInputStream();
 
                 //read bytes to the buffer until there is nothing more to read(-1)
                 byte[] d = new byte[1024];
                 int len;
 
-                OutputStream outputStream = new FileOutputStream(file);
+                outputStream = new FileOutputStream(file);
 
                 while ((len = inputStream.read(d)) != -1) {
                     outputStream.write(d, 0, len);
@@ -85,9 +90,25 @@ public class FileLoadUtil {
                 return RESULT_SUCCESS;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(outputStream);
+                closeQuietly(inputStream);
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return null;
+        }
+
+        private void closeQuietly(Closeable closeable) {
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         @Override
