@@ -93,6 +93,9 @@ public class PushContext implements InitialComponent {
             mGson = new Gson();
         }
         PushExtra pushExtra = mGson.fromJson(paramCustomMessage.extra, PushExtra.class);
+        if (pushExtra == null) {
+            return;
+        }
         PushMessage pushMessage = new PushMessage();
         pushMessage.title = pushExtra.title;
         pushMessage.content = pushExtra.content;
@@ -148,7 +151,8 @@ public class PushContext implements InitialComponent {
             sendPushTokenToServer();
             return;
         }
-
+        onRegistSuccess(activity);
+        sendPushTokenToServer();
     }
 
     @Override
