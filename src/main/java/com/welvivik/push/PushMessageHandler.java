@@ -37,7 +37,16 @@ public class PushMessageHandler {
 
     public static void handleMessage(Context context, String message, String extra) {
         print(String.format("收到透传消息,msg = %s, extra = %s", message, extra));
-        PushMessage pushMessage = gson.fromJson(message, PushMessage.class);
+        PushMessage pushMessage;
+        try {
+            pushMessage = gson.fromJson(message, PushMessage.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return;
+        }
+        if (pushMessage == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(pushMessage.extra)) {
             JSONObject jsonObject = null;
             try {
@@ -91,6 +100,9 @@ public class PushMessageHandler {
         print(String.format("收到通知消息,msg = %s, extra = %s", message, extra));
         try {
             PushNotificationMessage pushMessage = gson.fromJson(message, PushNotificationMessage.class);
+            if (pushMessage == null) {
+                return;
+            }
             JSONObject jsonObject = null;
             if (!TextUtils.isEmpty(pushMessage.extra)) {
                 jsonObject = new JSONObject(pushMessage.extra);
