@@ -129,8 +129,8 @@ public class UploadPushTokenTask {
                 }, RETRY_INTEVAL);
             }
         } else {
-            handler = null;
             LogUtil.d(TAG, "上报 push token 无剩余次数，终止" + mAtomicInteger.get());
+            mAtomicInteger = null;
         }
     }
 }
