@@ -44,8 +44,8 @@ public class HttpClient {
                 LogUtils.log(TAG, message);
             }
         });
-        // BODY logs headers and full bodies of every request and response through LogUtils.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BASIC logs only the request and response lines through LogUtils, without headers or bodies.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         builder.addInterceptor(loggingInterceptor);
         // This interceptor only logs. Of the Set-Cookie headers, only the first one starting with
         // "conventionk" is logged, and only its name: splitting at the first "=" turns
