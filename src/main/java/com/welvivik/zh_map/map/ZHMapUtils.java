@@ -460,6 +460,9 @@ public class ZHMapUtils {
                     .extraInfo(markerBean.extraBundle == null ? new Bundle() : markerBean.extraBundle)
                     .icon(bd);
         }
+        if (options == null) {
+            return null;
+        }
         if (markerBean.ancher != null) {
             options.anchor(markerBean.ancher.x, markerBean.ancher.y);
         }
@@ -487,6 +490,9 @@ public class ZHMapUtils {
                     .rotate(markerBean.angle)
                     .extraInfo(markerBean.extraBundle == null ? new Bundle() : markerBean.extraBundle)
                     .icon(bd);
+        }
+        if (options == null) {
+            return null;
         }
         Overlay marker = baiduMap.addOverlay(options);
         return new ZHOverlay(marker);
