@@ -250,8 +250,7 @@ public class ZHMapView extends RelativeLayout implements BaiduMap.OnMapLoadedCal
     }
 
     /**
-     * Always returns false, whatever the forwarded listener returns, so its result has no effect
-     * on the map.
+     * Returns the forwarded listener's result, or false when no listener is set.
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
@@ -259,7 +258,7 @@ public class ZHMapView extends RelativeLayout implements BaiduMap.OnMapLoadedCal
             // A new wrapper is made for every click, so two events never share a ZHMarker
             // instance.
             ZHMarker zhMarker = new ZHMarker(marker);
-            mOnMarkerClickListener.onMarkerClick(zhMarker);
+            return mOnMarkerClickListener.onMarkerClick(zhMarker);
         }
         return false;
     }
