@@ -164,9 +164,9 @@ public class Utils {
 
         float deltAngle = 0;
 
-        // atan alone cannot tell opposite directions apart, so 180 is added when the latitude
-        // change and the slope differ in sign.
-        if ((bean2.lat - bean1.lat) * slope < 0) {
+        // atan alone cannot tell opposite directions apart, so 180 is added when the longitude
+        // decreases from bean1 to bean2.
+        if (bean2.lon < bean1.lon) {
             deltAngle = 180;
         }
 
