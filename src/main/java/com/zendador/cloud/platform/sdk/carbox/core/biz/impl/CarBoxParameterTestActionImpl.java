@@ -64,7 +64,7 @@ public class CarBoxParameterTestActionImpl extends BaseCarBoxDelegate implements
 
     /**
      * This method never hands back a parse exception. A bad reply becomes a result built from a
-     * JsonResult(true, message) that carries the exception text.
+     * JsonResult(false, message) that carries the exception text.
      */
     @Override
     public CarBoxObservable<ParameterMonitorInfoResult> obtainParameterMonitorResult() {
@@ -75,14 +75,14 @@ public class CarBoxParameterTestActionImpl extends BaseCarBoxDelegate implements
             try {
                 resultInfo = gson().fromJson(jsonString, ParameterMonitorInfoResult.class);
             } catch (Exception ex) {
-                String errInfo = new JsonResult(true, ex.getLocalizedMessage()).toJson();
+                String errInfo = new JsonResult(false, ex.getLocalizedMessage()).toJson();
                 resultInfo = gson().fromJson(errInfo, ParameterMonitorInfoResult.class);
             }
 
             // Gson returns null for null or empty input. This step replaces that with a result
             // that has an empty message, so callers do not receive null.
             if (resultInfo == null) {
-                String errInfo = new JsonResult(true, "").toJson();
+                String errInfo = new JsonResult(false, "").toJson();
                 resultInfo = gson().fromJson(errInfo, ParameterMonitorInfoResult.class);
             }
 
