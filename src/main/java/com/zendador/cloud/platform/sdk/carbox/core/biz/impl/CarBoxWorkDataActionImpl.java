@@ -34,7 +34,7 @@ public class CarBoxWorkDataActionImpl extends BaseCarBoxDelegate implements ICar
             try {
                 resultInfo = gson().fromJson(jsonString, WorkDataMonitorInfoResult.class);
             } catch (Exception ex) {
-                String errInfo = new JsonResult(true, ex.getLocalizedMessage()).toJson();
+                String errInfo = new JsonResult(false, ex.getLocalizedMessage()).toJson();
                 resultInfo = gson().fromJson(errInfo, WorkDataMonitorInfoResult.class);
             }
 
