@@ -101,9 +101,9 @@ public class JsonFileHelper {
 
     public static String readTxtFile(File jsonFile, String charsetName){
         String jsonText = "";
-        try {
-            InputStreamReader streamReader = new InputStreamReader(new FileInputStream(jsonFile), charsetName);
-            BufferedReader bufferedReader = new BufferedReader(streamReader);
+        try (FileInputStream fileStream = new FileInputStream(jsonFile);
+             InputStreamReader streamReader = new InputStreamReader(fileStream, charsetName);
+             BufferedReader bufferedReader = new BufferedReader(streamReader)) {
             String lineTxt = null;
             // readLine strips line breaks, so lines are joined with no separator. JSON tolerates
             // this between tokens.
