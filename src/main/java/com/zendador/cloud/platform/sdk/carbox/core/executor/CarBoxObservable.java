@@ -79,9 +79,9 @@ public abstract class CarBoxObservable<Result> {
                             try{
                                 return function.apply(result);
                             }catch (Exception e){
-                                // a failed mapping yields null
+                                // a failed mapping is passed on as an error
+                                throw e;
                             }
-                            return null;
                         }
                     });
 
