@@ -86,13 +86,13 @@ public class JsonResult implements Serializable {
     }
 
     /**
-     * The resolved text is cached in message. With no errorCode set, the caught exception's
-     * message is stored instead, and it may be null.
+     * The resolved text is cached in message. With no errorCode set, the AN_UNKNOWN_ERROR text is
+     * used; if the lookup fails, the caught exception's message is stored instead, and it may be null.
      */
     public String getMessage(Context ctx){
         if(message == null || message.isEmpty()) {
             try{
-                message = ctx.getResources().getString(errorCode.getDesc());
+                message = ctx.getResources().getString(getErrorCode().getDesc());
             }catch (Exception e){
                 message = e.getMessage();
             }
