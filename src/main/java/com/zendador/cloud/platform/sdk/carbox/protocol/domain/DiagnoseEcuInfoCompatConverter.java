@@ -114,7 +114,8 @@ public class DiagnoseEcuInfoCompatConverter {
                 .setCylinderNumber(ecuInfo.getCylinderNumber()) // 气缸数量
                 .setDischargeLevel(ecuInfo.getDischargeLevel()); // 排放等级
 
-        deviceInfo.setEcuHardware(ecuInfo.getEcuHardware())
+        deviceInfo.setHardWiFi(ecuInfo.getHardWiFi())
+                .setEcuHardware(ecuInfo.getEcuHardware())
                 .setCanResistance(ecuInfo.getCanResistance())
                 .setAssemblyBrandCode(ecuInfo.getAssemblyBrandCode())
                 .setAssemblyBrandName(ecuInfo.getAssemblyBrandName())
