@@ -26,6 +26,19 @@ public class ProtocolPair<F, S> {
     }
 
     @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ProtocolPair)) {
+            return false;
+        }
+        ProtocolPair<?, ?> other = (ProtocolPair<?, ?>) o;
+        return (first == null ? other.first == null : first.equals(other.first))
+                && (second == null ? other.second == null : second.equals(other.second));
+    }
+
+    @Override
     public String toString() {
         return "ProtocolPair{" +
                 first + " " + second +
