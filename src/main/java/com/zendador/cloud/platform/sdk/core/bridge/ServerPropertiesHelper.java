@@ -16,8 +16,8 @@ public class ServerPropertiesHelper {
 
     public static Properties getProperties(Context context, String propFileId) {
         Properties properties = new Properties();
-        try {
-            properties.load(context.getAssets().open(propFileId));
+        try (InputStream stream = context.getAssets().open(propFileId)) {
+            properties.load(stream);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -26,8 +26,7 @@ public class ServerPropertiesHelper {
 
     public static Properties getProperties(String propFileId) {
         Properties properties = new Properties();
-        try {
-            InputStream stream = ServerPropertiesHelper.class.getResourceAsStream("/assets/" + propFileId);
+        try (InputStream stream = ServerPropertiesHelper.class.getResourceAsStream("/assets/" + propFileId)) {
             properties.load(stream);
         } catch (Exception e) {
             e.printStackTrace();
