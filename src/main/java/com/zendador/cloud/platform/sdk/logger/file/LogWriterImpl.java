@@ -204,6 +204,19 @@ public class LogWriterImpl implements LogWriter {
         } catch ( Exception e ) {
             Log.v( FileLogger.TAG, e.toString() );
             tempFile = null;
+        } finally {
+            try {
+                raf.close();
+            } catch ( IOException e ) {
+                Log.v( FileLogger.TAG, e.toString() );
+            }
+            if ( fos != null ) {
+                try {
+                    fos.close();
+                } catch ( IOException e ) {
+                    Log.v( FileLogger.TAG, e.toString() );
+                }
+            }
         }
         return tempFile;
     }
