@@ -39,7 +39,7 @@ import org.apache.mina.transport.socket.nio.NioSocketConnector;
 class MinaClient {
 
     private static final String TAG = "ZendaDor-Mina";
-    private static MinaClient mInstance = null;        //单例
+    private static volatile MinaClient mInstance = null;        //单例
 
     private NioSocketConnector mConnector;          //mina连接类
     private ConnectionConfig mConnectionConfig;     //服务器连接参数
@@ -184,6 +184,7 @@ class MinaClient {
 
         @Override
         public void sessionClosed(IoFilter.NextFilter nextFilter, IoSession session) throws Exception {
+            nextFilter.sessionClosed(session);
             if (mIsDisconnectedOperation) {
                 mIsDisconnectedOperation = false;
                 MinaBusProvider.closed().post(true);
@@ -197,12 +198,13 @@ class MinaClient {
             }
 
             MinaBusProvider.connecting().post(true);
+            new Thread(() -> {
             int sleeptime = mConnectionConfig.getReconnectionWaitingTime();
             int reconnectionCounts = mConnectionConfig.getConnectTimes();
             boolean isFirstConnect = true;
             do {
                 try {
-                    // disconnect disposes the connector and waits for this thread: no reconnection then
+                    // disconnect disposes the connector: no reconnection then
                     if (mConnector == null || mConnector.isDisposing()) {
                         break;
                     }
@@ -232,6 +234,7 @@ class MinaClient {
                     info("重连服务器登录失败,发生错误:" + ex.getMessage());
                 }
             } while (true);
+            }).start();
         }
     }
 
@@ -305,15 +308,14 @@ class MinaClient {
      * 关闭连接
      */
     public void closeConnect() {
-        //标志位为true 说明业务端主动断开连接
-        mIsDisconnectedOperation = true;
-
         if (mConnector == null) {
             return;
         }
         if (mSession != null) {
             //先关闭连接
             if (mSession.isConnected()) {
+                //标志位为true 说明业务端主动断开连接
+                mIsDisconnectedOperation = true;
                 mSession.closeNow();
                 //等待会话全部关闭
                 mSession.getCloseFuture().awaitUninterruptibly();
@@ -325,9 +327,6 @@ class MinaClient {
      * 断开连接
      */
     public void disconnect() {
-        //标志位为true 说明业务端主动断开连接
-        mIsDisconnectedOperation = true;
-
         if (mConnector == null) {
             return;
         }
@@ -336,6 +335,8 @@ class MinaClient {
         if (mSession != null) {
             //先关闭连接
             if (mSession.isConnected()) {
+                //标志位为true 说明业务端主动断开连接
+                mIsDisconnectedOperation = true;
                 mSession.closeNow();
                 //等待会话全部关闭
                 mSession.getCloseFuture().awaitUninterruptibly();
