@@ -70,6 +70,7 @@ public class MinaService extends Service {
 
     class ConnectionThread extends HandlerThread {
         boolean isConnection = false;
+        volatile boolean isStopped = false;
 
         public ConnectionThread(String name) {
             super(name);
@@ -77,7 +78,7 @@ public class MinaService extends Service {
 
         @Override
         protected void onLooperPrepared() {
-            while (!isConnection) {
+            while (!isConnection && !isStopped) {
                 isConnection = MinaClient.getInstance().connect(false);
                 if (isConnection) {
                     Logger.e(TAG);
@@ -97,10 +98,13 @@ public class MinaService extends Service {
                     break;
                 }
             }
-            startConnectionThread();
+            if (!isStopped) {
+                startConnectionThread();
+            }
         }
 
         public void stopThread() {
+            isStopped = true;
             if (Build.VERSION.SDK_INT >= 18) {
                 getLooper().quitSafely();
             } else {
