@@ -59,7 +59,7 @@ final class Handler {
         List<OnMessageListener> listeners = getMessageListeners(controllerName, methodName);
         if (listeners != null && listeners.size() > 0) {
             List<OnMessageListener> errorListeners = new ArrayList<>();
-            for (OnMessageListener listener : listeners) {
+            for (OnMessageListener listener : new ArrayList<>(listeners)) {
                 try {
                     listener.onMessage(message);
                 } catch (Exception e) {
@@ -100,7 +100,7 @@ final class Handler {
      * list under the null key and returns false.
      */
     public boolean unregisterMessageListener(OnMessageListener listener) {
-        List<OnMessageListener> listeners = getMessageListeners(listenerKeyMap.get(listener));
+        List<OnMessageListener> listeners = getMessageListeners(listenerKeyMap.remove(listener));
         if(listeners != null){
             return listeners.remove(listener);
         }
