@@ -32,7 +32,7 @@ public final class RemoteMessageCallbackBridge {
      * The method name comes from the operation, or from the method when the operation is empty. A
      * match removes the key, so only the first matching message counts as a response.
      */
-    public static boolean isResponseMessage(RemoteMessage message) {
+    public static synchronized boolean isResponseMessage(RemoteMessage message) {
         String controller = message.getBean();
         if (controller == null || controller.isEmpty())
             return false;
@@ -57,7 +57,7 @@ public final class RemoteMessageCallbackBridge {
      * Keyed on getMethod only. It returns false only when the bean or method is null or empty.
      * Otherwise the key ends up present and the result is true.
      */
-    public static boolean addCallbackMessage(RemoteMessage message){
+    public static synchronized boolean addCallbackMessage(RemoteMessage message){
         String controller = message.getBean();
         if(controller == null || controller.isEmpty())
             return false;
@@ -174,7 +174,10 @@ public final class RemoteMessageCallbackBridge {
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .timeout(timeoutMillis, TimeUnit.MILLISECONDS, Observable.just(new RemoteMessageTimeoutException()))
+                    .timeout(timeoutMillis, TimeUnit.MILLISECONDS, Observable.fromCallable(() -> {
+                        isResponseMessage(realMessage);
+                        return new RemoteMessageTimeoutException();
+                    }))
                     .subscribe(disposableObserver);
 
             // Disposing the returned observer cancels the wait, and the upstream is disposed on
