@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class HeaderBuilder {
-    private static HeaderBuilder INSTANCE;
+    private static volatile HeaderBuilder INSTANCE;
 
     public static HeaderBuilder getInstance() {
         if (INSTANCE == null) {
