@@ -29,7 +29,7 @@ public class CustomResultFunc<T> implements Function<ResponseBody, T> {
             return response;
         }catch (Exception ex) {
             ex.printStackTrace();
-            return gson.fromJson("{}", type);
+            throw ex;
         }
 
     }
