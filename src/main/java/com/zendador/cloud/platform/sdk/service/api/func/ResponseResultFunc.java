@@ -162,7 +162,7 @@ public class ResponseResultFunc<T> implements Function<ResponseBody, ResponseRes
                 JsonElement data = object.get("data");
                 result.setData(data.isJsonPrimitive() ? data.getAsString() : data.toString());
             }
-            if (object.has("msg")) {
+            if (object.has("msg") && !object.get("msg").isJsonNull()) {
                 result.setMsg(object.get("msg").getAsString());
             }
             return result;
