@@ -77,7 +77,7 @@ public final class ApiServiceBuilder {
 
     public ApiServiceBuilder setOtherInterceptor(Interceptor... otherInterceptors) {
         if(otherInterceptors != null) {
-            this.otherInterceptors =  Arrays.asList(otherInterceptors);
+            this.otherInterceptors =  new ArrayList<Interceptor>(Arrays.asList(otherInterceptors));
         }
         return this;
     }
