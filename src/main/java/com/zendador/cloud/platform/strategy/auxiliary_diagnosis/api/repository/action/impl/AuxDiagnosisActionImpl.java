@@ -185,6 +185,7 @@ public class AuxDiagnosisActionImpl extends BaseAuxDiagnosisApiAction implements
                 // mark goes out under the key "type". This differs from getInfoByDtc and
                 // getInfoByValue, which send it as "mark".
                 Map<String, String> params = ParameterBuilder.create()
+                        .addParam("vehicleBrandId", brandId)
                         .addParam("vehicleSeriesId", vehicleSeriesId)
                         .addParam("vehicleModelId", vehicleModelId)
                         .addParam("assemblyId", assemblyId)
