@@ -142,8 +142,8 @@ public class DefaultAuxDiagnosisTypeControllerImpl extends BaseDefaultAuxDetecti
 
     @Override
     public DataModelObservable<DefaultAuxDiagnosisTypeDataModel> getAssembly(String vehicleSeriesId, String vehilceModelId, String assemblySeriesId) {
-        // The assembly list is written only on success. The failure path empties the DTC list and
-        // leaves the assembly list as it was.
+        // The assembly list is filled on success. The failure path empties the assembly list and
+        // leaves the DTC list as it was.
         return DataModelObservable.put(emitter -> $service().put(
                 $VehicleRelationshipApi().getAction().getAssemblyList(vehicleSeriesId, vehilceModelId, assemblySeriesId)).execute(new Callback<ResponseResult<List<DefaultAuxDiagnosisTypeDataModel.VehicleListBean>>>() {
             @Override
@@ -158,7 +158,7 @@ public class DefaultAuxDiagnosisTypeControllerImpl extends BaseDefaultAuxDetecti
             @Override
             public void onFailure(ErrorResult errorResult) {
                 DefaultAuxDiagnosisTypeDataModel dataModel = $model();
-                dataModel.setDtcList(new ArrayList<>());
+                dataModel.setVehicleAssemblyList(new ArrayList<>());
                 dataModel.setSuccessful(false);
                 dataModel.setMessage(getContext().getString(R.string.fail_request_toast));
                 emitter.onNext(dataModel);
