@@ -31,11 +31,12 @@ public class DefaultAuxModelInfoListControllerImpl extends AbstractController<De
             @Override
             public void onSuccess(ResponseResult<AuxModelInfoListBean> result) {
                 DefaultAuxModelInfoListDataModel dataModel = $model();
-                // The entities are replaced only when at least one record came back. An empty or
-                // missing record list leaves them unchanged, yet the call still reports success.
-                if (result.getData()!= null && result.getData().getRecords() != null
-                        && result.getData().getRecords().size()>0){
+                // The entities are replaced by the returned records, or cleared when the record
+                // list is missing.
+                if (result.getData()!= null && result.getData().getRecords() != null){
                     dataModel.setAuxModelInfoEntities(result.getData().getRecords());
+                } else {
+                    dataModel.setAuxModelInfoEntities(null);
                 }
                 dataModel.setMessage(result.getMsg());
                 dataModel.setSuccessful(true);
