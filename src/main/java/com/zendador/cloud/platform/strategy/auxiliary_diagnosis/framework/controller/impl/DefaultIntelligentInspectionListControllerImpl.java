@@ -74,11 +74,12 @@ public class DefaultIntelligentInspectionListControllerImpl
         @Override
         public void onSuccess(ResponseResult<DefaultDiagnosisKnowledgeDataModel> result) {
             DefaultDiagnosisKnowledgeDataModel dataModel = result.getData();
+            boolean hasPage = dataModel != null;
             if (dataModel == null) {
                 dataModel = $model();
                 dataModel.setRecords(null);
             }
-            dataModel.setSuccessful(true);
+            dataModel.setSuccessful(hasPage);
             dataModel.setMessage(result.getMsg());
             emitter.onNext(dataModel);
         }
