@@ -167,6 +167,9 @@ public class DefaultAuxDiagnosisQueryNewViewHolder extends ViewHolder {
                 mIndex = arg;
             }
         }
+        for (DiagnosticBean bean : mViewMap.values()) {
+            setTextView(bean.getVehicleType(), bean.getView());
+        }
         upDateView();
     }
 
