@@ -567,16 +567,16 @@ public class UpdateUserInfoActivity extends AppBaseActivity implements View.OnCl
                 LogUtils.logd(TAG, LogUtils.getThreadName() + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // If "status", "message" or "data" is missing, getInt, getString or
-                    // getJSONObject throws, the catch below prints it, and neither branch runs.
+                    // If "status" or "message" is missing, or "data" on status 200, getInt,
+                    // getString or getJSONObject throws and the catch below ends the upload.
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
-                    JSONObject data = jsonObject.getJSONObject("data");
                     // Only status 200 continues. Any other status shows the server message, unless
                     // it is empty or the status is 500, which both show the generic failure text.
                     // For example, status 400 with message "x" shows "x", and status 500 with
                     // message "x" shows the generic text.
                     if (200 == status) {
+                        JSONObject data = jsonObject.getJSONObject("data");
                         // The second request is handed to the handler so it starts from the
                         // handler's looper instead of running inside the xUtils callback.
                         Message msg = handler.obtainMessage();
