@@ -342,9 +342,16 @@ public class SwtichRepairActivity2 extends AppBaseActivity {
                 try {
                     bi = new BufferedInputStream(new FileInputStream(file));
                     bi.read(buffer, 0, size);
-                    bi.close();
                 } catch (Exception e) {
-
+                    ToastUtils.showToast(SwtichRepairActivity2.this, "照片保存失败，请重试");
+                    return;
+                } finally {
+                    if (bi != null) {
+                        try {
+                            bi.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
                 TSRepairPhotosInfo info = new TSRepairPhotosInfo();
                 info.setIsSubmit("0");
@@ -495,6 +502,7 @@ public class SwtichRepairActivity2 extends AppBaseActivity {
                 // The draft description is dropped once the server accepts the report; photos are
                 // then marked submitted and handed to UploadPhotoService.
                 DB4RepairBase.getInstance().deleteDescriptionByRepairID(repairID);
+                isReport = true;
                 boolean isupdate = DB4Repair.getInstance().updateSubmitStateByepairID(repairID);
                 if (isupdate) {
                     if (progressDialog != null && !progressDialog.isShowing()) {
