@@ -687,10 +687,15 @@ public class SwtichRepairActivity2 extends AppBaseActivity {
 
     }
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        getLonAndLat();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Location is started only in onCreate, so once the screen has been stopped later photos
-        // reuse the last fix.
+        // Location is started in onCreate, stopped here and started again in onRestart.
         zhLocationUtils.stopLocation();
         if (isReport) {
             return;
