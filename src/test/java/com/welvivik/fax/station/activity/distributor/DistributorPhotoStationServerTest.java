@@ -2,6 +2,7 @@ package com.welvivik.fax.station.activity.distributor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URI;
@@ -101,6 +103,16 @@ public class DistributorPhotoStationServerTest {
         }
         View shown = row(page(), 0);
         assertEquals("12 4", ((TextView) shown.findViewById(R.id.tv_technician_value)).getText() + " " + ((TextView) shown.findViewById(R.id.tv_work_station_value)).getText());
+    }
+
+    @Test
+    public void countOverTheLimitIsRefused() throws Exception {
+        row(secondLevelStations(), 0).findViewById(R.id.ll_technician_value).performClick();
+        Activity input = StationServerRule.next(ValueInputActivity.class);
+        ((EditText) input.findViewById(R.id.input_value)).setText("12345678901234567890");
+        input.findViewById(R.id.tv_submit).performClick();
+        StationServerRule.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("最大不得超过9999"));
+        assertFalse(input.isFinishing());
     }
 
     @Test
