@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.welvivik.fax.station.R;
+import com.welvivik.fax.station.external_project.activity.ExternalProjectActivity;
 import com.welvivik.fax.station.external_project.bean.AnnexData;
 import com.welvivik.fax.station.external_project.bean.ExternalProjectData;
 import com.welvivik.fax.station.external_project.listener.OnExternalProjectListener;
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,5 +72,27 @@ public class ExternalProjectFragmentTest {
         assertEquals(noDevice + "/其他原因：客户未到站", project.getNotDisposeReason());
         assertEquals("[2]", project.getDisposeData().getNoDisposalReasonList().toString());
         assertEquals("客户未到站", project.getDisposeData().getOtherReason());
+    }
+
+    @Test
+    public void disposeAfterTheScreenIsRecreatedMovesTheProject() {
+        ArrayList<ExternalProjectData> list = new ArrayList<>();
+        list.add(new Gson().fromJson("{\"projectName\":\"后桥召回检查\",\"fileList\":[],\"disposeStatus\":0}", ExternalProjectData.class));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExternalProjectActivity.startExternalActivity(host, list, 1, "WO20260007", "LFWSRXRJ8K1A00001", "1");
+        ActivityController<ExternalProjectActivity> screen = Robolectric.buildActivity(ExternalProjectActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        View pages = screen.get().findViewById(R.id.external_project_viewpager);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 1080, 1920);
+        // turned, the screen is made anew from its saved state
+        screen.recreate();
+        pages = screen.get().findViewById(R.id.external_project_viewpager);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 1080, 1920);
+
+        pages.findViewById(R.id.item_external_dispose).performClick();
+
+        assertEquals(0, ReflectionHelpers.<List<?>>getField(screen.get(), "mList").size());
+        assertEquals(1, ReflectionHelpers.<List<?>>getField(screen.get(), "mDisposeList").size());
     }
 }
