@@ -135,7 +135,9 @@ public class LocationCheckFailActivity extends AppBaseActivity implements View.O
                         MapPointBean markerInfo = new MapPointBean();
                         markerInfo.lon = longitude;
                         markerInfo.lat = latitude;
-                        ZHMapUtils.centerScreen(zhMapView, markerInfo, 18);
+                        if (latitude != 0 && longitude != 0) {
+                            ZHMapUtils.centerScreen(zhMapView, markerInfo, 18);
+                        }
                     }
                 }
 
