@@ -499,9 +499,9 @@ public class SparePartTrackSearchActivity extends AppBaseActivity implements Vie
                                 resultAdapter.addData(list);
                             }
                         }
-                        // When the requested page equals page_total, load-more is turned off; any
-                        // other page turns it back on.
-                        if (pageNumber == data.getPage_total()) {
+                        // When the requested page reaches page_total, load-more is turned off; any
+                        // earlier page turns it back on.
+                        if (pageNumber >= data.getPage_total()) {
                             // 加载完成
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
