@@ -202,8 +202,9 @@ public class SparePartTrackFragment extends BaseFragment implements OnItemClickL
                         }
                         // Compares the requested page with the server's page total. For example,
                         // with page_total 3, the second load-more requests page 3 and the footer
-                        // switches to "no more data". Any other page re-enables load-more.
-                        if (pageNumber == data.getPage_total()) {
+                        // switches to "no more data", as it does past the total (page_total 0 when
+                        // nothing is found). Any earlier page re-enables load-more.
+                        if (pageNumber >= data.getPage_total()) {
                             // 加载完成
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
@@ -215,6 +216,9 @@ public class SparePartTrackFragment extends BaseFragment implements OnItemClickL
 
                     @Override
                     public boolean onFailure(int errorCode, Exception e, CommonMessage responseMessage, String errorText) {
+                        if (!isRefresh && pageNumber > 1) {
+                            pageNumber--;
+                        }
                         if (getActivity() != null) {
                             // Code 509 sends the user to log in again through the host activity.
                             // The host must be a SparePartTrackActivity for this cast to work.
