@@ -173,9 +173,8 @@ public class SaleOrderListActivity extends AppBaseActivity implements View.OnCli
                                     mAdapter.addData(list);
                                 }
                             }
-                            // Load-more is disabled only when the current page equals page_total
-                            // exactly.
-                            if (pageNumber == saleOrderListBean.getPage_total()) {
+                            // Load-more is disabled once the current page reaches page_total.
+                            if (pageNumber >= saleOrderListBean.getPage_total()) {
                                 mSmartRefresh.finishLoadMoreWithNoMoreData();
                             } else {
                                 mSmartRefresh.resetNoMoreData();
@@ -186,6 +185,9 @@ public class SaleOrderListActivity extends AppBaseActivity implements View.OnCli
 
                     @Override
                     public boolean onFailure(int statusCode, Exception error, CommonMessage responseMessage, String responseText) {
+                        if (!isRefresh && pageNumber > 1) {
+                            pageNumber--;
+                        }
                         // Code 509 is treated as an expired session and hands off to the re-login
                         // flow.
                         if (responseMessage.code == 509) {
