@@ -152,7 +152,7 @@ public class SocietyAccountActivity extends AppBaseActivity {
                 boolean enabled = spareRecyclerview.isScrollingWhileRefreshingEnabled();
                 if (enabled) {
                     ILoadingLayout endLabels = spareRecyclerview.getLoadingLayoutProxy(false, true);
-                    endLabels.setPullLabel("下拉刷新...");
+                    endLabels.setPullLabel("上拉刷新...");
                     endLabels.setRefreshingLabel("正在载入...");
                     endLabels.setReleaseLabel("放开刷新...");
 
