@@ -326,6 +326,25 @@ public class RepairReportStationServerTest {
         assertTrue(records, records.contains("\"imgCntTotal\":3"));
     }
 
+    /** The society report's text typed before the screen stopped (the camera taking a photo) is still there when it comes back. */
+    @Test
+    public void societyRepairKeepsItsTypedTextWhenTheScreenComesBack() throws Exception {
+        StationServerRule.loginToMain(R.id.rb_society, "liqiang", "society456");
+        grantDevice();
+        com.sytevel.model.WorkOrderInfo order = new com.sytevel.model.WorkOrderInfo();
+        order.setWoCode("BW20260002");
+        order.setNextOpRecordKey("BW20260002-typed");
+        org.robolectric.android.controller.ActivityController<com.welvivik.fax.station.modules.society.activity.SocietyWorkRepairActivity> repair =
+                org.robolectric.Robolectric.buildActivity(com.welvivik.fax.station.modules.society.activity.SocietyWorkRepairActivity.class,
+                        new Intent().putExtra("WorkOrderInfo", order)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.EditText text = repair.get().getSupportFragmentManager().findFragmentByTag("SocietyInstanceRepairFragment").getView().findViewById(R.id.eidttext1);
+        text.setText("油封老化漏油");
+        repair.pause().stop().restart().start().resume();
+        assertEquals("油封老化漏油", text.getText().toString());
+        repair.pause().stop().destroy();
+    }
+
     private static String name(Object items) {
         StringBuilder out = new StringBuilder();
         for (Object i : (java.util.List<?>) items) {
