@@ -6,6 +6,7 @@ import android.widget.SeekBar;
 
 import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.adapter.MediaPlayerOperation;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.Timer;
 
@@ -17,14 +18,16 @@ class PlayClickListener implements View.OnClickListener {
     final String filePath;
     final SeekBar seekBar;
     final CheckBox checkBox;
+    final BaseViewHolder helper;
     boolean isPause;
     boolean isStart;
 
-    PlayClickListener(TextSupportAdapter adapter, String filePath, SeekBar seekBar, CheckBox checkBox) {
+    PlayClickListener(TextSupportAdapter adapter, String filePath, SeekBar seekBar, CheckBox checkBox, BaseViewHolder helper) {
         this.adapter = adapter;
         this.filePath = filePath;
         this.seekBar = seekBar;
         this.checkBox = checkBox;
+        this.helper = helper;
         isPause = false;
         isStart = false;
     }
@@ -51,18 +54,18 @@ class PlayClickListener implements View.OnClickListener {
             if (MediaPlayerOperation.isPlaying()) {
                 if (!checkBox.isChecked()) {
                     MediaPlayerOperation.pause();
-                    adapter.helper.setText(R.id.tv_playtime, "00:00");
-                    SeekBar seekBar = adapter.helper.getView(R.id.sb_play);
+                    helper.setText(R.id.tv_playtime, "00:00");
+                    SeekBar seekBar = helper.getView(R.id.sb_play);
                     seekBar.setProgress(0);
-                    CheckBox checkBox = adapter.helper.getView(R.id.cb_media);
+                    CheckBox checkBox = helper.getView(R.id.cb_media);
                     checkBox.setChecked(false);
                     adapter.timer.cancel();
                     isStart = false;
                 } else {
-                    adapter.helper.setText(R.id.tv_playtime, "00:00");
-                    SeekBar seekBar = adapter.helper.getView(R.id.sb_play);
+                    helper.setText(R.id.tv_playtime, "00:00");
+                    SeekBar seekBar = helper.getView(R.id.sb_play);
                     seekBar.setProgress(0);
-                    CheckBox checkBox = adapter.helper.getView(R.id.cb_media);
+                    CheckBox checkBox = helper.getView(R.id.cb_media);
                     checkBox.setChecked(false);
                     adapter.timer.cancel();
                     isStart = false;

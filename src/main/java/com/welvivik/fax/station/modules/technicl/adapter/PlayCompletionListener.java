@@ -19,10 +19,10 @@ class PlayCompletionListener implements MediaPlayer.OnCompletionListener {
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
-        clickListener.adapter.helper.setText(R.id.tv_playtime, "00:00");
-        SeekBar seekBar = clickListener.adapter.helper.getView(R.id.sb_play);
+        clickListener.helper.setText(R.id.tv_playtime, "00:00");
+        SeekBar seekBar = clickListener.helper.getView(R.id.sb_play);
         seekBar.setProgress(0);
-        CheckBox checkBox = clickListener.adapter.helper.getView(R.id.cb_media);
+        CheckBox checkBox = clickListener.helper.getView(R.id.cb_media);
         checkBox.setChecked(false);
         clickListener.adapter.timer.cancel();
         clickListener.isStart = false;

@@ -24,7 +24,7 @@ class PlayTimerTask extends TimerTask {
         adapter.context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                adapter.helper.setText(R.id.tv_playtime, adapter.formatLongTime(position));
+                clickListener.helper.setText(R.id.tv_playtime, adapter.formatLongTime(position));
             }
         });
     }

@@ -37,7 +37,6 @@ public class TextSupportAdapter extends BaseMultiItemQuickAdapter<OperateRecordB
     private static final String TAG = "TextSupportAdapter";
     private MediaPlayerOperation mediaPlayerOperation;
     private List<String> musics;
-    BaseViewHolder helper;
     Timer timer;
     private boolean isShow;
     Activity context;
@@ -57,9 +56,6 @@ public class TextSupportAdapter extends BaseMultiItemQuickAdapter<OperateRecordB
 
     @Override
     protected void convert(BaseViewHolder holder, OperateRecordBean.TextJson payload) {
-        // Kept so startVoice and the playback listeners can update views through the last holder
-        // bound.
-        helper = holder;
         switch (holder.getItemViewType()) {
             case 0:
                 holder.setText(R.id.tv_handle_time, payload.getKey() + "：")
@@ -216,7 +212,7 @@ public class TextSupportAdapter extends BaseMultiItemQuickAdapter<OperateRecordB
             // milliseconds.
             seekBar.setMax((int) duration);
             sb_play.setOnTouchListener(new SeekBarTouchListener(TextSupportAdapter.this));
-            cb.setOnClickListener(new PlayClickListener(TextSupportAdapter.this, filePath, sb_play, cb));
+            cb.setOnClickListener(new PlayClickListener(TextSupportAdapter.this, filePath, sb_play, cb, helper));
         });
     }
 }
