@@ -74,8 +74,8 @@ public class PermissionDialog extends DialogFragment {
     }
 
     /**
-     * The check runs before any view exists, so rootView is still null and neither branch
-     * dismisses on this pass.
+     * The check runs before any view exists, so rootView is still null and the request branch
+     * does not dismiss on this pass.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -215,8 +215,7 @@ public class PermissionDialog extends DialogFragment {
         isCheckSuccess = true;
         getActivity().setResult(PERMISSIONS_GRANTED);
         // 当所有权限相关的信息授予之后，需要去除弹窗
-        if (rootView != null)
-            dismiss();
+        dismiss();
     }
 
 
@@ -260,8 +259,11 @@ public class PermissionDialog extends DialogFragment {
      * 含有全部的权限
      */
     private boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
-        // Only PERMISSION_DENIED counts as a failure, so an empty result array counts as all
+        // Only PERMISSION_DENIED counts as a failure, and an empty result array counts as not
         // granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
