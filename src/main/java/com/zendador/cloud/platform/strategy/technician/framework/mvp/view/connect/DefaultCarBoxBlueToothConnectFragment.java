@@ -598,9 +598,12 @@ public class DefaultCarBoxBlueToothConnectFragment extends LazyFragment<DefaultC
     }
 
     /**
-     * An empty array, as delivered when the request is interrupted, counts as all granted.
+     * An empty array, as delivered when the request is interrupted, counts as not granted.
      */
     protected boolean hasAllPermissionsGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
