@@ -402,7 +402,7 @@ public class BackgroundService extends Service {
                             outHelpPositionManager.stopService(myApplication.getApplicationContext());
                             //上传不成功把点置成未上传2
                             DBLocation.getInstance().update(woCode, index, 2);
-                        } else if (resultCode.equals("200") || message.equals("")) {
+                        } else if (resultCode.equals("200") || message == null || message.equals("")) {
                             //返回线上工单得集合
                             if (data != null) {
                                 // Only a 200 with a non-empty list marks each returned order as
