@@ -218,6 +218,26 @@ public class WorkOrderJobsStationServerTest {
     }
 
     @Test
+    public void refusedRoutePointsWaitForTheNextUpload() throws Exception {
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        com.sytevel.model.OuthelpPosInfo point = new com.sytevel.model.OuthelpPosInfo(); // of an order the server doesn't know
+        point.setWoCode("WO19990001");
+        point.setTime((int) (System.currentTimeMillis() / 1000));
+        point.setSuccess(2);
+        com.dralafen.DBLocation.getInstance().save(point);
+
+        org.robolectric.Robolectric.buildIntentService(com.welvivik.fax.station.service.LocationService.class,
+                new Intent().putExtra("woCode", "WO19990001")).create().handleIntent();
+
+        StationServerRule.await(() -> station.server.log.toString().contains("uploadRescueRoutePoint -> 507"));
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(android.os.Looper.getMainLooper()).idle(); // the refusal's answer is handled
+        }
+        assertEquals(1, station.server.log.stream().filter(l -> l.contains("uploadRescueRoutePoint")).count());
+        com.dralafen.DBLocation.getInstance().deleteOrder("WO19990001");
+    }
+
+    @Test
     public void acceptedRescueIsCancelled() throws Exception {
         Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
         locationServiceFix();
