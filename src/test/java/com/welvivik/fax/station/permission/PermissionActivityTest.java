@@ -48,6 +48,14 @@ public class PermissionActivityTest {
     }
 
     @Test
+    public void interruptedRequestReportsNotGranted() {
+        ActivityController<PermissionActivity> screen = start(Manifest.permission.CAMERA);
+        screen.get().onRequestPermissionsResult(PermissionActivity.PERMISSION_REQUEST_CODE, new String[0], new int[0]);
+
+        assertEquals("[false]", results.toString());
+    }
+
+    @Test
     public void refusedPermissionsAreAskedOnceThenSentToSettings() {
         String[] wanted = {Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION};
         ActivityController<PermissionActivity> first = start(wanted);
