@@ -163,6 +163,8 @@ public class OffLineOnLineWorkListAdapter extends BaseAdapter {
 
 		// Only statuses "4" and "7" set the state text and icon, and the status must be non-null
 		// here.
+		viewHolder.tvState.setText("");
+		viewHolder.ivState.setImageDrawable(null);
 		if (info.getWoStatus().equals("4") || info.getWoStatus().equals("7")) {
 			int statu = Integer.parseInt(info.getWoStatus());
 			viewHolder.tvState.setText(Constants.rowStatusArray.get(statu));
