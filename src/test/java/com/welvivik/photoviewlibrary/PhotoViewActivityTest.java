@@ -51,6 +51,17 @@ public class PhotoViewActivityTest {
     }
 
     @Test
+    public void aFileWithoutPageLeavesTheOtherPagesTurning() {
+        PhotoViewActivity screen = Robolectric.buildActivity(PhotoViewActivity.class,
+                viewer(2, "/data/none/a.jpg", "/data/none/report.pdf", "/data/none/b.png")).setup().get();
+        ViewPager pager = screen.findViewById(R.id.vp_photo);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        pager.setCurrentItem(1);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
     public void noUrlsClosesTheViewer() {
         PhotoViewActivity screen = Robolectric.buildActivity(PhotoViewActivity.class, viewer(0)).setup().get();
         assertTrue(screen.isFinishing());
