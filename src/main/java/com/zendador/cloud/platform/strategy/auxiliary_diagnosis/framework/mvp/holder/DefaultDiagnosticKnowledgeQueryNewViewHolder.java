@@ -150,6 +150,9 @@ public class DefaultDiagnosticKnowledgeQueryNewViewHolder extends ViewHolder {
                 mIndex = max;
             }
         }
+        for (DiagnosticBean diagnosticBean : mViewMap.values()) {
+            setTextVIew(diagnosticBean.getVehicleType(), diagnosticBean.getView());
+        }
         upDateView();
     }
 
