@@ -51,6 +51,7 @@ public class OrderHistoryItemFragment extends Fragment {
     private PullToRefreshListView mPullRefreshListView;
     private TextView tv_empty_title;
     private JobListData midData;
+    private boolean isLoading = false;
 
     private QueryBox queryBox;
     private List<WorkOrder> dataList = new ArrayList<WorkOrder>();
@@ -149,6 +150,7 @@ public class OrderHistoryItemFragment extends Fragment {
         LogUtils.logd(TAG,LogUtils.getThreadName()+"queryBox:"+queryBox);
         queryBox.setPage_number(pageNum);
         progressBar.setVisibility(View.VISIBLE);
+        isLoading = true;
         LogUtils.logd(TAG, LogUtils.getThreadName() + "pageNum:" + pageNum);
         // The callback is an inner class of MainActivity, so the host must be a MainActivity or
         // this cast throws.
@@ -185,6 +187,7 @@ public class OrderHistoryItemFragment extends Fragment {
                 LogUtils.log(TAG, LogUtils.getThreadName() + "pageNum++ , pageNum:" + pageNum);
             }
         }
+        isLoading = false;
         progressBar.setVisibility(View.GONE);
         LogUtils.logd(TAG, LogUtils.getThreadName() + "message:" + message);
         mPullRefreshListView.onRefreshComplete();
@@ -198,16 +201,17 @@ public class OrderHistoryItemFragment extends Fragment {
      * @param jobListData
      */
     private void workOrderListSuccess(JobListData jobListData) {
+        isLoading = false;
         progressBar.setVisibility(View.GONE);
         LogUtils.logd(TAG, LogUtils.getThreadName() + "jobListData:" + jobListData);
-        // A null or empty page changes nothing, and midData keeps the totals from the last
-        // non-empty reply.
+        // A null reply changes nothing. Page 1 replaces the list and its totals, also when it is
+        // empty; a later page appends to it, and an empty one changes nothing.
         if (null != jobListData) {
+            if (pageNum == 1) {
+                dataList = adapter.cleanData();
+                midData = jobListData;
+            }
             if (null != jobListData.getList() && jobListData.getList().size() > 0) {
-                // Page 1 replaces the list; later pages append to it.
-                if (pageNum == 1) {
-                    dataList = adapter.cleanData();
-                }
                 midData = jobListData;
                 List<WorkOrder> list = jobListData.getList();
                 // dataList is reassigned from the adapter's return so emptyListCheck sees what the
@@ -271,7 +275,7 @@ public class OrderHistoryItemFragment extends Fragment {
             @Override
             public void onLastItemVisible() {
                 LogUtils.log(TAG, LogUtils.getThreadName());
-                // midData is null until a non-empty page has arrived, so paging cannot start
+                // midData is null until a page has arrived, so paging cannot start
                 // before the first success.
                 if (null != midData) {
                     int totalPages = midData.getPage_total();
@@ -279,7 +283,7 @@ public class OrderHistoryItemFragment extends Fragment {
                             + ",totalPages:" + totalPages);
                     // Example: with 3 pages total, scrolling from page 2 requests page 3. At page
                     // 3 nothing more is requested.
-                    if (totalPages > pageNum) {
+                    if (totalPages > pageNum && !isLoading) {
                         pageNum++;
                         LogUtils.log(TAG,
                                 LogUtils.getThreadName() + "pageNum++ , pageNum:" + pageNum);
