@@ -100,6 +100,7 @@ public class SocietyOrderHistoryItemFragment extends Fragment {
 
     private QueryBox queryBox;
     private JobListData midData;
+    private boolean isLoading = false;
 
     public void requestData() {
         String Authorization = myApplication.getUserInfo().getToken();
@@ -133,6 +134,7 @@ public class SocietyOrderHistoryItemFragment extends Fragment {
 
         queryBox.setPage_number(pageNum);
         progressBar.setVisibility(View.VISIBLE);
+        isLoading = true;
         LogUtils.logd(TAG, LogUtils.getThreadName() + "pageNum:" + pageNum);
         MainActivity mainActivity = (MainActivity) getActivity();
         // The host must be a MainActivity. requireNonNull throws when the fragment is no longer
@@ -163,6 +165,7 @@ public class SocietyOrderHistoryItemFragment extends Fragment {
                 LogUtils.log(TAG, LogUtils.getThreadName() + "pageNum++ , pageNum:" + pageNum);
             }
         }
+        isLoading = false;
         progressBar.setVisibility(View.GONE);
         LogUtils.logd(TAG, LogUtils.getThreadName() + "message:" + message);
         mPullRefreshListView.onRefreshComplete();
@@ -170,18 +173,20 @@ public class SocietyOrderHistoryItemFragment extends Fragment {
     }
 
     private void workOrderListSuccess(JobListData jobListData) {
+        isLoading = false;
         progressBar.setVisibility(View.GONE);
         LogUtils.logd(TAG, LogUtils.getThreadName() + "jobListData:" + jobListData);
+        // Page 1 replaces the rows and midData, also when it is empty; later pages append. A null
+        // response, or an empty later page, leaves both unchanged.
+        if (jobListData != null && pageNum == 1) {
+            // dataList takes the adapter's returned list so emptyListCheck counts the same
+            // rows the adapter shows.
+            dataList = adapter.cleanData();
+            midData = jobListData;
+        }
         if (jobListData != null
                 && jobListData.getList() != null
                 && jobListData.getList().size() > 0) {
-            // Page 1 replaces the rows and later pages append. A null or empty response leaves
-            // both the rows and midData unchanged.
-            if (pageNum == 1) {
-                // dataList takes the adapter's returned list so emptyListCheck counts the same
-                // rows the adapter shows.
-                dataList = adapter.cleanData();
-            }
             midData = jobListData;
             List<WorkOrder> data = jobListData.getList();
             dataList = adapter.appendBottom(data);
@@ -235,7 +240,7 @@ public class SocietyOrderHistoryItemFragment extends Fragment {
                 if (midData != null) {
                     int totalPages = midData.getPage_total();
                     LogUtils.log(TAG, LogUtils.getThreadName() + "######################## pageNum:" + pageNum + ",totalPages:" + totalPages);
-                    if (totalPages > pageNum) {
+                    if (totalPages > pageNum && !isLoading) {
                         pageNum++;
                         LogUtils.log(TAG, LogUtils.getThreadName() + "pageNum++ , pageNum:" + pageNum);
                         requestData();
