@@ -1,6 +1,7 @@
 package com.zendador.sdk.update;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Properties;
@@ -13,8 +14,8 @@ public class UpdateServerPropertiesHelper {
 
     public static Properties getProperties(String propertiesFileName) {
         Properties properties = new Properties();
-        try {
-            properties.load(UpdateServerPropertiesHelper.class.getResourceAsStream("/assets/" + propertiesFileName));
+        try (InputStream stream = UpdateServerPropertiesHelper.class.getResourceAsStream("/assets/" + propertiesFileName)) {
+            properties.load(stream);
         } catch (IOException e) {
             e.printStackTrace();
         }
