@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zendador.cloud.platform.sdk.core.bridge.remote.OnMessageListener;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.MessageHandler;
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.RemoteMessageCallback;
@@ -59,6 +60,27 @@ public class RemoteMessageRoutingTest {
         assertEquals(1, replies.size());
         assertEquals("[250, 125]", calls.toString());
         new RemoteMessageCallbackEventImpl("canBusController", "openCanChannel").unregister(this);
+    }
+
+    /** A listener may unregister itself when its call comes, as the box connection's does on success. */
+    @Test
+    public void listenerThatUnregistersOnItsCallLeavesTheOthersTheirs() {
+        final List<String> got = new ArrayList<>();
+        MessageHandler.registerListener("canBusController", "closeCanChannel", new OnMessageListener() {
+            @Override
+            public void onMessage(RemoteMessage message) {
+                got.add("once");
+                MessageHandler.unregisterListener(this);
+            }
+        });
+        OnMessageListener other = message -> got.add("other");
+        MessageHandler.registerListener("canBusController", "closeCanChannel", other);
+        String close = RemoteMessageFactory.createRemoteMessage(new CanBusControllerHandler.Methods.CloseCanChannelMethod(), false).toJson();
+
+        RemoteManager.getInstance().onReceived(close);
+        RemoteManager.getInstance().onReceived(close);
+        MessageHandler.unregisterListener(other);
+        assertEquals("[once, other, other]", got.toString());
     }
 
     @Test

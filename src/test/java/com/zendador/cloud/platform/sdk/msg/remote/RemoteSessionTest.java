@@ -137,6 +137,25 @@ public class RemoteSessionTest {
         }
     }
 
+    /** A close while no session is open (the offline login, with no network) leaves a later drop to reconnect. */
+    @Test
+    public void dropAfterACloseWithoutSessionReconnects() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            server.setSoTimeout(20000);
+            Properties settings = new Properties();
+            settings.setProperty("serverHostName", "127.0.0.1");
+            settings.setProperty("serverHostPort", String.valueOf(server.getLocalPort()));
+            MinaClientManager.getInstance().disconnect();
+            MinaClientManager.getInstance().init(ConnectionConfig.create(RuntimeEnvironment.getApplication(), settings), null);
+            MinaClientManager.getInstance().closeConnect();
+            assertTrue(MinaClientManager.getInstance().connect());
+            server.accept().close();
+            server.accept().close();
+        } finally {
+            MinaClientManager.getInstance().disconnect();
+        }
+    }
+
     /** The server goes away: the client reconnects without end, and a disconnect (the SDK's shutdown) still returns. */
     @Test
     public void disconnectEndsTheReconnectionToAGoneServer() throws Exception {
