@@ -340,6 +340,7 @@ public class MaintenanceRepairFragment extends BaseRepairFragment {
 
         // Location updates start here and stop in onStop. Taking photos is blocked until
         // coordinates arrive.
+        locationStopped = false;
         getLonAndLat();
     }
 
@@ -377,6 +378,10 @@ public class MaintenanceRepairFragment extends BaseRepairFragment {
     public void onStart() {
         super.onStart();
         mRepairType = 4;
+        if (locationStopped) {
+            locationStopped = false;
+            getLonAndLat();
+        }
     }
 
     @Override
@@ -557,11 +562,13 @@ public class MaintenanceRepairFragment extends BaseRepairFragment {
     }
 
     private int errorCount;
+    private boolean locationStopped;
 
     @Override
     public void onStop() {
         super.onStop();
         zhLocationUtils.stopLocation();
+        locationStopped = true;
     }
 
     /**
