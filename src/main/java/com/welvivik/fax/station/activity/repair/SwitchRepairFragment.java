@@ -79,6 +79,7 @@ public class SwitchRepairFragment extends BaseRepairFragment {
     private ProgressDialog progressDialog;
     private ZhLocationUtils zhLocationUtils;
     private int errorCount;
+    private boolean locationStopped;
     private double stationLat, stationLon;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -116,6 +117,7 @@ public class SwitchRepairFragment extends BaseRepairFragment {
         // The dialog is neither cancelable nor closed by outside taps, so only the submit
         // callbacks or the close event can dismiss it.
         progressDialog.setCancelable(false);
+        locationStopped = false;
         getLonAndLat();
     }
 
@@ -200,6 +202,10 @@ public class SwitchRepairFragment extends BaseRepairFragment {
         // Repair type 3 matches the repair type "3" stored on each saved photo and sent with the
         // report.
         mRepairType = 3;
+        if (locationStopped) {
+            locationStopped = false;
+            getLonAndLat();
+        }
     }
 
     private void setData() {
@@ -741,9 +747,9 @@ public class SwitchRepairFragment extends BaseRepairFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Stops the updates started in onCreate. Nothing restarts them when the fragment starts
-        // again.
+        // Stops the updates started in onCreate; onStart starts them again.
         zhLocationUtils.stopLocation();
+        locationStopped = true;
     }
 
 }
