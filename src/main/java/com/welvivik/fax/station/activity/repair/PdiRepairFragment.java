@@ -84,6 +84,7 @@ public class PdiRepairFragment extends BaseFragment {
     private double stationLat;
     private double stationLon;
     private int errorCount;
+    private boolean locationStopped;
     private long lastClickTime;
 
 
@@ -114,6 +115,7 @@ public class PdiRepairFragment extends BaseFragment {
         Drawable indeterminateDrawable = getActivity().getResources().getDrawable(R.drawable.progress_rotate);
         progressDialog.setIndeterminateDrawable(indeterminateDrawable);
         progressDialog.setCancelable(false);
+        locationStopped = false;
         getLonAndLat();
     }
 
@@ -695,9 +697,19 @@ public class PdiRepairFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (locationStopped) {
+            locationStopped = false;
+            getLonAndLat();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         zhLocationUtils.stopLocation();
+        locationStopped = true;
     }
 
 }
