@@ -806,6 +806,8 @@ public class InstanceRepairFragment extends BaseRepairFragment {
             bufferedInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast(getActivity(), "照片保存失败，请重试");
+            return;
         }
 
         TSRepairPhotosInfo info = new TSRepairPhotosInfo();
