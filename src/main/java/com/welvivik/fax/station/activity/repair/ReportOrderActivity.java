@@ -466,14 +466,15 @@ public class ReportOrderActivity extends AppBaseActivity {
     SelectImageDialog.OnSelectCallback_onlyCamera cameraCallback = new SelectImageDialog.OnSelectCallback_onlyCamera() {
         @Override
         public void onTakePicture(File file) {
-            // The buffer is sized from file.length(), cast to int. A read error is ignored, and
-            // the record is still saved with the buffer as it stands.
+            // The buffer is sized from file.length(), cast to int. A read error saves nothing.
             byte[] picFile = new byte[(int) file.length()];
             try {
                 BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
                 bis.read(picFile, 0, picFile.length);
                 bis.close();
             } catch (Exception e) {
+                ToastUtils.showToast(ReportOrderActivity.this, "照片保存失败，请重试");
+                return;
             }
             TSRepairPhotosInfo info = new TSRepairPhotosInfo();
             info.setIsSubmit("0");
