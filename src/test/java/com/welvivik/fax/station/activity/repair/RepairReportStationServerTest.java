@@ -115,6 +115,32 @@ public class RepairReportStationServerTest {
                 String.valueOf(DB4Repair.getInstance().getPhotosByServiceOrderIDAndType("WO20260003", "P025").get(0).getTimestamp()));
     }
 
+    /** When the report's check of its unsent photos fails (the server is down), its button comes back for another try. */
+    @Test
+    public void reportMayBeTriedAgainWhenItsCheckFails() throws Exception {
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        ReportOrderActivity screen = StationServerRule.open(ReportOrderActivity.class, new Intent().putExtra("woCode", "WO20260003"));
+        station.server.close();
+        Button confirm = screen.findViewById(R.id.btn_confirm);
+        confirm.performClick();
+        StationServerRule.await(() -> confirm.isEnabled() && screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+    }
+
+    /** The direct repair's typed description stays when its page resumes (as after the camera or the fault type screen). */
+    @Test
+    public void typedDescriptionStaysWhenTheDirectRepairResumes() throws Exception {
+        WorkRepairActivity repair = repairScreen();
+        kind(repair, R.id.tv_instance);
+        androidx.fragment.app.Fragment page = repair.getSupportFragmentManager().findFragmentByTag("InstanceRepairFragment");
+        android.widget.EditText text = page.getView().findViewById(R.id.eidttext1);
+        text.setText("更换前轮刹车片");
+        for (androidx.lifecycle.Lifecycle.State s : new androidx.lifecycle.Lifecycle.State[]{androidx.lifecycle.Lifecycle.State.STARTED, androidx.lifecycle.Lifecycle.State.RESUMED}) {
+            repair.getSupportFragmentManager().beginTransaction().setMaxLifecycle(page, s).commitNow();
+        }
+        assertEquals("更换前轮刹车片", text.getText().toString());
+        text.setText(""); // the page keeps no draft then, which would open the later tests' repair screens on it
+    }
+
     @Test
     public void reportCountsItsPhotosAsTheyArriveAndTheUnsentOnes() throws Exception {
         com.infrastructure.activity.BaseActivity main = (com.infrastructure.activity.BaseActivity) StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
