@@ -872,10 +872,9 @@ public abstract class BaseWorkOrderInfo extends AppBaseActivity {
     }
 
     protected State getState(ServiceRecord order) {
-        // Unmatched states fall back to this OutHelp. It is built before the branch runs, so the
-        // OutHelp constructor runs for every record and adds that record's handle account to
-        // accountList, even when a more specific State replaces it.
-        State state = new OutHelp(order);
+        // Unmatched states fall back to an OutHelp, whose constructor adds the record's handle
+        // account to accountList.
+        State state;
         String stateStr = order.getState();
         // 外出救援
         if ("1".equals(stateStr) || "13".equals(stateStr)) {
@@ -994,6 +993,8 @@ public abstract class BaseWorkOrderInfo extends AppBaseActivity {
             //核销失败
         } else if ("46".equals(stateStr)) {
             state = new CouponWriteOffFailState(order);
+        } else {
+            state = new OutHelp(order);
         }
 
         return state;
