@@ -684,6 +684,8 @@ public class ChangeRepairFragment extends BaseRepairFragment {
                     in.read(buffer, 0, len);
                     in.close();
                 } catch (Exception e) {
+                    ToastUtils.showToast(getActivity(), "照片保存失败，请重试");
+                    return;
                 }
                 TSRepairPhotosInfo bean = new TSRepairPhotosInfo();
                 // A new photo is cached as not yet submitted with a reverse geocoding count of 0;
