@@ -571,6 +571,8 @@ public class SocietyInstanceRepairFragment extends BaseFragment {
                         bis.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(getActivity(), "照片保存失败，请重试");
+                        return;
                     }
                 }
 
