@@ -105,6 +105,7 @@ public class ChangeRepairFragment extends BaseRepairFragment {
     private ProgressDialog progressDialog;
     private long lastClickTime;
     private boolean locationStopped;
+    private boolean draftShown;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -197,8 +198,10 @@ public class ChangeRepairFragment extends BaseRepairFragment {
         rl_fault_type = rootView.findViewById(R.id.rl_fault_type);
         tv_fault_type = rootView.findViewById(R.id.tv_fault_type);
 
-        // The draft is read before setData so that onResume can restore the text.
+        // The draft is read before setData so that onResume can restore the text, once for each
+        // new view.
         baseinfo = DB4RepairBase.getInstance().getDescription(repairID);
+        draftShown = false;
         setData();
 
         rl_fault_type.setOnClickListener(selectFault);
@@ -338,8 +341,12 @@ public class ChangeRepairFragment extends BaseRepairFragment {
 
     public void onResume() {
         super.onResume();
-        // The saved draft read in onCreateView is put back each time the fragment resumes; with no
-        // draft the field is cleared and the hint shown.
+        if (draftShown) {
+            return;
+        }
+        draftShown = true;
+        // The saved draft read in onCreateView is put back when the view is new; with no draft the
+        // field is cleared and the hint shown.
         if (baseinfo != null && baseinfo.getRepairDescription() != null) {
             edittext.setText(baseinfo.getRepairDescription());
         } else {
