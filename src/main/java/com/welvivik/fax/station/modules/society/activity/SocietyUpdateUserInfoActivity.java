@@ -300,6 +300,8 @@ public class SocietyUpdateUserInfoActivity extends AppBaseActivity implements Vi
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                ToastUtils.getToast(getApplication(), "图片上传失败，请稍候再试");
             }
         }
     };
@@ -515,11 +517,11 @@ public class SocietyUpdateUserInfoActivity extends AppBaseActivity implements Vi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 0 is ignored, and so is a result code equal to NONE (5).
+        // Request code 0 is ignored, and so is a result code NONE (5) or RESULT_CANCELED.
         if (requestCode == 0) {
             return;
         }
-        if (resultCode == NONE) {
+        if (resultCode == NONE || resultCode == RESULT_CANCELED) {
             return;
         }// 拍照
         // Camera result: the file must exist and the MediaStore insert must return a uri. Only
