@@ -641,12 +641,12 @@ public class SocietyUpdateUserInfoActivity extends AppBaseActivity implements Vi
                 LogUtils.logd(TAG, LogUtils.getThreadName() + content);
                 try {
                     JSONObject jsonObject = new JSONObject(content);
-                    // "status", "message" and "data" are all read before the status check, so a
-                    // response missing any of them ends in the catch with a generic failure toast.
+                    // A response missing "status" or "message", or "data" on status 200, ends in
+                    // the catch with a generic failure toast.
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
-                    JSONObject data = jsonObject.getJSONObject("data");
                     if (200 == status) {
+                        JSONObject data = jsonObject.getJSONObject("data");
                         Message msg = handler.obtainMessage();
                         msg.obj = data;
                         handler.sendMessage(msg);
