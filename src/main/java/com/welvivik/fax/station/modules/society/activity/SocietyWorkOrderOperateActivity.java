@@ -113,7 +113,7 @@ public class SocietyWorkOrderOperateActivity extends AppBaseActivity implements 
         job = (WorkOrder) getIntent().getSerializableExtra("job");
         LogUtils.logd(TAG, LogUtils.getThreadName() + ">>>>>job:" + job);
         LogUtils.logd(TAG, LogUtils.getThreadName() + ">>>>>type:" + type);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         initView();
     }
 
