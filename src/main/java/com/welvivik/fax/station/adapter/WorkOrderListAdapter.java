@@ -413,7 +413,7 @@ public class WorkOrderListAdapter extends BaseAdapter {
             // when every time uses the same fixed-width format, such as yyyy-MM-dd HH:mm. A null
             // job or an empty time sorts last.
             if (lhs == null || TextUtils.isEmpty(lhs.getDataTime())) {
-                return 1;
+                return (rhs == null || TextUtils.isEmpty(rhs.getDataTime())) ? 0 : 1;
             }
             if (rhs == null || TextUtils.isEmpty(rhs.getDataTime())) {
                 return -1;
