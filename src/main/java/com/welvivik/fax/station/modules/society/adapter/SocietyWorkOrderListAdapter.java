@@ -406,7 +406,7 @@ public class SocietyWorkOrderListAdapter extends BaseAdapter {
 
             // Items that are null or have an empty dataTime sort to the end.
             if (o1 == null || TextUtils.isEmpty(o1.getDataTime())) {
-                return 1;
+                return (o2 == null || TextUtils.isEmpty(o2.getDataTime())) ? 0 : 1;
             }
             if (o2 == null || TextUtils.isEmpty(o2.getDataTime())) {
                 return -1;
