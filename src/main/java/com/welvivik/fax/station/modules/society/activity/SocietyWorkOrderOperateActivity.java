@@ -123,7 +123,7 @@ public class SocietyWorkOrderOperateActivity extends AppBaseActivity implements 
     protected void onResume() {
         super.onResume();
         if (carNumberWatcher != null) {
-            edittext_car_number.removeTextChangedListener(carNumberWatcher);
+            return;
         }
         edittext_car_number.addTextChangedListener(carNumberWatcher = new TextWatcher() {
             @Override
