@@ -104,7 +104,6 @@ public class ChangeRepairFragment extends BaseRepairFragment {
     private TextView tv_fault_type;
     private ProgressDialog progressDialog;
     private long lastClickTime;
-    private boolean locationStopped;
     private boolean draftShown;
 
     public void onCreate(Bundle savedInstanceState) {
@@ -136,10 +135,6 @@ public class ChangeRepairFragment extends BaseRepairFragment {
         Drawable drawable = getActivity().getResources().getDrawable(R.drawable.progress_rotate);
         progressDialog.setIndeterminateDrawable(drawable);
         this.progressDialog.setCancelable(false);
-        // Location starts here; it runs with 2000 as its interval argument, is stopped in onStop
-        // and restarted in onStart.
-        locationStopped = false;
-        getLonAndLat();
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -215,10 +210,9 @@ public class ChangeRepairFragment extends BaseRepairFragment {
         // mRepairType 2 is the same repair type code, "2", written into the draft and every photo
         // cached here.
         mRepairType = 2;
-        if (locationStopped) {
-            locationStopped = false;
-            getLonAndLat();
-        }
+        // Location starts here; it runs with 2000 as its interval argument and is stopped in
+        // onStop.
+        getLonAndLat();
     }
 
     public void onDestroy() {
@@ -785,7 +779,6 @@ public class ChangeRepairFragment extends BaseRepairFragment {
     public void onStop() {
         super.onStop();
         zhLocationUtils.stopLocation();
-        locationStopped = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -107,8 +107,6 @@ public class EmergentSwitchRepairFragment extends BaseFragment {
         // Not cancelable, so the user cannot dismiss it while the report is in flight; only the
         // response handlers or the close event dismiss it.
         progressDialog.setCancelable(false);
-        locationStopped = false;
-        getLonAndLat();
     }
 
     @Override
@@ -617,7 +615,6 @@ public class EmergentSwitchRepairFragment extends BaseFragment {
     };
 
     private int errorCount;
-    private boolean locationStopped;
     public void getLonAndLat() {
         zhLocationUtils=new ZhLocationUtils();
         zhLocationUtils.startLocation(getContext(), 2000, new ZhLocationCallback() {
@@ -648,17 +645,13 @@ public class EmergentSwitchRepairFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (locationStopped) {
-            locationStopped = false;
-            getLonAndLat();
-        }
+        getLonAndLat();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // Location updates started from onCreate are stopped here and restarted in onStart.
+        // Location updates started in onStart are stopped here.
         zhLocationUtils.stopLocation();
-        locationStopped = true;
     }
 }

@@ -92,7 +92,6 @@ public class InstanceRepairFragment extends BaseRepairFragment {
     private ArrayList<MyGridView> gvList;
     private TSRepairBaseInfo baseinfo;
     private boolean draftShown;
-    private boolean locationStopped;
 
     private HashMap<Integer, ArrayList<TSRepairPhotosInfo>> dataList;
     private HashMap<Integer, RepairPhotoGridViewAdapter2> adapterList;
@@ -158,8 +157,6 @@ public class InstanceRepairFragment extends BaseRepairFragment {
         Drawable drawable = getActivity().getResources().getDrawable(R.drawable.progress_rotate);
         progressDialog.setIndeterminateDrawable(drawable); // 设置ProgressDialog 的进度条图片
         progressDialog.setCancelable(false); // 设置ProgressDialog 是否可以按退回按键取消
-        locationStopped = false;
-        getLonAndLat();
     }
 
     @Override
@@ -226,10 +223,7 @@ public class InstanceRepairFragment extends BaseRepairFragment {
     public void onStart() {
         super.onStart();
         mRepairType = 1;
-        if (locationStopped) {
-            locationStopped = false;
-            getLonAndLat();
-        }
+        getLonAndLat();
     }
 
     private void initLayout() {
@@ -851,10 +845,8 @@ public class InstanceRepairFragment extends BaseRepairFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Location updates begin in onCreate through getLonAndLat, end here and start again in
-        // onStart.
+        // Location updates begin in onStart through getLonAndLat and end here.
         zhLocationUtils.stopLocation();
-        locationStopped = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -337,11 +337,6 @@ public class MaintenanceRepairFragment extends BaseRepairFragment {
         Drawable drawable = getActivity().getResources().getDrawable(R.drawable.progress_rotate);
         progressDialog.setIndeterminateDrawable(drawable);
         progressDialog.setCancelable(false);
-
-        // Location updates start here and stop in onStop. Taking photos is blocked until
-        // coordinates arrive.
-        locationStopped = false;
-        getLonAndLat();
     }
 
 
@@ -378,10 +373,9 @@ public class MaintenanceRepairFragment extends BaseRepairFragment {
     public void onStart() {
         super.onStart();
         mRepairType = 4;
-        if (locationStopped) {
-            locationStopped = false;
-            getLonAndLat();
-        }
+        // Location updates start here and stop in onStop. Taking photos is blocked until
+        // coordinates arrive.
+        getLonAndLat();
     }
 
     @Override
@@ -562,13 +556,11 @@ public class MaintenanceRepairFragment extends BaseRepairFragment {
     }
 
     private int errorCount;
-    private boolean locationStopped;
 
     @Override
     public void onStop() {
         super.onStop();
         zhLocationUtils.stopLocation();
-        locationStopped = true;
     }
 
     /**

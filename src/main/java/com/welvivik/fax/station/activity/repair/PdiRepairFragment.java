@@ -84,7 +84,6 @@ public class PdiRepairFragment extends BaseFragment {
     private double stationLat;
     private double stationLon;
     private int errorCount;
-    private boolean locationStopped;
     private long lastClickTime;
 
 
@@ -115,8 +114,6 @@ public class PdiRepairFragment extends BaseFragment {
         Drawable indeterminateDrawable = getActivity().getResources().getDrawable(R.drawable.progress_rotate);
         progressDialog.setIndeterminateDrawable(indeterminateDrawable);
         progressDialog.setCancelable(false);
-        locationStopped = false;
-        getLonAndLat();
     }
 
 
@@ -667,7 +664,7 @@ public class PdiRepairFragment extends BaseFragment {
 
     public void getLonAndLat() {
         zhLocationUtils = new ZhLocationUtils();
-        // Location updates run from onCreate until onStop. Each fix replaces the stored
+        // Location updates run from onStart until onStop. Each fix replaces the stored
         // coordinates, and a failure leaves the last fix in place.
         zhLocationUtils.startLocation(getContext(), 2000, new ZhLocationCallback() {
 
@@ -699,17 +696,13 @@ public class PdiRepairFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (locationStopped) {
-            locationStopped = false;
-            getLonAndLat();
-        }
+        getLonAndLat();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         zhLocationUtils.stopLocation();
-        locationStopped = true;
     }
 
 }

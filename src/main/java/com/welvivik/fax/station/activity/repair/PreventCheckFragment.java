@@ -84,7 +84,6 @@ public class PreventCheckFragment extends BaseFragment {
 
     private static final int MIN_CLICK_DELAY_TIME = 1000;
     private long lastClickTime;
-    private boolean locationStopped = false;
 
     public static PreventCheckFragment newInstance() {
         PreventCheckFragment fragment = new PreventCheckFragment();
@@ -161,8 +160,6 @@ public class PreventCheckFragment extends BaseFragment {
         // The dialog cannot be dismissed by the back key or by touching outside, so the user
         // cannot leave it while a submit is running.
         progressDialog.setCancelable(false);// 设置此进度对话框是否可以用后退键取消
-        locationStopped = false;
-        getLonAndLat();
     }
 
 
@@ -641,18 +638,14 @@ public class PreventCheckFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (locationStopped) {
-            locationStopped = false;
-            getLonAndLat();
-        }
+        getLonAndLat();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // This stops the location updates started in onCreate; onStart starts them again.
+        // This stops the location updates started in onStart.
         zhLocationUtils.stopLocation();
-        locationStopped = true;
     }
 
     @Override

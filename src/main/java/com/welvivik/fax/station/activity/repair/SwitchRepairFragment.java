@@ -79,7 +79,6 @@ public class SwitchRepairFragment extends BaseRepairFragment {
     private ProgressDialog progressDialog;
     private ZhLocationUtils zhLocationUtils;
     private int errorCount;
-    private boolean locationStopped;
     private double stationLat, stationLon;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -117,8 +116,6 @@ public class SwitchRepairFragment extends BaseRepairFragment {
         // The dialog is neither cancelable nor closed by outside taps, so only the submit
         // callbacks or the close event can dismiss it.
         progressDialog.setCancelable(false);
-        locationStopped = false;
-        getLonAndLat();
     }
 
     @Override
@@ -202,10 +199,7 @@ public class SwitchRepairFragment extends BaseRepairFragment {
         // Repair type 3 matches the repair type "3" stored on each saved photo and sent with the
         // report.
         mRepairType = 3;
-        if (locationStopped) {
-            locationStopped = false;
-            getLonAndLat();
-        }
+        getLonAndLat();
     }
 
     private void setData() {
@@ -716,7 +710,7 @@ public class SwitchRepairFragment extends BaseRepairFragment {
 
     public void getLonAndLat() {
         zhLocationUtils = new ZhLocationUtils();
-        // Location is started only here, in onCreate. The last successful fix is kept, and
+        // Location is started from onStart. The last successful fix is kept, and
         // failures do not clear it.
         zhLocationUtils.startLocation(getContext(), 2000, new ZhLocationCallback() {
             @Override
@@ -747,9 +741,8 @@ public class SwitchRepairFragment extends BaseRepairFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Stops the updates started in onCreate; onStart starts them again.
+        // Stops the updates started in onStart.
         zhLocationUtils.stopLocation();
-        locationStopped = true;
     }
 
 }

@@ -127,10 +127,6 @@ public class SocietyInstanceRepairFragment extends BaseFragment {
         Drawable d = getActivity().getResources().getDrawable(R.drawable.progress_rotate);
         progressDialog.setIndeterminateDrawable(d);
         progressDialog.setCancelable(false);
-
-        //开启定位服务
-        locationStopped = false;
-        getLonAndLat();
     }
 
     //报修成功提交button点击事件
@@ -738,23 +734,17 @@ public class SocietyInstanceRepairFragment extends BaseFragment {
         });
     }
 
-    private boolean locationStopped = false;
-
     @Override
     public void onStart() {
         super.onStart();
-        if (locationStopped) {
-            locationStopped = false;
-            getLonAndLat();
-        }
+        //开启定位服务
+        getLonAndLat();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // Location updates stop whenever the fragment stops. They are started again in onStart
-        // after a stop.
+        // Location updates stop whenever the fragment stops; onStart starts them.
         zhLocationUtils.stopLocation();
-        locationStopped = true;
     }
 }
