@@ -55,17 +55,13 @@ class PlayClickListener implements View.OnClickListener {
                 if (!checkBox.isChecked()) {
                     MediaPlayerOperation.pause();
                     helper.setText(R.id.tv_playtime, "00:00");
-                    SeekBar seekBar = helper.getView(R.id.sb_play);
                     seekBar.setProgress(0);
-                    CheckBox checkBox = helper.getView(R.id.cb_media);
                     checkBox.setChecked(false);
                     adapter.timer.cancel();
                     isStart = false;
                 } else {
                     helper.setText(R.id.tv_playtime, "00:00");
-                    SeekBar seekBar = helper.getView(R.id.sb_play);
                     seekBar.setProgress(0);
-                    CheckBox checkBox = helper.getView(R.id.cb_media);
                     checkBox.setChecked(false);
                     adapter.timer.cancel();
                     isStart = false;

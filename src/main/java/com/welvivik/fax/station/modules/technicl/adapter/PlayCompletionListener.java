@@ -1,8 +1,6 @@
 package com.welvivik.fax.station.modules.technicl.adapter;
 
 import android.media.MediaPlayer;
-import android.widget.CheckBox;
-import android.widget.SeekBar;
 
 import com.welvivik.fax.station.R;
 
@@ -20,10 +18,8 @@ class PlayCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         clickListener.helper.setText(R.id.tv_playtime, "00:00");
-        SeekBar seekBar = clickListener.helper.getView(R.id.sb_play);
-        seekBar.setProgress(0);
-        CheckBox checkBox = clickListener.helper.getView(R.id.cb_media);
-        checkBox.setChecked(false);
+        clickListener.seekBar.setProgress(0);
+        clickListener.checkBox.setChecked(false);
         clickListener.adapter.timer.cancel();
         clickListener.isStart = false;
     }
