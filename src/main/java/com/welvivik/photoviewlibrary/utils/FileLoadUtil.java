@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import java.io.Closeable;
+import com.zendador.cloud.platform.strategy.core.kit.tools.file.simple.FileUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -91,24 +91,14 @@ public class FileLoadUtil {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                closeQuietly(outputStream);
-                closeQuietly(inputStream);
+                FileUtils.closeIo(outputStream);
+                FileUtils.closeIo(inputStream);
                 if (connection != null) {
                     connection.disconnect();
                 }
             }
 
             return null;
-        }
-
-        private void closeQuietly(Closeable closeable) {
-            if (closeable != null) {
-                try {
-                    closeable.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         @Override
