@@ -141,7 +141,7 @@ public class DefaultDiagnosticKnowledgeQueryNewViewHolder extends ViewHolder {
         while (iterator.hasNext()) {
             Integer key = iterator.next();
             if (max < key) {
-                DiagnosticBean diagnosticBean = mViewMap.get(max);
+                DiagnosticBean diagnosticBean = mViewMap.get(key);
                 if (diagnosticBean != null) {
                     mLlLayout.removeView(diagnosticBean.getView());
                     iterator.remove();
@@ -181,6 +181,9 @@ public class DefaultDiagnosticKnowledgeQueryNewViewHolder extends ViewHolder {
                     final ArrayAdapter<String> dtcAdapter = new ArrayAdapter<String>(mContext,
                             android.R.layout.simple_dropdown_item_1line,
                             dtcList);
+                    // One watcher per row; the rebuild runs many times on the same view.
+                    if (!finalDiagnosticBean.watcherAdded) {
+                    finalDiagnosticBean.watcherAdded = true;
                     etDiagnostick.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
@@ -205,6 +208,7 @@ public class DefaultDiagnosticKnowledgeQueryNewViewHolder extends ViewHolder {
 
                         }
                     });
+                    }
 
                     etDiagnostick.setAdapter(dtcAdapter);
                     etDiagnostick.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -221,6 +225,7 @@ public class DefaultDiagnosticKnowledgeQueryNewViewHolder extends ViewHolder {
                                 if (!Check.isEmpty(finalDiagnosticBean.getSelecteName())) {
                                     if (finalDiagnosticBean.getSelecteName().equals(value)) {
                                         //不进行处理
+                                        finalDiagnosticBean.setSelecteId(key);
                                         return;
                                     }
                                 }
@@ -311,6 +316,7 @@ public class DefaultDiagnosticKnowledgeQueryNewViewHolder extends ViewHolder {
         private String selecteId;
         private int titleLength;
         private String selecteName;
+        private boolean watcherAdded;
 
         public View getView() {
             return view;
