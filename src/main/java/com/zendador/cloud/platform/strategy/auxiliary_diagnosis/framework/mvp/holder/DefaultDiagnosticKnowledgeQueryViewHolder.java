@@ -157,7 +157,7 @@ public class DefaultDiagnosticKnowledgeQueryViewHolder extends ViewHolder {
         if (mAssemblyList.size() > 0){
             mSpinnerAssemBly.setSelection(0);
 
-            VehicleBrandListBean vehicleBrand = mVehicleBrandAdapter.getItem(mVehicleModelSpinner.getSelectedItemPosition());
+            VehicleBrandListBean vehicleBrand = mVehicleBrandAdapter.getItem(mVehicleBrandSpinner.getSelectedItemPosition());
             VehicleListBean vehicleModel =  mVehicleModelAdapter.getItem(mVehicleModelSpinner.getSelectedItemPosition());
             VehicleListBean vehicleSeriesBean =  mVehicleSeriesAdapter.getItem(mVehicleSeriesSpinner.getSelectedItemPosition());
             VehicleListBean vehicleAssemblyBean =  mAssemblyAdapter.getItem(mSpinnerAssemBly.getSelectedItemPosition());
