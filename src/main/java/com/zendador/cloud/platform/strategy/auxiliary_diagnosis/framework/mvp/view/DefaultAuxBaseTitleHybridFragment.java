@@ -262,11 +262,11 @@ public abstract class DefaultAuxBaseTitleHybridFragment<
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Code 0 is the request from openFileChooseProcess. A missing Intent or Uri still
-            // answers with a one-element array holding null.
+            // Code 0 is the request from openFileChooseProcess. A missing Intent or Uri answers
+            // with null.
             if (requestCode == 0 && fileUploadCallbacks != null) {
                 Uri result = data == null ? null : data.getData();
-                fileUploadCallbacks.onReceiveValue(new Uri[]{result});
+                fileUploadCallbacks.onReceiveValue(result == null ? null : new Uri[]{result});
                 fileUploadCallbacks = null;
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -343,22 +343,30 @@ public abstract class DefaultAuxBaseTitleHybridFragment<
         StringBuilder sb = new StringBuilder();
         if (acceptTypes != null && acceptTypes.length > 0) {
             for (int i = 0; i < acceptTypes.length; i++) {
-                if (i == 0) {
-                    sb.append(acceptTypes[i]);
-                } else {
-                    sb.append(",");
-                    sb.append(acceptTypes[i]);
+                if (acceptTypes[i] == null || acceptTypes[i].trim().isEmpty()) {
+                    continue;
                 }
+                if (sb.length() > 0) {
+                    sb.append(",");
+                }
+                sb.append(acceptTypes[i].trim());
             }
-        } else {
+        }
+        if (sb.length() == 0) {
             sb.append("*/*");
+        }
+        String type = sb.toString();
+        boolean multipleTypes = type.contains(",");
+        Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT)
+                .addCategory(Intent.CATEGORY_OPENABLE)
+                .setType(multipleTypes ? "*/*" : type);
+        if (multipleTypes) {
+            contentIntent.putExtra(Intent.EXTRA_MIME_TYPES, type.split(","));
         }
         try {
             startActivityForResult(
                     Intent.createChooser(
-                            new Intent(Intent.ACTION_GET_CONTENT)
-                                    .addCategory(Intent.CATEGORY_OPENABLE)
-                                    .setType(sb.toString()),
+                            contentIntent,
                             "文件选择"),
                     0);
         } catch (Exception ex) {
