@@ -69,7 +69,13 @@ public class DefaultDiagnosticKnowledgeQueryFragment extends DefaultTitleBarFrag
                 }
                 // In mode "1", series and model go in the first two arguments. In any other mode
                 // they move to the fourth and fifth. The assembly id is always third.
-                if (mHolder.isVehicleOrAssembly.equals("1")) {
+                if (!mHolder.mCbFault.isChecked()) {
+                    if (mHolder.isVehicleOrAssembly.equals("1")) {
+                        getPresenter().getComponents(mHolder.selectSeriesId, mHolder.selectModelId, mHolder.selectAssemblyId, "", "", "");
+                    } else {
+                        getPresenter().getComponents("", "", mHolder.selectAssemblyId, mHolder.selectSeriesId, mHolder.selectModelId, "");
+                    }
+                } else if (mHolder.isVehicleOrAssembly.equals("1")) {
                     getPresenter().getDtcInfo(mHolder.selectSeriesId, mHolder.selectModelId, mHolder.selectAssemblyId, "", "", "");
                 } else {
                     getPresenter().getDtcInfo("", "",mHolder.selectAssemblyId, mHolder.selectSeriesId, mHolder.selectModelId , "");
@@ -85,7 +91,13 @@ public class DefaultDiagnosticKnowledgeQueryFragment extends DefaultTitleBarFrag
                 } else {
                     mHolder.mCbFault.setChecked(true);
                 }
-                if (mHolder.isVehicleOrAssembly.equals("1")) {
+                if (!mHolder.mCbParts.isChecked()) {
+                    if (mHolder.isVehicleOrAssembly.equals("1")) {
+                        getPresenter().getDtcInfo(mHolder.selectSeriesId, mHolder.selectModelId, mHolder.selectAssemblyId, "", "", "");
+                    } else {
+                        getPresenter().getDtcInfo("", "",mHolder.selectAssemblyId, mHolder.selectSeriesId, mHolder.selectModelId , "");
+                    }
+                } else if (mHolder.isVehicleOrAssembly.equals("1")) {
                     getPresenter().getComponents(mHolder.selectSeriesId, mHolder.selectModelId, mHolder.selectAssemblyId, "", "", "");
                 } else {
                     getPresenter().getComponents("", "", mHolder.selectAssemblyId, mHolder.selectSeriesId, mHolder.selectModelId, "");
@@ -195,6 +207,7 @@ public class DefaultDiagnosticKnowledgeQueryFragment extends DefaultTitleBarFrag
                 DefaultDiagnosticKnowledgeDataModel.VehicleListBean item = mHolder.mVehicleSeriesAdapter.getItem(position);
                 if (item != null) {
                     String id1 = item.getId();
+                    mHolder.selectSeriesId = id1;
                     String type = item.getVehicleType();
                     if (!Check.isEmpty(id1)) {
                         mHolder.mLlModel.setVisibility(View.VISIBLE);
