@@ -161,5 +161,9 @@ public class DefaultIntelligentInspectionListFragment extends DefaultTitleBarFra
                 mHolder.mLlEmpty.setVisibility(View.VISIBLE);
             }
         }
+        // A later page that brought no records is asked for again on the next load-more.
+        if (pageNum > 1 && (diagnosisjson == null || diagnosisjson.getRecords() == null || diagnosisjson.getRecords().isEmpty())) {
+            pageNum = pageNum - 1;
+        }
     }
 }
