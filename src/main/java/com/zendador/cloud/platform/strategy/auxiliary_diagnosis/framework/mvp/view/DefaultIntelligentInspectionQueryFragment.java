@@ -87,6 +87,9 @@ public class DefaultIntelligentInspectionQueryFragment extends
                     String brandId = model.getId();
                     //保存品牌id
                     mHolder.selectBrandId = brandId;
+                    mHolder.selectSeriesId = "";
+                    mHolder.selectModelId = "";
+                    mHolder.selectAssemblyId = "";
                     // Stores an empty string instead of a missing flag, so the later equals("1")
                     // checks read "" rather than a null value from the model.
                     mHolder.setVehicleOrAssembly(!Check.isEmpty(model.getIsVehicleOrAssembly()) ? model.getIsVehicleOrAssembly():"");
@@ -144,6 +147,7 @@ public class DefaultIntelligentInspectionQueryFragment extends
                 DefaultDiagnosticKnowledgeDataModel.VehicleListBean model = mHolder.mVehicleSeriesAdapter.getItem(position);
                 if (model != null) {
                     String seriesId = model.getId();
+                    mHolder.selectSeriesId = seriesId;
                     String vehicleType = model.getVehicleType();
                     if (!Check.isEmpty(seriesId)) {
                         mHolder.mLlModel.setVisibility(View.VISIBLE);
@@ -243,7 +247,7 @@ public class DefaultIntelligentInspectionQueryFragment extends
         // Argument slots differ by mode. Vehicle mode fills the first three slots, while the other
         // mode sends the series and model ids in slots four and five and the assembly id in slot
         // three.
-        if (mHolder.isVehicleOrAssembly.equals("1")){
+        if (!mHolder.isVehicleOrAssembly.equals("2")){
             getPresenter().getIntelligentknowDtcinfo(mHolder.selectSeriesId,
                     mHolder.selectModelId,mHolder.selectAssemblyId,"","","");
         } else{
@@ -312,7 +316,7 @@ public class DefaultIntelligentInspectionQueryFragment extends
             }
 
             Map<String, String> params =  new HashMap<>();
-            if (mHolder.isVehicleOrAssembly.equals("1")){
+            if (!mHolder.isVehicleOrAssembly.equals("2")){
                 params = RouterWrapper.ParameterBuilder.create()
                         .addParam("vehicleSeriesId",mHolder.selectSeriesId)
                         .addParam("vehicleModelId",mHolder.selectModelId)
