@@ -85,6 +85,7 @@ public class DefaultDtcTreeHelper {
             // edit stays false when no field carries TreeNodeEdit, while the other values stay
             // null when their annotation is missing.
             Boolean edit = false;
+            boolean editRead = false;
             Class<? extends Object> clazz = t.getClass();
             // getDeclaredFields only sees fields declared on the concrete class, so annotated
             // fields in a superclass are never read.
@@ -115,10 +116,12 @@ public class DefaultDtcTreeHelper {
                 if (f.getAnnotation(TreeNodeEdit.class) != null) {
                     f.setAccessible(true);
                     edit = (Boolean) f.get(t);
+                    editRead = true;
                 }
-                // The scan stops once id, pId, treeId, label and status are all set; edit is not
-                // part of this check.
-                if (id != null && pId != null && treeId != null && label != null && status != null) {
+                // The scan stops once id, pId, treeId, label and status are all set and the edit
+                // field has been read.
+                if (id != null && pId != null && treeId != null && label != null && status != null
+                        && editRead) {
                     break;
                 }
             }
