@@ -199,6 +199,10 @@ public class DefaultAuxDetectionMenuActivity extends DefaultTechnicianDetectionM
             CarBoxManager.getInstance().getAssistantAction().configBox(ip, port);
             emitter.onNext(new Object());
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((ExecuteConsumer<Object>) o -> CarBoxFirmwareUpdateHelper.getInstance().updateFirmware(upgradeInfo.getFilePath(), isFirst, resultAction));
+                .subscribe((ExecuteConsumer<Object>) o -> CarBoxFirmwareUpdateHelper.getInstance().updateFirmware(upgradeInfo.getFilePath(), isFirst, resultAction),
+                        throwable -> {
+                            if (!TextUtils.isEmpty(throwable.getMessage()))
+                                getUiHelper().showToastError(throwable.getMessage());
+                        });
     }
 }
