@@ -68,7 +68,8 @@ public class DefaultAuxDiagnosisListPageAdapter extends RecyclerView.Adapter<Def
         String assemblyMarkerName = recordsBean.getAssemblyMarkerName();
 
         // Title rule: with both values present it shows "name  description", for example "P0100
-        // Sensor". With only one present it shows that one. With both empty, no text is set here.
+        // Sensor". With only one present it shows that one. With both empty, the title is cleared.
+        holder.dtc_code_tv.setText("");
         if(!TextUtils.isEmpty(de1)&&!TextUtils.isEmpty(de2)){
             holder.dtc_code_tv.setText(de1+"  "+de2);}
         if(!TextUtils.isEmpty(de1)&&TextUtils.isEmpty(de2)){
