@@ -94,17 +94,22 @@ public class DefaultDtcInfoSolutionListPageAdapter extends RecyclerView.Adapter<
     public void onBindViewHolder(RepositoryViewHolderRV holder, int position) {
         DefaultDtcInfoSolutionListDataModel.SolutionRecordBean recordBean = recordBeanList.get(position);
 
-        // A null record returns early, so a recycled row keeps whatever it showed before.
+        // A null record clears the row and returns early.
         if(recordBean == null){
+            holder.dtc_code_tv.setText("");
+            holder.ll_code_detail_tv.removeAllViews();
+            holder.ll_code_detail_tv.setVisibility(View.GONE);
             return;
         }
 
         String dtcCode = recordBean.name;
         List<DefaultDtcInfoSolutionListDataModel.SolutionRecordBean.VehiclesListBean> list = recordBean.vehicles;
 
-        // An empty name leaves the previous text of a recycled row in place.
+        // An empty name clears the previous text of a recycled row.
         if (!TextUtils.isEmpty(dtcCode)){
             holder.dtc_code_tv.setText(dtcCode);
+        } else {
+            holder.dtc_code_tv.setText("");
         }
 
         if(list != null && list.size()>0){
