@@ -58,6 +58,7 @@ public class DefaultDtcInfoSolutionTypeListPageAdapter extends RecyclerView.Adap
      * -1 means no row is selected.
      */
     protected int mSelectePosition = -1;
+    private boolean mSelectPending = false;
 
     class RepositoryViewHolderRV extends RecyclerView.ViewHolder {
         protected final TextView text_solution_type;
@@ -94,12 +95,14 @@ public class DefaultDtcInfoSolutionTypeListPageAdapter extends RecyclerView.Adap
     public void onBindViewHolder(RepositoryViewHolderRV holder, int position) {
 
         DefaultDtcInfoSolutionListDataModel.SolutionTypeBean typeBean = list.get(position);
-        // Each bind of the selected position flips its flag, so the flag alternates with every
-        // rebind of that row. The listener gets the new state. Every other row is cleared on bind.
+        // Each setSelectPosition call flips the flag of the selected position. The listener gets
+        // the new state on the next bind of that row. Every other row is cleared on bind.
         if(mSelectePosition == position ){
-            typeBean.isSelected = !typeBean.isSelected;
-            if(listener != null){
-                listener.onListener(position,typeBean.isSelected);
+            if(mSelectPending){
+                mSelectPending = false;
+                if(listener != null){
+                    listener.onListener(position,typeBean.isSelected);
+                }
             }
         }else{
             typeBean.isSelected = false;
@@ -120,6 +123,7 @@ public class DefaultDtcInfoSolutionTypeListPageAdapter extends RecyclerView.Adap
 
     public void setSelectPosition(int position) {
         this.mSelectePosition = position;
+        toggleSelected();
         notifyDataSetChanged();
 
     }
@@ -129,6 +133,7 @@ public class DefaultDtcInfoSolutionTypeListPageAdapter extends RecyclerView.Adap
      */
     public void setSelectPosition(int position,OnRefreshFinishListener listener) {
         this.mSelectePosition = position;
+        toggleSelected();
         notifyDataSetChanged();
         this.listener = listener;
     }
@@ -138,6 +143,17 @@ public class DefaultDtcInfoSolutionTypeListPageAdapter extends RecyclerView.Adap
      */
     public void resertSelectPosition() {
         this.mSelectePosition = -1;
+    }
+
+    private void toggleSelected() {
+        mSelectPending = false;
+        if (mSelectePosition >= 0 && mSelectePosition < list.size()) {
+            DefaultDtcInfoSolutionListDataModel.SolutionTypeBean typeBean = list.get(mSelectePosition);
+            if (typeBean != null) {
+                typeBean.isSelected = !typeBean.isSelected;
+                mSelectPending = true;
+            }
+        }
     }
 
     public void setRvItemClickListerner(OnRVItemClickListener clickListerner) {
