@@ -78,6 +78,9 @@ public class DefaultIntelligentInspectionListPageAdapter extends RecyclerView.Ad
         if (!TextUtils.isEmpty(description) && TextUtils.isEmpty(name)) {
             holder.dtc_code_tv.setText(description);
         }
+        if (TextUtils.isEmpty(name) && TextUtils.isEmpty(description)) {
+            holder.dtc_code_tv.setText("");
+        }
     }
 
     @Override
