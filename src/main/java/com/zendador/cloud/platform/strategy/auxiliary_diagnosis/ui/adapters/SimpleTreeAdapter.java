@@ -116,13 +116,14 @@ public class SimpleTreeAdapter<T> extends DefaultTreeListViewAdapter<T> {
      */
     protected void setSelectedItem(int position) {
 
-        // Single selection: only the entry at the given index in mAllNodes is marked true, and all
+        // Single selection: only the visible node at the given position is marked true, and all
         // others are set false.
+        DefaultTreeNodeEntity selectedNode = mNodes.get(position);
         for (int i = 0; i < mAllNodes.size(); i++)
         {
             DefaultTreeNodeEntity homepageNodeEntity = mAllNodes.get(i);
 
-            if (i == position)
+            if (homepageNodeEntity == selectedNode)
             {
                 homepageNodeEntity.setSelected(DefaultTreeNodeEntity.STATE.TRUE.getValue());
             } else
