@@ -26,7 +26,7 @@ import java.util.Set;
  */
 public final class BoxClientConfig {
 
-    private static BoxClientConfig instance;
+    private static volatile BoxClientConfig instance;
 
     private Context appContext;
 
