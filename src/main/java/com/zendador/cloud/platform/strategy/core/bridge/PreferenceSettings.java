@@ -158,8 +158,11 @@ public class PreferenceSettings {
     }
 
     public <T extends Enum<T>> void saveEnumInfo(T target) {
+        if(target == null){
+            return;
+        }
         // Stored as the constant's name text under the enum's simple class name.
-        saveTargetInfo(target.getClass().getSimpleName(), target != null ? target.name() : "");
+        saveTargetInfo(target.getDeclaringClass().getSimpleName(), target.name());
     }
 
 
