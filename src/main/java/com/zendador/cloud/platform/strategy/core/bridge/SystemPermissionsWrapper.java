@@ -48,11 +48,11 @@ public class SystemPermissionsWrapper {
     }
 
     /**
-     * Calls the platform Activity.checkSelfPermission, which exists only from API 23, on the
+     * Calls ContextCompat.checkSelfPermission, which works on every API level, on the
      * caller's host activity.
      */
     private static boolean isAppliedPermission(Object context, String permissions) {
-        return getAssignedActivity(context).checkSelfPermission(permissions) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getAssignedActivity(context), permissions) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -167,6 +167,10 @@ public class SystemPermissionsWrapper {
         boolean granted = true;
         List<String> deniedPermissions = new ArrayList<>();
         if (grantResults != null) {
+            if (grantResults.length == 0) {
+                granted = false;
+                deniedPermissions = mPermissionList;
+            }
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
