@@ -94,7 +94,7 @@ public class RoleUserPermissionTableDao extends BusinessTableDao<RoleUserPermiss
     public boolean isChecker() {
         QueryBuilder queryBuilder = QueryBuilder.create(getEntityClass());
         queryBuilder.getwhereBuilder()
-                .greaterThan("is_checker_", true)
+                .greaterThan("is_checker_", 0)
                 .andEquals("username_", userName());
         return queryCount(queryBuilder) > 0;
     }
