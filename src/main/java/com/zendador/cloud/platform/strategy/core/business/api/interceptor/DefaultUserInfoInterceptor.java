@@ -67,7 +67,7 @@ public class DefaultUserInfoInterceptor implements Interceptor {
                 } catch (Exception e) {
                 }
             }
-            userNameInHeader = resultMap.get(USER_NAME);
+            userNameInHeader = headersBuilder.get(USER_NAME);
             tokenInHeader = resultMap.get(TOKEN);
         }
         // The header is written only when the shared headers lack it or hold a different value.
