@@ -30,16 +30,16 @@ public class DataModelObservable <M extends DataModel> extends MutableObservable
     }
 
     /**
-     * The executor runs on subscription, not when put is called. Its result is emitted once, then
-     * the stream completes.
+     * The executor runs on subscription, not when put is called. A non-null result is emitted once,
+     * then the stream completes.
      */
     public static <M extends DataModel> DataModelObservable<M> put(MutableObservable.OnExecutor<M> onExecutor) {
         return new DataModelObservable<M>(io.reactivex.Observable.create(emitter -> {
             if (onExecutor != null) {
                 M model = onExecutor.execute();
-                emitter.onNext(model);
-            } else {
-                emitter.onNext(null);
+                if (model != null) {
+                    emitter.onNext(model);
+                }
             }
             emitter.onComplete();
         }));
