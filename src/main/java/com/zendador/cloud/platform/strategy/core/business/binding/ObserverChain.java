@@ -33,15 +33,15 @@ public class ObserverChain {
         return storage.size();
     }
 
-    public Observable<?> peek() {
+    public synchronized Observable<?> peek() {
         return storage.getFirst();
     }
 
-    public Observable<?> pop() {
+    public synchronized Observable<?> pop() {
         return storage.removeFirst();
     }
 
-    public boolean isEmpty() {
+    public synchronized boolean isEmpty() {
         return storage.isEmpty();
     }
 
@@ -72,7 +72,7 @@ public class ObserverChain {
                 pop();
                 // Each item from this step starts the next step. The entry is removed before
                 // subscribing.
-                observable.subscribe(object -> _execute(emitter));
+                observable.subscribe(object -> _execute(emitter), emitter::onError);
             }
         }else {
             emitter.onComplete();
