@@ -25,6 +25,10 @@ public class RoleUserPermissionManager {
      */
     private static volatile RoleUserPermissionManager mInstance = null;
 
+    private final Object mPermissionLock = new Object();
+
+    private int mPermissionGeneration = 0;
+
     private RoleUserPermissionManager() {
 
     }
@@ -78,7 +82,10 @@ public class RoleUserPermissionManager {
     }
 
     public void clearPermissions() {
-        RoleUserPermissionTableDao.get().deleteUserPermissions();
+        synchronized (mPermissionLock) {
+            mPermissionGeneration++;
+            RoleUserPermissionTableDao.get().deleteUserPermissions();
+        }
     }
 
     /**
@@ -90,13 +97,21 @@ public class RoleUserPermissionManager {
             clearPermissions();
             return;
         }
+        final int generation;
+        synchronized (mPermissionLock) {
+            generation = ++mPermissionGeneration;
+        }
         Observable.just(datas)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.newThread())
                 .doOnNext(new Consumer<List<RoleUserPermissionEntity>>() {
                     @Override
                     public void accept(List<RoleUserPermissionEntity> entities) throws Exception {
-                        RoleUserPermissionTableDao.get().save(entities);
+                        synchronized (mPermissionLock) {
+                            if (generation == mPermissionGeneration) {
+                                RoleUserPermissionTableDao.get().save(entities);
+                            }
+                        }
                     }
                 })
                 .subscribe();
