@@ -170,7 +170,7 @@ public class DbcAssistant {
             return "--";
         }
 
-        int val = str2Int(result);
+        int val = (int) Long.parseLong(result.trim());
         spnAndFmiHex = Integer.toBinaryString(val);
         int len = 32 - spnAndFmiHex.length();
         StringBuilder sb = new StringBuilder();
@@ -277,7 +277,7 @@ public class DbcAssistant {
      * null and "--" pass through unchanged. Bits [startBit, startBit+bitNum) are taken and cut at
      * the end of the data. With bitSeq 0, whole-byte multi-byte fields get their byte order
      * reversed and other lengths get every bit reversed. A single aligned byte is left as it is.
-     * The result is raw * precision + offset, truncated to int. A blank precision makes the raw
+     * The result is raw * precision + offset, truncated to long. A blank precision makes the raw
      * value count as 0. Example: "8A00", bits 0 to 9, bitSeq 0 gives "100010100", reversed 81, and
      * with precision 0.5 that is "40".
      */
@@ -324,7 +324,7 @@ public class DbcAssistant {
         }
 
         double netVal = Long.parseLong(val) * pre.doubleValue() + offset;
-        val = ((Double) netVal).intValue() + "";
+        val = ((Double) netVal).longValue() + "";
         return val;
     }
 
@@ -551,7 +551,7 @@ public class DbcAssistant {
         }
 
         /**
-         * An ECFF frame starts a transfer. contents[3] is read as decimal text, so "0A" throws.
+         * An ECFF frame starts a transfer. contents[3] is read as hex text, so "0A" gives 10.
          * contents[6] followed by contents[5] gives the PGN, e.g. "FE","CA" gives "FECA". An EBFF
          * frame seen before any start is ignored. While packageNum is below the count, only the
          * frame whose first byte equals packageNum is appended. The frame that arrives once
@@ -565,7 +565,7 @@ public class DbcAssistant {
                 if (contents.length >= 8) {
                     packageNum = 1;
                     contentBuf = new StringBuffer();
-                    packageCount = str2Int(contents[3]);
+                    packageCount = Integer.parseInt(contents[3].trim(), 16);
                     packagePgn = contents[6] + contents[5];
                 }
             } else if (validCanId.equals(EBFF)) {
@@ -590,7 +590,7 @@ public class DbcAssistant {
                             clearPackageData();
                             return dataInfo;
                         } else {
-                            if (packageNum < packageCount && packageNum == str2Int(contents[0])) {
+                            if (packageNum < packageCount && packageNum == Integer.parseInt(contents[0].trim(), 16)) {
                                 contentBuf.append(contentStr.substring(2));
                                 packageNum++;
                             }
