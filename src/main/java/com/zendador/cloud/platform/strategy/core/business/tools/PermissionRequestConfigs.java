@@ -106,7 +106,7 @@ public class PermissionRequestConfigs {
         try {
             // The broadcast goes to the Settings app's widget provider by explicit class name. A
             // CanceledException is only printed, so the caller gets no sign of failure.
-            PendingIntent.getBroadcast(context,0,intent,0).send();
+            PendingIntent.getBroadcast(context,0,intent,SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0).send();
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
         }
