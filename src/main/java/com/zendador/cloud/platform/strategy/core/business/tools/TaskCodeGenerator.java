@@ -18,7 +18,7 @@ public class TaskCodeGenerator {
     public static String createOrderNumber(int length) {
         // The code is the digits of the yyMM hash followed by the digits of a random UUID's hash.
         // Their combined length varies, so it is padded or truncated to reach the target length.
-        String date = String.valueOf(Math.abs(SIMPLE_DATE_FORMAT.format(new Date()).hashCode()));
+        String date = String.valueOf(Math.abs(new SimpleDateFormat("yyMM").format(new Date()).hashCode()));
         String uuid = String.valueOf(Math.abs(UUID.randomUUID().toString().hashCode()));
         String code = date + uuid;
         int codeLength = code.length();
