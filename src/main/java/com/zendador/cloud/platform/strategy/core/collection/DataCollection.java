@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 public class DataCollection {
     public static String TAG = "DataCollection";
     public static String TASK_PROCESSDATAS = "/task/processdatas";
-    private static DataCollection INSTANCE;
+    private static volatile DataCollection INSTANCE;
     public String requesBasetUrl;
 
     public boolean isCreateWorkOrderNumber = false;// 是否创建了工单号
@@ -303,7 +303,9 @@ public class DataCollection {
                         if (responseResult.getCode() != -1) {
                             InnerTask task = new InnerTask();
                             task.req = req.clone();
-                            taskList.add(task);
+                            synchronized (this) {
+                                taskList.add(task);
+                            }
                             triggerRequest();
                         }
                     }
@@ -314,7 +316,7 @@ public class DataCollection {
                 .subscribe(new InnerObserver(call));
     }
 
-    protected void triggerRequest() {
+    protected synchronized void triggerRequest() {
         if ((null != taskList) && !taskList.isEmpty()) {
             try {
                // Takes the oldest queued request and sends it without a callback. If this throws,
@@ -350,7 +352,7 @@ public class DataCollection {
     /**
      * Drops pending resends but keeps the current request.
      */
-    public DataCollection clearCache() {
+    public synchronized DataCollection clearCache() {
         startRequest = false;
         try {
             taskList.clear();
