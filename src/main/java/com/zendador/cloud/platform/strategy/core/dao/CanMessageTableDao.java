@@ -107,6 +107,7 @@ public class CanMessageTableDao extends BusinessTableDao<CanSendDataInfoEntity> 
      */
     public long moveUp(CanSendDataInfoEntity entity){
         if (null == entity) { return -1; }
+        queryByOrder();
         CanSendDataInfoEntity entityOld = query(entity);
         if (null != entityOld) {
             Long thisOrder = entityOld.getOrder();
@@ -124,6 +125,7 @@ public class CanMessageTableDao extends BusinessTableDao<CanSendDataInfoEntity> 
 
     public long moveDown(CanSendDataInfoEntity entity){
         if (null == entity) { return -1; }
+        queryByOrder();
         CanSendDataInfoEntity entityOld = query(entity);
         if (null != entityOld) {
             final Long thisOrder = entityOld.getOrder();
