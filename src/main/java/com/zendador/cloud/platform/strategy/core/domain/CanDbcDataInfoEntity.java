@@ -16,7 +16,7 @@ public class CanDbcDataInfoEntity extends Section<CanMonitorInfoEntity, DbcAnaly
         if(this == obj) {
             return true;
         }
-        if(obj instanceof CanDbcDataInfoEntity && parent != null) {
+        if(obj instanceof CanDbcDataInfoEntity && parent != null && ((CanDbcDataInfoEntity) obj).parent != null) {
             String canId = ((CanDbcDataInfoEntity) obj).parent.canId;
             if(canId != null && canId.equals(this.parent.canId)) {
                 return true;
@@ -28,7 +28,7 @@ public class CanDbcDataInfoEntity extends Section<CanMonitorInfoEntity, DbcAnaly
     @Override
     public int hashCode() {
         // A null canId hashes as the empty string, so sections equal by canId always share a hash.
-        String canId = parent.canId != null ? parent.canId : "";
+        String canId = parent != null && parent.canId != null ? parent.canId : "";
         return canId.hashCode();
     }
 }
