@@ -191,7 +191,7 @@ public abstract class DefaultTitleBarFragment<P extends DefaultPresenter, DM ext
         if (mNetworkLatencyActionView == null) {
             addNetworkLatencyAction();
         } else {
-            NetworkLatencyEvent.getInstance().post(getDelay());
+            NetworkLatencyEvent.getInstance().post(NetworkLatencyManager.getCurrentDelay());
         }
     }
 
@@ -243,8 +243,8 @@ public abstract class DefaultTitleBarFragment<P extends DefaultPresenter, DM ext
     }
 
     protected void displayNetworkLatencyImage(ImageView imageView, long delay) {
-        // Same scaling as getDelay, applied to the posted value: 40 posted by getDelay as 100
-        // becomes 250 here.
+        // Same scaling as getDelay, applied to the posted raw delay: 100 posted becomes 250
+        // here.
         delay = (delay < 180) ? Double.valueOf(delay * 2.5).longValue() : delay;
         NetworkStrength strength = NetworkStrength.parseDelay(delay);
         Activity activity = gainActivity();
