@@ -9,6 +9,7 @@ import com.zendador.cloud.platform.strategy.core.business.security.AccessArrayLi
 import com.zendador.cloud.platform.strategy.core.business.security.AccessList;
 import com.zendador.cloud.platform.strategy.core.business.security.filter.BasicInfoItemFilterImpl;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BasicInfoDataModel extends DefaultDataModel {
@@ -46,12 +47,13 @@ public class BasicInfoDataModel extends DefaultDataModel {
     }
 
     /**
-     * clear runs before addAll. Passing the source list itself, which is what getInfos returns
-     * without permission, therefore leaves it empty.
+     * The entries are copied before clear runs, so passing the source list itself, which is what
+     * getInfos returns without permission, keeps its entries.
      */
     public void setInfos(List<BasicInfoEntity> infos) {
         target = null;
+        List<BasicInfoEntity> copy = infos == null ? null : new ArrayList<>(infos);
         getSource().clear();
-        getSource().addAll(infos);
+        getSource().addAll(copy);
     }
 }
