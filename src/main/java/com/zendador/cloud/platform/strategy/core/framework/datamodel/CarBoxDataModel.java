@@ -186,12 +186,14 @@ public class CarBoxDataModel extends DefaultDataModel {
         } else {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null) {
-                // The port is cleared before the gateway is read, so getConnectPort falls back to
+                // The port is cleared when a gateway is known, so getConnectPort falls back to
                 // 8899.
-                connectPort = null;
                 DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
-                InetAddress networkGateway = NetworkUtils.intToInetAddress(dhcpInfo.gateway);
-                connectHost = networkGateway.getHostAddress();
+                if (dhcpInfo.gateway != 0) {
+                    connectPort = null;
+                    InetAddress networkGateway = NetworkUtils.intToInetAddress(dhcpInfo.gateway);
+                    connectHost = networkGateway.getHostAddress();
+                }
             }
         }
 
