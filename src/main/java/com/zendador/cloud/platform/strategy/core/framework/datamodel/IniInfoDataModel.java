@@ -9,6 +9,7 @@ import com.zendador.cloud.platform.strategy.core.business.security.AccessArrayLi
 import com.zendador.cloud.platform.strategy.core.business.security.AccessList;
 import com.zendador.cloud.platform.strategy.core.business.security.filter.IniInfoItemFilterImpl;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +49,7 @@ public class IniInfoDataModel extends DefaultDataModel {
     }
 
     public void setInfos(List<IniInfoEntity> infos) {
+        infos = infos == null ? null : new ArrayList<>(infos);
         // Clearing before dropping also empties any list a caller still holds from an earlier
         // getInfos.
         if(target != null){
