@@ -337,11 +337,14 @@ public abstract class BaseRemoteClientWrapper implements OnRemoteClientListener 
                         .execute(new Callback<ResponseResult<TechnicianUserEntity>>() {
                             @Override
                             public void onSuccess(ResponseResult<TechnicianUserEntity> result) {
-                                // The fetched record replaces the provisional one as returned,
-                                // without a null check. A failure keeps the provisional entity.
-                                getUserInfoController()
-                                        .$model()
-                                        .setRemoteUserInfo(result.getData());
+                                // A non-null fetched record replaces the provisional one. An empty
+                                // result or a failure keeps the provisional entity.
+                                TechnicianUserEntity technicianUserInfo = result.getData();
+                                if(technicianUserInfo != null) {
+                                    getUserInfoController()
+                                            .$model()
+                                            .setRemoteUserInfo(technicianUserInfo);
+                                }
 
                             }
 
@@ -373,7 +376,7 @@ public abstract class BaseRemoteClientWrapper implements OnRemoteClientListener 
                             @Override
                             public void onSuccess(ResponseResult<ExpertUserEntity> result) {
                                 ExpertUserEntity expertUserInfo = result.getData();
-                                // Unlike the technician path, an empty server result keeps the
+                                // As in the technician path, an empty server result keeps the
                                 // provisional expert entity.
                                 if(expertUserInfo != null) {
                                     getUserInfoController()
