@@ -146,6 +146,7 @@ public class DefaultCanMessageViewHolder extends ViewHolder {
 						}
 					}
 					catch(Exception e){
+						return false;
 					}
 					sendTimesTextView.setText(text);
 					return true;
@@ -166,6 +167,7 @@ public class DefaultCanMessageViewHolder extends ViewHolder {
 						}
 					}
 					catch(Exception e){
+						return false;
 					}
 					sendTimesIntervalTextView.setText(text);
 					return true;
@@ -185,6 +187,7 @@ public class DefaultCanMessageViewHolder extends ViewHolder {
 						}
 					}
 					catch(Exception e){
+						return false;
 					}
 					sendFrameIntervalTextView.setText(text);
 					return true;
