@@ -152,6 +152,8 @@ public class DefaultExpertUserDetailViewHolder extends ViewHolder {
             // 擅长技能【零件类型】
             if (null != expertUser.getScope()) {
                 this.scopeTextView.setText(expertUser.getScope().getName());
+            } else {
+                this.scopeTextView.setText(null);
             }
             this.remarkTextView.setText(expertUser.getDesc());
         }
