@@ -92,7 +92,7 @@ public class DefaultUpdatePasswordViewHolder extends ViewHolder {
                 if (Utils.isTextEmpty(password) || password.length() < MIN_LENGTH || password.length() > MAX_LENGTH) {
                     return;
                 }
-                if (password.equals(newPassword)) {
+                if (password.equals(newPassword.trim())) {
                     update_password_sure_password_layout.setErrorEnabled(false);
                 } else {
                     update_password_sure_password_layout.setError($context().getResources().getString(R.string.update_password_tips_not_same_twice));
@@ -110,7 +110,7 @@ public class DefaultUpdatePasswordViewHolder extends ViewHolder {
                     inputLayout.setError(getPswLengthTips());
                     return;
                 }
-                if (!getNewPassword().equals(s.toString())) {
+                if (!getNewPassword().equals(s.toString().trim())) {
                     showError(inputLayout, editText, R.string.update_password_tips_not_same_twice);
                 } else {
                     inputLayout.setErrorEnabled(false);
