@@ -145,6 +145,7 @@ public class DefaultCanDataModelImpl extends DefaultModel<CanBusDataModel>
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        dbcAssistantBuilder = null;
                         CanBusDataModel canData = getDataModel();
                         canData.setSelectedDbcFileName(null);
                         canData.setSuccessful(false);
