@@ -147,13 +147,22 @@ public class DefaultCanMessageModelImpl extends DefaultModel<CanMessageDataModel
                     // saved.
                     if (isTrue <= 0) {
                         // 插入数据库
+                        boolean allSaved = true;
                         for (CanSendDataInfoEntity canMessage : sendDataInfoEntity) {
-                            CanMessageTableDao.get()
+                            long result = CanMessageTableDao.get()
                                     .save(canMessage);
+                            if (result <= 0) {
+                                allSaved = false;
+                            }
                         }
-                        dataModel.setMessage(getContext().getResources()
-                                .getString(R.string.can_message_import_success));
-                        dataModel.setSuccessful(true);
+                        if (allSaved) {
+                            dataModel.setMessage(getContext().getResources()
+                                    .getString(R.string.can_message_import_success));
+                            dataModel.setSuccessful(true);
+                        } else {
+                            dataModel.setMessage(getContext().getString(R.string.detection_can_message_tips_insert_failure));
+                            dataModel.setSuccessful(false);
+                        }
                     } else {
                         // 提示错误
                         dataModel.setMessage(String.format(getContext().getResources()
