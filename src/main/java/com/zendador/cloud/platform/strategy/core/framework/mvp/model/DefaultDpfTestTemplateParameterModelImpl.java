@@ -85,12 +85,12 @@ public class DefaultDpfTestTemplateParameterModelImpl extends DefaultTestTemplat
                     }
                 }
 
-                // Sorts by sid. Pairs with a null sid, or whose second sid is 0, compare as equal.
+                // Sorts by sid. Pairs with a null sid compare as equal.
                 // Any exception from the sort is ignored and the method carries on.
                 if (source.size() > 0) {
                     try {
                         Collections.sort(source, (o1, o2) -> {
-                            if (null != o1.sid && null != o2.sid && o2.sid != 0) {
+                            if (null != o1.sid && null != o2.sid) {
                                 return Integer.compare(o1.sid, o2.sid);
                             }
                             return 0;
