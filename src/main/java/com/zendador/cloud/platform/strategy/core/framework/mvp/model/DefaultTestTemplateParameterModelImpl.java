@@ -170,7 +170,7 @@ public class DefaultTestTemplateParameterModelImpl extends DefaultModel<TestTemp
                                 Collections.sort(source, (lhs, rhs) -> {
                                     Integer a = lhs.sid;
                                     Integer b = rhs.sid;
-                                    if (a == null || b == null || b == 0) {
+                                    if (a == null || b == null) {
                                         return 0;
                                     } else {
                                         return Integer.compare(a, b);
