@@ -66,6 +66,7 @@ public class DefaultAnnualSurveyCarInfoFormPresenterImpl
                         // After three failed retries the vehicle is reported as unqualified
                         int counter = value.getRetryCounter();
                         if (counter >= 3) {
+                            getUiHelper().dismissProgress();
                             view.createUnqualifiedReport();
                         } else {
                             getUiHelper().dismissProgress();
