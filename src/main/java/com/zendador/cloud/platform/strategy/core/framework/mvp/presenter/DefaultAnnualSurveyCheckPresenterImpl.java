@@ -25,7 +25,7 @@ public class DefaultAnnualSurveyCheckPresenterImpl
 
     /**
      * Holds the progress subscription. It is created by subjectCheckProgress and disposed when the
-     * check result arrives.
+     * check result arrives or the presenter is destroyed.
      */
     private Disposable disposable = null;
 
@@ -77,5 +77,13 @@ public class DefaultAnnualSurveyCheckPresenterImpl
     @Override
     public void check() {
         start(TaskEnums.CHECK.ordinal());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 }
