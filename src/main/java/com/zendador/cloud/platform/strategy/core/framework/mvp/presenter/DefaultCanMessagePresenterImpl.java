@@ -197,14 +197,14 @@ public class DefaultCanMessagePresenterImpl
                         @Override
                         public int compare(CanSendDataInfoEntity o1, CanSendDataInfoEntity o2) {
                             if (o1.order() == 0 && o2.order() == 0){
-                                return 1;
+                                return 0;
                             }
 
                             if (o1.order() < o2.order()){
                                 return 1;
                             }
 
-                            return -1;
+                            return o1.order() == o2.order() ? 0 : -1;
                         }
                     });
 
