@@ -62,7 +62,7 @@ public class DefaultDpfPresenterImpl
     public volatile int retry = 0;
     /**
      * Guards against starting READ_DATA_STREAM twice. It is set in readDataStream() and cleared
-     * only in afterReadDataStream().
+     * in afterReadDataStream() or when the read task fails.
      */
     public volatile boolean isReadDataStream = false;
     public volatile DynamicInfoEntity dynamicInfo;
@@ -117,7 +117,10 @@ public class DefaultDpfPresenterImpl
                 TaskEnums.READ_DATA_STREAM.ordinal(),
                 args -> ((IDefaultDpfFunction.Model) $model()).readDataStream().withScheduler().get(),
                 this::afterReadDataStream,
-                this::onError
+                (view, error) -> {
+                    isReadDataStream = false;
+                    onError(view, error);
+                }
         );
         // Uses restartable, not restartableFirst, because it polls model.recording every period
         // until stopRecording(). Every result goes to the chart event. A failure that has a
