@@ -209,6 +209,9 @@ public class DefaultEolRewriteOfflinePresenterImpl
             notificationSubscription = null;
         }
 
+        // The final state lets the view show the result once, also when the polled status comes
+        // before the write's own callback has set it.
+        $dataModel().setOperationState(success ? EolRewriteDataModel.OperationState.COMPLETE : EolRewriteDataModel.OperationState.STOP);
         IDefaultEolRewriteOfflineFunction.View view = getViewType();
         if (view != null) {
             view.onUpdateDataModel($dataModel());
