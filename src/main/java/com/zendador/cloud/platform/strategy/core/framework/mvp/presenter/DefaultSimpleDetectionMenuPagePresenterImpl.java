@@ -83,7 +83,7 @@ public class DefaultSimpleDetectionMenuPagePresenterImpl extends DefaultPresente
 
     @Override
     public void startEnter(String startViewName) {
-        start(TaskEnums.START_ENTER.ordinal(), startViewName);
+        start(TaskEnums.FORWARD_MENU_ITEM.ordinal(), startViewName);
     }
 
     private static JoinPoint.StaticPart forwardMenuTjp = null;
