@@ -144,7 +144,7 @@ public class UpdateListener extends DefaultUpdateListener {
                     // The size is appended only when it is greater than 1, as the raw number from
                     // getFileSize.
                     if (fileSize > 1) {
-                        description += "\n\n" + context.getString(R.string.tips_update_update_package_size, String.valueOf(fileSize));
+                        description = (description == null ? "" : description) + "\n\n" + context.getString(R.string.tips_update_update_package_size, String.valueOf(fileSize));
                     }
                 }
             }
@@ -160,8 +160,10 @@ public class UpdateListener extends DefaultUpdateListener {
                     dialogInterface -> negativeAction(updateInfo),
                     dialogInterface -> neutralAction(updateInfo));
         } catch (Exception e) {
-            // If building the dialog throws, dialog stays null and is still passed to show.
+            // If building the dialog throws, no dialog is shown and the caller's flow continues.
             e.printStackTrace();
+            acceptNextAction();
+            return;
         }
         UpgradeDialogHelper.show(dialog);
     }
@@ -357,17 +359,7 @@ public class UpdateListener extends DefaultUpdateListener {
         }
         if (fileList.size() > 0) {
             //按版本号降序排列
-            Collections.sort(fileList, (o1, o2) -> {
-                try {
-                    int f1 = Integer.parseInt(o1.getName().substring(0, 6));
-                    int f2 = Integer.parseInt(o2.getName().substring(0, 6));
-                    if (f1 > f2) {
-                        return -1;
-                    }
-                } catch (Exception e) {
-                }
-                return 1;
-            });
+            Collections.sort(fileList, (o1, o2) -> Integer.compare(parseVersion(o2), parseVersion(o1)));
             //取第一个为本地已下载的最新版本
             String fileName = fileList.get(0).getName();
             // A dot is always present, since the filter above skipped names without one.
@@ -376,6 +368,14 @@ public class UpdateListener extends DefaultUpdateListener {
             return fileNameWithoutSuffix;
         }
         return " ";
+    }
+
+    private static int parseVersion(File file) {
+        try {
+            return Integer.parseInt(file.getName().substring(0, 6));
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     protected File[] getDownLoadFiles() {
