@@ -37,6 +37,7 @@ import com.privobex.fawjf.sdk.aop.DetectionReminderAspect;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -69,6 +70,7 @@ public class DefaultAnnualSurveyCarInfoFormFragment
     protected AnnualSurveyCarInfoFormDataModel.FuelType fuelType = AnnualSurveyCarInfoFormDataModel.FuelType.PETROL;
     protected Timer mTimer;
     protected TimerTask mTimerTask;
+    private Disposable ecuCheckDisposable;
 
     static {
         // Must run before any instance's onDestroy, because onDestroy builds its join point from
@@ -202,6 +204,9 @@ public class DefaultAnnualSurveyCarInfoFormFragment
     // The body runs inside the around advice of DetectionReminderAspect
     @Override
     public void onDestroy() {
+        if (ecuCheckDisposable != null) {
+            ecuCheckDisposable.dispose();
+        }
         try {
             JoinPoint joinPoint = Factory.makeJP(onDestroyStaticPart, this, this);
             DetectionReminderAspect aspect = DetectionReminderAspect.aspectOf();
@@ -257,7 +262,7 @@ public class DefaultAnnualSurveyCarInfoFormFragment
         // local check page opens with the same parameters and this activity finishes.
         if (getRemoteModeBridge().isExpertRemote()) {
             getUiHelper().showProgress();
-            Observable.just(ecuCheckRouterUrl)
+            ecuCheckDisposable = Observable.just(ecuCheckRouterUrl)
                     .doOnNext((r) -> {
                         // Runs on the io thread, because subscribeOn moves the emission of just()
                         // there.
@@ -267,8 +272,8 @@ public class DefaultAnnualSurveyCarInfoFormFragment
                         ConversationFactory.ConversationGenerator.obtainRemote().get().send(message);
                     })
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .delay(2, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext((r) -> {
                         getUiHelper().dismissProgress();
 
@@ -280,7 +285,8 @@ public class DefaultAnnualSurveyCarInfoFormFragment
 
                         gainActivity().finish();
                     })
-                    .subscribe();
+                    .subscribe((r) -> {
+                    }, (throwable) -> getUiHelper().dismissProgress());
         } else {
             RouterWrapper.newBuilder(getContext())
                     .setRouterName("detection$annual_survey_check")
