@@ -565,15 +565,21 @@ public class DefaultAnnualSurveyCheckFragment extends BaseRemoteFragment<Default
         checkRecordEntity.setYeartime(dataModel != null ? TextUtils.isEmpty(dataModel.getCreateTime()) ? "" : dataModel.getCreateTime() : "");
         checkRecordEntity.setDetail(dataModel != null ? GsonHelper.toJson(dataModel) : "");
 
-        // When online, the record is sent with PUT. A network error falls back to local storage
-        // and still reports true. When offline, the record is stored locally straight away.
+        // When online, the record is sent with PUT. A network error or an unsuccessful result falls
+        // back to local storage and still reports true. When offline, the record is stored locally
+        // straight away.
         if (NetworkUtils.isNetworkConnected(gainActivity().getApplicationContext())) {
             return ServiceApiManager.getInstance().put(ServiceApiProvider.getInstance()
                     .clientApiProvider()
                     .annualSurveyAction()
                     .add(checkRecordEntity))
                     .get()
-                    .map(ResponseResult::isSuccessful)
+                    .map(result -> {
+                        if (!result.isSuccessful()) {
+                            AnnualSurveyCheckRecordDao.get().save(checkRecordEntity);
+                        }
+                        return true;
+                    })
                     .onErrorReturn(throwable -> {
                         throwable.printStackTrace();
 
