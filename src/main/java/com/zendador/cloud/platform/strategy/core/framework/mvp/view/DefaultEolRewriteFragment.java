@@ -226,10 +226,13 @@ public class DefaultEolRewriteFragment extends BaseRemoteFragment<DefaultEolRewr
         OnEolRewriteStartListener startListener = new OnEolRewriteStartListener() {
             @Override
             protected void onStartRewrite(EolRewriteDataModel data) {
-                EolFileEntity entity = new EolFileEntity();
-                entity.setFileName(data.getFileName());
-                entity.setSysFileName(data.getFileUrl());
-                onShowEolFile(entity);
+                // The expert's start arrives on the message thread: the page takes it on the UI thread.
+                getUiHelper().runOnUiThread(() -> {
+                    EolFileEntity entity = new EolFileEntity();
+                    entity.setFileName(data.getFileName());
+                    entity.setSysFileName(data.getFileUrl());
+                    onShowEolFile(entity);
+                });
             }
         };
 
