@@ -98,6 +98,8 @@ public class DefaultSimpleDetectionPageMenuFragment<P extends DefaultSimpleDetec
     protected void onContentLayoutCreated(View contentLayout) {
         this.viewHolder = new DefaultSimpleDetectionPageMenuViewHolder(contentLayout);
         this.adapter = new DefaultDetectionMenuInfoAdapter();
+        this.gridManager = null;
+        this.linearManager = null;
         // The adapter is attached here before any data arrives; the layout manager is set later,
         // in onShowMenuInfos.
         this.viewHolder.menuRecycleView.setAdapter(adapter);
