@@ -103,19 +103,23 @@ public class DefaultTestTemplateFragment
                         ,(ParameterTemplateCategory category) -> {
                             // A null payload falls back to this fragment's own category.
                             // Categories other than ParameterTest and DynamicTest share nothing.
-                            // Any exception thrown while sharing the CSV is swallowed, so the
-                            // caller gets no failure signal.
+                            // Any exception thrown while sharing the CSV is shown to the user as a
+                            // failed share.
                             if(category==null){
                                 category=this.category;
                             }
                             if(category==ParameterTemplateCategory.ParameterTest){
                                 try {
                                     CsvFileHelper.get().shareParameterTestCsvFile(DefaultTestTemplateFragment.this);
-                                }catch (Exception e){}
+                                }catch (Exception e){
+                                    getUiHelper().showToastError(R.string.file_browser_label_share_file_failed);
+                                }
                             }else if(category==ParameterTemplateCategory.DynamicTest){
                                 try {
                                     CsvFileHelper.get().shareDynamicTestCsvFile(DefaultTestTemplateFragment.this);
-                                }catch (Exception e){}
+                                }catch (Exception e){
+                                    getUiHelper().showToastError(R.string.file_browser_label_share_file_failed);
+                                }
                             }
                         });
 
