@@ -338,6 +338,10 @@ public class DefaultOBDInfoFragment extends BaseRemoteFragment<DefaultOBDInfoPre
     public synchronized void loadModule(OBDInfoMenuInfo info) {
         // Synchronized on the fragment, so clicks and remote listeners cannot interleave the
         // fragmentId check and update.
+        if (info == null) {
+            getUiHelper().dismissProgress();
+            return;
+        }
         String id = info.getId();
         // The menu is highlighted even when loading is skipped below.
         adapter.setSelected(info);
@@ -414,8 +418,10 @@ public class DefaultOBDInfoFragment extends BaseRemoteFragment<DefaultOBDInfoPre
                     if (ecuInfoEntities != null) {
                         DefaultOBDInfoDataModel dataModel = getDataModel();
                         dataModel.setEcuListOnAssembly(ecuInfoEntities);
-                        dataModel.setDeviceType(ecuInfoEntities.get(ecuInfoEntities.size() > 1 ? selectIndex : 0)
-                                .ecuType == 1 ? DefaultOBDInfoDataModel.DeviceType.ECU : DefaultOBDInfoDataModel.DeviceType.DCU);
+                        if (!ecuInfoEntities.isEmpty()) {
+                            dataModel.setDeviceType(ecuInfoEntities.get(ecuInfoEntities.size() > 1 && selectIndex >= 0 && selectIndex < ecuInfoEntities.size() ? selectIndex : 0)
+                                    .ecuType == 1 ? DefaultOBDInfoDataModel.DeviceType.ECU : DefaultOBDInfoDataModel.DeviceType.DCU);
+                        }
                     }
                 } catch (JsonParseException e) {
                     e.printStackTrace();
@@ -594,14 +600,18 @@ public class DefaultOBDInfoFragment extends BaseRemoteFragment<DefaultOBDInfoPre
             if (ecuListOnAssembly != null && ecuListOnAssembly.size() > 0) {
                 EcuInfoEntity ecuInfoEntity = ecuListOnAssembly.get(ecuListOnAssembly.size() > 1 && deviceType == DefaultOBDInfoDataModel.DeviceType.DCU ? 1 : 0);
                 carBoxDataModel.setEcuInfo(ecuInfoEntity);
-                ecuInfo = DiagnoseEcuInfoCompat.create(ecuInfoEntity, ecuInfoEntity.protocols.get(0));
+                if (ecuInfoEntity.protocols != null && !ecuInfoEntity.protocols.isEmpty()) {
+                    ecuInfo = DiagnoseEcuInfoCompat.create(ecuInfoEntity, ecuInfoEntity.protocols.get(0));
+                }
             }
         } else {
             List<VehicleInfoEntity> ecuListOnVehicle = data.getEcuListOnVehicle();
             if (ecuListOnVehicle != null && ecuListOnVehicle.size() > 0) {
                 VehicleInfoEntity vehicleInfoEntity = ecuListOnVehicle.get(ecuListOnVehicle.size() > 1 && deviceType == DefaultOBDInfoDataModel.DeviceType.DCU ? 1 : 0);
                 carBoxDataModel.setVehicleInfo(vehicleInfoEntity);
-                ecuInfo = DiagnoseEcuInfoCompat.create(vehicleInfoEntity, vehicleInfoEntity.protocols.get(0));
+                if (vehicleInfoEntity.protocols != null && !vehicleInfoEntity.protocols.isEmpty()) {
+                    ecuInfo = DiagnoseEcuInfoCompat.create(vehicleInfoEntity, vehicleInfoEntity.protocols.get(0));
+                }
             }
         }
 
