@@ -85,7 +85,7 @@ public class FileTreeHelper {
             dataDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         }
         if (!TextUtils.isEmpty(dataTypePath)) {
-            dataDir = new File(getDownloadDir().getAbsolutePath() + "/"  + dataTypePath);
+            dataDir = new File(dataDir.getAbsolutePath() + "/"  + dataTypePath);
         }
         if (!dataDir.exists()) {
             dataDir.mkdir();
