@@ -76,9 +76,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends NucleusAppCo
     }
 
     protected void destroyPresenterFactory() {
-        // Skipped during configuration changes. Only a real destroy tears down the UiHelper and
-        // drops the context.
-        if (mPresenterFactory != null && !isChangingConfigurations()) {
+        // Runs on every destroy, configuration changes included, so the UiHelper bound to this
+        // activity is torn down and the context dropped.
+        if (mPresenterFactory != null) {
             mPresenterFactory.destroy();
             mPresenterFactory = null;
         }
