@@ -34,7 +34,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 public abstract class BaseFragment<P extends BasePresenter> extends NucleusSupportFragment<P> implements IBaseView {
     /**
-     * Milliseconds between the first resume and onDisplay.
+     * Default milliseconds between the first resume and onDisplay.
      */
     protected static final long DISPLAY_DELAY = 500L;
     private static JoinPoint.StaticPart viewCreatedPart = null;
@@ -141,11 +141,11 @@ public abstract class BaseFragment<P extends BasePresenter> extends NucleusSuppo
                 });
             }
         }
-        // onDisplay fires once on the main thread, DISPLAY_DELAY ms after the first resume. Later
+        // onDisplay fires once on the main thread, onSetDisplayDelay() ms after the first resume. Later
         // resumes do nothing until resetDisplay.
         if (!isDisplayed) {
             isDisplayed = true;
-            disposable = ObservableHelper.timer(DISPLAY_DELAY, TimeUnit.MILLISECONDS)
+            disposable = ObservableHelper.timer(onSetDisplayDelay(), TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                                 onDisplay();
