@@ -101,7 +101,7 @@ public abstract class LazyFragment<P extends BasePresenter> extends BaseFragment
     static final void onViewCreated_aroundBody0(LazyFragment fragment, View view, Bundle savedInstanceState, JoinPoint point) {
         // onCreateView usually sees no view yet and only sets isInit; this is where
         // onCreateViewLazy then runs.
-        if (fragment.isInit && fragment.getUserVisibleHint()) {
+        if (fragment.isInit && (!fragment.isLazyLoad || fragment.getUserVisibleHint())) {
             fragment.onCreateViewLazy(savedInstanceState);
         }
     }
@@ -269,6 +269,7 @@ public abstract class LazyFragment<P extends BasePresenter> extends BaseFragment
         if (isVisibleToUser && !isInit && mView != null) {
             isInit = true;
             onCreateViewLazy(savedInstanceState);
+            this.isResumed = true;
             onResumeLazy();
         }
 
