@@ -93,7 +93,8 @@ public class SimpleSpinnerAdapter<SimpleType> extends ArrayAdapter<SimpleType> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View contentView = super.getView(position, convertView, parent);
+        int itemPosition = hasPrompt() ? Math.max(position - 1, 0) : position;
+        View contentView = super.getView(itemPosition, convertView, parent);
         TextView viewHolder = (TextView) contentView;
         ViewGroup.LayoutParams params = viewHolder.getLayoutParams();
         // Rows stretch to the parent's width.
@@ -110,14 +111,15 @@ public class SimpleSpinnerAdapter<SimpleType> extends ArrayAdapter<SimpleType> {
         if (hasPrompt() && position == 0) {
             viewHolder.setText(promptText);
         } else {
-            viewHolder.setText(getItemContent(getItem(position)));
+            viewHolder.setText(getItemContent(getItem(itemPosition)));
         }
         return contentView;
     }
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        View contentView = super.getDropDownView(position, convertView, parent);
+        int itemPosition = hasPrompt() ? Math.max(position - 1, 0) : position;
+        View contentView = super.getDropDownView(itemPosition, convertView, parent);
         TextView viewHolder = (TextView) contentView;
         viewHolder.setBackgroundResource(R.drawable.selector_background);
         ViewGroup.LayoutParams params = viewHolder.getLayoutParams();
@@ -134,7 +136,7 @@ public class SimpleSpinnerAdapter<SimpleType> extends ArrayAdapter<SimpleType> {
             viewHolder.setText(promptText);
             viewHolder.setTextColor(Color.GRAY);
         } else {
-            viewHolder.setText(getItemContent(getItem(position)));
+            viewHolder.setText(getItemContent(getItem(itemPosition)));
             // Color is set on both branches because rows are recycled; a reused prompt row would
             // otherwise keep its gray.
             viewHolder.setTextColor(Color.BLACK);
