@@ -18,7 +18,7 @@ public class ActionHelper {
     private long lastTime = -1;
 
     public boolean isRestricted() {
-        return isRestricted(1000);
+        return isRestricted(1000L);
     }
 
     public boolean isRestricted(long restricted) {
@@ -50,9 +50,12 @@ public class ActionHelper {
 
     public boolean isViewClick(int viewId, long restricted) {
         synchronized (this) {
-            // A different viewId short-circuits, so lastTime is left unchanged. Only a repeat
+            // A different viewId short-circuits and starts a new window at this click. Only a repeat
             // click on the same view is checked against the window.
             boolean isNotRestricted = viewId != this.viewId || !isRestricted(restricted);
+            if (viewId != this.viewId) {
+                this.lastTime = System.currentTimeMillis();
+            }
             // Recorded even when restricted, so the next call compares against this view.
             this.viewId = viewId;
             return isNotRestricted;
