@@ -189,8 +189,8 @@ public final class LineChartFactory {
     }
 
     /**
-     * Points for a null or empty name are dropped. Reads mAxisX, so it needs a prior
-     * changeChartData with axes enabled.
+     * Points for a null or empty name are dropped. Reads mAxisX when axes are enabled, so it then
+     * needs a prior changeChartData.
      */
     public void addPointValue(final String name, PointValue pointValue){
         addLineByName(name);
@@ -210,11 +210,13 @@ public final class LineChartFactory {
             // values add none. The label is the truncated x plus one, e.g. x = 4.7 gives "5".
             if (mCurrentPointValueX < tmpX){
                 mCurrentPointValueX = tmpX;
-                List<AxisValue> axisXList = mAxisX.getValues();
-                AxisValue axisValue = new AxisValue(tmpX);
-                axisValue.setLabel(String.valueOf((int)tmpX+1));
-                axisXList.add(axisValue);
-                mAxisX.setValues(axisXList);
+                if (isHasAxis) {
+                    List<AxisValue> axisXList = mAxisX.getValues();
+                    AxisValue axisValue = new AxisValue(tmpX);
+                    axisValue.setLabel(String.valueOf((int)tmpX+1));
+                    axisXList.add(axisValue);
+                    mAxisX.setValues(axisXList);
+                }
             }
         }
     }
