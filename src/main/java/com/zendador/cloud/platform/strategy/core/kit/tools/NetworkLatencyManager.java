@@ -92,8 +92,9 @@ public class NetworkLatencyManager {
                 // itself, looping until release() removes it and nulls mHandlerThread.
                 switch (msg.what){
                     case 0:
-                        if (mAddressIpList!=null)
-                            mAddressIpList.clear();
+                        List<String> ipList = mAddressIpList;
+                        if (ipList!=null)
+                            ipList.clear();
                         startNetworkDiagnosis();
                         if (mHandlerThread!=null)
                             NetworkLatencyManager.this.mHandler.sendEmptyMessageDelayed(0,DELAY_TIME);
@@ -256,8 +257,9 @@ public class NetworkLatencyManager {
         if (mCurrentDelay > NETWORK_WEAK_DELAY){
             mCurrentDelay = NETWORK_WEAK_DELAY;
         }
-        if(mOnNetWorkLatencyListener!=null){
-            mOnNetWorkLatencyListener.onDelay(mCurrentDelay);
+        OnNetworkLatencyListener listener = mOnNetWorkLatencyListener;
+        if(listener!=null){
+            listener.onDelay(mCurrentDelay);
         }
     }
 
@@ -266,8 +268,9 @@ public class NetworkLatencyManager {
      */
     protected void onUpdateError(long errorCode){
         mCurrentDelay = errorCode;
-        if(mOnNetWorkLatencyListener!=null){
-            mOnNetWorkLatencyListener.onError();
+        OnNetworkLatencyListener listener = mOnNetWorkLatencyListener;
+        if(listener!=null){
+            listener.onError();
         }
     }
 
