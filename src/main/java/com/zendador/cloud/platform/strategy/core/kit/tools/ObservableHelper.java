@@ -25,7 +25,7 @@ public final class ObservableHelper {
     public static Flowable<Long> interval(long delay, long period, TimeUnit unit) {
         return Observable.interval(delay, period, unit)
                 .toFlowable(BackpressureStrategy.LATEST)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread(), false, 1)
                 .subscribeOn(Schedulers.io());
     }
 
