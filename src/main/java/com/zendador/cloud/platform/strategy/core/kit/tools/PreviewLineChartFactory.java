@@ -139,14 +139,13 @@ public class PreviewLineChartFactory {
 
     /**
      * The line must already be in mIndexMap and mPointValuesMap, or unboxing the index throws. Its
-     * color comes from its insertion index, so the number of lines must stay below
-     * ChartUtils.COLORS.length.
+     * color comes from its insertion index, wrapping around ChartUtils.COLORS.
      */
     private Line createLine(String lineName){
         int lineIndex = mIndexMap.get(lineName);
         List<PointValue> pointValues = mPointValuesMap.get(lineName);
         Line line = new Line(pointValues);
-        line.setColor(ChartUtils.COLORS[lineIndex]);
+        line.setColor(ChartUtils.COLORS[lineIndex % ChartUtils.COLORS.length]);
         line.setShape(pointsShape);
         line.setHasLines(isHasLines);
         line.setHasPoints(isHasPoints);
@@ -167,7 +166,7 @@ public class PreviewLineChartFactory {
         mLineChartData = new LineChartData();
         // 设置线条图基准值
         mLineChartData.setBaseValue(Float.NEGATIVE_INFINITY);
-        // With axes off, mAxisX stays null and addPointValue fails when it reads the axis values.
+        // With axes off, mAxisX stays null and addPointValue adds no axis labels.
         if (isHasAxis) {
             mAxisX = new Axis();
             mAxisY = new Axis().setHasLines(true);
@@ -202,8 +201,8 @@ public class PreviewLineChartFactory {
     }
 
     /**
-     * Registers the line if it is new. changeChartData must have run once with axes enabled first,
-     * because mAxisX is only created there.
+     * Registers the line if it is new. Builds the chart data on first use; axis labels are only
+     * added when axes are enabled.
      */
     public void addPointValue(String lineName, PointValue data){
         addLine(lineName);
@@ -225,11 +224,16 @@ public class PreviewLineChartFactory {
 
             // Adds one bottom-axis label per point, truncated to an int: x 3.7 is labelled "3".
             // Points from different lines that share an x each add their own label.
-            List<AxisValue> values = mAxisX.getValues();
-            AxisValue axisValue = new AxisValue(data.getX());
-            axisValue.setLabel(String.valueOf((int) data.getX()));
-            values.add(axisValue);
-            mAxisX.setValues(values);
+            if (mLineChartData == null) {
+                buildLineChartData();
+            }
+            if (mAxisX != null) {
+                List<AxisValue> values = mAxisX.getValues();
+                AxisValue axisValue = new AxisValue(data.getX());
+                axisValue.setLabel(String.valueOf((int) data.getX()));
+                values.add(axisValue);
+                mAxisX.setValues(values);
+            }
         }
     }
 
@@ -273,12 +277,12 @@ public class PreviewLineChartFactory {
         // Copying the maximum viewport keeps the full vertical range of the data; only left and
         // right are overridden.
         Viewport viewport = new Viewport(mLineChartView.getMaximumViewport());
-        // Shows the newest numberOfPoints x positions. Example with 12: a max x of 20 gives 8..19,
-        // and a max x of 12 or less gives 0..11.
-        if (mCurrentPointValueX > numberOfPoints) {
+        // Shows the newest numberOfPoints x positions. Example with 12: a max x of 20 gives 9..20,
+        // and a max x of 11 or less gives 0..11.
+        if (mCurrentPointValueX > numberOfPoints - 1) {
             // 如果当前x轴所在位置，大于设置的x轴个数
-            viewport.left = mCurrentPointValueX - numberOfPoints;
-            viewport.right = mCurrentPointValueX - 1;
+            viewport.left = mCurrentPointValueX - (numberOfPoints - 1);
+            viewport.right = mCurrentPointValueX;
         } else {
             viewport.left = 0;
             viewport.right = (numberOfPoints - 1);
