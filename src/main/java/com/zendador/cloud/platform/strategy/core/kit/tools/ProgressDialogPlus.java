@@ -136,7 +136,7 @@ public final class ProgressDialogPlus {
                 }
             } else {
 
-                if (mProgressValue != null) {
+                if (mProgressValue != null && TextUtils.isEmpty(mProgressValue.getText())) {
                     mProgressValue.setVisibility(View.GONE);
                 }
             }
