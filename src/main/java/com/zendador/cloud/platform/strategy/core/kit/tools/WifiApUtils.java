@@ -81,9 +81,10 @@ public class WifiApUtils {
             }
 
             // 如果拿到的SSID或密码为空，就设初始值
-            if (null == apConfig.SSID
-                    || null == apConfig.preSharedKey) {
+            if (null == apConfig.SSID) {
                 apConfig.SSID = DEFAULT_SSID;
+            }
+            if (null == apConfig.preSharedKey) {
                 apConfig.preSharedKey = DEFAULT_PASS;
             }
         } catch (Exception e) {
@@ -132,7 +133,7 @@ public class WifiApUtils {
     public static ArrayList<String> getConnectedHotIPByCommand() {
         ArrayList<String> connectedIp = new ArrayList<>();
         BufferedReader br = null;
-        Process process;
+        Process process = null;
         try {
             process = Runtime.getRuntime().exec("ip -4 neigh");
             // Output is read only after the command exits.
@@ -161,6 +162,9 @@ public class WifiApUtils {
                     br.close();
                 }
             } catch (Exception e) {}
+            if (null != process) {
+                process.destroy();
+            }
         }
         return connectedIp;
     }
