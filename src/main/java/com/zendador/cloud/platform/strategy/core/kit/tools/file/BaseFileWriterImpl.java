@@ -353,20 +353,17 @@ public abstract class BaseFileWriterImpl implements IFileWriter {
             File file = new File(oldPathFile);
             File newFile = new File(file.getParent(), file.getName() + "_" + nowTime() + getFileSuffix());
             try {
-                FileInputStream fi = new FileInputStream(file);
-                BufferedInputStream inBuff = new BufferedInputStream(fi);
-                FileOutputStream fo = new FileOutputStream(newFile);
-                BufferedOutputStream outBuff = new BufferedOutputStream(fo);
-                byte[] b = new byte[1024 * 5];
-                int len;
-                while ((len = inBuff.read(b)) != -1) {
-                    outBuff.write(b, 0, len);
+                try (FileInputStream fi = new FileInputStream(file);
+                     BufferedInputStream inBuff = new BufferedInputStream(fi);
+                     FileOutputStream fo = new FileOutputStream(newFile);
+                     BufferedOutputStream outBuff = new BufferedOutputStream(fo)) {
+                    byte[] b = new byte[1024 * 5];
+                    int len;
+                    while ((len = inBuff.read(b)) != -1) {
+                        outBuff.write(b, 0, len);
+                    }
+                    outBuff.flush();
                 }
-                outBuff.flush();
-                inBuff.close();
-                outBuff.close();
-                fo.close();
-                fi.close();
 
                 // The original is emptied only after the backup has been flushed and closed.
                 file.delete();
