@@ -125,7 +125,8 @@ public final class FileUtils {
 	 */
 	public static String readTxtFile(File file, String charsetName) {
 		String result = null;
-		try (InputStreamReader streamReader = new InputStreamReader(new FileInputStream(file), charsetName)) {
+		try (FileInputStream fileStream = new FileInputStream(file);
+			 InputStreamReader streamReader = new InputStreamReader(fileStream, charsetName)) {
 			try (BufferedReader reader = new BufferedReader(streamReader)) {
 				StringBuilder content = new StringBuilder();
 				for (String line = null; (line = reader.readLine()) != null; ) {
@@ -239,7 +240,7 @@ public final class FileUtils {
 	        	// StringTokenizer skips empty tokens, so "a||b" gives the same two levels as
 	        	// "a|b"; each token is trimmed, so "b " becomes "b".
 	        	if (folderPath.lastIndexOf("/") != -1) {
-	        		folderPath = createFolder(folderPath + sPath);
+	        		folderPath = createFolder(folderPath + (folderPath.endsWith("/") ? "" : "/") + sPath);
 	        	} else {
 	        		folderPath = createFolder(folderPath + sPath + "/");
 	        	}
@@ -571,7 +572,9 @@ public final class FileUtils {
 	 */
 	public static void moveFile(String oldPath, String newPath) {
 		copyFile(oldPath, newPath); //复制文件
-		delFile(oldPath); //删除文件
+		if (sameTree(new File(oldPath), new File(newPath))) {
+			delFile(oldPath); //删除文件
+		}
 	}
 
 	/**
@@ -581,7 +584,21 @@ public final class FileUtils {
 	 */
 	public static void moveFolder(String oldPath, String newPath) {
 		 copyFolder(oldPath, newPath); //复制文件或文件夹
-		 delFolder(oldPath); //删除文件或文件夹
+		 if (sameTree(new File(oldPath), new File(newPath))) {
+			 delFolder(oldPath); //删除文件或文件夹
+		 }
+	}
+
+	private static boolean sameTree(File src, File dst) {
+		if (src.isDirectory()) {
+			String[] names = src.list();
+			if (names == null || !dst.isDirectory()) return false;
+			for (String n : names) {
+				if (!sameTree(new File(src, n), new File(dst, n))) return false;
+			}
+			return true;
+		}
+		return dst.isFile() && dst.length() == src.length();
 	}
 	
 	/**
@@ -616,14 +633,17 @@ public final class FileUtils {
      * @param encoding 程序端文件编码
      */
     public static BufferedReader getReader(String fileDir, String fileName, String encoding) {
+        FileInputStream in = null;
         try {
             File logFile = new File(fileDir, fileName);
             // Null for a missing file or an unknown encoding; the caller owns the reader and must
             // close it.
-            InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(logFile), encoding);
+            in = new FileInputStream(logFile);
+            InputStreamReader inputStreamReader = new InputStreamReader(in, encoding);
             return new BufferedReader(inputStreamReader);
         } catch (Exception ex) {
         	ex.printStackTrace();
+        	closeIo(in);
         }
         return null;
     }
