@@ -61,6 +61,14 @@ public class RemoteView extends BaseLinearLayout {
     private int mImageSize;
     private int mTextPaddingTop;
 
+    private boolean mBaseSizesCaptured;
+    private int mStatusIconWidth;
+    private int mStatusIconHeight;
+    private int mOperationIconWidth;
+    private int mOperationIconHeight;
+    private float mStatusNameSize;
+    private float mOperationNameSize;
+
     public RemoteView(Context context) {
         super(context);
         init(context);
@@ -99,7 +107,7 @@ public class RemoteView extends BaseLinearLayout {
             // dp wide and 72 dp high gives tmp 0.5 and tmp1 1.0, so goal is 0.5.
             double tmp = measuredWidth*1D/mRootWidth;
             double tmp1 =  measuredHeight*1D/mRootHeight;
-            if(tmp>tmp1&&tmp1<1D){
+            if(tmp>=tmp1&&tmp1<1D){
                 goal = tmp1;
             }else if(tmp<tmp1&&tmp<1D){
                 goal = tmp;
@@ -108,7 +116,7 @@ public class RemoteView extends BaseLinearLayout {
             }
             // Scaling only ever shrinks. A view at or above the reference size keeps its inflated
             // sizes.
-            if(goal < 1D){
+            if(goal < 1D || mBaseSizesCaptured){
                 setup(goal);
             }
 
@@ -127,22 +135,31 @@ public class RemoteView extends BaseLinearLayout {
     }
 
     /**
-     * Sizes come from the current measured sizes and text sizes. Each call therefore scales
-     * relative to whatever earlier calls left.
+     * Sizes come from the measured sizes and text sizes captured on the first call. Each call
+     * therefore scales relative to those original sizes.
      */
     private void setup(double goal){
+        if(!mBaseSizesCaptured){
+            mStatusIconWidth = viewHolder.statusIcon.getMeasuredWidth();
+            mStatusIconHeight = viewHolder.statusIcon.getMeasuredHeight();
+            mOperationIconWidth = viewHolder.operationIcon.getMeasuredWidth();
+            mOperationIconHeight = viewHolder.operationIcon.getMeasuredHeight();
+            mStatusNameSize = viewHolder.statusName.getTextSize();
+            mOperationNameSize = viewHolder.operationName.getTextSize();
+            mBaseSizesCaptured = true;
+        }
         ViewGroup.LayoutParams imageParams = viewHolder.statusIcon.getLayoutParams();
-        imageParams.width = (int) (viewHolder.statusIcon.getMeasuredWidth() * goal);
-        imageParams.height = (int) (viewHolder.statusIcon.getMeasuredHeight() * goal);
+        imageParams.width = (int) (mStatusIconWidth * goal);
+        imageParams.height = (int) (mStatusIconHeight * goal);
         viewHolder.statusIcon.setLayoutParams(imageParams);
-        float statusNameSize = (float) (viewHolder.statusName.getTextSize() * goal);
+        float statusNameSize = (float) (mStatusNameSize * goal);
         viewHolder.statusName.setTextSize(TypedValue.COMPLEX_UNIT_PX,statusNameSize);
 
         ViewGroup.LayoutParams operationImageParams = viewHolder.operationIcon.getLayoutParams();
-        operationImageParams.width = (int) (viewHolder.operationIcon.getMeasuredWidth() * goal);
-        operationImageParams.height = (int) (viewHolder.operationIcon.getMeasuredHeight() * goal);
+        operationImageParams.width = (int) (mOperationIconWidth * goal);
+        operationImageParams.height = (int) (mOperationIconHeight * goal);
         viewHolder.operationIcon.setLayoutParams(operationImageParams);
-        float operationNameSize = (float) (viewHolder.operationName.getTextSize() * goal);
+        float operationNameSize = (float) (mOperationNameSize * goal);
         viewHolder.operationName.setTextSize(TypedValue.COMPLEX_UNIT_PX,operationNameSize);
     }
 
