@@ -42,8 +42,9 @@ public class SimpleLoadingView extends BaseLinearLayout {
     }
 
     public void start(){
+        cancel();
         // Turns one way at a steady speed, once every 2000 ms, and repeats until cancelled. Each
-        // call creates a new animator, and only the latest one is kept for cancel().
+        // call cancels the animator of the previous call and creates a new one.
         rotation = ObjectAnimator.ofFloat(loadingImageView, "rotation", new float[]{0, 359});
         rotation.setRepeatCount(ObjectAnimator.INFINITE);
         rotation.setInterpolator(new LinearInterpolator());
