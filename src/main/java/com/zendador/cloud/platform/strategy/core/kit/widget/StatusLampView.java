@@ -33,6 +33,11 @@ public class StatusLampView extends BaseLinearLayout {
 	private ImageView mStatusIcon;
 	private TextView mStatusName;
 
+	private boolean mBaseSizesCaptured;
+	private int mBaseIconWidth;
+	private int mBaseIconHeight;
+	private float mBaseTextSize;
+
 	private int status;
 
     public StatusLampView(Context context) {
@@ -74,9 +79,9 @@ public class StatusLampView extends BaseLinearLayout {
 			double goal = 1D;
 			double tmp = measuredWidth*1D/mRootWidth;
 			double tmp1 =  measuredHeight*1D/mRootHeight;
-			if(tmp>tmp1&&tmp1<1D){
+			if(tmp>=tmp1&&tmp1<1D){
 				goal = tmp1;
-			}else if(tmp<tmp1&&tmp<1D){
+			}else if(tmp<=tmp1&&tmp<1D){
 				goal = tmp;
 			}else{
 				goal = 1D;
@@ -99,15 +104,21 @@ public class StatusLampView extends BaseLinearLayout {
 	}
 	
 	/**
-	 * Scales from the current icon size and text size. Repeated calls compound.
+	 * Scales from the icon size and text size seen on the first call. Repeated calls do not compound.
 	 */
 	private void setup(double goal){
+		if (!mBaseSizesCaptured) {
+			mBaseIconWidth = mStatusIcon.getMeasuredWidth();
+			mBaseIconHeight = mStatusIcon.getMeasuredHeight();
+			mBaseTextSize = mStatusName.getTextSize();
+			mBaseSizesCaptured = true;
+		}
 		ViewGroup.LayoutParams charmLampIconLayoutParams = mStatusIcon.getLayoutParams();
-		charmLampIconLayoutParams.width = (int) (mStatusIcon.getMeasuredWidth() * goal);
-		charmLampIconLayoutParams.height = (int) (mStatusIcon.getMeasuredHeight() * goal);
+		charmLampIconLayoutParams.width = (int) (mBaseIconWidth * goal);
+		charmLampIconLayoutParams.height = (int) (mBaseIconHeight * goal);
 		mStatusIcon.setLayoutParams(charmLampIconLayoutParams);
 
-		float charmLampNameTextSize = (float) (mStatusName.getTextSize() * goal);
+		float charmLampNameTextSize = (float) (mBaseTextSize * goal);
 		mStatusName.setTextSize(TypedValue.COMPLEX_UNIT_PX,charmLampNameTextSize);
 
 	}
