@@ -148,7 +148,11 @@ public class TabBarView extends LinearLayout {
 	 * 描述：设置选中项，不触发选中回调
 	 */
 	public void setSelectIcon(int tab) {
-		// The previously selected tab's view is not switched off here.
+		// The previously selected tab's view is switched off here.
+		if (mCurrentPosition != none_position && mCurrentPosition != tab) {
+			mAdapter.getOffView(mCurrentPosition,
+					this.getChildAt(mCurrentPosition));
+		}
 		mCurrentPosition = tab;
 		mAdapter.getOnView(tab, this.getChildAt(tab));
 	}
@@ -192,7 +196,7 @@ public class TabBarView extends LinearLayout {
 							// 19 is KeyEvent.KEYCODE_DPAD_UP. Focus arriving by the up key is sent
 							// back to the selected tab instead of changing the selection. mKeyCode
 							// is the last key passed to listenTVEvent.
-							if (mKeyCode == 19) {//up
+							if (mKeyCode == 19 && getCurrentPosition() != none_position) {//up
 								if (v.getId() != getCurrentPosition()) {
 									View view = getChildAt(getCurrentPosition());
 									view.requestFocus();
