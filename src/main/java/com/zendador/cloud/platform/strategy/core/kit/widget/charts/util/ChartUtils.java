@@ -23,7 +23,7 @@ public final class ChartUtils {
      * A random colour of the palette.
      */
     public static int pickColor() {
-        return COLORS[(int) Math.round(Math.random() * (COLORS.length - 1))];
+        return COLORS[(int) (Math.random() * COLORS.length)];
     }
 
     /**
