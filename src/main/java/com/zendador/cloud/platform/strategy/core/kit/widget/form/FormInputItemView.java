@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class FormInputItemView extends LinearLayout {
         // A missing or zero size keeps the size from the layout.
         float itemNameSize = ta.getDimension(R.styleable.FormItemView_itemNameSize, 0);
         if (itemNameSize > 0)
-            setItemNameSize(ConversionTools.sp2px(itemNameSize));
+            setItemNameSize(TypedValue.COMPLEX_UNIT_PX, itemNameSize);
         // Values 1 to 3 map through ItemGravity; a missing attribute (0) or any other value falls
         // back to CENTER_HORIZONTAL.
         switch (ta.getInt(R.styleable.FormItemView_itemNameGravity, 0)) {
@@ -97,7 +98,7 @@ public class FormInputItemView extends LinearLayout {
         setItemValue(ta.getText(R.styleable.FormItemView_itemValue));
         float itemValueSize = ta.getDimension(R.styleable.FormItemView_itemValueSize, 0);
         if (itemValueSize > 0)
-            setItemValueSize(ConversionTools.sp2px(itemValueSize));
+            setItemValueSize(TypedValue.COMPLEX_UNIT_PX, itemValueSize);
         switch (ta.getInt(R.styleable.FormItemView_itemValueGravity, 0)) {
             case ItemGravity.CENTER:
                 setItemValueGravity(Gravity.CENTER);
@@ -113,6 +114,8 @@ public class FormInputItemView extends LinearLayout {
                 break;
         }
         int itemValueMaxLines = ta.getInt(R.styleable.FormItemView_itemValueMaxLines, 1);
+        if (ta.hasValue(R.styleable.FormItemView_itemValueMaxLines))
+            setItemValueMaxLines(itemValueMaxLines);
         int itemValueColor = ta.getColor(R.styleable.FormItemView_itemValueColor, 0);
         if (itemValueColor != 0)
             mViewHolder.getTextView().setTextColor(itemValueColor);
