@@ -89,12 +89,16 @@ public class IndicatorViewPager {
     protected final ViewPager viewPager;
     protected IndicatorPagerAdapter adapter;
     protected OnIndicatorPageChangeListener onIndicatorPageChangeListener;
+    private int tabPreItem = -1;
 
     public IndicatorViewPager(Indicator indicator, ViewPager viewPager) {
         this.indicatorView = indicator;
         this.viewPager = viewPager;
-        indicator.setOnItemSelectListener((selectItemView, select, preSelect) ->
-                IndicatorViewPager.this.viewPager.setCurrentItem(select, false));
+        indicator.setOnItemSelectListener((selectItemView, select, preSelect) -> {
+            tabPreItem = preSelect;
+            IndicatorViewPager.this.viewPager.setCurrentItem(select, false);
+            tabPreItem = -1;
+        });
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -103,7 +107,7 @@ public class IndicatorViewPager {
 
             @Override
             public void onPageSelected(int position) {
-                int preItem = indicatorView.getCurrentItem();
+                int preItem = tabPreItem >= 0 ? tabPreItem : indicatorView.getCurrentItem();
                 indicatorView.setCurrentItem(position, true);
                 if (onIndicatorPageChangeListener != null) {
                     onIndicatorPageChangeListener.onIndicatorPageChange(preItem, position);
