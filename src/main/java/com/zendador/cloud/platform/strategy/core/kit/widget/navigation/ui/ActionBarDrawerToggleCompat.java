@@ -26,12 +26,14 @@ public class ActionBarDrawerToggleCompat extends ActionBarDrawerToggle {
 
     @Override
     public void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
         // Rebuilding the menu lets its items reflect that the drawer is now closed.
         appCompatActivity.supportInvalidateOptionsMenu();
     }
 
     @Override
     public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         appCompatActivity.supportInvalidateOptionsMenu();
     }
 }
