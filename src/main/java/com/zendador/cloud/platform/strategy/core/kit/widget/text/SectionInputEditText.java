@@ -18,6 +18,7 @@ public class SectionInputEditText extends AppCompatEditText {
     private String mDigits;
     private Integer mMaxLength;
     private boolean mFormatting;
+    private int mSpaceDeletedAt = -1;
 
     public SectionInputEditText(Context context) {
         super(context);
@@ -33,6 +34,7 @@ public class SectionInputEditText extends AppCompatEditText {
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                mSpaceDeletedAt = !mFormatting && count == 1 && after == 0 && s.charAt(start) == ' ' ? start : -1;
             }
 
             @Override
@@ -42,6 +44,11 @@ public class SectionInputEditText extends AppCompatEditText {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (mFormatting) {
+                    return;
+                }
+                if (mSpaceDeletedAt > 0) {
+                    int at = mSpaceDeletedAt;
+                    editable.delete(at - 1, at);
                     return;
                 }
                 String formatted = format(editable.toString());
