@@ -133,10 +133,10 @@ public class DataCsvFileCollector extends AbstractCsvFileCollector {
             return;
         }
         Long timeStamp = monitorDataModel.getTimeStamp();
-        // With no timestamp, the local clock is used in DATE_FORMAT_MILLIS form. Otherwise kk
-        // gives hours 1-24.
+        // With no timestamp, the local clock is used in DATE_FORMAT_MILLIS form. Otherwise HH
+        // gives hours 0-23.
         String time = timeStamp == null ? currentTimeMillis() : DateUtils.TimeStamp2Date(
-                timeStamp, "yyyy-MM-dd kk:mm:ss.SSS" );
+                timeStamp, "yyyy-MM-dd HH:mm:ss.SSS" );
         getFileWriter().writeFile(writer -> {
             // Tabs around the time keep spreadsheets treating it as text, as with the CAN bus
             // field.
