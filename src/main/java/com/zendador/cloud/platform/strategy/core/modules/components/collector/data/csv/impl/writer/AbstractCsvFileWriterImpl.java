@@ -86,7 +86,7 @@ public class AbstractCsvFileWriterImpl extends BaseFileWriterImpl {
     @Override
     public File createNewFile() {
         File file = super.createNewFile();
-        FileOutputStream fileOutputStream;
+        FileOutputStream fileOutputStream = null;
         try {
             // Opening without append truncates the file, so the three BOM bytes become its start;
             // this has to run before any data is written.
@@ -99,6 +99,14 @@ public class AbstractCsvFileWriterImpl extends BaseFileWriterImpl {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }
