@@ -10,7 +10,7 @@ public class OBDInfoOperationRecorder extends BasePlaybackRecorder {
     private OBDInfoOperationRecorder() {
     }
 
-    private static OBDInfoOperationRecorder mInstance = null;
+    private static volatile OBDInfoOperationRecorder mInstance = null;
 
     /**
      * Lazily created singleton. The constructor is private, so this is the only way to obtain an
