@@ -77,9 +77,10 @@ public class CanBusOperationRecorder extends BasePlaybackRecorder {
                 ZipUtils.zipFiles(Arrays.asList(listFiles),currentMsgFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
-            // The gathered files are deleted even if zipping threw, because this loop runs after
-            // the catch.
+            // The gathered files are deleted only after zipping succeeded; the catch returns early
+            // and keeps them.
             for (File file : listFiles) {
                 try {
                     file.delete();
