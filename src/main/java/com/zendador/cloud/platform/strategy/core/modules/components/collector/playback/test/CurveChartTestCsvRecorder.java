@@ -90,9 +90,9 @@ public abstract class CurveChartTestCsvRecorder extends BaseCsvRecorder{
             Long timeStamp = model.getTimeStamp();
             // With no timestamp on the sample, the current time is used instead.
             if (timeStamp == null){
-                dateString = DateUtils.getNowTime("yyyy-MM-dd kk:mm:ss.SSS");
+                dateString = DateUtils.getNowTime("yyyy-MM-dd HH:mm:ss.SSS");
             }else{
-                dateString = DateUtils.TimeStamp2Date(timeStamp, "yyyy-MM-dd kk:mm:ss.SSS");
+                dateString = DateUtils.TimeStamp2Date(timeStamp, "yyyy-MM-dd HH:mm:ss.SSS");
             }
             dataList.add("\t" + dateString + "\t");
             for (ParameterItemModel sheetItem: mSelectedParamItems){
