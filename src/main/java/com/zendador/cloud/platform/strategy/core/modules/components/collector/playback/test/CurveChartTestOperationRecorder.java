@@ -103,8 +103,9 @@ public abstract class CurveChartTestOperationRecorder<T extends DefaultTestDataM
                 file2.delete();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
-            // The source files are deleted whether or not zipping succeeded.
+            // The source files are deleted only after zipping succeeded.
             for (File file1 : files) {
                 try {
                     file1.delete();
