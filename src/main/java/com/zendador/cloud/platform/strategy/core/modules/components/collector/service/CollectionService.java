@@ -74,6 +74,14 @@ public class CollectionService extends Service {
         return null;
     }
 
+    @Override
+    public void onDestroy() {
+        if (mExecutorService != null) {
+            mExecutorService.shutdown();
+        }
+        super.onDestroy();
+    }
+
 
     private static class BehaviorLogChecker {
         public static void check(){
