@@ -130,12 +130,12 @@ public class EcuConnectTracker {
         String vehicleStyle = preferenceSettings.obtainTargetInfo("Assembly", String.class);
         entity.setVehicleStyle(vehicleStyle != null ? vehicleStyle : "");
 
-        // Save failures are swallowed, so logging never interrupts the caller, but a failed write
-        // leaves no trace.
+        // Save failures are caught, so logging never interrupts the caller; a failed write is
+        // printed.
         try {
             EcuConnectLogTableDao.get().save(entity);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 }
