@@ -177,15 +177,14 @@ public class MultiMailSender {
     public boolean sendTextMail(MailInfo mailInfo) throws javax.mail.MessagingException {
         // 判断是否需要身份认证
         Authenticator authenticator = null;
-        // Session.getDefaultInstance returns the shared default session. After the first call, the
-        // existing session is returned, not one built from these properties.
+        // Session.getInstance builds a new session from these properties on every call.
         Properties pro = mailInfo.getProperties();
         if (mailInfo.isValidate()) {
             // 如果需要身份认证，则创建一个密码验证器
             authenticator = new Authenticator(mailInfo.getUserName(), mailInfo.getPassword());
         }
         // 根据邮件会话属性和密码验证器构造一个发送邮件的session
-        Session sendMailSession = Session.getDefaultInstance(pro, authenticator);
+        Session sendMailSession = Session.getInstance(pro, authenticator);
 
 
 
