@@ -106,9 +106,12 @@ public class DefaultQuestionFeedBackFragment extends DefaultTitleBarFragment<Def
         // The DATA column holds the file path. A null cursor falls back to the Uri's own path.
         Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn, null,null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            filePath = cursor.getString(columnIndex);
+            if (cursor.moveToFirst() && columnIndex != -1) {
+                filePath = cursor.getString(columnIndex);
+            } else {
+                filePath = selectedVideoUri.getPath();
+            }
             cursor.close();
         } else {
             filePath = selectedVideoUri.getPath();
