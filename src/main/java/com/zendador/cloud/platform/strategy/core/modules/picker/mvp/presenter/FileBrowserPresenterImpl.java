@@ -54,9 +54,9 @@ public class FileBrowserPresenterImpl extends BasePresenter<IFileBrowserFunction
                     // start(LOAD_FILES, …) must pass a ParamEntity as its first argument.
                     ParamEntity param = (ParamEntity) args[0];
                     return Observable.create(emitter ->
-                            model.loadFiles(
+                            emitter.setDisposable(model.loadFiles(
                                     param,
-                                    emitter::onNext)
+                                    emitter::onNext))
                     );
                 },
                 IFileBrowserFunction.View::onShowFiles,
