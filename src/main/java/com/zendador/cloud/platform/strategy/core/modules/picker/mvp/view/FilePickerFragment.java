@@ -70,8 +70,12 @@ public class FilePickerFragment extends BaseTitleBarFragment<FilePickerPresenter
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             // Runs on every display and only with mounted storage, building a new adapter and
             // listeners each time.
+            if (getParamEntity() == null) {
+                onBackPressed();
+                return;
+            }
             viewHolder.initData(getParamEntity(), this::chooseDone);
-            // paramEntity was filled by getParamEntity() on the line above and may be null here.
+            // paramEntity was filled by getParamEntity() above and is non-null here.
             getPresenter().showDefault(paramEntity);
         } else {
             getUiHelper().showToastError(R.string.modules_file_picker_tips_not_found_path);
