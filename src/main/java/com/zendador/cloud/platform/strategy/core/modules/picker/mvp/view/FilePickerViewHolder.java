@@ -54,6 +54,7 @@ public class FilePickerViewHolder extends ViewHolder {
     protected ExecuteConsumer<ArrayList<String>> chooseDoneAction;
     protected FileFilter fileFilter;
     protected ArrayList<String> selectedFiles = new ArrayList<>();
+    private DividerItemDecoration dividerDecoration;
 
     public FilePickerViewHolder(View contentView) {
         super(contentView);
@@ -89,6 +90,10 @@ public class FilePickerViewHolder extends ViewHolder {
         final DividerItemDecoration itemDecoration =
                 new DividerItemDecoration($context(), DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable($context().getResources().getDrawable(R.drawable.shape_divider_line));
+        if (dividerDecoration != null) {
+            recyclerView.removeItemDecoration(dividerDecoration);
+        }
+        dividerDecoration = itemDecoration;
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager($context(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(listAdapter);
