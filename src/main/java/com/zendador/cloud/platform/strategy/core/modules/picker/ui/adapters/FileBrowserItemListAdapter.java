@@ -96,6 +96,7 @@ public class FileBrowserItemListAdapter extends SimpleListAdapter<File> {
         this.keyword = keyword;
         // With no source the keyword is only stored, and the next set call applies it.
         if (null == this.source || this.source.size() <= 0) {
+            superSet(this.source);
             return;
         }
 
@@ -170,9 +171,12 @@ public class FileBrowserItemListAdapter extends SimpleListAdapter<File> {
             // does not write into the flag of the row it showed before.
             checkBox.setOnCheckedChangeListener(null);
             // A null flag counts as unchecked.
-            checkBox.setChecked(this.checkedFlags[position] == Boolean.TRUE);
+            final int flagIndex = (null == targetFile || null == this.source) ? -1 : this.source.indexOf(targetFile);
+            checkBox.setChecked(flagIndex >= 0 && this.checkedFlags[flagIndex] == Boolean.TRUE);
             checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                this.checkedFlags[position] = isChecked;
+                if (flagIndex >= 0) {
+                    this.checkedFlags[flagIndex] = isChecked;
+                }
             });
         }
     }
