@@ -51,9 +51,10 @@ public class RepositoryNewSearchHistoryDao extends BusinessTableDao<SearchNewHis
 		List<SearchNewHistoryEntiy> searchHistorys = queryByUserName(userName);
 		// The rows come newest first, so deleting from index 9 onward keeps the 9 newest. The save
 		// below then brings the total to at most 10. For example, with 12 rows, indices 9 to 11
-		// are deleted.
+		// are deleted. If the keyword is already among the 9 newest, no row is added, so 10 are kept.
 		if (searchHistorys != null && searchHistorys.size() >= 10) {
-			for (int i = 9; i < searchHistorys.size(); i++) {
+			int keep = hasKeyword(searchHistorys, key, 9) ? 10 : 9;
+			for (int i = keep; i < searchHistorys.size(); i++) {
 				delete(searchHistorys.get(i));
 			}
 		}
@@ -80,6 +81,16 @@ public class RepositoryNewSearchHistoryDao extends BusinessTableDao<SearchNewHis
 			entiy.setcTime(System.currentTimeMillis());
 			update(entiy);
 		}
+	}
+
+	private static boolean hasKeyword(List<SearchNewHistoryEntiy> list, String key, int count) {
+		for (int i = 0; i < count && i < list.size(); i++) {
+			String k = list.get(i).getHis_keyword();
+			if (key == null ? k == null : key.equals(k)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
