@@ -413,6 +413,7 @@ public class RepositoryNewHomePageViewHolder extends ViewHolder {
      */
     private void dismissTagPopupWinShadow(FrameLayout rootView) {
         if (shadowView != null) {
+            closeShowShadow();
             vaTagShadowDismiss = ValueAnimator.ofFloat(1f, 0f);
             vaTagShadowDismiss.setDuration(250);
             vaTagShadowDismiss.addUpdateListener((va) -> {
@@ -466,6 +467,7 @@ public class RepositoryNewHomePageViewHolder extends ViewHolder {
         if (categorySize > 0) {
             RecyclerView.Adapter adapter = tabIndicatorView.getAdapter();
             if (adapter != null) {
+                tabIndicatorAdapter.update(categoryItems);
                 adapter.notifyDataSetChanged();
             } else {
                 for (int i = 0; i < categorySize; i++) {
