@@ -80,7 +80,8 @@ public class RepositoryDataModel extends DefaultDataModel {
      * itself.
      */
     public void setCommonPhonemone(List<String> commonPhonemone) {
-        this.commonPhonemone.clear();
+        if(commonPhonemone != this.commonPhonemone)
+            this.commonPhonemone.clear();
         if(commonPhonemone != null) {
             this.commonPhonemone = commonPhonemone;
         }
@@ -148,7 +149,8 @@ public class RepositoryDataModel extends DefaultDataModel {
      * empty old one on null.
      */
     public void setCategories(List<Category> categories) {
-        this.categories.clear();
+        if(categories != this.categories)
+            this.categories.clear();
         if(categories != null) {
             this.categories = categories;
         }
