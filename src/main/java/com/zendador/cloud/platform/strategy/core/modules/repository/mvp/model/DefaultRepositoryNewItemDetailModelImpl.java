@@ -57,9 +57,9 @@ public class DefaultRepositoryNewItemDetailModelImpl extends DefaultModel<Reposi
         String fileId = knowledgeDetailData.getSysFileName();
         // The id is narrowed to int for PdfEntity, so 2147483648L would become -2147483648.
         int knowId = (int)knowledgeDetailData.getId();
-        // The check is case-sensitive, so a name ending in "PDF" fails. Non-PDF files are not
+        // The check ignores case, so a name ending in "PDF" also passes. Non-PDF files are not
         // downloaded, and the consumer gets a File with an empty path instead.
-        if(!fileId.endsWith("pdf")){
+        if(!fileId.toLowerCase(java.util.Locale.ROOT).endsWith("pdf")){
             CommonUtils.get().accept(executeConsumer,new File(""));
             return;
         }
