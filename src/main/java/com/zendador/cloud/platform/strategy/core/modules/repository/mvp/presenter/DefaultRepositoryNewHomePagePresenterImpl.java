@@ -128,6 +128,7 @@ public class DefaultRepositoryNewHomePagePresenterImpl
     public void searchByBrand(String query) {
         getUiHelper().showProgress();
         $model().searchByBrand(query,dataModel -> {
+            getUiHelper().dismissProgress();
             IDefaultNewRepositoryHomePageFunction.View view = getViewType();
             if (view != null) {
                 view.showBrandsList(dataModel.getKnowledgeBrandsDataList());
