@@ -520,7 +520,7 @@ public class RepositoryNewHomePageFragment extends DefaultTitleBarFragment<Defau
             if (objects != null) {
                 RmiCarBoxController carBoxController = (RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController");
                 CarBoxDataModel carBoxDataModel = carBoxController.$model();
-                for (int i = 0; i < objects.size(); i++) {
+                for (int i = 0; carBoxDataModel != null && carBoxDataModel.getVehicleInfo() != null && i < objects.size(); i++) {
                     if (objects.get(i).getVehicleName().equals(carBoxDataModel.getVehicleInfo().vehicleSeries)) {
                         viewHolder.csVehicleSeriesCompatSpinner.setSelection(i);
                         break;
@@ -554,7 +554,7 @@ public class RepositoryNewHomePageFragment extends DefaultTitleBarFragment<Defau
             if (objects != null) {
                 RmiCarBoxController carBoxController = (RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController");
                 CarBoxDataModel carBoxDataModel = carBoxController.$model();
-                for (int i = 0; i < objects.size(); i++) {
+                for (int i = 0; carBoxDataModel != null && carBoxDataModel.getVehicleInfo() != null && i < objects.size(); i++) {
                     if (objects.get(i).getVehicleName().equals(carBoxDataModel.getVehicleInfo().vehicleModel)) {
                         viewHolder.csVehicleModelCompatSpinner.setSelection(i);
                         break;
