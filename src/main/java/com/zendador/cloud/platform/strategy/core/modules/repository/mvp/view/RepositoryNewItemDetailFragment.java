@@ -117,9 +117,10 @@ public class RepositoryNewItemDetailFragment
         // process. It matches the 30x max zoom set on the view.
         Constants.Pinch.MAXIMUM_ZOOM = 30;
         viewHolder.pdfView.setMaxZoom(30f);
-        // The loading dialog is dismissed only from onRender.
+        // The loading dialog is dismissed from onRender, or from onError when loading fails.
         viewHolder.pdfView.fromFile(pdf)
                 .onRender((nbPages, pageWidth, pageHeight) -> dismiss())
+                .onError(t -> dismiss())
                 .load();
     }
 
