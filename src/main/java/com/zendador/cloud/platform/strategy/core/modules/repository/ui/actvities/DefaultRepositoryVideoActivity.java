@@ -277,7 +277,8 @@ public class DefaultRepositoryVideoActivity extends BaseSdkActivity {
     protected void setSystemUiVisibility(boolean visible){
         View decorView = getWindow().getDecorView();
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            decorView.setSystemUiVisibility(visible ? View.VISIBLE : View.GONE);
+            decorView.setSystemUiVisibility(visible ? View.SYSTEM_UI_FLAG_VISIBLE
+                    : View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
             decorView.setSystemUiVisibility(visible ? View.VISIBLE
                     : View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
