@@ -61,11 +61,14 @@ public abstract class BasePopCategoryAdapter<T> extends RecyclerView.Adapter<Bas
     }
 
     /**
-     * Keeps the passed list itself, not a copy. clear() empties the list held so far, which may be
-     * one a caller passed earlier. A null argument leaves that emptied list in place.
+     * Keeps the passed list itself, not a copy. Unless the same list is passed again, clear() empties
+     * the list held so far, which may be one a caller passed earlier. A null argument leaves that
+     * emptied list in place.
      */
     public void setList(List<T> list) {
-        this.list.clear();
+        if (list != this.list) {
+            this.list.clear();
+        }
         if (list != null) {
             this.list = list;
         }
