@@ -63,10 +63,13 @@ public class DefaultKnowledgeAdapter extends RecyclerView.Adapter<DefaultKnowled
 
     /**
      * The passed list is kept by reference, not copied. clear() empties the previously held list
-     * first. If null is passed, the adapter stays on that emptied list.
+     * first, unless that same list is passed again. If null is passed, the adapter stays on that
+     * emptied list.
      */
     public void setList(List<KnowledgeEntity> list) {
-        this.list.clear();
+        if (list != this.list) {
+            this.list.clear();
+        }
         if (list != null) {
             this.list = list;
         }
@@ -114,6 +117,9 @@ public class DefaultKnowledgeAdapter extends RecyclerView.Adapter<DefaultKnowled
         if (onItemListener != null) {
             KnowledgeViewHolder viewHolder = (KnowledgeViewHolder) v.getTag();
             int position = viewHolder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             KnowledgeEntity entity = list.get(position);
             onItemListener.onItemClick(position, entity);
         }
