@@ -83,6 +83,8 @@ public class DefaultNewKnowledgeAdapter extends RecyclerView.Adapter<RecyclerVie
             String dataTitle = data.getTitle();
             if (!StringUtils.isEmpty(dataTitle)) {
                 viewHolder.setTitle(dataTitle, mKeyword);
+            } else {
+                viewHolder.setTitle("", mKeyword);
             }
 
             String keyWord = data.getTag();
@@ -139,6 +141,9 @@ public class DefaultNewKnowledgeAdapter extends RecyclerView.Adapter<RecyclerVie
         if (onItemListener != null) {
             KnowledgeNewViewHolder viewHolder = (KnowledgeNewViewHolder) v.getTag();
             int position = viewHolder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             KnowledgeNewData.KnowledgeNewInfoContentEntity entity = mList.get(position);
             onItemListener.onItemClick(position, entity);
         }
@@ -150,15 +155,17 @@ public class DefaultNewKnowledgeAdapter extends RecyclerView.Adapter<RecyclerVie
 
     /**
      * Inserts the title placeholder at index 0 of the passed list itself. A caller's list
-     * therefore grows by one, and calling setList twice with the same list adds two placeholders.
+     * therefore grows by one. Passing the current list again keeps it and its placeholder.
      */
     public void setList(List<KnowledgeNewData.KnowledgeNewInfoContentEntity> list) {
-        this.mList.clear();
-        if (list != null) {
-            this.mList = list;
+        if (list != this.mList) {
+            this.mList.clear();
+            if (list != null) {
+                this.mList = list;
+            }
+            KnowledgeNewData.KnowledgeNewInfoContentEntity entity = new KnowledgeNewData.KnowledgeNewInfoContentEntity();
+            mList.add(0, entity);
         }
-        KnowledgeNewData.KnowledgeNewInfoContentEntity entity = new KnowledgeNewData.KnowledgeNewInfoContentEntity();
-        mList.add(0, entity);
         notifyDataSetChanged();
     }
 
