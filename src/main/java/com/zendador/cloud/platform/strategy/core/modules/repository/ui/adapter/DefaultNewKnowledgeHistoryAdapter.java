@@ -121,6 +121,9 @@ public class DefaultNewKnowledgeHistoryAdapter extends RecyclerView.Adapter<Recy
                 // Read at click time rather than bind time, so the index follows later moves of
                 // the row.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 onItemListener.onItemClick(position, mList.get(position));
             }
         } else if (tag instanceof DefaultNewKnowledgeHistoryAdapter.TopTitleViewHolder) {
@@ -137,14 +140,16 @@ public class DefaultNewKnowledgeHistoryAdapter extends RecyclerView.Adapter<Recy
     /**
      * The passed list itself becomes the backing list and gets the blank header entity at index 0.
      * With null, the cleared previous list is kept and holds only the header. Either way the count
-     * is at least 1 after this call.
+     * is at least 1 after this call. Passing the current backing list again keeps it and its header.
      */
     public void setList(List<KnowledgeLogData.KnowledgeLogContentEntity> list) {
-        mList.clear();
-        if (list != null) {
-            this.mList = list;
+        if (list != mList) {
+            mList.clear();
+            if (list != null) {
+                this.mList = list;
+            }
+            mList.add(0, new KnowledgeLogData.KnowledgeLogContentEntity());
         }
-        mList.add(0, new KnowledgeLogData.KnowledgeLogContentEntity());
         notifyDataSetChanged();
     }
 
