@@ -160,7 +160,7 @@ public class RepositorySimpleSpinnerAdapter<SimpleType> extends SpinnerAdapter<S
         if (hasPrompt() && position == 0) {
             text.setText(promptText);
         } else {
-            text.setText(getText(position));
+            text.setText(getText(hasPrompt() ? position - 1 : position));
         }
         return view;
     }
@@ -182,13 +182,14 @@ public class RepositorySimpleSpinnerAdapter<SimpleType> extends SpinnerAdapter<S
 
         // Marks the row equal to the current selection. With no selection, the first row is
         // marked.
+        int index = hasPrompt() ? position - 1 : position;
         if(select != null) {
-            view_img.setVisibility(select.equals(getObjects().get(position)) ? View.VISIBLE : View.GONE);
+            view_img.setVisibility(index >= 0 && select.equals(getObjects().get(index)) ? View.VISIBLE : View.GONE);
         } else {
             view_img.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         }
 
-        view_text.setText(getText(position));
+        view_text.setText(index >= 0 ? getText(index) : promptText);
         return view;
     }
 
