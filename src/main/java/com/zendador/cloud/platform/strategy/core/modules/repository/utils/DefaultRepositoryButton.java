@@ -185,6 +185,7 @@ public class DefaultRepositoryButton {
                             // Leaving the item or home screen drops the preset code, so the next
                             // repository visit starts in normal mode.
                             if (activity instanceof DefaultVehicleDtcItemActivity
+                                    || activity instanceof DefaultDtcItemActivity
                                     || activity instanceof  DefaultHomePageActivity) {
                                 ((RmiRepositoryController) ControllerSupportWrapper.getController("repositoryController"))
                                         .$model()
