@@ -33,9 +33,9 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         CommonUtils utils = CommonUtils.get();
         String mime;
         String typeFromUrl = utils.getMimeTypeFromUrl(fileUrl);
-        // Either branch yields the type guessed from the URL, because the server type is used only
-        // when it equals that type.
-        if (!typeFromUrl.equals(typeFromServer)) {
+        // The type guessed from the URL is used; a URL without a known extension gives "*/*", and
+        // then the type reported by the server is used.
+        if (!typeFromUrl.equals("*/*")) {
             mime = typeFromUrl;
         } else {
             mime = typeFromServer;
