@@ -125,12 +125,12 @@ public class LimitSingleLineLayout extends ViewGroup {
             }
         }
         //设置控件探测的宽度、高度(保持与父控件宽度一致)
-        setMeasuredDimension(widthSize, heightSize + getPaddingBottom());
+        setMeasuredDimension(widthSize, heightMode == MeasureSpec.EXACTLY ? heightSize : heightSize + getPaddingBottom());
     }
 
     /**
-     * Children go left to right. With wrapping, a child whose right edge would pass r minus the
-     * gap starts a new row at x = 0.
+     * Children go left to right. With wrapping, a child whose right edge would pass the view's
+     * width starts a new row at x = 0.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -149,7 +149,7 @@ public class LimitSingleLineLayout extends ViewGroup {
             // bottom 90, top 50.
             int bottomOffset = (measuredHeight + mRowSpace) * row + measuredHeight;
             if (mCanLineFeed) {
-                if (rightOffset > r - mLeftAndRightSpace) {
+                if (rightOffset > r - l) {
                     //换行
                     row++;
                     bottomOffset = (measuredHeight + mRowSpace) * row + measuredHeight;
@@ -158,12 +158,12 @@ public class LimitSingleLineLayout extends ViewGroup {
             } else if (rightOffset > getWidth()) {
                 if (i == 0) {
                     childView.layout(0, bottomOffset - measuredHeight, rightOffset, bottomOffset);
-                } else if (getWidth() - rightOffset > measuredWidth / 2) {
+                } else if (getWidth() - leftOffset > measuredWidth / 2) {
                     childView.layout(rightOffset - measuredWidth, bottomOffset - measuredHeight, rightOffset, bottomOffset);
                 }
                 //超出宽度,移除剩余的标签
                 while (++i < childCount) {
-                    View remove = getChildAt(i);
+                    View remove = getChildAt(getChildCount() - 1);
                     if (null != remove) {
                         removeView(remove);
                     }
@@ -241,8 +241,9 @@ public class LimitSingleLineLayout extends ViewGroup {
         }
         if (add) {
             this.labels.addAll(mLabels);
+            removeAllViews();
         } else {
-            this.labels.clear();
+            if (this.labels != mLabels) this.labels.clear();
             this.labels = mLabels;
             removeAllViews();
         }
