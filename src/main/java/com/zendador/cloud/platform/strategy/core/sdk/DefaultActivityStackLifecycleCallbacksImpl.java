@@ -199,8 +199,9 @@ public class DefaultActivityStackLifecycleCallbacksImpl extends ActivityStackLif
     public void exit(Context context) {
         Context appContext = CommonUtils.getAppContext(context);
         if(appContext != null){
-            // Launches a bare ACTION_MAIN in a new task before the process is killed.
+            // Launches the home screen in a new task before the process is killed.
             Intent intent = new Intent(Intent.ACTION_MAIN );
+            intent.addCategory(Intent.CATEGORY_HOME);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             appContext.startActivity(intent);
         }
