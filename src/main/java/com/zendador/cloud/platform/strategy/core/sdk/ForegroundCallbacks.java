@@ -29,6 +29,10 @@ public class ForegroundCallbacks extends DefaultActivityStackLifecycleCallbacksI
     private volatile boolean paused = true;
     private volatile long start;
     private volatile long stop;
+    /**
+     * Stops still due from activities that were started when finishAllActivity() reset the counters.
+     */
+    private volatile long pendingStops;
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     /**
      * This runs only if no resume has arrived since the pause. Each listener is isolated, so one
@@ -150,7 +154,11 @@ public class ForegroundCallbacks extends DefaultActivityStackLifecycleCallbacksI
 
     @Override
     public void onActivityStopped(Activity activity) {
-        stop++;
+        if (pendingStops > 0) {
+            pendingStops--;
+        } else {
+            stop++;
+        }
         super.onActivityStopped(activity);
     }
 
@@ -158,6 +166,7 @@ public class ForegroundCallbacks extends DefaultActivityStackLifecycleCallbacksI
     public void finishAllActivity() {
         super.finishAllActivity();
         foreground = false;
+        pendingStops += Math.max(0, start - stop);
         start = -1;
         stop= -1;
     }
