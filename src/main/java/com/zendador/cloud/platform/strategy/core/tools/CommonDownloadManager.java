@@ -117,9 +117,15 @@ public class CommonDownloadManager {
                              final DownloadProgressListener listener) {
         // call is checked both before and after taking the lock, so a cancelled download skips
         // writing. The lock stops two callback threads from writing at once.
-        if (call == null) return;
+        if (call == null) {
+            if (body != null) body.close();
+            return;
+        }
         synchronized (this) {
-            if (call == null) return;
+            if (call == null) {
+                if (body != null) body.close();
+                return;
+            }
             CommonUtils utils = CommonUtils.get();
             if (body != null) {
                 InputStream is = null;
@@ -177,6 +183,7 @@ public class CommonDownloadManager {
                 } finally {
                     FileUtils.closeIo(is);
                     FileUtils.closeIo(fos);
+                    body.close();
                 }
             }
             // No body, or cancelled while downloading
@@ -194,7 +201,7 @@ public class CommonDownloadManager {
         listener.onUpdate(finalDownloaded, fileSize);
     }
 
-    protected static CommonDownloadManager INSTANCE;
+    protected static volatile CommonDownloadManager INSTANCE;
 
     protected Call<ResponseBody> call;
     /**
