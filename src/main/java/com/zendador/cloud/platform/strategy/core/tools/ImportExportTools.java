@@ -105,8 +105,8 @@ public class ImportExportTools {
 
 
     /**
-     * A read error is printed and yields the default map: EcuStyle.NONE, a count of 0 and an empty
-     * list.
+     * A read error becomes an ImportException carrying the data-format message. The cause keeps
+     * the original error.
      */
     public Map<Integer, Object> importCodeInfo(Context context, File codeFile) throws ImportException {
         try {
@@ -114,17 +114,8 @@ public class ImportExportTools {
             return parseCodeFileContent(context, content);
         }
         catch(IOException e) {
-            e.printStackTrace();
+            throw new ImportException(context.getResources().getString(R.string.data_format_error), e);
         }
-
-        Map<Integer, Object> codeInfo = new HashMap<>();
-        EcuStyle ecuStyle = EcuStyle.NONE;;
-        int number = 0;
-        List<String> codeInfoValueList = new ArrayList<>();
-        codeInfo.put(1, ecuStyle);
-        codeInfo.put(2, number);
-        codeInfo.put(3, codeInfoValueList);
-        return codeInfo;
     }
 
     public String readCodeFile(File codeFile) throws IOException {
@@ -146,8 +137,7 @@ public class ImportExportTools {
             if (lines == null || lines.length < 2) {
                 lines = content.split("\n");
             }
-            // The ImportException thrown here is caught by the outer block. A format error
-            // therefore returns whatever was parsed before it, rather than reaching the caller.
+            // The ImportException thrown here is passed on to the caller by the outer block.
             try {
                 String sign = lines[0];
                 if (sign.equals("8")) {
@@ -168,6 +158,9 @@ public class ImportExportTools {
             } catch (Exception e) {
                 throw new ImportException(context.getResources().getString(R.string.data_format_error), e);
             }
+        }
+        catch (ImportException e) {
+            throw e;
         }
         catch (Exception e) {
             e.printStackTrace();
