@@ -72,7 +72,8 @@ public class ListViewDataParserTools {
 
 
     /**
-     * Walks the attached child rows and uses each child index as the adapter position. Each
+     * Walks the attached child rows and maps each child index, offset by the first visible
+     * position, to its adapter position. Each
      * returned entity has its value overwritten with the text read from that row.
      */
     public static List<CodeInfoEntity> parseCodeInfos(ListView listView,FormInputItemView.OnInputListener<CodeInfoEntity> onInputListener) throws FormInputItemView.RequiredFieldsException, ItemStyleVerifyTools.VerifyException{
@@ -84,7 +85,7 @@ public class ListViewDataParserTools {
                 // A failed lookup or cast is printed, and the row is skipped rather than aborting
                 // the whole parse.
                 try{
-                    codeInfoEntity =  (CodeInfoEntity)((BaseListAdapter)listView.getAdapter()).getItem(i);
+                    codeInfoEntity =  (CodeInfoEntity)((BaseListAdapter)listView.getAdapter()).getItem(listView.getFirstVisiblePosition() + i);
                 }catch(Exception e){
                     e.printStackTrace();
                 }
