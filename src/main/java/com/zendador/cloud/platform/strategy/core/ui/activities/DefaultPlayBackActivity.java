@@ -37,9 +37,9 @@ public class DefaultPlayBackActivity extends DefaultFragmentActivity {
                 }
             }
             // Back returns false without calling super, so the default back handling never runs.
-            // Every other key returns true, also without super.
+            // Every other key goes to super for default handling.
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
