@@ -43,6 +43,7 @@ public class DefaultSplashActivity extends BaseSdkActivity {
     protected Disposable subscribe;
     protected Long mStartTime;
     protected Boolean isFirstTime;
+    private boolean mReturnFromSettings;
 
     @Override
     protected void initCreate(Bundle savedInstanceState) {
@@ -115,11 +116,24 @@ public class DefaultSplashActivity extends BaseSdkActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (mReturnFromSettings) {
+            mReturnFromSettings = false;
+            requestSecurePermissions();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscribe != null) {
+            subscribe.dispose();
+            subscribe = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -197,7 +211,10 @@ public class DefaultSplashActivity extends BaseSdkActivity {
                 , getString(R.string.app_info_splash_tips_permission_denied)
                 , null, (dialog, which) -> startHomePage(), null, null
                 , getString(R.string.app_info_splash_tips_permission_setting)
-                , (dialog, which) -> DeviceHelper.startApplicationDetailSettingIntent(this));
+                , (dialog, which) -> {
+                    mReturnFromSettings = true;
+                    DeviceHelper.startApplicationDetailSettingIntent(this);
+                });
     }
 
     /**
