@@ -212,7 +212,9 @@ public class DefaultParameterMonitorSettingFragment
                 // keeps the later value.
                 if (values.size() == 0 && infoEntity != null && infoEntity.dynamicParameterInfos != null) {
                     for (DynamicParameterInfoEntity info : infoEntity.dynamicParameterInfos) {
-                        values.put(info.sid, info.value);
+                        if (info != null) {
+                            values.put(info.sid, info.value);
+                        }
                     }
                 }
                 DefaultParameterMonitorSettingFragment.this.dynamicTestPanel.onUpdateValues(values);
