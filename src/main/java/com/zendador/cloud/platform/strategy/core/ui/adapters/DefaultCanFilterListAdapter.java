@@ -29,6 +29,9 @@ public class DefaultCanFilterListAdapter extends SimpleListAdapter<CanFilterSett
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
+        if (holder instanceof DefaultHolder) {
+            ((DefaultHolder) holder).setOnCheckedChangeListener(null);
+        }
         super.onBindViewHolder(holder, position);
         // A position equal to getItemCount() has no entry in getItems(), so binding stops before
         // get() would throw.
