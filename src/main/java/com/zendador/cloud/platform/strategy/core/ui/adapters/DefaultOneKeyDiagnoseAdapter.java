@@ -96,7 +96,7 @@ public class DefaultOneKeyDiagnoseAdapter extends BaseAdapter {
 
         TextView num_dtc_tv = (TextView) convertView.findViewById(R.id.one_key_diagnose_tv_num_item);
         int current_num = list_num.get(position);
-        VehicleInfoEntity vehicleInfoEntity = vehicleInfoEntities.get(position);
+        VehicleInfoEntity vehicleInfoEntity = getVehicleBySid(list_size.get(position));
         // Only dtcflag 2 shows the count and the coloured icon. Any other value hides the count
         // and uses the grey icon.
         if(vehicleInfoEntity.dtcflag != 2) {
@@ -106,8 +106,8 @@ public class DefaultOneKeyDiagnoseAdapter extends BaseAdapter {
         }
         num_dtc_tv.setText(""+current_num);
 
-        // For any style outside 1 to 5, including 0 from an unmatched sid, no background is set,
-        // so a recycled row keeps whatever icon it had.
+        // For any style outside 1 to 5, including 0 from an unmatched sid, the background is
+        // cleared, so no icon is shown.
         switch (pos) {
             case 1://发动机
                 if(vehicleInfoEntity.dtcflag != 2) {
@@ -144,8 +144,20 @@ public class DefaultOneKeyDiagnoseAdapter extends BaseAdapter {
                     imageView_ecu.setBackgroundResource(R.drawable.icon_one_key_bcm);
                 }
                 break;
+            default:
+                imageView_ecu.setBackgroundResource(0);
+                break;
         }
         return convertView;
+    }
+
+    private VehicleInfoEntity getVehicleBySid(int sid) {
+        for (VehicleInfoEntity vehicleInfo : vehicleInfoEntities) {
+            if (vehicleInfo.sid.intValue() == sid) {
+                return vehicleInfo;
+            }
+        }
+        return null;
     }
 
     /**
