@@ -59,15 +59,15 @@ public class DefaultParameterEditAdapter extends BaseTemplateEditAdapter {
             currentParamNum = 0;
         } else {
             String[] split = paramIds.split(",");
-            // This counts every id in the string, including ids with no matching parameter. For
-            // example, "3,5,9" gives 3, and "3,5," also gives 2 because split drops trailing empty
-            // parts.
-            currentParamNum = split.length;
-            if (currentParamNum > 0) {
+            // This counts only ids with a matching parameter. For example, "3,5,9" gives 3 when
+            // all three are loaded, and "3,5," gives 2 because split drops trailing empty parts.
+            currentParamNum = 0;
+            if (split.length > 0) {
                 for (String s : split) {
                     ParameterItemModel model = _data_source.get(s);
-                    if (model != null) {
+                    if (model != null && !model.isNameSelected()) {
                         model.setNameSelected(true);
+                        currentParamNum++;
                     }
                 }
             }
@@ -78,11 +78,14 @@ public class DefaultParameterEditAdapter extends BaseTemplateEditAdapter {
             currentCurveNum = 0;
         } else {
             String[] split = curveIds.split(",");
-            currentCurveNum = split.length;
-            if (currentCurveNum > 0) {
+            currentCurveNum = 0;
+            if (split.length > 0) {
                 for (String s : split) {
                     ParameterItemModel model = _data_source.get(s);
-                    if (model != null) model.setReportSelected(true);
+                    if (model != null && !model.isReportSelected()) {
+                        model.setReportSelected(true);
+                        currentCurveNum++;
+                    }
                 }
             }
         }
@@ -133,6 +136,7 @@ public class DefaultParameterEditAdapter extends BaseTemplateEditAdapter {
                 if (!model.isNameSelected()) {
                     if (currentParamNum == parameterTestItemMaxNum || ++currentParamNum > parameterTestItemMaxNum) {
                         currentParamNum = parameterTestItemMaxNum;
+                        currentCurveNum--;
                         getUiHelper().showToast(String.format(getContext().getString(R.string.paramter_param_max_num_tip), parameterTestItemMaxNum));
                         notifyItemChanged(position);
                         return;
