@@ -87,7 +87,7 @@ public class StitchAdapter extends RecyclerView.Adapter<StitchAdapter.StitchHold
     }
 
     public void setData(List<Integer> list) {
-        mData.clear();
+        mData = new ArrayList<>();
         // A null list leaves the data empty.
         if (list != null) {
             mData = list;
