@@ -85,11 +85,13 @@ public class StitchCANAHighdapter  extends RecyclerView.Adapter<StitchCANAHighda
     
 
     /**
-     * The previously held list is cleared before the new one is stored by reference. Null input
+     * A different, previously held list is cleared before the new one is stored by reference. Null input
      * makes getItemCount return 0.
      */
     public void setData(List<Integer> datas){
-        this.mDatas.clear();
+        if (this.mDatas != null && this.mDatas != datas) {
+            this.mDatas.clear();
+        }
         this.mDatas = datas;
         notifyDataSetChanged();
     }
