@@ -147,7 +147,11 @@ public class DefaultOBDInfoFormAdapter extends ListAdapter<ValueFormData,OBDValu
 
         rawData.clear();
         rawData.addAll(data);
-        // updateData ignores an empty list, so the rows already shown stay.
+        // updateData ignores an empty list, so an empty list clears the shown rows here.
+        if (data.isEmpty()) {
+            displayData.clear();
+            notifyDataSetChanged();
+        }
         updateData(data);
     }
 
@@ -219,9 +223,6 @@ public class DefaultOBDInfoFormAdapter extends ListAdapter<ValueFormData,OBDValu
         // Shows only selected items. If none are selected the display stays as it was. A null or
         // empty list clears the display.
         if (data != null && data.size() > 0) {
-            if (!displayData.equals(data)) {
-                displayData.clear();
-            }
             List<ValueFormData> tmp = new ArrayList<>();
             for (ValueFormData datum : data) {
                 if (datum != null && datum.isSelected()){
@@ -229,6 +230,9 @@ public class DefaultOBDInfoFormAdapter extends ListAdapter<ValueFormData,OBDValu
                 }
             }
             if (tmp.size() > 0) {
+                if (!displayData.equals(data)) {
+                    displayData.clear();
+                }
                 displayData = new ArrayList<>(tmp);
             }
         }else {
