@@ -382,7 +382,8 @@ public abstract class BaseDetectionActivity<P extends DefaultPresenter, DM exten
             } else {
                 mTextViewEcuInfo.setVisibility(View.VISIBLE);
                 // For example, name "A" and protocol "B" show "A > B".
-                mTextViewEcuInfo.setText(String.format("%s > %s", ecuInfoName, ecuInfoProtocol));
+                mTextViewEcuInfo.setText(Check.isEmpty(ecuInfoProtocol) ? ecuInfoName
+                        : String.format("%s > %s", ecuInfoName, ecuInfoProtocol));
             }
 
             // textVin may still hold a VIN from the source setting or an earlier call.
