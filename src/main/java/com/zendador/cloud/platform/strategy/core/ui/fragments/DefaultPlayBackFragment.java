@@ -90,6 +90,9 @@ public class DefaultPlayBackFragment extends BaseTitleBarFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         webView.destroy();
     }
 
