@@ -24,8 +24,7 @@ import org.aspectj.runtime.reflect.Factory;
 public class DefaultCanDataDbcFragment extends LazyFragment {
 
     /**
-     * Cleared after the first setDbcData call even when that call had no groups, so if a clear
-     * arrives first, later data is never auto-expanded.
+     * Cleared after the first setDbcData call that has groups to expand.
      */
     private boolean isFirst = true;
     protected ExpandableListView mListView;
@@ -108,7 +107,7 @@ public class DefaultCanDataDbcFragment extends LazyFragment {
                 for (int i = 0; i < groupCount; i++) {
                     mListView.expandGroup(i);
                 }
-                isFirst = false;
+                isFirst = groupCount == 0;
             }
 
             // Listeners receive the adapter's group count as the total.
