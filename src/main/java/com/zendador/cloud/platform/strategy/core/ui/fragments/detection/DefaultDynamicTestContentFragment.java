@@ -234,7 +234,8 @@ public class DefaultDynamicTestContentFragment extends BaseRemoteLazyFragment<De
                 // onCreateViewLazy is dismissed here.
                 model.setInfos(dynamicTestDataModel.getSource());
                 model.setStatus(dynamicTestDataModel.getStatus());
-                dynamicTestPanel.onShowTestInfos(dynamicTestDataModel);
+                if (dynamicTestPanel != null)
+                    dynamicTestPanel.onShowTestInfos(dynamicTestDataModel);
                 getUiHelper().dismissProgress();
 
                 onUpdateDataModel(dynamicTestDataModel);
