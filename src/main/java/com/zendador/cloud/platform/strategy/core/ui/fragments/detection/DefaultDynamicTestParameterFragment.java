@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.ui.fragments.detection;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -16,6 +17,7 @@ import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
  */
 public class DefaultDynamicTestParameterFragment extends DefaultTitleBarFragment {
     protected DefaultTestTemplateFragment fragment;
+    private static final String ARG_VARIANCE = "isVariance";
     private boolean isVariance;
 
 
@@ -29,6 +31,7 @@ public class DefaultDynamicTestParameterFragment extends DefaultTitleBarFragment
      */
     public static DefaultDynamicTestParameterFragment newInstance(boolean isVariance) {
         DefaultDynamicTestParameterFragment fragment = new DefaultDynamicTestParameterFragment();
+        fragment.setArguments(new Bundle());
         fragment.setVariance(isVariance);
         return fragment;
     }
@@ -72,11 +75,15 @@ public class DefaultDynamicTestParameterFragment extends DefaultTitleBarFragment
     }
 
     public boolean isVariance() {
-        return isVariance;
+        Bundle args = getArguments();
+        return args != null ? args.getBoolean(ARG_VARIANCE, isVariance) : isVariance;
     }
 
     public void setVariance(boolean variance) {
         isVariance = variance;
+        if (getArguments() != null) {
+            getArguments().putBoolean(ARG_VARIANCE, variance);
+        }
     }
 
 }
