@@ -16,6 +16,7 @@ import com.zendador.cloud.platform.strategy.core.kit.tools.compress.CompressWrap
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -33,6 +34,7 @@ public class CanBusDataService extends Service {
 
     private Context mContext;
     private Disposable mDownloadDisposable;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     /**
      * Optional listener. It is read at every download event, so it may be set or replaced while a
      * download is running, and null means events are not forwarded.
@@ -53,11 +55,11 @@ public class CanBusDataService extends Service {
     @Override
     public void onDestroy() {
 
-        // Only the latest download's subscription is kept, because each downloadFile call
-        // overwrites it. Only that download is disposed here.
+        // Every download and extraction subscription is kept in mDisposables and disposed here.
         if(null != mDownloadDisposable){
             mDownloadDisposable.dispose();
         }
+        mDisposables.dispose();
 
         super.onDestroy();
     }
@@ -71,7 +73,7 @@ public class CanBusDataService extends Service {
     }
 
     public void downloadFile(String url, final String fileName){
-        DownloadManager.DownloadRequest request = DownloadManager.DownloadRequest.create(mContext);
+        DownloadManager.DownloadRequest request = DownloadManager.DownloadRequest.create(this);
         Observable<ResponseBody> downloadObserver = ServiceApiProvider.getInstance()
                 .dataApiProvider()
                 .downloadAction()
@@ -134,7 +136,7 @@ public class CanBusDataService extends Service {
                         // the extension.
                         if(!savePath.endsWith(".zip")){
                             File srcFile = new File(savePath);
-                            savePath = CanBusDataService.getFileNameNoEx(savePath) + ".zip";
+                            savePath = new File(srcFile.getParentFile(), CanBusDataService.getFileNameNoEx(srcFile.getName()) + ".zip").getAbsolutePath();
                             srcFile.renameTo(new File(savePath));
                         }
 
@@ -146,6 +148,7 @@ public class CanBusDataService extends Service {
                         unzipFile(savePath, fileName);
                     }
                 });
+        mDisposables.add(mDownloadDisposable);
 
     }
 
@@ -173,7 +176,7 @@ public class CanBusDataService extends Service {
             return;
         }
 
-        Observable.just(sourceFile)
+        mDisposables.add(Observable.just(sourceFile)
                 .map(new Function<File, File>() {
                     @Override
                     public File apply(@NonNull File source) throws Exception {
@@ -189,9 +192,10 @@ public class CanBusDataService extends Service {
                         try {
                             CompressWrapper.extract(source.getAbsolutePath(), targetDir.getAbsolutePath());
                         }catch(Exception ex){
-                            // An extraction error is printed and swallowed. The mapped file path
-                            // is still emitted, whether or not that file exists.
+                            // An extraction error is printed and passed on, so no file path is
+                            // emitted.
                             ex.printStackTrace();
+                            throw ex;
                         }
 
                         // The expected file is fileName directly under the target folder, e.g.
@@ -208,7 +212,12 @@ public class CanBusDataService extends Service {
                         // carries one absolute path inside a single-element array.
                         CanBusEvent.selectDbcFile().post(new String[]{dbcFile.getAbsolutePath()});
                     }
-                });
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                }));
 
     }
 
