@@ -85,7 +85,7 @@ public class InputDialogPlus {
         return this;
     }
     public InputDialogPlus setMessage(int resId){
-        mAlertDialogPlus.setTitle(resId);
+        mAlertDialogPlus.setMessage(resId);
         return this;
     }
     public InputDialogPlus setMessage(CharSequence title){
