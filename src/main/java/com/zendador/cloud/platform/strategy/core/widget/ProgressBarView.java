@@ -79,6 +79,7 @@ public class ProgressBarView extends View {
             mProgressDescColor = ta.getColor(R.styleable.ProgressBarView_progressDescColor, DEFAULT_PROGRESS_DESC_COLOR);
             mBorderWidth = (int) ta.getDimension(R.styleable.ProgressBarView_borderWidth, DEFAULT_BORDER_WIDTH);
             mProgressDesc = ta.getString(R.styleable.ProgressBarView_progressDesc);
+            if (mProgressDesc == null) mProgressDesc = "";
             mIsShowDesc = ta.getBoolean(R.styleable.ProgressBarView_isShowDesc, DEFAULT_ISSHOWDESC);
             mIsShowProgress = ta.getBoolean(R.styleable.ProgressBarView_isShowProgress, DEFAULT_ISSHOWPROGRESS);
         } finally {
@@ -249,6 +250,7 @@ public class ProgressBarView extends View {
     public void setMaxProgress(int max) {
         // A negative max is clamped to 0.
         this.mMax = max >= 0 ? max : 0;
+        if (mProgress > mMax) mProgress = mMax;
         invalidateView();
     }
 
