@@ -33,6 +33,7 @@ public class SwitchStatusLightView extends FancyButton {
     private String disabledText = DEFAULT_DISABLED_TEXT;
     private boolean canChange = true;
     private Boolean isOn = null;
+    private double appliedScale = 1;
 
     private OnStatusChangeListener onStatusChangeListener;
 
@@ -133,7 +134,7 @@ public class SwitchStatusLightView extends FancyButton {
     }
 
     public boolean getStatus(){
-        return isOn;
+        return Boolean.TRUE.equals(isOn);
     }
 
     public void setStatus(Boolean _isOn){
@@ -156,6 +157,7 @@ public class SwitchStatusLightView extends FancyButton {
     public void setDisabledText(String disabledText) {
         this.disabledText = disabledText;
         setEnabled(isEnabled());
+        updateStatus();
     }
 
     /**
@@ -184,13 +186,15 @@ public class SwitchStatusLightView extends FancyButton {
 
     private void setup(double scale){
 
-        // Padding is scaled from the current padding, not from the value set in init().
+        // Padding is scaled from the current padding, relative to the scale already applied to it.
         int _size = (int) (DEFAULT_SIZE * scale);
+        double factor = scale / appliedScale;
+        appliedScale = scale;
 
-        int _paddingLeft = (int) (getPaddingLeft() * scale);
-        int _paddingTop = (int) (getPaddingTop() * scale);
-        int _paddingRight = (int) (getPaddingRight() * scale);
-        int _paddingBottom = (int) (getPaddingBottom() * scale);
+        int _paddingLeft = (int) (getPaddingLeft() * factor);
+        int _paddingTop = (int) (getPaddingTop() * factor);
+        int _paddingRight = (int) (getPaddingRight() * factor);
+        int _paddingBottom = (int) (getPaddingBottom() * factor);
 
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         layoutParams.width = _size;
