@@ -300,13 +300,12 @@ public class NotificationDialog extends FrameLayout {
     public void startCountdown(CompositeDisposable dispose, CountdownConsumer listener) {
         // Ticks start at once and arrive on the main thread. Example: with 5000ms and a 1000ms
         // period, positions 0 to 5 show 5 down to 0 seconds, and accept fires at position 5. Later
-        // ticks are filtered out. accept fires only when countdownTime is a multiple of period.
-        // With 2500ms, the display reaches 0 at position 2, but 500ms remain there, and position 3
-        // is filtered out.
+        // ticks are filtered out. When countdownTime is not a multiple of period, the first tick
+        // past zero is kept and accept fires there. With 2500ms, accept fires at position 3.
         if(this.countdownTime==0)return;
         disposable = Flowable.intervalRange(0, this.countdownTime, 0, this.period, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(aLong -> this.countdownTime - aLong * this.period >= 0L)//过滤负数；用于时间的缓解；
+                .filter(aLong -> this.countdownTime - (aLong - 1L) * this.period > 0L)//过滤负数；用于时间的缓解；
                 .doOnNext(position -> {
                     long time = (this.countdownTime - position * this.period) / 1000L;
                     timer.setText(timer.getContext().getString(R.string.label_count_down, FormatHelper.time(time)));
