@@ -75,8 +75,7 @@ public class DefaultOBDInfoFilterDialog extends DialogFragment {
         });
         dialogView.findViewById(R.id.btn_cancel).setOnClickListener(v -> {
             if (listener != null) {
-                // getRawData reapplies the saved selection only when at least one id is saved.
-                // With an empty set, items come back with their current flags.
+                // getRawData reapplies the saved selection, including an empty one.
                 listener.onClickCancel(getRawData());
             }
         });
@@ -133,7 +132,7 @@ public class DefaultOBDInfoFilterDialog extends DialogFragment {
     }
 
     public List<ValueFormData> getRawData() {
-        if (mRawData.size() > 0 && rawSelectedIdSet.size() > 0) {
+        if (mRawData.size() > 0) {
             for (ValueFormData data : mRawData) {
                 data.setSelected(rawSelectedIdSet.contains(data.getId()));
             }
