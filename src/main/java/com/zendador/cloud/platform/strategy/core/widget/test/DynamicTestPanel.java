@@ -524,11 +524,11 @@ public class DynamicTestPanel extends DefaultFrameLayout<DefaultDynamicTestPrese
                     .exec();
         }
 
-        // Starting a new setting leaves stop mode, so notifications show again and any retry ticks
-        // become no-ops.
+        // Starting a new setting leaves stop mode, so notifications show again and any retry timer
+        // is disposed.
         if(this.stopNotification) {
             this.stopNotification = false;
-
+            CommonUtils.get().dispose(this.notificationCallbackTimer);
         }
         getPresenter().setting(dynamicInfo);
     }
