@@ -240,15 +240,15 @@ public class DynamicTestViewHolder extends ViewHolder {
 
         if(cylinderDeactivationTestView != null) {
             // With no usable entry, (0, 0) is passed on. The last entry in the map's iteration
-            // order with a non-empty value wins. firstId is set before parsing, so a non-numeric
-            // value still updates firstId while state keeps the earlier number.
+            // order with a non-empty value wins. firstId is set only after parsing succeeds, so a
+            // non-numeric value leaves both firstId and state at the earlier entry.
             int firstId = 0;
             int state = 0;
             for (Map.Entry<Integer, String> entry : params.entrySet()) {
                 try {
                     if (!TextUtils.isEmpty(entry.getValue())) {
-                        firstId = entry.getKey();
                         state = Integer.parseInt(entry.getValue());
+                        firstId = entry.getKey();
                     }
                 } catch (Exception e) {
                     // non-numeric values are ignored
@@ -283,7 +283,7 @@ public class DynamicTestViewHolder extends ViewHolder {
         }
 
         // Only sid > 0 builds content. The placeholder (sid -1) leaves the area empty.
-        if (dynamicInfo != null && dynamicInfo.sid.intValue() > 0) {
+        if (dynamicInfo != null && dynamicInfo.sid != null && dynamicInfo.sid.intValue() > 0) {
             DynamicTestType type = DynamicTestType.parseDynamicInfoEntity(dynamicInfo);
             switch (type) {
                 case DPF:
