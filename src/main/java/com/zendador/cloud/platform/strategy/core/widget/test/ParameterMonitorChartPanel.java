@@ -215,11 +215,15 @@ public class ParameterMonitorChartPanel extends BaseFrameLayout {
 
             // mCurrentPointValueX starts at -1, so any x of 0 or more counts as new. An x-axis
             // label is added only when x exceeds the last recorded x, and it shows x + 1 (x = 0 is
-            // labelled "1"). mAxisX exists only after buildLineChartData ran with isHasAxis true.
+            // labelled "1"). The first point comes before the first refresh, so the axes are built
+            // here then.
             float currentPointValueX = pointValue.getX();
             float recordPointValueX = mCurrentPointValueX;
             if (recordPointValueX < currentPointValueX) {
                 mCurrentPointValueX = currentPointValueX;
+                if (mLineChartData == null) {
+                    buildLineChartData();
+                }
 
                 List<AxisValue> values = mAxisX.getValues();
                 AxisValue axisValue = new AxisValue(currentPointValueX);
@@ -250,13 +254,13 @@ public class ParameterMonitorChartPanel extends BaseFrameLayout {
         PointValue pointValue;
         // The model time is narrowed from long to float and becomes the x of every point in this
         // update.
-        this.mCurrentPointValueX = mCurrentModel.getTime().longValue();
+        float pointValueX = mCurrentModel.getTime().longValue();
         for (ParameterItemModel model: mSelectedCurves) {
             try {
                 float valueY = Float.parseFloat(mCurrentModel.getDefaultValueBySid(model.sid));
-                pointValue = new PointValue(mCurrentPointValueX, valueY);
+                pointValue = new PointValue(pointValueX, valueY);
             } catch (Exception e) {
-                pointValue = new PointValue();
+                continue;
             }
             String sid = String.valueOf(model.sid);
             getPointValues(sid).add(pointValue);
