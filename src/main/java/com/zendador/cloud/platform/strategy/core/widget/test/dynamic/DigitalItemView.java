@@ -132,7 +132,7 @@ public class DigitalItemView extends DynamicParameterItemView {
                 height
         );
         mEditText.setLayoutParams(layoutParams);
-        mEditText.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        mEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         mEditText.setPadding(mPaddingOrMargin, 0, mPaddingOrMargin, 0);
         mEditText.setTextSize(14.0F);
         mEditText.setTextColor(mInputTextColor);
