@@ -149,7 +149,7 @@ public class StringItemView extends DynamicParameterItemView {
         EditText editText = new EditText(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(36));
         editText.setLayoutParams(params);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         editText.setPadding(mPaddingOrMargin, 0, mPaddingOrMargin, 0);
         editText.setTextSize(14.0F);
         editText.setTextColor(mInputTextColor);
