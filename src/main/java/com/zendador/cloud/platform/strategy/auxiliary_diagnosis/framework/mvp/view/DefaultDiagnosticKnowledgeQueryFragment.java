@@ -164,10 +164,13 @@ public class DefaultDiagnosticKnowledgeQueryFragment extends DefaultTitleBarFrag
                 if (item != null) {
                     String vehicleBrandId = item.getId();
                     mHolder.selectBrandId = vehicleBrandId;
+                    mHolder.selectSeriesId = "";
+                    mHolder.selectModelId = "";
+                    mHolder.selectAssemblyId = "";
 
-                    // A missing mode is stored as "". Later equals("1") checks therefore treat it
-                    // like any non-"1" mode.
-                    mHolder.setVehicleOrAssembly(!Check.isEmpty(item.getIsVehicleOrAssembly()) ? item.getIsVehicleOrAssembly() : "");
+                    // A missing mode is stored as "1", the vehicle mode that the list type and the
+                    // search checks below give it too.
+                    mHolder.setVehicleOrAssembly(!Check.isEmpty(item.getIsVehicleOrAssembly()) ? item.getIsVehicleOrAssembly() : DefaultDiagnosticKnowledgeQueryViewHolder.VEHICLE_INFO);
                     // Mode "2" maps to list type "0". Anything else, including null or empty, maps
                     // to "1". For example, "2" gives "0" and "1" gives "1".
                     String brandListType = !Check.isEmpty(item.getIsVehicleOrAssembly()) && item.getIsVehicleOrAssembly().equals("2") ? "0" : "1";
@@ -351,9 +354,9 @@ public class DefaultDiagnosticKnowledgeQueryFragment extends DefaultTitleBarFrag
             } else if (mHolder.mCbFault.isChecked()) {
 
                 Map params = new HashMap();
-                // Mode "1" sends the series, model and assembly ids. Any other mode, including
-                // empty, sends the series id both as vehicleSeriesId and as elecSeriesId, sends
-                // the model id as assemblyMarkerId, and sends no assemblyId.
+                // Mode "1" sends the series, model and assembly ids. Any other mode sends the
+                // series id both as vehicleSeriesId and as elecSeriesId, sends the model id as
+                // assemblyMarkerId, and sends no assemblyId.
                 params = mHolder.isVehicleOrAssembly.equals("1") ?
                         RouterWrapper.ParameterBuilder.create()
                                 .addParam("vehicleSeriesId", mHolder.selectSeriesId)
