@@ -159,7 +159,7 @@ public class DefaultAuxDiagnosisQueryNewViewHolder extends ViewHolder {
         while (iterator.hasNext()) {
             Integer key = iterator.next();
             if (arg < key) {
-                DiagnosticBean view = mViewMap.get(arg);
+                DiagnosticBean view = mViewMap.get(key);
                 if (view != null) {
                     mLlLayout.removeView(view.getView());
                     iterator.remove();
@@ -192,6 +192,9 @@ public class DefaultAuxDiagnosisQueryNewViewHolder extends ViewHolder {
                     final Map<String, String> map = bean.getDtcMapList();
                     //设置文本变化的监听事件,主要是为了给当前position位置的数据源赋值的
                     final ArrayAdapter<String> adapter = new ArrayAdapter<>(mContext, android.R.layout.simple_dropdown_item_1line, list);
+                    // One watcher per row; the rebuild runs many times on the same view.
+                    if (!bean.watcherAdded) {
+                    bean.watcherAdded = true;
                     InstantAutoComplete.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -214,6 +217,7 @@ public class DefaultAuxDiagnosisQueryNewViewHolder extends ViewHolder {
                             }
                         }
                     });
+                    }
                     //文本下拉监听
                     InstantAutoComplete.setOnDismissListener(() -> {
                         // Drops focus after the dropdown closes, but only when it had options.
@@ -344,6 +348,7 @@ public class DefaultAuxDiagnosisQueryNewViewHolder extends ViewHolder {
         protected String selecteName;
         protected Map<String, String> dtcMapList;
         protected int titleLength;
+        protected boolean watcherAdded;
 
         public View getView() {
             return view;
