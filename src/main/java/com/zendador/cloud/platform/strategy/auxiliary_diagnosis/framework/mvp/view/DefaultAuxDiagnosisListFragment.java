@@ -200,6 +200,9 @@ public class DefaultAuxDiagnosisListFragment
         } else if (pageNum == 1) {
             mHolder.mLlData.setVisibility(View.GONE);
             mHolder.mLlEmpty.setVisibility(View.VISIBLE);
+        } else {
+            // A later page that brought no records is asked for again on the next load-more.
+            pageNum = pageNum - 1;
         }
     }
 }
