@@ -305,6 +305,9 @@ public class DefaultDtcInfoSolutionListFragment
                 mHolder.mLlData.setVisibility(View.GONE);
                 mHolder.mLlEmpty.setVisibility(View.VISIBLE);
                 mHolder.dtcSolutionRecyclerView.setVisibility(View.GONE);
+            } else {
+                // A later page that brought no records is asked for again on the next load-more.
+                pageNum = pageNum - 1;
             }
         }
 
