@@ -321,7 +321,7 @@ public abstract class BaseTitleHybridFragment<P extends DefaultPresenter, DM ext
 
     /**
      * Request code 0 pairs with openFileChooseProcess. Each callback is answered once and then
-     * dropped, and an OK result without data passes a one-element array holding null.
+     * dropped, and an OK result without data passes null.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -332,7 +332,7 @@ public abstract class BaseTitleHybridFragment<P extends DefaultPresenter, DM ext
             // 文件选择
             if (requestCode == 0 && fileUploadCallbacks != null) {
                 Uri uri = intent == null ? null : intent.getData();
-                fileUploadCallbacks.onReceiveValue(new Uri[]{uri});
+                fileUploadCallbacks.onReceiveValue(uri == null ? null : new Uri[]{uri});
                 fileUploadCallbacks = null;
             }
         }
@@ -537,7 +537,12 @@ public abstract class BaseTitleHybridFragment<P extends DefaultPresenter, DM ext
 
         // 打开文件选择
         try {
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType(sbType.toString()).addCategory(Intent.CATEGORY_OPENABLE);
+            // No accept type, or several: any file, with the accepted types passed on as a filter.
+            String type = sbType.toString();
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType(type.isEmpty() || type.contains(",") ? "*/*" : type).addCategory(Intent.CATEGORY_OPENABLE);
+            if (type.contains(",")) {
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, type.split(","));
+            }
             Intent chooserIntent = Intent.createChooser(intent, "文件选择");
             // Request code 0 is the one onActivityResult checks for file results.
             startActivityForResult(chooserIntent, 0);
