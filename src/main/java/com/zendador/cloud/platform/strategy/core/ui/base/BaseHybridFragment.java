@@ -158,7 +158,7 @@ public abstract class BaseHybridFragment<P extends BasePresenter>
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 is the one openFileChooseProcess uses. On OK, the pending callback gets a
-        // one-element array, whose element is null if no data came back. On cancel, it gets null.
+        // one-element array, or null if no data came back. On cancel, it gets null.
         // Either way the callback is cleared, so it is answered at most once. Any other result
         // code leaves it pending.
         if (resultCode == Activity.RESULT_OK) {
@@ -166,7 +166,7 @@ public abstract class BaseHybridFragment<P extends BasePresenter>
                 case 0:
                     if (fileUploadCallbacks != null) {
                         Uri fileUri = data == null ? null : data.getData();
-                        fileUploadCallbacks.onReceiveValue(new Uri[]{fileUri});
+                        fileUploadCallbacks.onReceiveValue(fileUri == null ? null : new Uri[]{fileUri});
                         fileUploadCallbacks = null;
                     }
                     break;
@@ -317,10 +317,15 @@ public abstract class BaseHybridFragment<P extends BasePresenter>
         } else {
             sourceBuilder.append("*/*");
         }
+        // No accept type, or several: any file, with the accepted types passed on as a filter.
+        String type = sourceBuilder.toString();
         Intent openDocument = new Intent(Intent.ACTION_GET_CONTENT)
-                .setType(sourceBuilder.toString())
+                .setType(type.isEmpty() || type.contains(",") ? "*/*" : type)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 .addCategory(Intent.CATEGORY_OPENABLE);
+        if (type.contains(",")) {
+            openDocument.putExtra(Intent.EXTRA_MIME_TYPES, type.split(","));
+        }
         Intent file = Intent.createChooser(openDocument, "文件选择");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             file.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
