@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.common.utils.PreferenceUtils;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.privobex.fawjf.sdk.helper.FawjsRouterHelper;
 import com.privobex.ids.configuration.BoxDeviceType;
 import com.welvivik.fax.station.MyApplication;
@@ -20,6 +25,8 @@ import com.welvivik.fax.station.activity.MainActivity;
 import com.welvivik.fax.station.activity.RxdUtils;
 import com.welvivik.mvp.entry.UserInfo;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultDiagnosticKnowledgeDataModel.VehicleListBean;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.view.DefaultDiagnosticKnowledgeQueryNewFragment;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxDiagnosisListActivity;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
@@ -38,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 /** Diagnosis screens open from the diagnosis menu with the views their code looks up. */
@@ -115,5 +123,28 @@ public class DiagnosisPagesScreenTest {
         Intent list = shadowOf(query).getNextStartedActivity();
         assertEquals(DefaultAuxDiagnosisListActivity.class.getName(), list.getComponent().getClassName());
         assertTrue(list.toUri(0), list.toUri(0).contains("P0100"));
+    }
+
+    /** A series picked, then picked again from its list, still goes to the search by its id, not its name. */
+    @Test
+    public void knowledgeQuerySearchSendsTheIdOfASeriesPickedAgain() throws Exception {
+        Activity query = route(menu, "app$auxiliary_diagnosis", null);
+        DefaultDiagnosticKnowledgeQueryNewFragment page = (DefaultDiagnosticKnowledgeQueryNewFragment) ((FragmentActivity) query)
+                .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DefaultDiagnosticKnowledgeQueryNewFragment).findFirst().get();
+        page.showVehicleModel(new Gson().fromJson("[{\"id\":\"SERIES-7\",\"vehicleName\":\"J6P\",\"vehicleType\":\"2\"},"
+                + "{\"id\":\"SERIES-8\",\"vehicleName\":\"J6L\",\"vehicleType\":\"2\"}]", new TypeToken<List<VehicleListBean>>() { }.getType()));
+        AutoCompleteTextView series = ((LinearLayout) query.findViewById(R.id.ll_layout)).getChildAt(0).findViewById(R.id.et_diagnostick);
+        series.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        series.getOnItemClickListener().onItemClick(null, null, 0, 0);
+
+        query.findViewById(R.id.cb_fault).performClick();
+        ((TextView) query.findViewById(R.id.et_dtc_new)).setText("P0100");
+        query.findViewById(R.id.btn_search).performClick();
+
+        String list = shadowOf(query).getNextStartedActivity().toUri(0);
+        // the answers to the requests the picks sent (none is served) arrive within this test, not in a later one
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list, list.contains("SERIES-7"));
     }
 }
