@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebChromeClient;
 import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -146,5 +147,25 @@ public class DiagnosisPagesScreenTest {
         Thread.sleep(700);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list, list.contains("SERIES-7"));
+    }
+
+    /** A page's file input without an accept attribute opens a picker for any file. */
+    @Test
+    public void pageFileInputWithoutAcceptOpensAPickerForAnyFile() throws Exception {
+        Activity details = route(menu, "app$auxiliary_diagnosis_list_details", RouterWrapper.ParameterBuilder.create()
+                .addParam("url", "http://127.0.0.1:9/detail.html").addParam("title", "详情").build());
+        DynamicWebView page = details.findViewById(R.id.web_view);
+
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> { }, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{""}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+
+        Intent picker = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("*/*", picker.getType());
     }
 }
