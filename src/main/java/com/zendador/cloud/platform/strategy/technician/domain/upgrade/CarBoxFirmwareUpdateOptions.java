@@ -271,14 +271,9 @@ public class CarBoxFirmwareUpdateOptions extends DefaultUpdateOptions {
         if(size<=0){
             return null;
         }else if(size>1){
-            Collections.sort(list, (t1, t2) -> {
-                try {
-                    // Sorts with the highest number first. A name whose first six characters do
-                    // not parse compares as 0.
-                    return Integer.parseInt(t1.getName().substring(0, 6)) > Integer.parseInt(t2.getName().substring(0, 6)) ? -1 : 1;
-                }catch (Exception e){}
-                return 0;
-            });
+            // Sorts with the highest number first. A name whose first six characters do not parse
+            // sorts last.
+            Collections.sort(list, (t1, t2) -> Integer.compare(parseVersion(t2), parseVersion(t1)));
             for(int i = 1;i<size;i++){
                 list.get(i).delete();
             }
@@ -297,6 +292,14 @@ public class CarBoxFirmwareUpdateOptions extends DefaultUpdateOptions {
             firmwareDir.mkdirs();
         }
         return firmwareDir.getAbsolutePath();
+    }
+
+    private static int parseVersion(File file) {
+        try {
+            return Integer.parseInt(file.getName().substring(0, 6));
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     /**
