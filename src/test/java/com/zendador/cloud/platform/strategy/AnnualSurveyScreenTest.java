@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.welvivik.fax.station.R;
+import com.zendador.cloud.platform.strategy.core.dao.AnnualSurveyCheckRecordDao;
+import com.zendador.cloud.platform.strategy.core.domain.AnnualSurveyCheckRecordEntity;
+import com.zendador.cloud.platform.strategy.core.tools.CommonUtils;
 import com.zendador.cloud.platform.strategy.core.ui.activities.annualSurvey.AnnualSurveyReportActivity;
 
 import org.junit.After;
@@ -108,6 +111,24 @@ public class AnnualSurveyScreenTest {
             String report = survey(R.id.rb_petrol).getIntent().getExtras().toString();
             assertTrue(report, report.contains("\"oilType\":1") && report.contains("\"detectCodeList\":[]") && report.contains("\"isPassTestResult\":true"));
             assertEquals("true", uploads().get(0)[2]);
+        } finally {
+            System.clearProperty("carbox.stub.data");
+        }
+    }
+
+    /** A vehicle whose controllers give no VIN: the platform refuses its report, which the phone keeps for a later upload. */
+    @Test
+    public void reportThePlatformRefusesIsKeptOnThePhone() throws Exception {
+        File data = folder.newFile("carbox.json");
+        Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/carbox-stub.json")), StandardCharsets.UTF_8)
+                .replace("\"value\": \"LFWSRXRJ5K1A00001\"", "\"value\": \"\"").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("carbox.stub.data", data.getPath());
+        try {
+            survey(R.id.rb_diesel);
+            assertTrue(uploads().isEmpty());
+            List<AnnualSurveyCheckRecordEntity> kept = AnnualSurveyCheckRecordDao.get().queryByUsername(CommonUtils.get().getUserName());
+            assertEquals(1, kept.size());
+            assertEquals("", kept.get(0).getVin());
         } finally {
             System.clearProperty("carbox.stub.data");
         }
