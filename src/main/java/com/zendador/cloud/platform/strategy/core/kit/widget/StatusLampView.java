@@ -86,8 +86,8 @@ public class StatusLampView extends BaseLinearLayout {
 			}else{
 				goal = 1D;
 			}
-			// Only shrinks, never enlarges.
-			if(goal < 1D){
+			// Only shrinks below the first sizes; a view grown back gets them again.
+			if(goal < 1D || mBaseSizesCaptured){
 				setup(goal);
 			}
 
