@@ -245,9 +245,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends NucleusSuppo
 
     protected void destroyPresenterFactory() {
         Activity activity = this.gainActivity();
-        // Skipped with no attached activity or during configuration changes. In both cases the
-        // factory and its UiHelper are kept.
-        if (activity != null && presenterFactory != null && !activity.isChangingConfigurations()) {
+        // Skipped with no attached activity; the factory and its UiHelper are then kept. A
+        // configuration change destroys them too, as the fragment goes with its activity.
+        if (activity != null && presenterFactory != null) {
             presenterFactory.destroy();
             presenterFactory = null;
         }
