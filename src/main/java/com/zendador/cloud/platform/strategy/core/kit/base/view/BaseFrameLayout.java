@@ -71,9 +71,9 @@ public abstract class BaseFrameLayout<P extends BasePresenter> extends NucleusLa
 
     protected void destroyPresenterFactory() {
         Activity activity = getActivity();
-        // Skipped during a configuration change so the factory survives recreation. Also skipped
-        // when no activity is found.
-        if (activity != null && presenterFactory != null && !activity.isChangingConfigurations()) {
+        // Skipped when no activity is found. A configuration change destroys it too, as the view
+        // goes with its activity.
+        if (activity != null && presenterFactory != null) {
             presenterFactory.destroy();
             presenterFactory = null;
         }
