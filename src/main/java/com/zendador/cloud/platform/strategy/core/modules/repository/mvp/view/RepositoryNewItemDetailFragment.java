@@ -101,9 +101,9 @@ public class RepositoryNewItemDetailFragment
     public void showDetailData(KnowledgeDetailData knowledgeDetailData) {
         String sysFileName = knowledgeDetailData.getSysFileName();
         if (!StringUtils.isEmpty(sysFileName)) {
-            // Any name containing ".pdf", anywhere in the name, takes the PDF path, and every
+            // Any name containing ".pdf" in any case, anywhere, takes the PDF path, and every
             // other name loads as an image. A null or empty name shows nothing.
-            if (sysFileName.contains(".pdf"))
+            if (sysFileName.toLowerCase().contains(".pdf"))
                 getPresenter().loadPdf(RepositoryPdfUtils.getInstance().getLocalPdfPath(this.getContext()));
             else
                 showImage(RepositoryPdfUtils.getInstance().getOnlineImagePath());
