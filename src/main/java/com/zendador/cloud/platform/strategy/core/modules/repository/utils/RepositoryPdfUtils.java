@@ -89,9 +89,9 @@ public class RepositoryPdfUtils {
         String webContext = serverConfig.gainConfigInfo().getWebContext();
 
         String sysFileName = knowledgeDetailData.getSysFileName();
-        // Only a value that contains ".pdf" and a comma is reduced to the part after the first
-        // comma. For example "a.doc,b.pdf" becomes "b.pdf".
-        if (!StringUtils.isEmpty(sysFileName) && sysFileName.contains(".pdf") && sysFileName.contains(",")) {
+        // Only a value that contains ".pdf" (any case) and a comma is reduced to the part after the
+        // first comma. For example "a.doc,b.pdf" becomes "b.pdf".
+        if (!StringUtils.isEmpty(sysFileName) && sysFileName.toLowerCase().contains(".pdf") && sysFileName.contains(",")) {
             String[] split = sysFileName.split(",");
             sysFileName = split[1];
         }
