@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.SearchHistoryEntiy;
+import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.SearchNewHistoryEntiy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +44,22 @@ public class RepositorySearchHistoryDaoTest {
         assertEquals("[P0101]", keywords(RepositorySearchHistoryDao.get().queryByUserNameAndType("tech1", 2)));
         assertEquals(0, RepositorySearchHistoryDao.get().queryByUserNameAndType("tech3", 1).size());
         assertEquals(4, RepositorySearchHistoryDao.get().queryCount());
+    }
+
+    /** The new knowledge home keeps ten keywords a user: searching one of them again keeps all ten, that one on top. */
+    @Test
+    public void searchingAKeptKeywordAgainKeepsTheTen() throws Exception {
+        ZendaDorSDK.getInstance().init(RuntimeEnvironment.getApplication());
+        RepositoryNewSearchHistoryDao history = RepositoryNewSearchHistoryDao.get();
+        history.deleteByUserNameAndType("tech1");
+        for (int i = 0; i < 10; i++) {
+            history.updateKeyByUserName("tech1", "P010" + i);
+            Thread.sleep(20);
+        }
+        history.updateKeyByUserName("tech1", "P0105");
+
+        List<SearchNewHistoryEntiy> rows = history.queryByUserName("tech1");
+        assertEquals(10, rows.size());
+        assertEquals("P0105", rows.get(0).getHis_keyword());
     }
 }
