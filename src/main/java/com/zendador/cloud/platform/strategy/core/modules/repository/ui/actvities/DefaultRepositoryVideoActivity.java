@@ -313,7 +313,7 @@ public class DefaultRepositoryVideoActivity extends BaseSdkActivity {
             }
 
             String newMimeType = CommonUtils.get().getMimeTypeFromUrl(url);
-            String guessMimeType = !newMimeType.equals(mimetype) ? newMimeType : mimetype;
+            String guessMimeType = !newMimeType.equals("*/*") ? newMimeType : mimetype;
             String fileName = URLUtil.guessFileName(url, contentDisposition, guessMimeType);
             String alertMsg = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + fileName;
             File file = new File(alertMsg);
