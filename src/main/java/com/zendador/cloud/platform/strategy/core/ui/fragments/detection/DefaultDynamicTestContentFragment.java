@@ -285,7 +285,9 @@ public class DefaultDynamicTestContentFragment extends BaseRemoteLazyFragment<De
                     for (DynamicParameterInfoEntity dynamicParameterInfoEntity : dynamicInfoEntity.dynamicParameterInfos) {
                         // Example: no values sent, infos {sid 3 value "12.5"} give {3: "12.5"}.
                         // With a duplicate sid, the later info overwrites the earlier one.
-                        values.put(dynamicParameterInfoEntity.sid, dynamicParameterInfoEntity.value);
+                        if (dynamicParameterInfoEntity != null) {
+                            values.put(dynamicParameterInfoEntity.sid, dynamicParameterInfoEntity.value);
+                        }
                     }
                 }
                 dynamicTestPanel.onUpdateValues(values);
