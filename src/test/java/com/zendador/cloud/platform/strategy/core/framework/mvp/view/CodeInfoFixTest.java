@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import testsupport.BoxSession;
@@ -47,5 +49,23 @@ public class CodeInfoFixTest {
         BoxSession.waitFor(() -> "ABCDEF123456".equals(CarBoxManager.getInstance().getCodeInfoAction().readCodeInfo().execute().infos.get(1).value));
 
         assertEquals("ABCDEF123456", CarBoxManager.getInstance().getCodeInfoAction().readCodeInfo().execute().infos.get(1).value);
+    }
+
+    @Test
+    public void codeFileWithABadCountLineLeavesTheCodesShown() throws Exception {
+        Activity screen = BoxSession.route(BoxSession.next(BoxSession.connect(BoxSession.start(), 1, "EDC17")), "detection$diagnosis$code_info");
+        ListView rows = screen.findViewById(R.id.qr_iqa_ListView);
+        BoxSession.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return rows.getChildCount() > 1;
+        });
+        String shown = BoxSession.shown(rows);
+        // the file's first line is the EDC17's style (8, Bosch), its count line no number
+        File file = File.createTempFile("codes", ".txt");
+        Files.write(file.toPath(), "8\nabc\n".getBytes());
+        BoxSession.fragment(((FragmentActivity) screen).getSupportFragmentManager(), DefaultCodeInfoFragment.class).getPresenter().importCodeInfo(file);
+        BoxSession.settle();
+
+        assertEquals(shown, BoxSession.shown(rows));
     }
 }
