@@ -11,7 +11,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.privobex.fawjf.sdk.helper.FawjsRouterHelper;
 import com.privobex.ids.configuration.BoxDeviceType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dynamic.DynamicInfoEntity;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.parameter.ParameterMonitorInfoItemEntity;
+import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DynamicTestDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterMonitorDataModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** The dynamic-test panel shows its first entry once, as Android reports a spinner's selection. */
+/** The dynamic-test panel shows its first entry once, as Android reports a spinner's selection; its monitor chart labels each sample's time. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTestPanelFixTest {
 
@@ -42,5 +45,24 @@ public class DynamicTestPanelFixTest {
 
         assertEquals(Integer.valueOf(-1), panel.mViewHolder.getCurrentDynamicInfo().sid);
         assertEquals(0, panel.mViewHolder.testTermSpinner.getSelectedItemPosition());
+    }
+
+    @Test
+    public void monitorChartLabelsTheTimeOfEachSample() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ParameterMonitorChartPanel chart = new ParameterMonitorChartPanel(activity);
+        ParameterItemModel speed = new ParameterItemModel();
+        speed.sid = 1;
+        chart.setSelectedCurves(Collections.singletonList(speed));
+        ParameterMonitorInfoItemEntity reading = new ParameterMonitorInfoItemEntity();
+        reading.sid = 1;
+        reading.value = "650";
+        ParameterMonitorDataModel sample = new ParameterMonitorDataModel();
+        sample.setInfos(Collections.singletonList(reading));
+        sample.setTime(3L);
+
+        chart.setParameterMonitor(sample);
+
+        assertEquals("4", chart.mAxisX.getValues().get(0).getLabel());
     }
 }
