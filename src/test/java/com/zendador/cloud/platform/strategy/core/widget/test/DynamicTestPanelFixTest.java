@@ -1,6 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.widget.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,10 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.parameter.Paramete
 import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DynamicTestDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterMonitorDataModel;
+import com.zendador.cloud.platform.strategy.core.widget.dialog.notification.NotificationDialog;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
-/** The dynamic-test panel shows its first entry once, as Android reports a spinner's selection; its monitor chart labels each sample's time. */
+/** The dynamic-test panel shows its first entry once, as Android reports a spinner's selection; its monitor chart and notification countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTestPanelFixTest {
 
@@ -64,5 +70,24 @@ public class DynamicTestPanelFixTest {
         chart.setParameterMonitor(sample);
 
         assertEquals("4", chart.mAxisX.getValues().get(0).getLabel());
+    }
+
+    @Test
+    public void countdownOfAnUnevenTimeStillEnds() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            NotificationDialog dialog = new NotificationDialog(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+            dialog.countdownTime = 2500;
+            boolean[] ended = {false};
+            dialog.startCountdown(null, () -> ended[0] = true);
+
+            clock.advanceTimeBy(3, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(ended[0]);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
