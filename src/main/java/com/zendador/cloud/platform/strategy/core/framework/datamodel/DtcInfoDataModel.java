@@ -15,6 +15,7 @@ import com.zendador.cloud.platform.strategy.core.business.security.AccessArrayLi
 import com.zendador.cloud.platform.strategy.core.business.security.AccessList;
 import com.zendador.cloud.platform.strategy.core.business.security.filter.DtcInfoItemFilterImpl;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -119,6 +120,7 @@ public class DtcInfoDataModel extends DefaultDataModel {
         // Invalidate the cache before refilling the source in place, so the next getDtcItems
         // filters the new items and lists already handed out see them.
         this.target = null;
+        dtcItems = dtcItems == null ? null : new ArrayList<>(dtcItems);
         getSource().clear();
         getSource().addAll(dtcItems);
     }
