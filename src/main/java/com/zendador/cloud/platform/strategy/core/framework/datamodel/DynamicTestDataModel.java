@@ -9,6 +9,7 @@ import com.zendador.cloud.platform.strategy.core.business.security.AccessList;
 import com.zendador.cloud.platform.strategy.core.business.security.filter.DynamicTestItemFilterImpl;
 import com.zendador.cloud.platform.strategy.core.domain.UpdateProgressInfoEntity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +62,7 @@ public class DynamicTestDataModel extends DefaultTestDataModel {
      * keeps the later one.
      */
     public void setInfos(List<DynamicInfoEntity> infos) {
+        infos = infos == null ? null : new ArrayList<>(infos);
         target = null;
         getSource().clear();
         getDynamicInfoMap().clear();
