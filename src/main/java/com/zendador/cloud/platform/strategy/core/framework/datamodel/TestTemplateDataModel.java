@@ -227,6 +227,7 @@ public class TestTemplateDataModel extends DefaultDataModel  {
      * null are dropped.
      */
     public void setParameterItems(List<ParameterItemModel> parameterItems) {
+        parameterItems = parameterItems == null ? null : new ArrayList<>(parameterItems);
         AccessList<ParameterItemModel> source = getSource();
         source.clear();
         target = null;
