@@ -14,7 +14,9 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.can.CanSendInfoEnt
 import com.zendador.cloud.platform.strategy.core.business.tools.CanBusDataParseTools;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.welvivik.fax.station.R;
 
@@ -89,5 +91,23 @@ public class CanBusBoxTest {
         assertTrue(shown, shown.contains("自定义通道配置") && shown.contains("关闭") && total.find());
         int frames = Integer.parseInt(total.group(1));
         assertTrue(shown, frames > 0 && frames % 3 == 0);
+    }
+
+    /** A frame interval too long for a number is refused as one below the minimum is: the field keeps its value, which a send reads. */
+    @Test
+    public void canMessagePageRefusesAFrameIntervalTooLongForANumber() throws Exception {
+        Activity menu = BoxSession.route(BoxSession.start(), "detection$diagnosis$vehicle");
+        Activity screen = BoxSession.route(menu, "detection$diagnosis$can_bus");
+        BoxSession.settle();
+        // the CAN message page is the third tab
+        ((android.view.ViewGroup) screen.findViewById(R.id.fixed_indicator_view)).getChildAt(2).performClick();
+        BoxSession.settle();
+        TextView interval = screen.findViewById(R.id.send_frame_interval_textView);
+        String shown = interval.getText().toString();
+        interval.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) ((android.view.ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("99999999999");
+        BoxSession.confirm();
+        assertEquals(shown, interval.getText().toString());
     }
 }
