@@ -11,7 +11,10 @@ import com.zendador.cloud.platform.sdk.carbox.core.ErrorCode;
 import com.zendador.cloud.platform.sdk.carbox.core.biz.ICarBoxCanBusAction;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.can.CanMonitorInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.can.CanSendInfoEntity;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dbc.DbcAnalysisInfoEntity;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dbc.DbcInfoEntity;
 import com.zendador.cloud.platform.strategy.core.business.tools.CanBusDataParseTools;
+import com.zendador.cloud.platform.strategy.core.business.tools.DbcAssistant;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 
 import testsupport.BoxSession;
@@ -109,5 +113,16 @@ public class CanBusBoxTest {
         ((EditText) ((android.view.ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("99999999999");
         BoxSession.confirm();
         assertEquals(shown, interval.getText().toString());
+    }
+
+    /** A multi-packet message of ten packets (count and sequence bytes in hex: 0A) is put together and its signal decoded. */
+    @Test
+    public void dbcJoinsAMultiPacketMessageOfTenPackets() throws Exception {
+        BoxSession.start();
+        DbcInfoEntity lastByte = new Gson().fromJson("{\"canId\":\"18FECA00\",\"englishName\":\"Last\",\"startByte\":\"70\",\"startBit\":\"1\",\"bitNum\":\"8\",\"bitSeq\":\"1\",\"precision\":\"1\",\"offset\":\"0\"}", DbcInfoEntity.class);
+        DbcAssistant.Builder dbc = DbcAssistant.Builder.create(Collections.singletonList(lastByte));
+        List<Object> joined = dbc.analyze("1,0,0,0,18ECFF00,20 46 00 0A FF CA FE 00,");
+        for (int i = 1; i <= 10; i++) joined = dbc.analyze(String.format("1,%d,0,0,18EBFF00,%02X 11 11 11 11 11 11 %02X,", i, i, i));
+        assertEquals("10", ((DbcAnalysisInfoEntity) joined.get(1)).value);
     }
 }
