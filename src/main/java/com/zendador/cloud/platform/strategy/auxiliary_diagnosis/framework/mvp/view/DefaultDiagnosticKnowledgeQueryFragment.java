@@ -67,19 +67,7 @@ public class DefaultDiagnosticKnowledgeQueryFragment extends DefaultTitleBarFrag
                 } else {
                     mHolder.mCbParts.setChecked(true);
                 }
-                // In mode "1", series and model go in the first two arguments. In any other mode
-                // they move to the fourth and fifth. The assembly id is always third.
-                if (!mHolder.mCbFault.isChecked()) {
-                    if (mHolder.isVehicleOrAssembly.equals("1")) {
-                        getPresenter().getComponents(mHolder.selectSeriesId, mHolder.selectModelId, mHolder.selectAssemblyId, "", "", "");
-                    } else {
-                        getPresenter().getComponents("", "", mHolder.selectAssemblyId, mHolder.selectSeriesId, mHolder.selectModelId, "");
-                    }
-                } else if (mHolder.isVehicleOrAssembly.equals("1")) {
-                    getPresenter().getDtcInfo(mHolder.selectSeriesId, mHolder.selectModelId, mHolder.selectAssemblyId, "", "", "");
-                } else {
-                    getPresenter().getDtcInfo("", "",mHolder.selectAssemblyId, mHolder.selectSeriesId, mHolder.selectModelId , "");
-                }
+                loadCheckedQueryType();
             }
         });
 
@@ -91,17 +79,7 @@ public class DefaultDiagnosticKnowledgeQueryFragment extends DefaultTitleBarFrag
                 } else {
                     mHolder.mCbFault.setChecked(true);
                 }
-                if (!mHolder.mCbParts.isChecked()) {
-                    if (mHolder.isVehicleOrAssembly.equals("1")) {
-                        getPresenter().getDtcInfo(mHolder.selectSeriesId, mHolder.selectModelId, mHolder.selectAssemblyId, "", "", "");
-                    } else {
-                        getPresenter().getDtcInfo("", "",mHolder.selectAssemblyId, mHolder.selectSeriesId, mHolder.selectModelId , "");
-                    }
-                } else if (mHolder.isVehicleOrAssembly.equals("1")) {
-                    getPresenter().getComponents(mHolder.selectSeriesId, mHolder.selectModelId, mHolder.selectAssemblyId, "", "", "");
-                } else {
-                    getPresenter().getComponents("", "", mHolder.selectAssemblyId, mHolder.selectSeriesId, mHolder.selectModelId, "");
-                }
+                loadCheckedQueryType();
             }
         });
     }
@@ -294,18 +272,27 @@ public class DefaultDiagnosticKnowledgeQueryFragment extends DefaultTitleBarFrag
             mHolder.setAssemblyLists(list);
             // When the assembly list arrives, whichever query type is still checked is reloaded
             // with the current ids. If neither is checked, nothing is loaded.
-            if (mHolder.mCbFault.isChecked()) {
-                if (mHolder.isVehicleOrAssembly.equals("1")) {
-                    getPresenter().getDtcInfo(mHolder.selectSeriesId, mHolder.selectModelId, mHolder.selectAssemblyId, "", "", "");
-                } else {
-                    getPresenter().getDtcInfo("", "",mHolder.selectAssemblyId, mHolder.selectSeriesId, mHolder.selectModelId , "");
-                }
-            } else if (mHolder.mCbParts.isChecked()) {
-                if (mHolder.isVehicleOrAssembly.equals("1")) {
-                    getPresenter().getComponents(mHolder.selectSeriesId, mHolder.selectModelId, mHolder.selectAssemblyId, "", "", "");
-                } else {
-                    getPresenter().getComponents("", "", mHolder.selectAssemblyId, mHolder.selectSeriesId, mHolder.selectModelId, "");}
+            loadCheckedQueryType();
+        }
+    }
+
+    /**
+     * Loads what the checked query-type box asks for, with the current ids. In mode "1", series
+     * and model go in the first two arguments. In any other mode they move to the fourth and
+     * fifth. The assembly id is always third. If neither box is checked, nothing is loaded.
+     */
+    private void loadCheckedQueryType() {
+        if (mHolder.mCbFault.isChecked()) {
+            if (mHolder.isVehicleOrAssembly.equals("1")) {
+                getPresenter().getDtcInfo(mHolder.selectSeriesId, mHolder.selectModelId, mHolder.selectAssemblyId, "", "", "");
+            } else {
+                getPresenter().getDtcInfo("", "",mHolder.selectAssemblyId, mHolder.selectSeriesId, mHolder.selectModelId , "");
             }
+        } else if (mHolder.mCbParts.isChecked()) {
+            if (mHolder.isVehicleOrAssembly.equals("1")) {
+                getPresenter().getComponents(mHolder.selectSeriesId, mHolder.selectModelId, mHolder.selectAssemblyId, "", "", "");
+            } else {
+                getPresenter().getComponents("", "", mHolder.selectAssemblyId, mHolder.selectSeriesId, mHolder.selectModelId, "");}
         }
     }
 
