@@ -1,7 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.ui.services;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -17,7 +16,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -32,8 +30,6 @@ import okhttp3.ResponseBody;
  */
 public class CanBusDataService extends Service {
 
-    private Context mContext;
-    private Disposable mDownloadDisposable;
     private final CompositeDisposable mDisposables = new CompositeDisposable();
     /**
      * Optional listener. It is read at every download event, so it may be set or replaced while a
@@ -56,9 +52,6 @@ public class CanBusDataService extends Service {
     public void onDestroy() {
 
         // Every download and extraction subscription is kept in mDisposables and disposed here.
-        if(null != mDownloadDisposable){
-            mDownloadDisposable.dispose();
-        }
         mDisposables.dispose();
 
         super.onDestroy();
@@ -94,7 +87,7 @@ public class CanBusDataService extends Service {
         request.setDownloadObservable(downloadObserver)
                 .setSavePath(savePath)
                 .setSaveName(saveName);
-        mDownloadDisposable = DownloadManager.getInstance()
+        mDisposables.add(DownloadManager.getInstance()
                 .post(request)
                 .execute(new DownloadProgressCallback<ResponseBody>() {
                     @Override
@@ -147,8 +140,7 @@ public class CanBusDataService extends Service {
 
                         unzipFile(savePath, fileName);
                     }
-                });
-        mDisposables.add(mDownloadDisposable);
+                }));
 
     }
 
