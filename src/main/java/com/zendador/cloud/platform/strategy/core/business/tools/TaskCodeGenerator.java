@@ -9,7 +9,6 @@ import java.util.UUID;
 
 public class TaskCodeGenerator {
     public static final int DEFAULT_LENGTH = 18;
-    public static final SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("yyMM");
 
     public static String createOrderNumber() {
         return createOrderNumber(DEFAULT_LENGTH);
