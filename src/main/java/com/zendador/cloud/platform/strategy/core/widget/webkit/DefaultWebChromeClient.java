@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.widget.webkit;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -48,7 +49,11 @@ public class DefaultWebChromeClient extends WebChromeClient {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger.d(Hybrid.class.getSimpleName(), "No activity found to handle " + url);
+                }
                 return true;
             }
         });
