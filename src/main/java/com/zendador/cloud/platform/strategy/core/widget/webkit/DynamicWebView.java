@@ -173,6 +173,9 @@ public class DynamicWebView extends WebView {
      */
     protected String makeUrlUnique(String url) {
         StringBuilder unique = new StringBuilder();
+        int hashIndex = url.indexOf('#');
+        String fragment = hashIndex >= 0 ? url.substring(hashIndex) : "";
+        url = hashIndex >= 0 ? url.substring(0, hashIndex) : url;
         unique.append(url);
         if (url.contains("?")) {
             unique.append('&');
@@ -185,6 +188,7 @@ public class DynamicWebView extends WebView {
         unique.append(System.currentTimeMillis());
         unique.append('=');
         unique.append(1);
+        unique.append(fragment);
         return unique.toString();
     }
 
