@@ -102,6 +102,15 @@ public class DefaultCanDbcFileControllerImpl
                             DefaultCanDbcFileControllerImpl.this.$model().setSuccessful(true);
                             DefaultCanDbcFileControllerImpl.this.$model().setDbcInfos(dbcInfoList);
                             emitter.onNext(DefaultCanDbcFileControllerImpl.this.$model());
+                        }, throwable -> {
+                            CanBusDataModel model = DefaultCanDbcFileControllerImpl.this.$model();
+                            model.setSuccessful(false);
+                            model.setMessageType(DataModel.MessageType.Alert);
+                            model.setMessage(throwable.getMessage());
+                            model.setSelectedDbcFileName(null);
+                            model.setDbcInfo(null);
+                            model.setDbcInfos(null);
+                            emitter.onNext(model);
                         });
                     }
 
@@ -176,6 +185,15 @@ public class DefaultCanDbcFileControllerImpl
                                                     DefaultCanDbcFileControllerImpl.this.$model().setSuccessful(true);
                                                     DefaultCanDbcFileControllerImpl.this.$model().setDbcInfos(dbcInfoList);
                                                     emitter.onNext(DefaultCanDbcFileControllerImpl.this.$model());
+                                                }, throwable -> {
+                                                    CanBusDataModel model = DefaultCanDbcFileControllerImpl.this.$model();
+                                                    model.setSuccessful(false);
+                                                    model.setMessageType(DataModel.MessageType.Alert);
+                                                    model.setMessage(throwable.getMessage());
+                                                    model.setSelectedDbcFileName(null);
+                                                    model.setDbcInfo(null);
+                                                    model.setDbcInfos(null);
+                                                    emitter.onNext(model);
                                                 });
                                             }
 
