@@ -19,6 +19,7 @@ import com.zendador.sdk.knife.annotation.Controller;
 import io.reactivex.Observable;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -237,7 +238,7 @@ public class DefaultOBDInfoBaseControllerImpl
         // does not mirror the monitor list here. In this branch, list must be non-null for the
         // size log.
         if(OBDInfoKey.Classify.PARAMETER.getValue().equals(dataModel.getClassify())){
-            dataModel.setMonitorParamList(list);
+            dataModel.setMonitorParamList(new ArrayList<>(list));
             Log.d("OBD_INFO","监测参数数量："+list.size());
         }
 
