@@ -115,6 +115,9 @@ public class DefaultOBDInfoController
                             ExportHelper.createDataWriter(ExportHelper.getSaveDirPath().getPath(), ExportHelper.getSaveFilename());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            dataModel1.setSuccessful(false);
+                            dataModel1.setMessage(e.getLocalizedMessage());
+                            dataModel1.setMessageAlert(true);
                         }
                     }
                     // The model is emitted without onComplete, so the stream stays open after the
