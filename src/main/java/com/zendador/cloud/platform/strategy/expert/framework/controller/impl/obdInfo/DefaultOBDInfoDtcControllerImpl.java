@@ -253,12 +253,14 @@ public class DefaultOBDInfoDtcControllerImpl
                     dataModel.setResult( result );
 
                     // Only a successful read is exported. An IOException from the export is
-                    // printed, and the model is still emitted.
+                    // printed and raised as an alert, and the model is still emitted.
                     if( result.isSuccessful() ){
                         try {
                             ExportHelper.writeByDTC( ExportHelper.getRecordCreateTime() , filepath, result.getDtcItems() );
                         } catch (IOException e) {
                             e.printStackTrace();
+                            dataModel.setMessage( e.getLocalizedMessage() );
+                            dataModel.setMessageAlert( true );
                         }
                     }
 
