@@ -127,11 +127,12 @@ public class CarBoxFirmwareUpdateOptions extends DefaultUpdateOptions {
 
     /**
      * Looks for a six-digit name with no leading zero followed by "zip", e.g. "123456.zip" gives
-     * verCode 123456. The result is the last matching entry in the order given; entries that fail
+     * verCode 123456. The result is the matching entry with the highest verCode; entries that fail
      * to parse are skipped.
      */
     private String obtainLatestFile(String... filePathss) {
         String maxVersionFile = null;
+        int maxVersionCode = 0;
         if (filePathss != null && filePathss.length > 0) {
             Pattern pattern = Pattern.compile("[1-9]\\d{5}.zip");
             for (String filePaths : filePathss) {
@@ -141,7 +142,8 @@ public class CarBoxFirmwareUpdateOptions extends DefaultUpdateOptions {
                         String fileName = matcher.group();
                         int length = fileName.length();
                         int verCode = Integer.parseInt(fileName.substring(0, length - 4));
-                        if (verCode > 0) {
+                        if (verCode > maxVersionCode) {
+                            maxVersionCode = verCode;
                             maxVersionFile = filePaths;
                         }
                     }
