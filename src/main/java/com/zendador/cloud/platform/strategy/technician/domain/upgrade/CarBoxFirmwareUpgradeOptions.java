@@ -41,9 +41,9 @@ public class CarBoxFirmwareUpgradeOptions {
             try {
                 CompressWrapper.extract(file.getAbsolutePath(), dir.getAbsolutePath());
             } catch (Exception e) {
-                // An extract error is only printed; the check below still runs on whatever is in
-                // the directory.
+                // An extract error is printed and the package is treated as not usable.
                 e.printStackTrace();
+                return false;
             }
             //解压后的目录中是否有合适的OBD文件
             if (null != CarBoxFirmwareUpdateHelper.getInstance().selectRightObdFile(dir)) {
