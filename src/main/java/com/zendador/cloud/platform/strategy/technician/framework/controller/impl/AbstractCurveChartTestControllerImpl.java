@@ -81,6 +81,7 @@ public abstract class AbstractCurveChartTestControllerImpl<M extends DefaultTest
                 dataModel.setMessage(getContext().getResources().getString(R.string.parameter_test_tips_no_parameters));
                 dataModel.setMessageType(DataModel.MessageType.Toast);
                 emitter.onNext((M) dataModel);
+                emitter.onComplete();
                 return;
             }
 
@@ -283,11 +284,11 @@ public abstract class AbstractCurveChartTestControllerImpl<M extends DefaultTest
     }
 
     /**
-     * Incremented inside the lock in obtainParameterMonitorResult but reset outside it.
+     * Incremented inside the lock in obtainParameterMonitorResult and reset under the same lock.
      */
     private long time;
 
-    protected void resetTime() {
+    protected synchronized void resetTime() {
         time = 0L;
     }
 
