@@ -132,7 +132,7 @@ public class DefaultAboutControllerImpl
         // A missing box name becomes an empty string, so the checks below treat it as no box ever
         // connected.
         boxName = Check.isEmpty(boxName) ? "" : boxName;
-        String tempUnKnoInfo = getContext().getString(R.string.app_info_about_unknown);
+        String tempUnKnoInfo = getLanguageContext().getString(R.string.app_info_about_unknown);
 
         String softwareVersion = CarBoxInfoSettingsPreferencesFactory.get().getSoftwareVersion();
         // With no stored box version, the unknown text is shown if a box name is recorded. If no
