@@ -100,6 +100,10 @@ public class DefaultAnnualSurveyCarInfoFormController extends AbstractDetectionC
         }).transform(new RemoteConversationFunc<AnnualSurveyCarInfoFormDataModel>() {
             @Override
             protected void accept(AnnualSurveyCarInfoFormDataModel model) {
+                if (disposable != null) {
+                    disposable.dispose();
+                    disposable = null;
+                }
                 RemoteMessage message = ConversationFactory.RemoteMessageGenerator.create(new AnnualSurveyCarInfoFormControllerHandler.Methods.GetEcuConnectStateMethod(model)).withResponse().get();
                 ConversationFactory.ConversationGenerator.obtainRemote().get().send(message);
             }
