@@ -82,9 +82,9 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
             if (model.getReadyStateItemList() != null) model.getReadyStateItemList().clear();
 
             // Step#1.连接ECU
-            Flowable<AnnualSurveyEcuItemCheckResult> ecuFlowable = CommonUtils.getClientMode() == ClientFunctionMode.Assembly
+            Flowable<Flowable<AnnualSurveyEcuItemCheckResult>> ecuFlowable = CommonUtils.getClientMode() == ClientFunctionMode.Assembly
                     ? Flowable.fromIterable($model().getAssemblyEcuList())
-                    .flatMap(ecu -> $carbox().getEcuAction()
+                    .map(ecu -> Flowable.defer(() -> $carbox().getEcuAction()
                             .connectSearchEcu(ecu)
                             .get()
                             .toFlowable(BackpressureStrategy.ERROR)
@@ -107,9 +107,9 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                                 checkResult.setEcu(ecuSummary);
 
                                 return checkResult;
-                            }))
+                            })))
                     : Flowable.fromIterable($model().getVehicleEcuList())
-                    .flatMap(ecu -> $carbox().getEcuAction()
+                    .map(ecu -> Flowable.defer(() -> $carbox().getEcuAction()
                             .connectSearchEcu(ecu.protocols.get(0))
                             .get()
                             .toFlowable(BackpressureStrategy.ERROR)
@@ -130,11 +130,11 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                                 checkResult.setEcu(ecuSummary);
 
                                 return checkResult;
-                            }));
+                            })));
 
             // An event with the ECU identity is published before its reads start, so listeners can
             // show which ECU is in progress.
-            ecuFlowable
+            ecuFlowable.concatMap(ecuConnect -> ecuConnect
                     .doOnNext(checkResult -> eventBus.onNext(
                             new IDefaultAnnualSurveyCheckFunction.CheckEvent(
                                     0,
@@ -199,7 +199,7 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                                     .map(result -> ecuCheckResult);
                         }
                     })
-                    .doOnNext(itemCheckResult -> $carbox().getEcuAction().disconnectEcu().execute())
+                    .doOnNext(itemCheckResult -> $carbox().getEcuAction().disconnectEcu().execute()))
                     .doOnError(throwable -> $carbox().getEcuAction().disconnectEcu().execute())
                     .subscribe(new FlowableSubscriber<AnnualSurveyEcuItemCheckResult>() {
             @Override
