@@ -50,7 +50,7 @@ public class DefaultCanFilterControllerImpl extends AbstractDetectionController<
 
                         // The count is taken from the rebuilt string, so dropped empty entries are
                         // not counted.
-                        int filterCount = filterIds.split(",").length;
+                        int filterCount = filterIds.isEmpty() ? 0 : filterIds.split(",").length;
 
                         $carbox().getCanBusAction().setCanFilter(enabled ? filterCount : 0, filterIds)
                                 .execute(new DefaultCarBoxResultConsumer<JsonResult>(emitter) {
