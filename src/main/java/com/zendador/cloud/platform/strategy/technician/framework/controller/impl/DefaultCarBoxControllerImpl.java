@@ -160,7 +160,7 @@ public class DefaultCarBoxControllerImpl
 
                     // Drops any previous ECU session first, then clears the old result and issues
                     // a fresh task code, so each connect attempt starts from a clean state.
-                    action.disconnectEcu();
+                    action.disconnectEcu().execute();
                     model.clearResult();
                     model.setTaskCode(TaskCodeManager.getInstance().createTaskItemCode());
 
