@@ -206,6 +206,7 @@ public class DefaultCodeInfoControllerImpl
             model.setMessageType(DataModel.MessageType.Alert);
             model.setSuccessful(true);
             emitter.onNext(model);
+            emitter.onComplete();
         });
     }
 
