@@ -137,6 +137,9 @@ public class DefaultEolOfflineFlashControllerImpl extends AbstractDetectionContr
 
             @Override
             public void onError(Throwable e) {
+                e.printStackTrace();
+                // A failed unzip or copy ends as a missing directory does: removed and a STOP alert.
+                onNext(null);
             }
 
             @Override
