@@ -235,7 +235,9 @@ public class DefaultEolRewriteControllerImpl
             EolFileEntity eolFile = model.getEolFile();
             if(eolFile != null
                 && eolFile.getSysFileName().equalsIgnoreCase(sysFileName)
-                && eolFile.getFileName().equalsIgnoreCase(fileName)) {
+                && eolFile.getFileName().equalsIgnoreCase(fileName)
+                && !TextUtils.isEmpty(model.getFileUrl())
+                && new File(model.getFileUrl()).isFile()) {
                 // 已选择当前文件
                 model.setSuccessful(Boolean.TRUE);
                 model.setMessage("Download Complete!");
@@ -248,6 +250,7 @@ public class DefaultEolRewriteControllerImpl
             postRewriteProgress("Downloading...");
 
             // 清空原文件信息
+            model.setEolFile(null);
             model.setFileUrl(null);
             model.setFileName(null);
             model.setHasCheckEolFile(false);
