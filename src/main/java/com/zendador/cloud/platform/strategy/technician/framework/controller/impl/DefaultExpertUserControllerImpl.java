@@ -95,10 +95,9 @@ public class DefaultExpertUserControllerImpl extends AbstractController<ExpertUs
                     @Override
                     protected void onSuccessResult(ResponseResult<ExpertUserSeatingEntity> result) {
                         ExpertUserSeatingEntity expertUserSeatingEntity = result.getData();
-                        if(expertUserSeatingEntity!=null){
-                            // This relies on queryUser having set a selected item, because only
-                            // that item's queue number is updated. A null seating result changes
-                            // nothing.
+                        if(expertUserSeatingEntity!=null && $model().getSelectedItem()!=null){
+                            // Only the item selected by queryUser has its queue number updated. A
+                            // null seating result, or no selected item, changes nothing.
                             $model().getSelectedItem().setQueueNum(expertUserSeatingEntity.getQueueNum());
                         }
                     }
