@@ -141,7 +141,9 @@ public class DefaultQuestionFeedBackControllerImpl
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                dataModel.setSuccessful(false);
                 dataModel.setMessage(getContext().getString(R.string.question_feedback_send_error));
+                emitter.onNext(dataModel);
             }
         }).execute(new ResponseObserver<DefaultDataModel>() {
             @Override
@@ -199,6 +201,9 @@ public class DefaultQuestionFeedBackControllerImpl
 
                                 @Override
                                 protected void onError(HttpRequestException e) {
+                                    dataModel.setSuccessful(false);
+                                    dataModel.setMessage(getContext().getString(R.string.question_feedback_send_error));
+                                    emitter.onNext(dataModel);
                                 }
                             });
                         }
@@ -209,7 +214,9 @@ public class DefaultQuestionFeedBackControllerImpl
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                dataModel.setSuccessful(false);
                 dataModel.setMessage(getContext().getString(R.string.question_feedback_send_error));
+                emitter.onNext(dataModel);
             }
         }).execute(new ResponseObserver<DefaultDataModel>() {
             @Override
@@ -315,7 +322,8 @@ public class DefaultQuestionFeedBackControllerImpl
                         // The flag follows the server's own result, not just the completed HTTP
                         // call.
                         dataModel.setSuccessful(stringResponseResult.isSuccessful());
-                        dataModel.setMessage(getContext().getString(R.string.question_feedback_send_success));
+                        dataModel.setMessage(getContext().getString(stringResponseResult.isSuccessful()
+                                ? R.string.question_feedback_send_success : R.string.question_feedback_send_fail));
                         emitter.onNext(dataModel);
                     }
 
@@ -406,6 +414,9 @@ public class DefaultQuestionFeedBackControllerImpl
             emitter.onNext(dataModel);
         } catch (MessagingException e) {
             e.printStackTrace();
+            dataModel.setSuccessful(false);
+            dataModel.setMessage(getContext().getString(R.string.question_feedback_send_fail));
+            emitter.onNext(dataModel);
         }
     }
 }
