@@ -183,6 +183,7 @@ public class DefaultUserInfoControllerImpl extends AbstractController<UserInfoDa
         return DataModelObservable.put(emitter -> {
             LoginInfoEntity loginInfo = $model().getLoginInfo();
             if (loginInfo == null || $model().getUserInfo() == null || TextUtils.isEmpty(loginInfo.userName)) {
+                emitter.onNext($model());
                 return;
             }
             LoginInfoMsg loginInfoMsg = new LoginInfoMsg();
