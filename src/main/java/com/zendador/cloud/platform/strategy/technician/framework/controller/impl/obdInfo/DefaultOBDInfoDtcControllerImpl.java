@@ -478,7 +478,9 @@ public class DefaultOBDInfoDtcControllerImpl
                                 // whole object on a single line.
                                 String readLine = reader.readLine();
                                 FrameInfoJsonResult frameInfoJsonResult = GsonConvertFactory.getInstance().gson().fromJson(readLine, FrameInfoJsonResult.class);
-                                return frameInfoJsonResult;
+                                if (frameInfoJsonResult != null) {
+                                    return frameInfoJsonResult;
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
