@@ -42,14 +42,16 @@ public class DefaultVarianceManagementController
         if (varianceInfoEntity == null){
             DiagnoseEcuInfoCompat target = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
             varianceInfoEntity = VarianceInfoDao.newInstance().queryLastByEcu();
-            varianceInfoEntity.updateConnectToJson(
-                    "",
-                    target.getVehicleSeries(),
-                    target.getVehicleModel(),
-                    "" + target.getAssemblyStyle(),
-                    "" + target.getSid()
-            );
-            VarianceInfoDao.newInstance().save(varianceInfoEntity);
+            if (varianceInfoEntity != null) {
+                varianceInfoEntity.updateConnectToJson(
+                        "",
+                        target.getVehicleSeries(),
+                        target.getVehicleModel(),
+                        "" + target.getAssemblyStyle(),
+                        "" + target.getSid()
+                );
+                VarianceInfoDao.newInstance().save(varianceInfoEntity);
+            }
         }
 
         return varianceInfoEntity;
