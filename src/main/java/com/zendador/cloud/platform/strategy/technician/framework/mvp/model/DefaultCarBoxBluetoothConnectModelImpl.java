@@ -273,12 +273,6 @@ public class DefaultCarBoxBluetoothConnectModelImpl extends BaseModel implements
 
     @Override
     public Observable<Boolean> bondBluetoothDevice(BluetoothDevice device) {
-        mBluetoothClient.connect("", new BleConnectResponse() {
-            @Override
-            public void onResponse(int code, BleGattProfile beaconData) {
-
-            }
-        });
         return Observable.create(emitter -> {
             // Below API 19, createBond is unavailable and false is emitted.
             boolean bondResult = false;
