@@ -232,9 +232,9 @@ public class DefaultCarBoxBluetoothConnectPresenterImpl extends BasePresenter<ID
                 @Override
                 public void accept(IDefaultCarBoxBluetoothConnectFunction.View view,
                                    Boolean response) throws Exception {
-                    // The Boolean response is not consulted: a known device reports its address
-                    // with 1, a missing one reports null with -1.
-                    if(device == null){
+                    // A known device that bonded reports its address with 1; a missing device or
+                    // a failed bond reports null with -1.
+                    if(device == null || !Boolean.TRUE.equals(response)){
                         view.onShowBluetoothBand(null, -1);
                     } else {
                         view.onShowBluetoothBand(device.getAddress(), 1);
