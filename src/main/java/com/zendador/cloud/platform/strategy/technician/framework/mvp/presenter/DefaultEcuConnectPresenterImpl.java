@@ -241,6 +241,7 @@ public abstract class DefaultEcuConnectPresenterImpl<V extends IDefaultEcuConnec
             String obdFilePath = firmwarePath + "/" + "10000.zip";
             UpgradeInfoEntity update = new UpgradeInfoEntity();
             update.setFilePath(obdFilePath);
+            update.setUpdateInfo(new CarBoxFirmwareUpdateInfo());
             //获取正确的obd升级包
             File newDir = new File(firmwarePath + "/" + "firmware");
             File updateObdFile = CarBoxFirmwareUpdateHelper.getInstance().selectRightObdFile(newDir);
