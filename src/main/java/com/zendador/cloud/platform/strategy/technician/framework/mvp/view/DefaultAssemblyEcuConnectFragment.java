@@ -23,6 +23,7 @@ import com.zendador.nucleus.factory.RequiresPresenter;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -40,6 +41,7 @@ public class DefaultAssemblyEcuConnectFragment  extends DefaultEcuConnectFragmen
     protected List<String> seriesList;
     protected List<String> modelList;
     protected List<String> protocolList;
+    private Disposable obdInfoDisposable;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -87,6 +89,15 @@ public class DefaultAssemblyEcuConnectFragment  extends DefaultEcuConnectFragmen
     @Override
     protected void onDisplay() {
         super.onDisplay();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (obdInfoDisposable != null) {
+            obdInfoDisposable.dispose();
+            obdInfoDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -220,7 +231,7 @@ public class DefaultAssemblyEcuConnectFragment  extends DefaultEcuConnectFragmen
             // Survivors are sorted by ecuType.
             getUiHelper().showProgress();
 
-            (EcuUtil.is15031(ecuInfo.ecuModel) ?
+            obdInfoDisposable = (EcuUtil.is15031(ecuInfo.ecuModel) ?
                             Observable.fromIterable(dataModel.getEcuInfos()).filter(item -> EcuUtil.is15031(item.ecuModel)) :
                             Observable.fromIterable(dataModel.getEcuInfos()).filter(item -> EcuUtil.is27145(item.ecuModel)))
                     .concatMap(item -> CarBoxManager.getInstance()
@@ -275,7 +286,7 @@ public class DefaultAssemblyEcuConnectFragment  extends DefaultEcuConnectFragmen
                         getUiHelper().dismissProgress();
                         getUiHelper().showTips(getString(R.string.text_obd_info_connect_error, throwable.getMessage()));
                     })
-                    .subscribe();
+                    .subscribe(ecuInfos -> { }, throwable -> { });
         }
     }
 
