@@ -405,9 +405,9 @@ public class DefaultCarBoxBlueToothConnectFragment extends LazyFragment<DefaultC
                 });
 
                 String[] nameKeys = getDataModel().getBluetoothNames();
-                // hasBind is true only when the name list is null, empty, or starts with an empty
+                // hasBind is true only when the name list is non-empty and starts with a non-empty
                 // name. The matched buckets can fill only when it is true.
-                hasBind = Check.isEmpty(nameKeys) || TextUtils.isEmpty(nameKeys[0]);
+                hasBind = !(Check.isEmpty(nameKeys) || TextUtils.isEmpty(nameKeys[0]));
 
                 for (int i = 0; i < length; i++) {
                     SearchResult result = results.get(i);
@@ -550,8 +550,7 @@ public class DefaultCarBoxBlueToothConnectFragment extends LazyFragment<DefaultC
                     gainActivity(),
                     Manifest.permission.ACCESS_COARSE_LOCATION);
             if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(
-                        gainActivity(),
+                requestPermissions(
                         new String[]{
                         Manifest.permission.ACCESS_COARSE_LOCATION},
                         REQUEST_CODE_OPEN_BLUETOOTH);
