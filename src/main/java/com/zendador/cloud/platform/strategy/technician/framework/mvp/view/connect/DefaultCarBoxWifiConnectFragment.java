@@ -464,6 +464,9 @@ public class DefaultCarBoxWifiConnectFragment
         // address. The first match saves the target, saves the connect type as WIFI, and connects
         // the car box. The timeout ends in the tips message, and progress is dismissed on both
         // paths.
+        if (checkIpDisposable != null) {
+            checkIpDisposable.dispose();
+        }
         checkIpDisposable = Observable
                 .interval(0, 1, TimeUnit.SECONDS)
                 .doOnNext(integer -> {
