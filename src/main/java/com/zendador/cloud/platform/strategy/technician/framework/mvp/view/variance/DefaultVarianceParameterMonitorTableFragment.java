@@ -59,6 +59,12 @@ public class DefaultVarianceParameterMonitorTableFragment extends DefaultParamet
     }
 
     @Override
+    public void onDestroy() {
+        CurveChartTestEvent.recording().unregister(varianceEventOwner);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onDisplay() {
         super.onDisplay();
         if (getTestController() != null && varianceViewHolder != null) {
