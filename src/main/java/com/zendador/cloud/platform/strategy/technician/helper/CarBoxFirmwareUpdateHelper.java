@@ -73,7 +73,7 @@ public class CarBoxFirmwareUpdateHelper {
                 result.total = -1;
                 CommonUtils.get().accept(executor, result);
             })
-            .subscribe();
+            .subscribe(file -> {}, throwable -> {});
     }
 
     protected void writeOdbFile(File file, ExecuteConsumer<NotificationInfoJsonResult> executor) {
@@ -149,6 +149,9 @@ public class CarBoxFirmwareUpdateHelper {
             String[] currentVersion = hardwareVersion.split("_");
             for (File obdFile : files) {
                 String fileName = obdFile.getName();
+                if (fileName.indexOf(".") < 0) {
+                    continue;
+                }
                 String fileVersion = fileName.substring(0, fileName.indexOf("."));
                 Log.i(
                         "zui",
@@ -164,7 +167,8 @@ public class CarBoxFirmwareUpdateHelper {
                         if (equalType & obdVersion[2].equals(localVersionCode[2])) {
                             try {
                                 if (Integer.parseInt(obdVersion[3])  > Integer.parseInt(localVersionCode[3])
-                                        || Integer.parseInt(obdVersion[4]) > Integer.parseInt(localVersionCode[4])) {
+                                        || (Integer.parseInt(obdVersion[3]) == Integer.parseInt(localVersionCode[3])
+                                        && Integer.parseInt(obdVersion[4]) > Integer.parseInt(localVersionCode[4]))) {
                                     return obdFile;
                                 }
                             } catch (Exception ex) {
