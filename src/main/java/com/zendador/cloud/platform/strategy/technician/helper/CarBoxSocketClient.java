@@ -62,6 +62,7 @@ public class CarBoxSocketClient {
                 .just(new Socket())
                 .doOnNext(socket -> {
                     socket.connect(new InetSocketAddress(host, port), connectTimeout);
+                    socket.setSoTimeout(readTimeout);
 
                     WifiLogger.getInstance().getLogWriter().writeLog(String.format(
                             "Socket={\"isBound\":%s,\"isClosed\":%s,\"isConnected\":%s,\"isInputShutdown\":%s,\"isOutputShutdown\":%s,\"localAddress\":\"%s\"}",
@@ -101,6 +102,9 @@ public class CarBoxSocketClient {
                         byte[] buffer = new byte[4096];
                         if (!socket.isClosed() && !socket.isInputShutdown()) {
                             int len = inputStream.read(buffer);
+                            if (len < 0) {
+                                throw new IOException("Connection closed by device");
+                            }
                             String response = new String(Arrays.copyOf(buffer, len)).trim();
                             result = DefaultCarBoxSetWiFiAPResponse.parseValue(response);
                         } else {
