@@ -138,6 +138,8 @@ public class CarBoxSocketHelper {
                 // The timeout is in milliseconds, and zero means wait without limit. A failure or
                 // timeout reaches the emitter as an error.
                 socket.connect(new InetSocketAddress(host, port), timeout);
+                // The same limit applies to each read of the reply.
+                socket.setSoTimeout(timeout);
                 // Logs the socket state for diagnosis before the socket is handed on.
                 WifiLogger.getInstance()
                         .getLogWriter()
