@@ -177,7 +177,6 @@ public class ProtocolConfigDataBaseUpdateHelper {
                                 }
                             }
                             outputStream.flush();
-                            emitter.onComplete();
                         } catch (Exception e) {
                             // On a copy failure the extracted source file is removed and the error
                             // is reported as DataBaseInitException.
@@ -185,6 +184,7 @@ public class ProtocolConfigDataBaseUpdateHelper {
                                 src.delete();
                             }
                             emitter.onError(new DataBaseInitException(e));
+                            return;
                         } finally {
                             // Streams are closed after each file because they are reassigned for
                             // the next one.
@@ -192,6 +192,7 @@ public class ProtocolConfigDataBaseUpdateHelper {
                             FileUtils.closeIo(outputStream);
                         }
                     }
+                    emitter.onComplete();
                 } catch (Exception e) {
                     emitter.onError(e);
                 }
