@@ -202,14 +202,18 @@ public class WirelessHotspotDelegate {
                 }
                 default: {
                     showConnectionStep(WirelessHotspotConnectionDialog.Step.DISMISS);
-                    String message = getContext().getResources().getString(R.string.detection_wifi_tips_hotspot_information_setting_failed);
+                    Context context = getContext();
+                    if (context == null) break;
+                    String message = context.getResources().getString(R.string.detection_wifi_tips_hotspot_information_setting_failed);
                     getUiHelper().showTips(message);
                     break;
                 }
             }
         }, error -> {
             showConnectionStep(WirelessHotspotConnectionDialog.Step.DISMISS);
-            String message = getContext().getResources().getString(R.string.detection_wifi_tips_hotspot_information_setting_failed);
+            Context context = getContext();
+            if (context == null) return;
+            String message = context.getResources().getString(R.string.detection_wifi_tips_hotspot_information_setting_failed);
             getUiHelper().showTips(message);
         });
     }
