@@ -88,10 +88,12 @@ public class WifiHelper {
     public void openWifi(WifiStateListener listener) {
         this.mWifiStateListener = listener;
         try {
-            this.mWifiStateReceiver = new WifiStateReceiver();
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-            this.mContext.registerReceiver(this.mWifiStateReceiver, intentFilter);
+            if (this.mWifiStateReceiver == null) {
+                this.mWifiStateReceiver = new WifiStateReceiver();
+                IntentFilter intentFilter = new IntentFilter();
+                intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+                this.mContext.registerReceiver(this.mWifiStateReceiver, intentFilter);
+            }
         } catch (Exception e) {
             if (this.mWifiStateListener != null) {
                 this.mWifiStateListener.onWifiError(e);
@@ -237,9 +239,8 @@ public class WifiHelper {
         if (mode == null) {
             mode = SecurityMode.OPEN;
         }
-        // Because && binds tighter than ||, this rejects a null password for any non-open mode,
-        // and also rejects any blank password, including in OPEN mode.
-        if (mode != SecurityMode.OPEN && password == null || password != null && "".equals(password.trim())) {
+        // A null or blank password is rejected for any non-open mode; OPEN needs no password.
+        if (mode != SecurityMode.OPEN && (password == null || "".equals(password.trim()))) {
             Log.e(TAG, " addNetwork() ## password nullPointer error!");
             WifiLogger.getInstance().getLogWriter().writeLog(TAG, " addNetwork() ## password nullPointer error!");
             return false;
@@ -348,14 +349,15 @@ public class WifiHelper {
     }
 
     /**
-     * Returns the first configured entry whose stored, quoted SSID contains the given text. For
-     * example, Lab matches the stored "Lab".
+     * Returns the first configured entry whose stored SSID equals the given text or its quoted
+     * form. For example, Lab matches the stored "Lab".
      */
     public WifiConfiguration isExist(String SSID) {
         List<WifiConfiguration> existingConfigs = this.mWifiManager.getConfiguredNetworks();
         if (existingConfigs != null && existingConfigs.size() > 0) {
             for (WifiConfiguration existingConfig : existingConfigs) {
-                if (existingConfig.SSID.contains(SSID)) {
+                if (existingConfig.SSID != null && (existingConfig.SSID.equals(SSID)
+                        || existingConfig.SSID.equals(String.format("\"%s\"", SSID)))) {
                     return existingConfig;
                 }
             }
