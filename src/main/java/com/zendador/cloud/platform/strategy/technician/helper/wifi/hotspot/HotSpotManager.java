@@ -174,7 +174,6 @@ public class HotSpotManager {
     public static void openHotSpotUI(Activity activity, int requestCode, final NotFoundHandler notFoundHandler) {
         try {
             Intent intent = new Intent("android.intent.category.HOME");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             String className = SystemWirelessSettingList.get(count);
             intent.setComponent(new ComponentName("com.android.settings", className));
@@ -462,8 +461,12 @@ public class HotSpotManager {
                 setWifiApEnabled(null, false);
             }
         } catch (Exception e) {
-            // Failures are only printed. No listener is called and the receiver is left as it is.
+            // Failures are reported to the listener. The receiver is left as it is.
             e.printStackTrace();
+            if (mWifiApStateListener != null) {
+                mWifiApStateListener.onWifiError(e);
+            }
+            WifiLogger.getInstance().getLogWriter().writeLog(TAG, e.getLocalizedMessage());
         }
     }
 
@@ -536,7 +539,7 @@ public class HotSpotManager {
         }
 
         Method method = getTargetMethod(wifiManager, "setWifiApEnabled", WifiConfiguration.class, boolean.class);
-        Object result = method.invoke(wifiManager, null, enable);
+        Object result = method.invoke(wifiManager, wifiConfig, enable);
         // The returned value is only logged. A false result is not treated as an error.
         Log.d(TAG, " setWifiApEnabled() ## return " + result);
         WifiLogger.getInstance().getLogWriter().writeLog(TAG, " setWifiApEnabled() ## return " + result);
