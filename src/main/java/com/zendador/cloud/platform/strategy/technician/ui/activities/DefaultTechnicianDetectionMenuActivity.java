@@ -259,8 +259,8 @@ public class DefaultTechnicianDetectionMenuActivity extends DefaultDetectionMenu
     }
 
     // Extracts the package into a "firmware" folder beside it. Old contents are deleted first so
-    // files from an earlier package cannot be picked. An extraction error is only logged, and the
-    // folder is returned even if empty or partial.
+    // files from an earlier package cannot be picked. On an extraction error the partial contents
+    // are deleted again, and the folder is returned empty.
     protected File getObdFile(UpgradeInfoEntity upgradeInfoEntity) {
         File file = new File(upgradeInfoEntity.getFilePath());
         String firmwareFileObdPath = file.getParent() + "/firmware";
@@ -269,6 +269,7 @@ public class DefaultTechnicianDetectionMenuActivity extends DefaultDetectionMenu
             CompressWrapper.extract(file.getAbsolutePath(), firmwareFileObdPath);
         } catch (Exception e) {
             e.printStackTrace();
+            FileUtils.delAllFile(firmwareFileObdPath);
         }
         return new File(firmwareFileObdPath);
     }
