@@ -138,7 +138,7 @@ public class GuideHotSpotOpenActivity extends BaseConnectGuideActivity {
             clipboard.setPrimaryClip(ClipData.newPlainText("SSID", copyHotSpotName));
 
         tvHotSpotSSID.setText(String.format(getString(R.string.label_hotspot_SSID), config.SSID));
-        tvHotSpotPassword.setText(String.format(getString(R.string.label_hotspot_password), config.SSID));
+        tvHotSpotPassword.setText(String.format(getString(R.string.label_hotspot_password), config.preSharedKey));
 
         builder.append(String.format(getString(R.string.tip_hotspot_setting_set), config.SSID));
         ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#506BAE"));
