@@ -53,7 +53,7 @@ public class GuideHotSpotSettingsActivity extends BaseConnectGuideActivity {
         WifiConfiguration config = new WifiApHelper(this).getWifiApConfiguration();
         String networkName = config.SSID;
         String security = "WPA2_PSK";
-        String password = config.SSID;
+        String password = config.preSharedKey;
         String tipsTitle = getString(R.string.label_guide_hotspot_settings_tips_title);
         // The message resource holds HTML markup, with the network name inserted before parsing.
         Spanned tipsMessage = Html.fromHtml(getString(R.string.label_guide_hotspot_settings_tips_message, networkName));
