@@ -74,6 +74,9 @@ public class DefaultHomePageFragment extends DefaultTitleBarFragment {
                 // Subscribes before starting the VCI connection so this attempt's connect events
                 // reach connectEvent. An error ends the stream without passing through doOnNext,
                 // so connectEvent keeps its previous value.
+                if (disposable != null && !disposable.isDisposed()) {
+                    disposable.dispose();
+                }
                 disposable = DeviceConnectHelper.getInstance()
                         .subscribeConnectType()
                         .doOnNext(event -> {
