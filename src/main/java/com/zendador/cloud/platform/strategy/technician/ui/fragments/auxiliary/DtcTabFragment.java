@@ -70,6 +70,7 @@ public class DtcTabFragment extends DefaultTitleBarFragment {
     private void initEvent() {
         auxiliaryDiagnosisController.getH5Content(mAdTabBean.getTreeCode(), mAdTabBean.getName(), h5Content -> {
             h5ContentJsonStr = GsonHelper.toJson(h5Content.getH5ContentBean());
+            mWebView.post(() -> mWebView.loadUrl("javascript:showContent(" + h5ContentJsonStr + ")"));
         });
     }
 
@@ -90,7 +91,9 @@ public class DtcTabFragment extends DefaultTitleBarFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                mWebView.loadUrl("javascript:showContent(" + h5ContentJsonStr+ ")");
+                if (h5ContentJsonStr != null) {
+                    mWebView.loadUrl("javascript:showContent(" + h5ContentJsonStr+ ")");
+                }
             }
 
             @Override
@@ -120,6 +123,6 @@ public class DtcTabFragment extends DefaultTitleBarFragment {
     }
 
     public static void submitFile(File file) {
-        mWebView.loadUrl("javascript:submitFile(" + file+")");
+        mWebView.loadUrl("javascript:submitFile(" + GsonHelper.toJson(file.getPath()) + ")");
     }
 }
