@@ -122,7 +122,7 @@ public class DefaultClientAuxiliaryDiagnosisFragment extends DefaultTitleBarFrag
         }
         mVPAdapter = new MyVPAdapter(getChildFragmentManager(), titles, fragments);
         mVp.setAdapter(mVPAdapter);
-        mVp.setOffscreenPageLimit(mTabList.size());
+        mVp.setOffscreenPageLimit(fragments.size());
         mTbl.setupWithViewPager(mVp);
         mTbl.setTabMode(TabLayout.MODE_SCROLLABLE);
         mTbl.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -159,7 +159,7 @@ public class DefaultClientAuxiliaryDiagnosisFragment extends DefaultTitleBarFrag
                                             auxiliaryDiagnosisController.getTab(((PartsAndFailureModeBean) model4.getPartsBean().get(0)).getTreeCode(), new ExecuteConsumer<AuxiliaryDiagnosisDataModel>() {
                                                 @Override
                                                 public void accept(AuxiliaryDiagnosisDataModel diagnosisDataModel) {
-                                                    mTabList.clear();
+                                                    if (mTabList != null) mTabList.clear();
                                                     mTabList = diagnosisDataModel.getAdTabBeanList();
                                                     initTab();
                                                 }
@@ -211,14 +211,26 @@ public class DefaultClientAuxiliaryDiagnosisFragment extends DefaultTitleBarFrag
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && mTvDtcContent == getView().findViewById(R.id.tv_dtc_content)) {
+            mTvDtcContent = null;
+        }
+        super.onDestroyView();
+    }
+
     public static void setSelectedDtcFunction(String selectedDtcFunction) {
         mSelectedDtcFunction = selectedDtcFunction;
-        mTvDtcContent.setText(mSelectedDtcFunction + " " + mSelectedDtcFaultPhenomena);
+        if (mTvDtcContent != null) {
+            mTvDtcContent.setText(mSelectedDtcFunction + " " + mSelectedDtcFaultPhenomena);
+        }
     }
 
     public static void setSelectedDtcFaultPhenomena(String selectedDtcFaultPhenomena) {
         mSelectedDtcFaultPhenomena = selectedDtcFaultPhenomena;
-        mTvDtcContent.setText(mSelectedDtcFunction + " " + mSelectedDtcFaultPhenomena);
+        if (mTvDtcContent != null) {
+            mTvDtcContent.setText(mSelectedDtcFunction + " " + mSelectedDtcFaultPhenomena);
+        }
     }
 
     private int tabType2Fragment(ADTabBean adTabBean) {
