@@ -160,7 +160,7 @@ public class DefaultClientDtcFragment extends DefaultDtcItemFragment implements 
             fragments.add(new DefaultClientDtcItemFragment());
             fragments.add(new DefaultClientAuxiliaryDiagnosisFragment());
         }
-        myVPAdapter = new MyVPAdapter(getFragmentManager(), titles, fragments);
+        myVPAdapter = new MyVPAdapter(getChildFragmentManager(), titles, fragments);
         mVpConnect.setAdapter(myVPAdapter);
         mTbConnect.setupWithViewPager(mVpConnect);
     }
@@ -341,7 +341,7 @@ public class DefaultClientDtcFragment extends DefaultDtcItemFragment implements 
         // leading empty token.
         if (!TextUtils.isEmpty(string)) {
             String toupleSpuce = " ";
-            String[] split = string.split(toupleSpuce);
+            String[] split = string.split(toupleSpuce, -1);
             getPresenter().getPartsList(split[0]);
         }
     }
