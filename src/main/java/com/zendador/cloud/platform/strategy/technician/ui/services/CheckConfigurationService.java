@@ -112,7 +112,7 @@ public class CheckConfigurationService extends Service {
             subscribeOn( io.reactivex.schedulers.Schedulers.io())
             .subscribe( guideInfos -> {
               downloadGuideImage( guideInfos);
-            });
+            }, throwable -> throwable.printStackTrace());
 
         }
 
@@ -231,7 +231,7 @@ public class CheckConfigurationService extends Service {
       java.net.URL url = new java.net.URL( image);
       guideDir = url.getFile();
     }catch (Exception e){
-      guideDir = "data" + image.substring(image.lastIndexOf("/"));
+      guideDir = "data" + File.separator + String.valueOf( image).substring( String.valueOf( image).lastIndexOf("/") + 1);
     }
     File imageLocalDir = new File( androidDir.getPath() + guideDir);
     if( !isInsideDir( androidDir, imageLocalDir)){
