@@ -187,6 +187,7 @@ public class DefaultVHGAnnualSurveyCarInfoFormControllerImpl extends VHGAbstract
                         mInfoModel.setSuccessful(false);
                         mInfoModel.setMessage("Cannot found Engine Rotating Speed Param");
                         mEmitter.onNext(mInfoModel);
+                        stopWebSocket();
                         return;
                     }
 
@@ -198,6 +199,7 @@ public class DefaultVHGAnnualSurveyCarInfoFormControllerImpl extends VHGAbstract
                         mInfoModel.setSuccessful(false);
                         mInfoModel.setMessage(mResultStartMonitor.getMsg());
                         mEmitter.onNext(mInfoModel);
+                        stopWebSocket();
                         return;
                     }
 
@@ -317,6 +319,7 @@ public class DefaultVHGAnnualSurveyCarInfoFormControllerImpl extends VHGAbstract
                                 mNModel.setSuccessful(false);
                                 mNModel.setMessage("操作超时，请重新连接");
                                 mEmitter.onNext(mNModel);
+                                stopWebSocket();
                             });
                 }
 
