@@ -27,8 +27,8 @@ this.emitter = emitter;
 public void onSubscribe(Subscription subscription)
 {
 // Asks for one result only. Each onNext requests the next one, so ECUs are pulled one by one.
-subscription.request(1L);
 controller.subscription = subscription;
+subscription.request(1L);
 }
 
 @Override
@@ -76,6 +76,7 @@ controller.$model().setSuccessful(false);
 controller.$model().setMessage(msg);
 controller.$model().setMessageAlert(true);
 emitter.onNext(controller.$model());
+emitter.onComplete();
 }
 
 @Override
@@ -91,5 +92,6 @@ e.printStackTrace();
 // Also reached at once when the assembly ECU list is empty, so an empty list counts as success.
 controller.$model().setSuccessful(true);
 emitter.onNext(controller.$model());
+emitter.onComplete();
 }
 }
