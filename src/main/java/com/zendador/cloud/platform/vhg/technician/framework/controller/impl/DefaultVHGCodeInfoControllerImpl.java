@@ -193,6 +193,7 @@ public class DefaultVHGCodeInfoControllerImpl extends VHGAbstractDetectionContro
                 model.setMessageType(DataModel.MessageType.Alert);
                 model.setSuccessful(true);
                 emitter.onNext(model);
+                emitter.onComplete();
         });
     }
 
