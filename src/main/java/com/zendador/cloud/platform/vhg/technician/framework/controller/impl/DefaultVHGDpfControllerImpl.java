@@ -358,9 +358,10 @@ public class DefaultVHGDpfControllerImpl extends VHGAbstractCurveChartTestContro
          dataModel.setSuccessful(false);
          emitter.onNext(dataModel);
          emitter.onComplete();
-         // Clearing the field makes onWebSocketMessage ignore any later reply for this failed
-         // test.
-         this.emitter = null;
+         // Clearing the field, when it still holds this test's emitter, makes onWebSocketMessage
+         // ignore any later reply for this failed test.
+         if (this.emitter == emitter)
+             this.emitter = null;
      }
 
     @Override
