@@ -151,7 +151,7 @@ public class DefaultVHGDtcInfoControllerImpl extends VHGAbstractDetectionControl
                                         String message = error.getMessage();
 
                                         dataModel.setMessage(TextUtils.isEmpty(message)
-                                                ? ResourcesHelper.get().getClearDtcDescription(getContext(), dtcType, true)
+                                                ? ResourcesHelper.get().getClearDtcDescription(getContext(), dtcType, false)
                                                 : message);
 
                                         dataModel.setMessageType(DataModel.MessageType.Alert);
@@ -291,7 +291,7 @@ public class DefaultVHGDtcInfoControllerImpl extends VHGAbstractDetectionControl
                         ObservableModelAssistant.clearModel($model());
 
                         $service()
-                                .put($vhgApi().faultCodeAction().getFaultCode(String.valueOf(dtcType.ordinal())))
+                                .put($vhgApi().faultCodeAction().getFaultCode(String.valueOf(VHGCacheManager.getInstance().getReadIndex(dtcType))))
                                 .execute(new ResponseResultCallback<ResponseResult<List<DtcInfoEntity>>>(emitter) {
                                     @Override
                                     protected void onSuccessResult(ResponseResult<List<DtcInfoEntity>> responseResult) {
