@@ -108,13 +108,15 @@ public class DefaultVHGIniInfoControllerImpl
             WebSocketHelper helper = WebSocketHelper.getInstance();
             // Only one read waits for a reply at a time: a pending read is completed without a
             // value and the new emitter takes its place.
-            if (this.emitter != null) {
-                this.emitter.onComplete();
-                this.emitter = null;
+            synchronized (DefaultVHGIniInfoControllerImpl.class) {
+                if (this.emitter != null) {
+                    this.emitter.onComplete();
+                    this.emitter = null;
+                }
+                // Stored before the request goes out, so a reply that arrives quickly already finds an
+                // emitter.
+                this.emitter = emitter;
             }
-            // Stored before the request goes out, so a reply that arrives quickly already finds an
-            // emitter.
-            this.emitter = emitter;
             // Without a connection the request waits for onConnected; a disconnect before that
             // reports a network failure on this emitter.
             if (!helper.isConnected()) {
@@ -167,8 +169,8 @@ public class DefaultVHGIniInfoControllerImpl
     }
 
     /**
-     * Ends the read with a network-error alert and clears the pending emitter, so a later reply is
-     * not routed to a finished read.
+     * Ends the read with a network-error alert and clears the pending emitter if it is still this
+     * read's, so a later reply is not routed to a finished read.
      */
     protected void readIniFailure(ObservableEmitter<IniInfoDataModel> emitter) {
         IniInfoDataModel model = $model();
@@ -178,7 +180,11 @@ public class DefaultVHGIniInfoControllerImpl
         model.setSuccessful(false);
         emitter.onNext(model);
         emitter.onComplete();
-        this.emitter = null;
+        synchronized (DefaultVHGIniInfoControllerImpl.class) {
+            if (this.emitter == emitter) {
+                this.emitter = null;
+            }
+        }
     }
 
     @Override
