@@ -57,7 +57,7 @@ public class DefaultVHGOneKeyDiagnoseControllerImpl extends VHGAbstractDetection
             @Override
             public void subscribe(final ObservableEmitter<OneKeyDiagnoseDataModel> emitter) throws Exception {
                 OneKeyDiagnoseDataModel dataModel = $model();
-                // Reading stays true until a success with data or an error clears it.
+                // Reading stays true until a success or an error clears it.
                 dataModel.setReading(true);
                 $service().put($vhgApi().oneKeyDiagnoseAction().getVehicleDtcInfo())
                         .execute(new ResponseResultCallback<ResponseResult<VHGOneKeyDiagnoseEntity>>(emitter) {
@@ -65,8 +65,9 @@ public class DefaultVHGOneKeyDiagnoseControllerImpl extends VHGAbstractDetection
                              protected void onSuccessResult(ResponseResult<VHGOneKeyDiagnoseEntity> entityResponseResult) {
                                  OneKeyDiagnoseDataModel dataModel = $model();
                                  VHGOneKeyDiagnoseEntity entity = entityResponseResult.getData();
-                                 // A response without data leaves the model untouched.
+                                 // A response without data only clears the reading flag.
                                  if(entity == null){
+                                     dataModel.setReading(false);
                                      return;
                                  }
                                  // The old list is emptied before replacement, so anyone still
