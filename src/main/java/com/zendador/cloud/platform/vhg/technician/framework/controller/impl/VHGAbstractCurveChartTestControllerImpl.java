@@ -117,6 +117,7 @@ public abstract class VHGAbstractCurveChartTestControllerImpl<M extends DefaultT
                     // Ids and names are joined with commas in list order, so the nth id matches
                     // the nth name. For example, sids 12 and 15 give "12,15".
                     int count = selectedParamItems.size();
+                    int monitored = 0;
 
                     ParameterItemModel model;
                     StringBuilder ids = new StringBuilder();
@@ -124,16 +125,17 @@ public abstract class VHGAbstractCurveChartTestControllerImpl<M extends DefaultT
                     for (int i = 0; i < count; i++) {
                         model = selectedParamItems.get(i);
                         if (model == null) continue;
-                        if (i != 0) {
+                        if (monitored != 0) {
                             ids.append(",");
                             idNames.append(",");
                         }
                         ids.append(model.sid);
                         idNames.append(model.name);
+                        monitored++;
                     }
 
                     // start monitor on server
-                    startMonitor(count, ids, idNames, emitter);
+                    startMonitor(monitored, ids, idNames, emitter);
                 }
 
                 @Override
