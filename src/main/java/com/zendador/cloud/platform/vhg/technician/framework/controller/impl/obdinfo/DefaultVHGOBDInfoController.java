@@ -117,6 +117,7 @@ public class DefaultVHGOBDInfoController extends VHGAbstractDetectionController<
             // A non-empty cached assembly list skips the search request entirely, and the device
             // type stays as it was.
             if(dataModel.getEcuListOnAssembly().size() > 0){
+                dataModel.setSuccessful(true);
                 return Observable.just(dataModel);
             }
             return $service().put($vhgApi().obdInfoAction().searchEcu("obd")).get()
@@ -146,6 +147,7 @@ public class DefaultVHGOBDInfoController extends VHGAbstractDetectionController<
                         else{
                             dm.setDeviceType(DefaultOBDInfoDataModel.DeviceType.DCU);
                         }
+                        dm.setSuccessful(true);
                         return dm;
                     });
         }
