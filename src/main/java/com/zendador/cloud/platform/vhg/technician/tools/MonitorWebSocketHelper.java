@@ -27,7 +27,7 @@ public class MonitorWebSocketHelper extends WebSocketHelper {
     /**
      * 数据流WebSocket
      */
-    protected static MonitorWebSocketHelper INSTANCE;
+    protected static volatile MonitorWebSocketHelper INSTANCE;
 
     /** 静态连接点：onWebSocketFailure 的执行，由 WebSocketAspect 环绕处理 */
     private static JoinPoint.StaticPart failureJoinPoint;
@@ -126,10 +126,12 @@ public class MonitorWebSocketHelper extends WebSocketHelper {
     public static int MAX_SIZE = 30;
 
     public void clearData(MonitorType monitorType) {
-        if (monitorType == MonitorType.CAN) {
-            getCanMonitor().clear();
-        } else if (monitorType == MonitorType.PAEAMERE) {
-            getParamMonitor().clear();
+        synchronized (MonitorWebSocketHelper.this) {
+            if (monitorType == MonitorType.CAN) {
+                getCanMonitor().clear();
+            } else if (monitorType == MonitorType.PAEAMERE) {
+                getParamMonitor().clear();
+            }
         }
     }
 
@@ -143,7 +145,9 @@ public class MonitorWebSocketHelper extends WebSocketHelper {
      * Returns and removes the oldest entry, or null when nothing is buffered.
      */
     public VHGParamMonitorInfoEntity getParamMonitorInfos() {
-        return getParamMonitor().size() == 0 ? null : paramMonitor.remove(0);
+        synchronized (MonitorWebSocketHelper.this) {
+            return getParamMonitor().size() == 0 ? null : paramMonitor.remove(0);
+        }
     }
     public void setParamMonitorInfos(VHGParamMonitorInfoEntity paramMonitorInfos) {
         if (paramMonitorInfos == null) return;
@@ -165,7 +169,9 @@ public class MonitorWebSocketHelper extends WebSocketHelper {
      * buffered.
      */
     public List<String> getCanMonitorInfos() {
-        return getCanMonitor().size() == 0 ? new ArrayList<>() : canMonitor.remove(0);
+        synchronized (MonitorWebSocketHelper.this) {
+            return getCanMonitor().size() == 0 ? new ArrayList<>() : canMonitor.remove(0);
+        }
     }
     public void setCanMonitorInfos(VhgResponseResult<List<String>> vhgResponseResult) {
         // Results without data are ignored. The data list is stored as received.
