@@ -60,14 +60,16 @@ public class NotificationWebSocketHelper extends WebSocketHelper {
         super.stop();
         // After closing, only the most recent notification is kept, so a later read still returns
         // the latest one. For example, [a, b, c] becomes [c].
-        ArrayList<VHGNotificationEntity> notification = getNotification();
-        int size = notification.size();
-        if (size > 0) {
-            VHGNotificationEntity temp = null;
-            temp = notification.get(size - 1);
-            notification.clear();
-            if (temp != null) {
-                notification.add(temp);
+        synchronized (this) {
+            ArrayList<VHGNotificationEntity> notification = getNotification();
+            int size = notification.size();
+            if (size > 0) {
+                VHGNotificationEntity temp = null;
+                temp = notification.get(size - 1);
+                notification.clear();
+                if (temp != null) {
+                    notification.add(temp);
+                }
             }
         }
     }
@@ -84,7 +86,9 @@ public class NotificationWebSocketHelper extends WebSocketHelper {
     @Override
     public String start(Context context, String sessionId, WsConnectListener listener) {
         // Starting always discards queued notifications, including the one kept by stop.
-        getNotification().clear();
+        synchronized (this) {
+            getNotification().clear();
+        }
         this.connectListener = listener;
         String wsUrl = getWsBaseUrl("websocket") + sessionId;
         Log.i("OkHttp", "开启通知信息WebSocket ==> " + wsUrl);
@@ -105,7 +109,7 @@ public class NotificationWebSocketHelper extends WebSocketHelper {
     /**
      * The queue has no size limit; it grows by one entry per received notification until polled.
      */
-    public ArrayList<VHGNotificationEntity> getNotification() {
+    public synchronized ArrayList<VHGNotificationEntity> getNotification() {
         if (notification == null) {
             notification = new ArrayList<>();
         }
@@ -114,7 +118,7 @@ public class NotificationWebSocketHelper extends WebSocketHelper {
     /**
      * Returns and removes the oldest notification, or null when the queue is empty.
      */
-    public VHGNotificationEntity getNotificationInfos() {
+    public synchronized VHGNotificationEntity getNotificationInfos() {
         return getNotification().size() == 0 ? null : notification.remove(0);
     }
 
@@ -151,7 +155,7 @@ public class NotificationWebSocketHelper extends WebSocketHelper {
         }
     }
 
-    public void setNotificationInfos(VHGNotificationEntity notificationInfos) {
+    public synchronized void setNotificationInfos(VHGNotificationEntity notificationInfos) {
         // Messages that parse to null are dropped.
         if (notificationInfos == null) return;
         getNotification().add(notificationInfos);
