@@ -348,7 +348,7 @@ public class WebSocketHelper {
                         : context.getString(R.string.server_code_message_timeout_error);
                 if (null != t && !TextUtils.isEmpty(t.getLocalizedMessage())) {
                     message += "：" + t.getLocalizedMessage();
-                }message = "{\"code\":1,\"msg\":" + message + "}";
+                }message = "{\"code\":1,\"msg\":" + helper.gson().toJson(message) + "}";
                 WebSocketDataEvent.get().post(message);
             } Log.w("OkHttp", "仲裁WebSocket消息：onWebSocketFailure "
                 + helper.wsManager.getReconnectCount());
