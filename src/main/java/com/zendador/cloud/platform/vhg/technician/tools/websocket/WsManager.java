@@ -49,7 +49,7 @@ public class WsManager {
     private final Runnable pingTask = new Runnable() {
         @Override
         public void run() {
-            if (connected && pingMsg != null) {
+            if (connected && pingMsg != null && pingInterval > 0) {
                 sendMessage(pingMsg);
             }
             if (connected && pingInterval > 0) {
