@@ -22,7 +22,7 @@ public abstract class AbsUpdateOptions extends UpdateOptions {
 
     @Override
     public String getCheckUrl() {
-        return config.obtainServerApiUrl() + "/app/version/getValid";
+        return config.obtainServerApiUrl() + "app/version/getValid";
     }
 
     @Override
