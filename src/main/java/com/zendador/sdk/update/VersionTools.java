@@ -106,7 +106,12 @@ public final class VersionTools {
                     versions[i] = 0;
                 }
             }
-            valueV = Integer.parseInt("" + versions[0] + versions[1] + versions[2] + versions[3]);
+            try {
+                valueV = Integer.parseInt("" + versions[0] + versions[1] + versions[2] + versions[3]);
+            } catch (Exception e1) {
+                e1.printStackTrace();
+                valueV = 0;
+            }
         }
 
         return valueV;
