@@ -145,5 +145,19 @@ public class CaptureActivity extends QRCodeActivity implements SurfaceHolder.Cal
         super.onPause();
         CameraManager.get().closeDriver();
         lightOn = false;
+        if (ivLight != null) {
+            ivLight.setImageResource(R.drawable.icon_flashlight);
+        }
+        if (tvLight != null) {
+            tvLight.setText("打开手电筒");
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (surfaceHolder != null) {
+            CameraManager.get().openDriver(surfaceHolder);
+        }
     }
 }
