@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.widget.webkit;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -64,7 +65,11 @@ public class DefaultWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger.d(Hybrid.class.getSimpleName(), "No activity found to handle " + url);
+            }
         } else {
             view.loadUrl(url);
         }
