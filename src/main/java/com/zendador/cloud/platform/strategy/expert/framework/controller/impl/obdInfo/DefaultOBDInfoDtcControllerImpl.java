@@ -290,6 +290,7 @@ public class DefaultOBDInfoDtcControllerImpl
                     DefaultOBDInfoDtcDataModel dataModel = $model();
                     dataModel.setResult( result );
                     emitter.onNext( dataModel );
+                    emitter.onComplete();
                 }
             }, 300 * 1000L );
         });
