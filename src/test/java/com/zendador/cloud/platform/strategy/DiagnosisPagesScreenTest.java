@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -167,5 +170,21 @@ public class DiagnosisPagesScreenTest {
 
         Intent picker = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("*/*", picker.getType());
+    }
+
+    /** A link that a page opens in a new window, with a scheme no installed app takes, leaves the page open. */
+    @Test
+    public void pageWindowLinkThatNoAppTakesLeavesThePageOpen() throws Exception {
+        Activity details = route(menu, "app$auxiliary_diagnosis_list_details", RouterWrapper.ParameterBuilder.create()
+                .addParam("url", "http://127.0.0.1:9/detail.html").addParam("title", "详情").build());
+        DynamicWebView page = details.findViewById(R.id.web_view);
+        WebView.WebViewTransport transport = page.new WebViewTransport();
+        shadowOf(page).getWebChromeClient().onCreateWindow(page, false, true, Message.obtain(new Handler(Looper.getMainLooper()), 0, transport));
+        WebView window = transport.getWebView();
+        // as on Android, a start that no installed app takes throws
+        shadowOf(details.getApplication()).checkActivities(true);
+
+        assertTrue(shadowOf(window).getWebViewClient().shouldOverrideUrlLoading(window, "weixin://dl/chat"));
+        assertFalse(details.isFinishing());
     }
 }
