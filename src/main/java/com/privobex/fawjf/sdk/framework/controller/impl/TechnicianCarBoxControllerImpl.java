@@ -65,7 +65,7 @@ public class TechnicianCarBoxControllerImpl extends DefaultCarBoxControllerImpl 
             CarBoxDataModel carBoxDataModel = $model();
             // Any current ECU is disconnected and both CAN resistance switches are applied from
             // the model before the new connect starts.
-            $carbox().getEcuAction().disconnectEcu();
+            $carbox().getEcuAction().disconnectEcu().execute();
             $carbox().getEcuAction().setCanResistance(carBoxDataModel.isEnableCanResistance1(), carBoxDataModel.isEnableCanResistance2()).execute();
             // A new task item code is created for every connection attempt, whether or not it
             // succeeds.
