@@ -937,9 +937,11 @@ public class DefaultVHGOBDInfoBaseControllerImpl extends VHGAbstractDetectionCon
         VhgResponseResult<List<IniInfoEntity>> responseResult = new VhgResponseResult<>();
         responseResult.setMsg(getContext().getString(R.string.server_code_message_network_error));
         emitter.onNext(responseResult);
-        // The emitter is cleared without onComplete, so a late socket message is not delivered to
-        // a request that has already been answered with a failure.
-        this.emitter = null;
+        // The emitter, when it is still this request's, is cleared without onComplete, so a late
+        // socket message is not delivered to a request that has already been answered with a failure.
+        if (this.emitter == emitter) {
+            this.emitter = null;
+        }
     }
 
     protected void onWebSocketMessage(String message) {
