@@ -23,7 +23,7 @@ public class NotificationWebSocketHelper extends WebSocketHelper {
     /**
      * 通知WebSocket
      */
-    protected static NotificationWebSocketHelper INSTANCE;
+    protected static volatile NotificationWebSocketHelper INSTANCE;
 
     /** 静态连接点：onWebSocketFailure 的执行，由 WebSocketAspect 环绕处理 */
     private static JoinPoint.StaticPart failureJoinPoint;
