@@ -78,7 +78,7 @@ public class WebSocketHelper {
                 "java.lang.Throwable:okhttp3.Response", "t:response", "", "void"), 295);
     }
 
-    protected static WebSocketHelper INSTANCE;
+    protected static volatile WebSocketHelper INSTANCE;
     protected Gson gson;
     public WsManager wsManager;
     protected WsConnectListener connectListener;
