@@ -95,8 +95,8 @@ public abstract class VHGAbstractCurveChartTestControllerImpl<M extends DefaultT
     public DataModelObservable<M> start(List<ParameterItemModel> selectedParamItems) {
         resetTime();
         return DataModelObservable.put(emitter -> {
-            // With no selection, a toast failure is emitted. The stream is not completed, and no
-            // socket is opened.
+            // With no selection, a toast failure is emitted and the stream completed; no socket is
+            // opened.
             if (Check.isEmpty(selectedParamItems)) {
                 Resources resources = getContext().getResources();
                 String message = resources.getString(R.string.parameter_test_tips_no_parameters);
@@ -106,6 +106,7 @@ public abstract class VHGAbstractCurveChartTestControllerImpl<M extends DefaultT
                 result.setMessage(message);
                 result.setMessageType(DataModel.MessageType.Toast);
                 emitter.onNext($model());
+                emitter.onComplete();
                 return;
             }
 
