@@ -329,8 +329,8 @@ public abstract class DefaultEcuConnectPresenterImpl<V extends IDefaultEcuConnec
 
     /**
      * Unpacks into a "firmware" folder next to the archive and clears that folder first, so old
-     * files cannot be picked. Unpacking errors are only logged, and the folder is returned either
-     * way.
+     * files cannot be picked. On an unpacking error the partial contents are deleted again, and the
+     * folder is returned either way.
      */
     private File getObdFile(UpgradeInfoEntity info) {
         File updateFileName = new File(info.getFilePath());
@@ -343,6 +343,7 @@ public abstract class DefaultEcuConnectPresenterImpl<V extends IDefaultEcuConnec
             CompressWrapper.extract(updateFileName.getAbsolutePath(), newPath);
         } catch (Exception e) {
             e.printStackTrace();
+            FileUtils.delAllFile(newPath);
         }
         updateObdFile = new File(newPath);
         return updateObdFile;
