@@ -231,6 +231,7 @@ public class CarBoxFirmwareUpdateHelper {
             CompressWrapper.extract(input, output);
         } catch (Exception ex) {
             ex.printStackTrace();
+            FileUtils.delAllFile(output);
         }
     }
 }
