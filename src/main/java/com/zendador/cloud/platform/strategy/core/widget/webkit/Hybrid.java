@@ -3,9 +3,10 @@ package com.zendador.cloud.platform.strategy.core.widget.webkit;
 import android.os.Build;
 import android.webkit.ValueCallback;
 
+import com.zendador.cloud.platform.strategy.core.tools.GsonHelper;
+
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 public class Hybrid {
@@ -112,23 +113,8 @@ public class Hybrid {
         }
 
         public JavaScriptBuilder param(Object params) {
-            this.params.add(params instanceof CharSequence ? quote(params.toString()) : String.valueOf(params));
+            this.params.add(params instanceof CharSequence ? GsonHelper.toJson(params.toString()).replace("%", "\\u0025") : String.valueOf(params));
             return this;
-        }
-
-        private static String quote(String value) {
-            StringBuilder sb = new StringBuilder("'");
-            for (int i = 0; i < value.length(); i++) {
-                char c = value.charAt(i);
-                if (c == '\\' || c == '\'' || c == '"') {
-                    sb.append('\\').append(c);
-                } else if (c < 0x20 || c == '%' || c == '<' || c == '>' || c == 0x2028 || c == 0x2029) {
-                    sb.append(String.format(Locale.ROOT, "\\u%04x", (int) c));
-                } else {
-                    sb.append(c);
-                }
-            }
-            return sb.append('\'').toString();
         }
 
         public JavaScriptBuilder callbacl(ValueCallback<String> callback) {
