@@ -61,6 +61,8 @@ public class DiagnosisPagesScreenTest {
     /** Signs in, starts the diagnosis SDK from the main screen and opens its menu, behind the SDK's registration. */
     @Before
     public void openDiagnosisMenu() throws Exception {
+        // no box is connected: its errors are let go, also those of the light poll that an earlier test started
+        RxJavaPlugins.setErrorHandler(boxNotConnected -> { });
         MyApplication app = MyApplication.getMyApplication();
         PreferenceUtils.setPrefString(app, "LoginType", "release");
         app.setUserInfo("u1", new Gson().fromJson("{\"accountId\":\"A-9\",\"accountName\":\"张三\",\"token\":\"T-9\"}", UserInfo.class));
@@ -75,8 +77,6 @@ public class DiagnosisPagesScreenTest {
         ClientSettingsAgency.save_target_info(ConnectionMode.ONLINE_CONNECTION_MODE);
         PreferenceSettings.getInstance().saveEnumInfo(BoxClientConfig.getInstance().getClientType());
         PreferenceSettings.getInstance().saveEnumInfo(BoxClientConfig.getInstance().getClientFunctionMode());
-        // no box is connected: its errors are let go
-        RxJavaPlugins.setErrorHandler(boxNotConnected -> { });
         menu = route(main, "detection$diagnosis$vehicle", null);
     }
 
