@@ -285,7 +285,7 @@ public class DB4OfflineOrderInfo {
         DbManager db = x.getDb(daoConfig);
         boolean hasUnfinish = false;
         try {
-            OfflineOrderInfo offlineOrderInfo = (OfflineOrderInfo) db.selector(OfflineOrderInfo.class)
+            OfflineOrderInfo offlineOrderInfo = db.selector(OfflineOrderInfo.class)
                     .where("batchTimestamp", "=", timeStamp).and("qrCode", "=", code).and("woStatus", "=", "4").findFirst();
             if (offlineOrderInfo != null) {
                 hasUnfinish = true;
@@ -303,7 +303,7 @@ public class DB4OfflineOrderInfo {
         DbManager db = x.getDb(daoConfig);
         OfflineOrderInfo offlineOrderInfo = null;
         try {
-            offlineOrderInfo = (OfflineOrderInfo) db.selector(OfflineOrderInfo.class)
+            offlineOrderInfo = db.selector(OfflineOrderInfo.class)
                     .where("batchTimestamp", "=", timeStamp).and("qrCode", "=", code).and("woStatus", "=", "4").findFirst();
         } catch (Exception e) {
             e.printStackTrace();

@@ -103,8 +103,8 @@ public class TopBar extends LinearLayout {
                 topBarOnClickListener.titleClick(v);
             }
         });
-        title_bar_left_layout = (View) view.findViewById(R.id.title_bar_left_layout);
-        title_bar_right_layout = (View) view.findViewById(R.id.title_bar_right_layout);
+        title_bar_left_layout = view.findViewById(R.id.title_bar_left_layout);
+        title_bar_right_layout = view.findViewById(R.id.title_bar_right_layout);
         // Taps on the image or the text call both rightClick and onRightOnClickListener. These
         // children handle their own clicks, so the right layout's listener only fires for taps
         // outside them, and it calls rightClick alone.

@@ -87,7 +87,7 @@ public class CouponCarTypeActivity extends AppBaseActivity {
 
     private void initView() {
         progressBar = (ProgressBar) findViewById(R.id.progressBar_grant_car_type);
-        view_blacklist = (View) findViewById(R.id.view_blacklist);
+        view_blacklist = findViewById(R.id.view_blacklist);
         view_blacklist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

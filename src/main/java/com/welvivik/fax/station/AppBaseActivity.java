@@ -710,8 +710,8 @@ public abstract class AppBaseActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(data)) {
 			bean = gson.fromJson(data, CommonResultEntity.class);
 		}
-		if (bean != null && !TextUtils.isEmpty((String) bean.getData())) {
-			showWeakPwdDialog((String) bean.getData());
+		if (bean != null && !TextUtils.isEmpty(bean.getData())) {
+			showWeakPwdDialog(bean.getData());
 		} else {
 			showWeakPwdDialog("");
 		}

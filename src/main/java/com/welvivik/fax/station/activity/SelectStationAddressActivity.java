@@ -107,7 +107,7 @@ public class SelectStationAddressActivity extends AppBaseActivity {
         tv_empty_title = (TextView) view.findViewById(R.id.tv_empty_title);
         // The empty view shows no title text.
         tv_empty_title.setText("");
-        ((PullToRefreshListView) mPullRefreshListView).setEmptyView(view);
+        mPullRefreshListView.setEmptyView(view);
         ListView mListView = mPullRefreshListView.getRefreshableView();
         mPullRefreshListView.setAdapter(adapter);
         //点击跳转到其它页面，mPullRefreshListView.setOnItemClickListener方法默认调用mPullRefreshListView.getRefreshableView().setOnItemClickListener

@@ -527,9 +527,9 @@ public class HomeCaptureActivity extends CaptureActivity {
                 // "A/B/C".
                 for (int i = 0; i < result.getFocusList().size(); i++) {
                     if (i == result.getFocusList().size() - 1) {
-                        buffer.append((String) result.getFocusList().get(i));
+                        buffer.append(result.getFocusList().get(i));
                     } else {
-                        buffer.append((String) result.getFocusList().get(i));
+                        buffer.append(result.getFocusList().get(i));
                         buffer.append("/");
                     }
                 }

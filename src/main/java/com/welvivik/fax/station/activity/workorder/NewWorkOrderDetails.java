@@ -333,7 +333,7 @@ public class NewWorkOrderDetails extends BaseWorkOrderInfo {
                 btnMore.setEnabled(true);
                 progressBar.setVisibility(View.GONE);
                 if (response != null && response.body() != null) {
-                    ReportRepairBundle reportRepairBundle = (ReportRepairBundle) response.body();
+                    ReportRepairBundle reportRepairBundle = response.body();
                     LogUtils.log(TAG, "报单请求接口返回数据");
                     if (reportRepairBundle.resultCode == 200) {
                         setPage(5, type);

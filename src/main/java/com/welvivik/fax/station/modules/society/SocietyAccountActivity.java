@@ -140,7 +140,7 @@ public class SocietyAccountActivity extends AppBaseActivity {
         spareRecyclerview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                openAccountActivity("2", (SocietyAccountBean) mListAdapter.getData().get(position - 1));
+                openAccountActivity("2", mListAdapter.getData().get(position - 1));
             }
         });
         mListAdapter = new SocietyAccountAdapter(SocietyAccountActivity.this, list);

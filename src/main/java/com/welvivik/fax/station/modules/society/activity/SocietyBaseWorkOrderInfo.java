@@ -1202,7 +1202,7 @@ public abstract class SocietyBaseWorkOrderInfo extends AppBaseActivity {
 				TextView tvServiceTitle = (TextView) service_item_view.findViewById(R.id.tv_service_title);
 				TextView tvServiceUploadnum = (TextView) service_item_view.findViewById(R.id.tv_serivce_uploadnum);
 				TextView tvServiceTime = (TextView) service_item_view.findViewById(R.id.tv_service_time);
-				View viewLine = (View) service_item_view.findViewById(R.id.view_service_line);
+				View viewLine = service_item_view.findViewById(R.id.view_service_line);
 				ImageView ivServiceImageView = (ImageView) service_item_view.findViewById(R.id.iv_service_image);
 				LinearLayout llDealInfo = (LinearLayout) service_item_view.findViewById(R.id.ll_deal_info);
 
@@ -1550,7 +1550,7 @@ public abstract class SocietyBaseWorkOrderInfo extends AppBaseActivity {
 				TextView tvServiceTitle = (TextView) service_item_view.findViewById(R.id.tv_service_title);
 				TextView tvServiceUploadnum = (TextView) service_item_view.findViewById(R.id.tv_serivce_uploadnum);
 				TextView tvServiceTime = (TextView) service_item_view.findViewById(R.id.tv_service_time);
-				View viewLine = (View) service_item_view.findViewById(R.id.view_service_line);
+				View viewLine = service_item_view.findViewById(R.id.view_service_line);
 				ImageView ivServiceImageView = (ImageView) service_item_view.findViewById(R.id.iv_service_image);
 				LinearLayout llDealInfo = (LinearLayout) service_item_view.findViewById(R.id.ll_deal_info);
 

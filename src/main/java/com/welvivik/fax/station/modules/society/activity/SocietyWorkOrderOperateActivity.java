@@ -262,7 +262,7 @@ public class SocietyWorkOrderOperateActivity extends AppBaseActivity implements 
                 ll_item_service_type.addView(itemTextView);
             }
             StringBuilder row_status_str = new StringBuilder();
-            String statusStr = (String) Constants.rowStatusArraySociety.get(job.getStatus());
+            String statusStr = Constants.rowStatusArraySociety.get(job.getStatus());
             row_status_str.append(statusStr);
             row_status.setText(row_status_str.toString());
             tv_title.setText(row_status_str.toString());
