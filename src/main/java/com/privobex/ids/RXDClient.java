@@ -542,7 +542,7 @@ public class RXDClient {
         RmiUserInfoController rmiUserInfoController = (RmiUserInfoController) ControllerSupportWrapper.getController("loginController");
         if (rmiUserInfoController == null)
             return false;
-        UserInfoDataModel result = (UserInfoDataModel) rmiUserInfoController.logout().execute();
+        UserInfoDataModel result = rmiUserInfoController.logout().execute();
         return result.isSuccessful();
     }
 

@@ -112,7 +112,7 @@ public class UpdateCarBoxFirmwareHelp {
                 if (null != upgradeInfo) {
                     File file = new File(upgradeInfo.getFilePath());
                     if (file.exists() && file.isFile()) {
-                        CarBoxFirmwareUpdateInfo carBoxFirmwareUpdateInfo = (CarBoxFirmwareUpdateInfo) upgradeInfo.getUpdateInfo(CarBoxFirmwareUpdateInfo.class);
+                        CarBoxFirmwareUpdateInfo carBoxFirmwareUpdateInfo = upgradeInfo.getUpdateInfo(CarBoxFirmwareUpdateInfo.class);
                         if (null != carBoxFirmwareUpdateInfo && CarBoxFirmwareUpdateHelper.getInstance().isNeedUpdate(upgradeInfo)) {
                             emitter.onNext(upgradeInfo);
                             return;

@@ -31,7 +31,7 @@ public class ExpertCarBoxControllerImpl extends DefaultCarBoxControllerImpl {
         return DataModelObservable.put(Observable.create((ObservableEmitter<CarBoxDataModel> emitter) -> {
             CarBoxDataModel model = $model();
 
-            AssistantDataModel assistantDataModel = (AssistantDataModel) ControllerSupportWrapper
+            AssistantDataModel assistantDataModel = ControllerSupportWrapper
                     .<RmiAssistantController>getController("assistantController")
                     .$model();
             List<VehicleInfoEntity> vehicleInfoEntities = assistantDataModel.getVehicleInfos();
@@ -59,7 +59,7 @@ public class ExpertCarBoxControllerImpl extends DefaultCarBoxControllerImpl {
     public DataModelObservable<CarBoxDataModel> connectEcu(VehicleInfoEntity ecu) {
         // This runs when connectEcu is called, before the parent observable exists. The details
         // are cleared even if nothing ever subscribes.
-        BasicInfoDataModel dataModel = (BasicInfoDataModel) ControllerSupportWrapper
+        BasicInfoDataModel dataModel = ControllerSupportWrapper
                 .<BasicInfoController>getController("productBasicInfoController")
                 .$model();
         //清空原来的详细信息

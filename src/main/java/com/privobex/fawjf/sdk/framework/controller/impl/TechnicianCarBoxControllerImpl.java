@@ -60,7 +60,7 @@ public class TechnicianCarBoxControllerImpl extends DefaultCarBoxControllerImpl 
         return DataModelObservable.<CarBoxDataModel>put(emitter -> {
             // Clears the product basic info list so data from a previously connected ECU is not
             // shown for the new one.
-            BasicInfoDataModel productModel = (BasicInfoDataModel) ((BasicInfoController) ControllerSupportWrapper.getController("productBasicInfoController")).$model();
+            BasicInfoDataModel productModel = ((BasicInfoController) ControllerSupportWrapper.getController("productBasicInfoController")).$model();
             productModel.setInfos(new ArrayList<>());
             CarBoxDataModel carBoxDataModel = $model();
             // Any current ECU is disconnected and both CAN resistance switches are applied from

@@ -9,7 +9,6 @@ import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.business.config.DetectionType;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AssistantDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.BasicInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.functions.VehicleEcuSelectNodeFunc;
 import com.zendador.cloud.platform.vhg.technician.framework.controller.impl.DefaultVHGCarBoxControllerImpl;
@@ -69,7 +68,7 @@ public class VHGCarBoxControllerImpl extends DefaultVHGCarBoxControllerImpl {
      */
     @Override
     public DataModelObservable<CarBoxDataModel> connectEcu(VehicleInfoEntity entity) {
-        ((BasicInfoDataModel) ((BasicInfoController) ControllerSupportWrapper.getController("productBasicInfoController")).$model()).setInfos(new ArrayList<>());
+        ((BasicInfoController) ControllerSupportWrapper.getController("productBasicInfoController")).$model().setInfos(new ArrayList<>());
         //总成类型为35且处于刷写模式时,不连接ECU,直接返回当前车型信息
         if (entity!=null&&entity.assemblyStyle==35){
             // On this path no ECU connection is made. The model is filled from the entity and

@@ -3,7 +3,6 @@ package com.privobex.fawjf.sdk.framework.mvp.presenter;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.domain.DefaultAuxDiagnosisEntity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultAuxDiagnosisDataModel;
-import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.function.IDefaultAuxDiagnosisContainerFunction;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.presenter.DefaultAuxDiagnosisContainerPresenter;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientFunctionMode;
@@ -55,7 +54,7 @@ public class YQAuxDiagnosisContainerPresenter extends DefaultAuxDiagnosisContain
             return Observable.<DefaultAuxDiagnosisDataModel>create(emitter -> {
                 // Progress is shown when the request begins and dismissed in the result handler.
                 getUiHelper().showProgress();
-                ((IDefaultAuxDiagnosisContainerFunction.Model) $model()).getInfoByDtc(finalSid, finalVehicleSeries, finalVehicleModel, finalEcuModel, dtc, isClear, emitter::onNext);
+                $model().getInfoByDtc(finalSid, finalVehicleSeries, finalVehicleModel, finalEcuModel, dtc, isClear, emitter::onNext);
             });
         }, (view, model) -> {
             getUiHelper().dismissProgress();
@@ -82,7 +81,7 @@ public class YQAuxDiagnosisContainerPresenter extends DefaultAuxDiagnosisContain
 
             return Observable.<DefaultAuxDiagnosisDataModel>create(emitter -> {
                 getUiHelper().showProgress();
-                ((IDefaultAuxDiagnosisContainerFunction.Model) $model()).getInfoByValue(sid, vehicleSeries, vehicleModel, ecuModel, useGearPosition, emitter::onNext);
+                $model().getInfoByValue(sid, vehicleSeries, vehicleModel, ecuModel, useGearPosition, emitter::onNext);
             });
         }, (view, model) -> {
             getUiHelper().dismissProgress();

@@ -109,18 +109,18 @@ public class ExpertUserListFragment
               // the timeout. Inviting shows no progress here.
               getUiHelper().showProgress(R.string.conversation_remote_tips_replace_host_in_progress);
 
-              ((ExpertUserListPresenterImpl)getPresenter()).replaceHost(expert);
+              getPresenter().replaceHost(expert);
             } else {
               if (this.actionType == IExpertUserListFunction.View.ActionType.ACTION_TYPE_TRANSFER_REMOTE) {
                 title = "转接远程";
 
                 getUiHelper().showProgress(R.string.conversation_remote_tips_transfer_in_progress);
 
-                ((ExpertUserListPresenterImpl)getPresenter()).transferRemote(expert);
+                getPresenter().transferRemote(expert);
               } else if (this.actionType == IExpertUserListFunction.View.ActionType.ACTION_TYPE_INVITE_CONSULTATION) {
                 title = "邀请会诊";
 
-                ((ExpertUserListPresenterImpl)getPresenter()).inviteRemote(expert);
+                getPresenter().inviteRemote(expert);
               }
             }
           }
@@ -163,9 +163,9 @@ public class ExpertUserListFragment
   private void queryExpertList(IExpertUserListFunction.View.ListType listType) {
     getUiHelper().showProgress();
     if (listType == IExpertUserListFunction.View.ListType.LIST_TYPE_0) {
-      ((ExpertUserListPresenterImpl)getPresenter()).getassiststateList();
+      getPresenter().getassiststateList();
     } else {
-      ((ExpertUserListPresenterImpl)getPresenter()).queryExpertUserListByProvince((this.req == null) ? initExpertReq() : this.req);
+      getPresenter().queryExpertUserListByProvince((this.req == null) ? initExpertReq() : this.req);
     }
   }
 

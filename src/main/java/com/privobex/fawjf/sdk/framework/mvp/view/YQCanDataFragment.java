@@ -8,7 +8,6 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.config.CanBusType;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanBusDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.event.CanBusEvent;
-import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultCanDataPresenterImpl;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultCanDataFragment;
 import com.zendador.cloud.platform.strategy.core.kit.widget.indicator.IndicatorViewPager;
 import com.zendador.cloud.platform.strategy.core.modules.umeng.UmengBehaviorCollector;
@@ -70,7 +69,7 @@ public class YQCanDataFragment extends DefaultCanDataFragment {
                         .setBehavior(ICanBusBehaviorHandler.SelectDbcDataTab.create())
                         .exec();
             }
-            ((DefaultCanDataPresenterImpl) getPresenter()).changeTab(currentItem);
+            getPresenter().changeTab(currentItem);
         });
 
         yqCanDataViewHolder.operationButton.setOnOperationListener(new CanOperationListener(this));
