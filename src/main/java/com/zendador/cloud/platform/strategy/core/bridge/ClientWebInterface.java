@@ -18,11 +18,6 @@ import com.zendador.cloud.platform.strategy.core.framework.controller.RmiDtcCont
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiDynamicTestController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiIniInfoController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiTestTemplateController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.BasicInfoDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.DtcInfoDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.DynamicTestDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.IniInfoDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplateDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.event.AuxiliaryDiagnosisEvent;
 import com.zendador.cloud.platform.strategy.core.kit.base.UiHelper;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
@@ -61,7 +56,7 @@ public class ClientWebInterface extends FragmentActivity {
     public List<BasicInfoEntity> readBasicInfo() {
         // execute() runs the read before returning, so the page script waits for the whole list.
         // Bridge calls arrive on the WebView's background thread, not the UI thread.
-        return ((BasicInfoDataModel) basicInfoController.readBasicInfo().execute()).getSource();
+        return basicInfoController.readBasicInfo().execute().getSource();
     }
 
     /**
@@ -69,7 +64,7 @@ public class ClientWebInterface extends FragmentActivity {
      */
     @JavascriptInterface
     public List<IniInfoEntity> readVehicleInfo() {
-        return ((IniInfoDataModel) iniInfoController.readIniInfo().execute()).getSource();
+        return iniInfoController.readIniInfo().execute().getSource();
     }
 
     /**
@@ -78,7 +73,7 @@ public class ClientWebInterface extends FragmentActivity {
     @JavascriptInterface
     public List<DtcInfoEntity> readDtc() {
         // DtcType.NONE is passed as the filter, in line with the heading's "all codes".
-        return ((DtcInfoDataModel) dtcController.readDtc(DtcType.NONE).execute()).getSource();
+        return dtcController.readDtc(DtcType.NONE).execute().getSource();
     }
 
     /**
@@ -86,7 +81,7 @@ public class ClientWebInterface extends FragmentActivity {
      */
     @JavascriptInterface
     public List<ParameterItemModel> readParamTest() {
-        return ((TestTemplateDataModel) testTemplateController.listParameters().execute()).getSource();
+        return testTemplateController.listParameters().execute().getSource();
     }
 
     /**
@@ -94,7 +89,7 @@ public class ClientWebInterface extends FragmentActivity {
      */
     @JavascriptInterface
     public List<DynamicInfoEntity> readDynamicTest() {
-        return ((DynamicTestDataModel) dynamicTestController.readTestInfos().execute()).getSource();
+        return dynamicTestController.readTestInfos().execute().getSource();
     }
 
 

@@ -76,7 +76,7 @@ public class ImportExportTools {
     public List<IniInfoEntity> importIniInfo(Context context, File iniFile) throws ImportException {
         try {
             String content = FileUtils.readTxtFile(iniFile.getAbsoluteFile(), "UTF-8");
-            List<IniInfoEntity> infos = ((IniInfoDataModel)(ObservableModelAssistant.fromJson(content, IniInfoDataModel.class))).getInfos();
+            List<IniInfoEntity> infos = ObservableModelAssistant.fromJson(content, IniInfoDataModel.class).getInfos();
             if( Check.isEmpty(infos)) throw new Exception(content);
             return infos;
         }

@@ -202,7 +202,7 @@ public class CompatSpinner extends AppCompatSpinner {
                     convertView = getInflater().inflate(com.zendador.cloud.platform.strategy.core.kit.R.layout.simple_spinner_item, null);
                 }
                 TextView textView = (TextView) convertView;
-                T t = (T) getItem(position);
+                T t = getItem(position);
                 textView.setText(callback.call(t));
                 return convertView;
             }

@@ -48,7 +48,7 @@ public abstract class BaseTemplateEditAdapter extends RecyclerView.Adapter<BaseT
         this.context = context;
 
         RmiTestTemplateController testTemplateController = (RmiTestTemplateController) ControllerSupportWrapper.getController("testTemplateController");
-        TestTemplateDataModel testTemplateDataModel = (TestTemplateDataModel) testTemplateController.$model();
+        TestTemplateDataModel testTemplateDataModel = testTemplateController.$model();
         final AccessList<ParameterItemModel> modelSource = testTemplateDataModel.getSource();
         if (modelSource != null && modelSource.size() > 0) {
             initData(modelSource);

@@ -173,14 +173,14 @@ public class DefaultRemoteClientService extends BaseRemoteClientService {
      */
     public RmiAssistantController getAssistantController() {
         if (this.assistantController == null) {
-            this.assistantController = ((RmiAssistantController) ControllerSupportWrapper.<RmiAssistantController>getController("assistantController"));
+            this.assistantController = ControllerSupportWrapper.<RmiAssistantController>getController("assistantController");
         }
         return this.assistantController;
     }
 
     public RmiCarBoxController getCarBoxController() {
         if (this.carBoxController == null) {
-            this.carBoxController = ((RmiCarBoxController) ControllerSupportWrapper.<RmiCarBoxController>getController("carBoxController"));
+            this.carBoxController = ControllerSupportWrapper.<RmiCarBoxController>getController("carBoxController");
         }
         return this.carBoxController;
     }

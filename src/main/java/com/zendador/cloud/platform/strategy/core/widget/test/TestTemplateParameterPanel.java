@@ -165,7 +165,7 @@ public class TestTemplateParameterPanel extends BaseFrameLayout<DefaultTestTempl
     }
 
     public void showClassifyLayout(boolean isClassify){
-        viewHolder.setClassifyLayoutAndListener(isClassify ? classify-> ((DefaultTestTemplateParameterPresenterImpl) getPresenter()).selectClassify(classify) : null);
+        viewHolder.setClassifyLayoutAndListener(isClassify ? classify-> getPresenter().selectClassify(classify) : null);
     }
     @Override
     public void selectParameter(Integer sid, Boolean isSelect) {

@@ -9,7 +9,7 @@ public class OnFinishSdkClosure extends AroundClosure {
     }
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         JavaScriptInterface target = (JavaScriptInterface) state[0];
         JoinPoint thisJoinPoint = (JoinPoint) state[1];
         JavaScriptInterface.performFinishSdk(target, thisJoinPoint);

@@ -64,7 +64,7 @@ public class CarBoxAssistantActionImpl extends BaseCarBoxDelegate implements ICa
         try {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, host, Conversions.intObject(port));
             Object[] args = {this, host, Conversions.intObject(port), point};
-            return (CarBoxObservable<JsonResult>) WiFiConnectAspect.aspectOf().configBox(
+            return WiFiConnectAspect.aspectOf().configBox(
                     new CarBoxAssistantActionImpl$AjcClosure1(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);

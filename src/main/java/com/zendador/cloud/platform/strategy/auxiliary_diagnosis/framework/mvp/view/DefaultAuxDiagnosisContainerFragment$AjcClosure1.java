@@ -16,7 +16,7 @@ public class DefaultAuxDiagnosisContainerFragment$AjcClosure1 extends AroundClos
 public Object run(Object[] args) {
     // Holds the args array built in onDestroy: index 0 is the fragment and index 1 is the
     // JoinPoint.
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     DefaultAuxDiagnosisContainerFragment.onDestroy_aroundBody0((DefaultAuxDiagnosisContainerFragment) state[0], (JoinPoint) state[1]);
     return null;
   }

@@ -150,7 +150,7 @@ public class DefaultAuxDiagnosisFragment extends DefaultTitleBarFragment<Default
         return Observable.create((ObservableOnSubscribe<DtcInfoEntity>) emitter -> {
                     RmiDtcController controller = (RmiDtcController) ControllerSupportWrapper.getController("dtcController");
                     if (controller != null) {
-                        DtcInfoDataModel dtcInfoDataModel = (DtcInfoDataModel) controller.getDataModel().execute();
+                        DtcInfoDataModel dtcInfoDataModel = controller.getDataModel().execute();
                         // The router id wins. A null or empty id falls back to the model's
                         // selected item id.
                         String itemId = id;

@@ -96,9 +96,8 @@ public class DefaultIntelligentInspectionListFragment extends DefaultTitleBarFra
         mHolder.mPageAdapter.setRvItemClickListerner(new DefaultIntelligentInspectionListPageAdapter.OnRVItemClickListener() {
             @Override
             public void onclick(int postion) {
-                // The position indexes the adapter's current list. The cast expects every item to
-                // be a RecordsBean.
-                DefaultDiagnosisKnowledgeDataModel.RecordsBean item = (DefaultDiagnosisKnowledgeDataModel.RecordsBean) mHolder.mPageAdapter.getAdapterList().get(postion);
+                // The position indexes the adapter's current list.
+                DefaultDiagnosisKnowledgeDataModel.RecordsBean item = mHolder.mPageAdapter.getAdapterList().get(postion);
                 String url = item.getUrl();
                 String dtcTitle = item.getName();
                 RouterWrapper.newBuilder(getActivity())

@@ -78,7 +78,7 @@ public class DefaultDpfPresenterImpl
         // readDpfTestInfo() stays up until that task dismisses it.
         restartableFirst(
                 TaskEnums.READ_TEST_INFO.ordinal(),
-                args -> ((IDefaultDpfFunction.Model) $model()).readDpfTestInfo().withScheduler().get(),
+                args -> $model().readDpfTestInfo().withScheduler().get(),
                 (view, dataModel) -> {
                     if (dataModel.isSuccessful()) {
                         start(TaskEnums.READ_PARAM_INFO.ordinal());
@@ -91,7 +91,7 @@ public class DefaultDpfPresenterImpl
         );
         restartableFirst(
                 TaskEnums.READ_PARAM_INFO.ordinal(),
-                args -> ((RmiDpfController) ((IDefaultDpfFunction.Model) $model()).getController()).readParamInfo().withScheduler().get(),
+                args -> ((RmiDpfController) $model().getController()).readParamInfo().withScheduler().get(),
                 (view, dataModel) -> {
                     getUiHelper().dismissProgress();
                     if (dataModel.isSuccessful()) {
@@ -115,7 +115,7 @@ public class DefaultDpfPresenterImpl
         );
         restartableFirst(
                 TaskEnums.READ_DATA_STREAM.ordinal(),
-                args -> ((IDefaultDpfFunction.Model) $model()).readDataStream().withScheduler().get(),
+                args -> $model().readDataStream().withScheduler().get(),
                 this::afterReadDataStream,
                 (view, error) -> {
                     isReadDataStream = false;
@@ -129,7 +129,7 @@ public class DefaultDpfPresenterImpl
                 TaskEnums.RECORDING.ordinal(),
                 args -> recording = ObservableHelper
                         .interval(MONITOR_INITIAL_DELAY, MONITOR_PERIOD)
-                        .subscribe(i -> ((IDefaultDpfFunction.Model) $model())
+                        .subscribe(i -> $model()
                                 .recording(model -> {
                                     if (!model.isSuccessful() && !TextUtils.isEmpty(model.getMessage())) {
                                         IDefaultDpfFunction.View view = getViewType();
@@ -145,19 +145,19 @@ public class DefaultDpfPresenterImpl
         // args[0] is isFinish. afterStopDataStream uses it to skip the follow-up action.
         restartableFirst(
                 TaskEnums.STOP_DATA_STREAM.ordinal(),
-                args -> ((IDefaultDpfFunction.Model) $model()).stopDataStream((boolean) args[0]).withScheduler().get(),
+                args -> $model().stopDataStream((boolean) args[0]).withScheduler().get(),
                 this::afterStopDataStream,
                 this::onError
         );
         restartableFirst(
                 TaskEnums.READ_DTC.ordinal(),
-                args -> ((IDefaultDpfFunction.Model) $model()).readDtc().withScheduler().get(),
+                args -> $model().readDtc().withScheduler().get(),
                 this::afterReadDtc,
                 this::onError
         );
         restartableFirst(
                 TaskEnums.START_TEST.ordinal(),
-                args -> ((IDefaultDpfFunction.Model) $model()).startTest(DPF_STYLE, (DynamicInfoEntity) args[0]).withScheduler().get(),
+                args -> $model().startTest(DPF_STYLE, (DynamicInfoEntity) args[0]).withScheduler().get(),
                 this::afterSetTest,
                 (view, error) -> {
                     // This copy is needed because stopNotification() on the next line resets the
@@ -181,14 +181,14 @@ public class DefaultDpfPresenterImpl
         // Errors here bypass this.onError, so the progress dialog is not dismissed.
         restartableFirst(
                 TaskEnums.GET_NOTIFICATION.ordinal(),
-                args -> ((IDefaultDpfFunction.Model) $model()).getNotification().withScheduler().get(),
+                args -> $model().getNotification().withScheduler().get(),
                 this::updateNotification,
                 IDefaultView::onError
         );
 
         restartableFirst(
                 TaskEnums.SET_NOTIFICATION_CALLBACK.ordinal(),
-                args -> ((IDefaultDpfFunction.Model) $model()).setNotificationCallback((int) args[0], (String) args[1]).withScheduler().get(),
+                args -> $model().setNotificationCallback((int) args[0], (String) args[1]).withScheduler().get(),
                 (view, dataModel) -> {
                     if (!dataModel.isSuccessful()) getUiHelper().showToastError(dataModel.getMessage());
                 },

@@ -358,7 +358,7 @@ public class DefaultAnnualSurveyCarInfoFormFragment
 
             @Override
             protected void onUpdateUI(AnnualSurveyCarInfoFormDataModel function) {
-                ((IDefaultAnnualSurveyCarInfoFormFunction.Model) getPresenter().$model()).setDataModel(function);
+                getPresenter().$model().setDataModel(function);
                 getPresenter().updateUI();
             }
         };
@@ -372,7 +372,7 @@ public class DefaultAnnualSurveyCarInfoFormFragment
         OnGetEcuConnectStateListener connectStateListener = new OnGetEcuConnectStateListener() {
             @Override
             protected void onGetEcuConnectState(AnnualSurveyCarInfoFormDataModel data) {
-                RmiAnnualSurveyCarInfoFormController controller = (RmiAnnualSurveyCarInfoFormController) ((IDefaultAnnualSurveyCarInfoFormFunction.Model) getPresenter().$model()).getController();
+                RmiAnnualSurveyCarInfoFormController controller = (RmiAnnualSurveyCarInfoFormController) getPresenter().$model().getController();
                 controller
                         .checkEcuConnectState()
                         .execute((Consumer<AnnualSurveyCarInfoFormDataModel>) (dataModel) -> {
@@ -388,7 +388,7 @@ public class DefaultAnnualSurveyCarInfoFormFragment
         OnGetEngineStateListener engineStateListener = new OnGetEngineStateListener() {
             @Override
             protected void onGetEngineState(AnnualSurveyCarInfoFormDataModel data) {
-                RmiAnnualSurveyCarInfoFormController controller = (RmiAnnualSurveyCarInfoFormController) ((IDefaultAnnualSurveyCarInfoFormFunction.Model) getPresenter().$model()).getController();
+                RmiAnnualSurveyCarInfoFormController controller = (RmiAnnualSurveyCarInfoFormController) getPresenter().$model().getController();
                 controller.getEngineState()
                         .execute((Consumer<AnnualSurveyCarInfoFormDataModel>) (dataModel) -> {
 
@@ -413,7 +413,7 @@ public class DefaultAnnualSurveyCarInfoFormFragment
 
             @Override
             protected void onUpdateUI(AnnualSurveyCarInfoFormDataModel function) {
-                ((IDefaultAnnualSurveyCarInfoFormFunction.Model) getPresenter().$model()).setDataModel(function);
+                getPresenter().$model().setDataModel(function);
                 updateUI(function);
             }
         };
@@ -472,7 +472,7 @@ public class DefaultAnnualSurveyCarInfoFormFragment
         OnGetEngineStateListener engineStateListener = new OnGetEngineStateListener() {
             @Override
             protected void onGetEngineState(AnnualSurveyCarInfoFormDataModel data) {
-                RmiAnnualSurveyCarInfoFormController controller = (RmiAnnualSurveyCarInfoFormController) ((IDefaultAnnualSurveyCarInfoFormFunction.Model) getPresenter().$model()).getController();
+                RmiAnnualSurveyCarInfoFormController controller = (RmiAnnualSurveyCarInfoFormController) getPresenter().$model().getController();
                 controller
                         .getEngineState()
                         .execute((Consumer<AnnualSurveyCarInfoFormDataModel>) (dataModel) -> {

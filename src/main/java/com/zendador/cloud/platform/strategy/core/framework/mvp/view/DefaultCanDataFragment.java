@@ -308,7 +308,7 @@ public class DefaultCanDataFragment extends BaseRemoteLazyFragment<DefaultCanDat
                 // info list is also cleared and the view is left unchanged.
                 controller.$model().setDbcInfo(data.getDbcInfo());
                 if (!successful) {
-                    ((CanBusDataModel) controller.$model()).setDbcInfos(null);
+                    controller.$model().setDbcInfos(null);
                     return;
                 }
                 String dbcFileName = data.getDbcFileName();

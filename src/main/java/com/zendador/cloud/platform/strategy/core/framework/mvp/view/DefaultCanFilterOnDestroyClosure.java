@@ -15,7 +15,7 @@ public class DefaultCanFilterOnDestroyClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         DefaultCanFilterFragment.invokeSuperOnDestroy((DefaultCanFilterFragment) state[0], (JoinPoint) state[1]);
         return null;
     }

@@ -4,7 +4,6 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.code.CodeInfoEntit
 import com.zendador.cloud.platform.sdk.core.bridge.assist.Check;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CodeInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnCodeInfoWriteListener;
-import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultCodeInfoPresenterImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +42,7 @@ class DefaultCodeInfoFragment$2 extends OnCodeInfoWriteListener {
             } else {
                 arrayList.addAll(codeInfos);
             }
-            ((DefaultCodeInfoPresenterImpl) fragment.getPresenter()).writeCodeInfo(arrayList);
+            fragment.getPresenter().writeCodeInfo(arrayList);
         }).start();
     }
 }

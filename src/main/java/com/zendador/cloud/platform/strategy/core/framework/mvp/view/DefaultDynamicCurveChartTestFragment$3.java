@@ -1,6 +1,5 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.view;
 
-import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultDynamicTestCurveChartPresenterImpl;
 import com.zendador.cloud.platform.strategy.core.modules.umeng.config.UmengBehaviorTrace;
 
 import io.reactivex.functions.Consumer;
@@ -16,6 +15,6 @@ class DefaultDynamicCurveChartTestFragment$3 implements Consumer<Void> {
 	@UmengBehaviorTrace(eventId = "detection.diagnosis.dynamic_test.action.startMonitor")
 	public void accept(Void aVoid) {
 		this.owner.getUiHelper().showProgress();
-		((DefaultDynamicTestCurveChartPresenterImpl) this.owner.getPresenter()).start();
+		this.owner.getPresenter().start();
 	}
 }

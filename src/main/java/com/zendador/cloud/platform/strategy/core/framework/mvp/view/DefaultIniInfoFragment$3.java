@@ -2,7 +2,6 @@ package com.zendador.cloud.platform.strategy.core.framework.mvp.view;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
-import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultIniInfoPresenterImpl;
 
 import java.util.List;
 
@@ -14,10 +13,9 @@ class DefaultIniInfoFragment$3 implements ExecuteConsumer<List<IniInfoEntity>> {
     }
 
     /**
-     * Passes the list unchanged to the presenter's writeIniInfo; the cast requires a
-     * DefaultIniInfoPresenterImpl presenter.
+     * Passes the list unchanged to the presenter's writeIniInfo.
      */
     public void accept(List<IniInfoEntity> iniInfo) throws Exception {
-        ((DefaultIniInfoPresenterImpl) this.this$0.getPresenter()).writeIniInfo(iniInfo);
+        this.this$0.getPresenter().writeIniInfo(iniInfo);
     }
 }

@@ -107,8 +107,7 @@ public class DefaultSimpleDetectionPageMenuFragment<P extends DefaultSimpleDetec
 
     @Override
     public P getPresenter() {
-        // Unchecked cast to the generic presenter type P declared by this fragment.
-        return (P) super.getPresenter();
+        return super.getPresenter();
     }
 
     @Override

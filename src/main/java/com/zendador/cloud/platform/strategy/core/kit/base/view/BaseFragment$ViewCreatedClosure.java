@@ -18,7 +18,7 @@ public class BaseFragment$ViewCreatedClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         BaseFragment.onViewCreatedBody((BaseFragment) state[0], (View) state[1], (Bundle) state[2], (JoinPoint) state[3]);
         return null;
     }

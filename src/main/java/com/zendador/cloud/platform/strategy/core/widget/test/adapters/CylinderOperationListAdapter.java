@@ -68,7 +68,7 @@ public class CylinderOperationListAdapter extends BaseListAdapter<DynamicParamet
         // The cast assumes every reused row was created by createCylinderOperationView.
         CylinderOperationView operationView = (CylinderOperationView) convertView;
 
-        DynamicParameterInfoEntity entity = (DynamicParameterInfoEntity) getItem(position);
+        DynamicParameterInfoEntity entity = getItem(position);
         int cylinderIndex = entity.sid;
         // The displayed number comes from position, not sid. The first row reads as cylinder 1
         // whatever its sid is.

@@ -39,7 +39,6 @@ import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.obdInfo
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.obdInfo.OnSwitchDeviceListener;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.function.obdInfo.IDefaultOBDInfoBaseFunction;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.function.obdInfo.IDefaultOBDInfoFunction;
-import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.obdInfo.DefaultOBDInfoDtcPresenterImpl;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.obdInfo.DefaultOBDInfoPresenter;
 import com.zendador.cloud.platform.strategy.core.helper.obdInfo.EcuSwitchEnvChangeHelper;
 import com.zendador.cloud.platform.strategy.core.helper.obdInfo.ExportHelper;
@@ -745,11 +744,10 @@ public class DefaultOBDInfoFragment extends BaseRemoteFragment<DefaultOBDInfoPre
     }
 
     protected void syncDtcPage() {
-        // Acts only when the DTC module is current. It requires that module's presenter to be
-        // DefaultOBDInfoDtcPresenterImpl.
+        // Acts only when the DTC module is current.
         if (moduleFragment instanceof DefaultOBDInfoDtcFragment) {
             DefaultOBDInfoDtcFragment dtcFragment = (DefaultOBDInfoDtcFragment) moduleFragment;
-            ((DefaultOBDInfoDtcPresenterImpl) dtcFragment.getPresenter()).getController().loadData().execute();
+            dtcFragment.getPresenter().getController().loadData().execute();
         }
     }
 

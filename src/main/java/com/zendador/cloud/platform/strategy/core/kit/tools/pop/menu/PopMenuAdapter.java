@@ -43,7 +43,7 @@ public class PopMenuAdapter extends BaseListAdapter<PopMenuItem> {
 
     @Override
     public PopMenuItem getItem(int position) {
-        return (PopMenuItem) super.getItem(position);
+        return super.getItem(position);
     }
 
     private class ViewHolder {

@@ -42,7 +42,7 @@ public class KnowledgeListRequestEntity {
      * fallbacks read from it. The cast requires that controller to be an RmiCarBoxController.
      */
     public KnowledgeListRequestEntity() {
-        this.dataModel = (CarBoxDataModel) ((RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController"))
+        this.dataModel = ((RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController"))
                 .getDataModel().execute();
     }
 

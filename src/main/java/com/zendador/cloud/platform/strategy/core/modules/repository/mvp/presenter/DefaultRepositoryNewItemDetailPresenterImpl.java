@@ -29,7 +29,7 @@ public class DefaultRepositoryNewItemDetailPresenterImpl
     @Override
     public void addRecentlyRecord(long id) {
         $model().addRecentlyRecord(dataModel -> {
-            IDefaultRepositoryNewItemDetailFunction.View view = (IDefaultRepositoryNewItemDetailFunction.View) getViewType();
+            IDefaultRepositoryNewItemDetailFunction.View view = getViewType();
             if (view != null && !dataModel.isSuccessful()) {
                 view.onUpdateDataModel(dataModel);
             }
@@ -39,7 +39,7 @@ public class DefaultRepositoryNewItemDetailPresenterImpl
     @Override
     public void getDetailData(long id) {
         // The view is captured before the request, and the callback uses this same instance.
-        final IDefaultRepositoryNewItemDetailFunction.View view = (IDefaultRepositoryNewItemDetailFunction.View) getViewType();
+        final IDefaultRepositoryNewItemDetailFunction.View view = getViewType();
         if (view != null) {
             view.showDialog(getContext().getString(R.string.label_dialog_waiting));
         }
@@ -79,7 +79,7 @@ public class DefaultRepositoryNewItemDetailPresenterImpl
 
     //下载pdf
     private void downLoadPdf() {
-        final IDefaultRepositoryNewItemDetailFunction.View view = (IDefaultRepositoryNewItemDetailFunction.View) getViewType();
+        final IDefaultRepositoryNewItemDetailFunction.View view = getViewType();
         if (view != null) {
             view.showDialog(getContext().getString(R.string.label_dialog_loading));
         }
@@ -87,12 +87,12 @@ public class DefaultRepositoryNewItemDetailPresenterImpl
             File file = (File) result;
             if (view != null) {
                 view.dismiss();
-                ((IDefaultRepositoryNewItemDetailFunction.View) getViewType()).showPdf(file);
+                getViewType().showPdf(file);
             }
         }, new CommonDownloadManager.DownloadProgressListener() {
             @Override
             public void onUpdate(long progress, long total) {
-                IDefaultRepositoryNewItemDetailFunction.View view = (IDefaultRepositoryNewItemDetailFunction.View) getViewType();
+                IDefaultRepositoryNewItemDetailFunction.View view = getViewType();
                 if (view != null) {
                     // Example: progress 512 of total 2048 gives floor(25.0), shown as "25.0%"
                     // because a double is concatenated. With total 0 the division gives NaN or
@@ -126,7 +126,7 @@ public class DefaultRepositoryNewItemDetailPresenterImpl
             @Override
             public void onFailure(String msg) {
                 getUiHelper().showToast(R.string.repository_button_offline);
-                IDefaultRepositoryNewItemDetailFunction.View view = (IDefaultRepositoryNewItemDetailFunction.View) getViewType();
+                IDefaultRepositoryNewItemDetailFunction.View view = getViewType();
                 if (view != null) {
                     view.dismiss();
                 }

@@ -48,7 +48,7 @@ public abstract class CurveChartTestCsvRecorder extends BaseCsvRecorder{
 
     protected void onRecordStart(){
         mController = (RmiTestTemplateController) ControllerSupportWrapper.getController("testTemplateController");
-        TestTemplateDataModel testModel = (TestTemplateDataModel) mController.$model();
+        TestTemplateDataModel testModel = mController.$model();
 
         // The ArrayList copy fixes the column set for the whole run, so later changes to the
         // model's selection don't shift columns mid-file.
