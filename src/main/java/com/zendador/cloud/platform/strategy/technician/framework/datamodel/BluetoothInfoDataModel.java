@@ -9,7 +9,6 @@ import com.zendador.cloud.platform.strategy.core.business.api.domain.TechnicianU
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
 import com.zendador.cloud.platform.strategy.core.business.config.rules.ICarBoxPairingRule;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import java.util.ArrayList;
@@ -44,7 +43,7 @@ public class BluetoothInfoDataModel extends DefaultDataModel {
         // Any failure here leaves bluetoothNames as an empty array rather than null. That includes
         // a missing controller, a null user or wifi name, or a failed cast.
         try {
-            userEntity = (TechnicianUserEntity) ((UserInfoDataModel)rmiUserInfoController.$model()).obtainCurrentUserInfo(TechnicianUserEntity.class);
+            userEntity = (TechnicianUserEntity) rmiUserInfoController.$model().obtainCurrentUserInfo(TechnicianUserEntity.class);
             String bluetoothName = userEntity.getWifiName();
             // The names are comma separated, so "A,B" gives {"A","B"}. String.split drops trailing
             // empty entries, so "A,B," gives the same array, but spaces are kept.

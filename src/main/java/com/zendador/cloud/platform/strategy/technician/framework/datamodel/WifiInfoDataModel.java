@@ -5,7 +5,6 @@ import com.zendador.cloud.platform.strategy.core.business.api.domain.TechnicianU
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
 import com.zendador.cloud.platform.strategy.core.business.config.rules.ICarBoxPairingRule;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 import com.zendador.cloud.platform.strategy.technician.domain.wifi.WifiResultInfoEntity;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
@@ -33,7 +32,7 @@ public class WifiInfoDataModel extends DefaultDataModel {
         RmiUserInfoController rmiUserInfoController = (RmiUserInfoController) ControllerSupportWrapper.getController("loginController");
         // Any failure (no controller, no user, no Wi-Fi name) leaves an empty name list.
         try {
-            TechnicianUserEntity userEntity = (TechnicianUserEntity) ((UserInfoDataModel) rmiUserInfoController.$model()).obtainCurrentUserInfo(TechnicianUserEntity.class);
+            TechnicianUserEntity userEntity = (TechnicianUserEntity) rmiUserInfoController.$model().obtainCurrentUserInfo(TechnicianUserEntity.class);
             String wifiName = userEntity.getWifiName();
             // The names are comma separated, so "A,B" gives {"A","B"}.
             wifiNames = wifiName.contains(",") ? wifiName.split(",") : new String[]{wifiName};

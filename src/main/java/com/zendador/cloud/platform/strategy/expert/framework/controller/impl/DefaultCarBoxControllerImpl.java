@@ -16,7 +16,6 @@ import com.zendador.cloud.platform.strategy.core.framework.controller.CarBoxCont
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiAssistantController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.impl.DefaultController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.AssistantDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.functions.EcuSelectNodeFunc;
 import com.zendador.cloud.platform.strategy.core.framework.functions.VehicleEcuSelectNodeFunc;
@@ -61,7 +60,7 @@ public class DefaultCarBoxControllerImpl
 					// different type is registered under "assistantController".
 					RmiAssistantController controller = (RmiAssistantController)
 							ControllerSupportWrapper.getController("assistantController");
-					currentModel.setEcuInfos(((AssistantDataModel) controller.$model()).getEcuInfos());
+					currentModel.setEcuInfos(controller.$model().getEcuInfos());
 					emitter.onNext(currentModel);
 				})
 				.map(new EcuSelectNodeFunc())
@@ -79,7 +78,7 @@ public class DefaultCarBoxControllerImpl
 					RmiAssistantController controller = (RmiAssistantController)
 							ControllerSupportWrapper.getController("assistantController");
 
-					currentModel.setVehicleInfos(((AssistantDataModel) controller.$model()).getVehicleInfos());
+					currentModel.setVehicleInfos(controller.$model().getVehicleInfos());
 					emitter.onNext(currentModel);
 				})
 				.map(new VehicleEcuSelectNodeFunc())

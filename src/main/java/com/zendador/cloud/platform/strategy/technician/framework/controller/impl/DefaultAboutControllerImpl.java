@@ -3,7 +3,6 @@ package com.zendador.cloud.platform.strategy.technician.framework.controller.imp
 import android.content.Context;
 
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
-import com.zendador.cloud.platform.sdk.carbox.protocol.domain.VersionInfoEntity;
 import com.zendador.cloud.platform.sdk.core.bridge.DeviceHelper;
 import com.zendador.cloud.platform.sdk.core.bridge.assist.Check;
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
@@ -126,8 +125,8 @@ public class DefaultAboutControllerImpl
         String appName = DeviceHelper.getAppName(context);
         DeviceHelper.getAppVersionCode(context);
         String appVersionName = DeviceHelper.getAppVersionName(context);
-        String versionName = ((VersionInfoEntity) CarBoxManager.getInstance().getAssistantAction().getConfigVersion().execute()).versionName;
-        String moduleVersionName = ((VersionInfoEntity) CarBoxManager.getInstance().getAssistantAction().getModuleVersion().execute()).versionName;
+        String versionName = CarBoxManager.getInstance().getAssistantAction().getConfigVersion().execute().versionName;
+        String moduleVersionName = CarBoxManager.getInstance().getAssistantAction().getModuleVersion().execute().versionName;
         String boxName = CarBoxInfoSettingsPreferencesFactory.get().getWifiName();
         // A missing box name becomes an empty string, so the checks below treat it as no box ever
         // connected.

@@ -309,9 +309,9 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                     if (!(item.isSupported() && !item.isFinished())) continue;
                     UnFinishedReadyStateItems.add(item);
                 }
-                ((AnnualSurveyReportDataModel) $model()).getReadyStateItemList().add(UnFinishedReadyStateItems);
+                $model().getReadyStateItemList().add(UnFinishedReadyStateItems);
 
-                ((AnnualSurveyReportDataModel) $model()).getItemCheckResultList().add(result);
+                $model().getItemCheckResultList().add(result);
 
 
                 //判断VIN是否为空,未空时候从检测项目数据中获取

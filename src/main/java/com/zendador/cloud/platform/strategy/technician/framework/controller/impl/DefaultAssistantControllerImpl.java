@@ -21,7 +21,6 @@ import com.zendador.cloud.platform.strategy.core.framework.controller.RmiDetecti
 import com.zendador.cloud.platform.strategy.core.framework.controller.impl.DefaultController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AssistantDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.MenuInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.functions.VehicleEcuSelectNodeModelWrapper;
 import com.zendador.cloud.platform.strategy.core.framework.msg.bridge.RemoteMessageFactory;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.ConversationCode;
@@ -120,7 +119,7 @@ public class DefaultAssistantControllerImpl
                         deviceInfo.setVehicleInfos(value instanceof List ? (List) value : new ArrayList<>());
                     }else if(clientFunctionMode == ClientFunctionMode.Assembly){
                         RmiDetectionPageMenuController menuController = (RmiDetectionPageMenuController) ControllerSupportWrapper.getController("menuController");
-                        List<String> powerNames = ((MenuInfoDataModel)menuController.loadMenuInfos().execute()).getPowerNames();
+                        List<String> powerNames = menuController.loadMenuInfos().execute().getPowerNames();
                         String support = null;
                         // Joins the power names with commas, so ["A","B","C"] gives "A,B,C". An
                         // empty list leaves support null, which is then sent as "".

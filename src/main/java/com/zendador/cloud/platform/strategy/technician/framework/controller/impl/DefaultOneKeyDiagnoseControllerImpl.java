@@ -72,7 +72,7 @@ public class DefaultOneKeyDiagnoseControllerImpl
 						CarBoxDataHolder.getInstance()
 							.setVehicleInfoEntities(null);
 
-						List<VehicleInfoEntity> items = (List<VehicleInfoEntity>)$carbox().getAssistantAction().getVehicleInfoList().execute();
+						List<VehicleInfoEntity> items = $carbox().getAssistantAction().getVehicleInfoList().execute();
 
 						if (!Check.isEmpty(items)) {
 							// The loop runs backwards so that remove(i) never shifts an element

@@ -148,7 +148,7 @@ public class DefaultAssemblyEcuConnectPresenterImpl extends DefaultEcuConnectPre
                                 CarBoxDataModel dataModel = $dataModel();
                                 // Series comes from the selection map, so it must have been stored
                                 // before a model is chosen.
-                                String series = (String) dataModel.getSelectedMap().get("series");
+                                String series = dataModel.getSelectedMap().get("series");
 
                                 String model = (String) params[0];
                                 // A new model invalidates the assembly and protocol picked under
@@ -193,8 +193,8 @@ public class DefaultAssemblyEcuConnectPresenterImpl extends DefaultEcuConnectPre
                             public void subscribe(final ObservableEmitter<EcuProtocolEntity> emitter) throws Exception {
                                 CarBoxDataModel dataModel = $dataModel();
 
-                                String series = (String)dataModel.getSelectedMap().get("series");
-                                String model = (String)dataModel.getSelectedMap().get("model");
+                                String series = dataModel.getSelectedMap().get("series");
+                                String model = dataModel.getSelectedMap().get("model");
                                 String protocol = (String)params[0];
                                 // The protocol is stored in the selection map even when no
                                 // matching node is found below.

@@ -83,7 +83,7 @@ public class DefaultVehicleEcuConnectPresenterImpl extends DefaultEcuConnectPres
         restartableFirst(TaskEnums.SELECT_MODEL.ordinal()
                 , args -> Observable.<List<String>>create(emitter -> {
                     CarBoxDataModel dataModel = $dataModel();
-                    String seriesKey = (String) dataModel.getSelectedMap().get("series");
+                    String seriesKey = dataModel.getSelectedMap().get("series");
                     String modelKey = (String) args[0];
 
                     // Choosing a model clears any assembly and protocol chosen earlier, so they

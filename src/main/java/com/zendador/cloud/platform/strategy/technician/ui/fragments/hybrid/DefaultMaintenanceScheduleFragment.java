@@ -180,7 +180,7 @@ public class DefaultMaintenanceScheduleFragment extends BaseHybridFragment<Defau
         }
         @JavascriptInterface
         public String loadVehicleInfos(){
-            VehicleInfoJsonResult result = (VehicleInfoJsonResult) CarBoxManager.getInstance()
+            VehicleInfoJsonResult result = CarBoxManager.getInstance()
                     .getAssistantAction()
                     .initVehicleEcuConfig()
                     .execute();

@@ -149,7 +149,7 @@ public class DefaultOBDInfoBaseControllerImpl
                                 // next read free to start a new monitor.
                                 isStartMonitor = false;
                                 ICarBoxParameterTestAction func = $carbox().getParameterTestAction();
-                                JsonResult jsonResult = (JsonResult) func.stopParameterMonitor().execute();
+                                JsonResult jsonResult = func.stopParameterMonitor().execute();
                                 results.setSuccessful(jsonResult.enOK);
                                 if (jsonResult.enOK){
                                     results.setMessageType(DataModel.MessageType.Null);
@@ -531,7 +531,7 @@ public class DefaultOBDInfoBaseControllerImpl
                             params.add(parameter);
                             paramMonitorValues.add(parameter.sid);
                         }
-                        JsonResult jsonResult = (JsonResult) func.startParameterMonitor(ParameterMonitorType.GeneralMonitoring, params).execute();
+                        JsonResult jsonResult = func.startParameterMonitor(ParameterMonitorType.GeneralMonitoring, params).execute();
                         if (!jsonResult.enOK) {
                             throw new Exception(jsonResult.message);
                         }
@@ -574,7 +574,7 @@ public class DefaultOBDInfoBaseControllerImpl
                                 // so the next single read starts over.
                                 if (readMethod == OBDInfoKey.ReadMethod.SINGLE) { // 停止监测
                                     isStartMonitor = false;
-                                    JsonResult jsonResult = (JsonResult) $carbox().getParameterTestAction()
+                                    JsonResult jsonResult = $carbox().getParameterTestAction()
                                             .stopParameterMonitor().execute();
                                     if (!jsonResult.enOK) {
                                         throw new Exception(jsonResult.message);
@@ -603,7 +603,7 @@ public class DefaultOBDInfoBaseControllerImpl
     // model before throwing, so the remote copy sent by read() can report it.
     protected void checkArbitrationState() throws Exception {
         if (BoxClientConfig.getInstance().hasArbitrationOperation()){
-            JsonResult jsonResult = (JsonResult) $carbox().getAssistantAction().getArbitrationState().execute();
+            JsonResult jsonResult = $carbox().getAssistantAction().getArbitrationState().execute();
             ErrorCode errorCode = jsonResult.getErrorCode();
             boolean isArbitration = errorCode.isArbitration();
             $model().setArbitration(isArbitration);

@@ -13,7 +13,7 @@ public class OnDestroyClosure extends AroundClosure {
     public Object run(Object[] args) {
         // state holds the constructor's array {fragment, join point}. run ignores its own args and
         // returns null.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         DefaultCarBoxWifiConnectFragment.onDestroyAroundBody((DefaultCarBoxWifiConnectFragment) state[0], (JoinPoint) state[1]);
         return null;
     }

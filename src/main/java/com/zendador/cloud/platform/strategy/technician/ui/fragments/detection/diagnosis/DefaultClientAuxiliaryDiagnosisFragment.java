@@ -13,8 +13,6 @@ import com.evvania.router.Router;
 import com.evvania.router.annotation.RouterParam;
 import com.google.android.material.tabs.TabLayout;
 import com.zendador.cloud.platform.strategy.core.bean.ADTabBean;
-import com.zendador.cloud.platform.strategy.core.bean.DtcFaultPhenomenaBean;
-import com.zendador.cloud.platform.strategy.core.bean.DtcFunctionBean;
 import com.zendador.cloud.platform.strategy.core.bean.PartsAndFailureModeBean;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultTitleBarFragment;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiAuxiliaryDiagnosisController;
@@ -148,7 +146,7 @@ public class DefaultClientAuxiliaryDiagnosisFragment extends DefaultTitleBarFrag
             @Override
             public void accept(DtcInfoDataModel model) {
                 if (model.getDtcFunctionBean() != null && model.getDtcFunctionBean().size() > 0) {
-                    rmiDtcController.getFaultPhenomena(((DtcFunctionBean) model.getDtcFunctionBean().get(0)).getCode(), new ExecuteConsumer<DtcInfoDataModel>() {
+                    rmiDtcController.getFaultPhenomena(model.getDtcFunctionBean().get(0).getCode(), new ExecuteConsumer<DtcInfoDataModel>() {
                         @Override
                         public void accept(DtcInfoDataModel model2) {
                             if (model2.getDtcFaultPhenomenaBean() != null && model2.getDtcFaultPhenomenaBean().size() > 0) {
@@ -156,7 +154,7 @@ public class DefaultClientAuxiliaryDiagnosisFragment extends DefaultTitleBarFrag
                                     @Override
                                     public void accept(DtcInfoDataModel model4) {
                                         if (model4.getPartsBean() != null && model4.getPartsBean().size() > 0) {
-                                            auxiliaryDiagnosisController.getTab(((PartsAndFailureModeBean) model4.getPartsBean().get(0)).getTreeCode(), new ExecuteConsumer<AuxiliaryDiagnosisDataModel>() {
+                                            auxiliaryDiagnosisController.getTab(model4.getPartsBean().get(0).getTreeCode(), new ExecuteConsumer<AuxiliaryDiagnosisDataModel>() {
                                                 @Override
                                                 public void accept(AuxiliaryDiagnosisDataModel diagnosisDataModel) {
                                                     if (mTabList != null) mTabList.clear();
@@ -166,7 +164,7 @@ public class DefaultClientAuxiliaryDiagnosisFragment extends DefaultTitleBarFrag
                                             });
                                         }
                                     }
-                                }, ((DtcFaultPhenomenaBean) model.getDtcFaultPhenomenaBean().get(0)).getCode());
+                                }, model.getDtcFaultPhenomenaBean().get(0).getCode());
                             }
                         }
                     });

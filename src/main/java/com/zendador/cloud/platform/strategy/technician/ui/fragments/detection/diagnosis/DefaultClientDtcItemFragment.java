@@ -27,7 +27,7 @@ public class DefaultClientDtcItemFragment extends DefaultDtcItemFragment {
                         // just with an empty code.
                         String code = "";
                         try {
-                            DefaultDtcItemPresenterImpl presenter = (DefaultDtcItemPresenterImpl) getPresenter();
+                            DefaultDtcItemPresenterImpl presenter = getPresenter();
                             code =  presenter.$model().getDataModel().getSelectedItem().code;
                         }catch (Exception e){
 
