@@ -20,7 +20,6 @@ import com.zendador.cloud.platform.strategy.core.framework.controller.RmiDetecti
 import com.zendador.cloud.platform.strategy.core.framework.controller.impl.DefaultController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AssistantDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.MenuInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.bridge.RemoteMessageFactory;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.ConversationCode;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.RemoteRequestMsg;
@@ -57,10 +56,10 @@ public class DefaultVHGAssistantControllerImpl extends DefaultController<Assista
     return DataModelObservable.put((emitter) ->
     {
       DeviceInfoEntity deviceInfoEntity = DiagnoseEcuInfoCompatConverter.convertToDeviceInfo(PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class));
-      AssistantDataModel dataModel = (AssistantDataModel)$model();
+      AssistantDataModel dataModel = $model();
       dataModel.setDeviceInfo(deviceInfoEntity);
-      String vin = (String)PreferenceSettings.getInstance().obtainTargetInfo("VIN", String.class);
-      Boolean SHOW_DETECTION_BOTTOM_BANNER = (Boolean)PreferenceSettings.getInstance().obtainTargetInfo("SHOW_DETECTION_BOTTOM_BANNER", Boolean.class);
+      String vin = PreferenceSettings.getInstance().obtainTargetInfo("VIN", String.class);
+      Boolean SHOW_DETECTION_BOTTOM_BANNER = PreferenceSettings.getInstance().obtainTargetInfo("SHOW_DETECTION_BOTTOM_BANNER", Boolean.class);
 
       // A missing VIN is stored as "" so the request never carries a null VIN.
       if (vin != null)
@@ -122,7 +121,7 @@ public class DefaultVHGAssistantControllerImpl extends DefaultController<Assista
           } else if (clientMode == ClientFunctionMode.Assembly) {
             RmiDetectionPageMenuController menuController = (RmiDetectionPageMenuController)ControllerSupportWrapper.getController("menuController");
 
-            List powerNames = ((MenuInfoDataModel)menuController.loadMenuInfos().execute()).getPowerNames();
+            List powerNames = menuController.loadMenuInfos().execute().getPowerNames();
             String powerString = null;
             int size = powerNames.size();
             // Joins power names with commas, for example ["A","B"] becomes "A,B". An empty list

@@ -41,7 +41,7 @@ class EcuInfosCallback extends AbstractController<CarBoxDataModel>.ResponseResul
         dataModel.setEcuInfos(ecuEntities);
         dataModel.setMessageAlert(false);
         // The assistant model shares the same list instance.
-        AssistantDataModel assistantDataModel = (AssistantDataModel) barcodeService.getAssistantController().$model();
+        AssistantDataModel assistantDataModel = barcodeService.getAssistantController().$model();
         assistantDataModel.setEcuInfos(ecuEntities);
     }
 

@@ -364,11 +364,11 @@ public class DefaultVHGOBDInfoController extends VHGAbstractDetectionController<
         ClientFunctionMode mode = dataModel.getClientFunctionMode();
         // The car box controller is looked up by its registered name so that its data model
         // records the entry being connected.
-        CarBoxDataModel carBoxDataModel = (CarBoxDataModel)
+        CarBoxDataModel carBoxDataModel =
                 ((RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController"))
                 .getDataModel().execute();
         if(ClientFunctionMode.Assembly.equals(mode)){
-            EcuInfoEntity ecuInfo = (EcuInfoEntity) dataModel.getEcuListOnAssembly().get(index);
+            EcuInfoEntity ecuInfo = dataModel.getEcuListOnAssembly().get(index);
             // Only the first protocol of the chosen entry is ever used. The entry must have at
             // least one protocol.
             EcuProtocolEntity protocolEntity = ecuInfo.protocols.get(0);
@@ -388,7 +388,7 @@ public class DefaultVHGOBDInfoController extends VHGAbstractDetectionController<
                     ).get();
         }
         else{
-            VehicleInfoEntity vehicleInfo = (VehicleInfoEntity) dataModel.getEcuListOnVehicle().get(index);
+            VehicleInfoEntity vehicleInfo = dataModel.getEcuListOnVehicle().get(index);
             VehicleProtocolEntity protocolEntity = vehicleInfo.protocols.get(0);
             carBoxDataModel.setVehicleInfo(vehicleInfo);
 
