@@ -104,21 +104,21 @@ public class DefaultCanMessageViewHolder extends ViewHolder {
 		canMessageRecyclerView.setLayoutManager(layoutManager);
 		canMessageRecyclerView.setHasFixedSize(false);
 
-		insertButton.setOnClickListener(new DefaultCanMessageViewHolder$1(this));
-		deleteButton.setOnClickListener(new DefaultCanMessageViewHolder$2(this));
+		insertButton.setOnClickListener(new DefaultCanMessageViewHolder$InsertClickListener(this));
+		deleteButton.setOnClickListener(new DefaultCanMessageViewHolder$DeleteClickListener(this));
 
 
 		// Move up and move down start disabled, send starts enabled and stop starts disabled.
 		moveUpButton.setEnabled(false);
-		moveUpButton.setOnClickListener(new DefaultCanMessageViewHolder$3(this));
+		moveUpButton.setOnClickListener(new DefaultCanMessageViewHolder$MoveUpClickListener(this));
 
 		moveDownButton.setEnabled(false);
-		moveDownButton.setOnClickListener(new DefaultCanMessageViewHolder$4(this));
+		moveDownButton.setOnClickListener(new DefaultCanMessageViewHolder$MoveDownClickListener(this));
 		sendButton.setEnabled(true);
-		sendButton.setOnClickListener(new DefaultCanMessageViewHolder$5(this));
+		sendButton.setOnClickListener(new DefaultCanMessageViewHolder$SendClickListener(this));
 
 		stopButton.setEnabled(false);
-		stopButton.setOnClickListener(new DefaultCanMessageViewHolder$6(this));
+		stopButton.setOnClickListener(new DefaultCanMessageViewHolder$StopClickListener(this));
 
 
 		// The defaults shown here are also the lowest values the three input dialogs accept.

@@ -13,25 +13,25 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for the insert button. The click is traced by the Umeng behaviour aspect under
  * its event id, and then the body runs.
  */
-class DefaultCanMessageViewHolder$1 implements View.OnClickListener {
+class DefaultCanMessageViewHolder$InsertClickListener implements View.OnClickListener {
 	private static JoinPoint.StaticPart onClickJp = null;
 	final DefaultCanMessageViewHolder viewHolder;
 
 	private static void initJoinPoints() {
-		Factory factory = new Factory("DefaultCanMessageViewHolder.java", DefaultCanMessageViewHolder$1.class);
-		onClickJp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zendador.cloud.platform.strategy.core.framework.mvp.holder.DefaultCanMessageViewHolder$1", "android.view.View", "v", "", "void"), 112);
+		Factory factory = new Factory("DefaultCanMessageViewHolder.java", DefaultCanMessageViewHolder$InsertClickListener.class);
+		onClickJp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zendador.cloud.platform.strategy.core.framework.mvp.holder.DefaultCanMessageViewHolder$InsertClickListener", "android.view.View", "v", "", "void"), 112);
 	}
 
 	static {
 		initJoinPoints();
 	}
 
-	DefaultCanMessageViewHolder$1(final DefaultCanMessageViewHolder viewHolder) {
+	DefaultCanMessageViewHolder$InsertClickListener(final DefaultCanMessageViewHolder viewHolder) {
 		this.viewHolder = viewHolder;
 	}
 
 	// Invoked by the woven closure, which calls it by this name
-	static final void onClick_aroundBody0(DefaultCanMessageViewHolder$1 listener, View v, JoinPoint jp) {
+	static final void onClick_aroundBody0(DefaultCanMessageViewHolder$InsertClickListener listener, View v, JoinPoint jp) {
 		// Posts an insert event with no payload.
 		CanMessageEvent.insert().post();
 	}
@@ -43,7 +43,7 @@ class DefaultCanMessageViewHolder$1 implements View.OnClickListener {
 		// closure calls onClick_aroundBody0 with them.
 		try {
 			JoinPoint joinPoint = Factory.makeJP(onClickJp, this, this, v);
-			UmengBehaviorAspect.aspectOf().aroundJoinPoint(new DefaultCanMessageViewHolder$1$AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+			UmengBehaviorAspect.aspectOf().aroundJoinPoint(new DefaultCanMessageViewHolder$InsertClickListener$AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}

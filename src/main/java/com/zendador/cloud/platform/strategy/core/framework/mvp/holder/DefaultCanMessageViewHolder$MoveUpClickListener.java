@@ -12,25 +12,25 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Click listener for the move up button, traced by the Umeng behaviour aspect under its event id.
  */
-class DefaultCanMessageViewHolder$3 implements View.OnClickListener {
+class DefaultCanMessageViewHolder$MoveUpClickListener implements View.OnClickListener {
 	private static JoinPoint.StaticPart onClickJp = null;
 	final DefaultCanMessageViewHolder viewHolder;
 
 	private static void initJoinPoints() {
-		Factory factory = new Factory("DefaultCanMessageViewHolder.java", DefaultCanMessageViewHolder$3.class);
-		onClickJp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zendador.cloud.platform.strategy.core.framework.mvp.holder.DefaultCanMessageViewHolder$3", "android.view.View", "v", "", "void"), 129);
+		Factory factory = new Factory("DefaultCanMessageViewHolder.java", DefaultCanMessageViewHolder$MoveUpClickListener.class);
+		onClickJp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zendador.cloud.platform.strategy.core.framework.mvp.holder.DefaultCanMessageViewHolder$MoveUpClickListener", "android.view.View", "v", "", "void"), 129);
 	}
 
 	static {
 		initJoinPoints();
 	}
 
-	DefaultCanMessageViewHolder$3(final DefaultCanMessageViewHolder viewHolder) {
+	DefaultCanMessageViewHolder$MoveUpClickListener(final DefaultCanMessageViewHolder viewHolder) {
 		this.viewHolder = viewHolder;
 	}
 
 	// Invoked by the woven closure, which calls it by this name
-	static final void onClick_aroundBody0(DefaultCanMessageViewHolder$3 listener, View v, JoinPoint jp) {
+	static final void onClick_aroundBody0(DefaultCanMessageViewHolder$MoveUpClickListener listener, View v, JoinPoint jp) {
 		// Requires an adapter, a non-null selection and at least one selected message. Only the
 		// first selected message is moved and any others are ignored.
 		if (null != listener.viewHolder.mAdapter && listener.viewHolder.mAdapter.getSelectedMessages() != null && listener.viewHolder.mAdapter.getSelectedMessages().size() > 0) {
@@ -45,7 +45,7 @@ class DefaultCanMessageViewHolder$3 implements View.OnClickListener {
 			JoinPoint joinPoint = Factory.makeJP(onClickJp, this, this, v);
 			// The closure carries this listener, the view and the join point, and calls
 			// onClick_aroundBody0 with them.
-			UmengBehaviorAspect.aspectOf().aroundJoinPoint(new DefaultCanMessageViewHolder$3$AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+			UmengBehaviorAspect.aspectOf().aroundJoinPoint(new DefaultCanMessageViewHolder$MoveUpClickListener$AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}

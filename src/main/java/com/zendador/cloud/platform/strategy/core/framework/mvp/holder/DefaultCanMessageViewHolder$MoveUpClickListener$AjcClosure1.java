@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class DefaultCanMessageViewHolder$1$AjcClosure1 extends AroundClosure {
-    public DefaultCanMessageViewHolder$1$AjcClosure1(Object[] args) {
+public class DefaultCanMessageViewHolder$MoveUpClickListener$AjcClosure1 extends AroundClosure {
+    public DefaultCanMessageViewHolder$MoveUpClickListener$AjcClosure1(Object[] args) {
         super(args);
     }
 
@@ -15,7 +15,7 @@ public class DefaultCanMessageViewHolder$1$AjcClosure1 extends AroundClosure {
         // The state array is read as listener, view, join point, the order in which onClick packed
         // it.
         Object[] state = this.state;
-        DefaultCanMessageViewHolder$1.onClick_aroundBody0((DefaultCanMessageViewHolder$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        DefaultCanMessageViewHolder$MoveUpClickListener.onClick_aroundBody0((DefaultCanMessageViewHolder$MoveUpClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

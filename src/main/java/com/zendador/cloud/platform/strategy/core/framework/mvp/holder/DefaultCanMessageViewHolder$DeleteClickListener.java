@@ -12,25 +12,25 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Click listener for the delete button, traced by the Umeng behaviour aspect under its event id.
  */
-class DefaultCanMessageViewHolder$2 implements View.OnClickListener {
+class DefaultCanMessageViewHolder$DeleteClickListener implements View.OnClickListener {
 	private static JoinPoint.StaticPart onClickJp = null;
 	final DefaultCanMessageViewHolder viewHolder;
 
 	private static void initJoinPoints() {
-		Factory factory = new Factory("DefaultCanMessageViewHolder.java", DefaultCanMessageViewHolder$2.class);
-		onClickJp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zendador.cloud.platform.strategy.core.framework.mvp.holder.DefaultCanMessageViewHolder$2", "android.view.View", "v", "", "void"), 119);
+		Factory factory = new Factory("DefaultCanMessageViewHolder.java", DefaultCanMessageViewHolder$DeleteClickListener.class);
+		onClickJp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zendador.cloud.platform.strategy.core.framework.mvp.holder.DefaultCanMessageViewHolder$DeleteClickListener", "android.view.View", "v", "", "void"), 119);
 	}
 
 	static {
 		initJoinPoints();
 	}
 
-	DefaultCanMessageViewHolder$2(final DefaultCanMessageViewHolder viewHolder) {
+	DefaultCanMessageViewHolder$DeleteClickListener(final DefaultCanMessageViewHolder viewHolder) {
 		this.viewHolder = viewHolder;
 	}
 
 	// Invoked by the woven closure, which calls it by this name
-	static final void onClick_aroundBody0(DefaultCanMessageViewHolder$2 listener, View v, JoinPoint jp) {
+	static final void onClick_aroundBody0(DefaultCanMessageViewHolder$DeleteClickListener listener, View v, JoinPoint jp) {
 		// Without an adapter nothing is posted. Otherwise the whole selected list is posted, even
 		// when it is empty.
 		if (null != listener.viewHolder.mAdapter) {
@@ -45,7 +45,7 @@ class DefaultCanMessageViewHolder$2 implements View.OnClickListener {
 			JoinPoint joinPoint = Factory.makeJP(onClickJp, this, this, v);
 			// The closure carries this listener, the view and the join point, and calls
 			// onClick_aroundBody0 with them.
-			UmengBehaviorAspect.aspectOf().aroundJoinPoint(new DefaultCanMessageViewHolder$2$AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+			UmengBehaviorAspect.aspectOf().aroundJoinPoint(new DefaultCanMessageViewHolder$DeleteClickListener$AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}

@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class DefaultCanMessageViewHolder$5$AjcClosure1 extends AroundClosure {
-    public DefaultCanMessageViewHolder$5$AjcClosure1(Object[] args) {
+public class DefaultCanMessageViewHolder$InsertClickListener$AjcClosure1 extends AroundClosure {
+    public DefaultCanMessageViewHolder$InsertClickListener$AjcClosure1(Object[] args) {
         super(args);
     }
 
@@ -15,7 +15,7 @@ public class DefaultCanMessageViewHolder$5$AjcClosure1 extends AroundClosure {
         // The state array is read as listener, view, join point, the order in which onClick packed
         // it.
         Object[] state = this.state;
-        DefaultCanMessageViewHolder$5.onClick_aroundBody0((DefaultCanMessageViewHolder$5) state[0], (View) state[1], (JoinPoint) state[2]);
+        DefaultCanMessageViewHolder$InsertClickListener.onClick_aroundBody0((DefaultCanMessageViewHolder$InsertClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

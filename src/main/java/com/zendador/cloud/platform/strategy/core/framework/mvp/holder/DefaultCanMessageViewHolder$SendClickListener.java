@@ -9,40 +9,40 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener for the stop button, traced by the Umeng behaviour aspect under its event id.
+ * Click listener for the send button, traced by the Umeng behaviour aspect under its event id.
  */
-class DefaultCanMessageViewHolder$6 implements View.OnClickListener {
+class DefaultCanMessageViewHolder$SendClickListener implements View.OnClickListener {
 	private static JoinPoint.StaticPart onClickJp = null;
 	final DefaultCanMessageViewHolder viewHolder;
 
 	private static void initJoinPoints() {
-		Factory factory = new Factory("DefaultCanMessageViewHolder.java", DefaultCanMessageViewHolder$6.class);
-		onClickJp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zendador.cloud.platform.strategy.core.framework.mvp.holder.DefaultCanMessageViewHolder$6", "android.view.View", "v", "", "void"), 161);
+		Factory factory = new Factory("DefaultCanMessageViewHolder.java", DefaultCanMessageViewHolder$SendClickListener.class);
+		onClickJp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zendador.cloud.platform.strategy.core.framework.mvp.holder.DefaultCanMessageViewHolder$SendClickListener", "android.view.View", "v", "", "void"), 153);
 	}
 
 	static {
 		initJoinPoints();
 	}
 
-	DefaultCanMessageViewHolder$6(final DefaultCanMessageViewHolder viewHolder) {
+	DefaultCanMessageViewHolder$SendClickListener(final DefaultCanMessageViewHolder viewHolder) {
 		this.viewHolder = viewHolder;
 	}
 
 	// Invoked by the woven closure, which calls it by this name
-	static final void onClick_aroundBody0(DefaultCanMessageViewHolder$6 listener, View v, JoinPoint jp) {
-		// Goes through stopSendCanMessage, so the open channel check runs before the stop event is
+	static final void onClick_aroundBody0(DefaultCanMessageViewHolder$SendClickListener listener, View v, JoinPoint jp) {
+		// Goes through startSendCanMessage, so the open channel check runs before anything is
 		// posted.
-		listener.viewHolder.stopSendCanMessage();
+		listener.viewHolder.startSendCanMessage();
 	}
 
 	@Override
-	@UmengBehaviorTrace(eventId = "detection.diagnosis.can_bus.action.stopSendMessage")
+	@UmengBehaviorTrace(eventId = "detection.diagnosis.can_bus.action.startSendMessage")
 	public void onClick(View v) {
 		try {
 			JoinPoint joinPoint = Factory.makeJP(onClickJp, this, this, v);
 			// The closure carries this listener, the view and the join point, and calls
 			// onClick_aroundBody0 with them.
-			UmengBehaviorAspect.aspectOf().aroundJoinPoint(new DefaultCanMessageViewHolder$6$AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+			UmengBehaviorAspect.aspectOf().aroundJoinPoint(new DefaultCanMessageViewHolder$SendClickListener$AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}
