@@ -137,7 +137,7 @@ public class DefaultCodeInfoFragment
 
     /**
      * A remote read repeats the local read; a remote write merges the sent values into the shown
-     * codes (DefaultCodeInfoFragment$2).
+     * codes (DefaultCodeInfoFragment$WriteCodeInfoListener).
      */
     @Override
     public void onDisplayTechnicianRemote() {
@@ -150,7 +150,7 @@ public class DefaultCodeInfoFragment
         getRemoteModeBridge().addRemoteMessageListener(readListener);
         CodeInfoControllerHandler.registerReadListener(readListener);
 
-        OnCodeInfoWriteListener writeListener = new DefaultCodeInfoFragment$2(this);
+        OnCodeInfoWriteListener writeListener = new DefaultCodeInfoFragment$WriteCodeInfoListener(this);
         getRemoteModeBridge().addRemoteMessageListener(writeListener);
         CodeInfoControllerHandler.registerWriteListener(writeListener);
     }

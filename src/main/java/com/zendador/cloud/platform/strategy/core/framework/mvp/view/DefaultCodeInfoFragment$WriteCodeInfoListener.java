@@ -12,11 +12,11 @@ import java.util.List;
  * On write, the code infos are loaded on a separate thread and edited values are laid over them.
  * The full list then goes to the presenter.
  */
-class DefaultCodeInfoFragment$2 extends OnCodeInfoWriteListener {
+class DefaultCodeInfoFragment$WriteCodeInfoListener extends OnCodeInfoWriteListener {
     final DefaultCodeInfoFragment fragment;
 
 
-    DefaultCodeInfoFragment$2(DefaultCodeInfoFragment fragment) {
+    DefaultCodeInfoFragment$WriteCodeInfoListener(DefaultCodeInfoFragment fragment) {
         this.fragment = fragment;
     }
 
