@@ -5,10 +5,10 @@ import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 
 import java.util.List;
 
-class DefaultIniInfoFragment$3 implements ExecuteConsumer<List<IniInfoEntity>> {
+class DefaultIniInfoFragment$WriteIniInfoConsumer implements ExecuteConsumer<List<IniInfoEntity>> {
     final /* synthetic */ DefaultIniInfoFragment this$0;
 
-    DefaultIniInfoFragment$3(DefaultIniInfoFragment defaultIniInfoFragment) {
+    DefaultIniInfoFragment$WriteIniInfoConsumer(DefaultIniInfoFragment defaultIniInfoFragment) {
         this.this$0 = defaultIniInfoFragment;
     }
 

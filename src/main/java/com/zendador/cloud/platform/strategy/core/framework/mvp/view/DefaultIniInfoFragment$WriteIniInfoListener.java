@@ -16,10 +16,10 @@ import java.util.List;
  * Handles the result of an INI write: fills in a default message if none came back, stores a VIN
  * from the written entries, then refreshes the view.
  */
-class DefaultIniInfoFragment$10 extends OnIniInfoWriteListener {
+class DefaultIniInfoFragment$WriteIniInfoListener extends OnIniInfoWriteListener {
     final /* synthetic */ DefaultIniInfoFragment this$0;
 
-    DefaultIniInfoFragment$10(DefaultIniInfoFragment defaultIniInfoFragment) {
+    DefaultIniInfoFragment$WriteIniInfoListener(DefaultIniInfoFragment defaultIniInfoFragment) {
         this.this$0 = defaultIniInfoFragment;
     }
 

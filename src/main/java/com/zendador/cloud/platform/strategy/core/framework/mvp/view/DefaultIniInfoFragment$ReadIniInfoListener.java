@@ -4,10 +4,10 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.IniInfoData
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnIniInfoReadListener;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultIniInfoFunction;
 
-class DefaultIniInfoFragment$9 extends OnIniInfoReadListener {
+class DefaultIniInfoFragment$ReadIniInfoListener extends OnIniInfoReadListener {
     final /* synthetic */ DefaultIniInfoFragment this$0;
 
-    DefaultIniInfoFragment$9(DefaultIniInfoFragment defaultIniInfoFragment) {
+    DefaultIniInfoFragment$ReadIniInfoListener(DefaultIniInfoFragment defaultIniInfoFragment) {
         this.this$0 = defaultIniInfoFragment;
     }
 
