@@ -35,7 +35,7 @@ public class DefaultDynamicCurveChartTestFragment
         PopMenuItem popMenuItem = new PopMenuItem<>();
         popMenuItem.setContent(getString(R.string.parameter_test_action_template_select));
         // Opens the parameter template picker for the dynamic-test category.
-        popMenuItem.setAction(new DefaultDynamicCurveChartTestFragment$1(this));
+        popMenuItem.setAction(new DefaultDynamicCurveChartTestFragment$SelectTemplateAction(this));
         getTitleBarDelegate().getMenuWrapper().addMenuItem(popMenuItem);
     }
 
@@ -44,7 +44,7 @@ public class DefaultDynamicCurveChartTestFragment
         PopMenuItem popMenuItem = new PopMenuItem<>();
         popMenuItem.setContent(getString(R.string.parameter_test_action_template_create));
         // Posts a create-template event instead of navigating.
-        popMenuItem.setAction(new DefaultDynamicCurveChartTestFragment$2(this));
+        popMenuItem.setAction(new DefaultDynamicCurveChartTestFragment$CreateTemplateAction(this));
         getTitleBarDelegate().getMenuWrapper().addMenuItem(popMenuItem);
     }
 
@@ -79,6 +79,6 @@ public class DefaultDynamicCurveChartTestFragment
         // Unregistering first stops repeated onDisplay calls from stacking start listeners for
         // this fragment.
         event.unregister(this);
-        event.register(this, new DefaultDynamicCurveChartTestFragment$3(this));
+        event.register(this, new DefaultDynamicCurveChartTestFragment$StartMonitorConsumer(this));
     }
 }

@@ -4,10 +4,10 @@ import com.zendador.cloud.platform.strategy.core.modules.umeng.config.UmengBehav
 
 import io.reactivex.functions.Consumer;
 
-class DefaultDynamicCurveChartTestFragment$3 implements Consumer<Void> {
+class DefaultDynamicCurveChartTestFragment$StartMonitorConsumer implements Consumer<Void> {
 	final DefaultDynamicCurveChartTestFragment owner;
 
-	DefaultDynamicCurveChartTestFragment$3(final DefaultDynamicCurveChartTestFragment owner) {
+	DefaultDynamicCurveChartTestFragment$StartMonitorConsumer(final DefaultDynamicCurveChartTestFragment owner) {
 		this.owner = owner;
 	}
 

@@ -10,10 +10,10 @@ import com.zendador.cloud.platform.strategy.core.modules.umeng.config.UmengBehav
  * "Select template" menu action. It opens the "detection$parameter_template" route with the
  * DynamicTest category, and the annotation traces each selection under its event id.
  */
-class DefaultDynamicCurveChartTestFragment$1 implements ExecuteConsumer<PopMenuItem> {
+class DefaultDynamicCurveChartTestFragment$SelectTemplateAction implements ExecuteConsumer<PopMenuItem> {
 	final DefaultDynamicCurveChartTestFragment owner;
 
-	DefaultDynamicCurveChartTestFragment$1(final DefaultDynamicCurveChartTestFragment owner) {
+	DefaultDynamicCurveChartTestFragment$SelectTemplateAction(final DefaultDynamicCurveChartTestFragment owner) {
 		this.owner = owner;
 	}
 

@@ -10,10 +10,10 @@ import com.zendador.cloud.platform.strategy.core.modules.umeng.config.UmengBehav
  * "Create template" menu action. It navigates nowhere and instead posts an event whose array holds
  * only the DynamicTest category.
  */
-class DefaultDynamicCurveChartTestFragment$2 implements ExecuteConsumer<PopMenuItem> {
+class DefaultDynamicCurveChartTestFragment$CreateTemplateAction implements ExecuteConsumer<PopMenuItem> {
 	final DefaultDynamicCurveChartTestFragment owner;
 
-	DefaultDynamicCurveChartTestFragment$2(final DefaultDynamicCurveChartTestFragment owner) {
+	DefaultDynamicCurveChartTestFragment$CreateTemplateAction(final DefaultDynamicCurveChartTestFragment owner) {
 		this.owner = owner;
 	}
 
