@@ -35,7 +35,7 @@ public class DefaultBasicInfoControllerImpl
                     .get();
             ConversationFactory.ConversationGenerator
                     .obtainRemote().get()
-                    .send(message, new DefaultBasicInfoControllerImpl$1(this, emitter));
+                    .send(message, new DefaultBasicInfoControllerImpl$ReadBasicInfoCallback(this, emitter));
         });
     }
 }

@@ -9,10 +9,10 @@ import io.reactivex.ObservableEmitter;
 /**
  * Response callback that keeps its enclosing controller so it can reach that controller's model.
  */
-class DefaultBasicInfoControllerImpl$1 extends AbstractController<BasicInfoDataModel>.ModelMessageCallback {
+class DefaultBasicInfoControllerImpl$ReadBasicInfoCallback extends AbstractController<BasicInfoDataModel>.ModelMessageCallback {
     final DefaultBasicInfoControllerImpl owner;
 
-    DefaultBasicInfoControllerImpl$1(final DefaultBasicInfoControllerImpl owner, ObservableEmitter emitter) {
+    DefaultBasicInfoControllerImpl$ReadBasicInfoCallback(final DefaultBasicInfoControllerImpl owner, ObservableEmitter emitter) {
         owner.super(emitter);
         this.owner = owner;
     }
