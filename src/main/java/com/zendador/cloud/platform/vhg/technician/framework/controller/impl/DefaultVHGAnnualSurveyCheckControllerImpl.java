@@ -192,7 +192,7 @@ public class DefaultVHGAnnualSurveyCheckControllerImpl extends VHGAbstractDetect
 							}).map(ekomResponseResult -> ecuCheckResult))
 					.doOnNext(ecuCheckResult -> $vhgApi().modelTypeAction().switchMode("run"))
 					.doOnError(throwable -> $vhgApi().modelTypeAction().switchMode("run"))
-					.subscribe(new DefaultVHGAnnualSurveyCheckControllerImpl$1(this, emitter));
+					.subscribe(new DefaultVHGAnnualSurveyCheckControllerImpl$EcuCheckResultSubscriber(this, emitter));
 		}).transform(new RemoteConversationFunc<AnnualSurveyReportDataModel>() {
 			// Sends the finished model to the remote side as a CheckMethod message.
 			@Override

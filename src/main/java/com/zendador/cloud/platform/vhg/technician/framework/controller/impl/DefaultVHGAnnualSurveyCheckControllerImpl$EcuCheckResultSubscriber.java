@@ -12,13 +12,13 @@ import org.reactivestreams.Subscription;
 /**
  * Collects each ECU result into the model and reports the final outcome through the emitter.
  */
-class DefaultVHGAnnualSurveyCheckControllerImpl$1
+class DefaultVHGAnnualSurveyCheckControllerImpl$EcuCheckResultSubscriber
 implements FlowableSubscriber<AnnualSurveyEcuItemCheckResult>
 {
 final DefaultVHGAnnualSurveyCheckControllerImpl controller;
 final ObservableEmitter emitter;
 
-DefaultVHGAnnualSurveyCheckControllerImpl$1(final DefaultVHGAnnualSurveyCheckControllerImpl controller, final ObservableEmitter emitter) {
+DefaultVHGAnnualSurveyCheckControllerImpl$EcuCheckResultSubscriber(final DefaultVHGAnnualSurveyCheckControllerImpl controller, final ObservableEmitter emitter) {
 this.controller = controller;
 this.emitter = emitter;
 }
