@@ -138,7 +138,7 @@ public class DefaultVHGAssistantControllerImpl extends DefaultController<Assista
         requestMsg.setDeviceInfo(deviceInfo);
         RemoteMessage remoteMessage = RemoteMessageFactory.createRemoteMessage(new AssistantControllerHandler.Methods.RequestMethod(requestMsg));
         // Waits up to 120000 ms (120 s) for the reply. The callback emits the model on success.
-        ConversationFactory.ConversationGenerator.create().withReceiver(remoteId).remote().send(remoteMessage, new DefaultVHGAssistantControllerImpl$1(this, emitter), 120000L);
+        ConversationFactory.ConversationGenerator.create().withReceiver(remoteId).remote().send(remoteMessage, new DefaultVHGAssistantControllerImpl$AssistanceRequestCallback(this, emitter), 120000L);
       });
     });
   }

@@ -11,12 +11,12 @@ import io.reactivex.ObservableEmitter;
  * Reply callback for the assistance request. On failure or an error reply it clears the
  * remote-call flag before the base handling runs.
  */
-class DefaultVHGAssistantControllerImpl$1
+class DefaultVHGAssistantControllerImpl$AssistanceRequestCallback
 extends AbstractController<AssistantDataModel>.ResponseMessageCallback
 {
 final DefaultVHGAssistantControllerImpl controller;
 
-DefaultVHGAssistantControllerImpl$1(final DefaultVHGAssistantControllerImpl controller, ObservableEmitter emitter) {
+DefaultVHGAssistantControllerImpl$AssistanceRequestCallback(final DefaultVHGAssistantControllerImpl controller, ObservableEmitter emitter) {
 controller.super(emitter);
 this.controller = controller;
 }
