@@ -14,12 +14,12 @@ import java.util.List;
 /**
  * Handles the basic info response and stores the returned entries in the model.
  */
-class DefaultVHGBasicInfoControllerImpl$1
+class DefaultVHGBasicInfoControllerImpl$ReadBasicInfoCallback
 extends AbstractController<BasicInfoDataModel>.ResponseResultCallback<ResponseResult<List<VHGBasicInfoEntity>>>
 {
 final DefaultVHGBasicInfoControllerImpl controller;
 
-DefaultVHGBasicInfoControllerImpl$1(final DefaultVHGBasicInfoControllerImpl controller, ObservableEmitter emitter) {
+DefaultVHGBasicInfoControllerImpl$ReadBasicInfoCallback(final DefaultVHGBasicInfoControllerImpl controller, ObservableEmitter emitter) {
 controller.super(emitter);
 this.controller = controller;
 }
