@@ -16,8 +16,8 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ChannelOperationListener implements CanBusOperationButton.OnOperationListener {
 
-	private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
-	private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_1 = null;
+	private static JoinPoint.StaticPart ajc$tjp_0 = null;
+	private static JoinPoint.StaticPart ajc$tjp_1 = null;
 
 	static {
 		ajc$preClinit();

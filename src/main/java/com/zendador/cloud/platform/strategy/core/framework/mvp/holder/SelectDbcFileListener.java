@@ -15,7 +15,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class SelectDbcFileListener implements View.OnClickListener {
 
-	private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
+	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
 	static {
 		ajc$preClinit();

@@ -5,10 +5,10 @@ import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnIniIn
 import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultIniInfoFunction;
 
 class DefaultIniInfoFragment$ReadIniInfoListener extends OnIniInfoReadListener {
-    final /* synthetic */ DefaultIniInfoFragment this$0;
+    final DefaultIniInfoFragment fragment;
 
     DefaultIniInfoFragment$ReadIniInfoListener(DefaultIniInfoFragment defaultIniInfoFragment) {
-        this.this$0 = defaultIniInfoFragment;
+        this.fragment = defaultIniInfoFragment;
     }
 
     /**
@@ -16,7 +16,7 @@ class DefaultIniInfoFragment$ReadIniInfoListener extends OnIniInfoReadListener {
      * alone; the entities are only reclassified.
      */
     protected void onReadIniInfo(IniInfoDataModel ini) {
-        this.this$0.onUpdateDataModel(ini);
-        ((IDefaultIniInfoFunction.Model) this.this$0.getPresenter().$model()).doClassify(ini.getInfos(), list -> this.this$0.showIniInfo(list));
+        this.fragment.onUpdateDataModel(ini);
+        ((IDefaultIniInfoFunction.Model) this.fragment.getPresenter().$model()).doClassify(ini.getInfos(), list -> this.fragment.showIniInfo(list));
     }
 }

@@ -6,16 +6,16 @@ import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import java.util.List;
 
 class DefaultIniInfoFragment$WriteIniInfoConsumer implements ExecuteConsumer<List<IniInfoEntity>> {
-    final /* synthetic */ DefaultIniInfoFragment this$0;
+    final DefaultIniInfoFragment fragment;
 
     DefaultIniInfoFragment$WriteIniInfoConsumer(DefaultIniInfoFragment defaultIniInfoFragment) {
-        this.this$0 = defaultIniInfoFragment;
+        this.fragment = defaultIniInfoFragment;
     }
 
     /**
      * Passes the list unchanged to the presenter's writeIniInfo.
      */
     public void accept(List<IniInfoEntity> iniInfo) throws Exception {
-        this.this$0.getPresenter().writeIniInfo(iniInfo);
+        this.fragment.getPresenter().writeIniInfo(iniInfo);
     }
 }

@@ -17,17 +17,17 @@ import java.util.List;
  * from the written entries, then refreshes the view.
  */
 class DefaultIniInfoFragment$WriteIniInfoListener extends OnIniInfoWriteListener {
-    final /* synthetic */ DefaultIniInfoFragment this$0;
+    final DefaultIniInfoFragment fragment;
 
     DefaultIniInfoFragment$WriteIniInfoListener(DefaultIniInfoFragment defaultIniInfoFragment) {
-        this.this$0 = defaultIniInfoFragment;
+        this.fragment = defaultIniInfoFragment;
     }
 
     protected void onWriteIniInfo(IniInfoDataModel ini) {
         List<IniInfoEntity> inis = ini.getInfos();
         if (ini.isSuccessful()) {
             if (Check.isEmpty(ini.getMessage())) {
-                ini.setMessage(this.this$0.getResources().getString(R.string.dialog_message_info_write_success));
+                ini.setMessage(this.fragment.getResources().getString(R.string.dialog_message_info_write_success));
             }
             // The VIN is stored and the update event posted only when the write succeeded, the
             // list is non-empty and a target info is already saved.
@@ -47,10 +47,10 @@ class DefaultIniInfoFragment$WriteIniInfoListener extends OnIniInfoWriteListener
                 }
             }
         } else if (Check.isEmpty(ini.getMessage())) {
-            ini.setMessage(this.this$0.getResources().getString(R.string.dialog_message_info_write_failure));
+            ini.setMessage(this.fragment.getResources().getString(R.string.dialog_message_info_write_failure));
         }
         // Runs on success and failure alike.
-        this.this$0.onUpdateDataModel(ini);
-        ((IDefaultIniInfoFunction.Model) this.this$0.getPresenter().$model()).doClassify(inis, list -> this.this$0.showIniInfo(list));
+        this.fragment.onUpdateDataModel(ini);
+        ((IDefaultIniInfoFunction.Model) this.fragment.getPresenter().$model()).doClassify(inis, list -> this.fragment.showIniInfo(list));
     }
 }
