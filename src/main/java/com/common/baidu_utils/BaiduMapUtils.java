@@ -143,8 +143,7 @@ public class BaiduMapUtils {
                     .position(convertPoint).icon(icon).extraInfo(p.extraBundle);
             markerOptions.add(options);
         }
-        List<Overlay> list = baiduMap.addOverlays(markerOptions);
-        return list;
+        return baiduMap.addOverlays(markerOptions);
     }
 
     public static Marker addMarker(MapView mapView, double lat, double lon, int resId) {
@@ -181,8 +180,7 @@ public class BaiduMapUtils {
         LatLng convertPoint = getConvertPoint(point);
         OverlayOptions options = new MarkerOptions()
                 .position(convertPoint).icon(icon);
-        Marker marker = (Marker) baiduMap.addOverlay(options);
-        return marker;
+        return (Marker) baiduMap.addOverlay(options);
     }
 
     /**

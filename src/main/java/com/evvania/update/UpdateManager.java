@@ -341,8 +341,7 @@ public final class UpdateManager {
                     }
                     String resultG = baos.toString("UTF-8");
                     JsonParser<Info> parser = new JsonParser<>();
-                    Info result = parser.parse(resultG, clazz);
-                    return result;
+                    return parser.parse(resultG, clazz);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -317,9 +317,7 @@ public class BluetoothService {
             return 0;
         }
 
-        int n = reader.read(buffer, length, timeout);
-
-        return n;
+        return reader.read(buffer, length, timeout);
     }
 
     private String hexFormat(byte[] buffer, int length) {

@@ -40,8 +40,7 @@ public class UpdateUtils {
         SharedPreferences sp = activity.getSharedPreferences(TABLE_NAME,
                 Context.MODE_PRIVATE);
         // Returns 0 until a time has been saved, so a first run looks like the epoch.
-        long lastTime = sp.getLong("lastTime", 0);
-        return lastTime;
+        return sp.getLong("lastTime", 0);
     }
 
 }

@@ -72,8 +72,7 @@ public class FileBreakpointLoader {
                 //断点续传，header
                 .header("RANGE", "bytes=" + task.getBreakpoint() + "-")
                 .build();
-        Call call = okHttpClient.newCall(request);
-        return call;
+        return okHttpClient.newCall(request);
     }
 
     private static class   MyCallback implements Callback {

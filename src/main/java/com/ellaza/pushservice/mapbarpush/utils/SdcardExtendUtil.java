@@ -50,8 +50,7 @@ public class SdcardExtendUtil {
 
     public static int getCacheChooseState(Context context) {
         // -1 means no choice has been saved yet.
-        int result = readSharedInt32(context, mSDCARD_STATE_KEY, -1);
-        return result;
+        return readSharedInt32(context, mSDCARD_STATE_KEY, -1);
     }
 
     public static void setCacheChooseState(Context context, int state) {

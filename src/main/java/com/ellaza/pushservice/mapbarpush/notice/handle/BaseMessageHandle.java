@@ -43,8 +43,7 @@ public abstract class BaseMessageHandle {
     public PendingIntent getDefalutIntent(int flags) {
         // Wraps an empty Intent with request code 1. The flags go to PendingIntent.getActivity
         // unchanged.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 1, new Intent(), flags);
-        return pendingIntent;
+        return PendingIntent.getActivity(mContext, 1, new Intent(), flags);
     }
 
     /**
