@@ -226,8 +226,7 @@ public class CouponPayListAdapter extends CommonAdapter<Grant> {
             long time2 = c2.getTime().getTime(); // 得到指定日期的毫秒数
             // Seconds difference divided by 86400; for example, 259200 seconds gives 3 days.
             long between_days = (time2 / 1000 - time1 / 1000) / (3600 * 24);
-            int temp = Integer.parseInt(String.valueOf(between_days));
-            return temp;
+            return Integer.parseInt(String.valueOf(between_days));
         } catch (Exception e) {
             e.printStackTrace();
             return 0;

@@ -17,8 +17,7 @@ public class BreakpointSPUtil {
         String task = sp.getString("task", "");
         if (TextUtils.isEmpty(task))
             return null;
-        DownloadTask downloadTask = gson.fromJson(task, DownloadTask.class);
-        return downloadTask;
+        return gson.fromJson(task, DownloadTask.class);
     }
 
     //存入当前下载信息

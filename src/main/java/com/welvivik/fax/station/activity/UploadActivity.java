@@ -235,8 +235,7 @@ public class UploadActivity extends AppBaseActivity implements View.OnClickListe
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return null;
         }
-        String dbName = MyApplication.getMyApplication().getDatabasePath("DB4Repair.db").getAbsolutePath();
-        return dbName;
+        return MyApplication.getMyApplication().getDatabasePath("DB4Repair.db").getAbsolutePath();
     }
 
     private void alertSuccess() {

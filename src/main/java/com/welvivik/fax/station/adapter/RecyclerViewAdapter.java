@@ -89,8 +89,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         LogUtils.logd(TAG, LogUtils.getThreadName());
         View view = mInflater.inflate(R.layout.index_recyclerview_item, parent, false);
 
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

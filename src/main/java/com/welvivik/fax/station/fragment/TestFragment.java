@@ -12,9 +12,6 @@ public class TestFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With the no-argument constructor, Fragment's default onCreateView returns null, so this
         // fragment shows no view.
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-
-
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -32,8 +32,7 @@ public class WaterMarkUtils {
         if (bitmap == null) {
             return null;
         }
-        File processFileImg=bitmapChangeFile(bitmap);
-        return processFileImg;
+        return bitmapChangeFile(bitmap);
     }
 
     /**

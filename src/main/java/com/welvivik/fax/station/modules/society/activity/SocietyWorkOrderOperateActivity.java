@@ -690,8 +690,7 @@ public class SocietyWorkOrderOperateActivity extends AppBaseActivity implements 
         }
         if (maintainWayBuilder.length() > 0) {
             // Drops the trailing comma left by the last append.
-            String maintainWayBuilderSub = maintainWayBuilder.toString().substring(0, maintainWayBuilder.length() - 1);
-            return maintainWayBuilderSub;
+            return maintainWayBuilder.toString().substring(0, maintainWayBuilder.length() - 1);
         }
         return "";
     }

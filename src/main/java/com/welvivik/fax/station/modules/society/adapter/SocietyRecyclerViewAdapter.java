@@ -94,8 +94,7 @@ public class SocietyRecyclerViewAdapter extends RecyclerView.Adapter<SocietyRecy
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LogUtils.logd(TAG, LogUtils.getThreadName());
         View view = mInflater.inflate(R.layout.index_recyclerview_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

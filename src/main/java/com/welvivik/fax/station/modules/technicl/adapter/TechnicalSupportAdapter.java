@@ -19,11 +19,9 @@ public class TechnicalSupportAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int i) {
         if(i == 0){
-            TechnicalSupportFragment fragment = TechnicalSupportFragment.newInstance("DOING");
-            return fragment;
+            return TechnicalSupportFragment.newInstance("DOING");
         } else{
-            TechnicalSupportFragment fragment = TechnicalSupportFragment.newInstance("DONE");
-            return fragment;
+            return TechnicalSupportFragment.newInstance("DONE");
         }
     }
     
