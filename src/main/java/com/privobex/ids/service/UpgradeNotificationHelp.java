@@ -157,11 +157,9 @@ public class UpgradeNotificationHelp {
     }
 
     public NotificationCompat.Builder createNotificationBuilder(Context context) {
-        NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(context, NOTIFY_CHANNAL_NAME)
+        return new NotificationCompat.Builder(context, NOTIFY_CHANNAL_NAME)
                         .setContentTitle("更新")
                         .setContentText("正在更新中...")
                         .setSmallIcon(android.R.drawable.ic_dialog_info);
-        return mBuilder;
     }
 }

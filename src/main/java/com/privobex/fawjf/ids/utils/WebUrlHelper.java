@@ -138,8 +138,7 @@ public class WebUrlHelper {
 
     public String getWebUrlNoAppType(String childWebUrl) {
         String baseUrl = getBaseUrl();
-        String targetUrl = baseUrl + childWebUrl;
-        return targetUrl;
+        return baseUrl + childWebUrl;
     }
 
     protected static final String PROPERTIES_FILE_NAME = "web_url.properties";

@@ -71,8 +71,7 @@ public class CsvFileWriterAspect extends BaseAspect {
         // Replaces the original pattern without calling it. With ECU path name "E1" and suffix
         // ".xlsx" it gives ".*E1.*.xlsx".
         AbstractCsvFileWriterImpl instance = (AbstractCsvFileWriterImpl) obtainTarget(joinPoint);
-        String suffix = String.format(".*%s.*%s", getDiagnoseEcuPathName(), instance.getFileSuffix());
-        return suffix;
+        return String.format(".*%s.*%s", getDiagnoseEcuPathName(), instance.getFileSuffix());
     }
 
     @Pointcut(CSV_CLASS_NAME + ".generateFileName())")

@@ -223,11 +223,10 @@ public class CanAscFileHelper {
                 PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class));
         // Gives names like yyyy-MM-dd_HH-mm-ss_VIN_diag.asc. A null VIN leaves an empty segment,
         // producing "__".
-        String fileName = String.format("%s_%s_%s",
+        return String.format("%s_%s_%s",
                 DateUtils.getNowTime("yyyy-MM-dd_HH-mm-ss"),
                 vin == null ? "" : vin,
                 diagName) + ".asc";
-        return fileName;
     }
 
 }
