@@ -40,8 +40,7 @@ public class JsonFileHelper {
     public static File obtainJsonFile(JsonFileType type){
         try{
             File boxDir = CarBoxManager.getInstance().getCarboxDirectory();
-            File jsonFile = new File(boxDir, type.getFileName());
-            return jsonFile;
+            return new File(boxDir, type.getFileName());
         }catch (Exception e){
             Log.w(TAG, e);
             return null;

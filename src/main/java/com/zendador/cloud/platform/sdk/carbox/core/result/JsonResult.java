@@ -81,8 +81,7 @@ public class JsonResult implements Serializable {
         if(jsonFile == null){
             throw new NullPointerException("The class must's use the annotation by JsonFile!");
         }
-        String fileName = jsonFile.value().name();
-        return fileName;
+        return jsonFile.value().name();
     }
 
     /**

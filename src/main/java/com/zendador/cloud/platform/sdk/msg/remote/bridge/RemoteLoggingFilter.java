@@ -72,8 +72,7 @@ public class RemoteLoggingFilter {
         }
 
         public RemoteLoggingFilter build() {
-            RemoteLoggingFilter mm4uLoggingFilter = new RemoteLoggingFilter(this);
-            return mm4uLoggingFilter;
+            return new RemoteLoggingFilter(this);
         }
     }
 }

@@ -25,8 +25,7 @@ public class CustomResultFunc<T> implements Function<ResponseBody, T> {
         try {
             String content = value.string();
             String result = content;
-            T response = gson.fromJson(result, type);
-            return response;
+            return gson.fromJson(result, type);
         }catch (Exception ex) {
             ex.printStackTrace();
             throw ex;
