@@ -31,8 +31,7 @@ class DynamicTestSpinnerItemConverter {
         if(entity == null){
             return null;
         }
-        DynamicTestSpinnerItem item = new DynamicTestSpinnerItem(entity);
-        return item;
+        return new DynamicTestSpinnerItem(entity);
     }
 
 }

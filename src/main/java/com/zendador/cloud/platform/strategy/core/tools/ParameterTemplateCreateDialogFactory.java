@@ -82,8 +82,7 @@ public class ParameterTemplateCreateDialogFactory {
                 dialogPlus.getDialog().dismiss();
             });
             // 构建模板创建Dialog
-            ParameterTemplateCreateDialogFactory dialog = new ParameterTemplateCreateDialogFactory(dialogPlus);
-            return dialog;
+            return new ParameterTemplateCreateDialogFactory(dialogPlus);
         }
     }
 

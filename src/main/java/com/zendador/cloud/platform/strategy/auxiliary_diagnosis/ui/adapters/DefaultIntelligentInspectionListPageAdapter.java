@@ -58,8 +58,7 @@ public class DefaultIntelligentInspectionListPageAdapter extends RecyclerView.Ad
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.adapter_aux_diagnosis_list_page_rv, parent, false);
 
-        RepositoryViewHolderRV holder = new RepositoryViewHolderRV(view);
-        return holder;
+        return new RepositoryViewHolderRV(view);
     }
 
     @Override

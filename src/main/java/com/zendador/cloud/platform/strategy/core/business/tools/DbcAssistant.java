@@ -189,9 +189,7 @@ public class DbcAssistant {
         int fmiVal = Integer.valueOf(fmi, 2);
         int cmVal = Integer.valueOf(cm, 2);
         int ocVal = Integer.valueOf(oc, 2);
-        String str = "SPN" + val + "/FMI" + fmiVal + "/CM" + cmVal + "/OC" + ocVal;
-
-        return str;
+        return "SPN" + val + "/FMI" + fmiVal + "/CM" + cmVal + "/OC" + ocVal;
     }
 
     /**
@@ -230,8 +228,7 @@ public class DbcAssistant {
         int startBit = str2Int(dbcInfoEntity.startBit) - 1;
         int bitNum = str2Int(dbcInfoEntity.bitNum);
         int totalByte = countTotalByte(startBit + bitNum);
-        String hexStr = getHexStr(canContent, startByte, totalByte);
-        return hexStr;
+        return getHexStr(canContent, startByte, totalByte);
     }
 
     /**

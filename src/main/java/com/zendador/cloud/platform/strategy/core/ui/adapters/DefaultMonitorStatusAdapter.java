@@ -31,8 +31,7 @@ public class DefaultMonitorStatusAdapter extends RecyclerView.Adapter<DefaultMon
     @Override
     public MonitorStatusViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_test_status, parent, false);
-        MonitorStatusViewHolder holder = new MonitorStatusViewHolder(inflate);
-        return holder;
+        return new MonitorStatusViewHolder(inflate);
     }
 
     @Override

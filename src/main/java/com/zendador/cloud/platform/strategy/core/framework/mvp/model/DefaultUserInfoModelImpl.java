@@ -45,7 +45,6 @@ public class DefaultUserInfoModelImpl extends DefaultModel<UserInfoDataModel> im
      */
     @Override
     public UserInfoDataModel setDataModel(UserInfoDataModel dataModel) {
-        UserInfoDataModel dataModel1 = getController().$model();
-        return dataModel1;
+        return getController().$model();
     }
 }

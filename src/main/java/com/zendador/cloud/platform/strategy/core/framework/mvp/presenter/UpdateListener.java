@@ -385,8 +385,7 @@ public class UpdateListener extends DefaultUpdateListener {
             fileDirectory = "/storage/emulated/0/example-vendor/Strategy/Download/";
         }
         File fileDir = new File(fileDirectory);
-        File[] files = fileDir.listFiles();
-        return files;
+        return fileDir.listFiles();
     }
 
     //判断是否是数字开头,如210011.apk

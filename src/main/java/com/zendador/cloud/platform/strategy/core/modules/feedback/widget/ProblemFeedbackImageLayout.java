@@ -72,8 +72,7 @@ public class ProblemFeedbackImageLayout extends FlowLayout {
         int spaceHS = getHorizontalSpacing();
         int count = DEFAULT_COLUMN_NUMBER;
 
-        int width = (getMeasuredWidth() - left - right - (spaceHS * count - 1)) / count;
-        return width;
+        return (getMeasuredWidth() - left - right - (spaceHS * count - 1)) / count;
     }
 
     private ImageView createImageView() {

@@ -602,8 +602,7 @@ public class ParameterItemListAdapter extends BaseListAdapter<ParameterItemModel
 
             notifyDataSetChanged();
 
-            boolean result = selectParamItems.size() == source.size();
-            return result;
+            return selectParamItems.size() == source.size();
         }
 
         return null;

@@ -297,8 +297,7 @@ public class DefaultCanDbcFileControllerImpl
                 .setDownloadObservable(serialObservable)
                 .setSavePath(savePath)
                 .setSaveName(saveName);
-        DownloadManager.DownloadExecutor downloadExecutor = DownloadManager.getInstance().post(downloadRequest);
-        return downloadExecutor;
+        return DownloadManager.getInstance().post(downloadRequest);
     }
 
     /**

@@ -44,8 +44,7 @@ public class DefaultCarBoxControllerImpl
 
 	@Override
 	public DataModelObservable<CarBoxDataModel> initDataModel() {
-		DataModelObservable<CarBoxDataModel> result = super.getDataModel();
-		return result;
+		return super.getDataModel();
 	}
 
 	@Override

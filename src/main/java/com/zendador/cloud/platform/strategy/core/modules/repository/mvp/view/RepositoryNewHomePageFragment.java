@@ -453,8 +453,7 @@ public class RepositoryNewHomePageFragment extends DefaultTitleBarFragment<Defau
 
     @Override
     public boolean isRefreshing() {
-        boolean state = viewHolder.refreshRepositorySearchResult.getState() == RefreshState.Refreshing;
-        return state;
+        return viewHolder.refreshRepositorySearchResult.getState() == RefreshState.Refreshing;
     }
 
     @Override

@@ -42,8 +42,7 @@ public class DefaultParameterMonitorTableFragment extends BaseRemoteFragment {
     }
 
     public static DefaultParameterMonitorTableFragment newInstance() {
-        DefaultParameterMonitorTableFragment fragment = new DefaultParameterMonitorTableFragment();
-        return fragment;
+        return new DefaultParameterMonitorTableFragment();
     }
     //endregion
 

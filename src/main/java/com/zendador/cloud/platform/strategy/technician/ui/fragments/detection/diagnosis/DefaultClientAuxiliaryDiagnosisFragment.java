@@ -232,9 +232,7 @@ public class DefaultClientAuxiliaryDiagnosisFragment extends DefaultTitleBarFrag
     }
 
     private int tabType2Fragment(ADTabBean adTabBean) {
-        int type = 0;
-
-        return type;
+        return 0;
     }
 
     @Override

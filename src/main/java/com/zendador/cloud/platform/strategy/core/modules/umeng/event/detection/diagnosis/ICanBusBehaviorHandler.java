@@ -25,8 +25,7 @@ public interface ICanBusBehaviorHandler {
         public static final String EVENT_ID = "detection.diagnosis.can_bus.action.selectCanBusTab";
 
         public static SelectCanBusTab create(){
-            SelectCanBusTab tab = new SelectCanBusTab();
-            return tab;
+            return new SelectCanBusTab();
         }
     }
 
@@ -38,8 +37,7 @@ public interface ICanBusBehaviorHandler {
         public static final String EVENT_ID = "detection.diagnosis.can_bus.action.selectCanFilterTab";
 
         public static SelectCanFilterTab create(){
-            SelectCanFilterTab tab = new SelectCanFilterTab();
-            return tab;
+            return new SelectCanFilterTab();
         }
     }
 
@@ -51,8 +49,7 @@ public interface ICanBusBehaviorHandler {
         public static final String EVENT_ID = "detection.diagnosis.can_bus.action.selectCanMessageTab";
 
         public static SelectCanMessageTab create(){
-            SelectCanMessageTab tab = new SelectCanMessageTab();
-            return tab;
+            return new SelectCanMessageTab();
         }
     }
 

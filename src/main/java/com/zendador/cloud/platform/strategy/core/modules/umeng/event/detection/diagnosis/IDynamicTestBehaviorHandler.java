@@ -57,8 +57,7 @@ public interface IDynamicTestBehaviorHandler {
     class Setting  extends BaseUmengBehaviorImpl {
         public static final String EVENT_ID = "detection.diagnosis.dynamic_test.action.setting";
         public static Setting create(DynamicInfoEntity dynamicInfo){
-            Setting item = new Setting();
-            return item;
+            return new Setting();
         }
     }
 

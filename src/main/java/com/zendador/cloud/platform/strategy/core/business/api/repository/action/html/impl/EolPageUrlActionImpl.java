@@ -10,10 +10,9 @@ public class EolPageUrlActionImpl extends BasePageUrlAction implements IEolPageU
     public String getEolOrderUrl(String id) {
         // The page URL is returned as getPageUrl builds it, without the getBaseUrl prefix the
         // maintenance pages add.
-        String pageUrl = getPageUrl(ParameterBuilder.create()
+        return getPageUrl(ParameterBuilder.create()
                                                     .addParam("", id)
                                                     .build());
-        return pageUrl;
     }
 
 }

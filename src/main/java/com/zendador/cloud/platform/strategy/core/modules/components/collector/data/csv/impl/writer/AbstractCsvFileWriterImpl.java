@@ -54,8 +54,7 @@ public class AbstractCsvFileWriterImpl extends BaseFileWriterImpl {
     }
 
     static final String getFileSuffix_aroundBody0(AbstractCsvFileWriterImpl writer, JoinPoint joinPoint) {
-        String suffix = ".csv";
-        return suffix;
+        return ".csv";
     }
 
     /**

@@ -45,9 +45,7 @@ public class DefaultCanBusCsvFileWriterImpl extends AbstractCsvFileWriterImpl {
                 .setLargestSaveNumberOfDays(30)
                 .build();
 
-        IFileWriter fileWriter = DataFileWriterBridge
+        return DataFileWriterBridge
                 .createFileWriter(BoxClientConfig.getInstance().getAppContext(), config, DefaultCanBusCsvFileWriterImpl.class);
-
-        return fileWriter;
     }
 }

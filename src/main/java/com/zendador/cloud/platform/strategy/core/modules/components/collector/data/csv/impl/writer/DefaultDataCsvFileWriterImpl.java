@@ -45,9 +45,7 @@ public class DefaultDataCsvFileWriterImpl extends AbstractCsvFileWriterImpl {
                 .setLargestSaveNumberOfDays(30)
                 .build();
 
-        IFileWriter fileWriter = DataFileWriterBridge
+        return DataFileWriterBridge
                 .createFileWriter(BoxClientConfig.getInstance().getAppContext(), config, DefaultDataCsvFileWriterImpl.class);
-
-        return fileWriter;
     }
 }
