@@ -31,8 +31,8 @@ public class StitchConfigFragment
   protected void onDisplay() {
     super.onDisplay();
     // 1 is LinearLayoutManager.VERTICAL.
-    this.mCanGroupAdapter = new YQStitchCanGroupAdapter(); LinearLayoutManager lm;
-    this.mRcvCanGroup.setLayoutManager(lm = new LinearLayoutManager(getActivity(), 1, false));
+    this.mCanGroupAdapter = new YQStitchCanGroupAdapter();
+    this.mRcvCanGroup.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
     this.mRcvCanGroup.setAdapter(this.mCanGroupAdapter);
     // Removes the group by adapter index. After the last group goes, the empty placeholder
     // replaces the list.
