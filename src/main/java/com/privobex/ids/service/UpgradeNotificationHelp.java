@@ -158,8 +158,8 @@ public class UpgradeNotificationHelp {
 
     public NotificationCompat.Builder createNotificationBuilder(Context context) {
         return new NotificationCompat.Builder(context, NOTIFY_CHANNAL_NAME)
-                        .setContentTitle("更新")
-                        .setContentText("正在更新中...")
-                        .setSmallIcon(android.R.drawable.ic_dialog_info);
+                .setContentTitle("更新")
+                .setContentText("正在更新中...")
+                .setSmallIcon(android.R.drawable.ic_dialog_info);
     }
 }

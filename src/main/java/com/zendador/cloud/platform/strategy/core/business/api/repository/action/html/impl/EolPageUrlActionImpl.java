@@ -11,8 +11,8 @@ public class EolPageUrlActionImpl extends BasePageUrlAction implements IEolPageU
         // The page URL is returned as getPageUrl builds it, without the getBaseUrl prefix the
         // maintenance pages add.
         return getPageUrl(ParameterBuilder.create()
-                                                    .addParam("", id)
-                                                    .build());
+                                         .addParam("", id)
+                                         .build());
     }
 
 }
