@@ -181,9 +181,9 @@ public class BitmapUtils {
             // Integer division turns 4000 px / 1080 into 3, which the decoder rounds down to a
             // power of 2, so the image decodes at 2000 px. Square images (w == h) take this
             // branch.
-            inSampleSize = (int) (options.outWidth / 1080);
+            inSampleSize = options.outWidth / 1080;
         } else if (w < h && h > 1080) {
-            inSampleSize = (int) (options.outHeight / 1080);
+            inSampleSize = options.outHeight / 1080;
         }
 
         if (inSampleSize <= 0) {

@@ -86,7 +86,7 @@ public class ArrowInfo {
 	public Point[] getArrowPoints() {	
 		Logger.i(4, TAG, "[getArrowPoints] -> size = " + mSize);
 		// When there is no data, an empty array is returned without calling native.
-		return (mSize == 0 || mPoints == 0) ? ((Point[])new Point[0]) : nativeGetArrowPoints(mPoints, mSize);
+		return (mSize == 0 || mPoints == 0) ? new Point[0] : nativeGetArrowPoints(mPoints, mSize);
 	}
 
 	@Override
