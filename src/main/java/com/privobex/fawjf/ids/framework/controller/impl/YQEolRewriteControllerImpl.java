@@ -17,7 +17,6 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObser
 import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresDataModel;
 import com.zendador.cloud.platform.strategy.core.domain.UpdateProgressInfoEntity;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.kit.tools.Utils;
 import com.zendador.cloud.platform.strategy.core.kit.tools.compress.ZipUtils;
 import com.zendador.cloud.platform.strategy.core.kit.tools.file.simple.FileUtils;
@@ -409,7 +408,7 @@ public class YQEolRewriteControllerImpl extends AbstractDetectionController<YQEo
     private boolean saveEolInfo(String eolInfoFileUrl) {
         JSONObject object = new JSONObject();
         try {
-            IUserInfoEntity info = ((UserInfoDataModel) ((RmiUserInfoController) ControllerSupportWrapper.getController("loginController")).getDataModel().execute()).getUserInfo();
+            IUserInfoEntity info = ((RmiUserInfoController) ControllerSupportWrapper.getController("loginController")).getDataModel().execute().getUserInfo();
             // The station field is the user name cut or padded to exactly 8 characters
             StringBuilder diagnosisPerson = new StringBuilder(info.getUserName());
             if (Utils.isTextEmpty(diagnosisPerson.toString())) {

@@ -4,7 +4,6 @@ import androidx.collection.ArrayMap;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultEcuSwitchFunction;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultEcuSwitchPresenterImpl;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultVehicleEcuSwitchPresenterImpl;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.db.dao.DataFileTableDao;
@@ -31,12 +30,12 @@ public class VehicleEcuSwitchPresenterImpl extends DefaultVehicleEcuSwitchPresen
         restartableFirst(DefaultEcuSwitchPresenterImpl.TaskEnums.SELECT_ASSEMBLY.ordinal(), op -> {
             String assembly = (String) op[0];
             return Observable.<CarBoxDataModel>create(e -> {
-                ((IDefaultEcuSwitchFunction.Model.Vehicle) $model()).selectAssembly(assembly, e::onNext);
+                $model().selectAssembly(assembly, e::onNext);
             });
         }, (view,model) -> {
             view.onSelectedAssembly(model.getAssembly());
             @SuppressWarnings("unchecked")
-            List<String> configs = (List<String>) model.getSelectListMap().get("config");
+            List<String> configs = model.getSelectListMap().get("config");
             view.onShowConfigList(configs);
             // task id of the automatic config selection below
             start(1024,model.getAssembly(),configs);
@@ -54,7 +53,7 @@ public class VehicleEcuSwitchPresenterImpl extends DefaultVehicleEcuSwitchPresen
                     try {
                         ArrayMap<String, EcuModelEntity> map = VehicleInfoHelper.getInstance().getEcuModelMap();
                         if (map == null || map.size() <= 0) break;
-                        CarBoxDataModel dataModel = (CarBoxDataModel) $dataModel();
+                        CarBoxDataModel dataModel = $dataModel();
                         @SuppressWarnings("unchecked")
                         List<VehicleInfoEntity> vehicleInfoEntities = (List<VehicleInfoEntity>) dataModel.getSelectNode()
                                 .getNode(dataModel.getSeries()).getNode(dataModel.getModel())

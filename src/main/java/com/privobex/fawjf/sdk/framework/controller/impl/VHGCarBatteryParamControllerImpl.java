@@ -7,7 +7,6 @@ import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
 import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplateDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.functions.RemoteConversationFunc;
 import com.zendador.cloud.platform.strategy.core.modules.components.support.ControllerDelegate;
 import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGParamInfoEntity;
@@ -47,7 +46,7 @@ public class VHGCarBatteryParamControllerImpl extends VHGAbstractCurveChartTestC
                         ParamDataModel dataModel = $model();
                         // The test template's shared selected list is cleared and refilled. That
                         // same list goes to the model and to start.
-                        List selectedParamItems = ((TestTemplateDataModel) getTestTemplateController().$model())
+                        List selectedParamItems = getTestTemplateController().$model()
                                 .getSelectedParamItems();
                         selectedParamItems.clear();
                         if (paramInfos != null && paramInfos.size() > 0) {

@@ -28,7 +28,7 @@ public class KnowledgeRepositoryPresenterImpl extends DefaultPresenter<IKnowledg
      * Null becomes 0; a non-null value must be an Integer, or the cast throws ClassCastException.
      */
     protected int getInt(Object object){
-        return (int)(object == null? 0 : (Integer)object);
+        return object == null? 0 : (Integer)object;
     }
 
     /**

@@ -18,11 +18,11 @@ public class YQDtcInfoPresenterImpl extends DefaultDtcInfoPresenterImpl {
                     .exec();
 
             getUiHelper().showProgress();
-            ((IDefaultDtcInfoFunction.Model) $model()).clearDtc(dtcType,model -> {
+            $model().clearDtc(dtcType,model -> {
                 // Progress is dismissed before the view check, so it closes even when the view has
                 // been detached.
                 getUiHelper().dismissProgress();
-                IDefaultDtcInfoFunction.View view = (IDefaultDtcInfoFunction.View) getViewType();
+                IDefaultDtcInfoFunction.View view = getViewType();
                 if(view != null){
                     view.showDtcInfo(dtcType,model.getDtcItems());
                     view.onUpdateDataModel(model);

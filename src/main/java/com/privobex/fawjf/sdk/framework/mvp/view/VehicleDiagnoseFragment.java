@@ -33,7 +33,6 @@ import com.zendador.cloud.platform.strategy.core.business.menu.MenuInfo;
 import com.zendador.cloud.platform.strategy.core.config.CarBoxDeviceType;
 import com.zendador.cloud.platform.strategy.core.framework.controller.AssistantControllerHandler;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiDtcController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.DtcInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.OneKeyDiagnoseDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.event.RemoteActivityFinishEvent;
 import com.zendador.cloud.platform.strategy.core.framework.event.RemoteCallEvent;
@@ -663,7 +662,7 @@ public class VehicleDiagnoseFragment extends BaseRemoteFragment<VehicleDiagnoseP
         // onSelectedDtcItem also uses. The reread state is advanced and the busy flag cleared so
         // other actions are allowed again.
         if (!isReading) {
-            ((DtcInfoDataModel) getDtcController().$model()).setDtcItems(dataModel.getDtcItems());
+            getDtcController().$model().setDtcItems(dataModel.getDtcItems());
             viewHolder.showOneKeyDiagnoseComplete();
             OneKeyDiagnoseDelegate.get().reread();
             this.isOneKeyDiagnose = false;
@@ -1330,7 +1329,7 @@ public class VehicleDiagnoseFragment extends BaseRemoteFragment<VehicleDiagnoseP
             protected void onSyncData(VehicleDiagnoseDataModel dataModel) {
                 dataModel.setMessageType(DataModel.MessageType.Toast);
                 try {
-                    dataModel = (VehicleDiagnoseDataModel) ((RmiVehicleDiagnoseController) ControllerSupportWrapper
+                    dataModel = ((RmiVehicleDiagnoseController) ControllerSupportWrapper
                             .getController("vehicleDiagnoseController")).syncData(dataModel).execute();
                 } catch (Exception e) {
                     // On failure, the model as received is still drawn.
@@ -1347,7 +1346,7 @@ public class VehicleDiagnoseFragment extends BaseRemoteFragment<VehicleDiagnoseP
             protected void onCheckDevice(VehicleDiagnoseDataModel dataModel) {
                 dataModel.setMessageType(DataModel.MessageType.Toast);
                 try {
-                    dataModel = (VehicleDiagnoseDataModel) ((RmiVehicleDiagnoseController) ControllerSupportWrapper
+                    dataModel = ((RmiVehicleDiagnoseController) ControllerSupportWrapper
                             .getController("vehicleDiagnoseController")).syncData(dataModel).execute();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -146,7 +146,7 @@ public class VehicleEcuSwitchStandardFragment extends DefaultVehicleEcuSwitchSta
                 case 3: {
                     getUiHelper().showTips(com.privobex.fawjf.ids.R.string.sdk_tips, com.privobex.fawjf.ids.R.string.controller_ecu_similar_tips, com.privobex.fawjf.ids.R.string.label_dialog_button_confirm, (dialog, which) -> {
                         getUiHelper().showProgress();
-                        DefaultVehicleEcuSwitchPresenterImpl presenter = (DefaultVehicleEcuSwitchPresenterImpl) getPresenter();
+                        DefaultVehicleEcuSwitchPresenterImpl presenter = getPresenter();
                         presenter.connectEcu();
                     });
                     return;
@@ -156,14 +156,14 @@ public class VehicleEcuSwitchStandardFragment extends DefaultVehicleEcuSwitchSta
                 case 24: {
                     getUiHelper().showTips(com.privobex.fawjf.ids.R.string.sdk_tips, com.privobex.fawjf.ids.R.string.controller_ecu_current_tips, com.privobex.fawjf.ids.R.string.label_dialog_button_confirm, (dialog, which) -> {
                         getUiHelper().showProgress();
-                        DefaultVehicleEcuSwitchPresenterImpl presenter = (DefaultVehicleEcuSwitchPresenterImpl) getPresenter();
+                        DefaultVehicleEcuSwitchPresenterImpl presenter = getPresenter();
                         presenter.connectEcu();
                     });
                     return;
                 }
                 default: {
                     getUiHelper().showProgress();
-                    DefaultVehicleEcuSwitchPresenterImpl presenter = (DefaultVehicleEcuSwitchPresenterImpl) getPresenter();
+                    DefaultVehicleEcuSwitchPresenterImpl presenter = getPresenter();
                     presenter.connectEcu();
                     return;
                 }
@@ -185,7 +185,7 @@ public class VehicleEcuSwitchStandardFragment extends DefaultVehicleEcuSwitchSta
             mSwitchViewHolder.showSelectDialog(com.privobex.fawjf.ids.R.string.detection_switch_label_control_unit_type,
                     mAssemblyList,
                     s -> {
-                        ((DefaultVehicleEcuSwitchPresenterImpl) getPresenter()).selectAssembly(s);
+                        getPresenter().selectAssembly(s);
                     });
         });
         mSwitchViewHolder.configSelectView.setOnClickListener((v) -> {
@@ -196,7 +196,7 @@ public class VehicleEcuSwitchStandardFragment extends DefaultVehicleEcuSwitchSta
             mSwitchViewHolder.showSelectDialog(com.privobex.fawjf.ids.R.string.detection_switch_tips_control_unit_num,
                     mConfigList,
                     s -> {
-                        ((DefaultVehicleEcuSwitchPresenterImpl) getPresenter()).selectConfig(s);
+                        getPresenter().selectConfig(s);
                     });
         });
     }
