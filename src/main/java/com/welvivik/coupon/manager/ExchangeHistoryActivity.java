@@ -235,7 +235,7 @@ public class ExchangeHistoryActivity extends AppBaseActivity {
             @Override
             protected void convert(ViewHolder viewHolder, ExchangeHistoryItem item, final int position) {
                 LogUtils.logd(TAG,LogUtils.getThreadName()+"item:"+item);
-                ExchangeHistoryItem obj=(ExchangeHistoryItem)item;
+                ExchangeHistoryItem obj=item;
                 if ("pay".equals(grantType)){
                     viewHolder.setText(R.id.exchangeTime,""+obj.getSendTime());
                     viewHolder.setText(R.id.exchangeQuantity,""+obj.getSingleQuantity());

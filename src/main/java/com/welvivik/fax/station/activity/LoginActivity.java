@@ -116,8 +116,8 @@ public class LoginActivity extends AppBaseActivity implements LoginPresenterImpl
         etUsername = (EditText) findViewById(R.id.et_username);
         etPassword = (EditText) findViewById(R.id.et_password);
         btnLogin = (Button) findViewById(R.id.btn_login);
-        layoutContent = (View) findViewById(R.id.layout_content);
-        layoutBottom = (View) findViewById(R.id.layout_bottom);
+        layoutContent = findViewById(R.id.layout_content);
+        layoutBottom = findViewById(R.id.layout_bottom);
         tv_error = (TextView) findViewById(R.id.tv_error);
         rel_error = (RelativeLayout) findViewById(R.id.rel_error);
         tv_clock = (TextView) findViewById(R.id.tv_clock);

@@ -329,7 +329,7 @@ public class WorkOrderOperateActivity extends AppBaseActivity implements View.On
             }
 
             String rowStatus = "";
-            rowStatus += (String) Constants.rowStatusArray.get(job.getStatus());
+            rowStatus += Constants.rowStatusArray.get(job.getStatus());
             row_status.setText(rowStatus);
             tv_title.setText(rowStatus);
 

@@ -826,7 +826,7 @@ public class WorkRepairActivity extends AppBaseActivity implements View.OnClickL
                 // The old items are cleared only after a non-empty response. An empty or null
                 // response keeps the previous list and shows a toast.
                 list.clear();
-                List<MaintenBean> data = (List<MaintenBean>) maintenBean.data;
+                List<MaintenBean> data = maintenBean.data;
                 if (data != null && data.size() > 0) {
                     if (isRepairOfferRefresh) {
 

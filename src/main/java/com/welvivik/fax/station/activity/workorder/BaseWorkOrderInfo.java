@@ -235,8 +235,8 @@ public abstract class BaseWorkOrderInfo extends AppBaseActivity {
                 finish();
             }
         });
-        view_station = (View) findViewById(R.id.view_station);
-        view_distance = (View) findViewById(R.id.view_distance);
+        view_station = findViewById(R.id.view_station);
+        view_distance = findViewById(R.id.view_distance);
         tv_distance = (TextView) findViewById(R.id.tv_distance);
         rl_right = (RelativeLayout) findViewById(R.id.rl_right);
         rl_full = (RelativeLayout) findViewById(R.id.rl_full);
@@ -1028,7 +1028,7 @@ public abstract class BaseWorkOrderInfo extends AppBaseActivity {
                 TextView tvServiceTitle = (TextView) serviceView.findViewById(R.id.tv_service_title);
                 TextView mTvUploadNum = (TextView) serviceView.findViewById(R.id.tv_serivce_uploadnum);
                 TextView tvServiceTime = (TextView) serviceView.findViewById(R.id.tv_service_time);
-                View viewService = (View) serviceView.findViewById(R.id.view_service_line);
+                View viewService = serviceView.findViewById(R.id.view_service_line);
                 ImageView imageView = (ImageView) serviceView.findViewById(R.id.iv_service_image);
                 LinearLayout llDealInfo = (LinearLayout) serviceView.findViewById(R.id.ll_deal_info);
 
@@ -1391,7 +1391,7 @@ public abstract class BaseWorkOrderInfo extends AppBaseActivity {
                 TextView tvServiceTitle = (TextView) serviceView.findViewById(R.id.tv_service_title);
                 TextView mTvUploadNum = (TextView) serviceView.findViewById(R.id.tv_serivce_uploadnum);
                 TextView tvServiceTime = (TextView) serviceView.findViewById(R.id.tv_service_time);
-                View viewService = (View) serviceView.findViewById(R.id.view_service_line);
+                View viewService = serviceView.findViewById(R.id.view_service_line);
                 ImageView imageView = (ImageView) serviceView.findViewById(R.id.iv_service_image);
                 LinearLayout llDealInfo = (LinearLayout) serviceView.findViewById(R.id.ll_deal_info);
 

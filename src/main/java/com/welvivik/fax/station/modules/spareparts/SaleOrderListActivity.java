@@ -104,7 +104,7 @@ public class SaleOrderListActivity extends AppBaseActivity implements View.OnCli
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Position indexes adapter data directly.
-        SaleOrderListBean.ListBean item = (SaleOrderListBean.ListBean) mAdapter.getData().get(position);
+        SaleOrderListBean.ListBean item = mAdapter.getData().get(position);
         Intent intent = new Intent(this, SparePartTrackActivity.class);
         // Car type and service code are forwarded so the track screen can pass them on to its tab
         // fragments.

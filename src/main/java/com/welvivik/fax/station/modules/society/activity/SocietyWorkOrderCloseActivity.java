@@ -159,7 +159,7 @@ public class SocietyWorkOrderCloseActivity extends AppBaseActivity implements Vi
                 tagView.addView(tvName);
             }
             // Constants.rowStatusArraySociety is indexed directly by the numeric status.
-            rowStatusTV.setText("" + ((String) Constants.rowStatusArraySociety.get(woStatus)));
+            rowStatusTV.setText("" + Constants.rowStatusArraySociety.get(woStatus));
 
             // A coordinate that parses to 0 counts as missing. In that case no lookup starts and
             // the address row keeps its layout text, unlike the empty case, which shows the
