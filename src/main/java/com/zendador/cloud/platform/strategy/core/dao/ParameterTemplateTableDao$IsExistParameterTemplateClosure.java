@@ -15,7 +15,7 @@ public class ParameterTemplateTableDao$IsExistParameterTemplateClosure extends A
 	public Object run(Object[] args) {
 		// Indices follow the array built in isExistParameterTemplate: DAO, template name,
 		// category, join point. The args passed to run are not used.
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		ParameterTemplateTableDao dao = (ParameterTemplateTableDao)state[0];
 		String templateName = (String)state[1];
 		ParameterTemplateCategory category = (ParameterTemplateCategory)state[2];

@@ -14,7 +14,7 @@ public class ParameterTemplateTableDao$QueryLocalParameterTemplatesClosure exten
 	public Object run(Object[] args) {
 		// Indices follow the array built in queryLocalParameterTemplates: DAO, category, join
 		// point. The args passed to run are not used.
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		ParameterTemplateTableDao dao = (ParameterTemplateTableDao)state[0];
 		ParameterTemplateCategory category = (ParameterTemplateCategory)state[1];
 		return ParameterTemplateTableDao.doQueryLocalParameterTemplates(dao,category,(JoinPoint) state[2]);

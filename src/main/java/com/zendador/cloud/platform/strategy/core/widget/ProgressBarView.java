@@ -177,7 +177,7 @@ public class ProgressBarView extends View {
             // 0.5, acos(0.5) gives a 60° sweep up from the leftmost point, mirrored below.
             double angleA = Math.acos((mRadius - mRadius * ratio1) / mRadius);
             path.arcTo(rectF, 180, (float) (180 * angleA / Math.PI));
-            float x = (float) (mRadius * ratio1);
+            float x = mRadius * ratio1;
             float y = (float) (bottom - mRadius + Math.pow(Math.pow(mRadius, 2) - Math.pow(x - mRadius, 2), 0.5));
             path.lineTo(left + x, y);
             path.arcTo(new RectF(left, bottom - 2 * mRadius, left + 2 * mRadius, bottom), 180 - (float) (180 * angleA / Math.PI), (float) (180 * angleA / Math.PI));
@@ -201,7 +201,7 @@ public class ProgressBarView extends View {
             path.arcTo(new RectF(left, top, left + 2 * mRadius, top + 2 * mRadius), 180, 90);
             path.lineTo(right - mRadius, top);
             path.arcTo(new RectF(right - 2 * mRadius, top, right, top + 2 * mRadius), -90, (float) (180 * angleB / Math.PI));
-            float x = (float) (right - mRadius + b);
+            float x = right - mRadius + b;
             float y = (float) (top + mRadius + Math.pow(Math.pow(mRadius, 2) - Math.pow(b, 2), 0.5));
             path.lineTo(x, y);
             path.arcTo(new RectF(right - 2 * mRadius, bottom - 2 * mRadius, right, bottom), (float) (90 - 180 * angleB / Math.PI), (float) (180 * angleB / Math.PI));

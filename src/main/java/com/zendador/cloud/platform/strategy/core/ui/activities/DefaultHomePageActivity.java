@@ -47,7 +47,7 @@ public class DefaultHomePageActivity extends AbstractNavigationMenuActivity impl
         // Order matters here. The upgrade helper is set up first, then the default fragment is
         // shown, then the work-order prompt may open.
         replaceFragment(
-                ((HomePageDataModel) controller.showDefaultFragment().execute()).getDefaultFragment()
+                controller.showDefaultFragment().execute().getDefaultFragment()
         );
         technicianCreateWorkOrder();
 

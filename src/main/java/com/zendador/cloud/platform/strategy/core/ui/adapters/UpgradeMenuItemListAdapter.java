@@ -44,7 +44,7 @@ public class UpgradeMenuItemListAdapter extends BaseListAdapter<Pair<DefaultUpda
 
         // Items are expected to be the Pair type of this adapter. Anything else fails the cast.
         Pair<DefaultUpdateOptions, Class<? extends UpdateInfoEntity>> pair =
-                (Pair<DefaultUpdateOptions, Class<? extends UpdateInfoEntity>>) getItem(index);
+                getItem(index);
         DefaultUpdateOptions item = pair.first;
         Class<? extends UpdateInfoEntity> itemClass = pair.second;
 

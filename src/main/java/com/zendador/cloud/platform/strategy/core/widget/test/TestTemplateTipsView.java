@@ -148,7 +148,7 @@ public class TestTemplateTipsView extends LinearLayout {
             workConditionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                   WorkConditionEntity workConditionEntity = (WorkConditionEntity) workConditionAdapter.getItem(position);
+                   WorkConditionEntity workConditionEntity = workConditionAdapter.getItem(position);
                     // The listener is optional. Selections made before one is set are not
                     // reported.
                     if (mChangeListener != null) {

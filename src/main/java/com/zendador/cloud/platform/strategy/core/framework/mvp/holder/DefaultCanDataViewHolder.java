@@ -103,14 +103,14 @@ public class DefaultCanDataViewHolder extends ViewHolder {
         channelSpinner.initializeSimpleContent($context().getString(R.string.detection_can_bus_label_please_select),
                 (BoxClientConfig.getInstance().hasCanBusFourWays()) ? channels_four : channels,
                 item -> {
-                    CanBusType.Channel channel = (CanBusType.Channel) item;
+                    CanBusType.Channel channel = item;
                     return channel.getChannelName();
                 }
         );
         baudSpinner.initializeSimpleContent($context().getString(R.string.detection_can_bus_label_please_select),
                 bauds,
                 item -> {
-                    CanBusType.Baud baud = (CanBusType.Baud) item;
+                    CanBusType.Baud baud = item;
                     return baud.getBaudName();
                 }
         );

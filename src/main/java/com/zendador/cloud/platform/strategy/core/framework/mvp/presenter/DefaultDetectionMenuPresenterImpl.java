@@ -71,7 +71,7 @@ public class DefaultDetectionMenuPresenterImpl
                 });
 
         restartableFirst(TaskEnums.MENU_CLICK.ordinal(),
-                o -> Observable.<DetectionMenuDataModel>create(emitter -> $model().onMenuClick(((DetectionMenuDataModel) $model().getDataModel()).getClickMenuInfo(),emitter::onNext)),
+                o -> Observable.<DetectionMenuDataModel>create(emitter -> $model().onMenuClick($model().getDataModel().getClickMenuInfo(),emitter::onNext)),
                 (view, out) -> {
                     view.onUpdateDataModel(out);
                     view.onMenuClick(out.getClickMenuInfo());
@@ -97,7 +97,7 @@ public class DefaultDetectionMenuPresenterImpl
 
     @Override
     public void onMenuClick(MenuInfo<DetectionMenuData> menuInfo) {
-        ((DetectionMenuDataModel) $model().getDataModel()).setClickMenuInfo(menuInfo);
+        $model().getDataModel().setClickMenuInfo(menuInfo);
         // Must follow setClickMenuInfo; the task reads the menu from the data model.
         start(TaskEnums.MENU_CLICK.ordinal());
     }

@@ -46,7 +46,7 @@ public class DefaultDpfTestTemplateParameterPresenterImpl extends DefaultTestTem
         restartableFirst(
                 TaskEnums.LIST_PARAMETERS.ordinal(),
                 args -> Observable.<TestTemplateDataModel>create(emitter ->
-                        ((IDefaultTestTemplateParameterFunction.Model) $model())
+                        $model()
                         .listParameters(emitter::onNext)
                 ),
                 (view, dataModel) -> {

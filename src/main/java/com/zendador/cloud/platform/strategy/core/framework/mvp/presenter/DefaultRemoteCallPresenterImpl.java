@@ -79,7 +79,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
         restartableFirst(
                 TaskEnums.REQUEST_REMOTE.ordinal(),
                 param -> Observable.<RemoteDataModel>create(emitter ->
-                        ((IDefaultRemoteCallFunction.Model) $model()).requestRemote(data -> emitter.onNext(data))
+                        $model().requestRemote(data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
                     view.onRequestedRemote(data);
@@ -90,7 +90,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
         restartableFirst(
                 TaskEnums.ACCEPT_REMOTE.ordinal(),
                 param -> Observable.<RemoteDataModel>create(emitter ->
-                        ((IDefaultRemoteCallFunction.Model) $model()).acceptRemote(data -> emitter.onNext(data))
+                        $model().acceptRemote(data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
                     view.onAcceptedRemote(data);
@@ -103,7 +103,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
                     // expert-refusal text, HANGUP_REMOTE sends the technician text, and
                     // CANCEL_TASK sends an empty string.
                     String reason = getContext().getResources().getString(R.string.conversation_remote_tips_expert_user_refuse_request);
-                    ((IDefaultRemoteCallFunction.Model) $model()).cancelTask(reason, data -> emitter.onNext(data));
+                    $model().cancelTask(reason, data -> emitter.onNext(data));
                 }),
                 (view, data) -> {
                     view.onCanceledTask(data);
@@ -113,7 +113,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
         restartableFirst(
                 TaskEnums.ACCEPT_TRANSFER.ordinal(),
                 param -> Observable.<RemoteDataModel>create(emitter ->
-                        ((IDefaultRemoteCallFunction.Model) $model()).updateStatus(ConversationCode.TASK_STATUS_AGREE_TRANSFER, data -> emitter.onNext(data))
+                        $model().updateStatus(ConversationCode.TASK_STATUS_AGREE_TRANSFER, data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
                     // Remote mode is switched on only when the status update succeeded. The view
@@ -127,7 +127,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
         restartableFirst(
                 TaskEnums.REFUSE_TRANSFER.ordinal(),
                 param -> Observable.<RemoteDataModel>create(emitter ->
-                        ((IDefaultRemoteCallFunction.Model) $model()).updateStatus(ConversationCode.TASK_STATUS_REFUSE_TRANSFER, data -> emitter.onNext(data))
+                        $model().updateStatus(ConversationCode.TASK_STATUS_REFUSE_TRANSFER, data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
                     view.onCanceledTask(data);
@@ -137,7 +137,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
         restartableFirst(
                 TaskEnums.ACCEPT_INVITE.ordinal(),
                 param -> Observable.<RemoteDataModel>create(emitter ->
-                        ((IDefaultRemoteCallFunction.Model) $model()).updateStatus(ConversationCode.TASK_STATUS_AGREE_INVITE, data -> emitter.onNext(data))
+                        $model().updateStatus(ConversationCode.TASK_STATUS_AGREE_INVITE, data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
                     // Accepting an invite turns on both remote mode and meeting mode.
@@ -151,7 +151,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
         restartableFirst(
                 TaskEnums.REFUSE_INVITE.ordinal(),
                 param -> Observable.<RemoteDataModel>create(emitter ->
-                        ((IDefaultRemoteCallFunction.Model) $model()).updateStatus(ConversationCode.TASK_STATUS_REFUSE_INVITE, data -> emitter.onNext(data))
+                        $model().updateStatus(ConversationCode.TASK_STATUS_REFUSE_INVITE, data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
                     view.onRefusedInvite(data);
@@ -161,7 +161,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
                 TaskEnums.HANGUP_REMOTE.ordinal(),
                 param -> Observable.<RemoteDataModel>create(emitter -> {
                     String reason = getContext().getResources().getString(R.string.conversation_remote_tips_technician_user_refuse_request);
-                    ((IDefaultRemoteCallFunction.Model) $model()).cancelTask(reason, data -> emitter.onNext(data));
+                    $model().cancelTask(reason, data -> emitter.onNext(data));
                 }),
                 (view, data) -> {
                     view.onCanceledTask(data);
@@ -171,7 +171,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
         restartableFirst(
                 TaskEnums.FINISH_TASK.ordinal(),
                 param -> Observable.<RemoteDataModel>create(emitter ->
-                        ((IDefaultRemoteCallFunction.Model) $model()).finishTask(data -> emitter.onNext(data))
+                        $model().finishTask(data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
                     view.onFinishedTask(data);
@@ -180,7 +180,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
         restartableFirst(
                 TaskEnums.CANCEL_TASK.ordinal(),
                 param -> Observable.<RemoteDataModel>create(emitter ->
-                        ((IDefaultRemoteCallFunction.Model) $model()).cancelTask("", data -> emitter.onNext(data))
+                        $model().cancelTask("", data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
                     view.onCanceledTask(data);
@@ -189,7 +189,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
         restartableFirst(
                 TaskEnums.EXIT_MEETING.ordinal(),
                 param -> Observable.<RemoteDataModel>create(emitter ->
-                        ((IDefaultRemoteCallFunction.Model) $model()).updateStatus(ConversationCode.TASK_STATUS_MEETING_EXIT, data -> emitter.onNext(data))
+                        $model().updateStatus(ConversationCode.TASK_STATUS_MEETING_EXIT, data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
                     // Remote mode is cleared here without checking isSuccessful, unlike the accept
@@ -217,7 +217,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
         restartableFirst(
                 TaskEnums.ACCEPT_REPLACE_HOST.ordinal(),
                 param -> Observable.<RemoteDataModel>create(emitter ->
-                        ((IDefaultRemoteCallFunction.Model) $model()).updateStatus(ConversationCode.TASK_STATUS_AGREE_REPLACE_HOST, data -> emitter.onNext(data))
+                        $model().updateStatus(ConversationCode.TASK_STATUS_AGREE_REPLACE_HOST, data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
                     // Accepting a host replacement keeps remote mode on but turns meeting mode
@@ -232,7 +232,7 @@ public class DefaultRemoteCallPresenterImpl extends DefaultPresenter<
         restartableFirst(
                 TaskEnums.REFUSE_REPLACE_HOST.ordinal(),
                 param -> Observable.<RemoteDataModel>create(emitter ->
-                        ((IDefaultRemoteCallFunction.Model) $model()).updateStatus(ConversationCode.TASK_STATUS_REFUSE_REPLACE_HOST, data -> emitter.onNext(data))
+                        $model().updateStatus(ConversationCode.TASK_STATUS_REFUSE_REPLACE_HOST, data -> emitter.onNext(data))
                 ),
                 (view, data) -> {
                     // The result is cleared before the view acts here, and the view finishes the

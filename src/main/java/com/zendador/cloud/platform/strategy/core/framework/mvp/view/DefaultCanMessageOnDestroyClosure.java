@@ -15,7 +15,7 @@ public class DefaultCanMessageOnDestroyClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         DefaultCanMessageFragment.invokeSuperOnDestroy((DefaultCanMessageFragment) state[0], (JoinPoint) state[1]);
         return null;
     }

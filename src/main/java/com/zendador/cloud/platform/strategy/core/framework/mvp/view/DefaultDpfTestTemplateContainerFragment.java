@@ -11,7 +11,6 @@ import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultTitleBarFragment;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiDpfController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DpfDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplateDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.event.DpfEvent;
 import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
@@ -115,7 +114,7 @@ public class DefaultDpfTestTemplateContainerFragment extends DefaultTitleBarFrag
 
         // Requires fragment to be set, which happens in onViewCreated, and its parameterPanel
         // presenter to be ready.
-        List<ParameterItemModel> selectedParamItems = ((TestTemplateDataModel) fragment.parameterPanel.getPresenter().$model().getDataModel()).getSelectedParamItems();
+        List<ParameterItemModel> selectedParamItems = fragment.parameterPanel.getPresenter().$model().getDataModel().getSelectedParamItems();
 
         parameterItemModels.addAll(selectedParamItems);
 

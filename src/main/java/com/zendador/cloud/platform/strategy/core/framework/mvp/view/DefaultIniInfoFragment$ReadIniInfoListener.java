@@ -2,7 +2,6 @@ package com.zendador.cloud.platform.strategy.core.framework.mvp.view;
 
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.IniInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnIniInfoReadListener;
-import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultIniInfoFunction;
 
 class DefaultIniInfoFragment$ReadIniInfoListener extends OnIniInfoReadListener {
     final DefaultIniInfoFragment fragment;
@@ -17,6 +16,6 @@ class DefaultIniInfoFragment$ReadIniInfoListener extends OnIniInfoReadListener {
      */
     protected void onReadIniInfo(IniInfoDataModel ini) {
         this.fragment.onUpdateDataModel(ini);
-        ((IDefaultIniInfoFunction.Model) this.fragment.getPresenter().$model()).doClassify(ini.getInfos(), list -> this.fragment.showIniInfo(list));
+        this.fragment.getPresenter().$model().doClassify(ini.getInfos(), list -> this.fragment.showIniInfo(list));
     }
 }

@@ -8,7 +8,6 @@ import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.IniInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.event.UpdateIniInfoEvent;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnIniInfoWriteListener;
-import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultIniInfoFunction;
 
 import java.util.List;
 
@@ -51,6 +50,6 @@ class DefaultIniInfoFragment$WriteIniInfoListener extends OnIniInfoWriteListener
         }
         // Runs on success and failure alike.
         this.fragment.onUpdateDataModel(ini);
-        ((IDefaultIniInfoFunction.Model) this.fragment.getPresenter().$model()).doClassify(inis, list -> this.fragment.showIniInfo(list));
+        this.fragment.getPresenter().$model().doClassify(inis, list -> this.fragment.showIniInfo(list));
     }
 }

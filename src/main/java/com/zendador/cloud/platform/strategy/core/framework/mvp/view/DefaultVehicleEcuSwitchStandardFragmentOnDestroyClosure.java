@@ -9,7 +9,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class DefaultVehicleEcuSwitchStandardFragmentOnDestroyClosure extends AroundClosure {
     @Override
     public Object run(final Object[] args) {
-        final Object[] state = (Object[]) this.state;
+        final Object[] state = this.state;
         final DefaultVehicleEcuSwitchStandardFragment object = (DefaultVehicleEcuSwitchStandardFragment) state[0];
         DefaultVehicleEcuSwitchStandardFragment.onDestroyAroundBody(object, (JoinPoint) state[1]);
         return null;

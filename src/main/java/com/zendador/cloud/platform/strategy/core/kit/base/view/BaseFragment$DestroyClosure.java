@@ -15,7 +15,7 @@ public class BaseFragment$DestroyClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         BaseFragment.onDestroyBody((BaseFragment) state[0], (JoinPoint) state[1]);
         return null;
     }

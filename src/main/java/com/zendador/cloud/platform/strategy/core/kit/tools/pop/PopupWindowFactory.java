@@ -115,7 +115,7 @@ public final class PopupWindowFactory<T> {
         });
         // 需要在 show() 之前设置
         window.setAnchorView(anchorView);
-        window.setHorizontalOffset((int) (0));
+        window.setHorizontalOffset(0);
         window.setVerticalOffset(0);
         window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -163,7 +163,7 @@ public final class PopupWindowFactory<T> {
 
         // 需要在 show() 之前设置
         window.setAnchorView(anchorView);
-        window.setHorizontalOffset((int) (0));
+        window.setHorizontalOffset(0);
         window.setVerticalOffset(0);
         window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 

@@ -279,7 +279,7 @@ public class RepositoryNewHomePageViewHolder extends ViewHolder {
         llRepositorySearchResult.setVisibility(View.GONE);
 
         // 清空数据model
-        RepositoryNewDataModel model = (RepositoryNewDataModel) ((RmiRepositoryNewController) ControllerSupportWrapper.getController("repositoryNewController")).getDataModel().execute();
+        RepositoryNewDataModel model = ((RmiRepositoryNewController) ControllerSupportWrapper.getController("repositoryNewController")).getDataModel().execute();
         RepositoryNewDataModel.clearModel(model);
         // The field is read once, so the null check and the call use the same listener.
         OnSearchResultListener listener = onSearchResultListener;

@@ -19,7 +19,6 @@ import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.business.binding.annotation.SupportKnowledgeRepository;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiDtcController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiOneKeyDiagnoseController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.DtcInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.Conversation;
 import com.zendador.cloud.platform.strategy.core.kit.widget.toast.Toaster;
 import com.zendador.cloud.platform.strategy.core.modules.repository.controller.RmiRepositoryController;
@@ -117,7 +116,7 @@ public class DefaultRepositoryButton {
                                         // empty.
                                         String id = uri.getQueryParameter("id");
                                         RmiDtcController dtcController = (RmiDtcController) ControllerSupportWrapper.getController("dtcController");
-                                        for (DtcInfoEntity dtcItem : ((DtcInfoDataModel) dtcController.$model()).getSource()) {
+                                        for (DtcInfoEntity dtcItem : dtcController.$model().getSource()) {
                                             // The first item whose id matches, ignoring case,
                                             // supplies the code.
                                             if (dtcItem.id.equalsIgnoreCase(id)) {

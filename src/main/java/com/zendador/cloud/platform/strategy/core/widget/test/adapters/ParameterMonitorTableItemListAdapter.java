@@ -243,7 +243,7 @@ public class ParameterMonitorTableItemListAdapter extends BaseListAdapter<Parame
                 if (onSelectedListener != null) {
                     Object tag = v.getTag();
                     if (tag instanceof Integer) {
-                        ParameterItemModel item = (ParameterItemModel) getItem((Integer) tag);
+                        ParameterItemModel item = getItem((Integer) tag);
                         String extentValue = item.getExtentValue();
                         if (extentValue == null || extentValue.equals("正常"))
                             return;

@@ -71,7 +71,7 @@ public class DataFileSubmitExecutor extends Builder<DataFileSubmitExecutor.Submi
                             continue;
                         }
 
-                        ResponseResult<String> responseResult = (ResponseResult<String>)ServiceApiManager.getInstance()
+                        ResponseResult<String> responseResult = ServiceApiManager.getInstance()
                                 .put(ServiceApiProvider.getInstance()
                                         .clientApiProvider()
                                         .taskAction()

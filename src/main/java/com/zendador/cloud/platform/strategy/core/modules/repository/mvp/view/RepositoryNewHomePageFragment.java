@@ -167,7 +167,7 @@ public class RepositoryNewHomePageFragment extends DefaultTitleBarFragment<Defau
             RmiRepositoryNewController rmiRepositoryNewController =
                     (RmiRepositoryNewController) ControllerSupportWrapper.getController("repositoryNewController");
             //获取数据
-            RepositoryNewDataModel model = (RepositoryNewDataModel) rmiRepositoryNewController.getDataModel().execute();
+            RepositoryNewDataModel model = rmiRepositoryNewController.getDataModel().execute();
 
             //设置当前Tag
             model.setCurrentTagData(model.getTagDataList().get(select));
@@ -186,7 +186,7 @@ public class RepositoryNewHomePageFragment extends DefaultTitleBarFragment<Defau
             RmiRepositoryNewController rmiRepositoryNewController =
                     (RmiRepositoryNewController) ControllerSupportWrapper.getController("repositoryNewController");
             //获取数据
-            RepositoryNewDataModel model = (RepositoryNewDataModel) rmiRepositoryNewController.getDataModel().execute();
+            RepositoryNewDataModel model = rmiRepositoryNewController.getDataModel().execute();
             List<KnowledgeTagData> tagDataList = model.getTagDataList();
 
             if (tagDataList != null && tagDataList.size() > 0) {
@@ -240,7 +240,7 @@ public class RepositoryNewHomePageFragment extends DefaultTitleBarFragment<Defau
             @Override
             protected void onItemClick(int position, KnowledgeNewData.KnowledgeNewInfoContentEntity getData) {
                 RmiRepositoryNewController rmiRepositoryNewController = (RmiRepositoryNewController) ControllerSupportWrapper.getController("repositoryNewController");
-                RepositoryNewDataModel mode = (RepositoryNewDataModel) rmiRepositoryNewController.getDataModel().execute();
+                RepositoryNewDataModel mode = rmiRepositoryNewController.getDataModel().execute();
                 // This marks the click as coming from the search results. The history list's click
                 // sets the flag to true.
                 mode.setClickHistory(false);
@@ -253,7 +253,7 @@ public class RepositoryNewHomePageFragment extends DefaultTitleBarFragment<Defau
             protected void onItemClick(int position, KnowledgeLogData.KnowledgeLogContentEntity knowledgeLogContentEntity) {
 
                 RmiRepositoryNewController rmiRepositoryNewController = (RmiRepositoryNewController) ControllerSupportWrapper.getController("repositoryNewController");
-                RepositoryNewDataModel mode = (RepositoryNewDataModel) rmiRepositoryNewController.getDataModel().execute();
+                RepositoryNewDataModel mode = rmiRepositoryNewController.getDataModel().execute();
                 mode.setClickHistory(true);
                 clickItem(knowledgeLogContentEntity.getCyclopedia().getId());
             }
@@ -597,7 +597,7 @@ public class RepositoryNewHomePageFragment extends DefaultTitleBarFragment<Defau
         RmiRepositoryNewController rmiRepositoryNewController =
                 (RmiRepositoryNewController) ControllerSupportWrapper.getController("repositoryNewController");
         //获取数据
-        RepositoryNewDataModel model = (RepositoryNewDataModel) rmiRepositoryNewController.getDataModel().execute();
+        RepositoryNewDataModel model = rmiRepositoryNewController.getDataModel().execute();
         // The current tag falls back to the first tag only when tags exist. The cyclopedia id is
         // always set to "0", and the flag is raised so the tab callback skips its search.
         List<KnowledgeTagData> tagDataList = model.getTagDataList();

@@ -4,7 +4,6 @@ import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiTestTemplateController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterMonitorDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplateDataModel;
 import com.zendador.cloud.platform.strategy.core.kit.tools.DateUtils;
 import com.zendador.cloud.platform.strategy.core.kit.tools.file.IFileWriter;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.data.base.AbstractCsvFileCollector;
@@ -106,7 +105,7 @@ public class DataCsvFileCollector extends AbstractCsvFileCollector {
         RmiTestTemplateController controller = (RmiTestTemplateController) ControllerSupportWrapper.getController("testTemplateController");
         // Copies the current selection, so header columns and recorded rows keep one fixed order
         // until realtimeParamStop.
-        selectedParamItems = new ArrayList<>( ((TestTemplateDataModel) controller.$model()).getSelectedParamItems() );
+        selectedParamItems = new ArrayList<>( controller.$model().getSelectedParamItems() );
         if( selectedParamItems != null ){
             super.writeTitle( getContext().getString( R.string.collector_csv_file_parameter_test_title ) );
             getFileWriter().writeFile(writer -> {
