@@ -56,9 +56,8 @@ public class ProtocolConfigDataBaseUpdateOptions extends DefaultUpdateOptions {
     @Override
     public String getLocalVersionName() {
         CarBoxManager carBoxManager = CarBoxManager.getInstance();
-        // Asks the connected box for its config version through execute(), and casts the result to
-        // VersionInfoEntity.
-        VersionInfoEntity versionInfoEntity = (VersionInfoEntity) carBoxManager.getAssistantAction().getConfigVersion().execute();
+        // Asks the connected box for its config version through execute().
+        VersionInfoEntity versionInfoEntity = carBoxManager.getAssistantAction().getConfigVersion().execute();
         return versionInfoEntity.versionName;
     }
 }

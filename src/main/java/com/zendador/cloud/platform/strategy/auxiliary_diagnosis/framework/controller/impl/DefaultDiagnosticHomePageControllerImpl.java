@@ -27,7 +27,7 @@ public class DefaultDiagnosticHomePageControllerImpl extends DefaultHomePageCont
         this.initDataModel(activity).execute();
         activity.with(activity, activity.getThemeStyle());
 
-        HomePageDataModel dataModel = (HomePageDataModel) this.getDataModel().execute();
+        HomePageDataModel dataModel = this.getDataModel().execute();
 
 
         // Both entries are appended after whatever the menu builder already holds. onSelectedItem
@@ -59,7 +59,7 @@ public class DefaultDiagnosticHomePageControllerImpl extends DefaultHomePageCont
             // Auxiliary diagnosis is blocked in offline connection mode with a toast. If the
             // stored mode cannot be read, the exception is only logged and navigation goes ahead.
             try {
-                ConnectionMode connectionMode = (ConnectionMode) PreferenceSettings.getInstance().obtainEnumInfo(ConnectionMode.class);
+                ConnectionMode connectionMode = PreferenceSettings.getInstance().obtainEnumInfo(ConnectionMode.class);
                 if (connectionMode == ConnectionMode.OFFLINE_CONNECTION_MODE) {
                     new UiHelper(getContext()).showToast(getContext().getResources().getString(R.string.offline_login_tip));
                     return;

@@ -100,7 +100,7 @@ public class DefaultAuxDiagnosisListFragment
             }
         });
         mHolder.mPageAdapter.setRvItemClickListerner(pos -> {//跳转到详情页或零件列表
-            DefaultAuxDiagnosisInfoDataModel.RecordsBean itemBean = (DefaultAuxDiagnosisInfoDataModel.RecordsBean) mHolder.mPageAdapter.getAdapterList().get(pos);
+            DefaultAuxDiagnosisInfoDataModel.RecordsBean itemBean = mHolder.mPageAdapter.getAdapterList().get(pos);
             // This local id is the clicked item's value and is passed on to the next page.
             // reqDataInfo uses the router field this.id instead.
             String id = itemBean.getValue();

@@ -50,7 +50,7 @@ public class DefaultIntelligentInspectionQueryNewFragment extends
         // call runs only when the selection is at a level below mIndex, and only after the request
         // has been issued.
         mHolder.setCallBackSelectId((index,id)->{
-                ((DefaultDiagnosticKnowledgePresenter) getPresenter()).getVehicleInfoByBelongId("", id);
+                getPresenter().getVehicleInfoByBelongId("", id);
                 if (index < mHolder.mIndex){
                     mHolder.removeView(index);
                 }

@@ -78,7 +78,7 @@ public class DefaultCanDbcFileControllerImpl
         if(this.getCanBusController() instanceof AbstractController){
             return ((AbstractController<CanBusDataModel>)this.getCanBusController()).$model();
         }
-        return (CanBusDataModel)super.$model();
+        return super.$model();
     }
 
     @Override

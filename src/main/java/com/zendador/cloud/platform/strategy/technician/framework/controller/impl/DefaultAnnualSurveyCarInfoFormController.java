@@ -7,7 +7,6 @@ import com.zendador.cloud.platform.sdk.carbox.core.result.BoxInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.EcuInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.JsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.ParameterInfoJsonResult;
-import com.zendador.cloud.platform.sdk.carbox.core.result.ParameterMonitorInfoResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.VehicleInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.ParameterMonitorType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ecu.EcuInfoEntity;
@@ -66,7 +65,7 @@ public class DefaultAnnualSurveyCarInfoFormController extends AbstractDetectionC
             if (CommonUtils.getClientMode() == ClientFunctionMode.Assembly) {
                 // Assembly mode searches ECUs; every other mode searches vehicle models. Both use
                 // the "obd" key, and connectEcu later reads the stored list for the same mode.
-                EcuInfoJsonResult ecuInfoJsonResult = ((EcuInfoJsonResult) $carbox().getEcuAction().searchEcu(SEARCH_KEY).execute());
+                EcuInfoJsonResult ecuInfoJsonResult = $carbox().getEcuAction().searchEcu(SEARCH_KEY).execute();
                 if (!ecuInfoJsonResult.enOK) {
                     $model().setSuccessful(false);
                     $model().setMessage(ecuInfoJsonResult.message);
@@ -75,7 +74,7 @@ public class DefaultAnnualSurveyCarInfoFormController extends AbstractDetectionC
                 }
                 $model().setAssemblyList(ecuInfoJsonResult.infos);
             } else {
-                VehicleInfoJsonResult vehicleInfoJsonResult = ((VehicleInfoJsonResult) $carbox().getEcuAction().searchVehicleModel(SEARCH_KEY).execute());
+                VehicleInfoJsonResult vehicleInfoJsonResult = $carbox().getEcuAction().searchVehicleModel(SEARCH_KEY).execute();
                 if (!vehicleInfoJsonResult.enOK) {
                     $model().setSuccessful(false);
                     $model().setMessage(vehicleInfoJsonResult.message);
@@ -122,7 +121,7 @@ public class DefaultAnnualSurveyCarInfoFormController extends AbstractDetectionC
                 return;
             }
 
-            ParameterInfoJsonResult parameterInfoJsonResult = (ParameterInfoJsonResult) $carbox().getParameterTestAction().readParameterInfo().execute();
+            ParameterInfoJsonResult parameterInfoJsonResult = $carbox().getParameterTestAction().readParameterInfo().execute();
             if (!parameterInfoJsonResult.enOK) {
                 dataModel.setSuccessful(false);
                 dataModel.setMessage(parameterInfoJsonResult.message);
@@ -162,7 +161,7 @@ public class DefaultAnnualSurveyCarInfoFormController extends AbstractDetectionC
                 monitors.add(mil);
             }
             // Engine speed is always the first entry in the monitor list.
-            JsonResult startResult = (JsonResult) $carbox().getParameterTestAction().startParameterMonitor(ParameterMonitorType.GeneralMonitoring, monitors).execute();
+            JsonResult startResult = $carbox().getParameterTestAction().startParameterMonitor(ParameterMonitorType.GeneralMonitoring, monitors).execute();
             if (!startResult.enOK) {
                 dataModel.setSuccessful(false);
                 dataModel.setMessage(startResult.message);
@@ -191,7 +190,7 @@ public class DefaultAnnualSurveyCarInfoFormController extends AbstractDetectionC
             // When arbitration is enabled, every tick first queries the arbitration state. An
             // arbitration error code ends the whole poll before the monitor is read.
             if (BoxClientConfig.getInstance().hasArbitrationOperation()) {
-                trigger = observable.map(aLong -> (JsonResult) $carbox().getAssistantAction().getArbitrationState().execute()).doOnNext(jsonResult -> {
+                trigger = observable.map(aLong -> $carbox().getAssistantAction().getArbitrationState().execute()).doOnNext(jsonResult -> {
                     ErrorCode errorCode = jsonResult.getErrorCode();
                     if (errorCode.isArbitration()) {
                         // The text is kept in a field so the error handler can tell this failure
@@ -204,7 +203,7 @@ public class DefaultAnnualSurveyCarInfoFormController extends AbstractDetectionC
 
             // Each tick polls the monitor result. A failed poll is logged and dropped rather than
             // ending the stream, so only the 30-tick limit or arbitration stops a silent box.
-            disposable = trigger.map(tick -> (ParameterMonitorInfoResult) $carbox().getParameterTestAction().obtainParameterMonitorResult().execute())
+            disposable = trigger.map(tick -> $carbox().getParameterTestAction().obtainParameterMonitorResult().execute())
                     .filter(parameterMonitorInfoResult -> {
                         if (!parameterMonitorInfoResult.enOK) {
                             Log.w("ODB_TEST_CHECK", parameterMonitorInfoResult.message);
@@ -346,7 +345,7 @@ public class DefaultAnnualSurveyCarInfoFormController extends AbstractDetectionC
 
             // Only the first search result is used. Others are ignored.
             EcuInfoEntity first = assemblyList.get(0);
-            boxInfoJsonResult = (BoxInfoJsonResult) $carbox().getEcuAction().connectSearchEcu(first).execute();
+            boxInfoJsonResult = $carbox().getEcuAction().connectSearchEcu(first).execute();
         } else {
             List<VehicleInfoEntity> vehicleList = dataModel.getVehicleList();
             if (vehicleList == null || vehicleList.isEmpty()) {
@@ -356,7 +355,7 @@ public class DefaultAnnualSurveyCarInfoFormController extends AbstractDetectionC
             }
             VehicleInfoEntity first = vehicleList.get(0);
             // The first vehicle must carry at least one protocol, or get(0) throws.
-            boxInfoJsonResult = (BoxInfoJsonResult) $carbox().getEcuAction().connectSearchEcu(first.protocols.get(0)).execute();
+            boxInfoJsonResult = $carbox().getEcuAction().connectSearchEcu(first.protocols.get(0)).execute();
         }
         return boxInfoJsonResult;
     }

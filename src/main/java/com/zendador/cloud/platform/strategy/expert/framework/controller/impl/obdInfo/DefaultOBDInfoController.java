@@ -74,7 +74,7 @@ public class DefaultOBDInfoController
                     if (dataModel1.isSuccessful() && dataModel.getParamList() != null) {
                         // The selected ECU or vehicle is written into the shared car box model,
                         // found by controller name.
-                        CarBoxDataModel carBoxDataModel = (CarBoxDataModel) ((RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController"))
+                        CarBoxDataModel carBoxDataModel = ((RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController"))
                                 .getDataModel().execute();
                         EcuInfoEntity ecuInfo = null;
                         DiagnoseEcuInfoCompat ecuInfoCompat = null;

@@ -86,7 +86,7 @@ public class DefaultOBDInfoController extends AbstractDetectionController<Defaul
 							.flatMap(new Function<ClientFunctionMode, Observable<DefaultOBDInfoDataModel>>() {
 								@Override
 								public Observable<DefaultOBDInfoDataModel> apply(ClientFunctionMode clientFunctionMode) throws Exception {
-									DefaultOBDInfoDataModel dataModel = (DefaultOBDInfoDataModel) $model();
+									DefaultOBDInfoDataModel dataModel = $model();
 									if (ClientFunctionMode.Assembly.equals(clientFunctionMode)) {
 										// A cached assembly list skips the search, but the chain
 										// still reconnects and reads the fuel type.
@@ -114,7 +114,7 @@ public class DefaultOBDInfoController extends AbstractDetectionController<Defaul
 														}).map(new Function<EcuInfoJsonResult, DefaultOBDInfoDataModel>() {
 													@Override
 													public DefaultOBDInfoDataModel apply(EcuInfoJsonResult result) throws Exception {
-														DefaultOBDInfoDataModel dataModel = (DefaultOBDInfoDataModel) $model();
+														DefaultOBDInfoDataModel dataModel = $model();
 														dataModel.setEcuListOnAssembly(result.infos);
 														// Only the first entry decides the device type:
 														// ecuType 1 means ECU, any other value means DCU.
@@ -146,8 +146,8 @@ public class DefaultOBDInfoController extends AbstractDetectionController<Defaul
 														.map(new Function<VehicleInfoJsonResult, DefaultOBDInfoDataModel>() {
 															@Override
 															public DefaultOBDInfoDataModel apply(VehicleInfoJsonResult result) throws Exception {
-																((DefaultOBDInfoDataModel) $model()).setEcuListOnVehicle(result.infos);
-																return (DefaultOBDInfoDataModel) $model();
+																$model().setEcuListOnVehicle(result.infos);
+																return $model();
 															}
 														});
 									}
@@ -171,7 +171,7 @@ public class DefaultOBDInfoController extends AbstractDetectionController<Defaul
 								@Override
 								public DefaultOBDInfoDataModel apply(Throwable throwable) throws Exception {
 									// Reached only by failures in the search or connect steps.
-									DefaultOBDInfoDataModel dataModel = (DefaultOBDInfoDataModel) $model();
+									DefaultOBDInfoDataModel dataModel = $model();
 									dataModel.setMessage(throwable.getMessage());
 									dataModel.setMessageAlert(true);
 									dataModel.setSuccessful(false);
@@ -231,7 +231,7 @@ public class DefaultOBDInfoController extends AbstractDetectionController<Defaul
 						@Override
 						public void accept(DefaultOBDInfoDataModel defaultOBDInfoDataModel) throws Exception {
 							if (defaultOBDInfoDataModel.isSuccessful()) {
-								((DefaultOBDInfoDataModel) $model()).setDeviceType(deviceType);
+								$model().setDeviceType(deviceType);
 							}
 						}
 					})
@@ -358,16 +358,16 @@ public class DefaultOBDInfoController extends AbstractDetectionController<Defaul
 				.flatMap(new Function<JsonResult, Observable<BoxInfoJsonResult>>() {
 					@Override
 					public Observable<BoxInfoJsonResult> apply(JsonResult jsonResult) throws Exception {
-						DefaultOBDInfoDataModel dataModel = (DefaultOBDInfoDataModel) $model();
+						DefaultOBDInfoDataModel dataModel = $model();
 						ClientFunctionMode clientMode = dataModel.getClientFunctionMode();
 
 						// The shared car box model records which target is connected, so other
 						// controllers read the same ECU or vehicle.
 						RmiCarBoxController carBoxController = (RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController");
-						CarBoxDataModel carBoxDataModel = (CarBoxDataModel) carBoxController.getDataModel().execute();
+						CarBoxDataModel carBoxDataModel = carBoxController.getDataModel().execute();
 
 						if (ClientFunctionMode.Assembly.equals(clientMode)) {
-							EcuInfoEntity ecuInfo = (EcuInfoEntity) dataModel.getEcuListOnAssembly().get(selectIndex);
+							EcuInfoEntity ecuInfo = dataModel.getEcuListOnAssembly().get(selectIndex);
 							// Only the first protocol is used.
 							EcuProtocolEntity protocolInfo = ecuInfo.protocols.get(0);
 
@@ -388,7 +388,7 @@ public class DefaultOBDInfoController extends AbstractDetectionController<Defaul
 										.get();
 							}
 						} else {
-							VehicleInfoEntity ecuInfo = (VehicleInfoEntity) dataModel.getEcuListOnVehicle().get(selectIndex);
+							VehicleInfoEntity ecuInfo = dataModel.getEcuListOnVehicle().get(selectIndex);
 							VehicleProtocolEntity protocolInfo = ecuInfo.protocols.get(0);
 
 							carBoxDataModel.setVehicleInfo(ecuInfo);
@@ -420,7 +420,7 @@ public class DefaultOBDInfoController extends AbstractDetectionController<Defaul
 						// This call blocks, and a failure here only logs a warning. The export
 						// writer and the parameter list are still set from whatever infos the
 						// result holds.
-						ParameterInfoJsonResult parameterInfoJsonResult = (ParameterInfoJsonResult) $carbox().getParameterTestAction()
+						ParameterInfoJsonResult parameterInfoJsonResult = $carbox().getParameterTestAction()
 								.readParameterInfo()
 								.execute();
 						if (!parameterInfoJsonResult.enOK) {
@@ -428,14 +428,14 @@ public class DefaultOBDInfoController extends AbstractDetectionController<Defaul
 						}
 						ExportHelper.createDataWriterFactory(parameterInfoJsonResult.infos);
 						ExportHelper.createDataWriter(ExportHelper.getSaveDirPath().getPath(), ExportHelper.getSaveFilename());
-						((DefaultOBDInfoDataModel) $model())
+						$model()
 								.setParamList(parameterInfoJsonResult.infos);
 					}
 				})
 				.map(new Function<BoxInfoJsonResult, DefaultOBDInfoDataModel>() {
 					@Override
 					public DefaultOBDInfoDataModel apply(BoxInfoJsonResult result) throws Exception {
-						return (DefaultOBDInfoDataModel) $model();
+						return $model();
 					}
 				});
 	}
@@ -476,7 +476,7 @@ public class DefaultOBDInfoController extends AbstractDetectionController<Defaul
 				}).map(new Function<BasicInfoEntity, DefaultOBDInfoDataModel>() {
 					@Override
 					public DefaultOBDInfoDataModel apply(BasicInfoEntity item) throws Exception {
-						DefaultOBDInfoDataModel dataModel = (DefaultOBDInfoDataModel) $model();
+						DefaultOBDInfoDataModel dataModel = $model();
 						Log.i("OBD_INFO", "Read fuel type finish");
 						// The value "1" maps to "DS". Any other value, including null, maps to
 						// "GS".
@@ -490,7 +490,7 @@ public class DefaultOBDInfoController extends AbstractDetectionController<Defaul
 					public DefaultOBDInfoDataModel apply(Throwable throwable) throws Exception {
 						// A missing or unreadable fuel type is not shown to the user. The model
 						// defaults to "DS" and stays successful.
-						DefaultOBDInfoDataModel dataModel = (DefaultOBDInfoDataModel) $model();
+						DefaultOBDInfoDataModel dataModel = $model();
 						dataModel.setFuelType("DS");
 						dataModel.setMessageAlert(false);
 						throwable.printStackTrace();
