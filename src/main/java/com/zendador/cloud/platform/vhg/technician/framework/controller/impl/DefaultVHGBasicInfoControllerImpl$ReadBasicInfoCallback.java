@@ -35,7 +35,7 @@ if ((entityList != null) && (entityList.size() > 0)) {
 basicInfo.addAll(entityList);
 }
 
-BasicInfoDataModel dataModel = (BasicInfoDataModel)controller.$model();
+BasicInfoDataModel dataModel = controller.$model();
 // Success sets the message type to Null alongside the new infos.
 dataModel.setMessageType(DataModel.MessageType.Null);
 dataModel.setInfos(basicInfo);

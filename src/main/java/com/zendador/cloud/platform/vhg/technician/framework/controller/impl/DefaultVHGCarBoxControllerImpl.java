@@ -85,7 +85,7 @@ public class DefaultVHGCarBoxControllerImpl
                                 // The car box model gets an empty list in place of null, while the
                                 // assistant model below receives the raw, possibly null, list.
                                 dataModel.setEcuInfos(infoEntityList == null ? new ArrayList<>() : infoEntityList);
-                                AssistantDataModel assistantDataModel = (AssistantDataModel) getAssistantController().$model();
+                                AssistantDataModel assistantDataModel = getAssistantController().$model();
                                 assistantDataModel.setEcuInfos(infoEntityList);
                             }
 
@@ -125,7 +125,7 @@ public class DefaultVHGCarBoxControllerImpl
                                 dataModel.setVehicleInfos(infoEntityList == null ? new ArrayList<>() : infoEntityList);
                                 dataModel.setMessageAlert(false);
 
-                                AssistantDataModel assistantDataModel = (AssistantDataModel) getAssistantController().$model();
+                                AssistantDataModel assistantDataModel = getAssistantController().$model();
                                 assistantDataModel.setVehicleInfos(infoEntityList);
                             }
 

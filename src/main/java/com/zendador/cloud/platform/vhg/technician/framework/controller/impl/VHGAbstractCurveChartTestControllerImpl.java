@@ -84,7 +84,7 @@ public abstract class VHGAbstractCurveChartTestControllerImpl<M extends DefaultT
      */
     public List<ParameterItemModel> getSelectedParamItems() {
         RmiTestTemplateController templateController = getTestTemplateController();
-        TestTemplateDataModel templateModel = (TestTemplateDataModel) templateController.$model();
+        TestTemplateDataModel templateModel = templateController.$model();
         return templateModel.getSelectedParamItems();
     }
 

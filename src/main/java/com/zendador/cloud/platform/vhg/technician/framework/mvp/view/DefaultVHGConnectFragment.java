@@ -75,7 +75,7 @@ public class DefaultVHGConnectFragment extends DefaultTitleBarFragment<DefaultVH
                 getUiHelper().showTips(R.string.vhg_device_connect_vin_empty_tips);
                 return;
             }
-            ((DefaultVHGConnectPresenterImpl)getPresenter()).connectVHG(vin);
+            getPresenter().connectVHG(vin);
         });
     }
 
