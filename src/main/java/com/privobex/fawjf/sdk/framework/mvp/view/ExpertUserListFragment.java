@@ -128,8 +128,7 @@ public class ExpertUserListFragment
           getUiHelper().showToast((title == null) ? "点击事件" : title);
         });
 
-    // 8 is View.GONE.
-    this.viewHolder.btnTransfer.setVisibility(8);
+    this.viewHolder.btnTransfer.setVisibility(View.GONE);
     // The listType used here only picks the first query. onShowExpertList then decides the mode
     // from that result.
     queryExpertList(this.listType);

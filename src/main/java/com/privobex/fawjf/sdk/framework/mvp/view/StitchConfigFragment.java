@@ -41,8 +41,8 @@ public class StitchConfigFragment
             this.mCanGroupList.remove(dataIndex);
             this.mCanGroupAdapter.notifyDataSetChanged();
             if (this.mCanGroupList.size() == 0) {
-              this.mRcvCanGroup.setVisibility(8);
-              this.mLlCanGroupEmpty.setVisibility(0);
+              this.mRcvCanGroup.setVisibility(View.GONE);
+              this.mLlCanGroupEmpty.setVisibility(View.VISIBLE);
             }
           }
         });
@@ -120,8 +120,8 @@ public class StitchConfigFragment
         this.mCanGroupList.add(stitchCan);
         this.mCanGroupAdapter.setData(this.mCanGroupList);
 
-        this.mRcvCanGroup.setVisibility(0);
-        this.mLlCanGroupEmpty.setVisibility(8);
+        this.mRcvCanGroup.setVisibility(View.VISIBLE);
+        this.mLlCanGroupEmpty.setVisibility(View.GONE);
 
         this.mSlvCan.post(() -> this.mSlvCan.fullScroll(130));
       } else {
