@@ -30,9 +30,8 @@ public class StitchConfigFragment
 
   protected void onDisplay() {
     super.onDisplay();
-    // 1 is LinearLayoutManager.VERTICAL.
     this.mCanGroupAdapter = new YQStitchCanGroupAdapter();
-    this.mRcvCanGroup.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+    this.mRcvCanGroup.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
     this.mRcvCanGroup.setAdapter(this.mCanGroupAdapter);
     // Removes the group by adapter index. After the last group goes, the empty placeholder
     // replaces the list.
