@@ -106,9 +106,9 @@ public class StitchConfigFragment
           }
         }
 
-        // Six groups is the limit. 130 is View.FOCUS_DOWN, scrolling to the bottom.
+        // Six groups is the limit.
         if (dataSize == 6) {
-          this.mSlvCan.post(() -> this.mSlvCan.fullScroll(130));
+          this.mSlvCan.post(() -> this.mSlvCan.fullScroll(View.FOCUS_DOWN));
           getUiHelper().showToast(getString(R.string.can_not_add_stitch_group_max, new Object[] { Integer.valueOf(6) }));
 
           return;
@@ -122,7 +122,7 @@ public class StitchConfigFragment
         this.mRcvCanGroup.setVisibility(View.VISIBLE);
         this.mLlCanGroupEmpty.setVisibility(View.GONE);
 
-        this.mSlvCan.post(() -> this.mSlvCan.fullScroll(130));
+        this.mSlvCan.post(() -> this.mSlvCan.fullScroll(View.FOCUS_DOWN));
       } else {
         getUiHelper().showToast(com.zendador.cloud.platform.strategy.core.R.string.stitch_config_one_high_one_low); return;
       }
