@@ -124,8 +124,7 @@ public class SelectStationAddressActivity extends AppBaseActivity {
                     // The result uses the same "item" key that the caller used to pass in the
                     // current choice.
                     intent.putExtra("item", distributorInfo);
-                    //RESULT_OK = -1
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                     // This still runs after finish(), because finish() only schedules the close.
                     LogUtils.logd(TAG, LogUtils.getThreadName() + "distributorInfo:" + distributorInfo);

@@ -183,9 +183,8 @@ public class WorkOrderSearchActivity extends AppBaseActivity implements View.OnC
         EventBus.getDefault().post(new MessageEvent(list, type));
         Intent intent = getIntent();
         intent.putExtra("searchKey", searchKey);
-        // 0 is the value of RESULT_CANCELED, so a caller must read "searchKey" from the data
-        // rather than test for RESULT_OK.
-        setResult(0, intent);
+        // A caller must read "searchKey" from the data rather than test for RESULT_OK.
+        setResult(RESULT_CANCELED, intent);
         WorkOrderSearchActivity.this.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.privobex.fawjf.sdk.framework.mvp.view;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -136,8 +137,7 @@ public class StitchConfigFragment
           configList.add(new CanChannelEntity("CAN" + ++index, group.getHighCan(), group.getLowCan()));
         }
         CanChannelsTableDao.get().save(configList);
-        // -1 is Activity.RESULT_OK.
-        gainActivity().setResult(-1);
+        gainActivity().setResult(Activity.RESULT_OK);
         onBackPressed();
       } else {
         getUiHelper().showToast(R.string.select_at_least_one_group_can_lines_config);
