@@ -591,14 +591,14 @@ public class VINInputActivity extends AppBaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 9001 from request 9000 is handled. A null data intent is ignored.
-        if (requestCode == 9000 && resultCode == 9001) {
+        if (requestCode == ExternalProjectActivity.REQUEST_CODE && resultCode == ExternalProjectActivity.RESULT_CODE) {
             if (data == null) return;
             int result = data.getIntExtra("result", 0);
             Log.i(TAG, "----->result:" + result);
             // When result is 2, the data is passed up with code 9001 and this screen closes. Other
             // values keep it open.
             if (result == 2) {
-                setResult(9001, data);
+                setResult(ExternalProjectActivity.RESULT_CODE, data);
                 finish();
             }
         }

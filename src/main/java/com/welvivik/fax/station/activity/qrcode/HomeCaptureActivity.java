@@ -153,8 +153,7 @@ public class HomeCaptureActivity extends CaptureActivity {
         vinIntent.putExtra("recLat", recLat);
         vinIntent.putExtra("recLon", recLon);
         vinIntent.putExtra("out", out);
-        // Request code 9000 is matched in onActivityResult, so both values must change together.
-        startActivityForResult(vinIntent, 9000);
+        startActivityForResult(vinIntent, ExternalProjectActivity.REQUEST_CODE);
     }
 
     @Override
@@ -371,14 +370,14 @@ public class HomeCaptureActivity extends CaptureActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 9000 answered with 9001 and a result of 2 is passed back to the caller.
         // Other 9001 results leave the scanner open. For any other request, RESULT_OK closes it.
-        if (requestCode == 9000 && resultCode == 9001) {
+        if (requestCode == ExternalProjectActivity.REQUEST_CODE && resultCode == ExternalProjectActivity.RESULT_CODE) {
             if (data == null) {
                 return;
             }
             int result = data.getIntExtra("result", 0);
             Log.i(TAG, "----->result:" + result);
             if (result == 2) {
-                setResult(9001, data);
+                setResult(ExternalProjectActivity.RESULT_CODE, data);
                 finish();
             }
         } else {

@@ -300,7 +300,7 @@ public class NewWorkOrderDetails extends BaseWorkOrderInfo {
             // 9001 carries "result" (default 0) and "disposeType" (default 1). Only result 2
             // re-enables buttons. disposeType 2 restores all three buttons and hides the progress
             // bar. Any other disposeType re-enables only btnConfirm.
-            case 9001:
+            case ExternalProjectActivity.RESULT_CODE:
                 if (data == null) {
                     break;
                 }
