@@ -38,6 +38,7 @@ import com.welvivik.hybrid.actionhandler.UmengEventHandler;
 import com.welvivik.mvp.entry.WebviewEvent;
 import com.welvivik.offline.base.ErrorView;
 import com.common.ui.SocietySelectImageDialog;
+import com.common.ui.TakePhotoUtil;
 import com.common.update.utils.NetWorkUtils;
 import com.sytevel.Configuration;
 import com.sytevel.model.WorkOrder;
@@ -649,8 +650,8 @@ public class WebViewFragment extends BaseFragment {
                     }
                 });
             }
-        } else if (requestCode == 1234
-                || requestCode == 1235) {
+        } else if (requestCode == TakePhotoUtil.REQUEST_CODE_TAKE_PICTURE
+                || requestCode == TakePhotoUtil.REQUEST_CODE_ALBUM) {
             if (societySelectImageDialog != null) {
                 societySelectImageDialog.onActivityResult(requestCode, resultCode, data);
             }

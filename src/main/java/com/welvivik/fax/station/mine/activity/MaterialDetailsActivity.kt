@@ -225,16 +225,14 @@ class MaterialDetailsActivity : AppBaseActivity() {
             MediaStore.EXTRA_OUTPUT,
             Uri.fromFile(File(TakePhotoUtil.FILEPATH_CAMERA))
         )
-        // The request code 1234 must match the check in onActivityResult, or the photo is never
-        // processed.
-        startActivityForResult(intent, 1234)
+        startActivityForResult(intent, TakePhotoUtil.REQUEST_CODE_TAKE_PICTURE)
     }
 
     // 拍照回调
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         var file: File? = null
-        if (requestCode == 1234) {
+        if (requestCode == TakePhotoUtil.REQUEST_CODE_TAKE_PICTURE) {
             if (resultCode == RESULT_OK) {
                 // If storage is not mounted, the method returns without compressing or uploading,
                 // and no toast is shown.

@@ -52,9 +52,7 @@ public class DefaultUserLoginFragment
                 @Override
                 public void performAction(View view) {
                     Intent settingsIntent = new Intent(DefaultUserLoginFragment.this.getContext(), LanguageSettingsActivity.class);
-                    // Request code 4727 must be one that LanguageManager.isLanguageRequestCode
-                    // accepts, or onActivityResult ignores the result of the language screen.
-                    DefaultUserLoginFragment.this.startActivityForResult(settingsIntent, 4727);
+                    DefaultUserLoginFragment.this.startActivityForResult(settingsIntent, LanguageManager.REQUEST_CODE);
                 }
             });
         }
