@@ -57,7 +57,7 @@ public class CustomNotification {
                 .setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_ALL);
         if (jumpIntent != null) {
-            int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+            int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
             builder.setContentIntent(PendingIntent.getActivity(context, id, jumpIntent, flags));
         }
         manager.notify(id, builder.build());

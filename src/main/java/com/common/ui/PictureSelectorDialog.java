@@ -139,7 +139,7 @@ public class PictureSelectorDialog implements View.OnClickListener {
                             }
                         }
                     },
-                    new String[]{Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE});
+                    new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE});
         } else {
             // Cancel only notifies. Closing the dialog is left to the callback or dismiss().
             if (mOnSelectCallback != null) {

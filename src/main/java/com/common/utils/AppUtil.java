@@ -59,7 +59,7 @@ public class AppUtil {
         // From API 29 the cached or generated UUID is used. Below that the telephony value is read
         // and written to "imeiNum" when it is not empty; an empty value (permission dialog shown)
         // leaves the stored id as it is.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //android 10以上无法获取设备号
             if (TextUtils.isEmpty(PreferenceUtils.getPrefString(mContext, "imeiNum", ""))) {
                 imeiNum = getUUID(mContext);

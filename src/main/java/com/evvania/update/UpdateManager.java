@@ -66,9 +66,9 @@ public final class UpdateManager {
         if (apkFile == null) return;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
-        if (mcontext.getApplicationInfo().targetSdkVersion < 23) {
+        if (mcontext.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
             uri = Uri.fromFile(apkFile);
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(mcontext, mcontext.getPackageName() + ".fileProvider", apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -48,7 +48,7 @@ public class MapbarPushService extends Service {
         filter.addAction(PushConfigs.SEND_APP_LIST_ACTION);
         filter.addAction("com.ellaza.android.pushservice.action.LOCATION");
         filter.addAction("com.ellaza.android.pushservice.action.ONBIND");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(commandReceiver, filter);

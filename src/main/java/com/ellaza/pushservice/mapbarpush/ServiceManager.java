@@ -204,7 +204,7 @@ public class ServiceManager {
                 Intent stopIntent = new Intent(mContext, LocalService.class);
                 mContext.stopService(stopIntent);
                 // JobScheduler exists from API 21. cancelAll drops every job of this app.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     JobScheduler js = null;
                     js = (JobScheduler) mContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                     js.cancelAll();

@@ -117,7 +117,7 @@ public class WebViewFragment extends BaseFragment {
                 mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             }
             mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);

@@ -78,7 +78,7 @@ public class BatteryDetailInfoActivity extends BaseCompatActivity implements Vie
         titleBar.setTitle(R.string.history_data);
         // Context.getColor(int) exists only from API 23, so older devices keep the default title
         // color.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             titleBar.setTitleColor(getColor(R.color.theme_color_white));
         }
         titleBar.setNavigationIcon(R.drawable.nav_back);

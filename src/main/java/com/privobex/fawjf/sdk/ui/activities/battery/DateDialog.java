@@ -259,7 +259,7 @@ public class DateDialog extends AppCompatDialogFragment {
      * call setShowSoftInputOnFocus(false) by reflection; any failure is only printed.
      */
     public void hideSoftInput(EditText editText) {
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
             try {

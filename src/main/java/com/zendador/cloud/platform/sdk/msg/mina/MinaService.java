@@ -105,7 +105,7 @@ public class MinaService extends Service {
 
         public void stopThread() {
             isStopped = true;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 getLooper().quitSafely();
             } else {
                 getLooper().quit();

@@ -61,7 +61,7 @@ public class SystemPermissionsWrapper {
      */
     public static boolean isGrantedPermissions(@NonNull Object context, @NonNull String... permissions) {
         // M之前不需要该功能
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         for (String permission : permissions) {

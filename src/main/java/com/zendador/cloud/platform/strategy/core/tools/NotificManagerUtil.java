@@ -167,7 +167,7 @@ public class NotificManagerUtil {
             // From API 26 every notification must name a channel. Creating a channel whose id
             // already exists does not reset importance the user has changed; only its name and
             // description are updated.
-            if (Build.VERSION.SDK_INT >= 26) {//安卓8.0及以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//安卓8.0及以上
                 NotificationChannel notificationChannel = new NotificationChannel(notificationBean.getNoticId(), notificationBean.getNoticName(), notificationBean.getNoticImportance());
                 notificationManager.createNotificationChannel(notificationChannel);
 

@@ -44,7 +44,7 @@ public class WiFiUtil {
     public static String getWifiInfo(Context context) {
         String id = "unknown id";
         Context applicationContext = context.getApplicationContext();
-        if (Build.VERSION.SDK_INT > 23){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
             WifiManager manager = (WifiManager) applicationContext.getSystemService(Context.WIFI_SERVICE);
             if (manager != null) {
                 id = manager.getConnectionInfo().getSSID().replace("\"", "");

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 
 import com.zendador.cloud.platform.strategy.core.R;
@@ -106,7 +107,7 @@ public class PermissionRequestConfigs {
         try {
             // The broadcast goes to the Settings app's widget provider by explicit class name. A
             // CanceledException is only printed, so the caller gets no sign of failure.
-            PendingIntent.getBroadcast(context,0,intent,SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0).send();
+            PendingIntent.getBroadcast(context,0,intent,SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0).send();
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
         }
@@ -124,7 +125,7 @@ public class PermissionRequestConfigs {
 
     public static void startWriteSettings(Context context) {
         // ACTION_MANAGE_WRITE_SETTINGS exists from API 23; below that this method does nothing.
-        if(SDK_INT >= 23) {
+        if(SDK_INT >= Build.VERSION_CODES.M) {
             // 去指定应用的修改系统设置权限的设置界面
             // ACTION_MANAGE_WRITE_SETTINGS(修改系统设置权限)
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + context.getPackageName()));
@@ -143,7 +144,7 @@ public class PermissionRequestConfigs {
         // Apps targeting 23 or higher need location on from API 23. Older targets need it only
         // from API 24. For example, targetSdk 22 on an API 23 device skips the check and returns
         // true.
-        if (SDK_INT >= (context.getApplicationInfo().targetSdkVersion >= 23 ? 23 : 24)) {
+        if (SDK_INT >= (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M ? Build.VERSION_CODES.M : Build.VERSION_CODES.N)) {
             return isOpenLocationInfo(context);
         }
         return true;
@@ -211,7 +212,7 @@ public class PermissionRequestConfigs {
     public static boolean checkWiFiOpenHotspotPermission(Context context) {
         // Settings.System.canWrite exists from API 23; below that no check is made and true is
         // returned.
-        if (SDK_INT >= 23 && !Settings.System.canWrite(context)) {
+        if (SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
             AlertDialogPlus.create(context)
                     .setTitle(R.string.app_info_permission_tips)
                     .setMessage(R.string.app_info_permission_tips_setting_again)

@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller;
 
+import android.os.Build;
 import androidx.annotation.RequiresApi;
 
 /**
@@ -27,7 +28,7 @@ public class ControllerException extends RuntimeException {
      * Passes the suppression and stack-trace switches straight to RuntimeException; marked as
      * needing API level 24 or higher.
      */
-    @RequiresApi(api = 24)
+    @RequiresApi(api = Build.VERSION_CODES.N)
     public ControllerException(String message, Throwable cause, boolean enableSuppression, boolean writableStackTrace) {
         super(message, cause, enableSuppression, writableStackTrace);
     }

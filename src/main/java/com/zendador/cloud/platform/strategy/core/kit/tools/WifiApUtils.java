@@ -149,7 +149,7 @@ public class WifiApUtils {
 
                     // From API 29 on no subnet filter is applied. Below it, only the 192.168.43.x
                     // range is kept.
-                    if (Build.VERSION.SDK_INT >= 29
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                             || isInRange(ip, "192.168.43.1/24")) {//过滤分配给生成热点的设备的IP
                         connectedIp.add(ip);
                     }

@@ -308,7 +308,7 @@ public class WifiHelper {
         this.mIsConnected = false;
         // On API 23 and later, addNetwork can return -1 for a network that is already configured.
         // The id is then looked up by the quoted SSID stored in mSSID.
-        if (this.mNetworkID == -1 && Build.VERSION.SDK_INT >= 23) {
+        if (this.mNetworkID == -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<WifiConfiguration> list = this.mWifiManager.getConfiguredNetworks();
             if (list != null && list.size() > 0) {
                 for (WifiConfiguration configuration : list) {

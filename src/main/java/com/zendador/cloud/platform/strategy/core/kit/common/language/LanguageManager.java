@@ -84,7 +84,7 @@ public class LanguageManager {
     public static Locale getSystemPreferredLanguage() {
         // From API 24, LocaleList gives the user's first preferred locale; below that, the default
         // Locale is used.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return LocaleList.getDefault().get(0);
         }
         return Locale.getDefault();
@@ -100,7 +100,7 @@ public class LanguageManager {
         // On API 24+ a new context carries the locale. Below that, the context's own Resources
         // configuration is changed in place and the same context is returned.
         Context updatedContext = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             updatedContext = createConfigurationContext(context, savedLanguage);
         } else {
             updateConfiguration(context, savedLanguage);

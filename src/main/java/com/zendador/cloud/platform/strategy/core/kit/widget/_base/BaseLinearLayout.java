@@ -3,6 +3,7 @@ package com.zendador.cloud.platform.strategy.core.kit.widget._base;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Build;
 import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ public abstract class BaseLinearLayout extends LinearLayout {
         mLayoutInflater = LayoutInflater.from(context);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public BaseLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         mLayoutInflater = LayoutInflater.from(context);

@@ -238,11 +238,11 @@ public class HotSpotManager {
 
     public boolean isNeedOpenHotSpotUI() {
         // Android 版本
-        return Build.VERSION.SDK_INT >= 25;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1;
     }
 
     public boolean isNeedOpenHotSpotSettingsUI() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     /**
@@ -254,7 +254,7 @@ public class HotSpotManager {
     public void setWifiApConfiguration(String ssid, String password, WifiApStateListener stateCallback) {
         // Acts only on API 25 and below. On newer versions nothing happens and the listener is not
         // stored.
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             WifiLogger.getInstance().getLogWriter().writeLog(TAG, String.format("setWifiApConfiguration(SSID=%s, preSharedKey=%s)", ssid, "******"));
 
             mWifiApStateListener = stateCallback;
@@ -336,7 +336,7 @@ public class HotSpotManager {
         // is not needed. Otherwise no enabling call is made here, and the receiver only reports
         // state changes caused elsewhere.
         if (!PhoneDeviceInfoHelper.getInstance().isNeedManualConnect()) {
-            if (Build.VERSION.SDK_INT <= 24) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                 try {
                     setWifiApEnabled(null, true);
                 } catch (Exception e) {
@@ -399,7 +399,7 @@ public class HotSpotManager {
 
             // API 26 and up uses the tethering call with a result callback. Older versions use
             // WifiManager directly.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startTethering(config, new OnStartTetheringCallback() {
 
                     @Override
@@ -455,7 +455,7 @@ public class HotSpotManager {
 
         try {
             // API 26 and up stops tethering. Older versions switch the AP off through WifiManager.
-            if (ver >= 26) {
+            if (ver >= Build.VERSION_CODES.O) {
                 stopTethering();
             } else {
                 setWifiApEnabled(null, false);

@@ -88,7 +88,7 @@ public final class FileUtils {
 			String newLine = "\r\n";
 			// System.lineSeparator() exists only from API 19, so older systems fall back to a
 			// fixed "\r\n".
-			if (Build.VERSION.SDK_INT >= 19) newLine = System.lineSeparator();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) newLine = System.lineSeparator();
 
 			String line;
 			try {

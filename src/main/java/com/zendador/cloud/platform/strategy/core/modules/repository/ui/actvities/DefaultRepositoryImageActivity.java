@@ -58,7 +58,7 @@ public class DefaultRepositoryImageActivity extends BaseSdkActivity {
                 settings.setBuiltInZoomControls(true);
                 settings.setDisplayZoomControls(true);
                 settings.setLoadsImagesAutomatically(true);
-                if(Build.VERSION.SDK_INT >= 19){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                     settings.setUseWideViewPort(true);
                     settings.setLoadWithOverviewMode(true);
                 } else {
