@@ -1,6 +1,7 @@
 package com.privobex.fawjf.sdk.ui.adapters.knowledge;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.util.Linkify;
 import android.util.SparseArray;
@@ -275,8 +276,7 @@ public abstract class SimpleRecyclerAdapter<T> extends RecyclerView.Adapter<Simp
         public SimpleRecyclerAdapter.ViewHolder linkify(int viewId) {
             TextView view = this.getView(viewId);
             if (view != null) {
-                // 15 is Linkify.ALL: web, email, phone and map links combined.
-                Linkify.addLinks(view, 15);
+                Linkify.addLinks(view, Linkify.ALL);
             }
             return this;
         }
@@ -286,9 +286,8 @@ public abstract class SimpleRecyclerAdapter<T> extends RecyclerView.Adapter<Simp
                 TextView view = this.getView(viewId);
                 if (view != null) {
                     view.setTypeface(typeface);
-                    // 128 is Paint.SUBPIXEL_TEXT_FLAG. It is added to the existing flags, which
-                    // are kept.
-                    view.setPaintFlags(view.getPaintFlags() | 128);
+                    // The flag is added to the existing flags, which are kept.
+                    view.setPaintFlags(view.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
                 }
             }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -1637,8 +1638,8 @@ public abstract class SocietyBaseWorkOrderInfo extends AppBaseActivity {
 		SpannableStringBuilder message = new SpannableStringBuilder("该车为重点关注车辆");
 		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("【随州专用车】");
 		SpannableStringBuilder spannableStringBuilder4 = new SpannableStringBuilder("!");
-		// 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Only the bracketed part is coloured red.
-		spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 0, spannableStringBuilder.length(), 33);
+		// Only the bracketed part is coloured red.
+		spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		message.append(spannableStringBuilder).append(spannableStringBuilder4);
 		dialog.setMessage("提示", message, "我知道了", "", false);
 		dialog.show();
