@@ -215,8 +215,7 @@ public class DefaultAnnualSurveyCarInfoFormViewHolder extends ViewHolder {
             this.alphaAnimation = new AlphaAnimation(1, 0.1f);
             this.alphaAnimation.setDuration(3000);
             this.alphaAnimation.setInterpolator(new LinearInterpolator());
-            // -1 is Animation.INFINITE.
-            this.alphaAnimation.setRepeatCount(-1);
+            this.alphaAnimation.setRepeatCount(Animation.INFINITE);
             this.alphaAnimation.setRepeatMode(Animation.REVERSE);
             this.tvStep5.startAnimation(this.alphaAnimation);
         }
