@@ -193,10 +193,10 @@ public class TabBarView extends LinearLayout {
 							return;
 						}
 						if (hasFocus) {
-							// 19 is KeyEvent.KEYCODE_DPAD_UP. Focus arriving by the up key is sent
-							// back to the selected tab instead of changing the selection. mKeyCode
-							// is the last key passed to listenTVEvent.
-							if (mKeyCode == 19 && getCurrentPosition() != none_position) {//up
+							// Focus arriving by the up key is sent back to the selected tab instead
+							// of changing the selection. mKeyCode is the last key passed to
+							// listenTVEvent.
+							if (mKeyCode == KeyEvent.KEYCODE_DPAD_UP && getCurrentPosition() != none_position) {
 								if (v.getId() != getCurrentPosition()) {
 									View view = getChildAt(getCurrentPosition());
 									view.requestFocus();
