@@ -278,22 +278,20 @@ public class WifiHelper {
         switch(mode) {
             case OPEN:
                 config.wepKeys[0] = "";
-                // Bit 0 is KeyMgmt.NONE, used for open networks.
-                config.allowedKeyManagement.set(0);
+                config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                 break;
             case WEP:
                 config.wepTxKeyIndex = 0;
-                // 2 is WifiConfiguration.Status.ENABLED.
-                config.status = 2;
+                config.status = WifiConfiguration.Status.ENABLED;
                 config.wepKeys[0] = String.format("\"%s\"", password);
                 break;
             case WPA:
             case WPA2:
                 config.hiddenSSID = false;
-                config.status = 2;
+                config.status = WifiConfiguration.Status.ENABLED;
                 config.preSharedKey = String.format("\"%s\"", password);
-                // Bit 1 is KeyMgmt.WPA_PSK, and it is used for both WPA and WPA2.
-                config.allowedKeyManagement.set(1);
+                // WPA_PSK is used for both WPA and WPA2.
+                config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
         }
         return config;
     }
@@ -448,10 +446,10 @@ public class WifiHelper {
                         }
                     }
                 } else {
-                    // A value of 1 is WifiManager.ERROR_AUTHENTICATING; -1 is used when the extra
-                    // is absent. This wakes the waiter early, with mIsConnected still false.
+                    // -1 is used when the extra is absent. An authentication error wakes the waiter
+                    // early, with mIsConnected still false.
                     int error = intent.getIntExtra("supplicantError", -1);
-                    if (error == 1) {
+                    if (error == WifiManager.ERROR_AUTHENTICATING) {
                         mCondition.signalAll();
                         ClientEvent.wifiAuthenticatingError().post(new Void[0]);
                         msg = "WiFi[%s]验证失败，SupplicantState=%s";
