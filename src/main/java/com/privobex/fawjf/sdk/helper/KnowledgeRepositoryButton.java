@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -200,8 +201,8 @@ public class KnowledgeRepositoryButton {
         // Added only when no view with R.id.repository_btn exists yet, so repeated calls don't add
         // a second button, provided the inflated layout carries that id.
         if (activity.findViewById(R.id.repository_btn) == null) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(120, -2);
-            params.gravity = 21;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(120, FrameLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
             activity.addContentView(btnView, params);
             btnView.setOnClickListener(v -> {
                 Context applicationContext = v.getContext().getApplicationContext();

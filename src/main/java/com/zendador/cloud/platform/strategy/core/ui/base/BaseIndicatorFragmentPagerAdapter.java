@@ -29,7 +29,7 @@ public abstract class BaseIndicatorFragmentPagerAdapter
     }
 
     /**
-     * Each tab is a centred, bold, 14sp TextView filling its slot (-1 is MATCH_PARENT). Styling is
+     * Each tab is a centred, bold, 14sp TextView filling its slot. Styling is
      * applied only when the view is created. A recycled convertView only has its text reset, so it
      * must be a TextView.
      */
@@ -37,7 +37,7 @@ public abstract class BaseIndicatorFragmentPagerAdapter
     public View getViewForTab(int position, View convertView, ViewGroup container) {
         if (convertView == null) {
             convertView = new TextView(context);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             convertView.setLayoutParams(layoutParams);
             TextView textView = (TextView) convertView;
             textView.setGravity(Gravity.CENTER);
