@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.location.Location;
 import android.location.LocationManager;
 import android.text.TextUtils;
@@ -108,7 +109,7 @@ public class DragButtonView extends RelativeLayout {
         wmParams = new WindowManager.LayoutParams();
         // 设置window type
         wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         wmParams.gravity = Gravity.LEFT | Gravity.TOP;
         // 调整悬浮窗口至左上角
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
