@@ -128,11 +128,11 @@ public class NoticeMessageHandle extends BaseMessageHandle implements MediaPlaye
             boolean soundEnable = isNotificationSoundEnabled();
             //是否设置震动
             boolean vibrateEnable = isNotificationVibrateEnabled();
-            // With both settings on, the message flags pick the defaults, and -1 requests all
-            // defaults. If neither flag is 1, no defaults are set.
+            // With both settings on, the message flags pick the defaults. If neither flag is 1, no
+            // defaults are set.
             if (soundEnable && vibrateEnable) {
                 if (isBellon == 1 && Isshakeon == 1) {
-                    builder.setDefaults(-1);
+                    builder.setDefaults(NotificationCompat.DEFAULT_ALL);
                 } else if (isBellon == 1) {
                     builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE); //震动
                 } else if (Isshakeon == 1) {
