@@ -3,6 +3,7 @@ package com.zendador.cloud.platform.vhg.technician.tools;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.evvania.base.util.UiHandler;
 import com.google.gson.Gson;
@@ -312,7 +313,7 @@ public class WebSocketHelper {
             instance.disconnect(vehicle);
             // stop() already cleared wsManager, so this falls back to the BoxClientConfig context.
             Context context = helper.getAppContext();
-            if (null != context) Toaster.error(context, msg, 1).show();
+            if (null != context) Toaster.error(context, msg, Toast.LENGTH_LONG).show();
         }, 600L);
     }
 

@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.ui.services;
 
+import android.widget.Toast;
+
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DeviceInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompatConverter;
@@ -60,7 +62,7 @@ public class DefaultRemoteClientService extends BaseRemoteClientService {
             String id = data.expertInfo.getUserName();
             String name = data.expertInfo.getDisplayName();
 
-            Toaster.info(mContext, mContext.getString(R.string.conversation_remote_tips_task_status_replace_host, name), 1).show();
+            Toaster.info(mContext, mContext.getString(R.string.conversation_remote_tips_task_status_replace_host, name), Toast.LENGTH_LONG).show();
 
             // Looks up the full expert record by user name. If the request fails, the partial info
             // from the message is stored instead, so the remote user info is set either way.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -66,7 +67,7 @@ public class UpdateManagerAspect {
                 // From Android O on, the user must allow installs from this app. Without that, an
                 // error is shown and the settings screen opens instead of installing.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !manager.canRequestPackageInstalls()) {
-                    Toaster.error(context, "不具备安装应用权限", 0).show();
+                    Toaster.error(context, "不具备安装应用权限", Toast.LENGTH_SHORT).show();
                     UpdateManager.startInstallPermissionSettingActivity(context);
                     return;
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import com.zendador.cloud.platform.strategy.core.R;
@@ -145,7 +146,7 @@ public class FileBrowserItemListAdapter extends SimpleListAdapter<File> {
                     openFileAction.accept(targetFile.getAbsolutePath());
                 } catch (Exception e) {
                     Context context = v.getContext();
-                    Toaster.error(context, context.getString(R.string.file_browser_label_open_file_failed), 0).show();
+                    Toaster.error(context, context.getString(R.string.file_browser_label_open_file_failed), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }

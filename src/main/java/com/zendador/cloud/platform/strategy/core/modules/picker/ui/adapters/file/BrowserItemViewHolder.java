@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import com.zendador.cloud.platform.strategy.core.R;
@@ -65,7 +66,7 @@ public class BrowserItemViewHolder extends BaseViewHolder<File> {
                     shareFileAction.accept(item.getAbsolutePath());
                 } catch (Exception e) {
                     Context context = v.getContext();
-                    Toaster.error(context, context.getString(R.string.file_browser_label_share_file_failed), 0).show();
+                    Toaster.error(context, context.getString(R.string.file_browser_label_share_file_failed), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
