@@ -19,6 +19,7 @@ import com.miriza.common.utils.SystemUtils;
 import com.welvivik.foundation.log.LogUtil;
 import com.welvivik.mvp.entry.UserInfo;
 import com.welvivik.offline.utils.eventbus.EventBusManager;
+import com.common.message.entity.MessageCode;
 import com.common.ui.CustomNotification;
 import com.sytevel.model.MyMessage;
 import com.google.gson.Gson;
@@ -59,7 +60,7 @@ public class PushMessageHandler {
 
         if (pushMessage.isUserVisible()) {
             //保存消息
-            if(pushMessage.messageCode != 51){
+            if(pushMessage.messageCode != MessageCode.MESSAGE_CODE_WARNING){
                 //TTS消息不保存到数据库
                 saveMessage(pushMessage);
             }
@@ -74,11 +75,11 @@ public class PushMessageHandler {
             } else {
                 isActivityRunning = true;
                 //添加推送消息到消息中心
-                if(pushMessage.messageCode != 51) showBadge();
+                if(pushMessage.messageCode != MessageCode.MESSAGE_CODE_WARNING) showBadge();
             }
 
             //语音播报
-            if (pushMessage.messageCode == 51) {
+            if (pushMessage.messageCode == MessageCode.MESSAGE_CODE_WARNING) {
                 //添加到全局使用语音
                 if(!SystemUtils.isServiceRunning(MyApplication.getMyApplication(), SpeakService.class.getName())) {
                     SpeakService.startSpeakService(MyApplication.getMyApplication(), pushMessage.content);
@@ -119,14 +120,14 @@ public class PushMessageHandler {
             } else {
                 isActivityRunning = true;
                 //添加推送消息到消息中心
-                if (messageCode != 51){
+                if (messageCode != MessageCode.MESSAGE_CODE_WARNING){
                     showBadge();
                 }
 
             }
 
             //语音播报
-            if (messageCode == 51) {
+            if (messageCode == MessageCode.MESSAGE_CODE_WARNING) {
                 if(!SystemUtils.isServiceRunning(MyApplication.getMyApplication(),SpeakService.class.getName())) {
                     //添加到全局使用语音
                     SpeakService.startSpeakService(MyApplication.getMyApplication(), pushMessage.content);

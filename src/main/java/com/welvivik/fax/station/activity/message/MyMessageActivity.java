@@ -28,6 +28,7 @@ import com.welvivik.oknet2.CommonMessage;
 import com.welvivik.oknet2.RequestBuilder;
 import com.welvivik.request.HttpCallback;
 import com.welvivik.request.MessageStatus;
+import com.common.message.entity.MessageCode;
 import com.common.utils.ToastUtils;
 import com.sytevel.Configuration;
 import com.google.gson.reflect.TypeToken;
@@ -141,7 +142,7 @@ public class MyMessageActivity extends AppBaseActivity {
                     if (!TextUtils.isEmpty(data.getMessageExtra())) {
                         jsonObject = new JSONObject(data.getMessageExtra());
                     }
-                    if (data.getMessageCode() == 3021 || data.getMessageCode() == 2020) {
+                    if (data.getMessageCode() == MessageCode.MESSAGE_CODE_LOOGISTICS_QK || data.getMessageCode() == MessageCode.MESSAGE_CODE_LOOGISTICS) {
                         // Every branch needs its own keys in the extra JSON. If they are missing,
                         // the tap does nothing.
                         if (jsonObject != null && jsonObject.has("logisticsOrder") && jsonObject.has("logisticsCompany")) {
