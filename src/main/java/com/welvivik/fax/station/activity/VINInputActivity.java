@@ -523,7 +523,7 @@ public class VINInputActivity extends AppBaseActivity implements View.OnClickLis
         if (result.size() == 0) {
             confirmPickUpCar();
         } else {
-            ExternalProjectActivity.startExternalActivity(this, result, 1, woId, currentVin, type);
+            ExternalProjectActivity.startExternalActivity(this, result, ExternalProjectActivity.TYPE_PICK_UP_THE_CAR, woId, currentVin, type);
         }
     }
 

@@ -575,7 +575,7 @@ public class HomeCaptureActivity extends CaptureActivity {
         if (list.size() == 0) {
             confirmPickUpCar();
         } else {
-            ExternalProjectActivity.startExternalActivity(HomeCaptureActivity.this, list, 1, woId, currentVin, type);
+            ExternalProjectActivity.startExternalActivity(HomeCaptureActivity.this, list, ExternalProjectActivity.TYPE_PICK_UP_THE_CAR, woId, currentVin, type);
         }
     }
 }

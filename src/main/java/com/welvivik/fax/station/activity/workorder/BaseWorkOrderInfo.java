@@ -751,7 +751,7 @@ public abstract class BaseWorkOrderInfo extends AppBaseActivity {
             Log.i(TAG, "----->start activity vin:" + vin);
             // A non-empty list opens ExternalProjectActivity in mode 1 instead of confirming
             // pick-up here.
-            ExternalProjectActivity.startExternalActivity(this, list, 1, woId, vin, type);
+            ExternalProjectActivity.startExternalActivity(this, list, ExternalProjectActivity.TYPE_PICK_UP_THE_CAR, woId, vin, type);
         }
     }
 

@@ -305,10 +305,10 @@ public class NewWorkOrderDetails extends BaseWorkOrderInfo {
                     break;
                 }
                 int result = data.getIntExtra("result", 0);
-                int disposeType = data.getIntExtra("disposeType", 1);
+                int disposeType = data.getIntExtra("disposeType", ExternalProjectActivity.TYPE_PICK_UP_THE_CAR);
                 Log.i(TAG, "----->result:" + result + ",disposeType:" + disposeType);
                 if (result == 2) {
-                    if (disposeType == 2) {
+                    if (disposeType == ExternalProjectActivity.TYPE_REPAIR_COMPLETED) {
                         btnCancel.setEnabled(true);
                         btnConfirm.setEnabled(true);
                         btnMore.setEnabled(true);
@@ -1041,7 +1041,7 @@ public class NewWorkOrderDetails extends BaseWorkOrderInfo {
                                     // onActivityResult re-enables them for result code 9001 with
                                     // result 2.
                                     if (response != null && (response.getList() == null || !response.getList().isEmpty())) {
-                                        ExternalProjectActivity.startExternalActivity(NewWorkOrderDetails.this, response.getList(), 2, info.getWoCode(), null, type);
+                                        ExternalProjectActivity.startExternalActivity(NewWorkOrderDetails.this, response.getList(), ExternalProjectActivity.TYPE_REPAIR_COMPLETED, info.getWoCode(), null, type);
                                     } else {
                                         Log.i(TAG, "result == null or isEmpty");
                                         repairCompleted();

@@ -101,7 +101,7 @@ public class ExternalProjectActivity extends AppBaseActivity {
     @Override
     protected void initVariables() {
         // A missing extra counts as status 1.
-        mDisposeStatus = getIntent().getIntExtra(KEY_DISPOSE_TYPE, 1);
+        mDisposeStatus = getIntent().getIntExtra(KEY_DISPOSE_TYPE, TYPE_PICK_UP_THE_CAR);
         Log.i(TAG, "------>mType" + mDisposeStatus);
         mWoCode = getIntent().getStringExtra(KEY_WO_CODE);
         mVin = getIntent().getStringExtra(KEY_VIN);
@@ -110,9 +110,9 @@ public class ExternalProjectActivity extends AppBaseActivity {
 
         // Status 1 keeps the initial labels, and any other status relabels all three tabs. The
         // mediator reads tabs when it labels them, so this must run before it is attached.
-        String first = mDisposeStatus == 1 ? "待处置" : "处置待确认";
-        String second = mDisposeStatus == 1 ? "处置" : "已处置";
-        String third = mDisposeStatus == 1 ? "不处置" : "未处置";
+        String first = mDisposeStatus == TYPE_PICK_UP_THE_CAR ? "待处置" : "处置待确认";
+        String second = mDisposeStatus == TYPE_PICK_UP_THE_CAR ? "处置" : "已处置";
+        String third = mDisposeStatus == TYPE_PICK_UP_THE_CAR ? "不处置" : "未处置";
         tabs[0] = first;
         tabs[1] = second;
         tabs[2] = third;
@@ -139,7 +139,7 @@ public class ExternalProjectActivity extends AppBaseActivity {
 
         TabLayoutMediator mediator = new TabLayoutMediator(mTabLayout, mViewPager, (tab, position) -> tab.setText(tabs[position]));
         mediator.attach();
-        if (mDisposeStatus == 2) {
+        if (mDisposeStatus == TYPE_REPAIR_COMPLETED) {
             mTvCommit.setText(getString(R.string.commit_dispose_result));
             mTipView.setText(getString(R.string.input_result_not_update));
         }
@@ -187,7 +187,7 @@ public class ExternalProjectActivity extends AppBaseActivity {
 
     private void goBack() {
         NormalDialog dialog = new NormalDialog(this, false)
-                .setContent(getString(mDisposeStatus == 1 ? R.string.return_tip : R.string.return_tip_work_detial));
+                .setContent(getString(mDisposeStatus == TYPE_PICK_UP_THE_CAR ? R.string.return_tip : R.string.return_tip_work_detial));
         dialog.setRightListener(view -> {
             Intent intent = new Intent();
             intent.putExtra("result", 2);
@@ -207,7 +207,7 @@ public class ExternalProjectActivity extends AppBaseActivity {
                         // completion reports back.
                         Log.i(TAG, "处置成功：mDisposeStatus:" + mDisposeStatus);
                         //状态1继续接车流程，其他状态提交报修完成
-                        if (mDisposeStatus == 1) {
+                        if (mDisposeStatus == TYPE_PICK_UP_THE_CAR) {
                             confirmPickUpCar();
                         } else {
                             repairCompleted();
@@ -218,7 +218,7 @@ public class ExternalProjectActivity extends AppBaseActivity {
                     public void onFail(String msg) {
                         mProgress.setVisibility(View.GONE);
                         mTvCommit.setEnabled(true);
-                        if (mDisposeStatus == 2) {
+                        if (mDisposeStatus == TYPE_REPAIR_COMPLETED) {
                             ToastUtils.showLong("市场处置项目处理结果上传失败，请再次尝试");
                         } else {
                             ToastUtils.showLong("市场处置项目回复结果上传失败，请再次尝试");
@@ -275,7 +275,7 @@ public class ExternalProjectActivity extends AppBaseActivity {
 
         // Status 2 commits straight away, without asking the server whether item states have
         // changed.
-        if (mDisposeStatus == 2) {
+        if (mDisposeStatus == TYPE_REPAIR_COMPLETED) {
             commit();
             return;
         }

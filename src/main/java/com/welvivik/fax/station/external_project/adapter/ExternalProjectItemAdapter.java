@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvivik.fax.station.R;
+import com.welvivik.fax.station.external_project.activity.ExternalProjectActivity;
 import com.welvivik.fax.station.external_project.bean.AnnexData;
 import com.welvivik.fax.station.external_project.bean.ExternalProjectData;
 import com.welvivik.fax.station.external_project.listener.OnExternalProjectListener;
@@ -79,8 +80,8 @@ public class ExternalProjectItemAdapter extends RecyclerView.Adapter<ExternalPro
         holder.tvAnnexSize.setText(String.valueOf(list.size()));
         holder.tvTime.setText(external.getReleaseTime());
         // Type 1 labels the two buttons as actions. Any other type labels them as statuses.
-        holder.tvDispose.setText(mType == 1 ? "处置" : "已处置");
-        holder.tvNotDispose.setText(mType == 1 ? "不处置" : "未处置");
+        holder.tvDispose.setText(mType == ExternalProjectActivity.TYPE_PICK_UP_THE_CAR ? "处置" : "已处置");
+        holder.tvNotDispose.setText(mType == ExternalProjectActivity.TYPE_PICK_UP_THE_CAR ? "不处置" : "未处置");
 
         // Status 0 shows both buttons. Status 1 hides dispose. Status 2 hides not-dispose and
         // shows the reason. Any other value keeps whatever visibility and text the recycled holder
