@@ -104,7 +104,7 @@ public class WatchTask4Download extends WatchTask {
      */
     private void checkNetWork() {
         // 查看网络连接情况
-        if (NetWorkUtils.checkNetwork(activity) == -1) {
+        if (NetWorkUtils.checkNetwork(activity) == NetWorkUtils.NONE) {
             // 没有网络时，提示用户、退出下载并提示网络异常
             mMainHandler.post(new Runnable() {
                 @Override
@@ -117,7 +117,7 @@ public class WatchTask4Download extends WatchTask {
             loopFlag = false;
         }
         // 从 WIFI 切换成 3G/4G，网络用户下载选择确认对话框
-        else if (taskStartNetWork == 1 && NetWorkUtils.checkNetwork(activity) == 0) {
+        else if (taskStartNetWork == NetWorkUtils.WIFI && NetWorkUtils.checkNetwork(activity) == NetWorkUtils.MOBILE) {
             // The flag makes the prompt for network type 1 changing to 0 appear only once per
             // task, although the loop keeps polling while paused.
             if (!netWorkChangeToast) {
@@ -219,7 +219,7 @@ public class WatchTask4Download extends WatchTask {
      */
     private void showCountDownDialog() {
         String notice = null;
-        if (NetWorkUtils.checkNetwork(activity) == -1) {
+        if (NetWorkUtils.checkNetwork(activity) == NetWorkUtils.NONE) {
             notice = "网络中断了";
         } else {
             notice = "服务器开小差了";

@@ -91,8 +91,7 @@ public class UploadActivity extends AppBaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_upload) {
-            // 1 is the Wi-Fi network type
-            if (NetWorkUtils.checkNetwork(this) != 1) {
+            if (NetWorkUtils.checkNetwork(this) != NetWorkUtils.WIFI) {
                 final MyMessageDialog myDialog = new MyMessageDialog(this, R.style.myStyle);
                 myDialog.setCancelable(false);
                 myDialog.setOnKeyListener(keylistener);

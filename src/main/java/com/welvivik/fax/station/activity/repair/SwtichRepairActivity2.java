@@ -415,7 +415,7 @@ public class SwtichRepairActivity2 extends AppBaseActivity {
         @Override
         public void onClick(View v) {
 
-            if (NetWorkUtils.checkNetwork(SwtichRepairActivity2.this) == -1) {
+            if (NetWorkUtils.checkNetwork(SwtichRepairActivity2.this) == NetWorkUtils.NONE) {
                 ToastUtils.showToast(SwtichRepairActivity2.this, "请确认网络是否正常！");
                 return;
             }
