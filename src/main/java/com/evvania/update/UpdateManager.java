@@ -130,14 +130,14 @@ public final class UpdateManager {
     public <Info extends UpdateInfo> void check(UpdateOptions options, Class<Info> clazz, AbstractUpdateListener listener) {
         if (options == null) {
             Log.w(TAG, "The UpdateOptions is NUll!");
-            handler.obtainMessage(MSG_ERROR, new UpdateException(2)).sendToTarget();
+            handler.obtainMessage(MSG_ERROR, new UpdateException(UpdateException.NO_OPTIONS)).sendToTarget();
             return;
         }
         this.options = options;
         this.context = options.getContext();
         if (context == null) {
             Log.w(TAG, "The Context is NUll!");
-            handler.obtainMessage(MSG_ERROR, new UpdateException(1)).sendToTarget();
+            handler.obtainMessage(MSG_ERROR, new UpdateException(UpdateException.NO_CONTEXT)).sendToTarget();
             return;
         }
 
