@@ -40,7 +40,7 @@ public class MapbarPushHttpProvider {
    * @param isPush true 接收消息 false 不接收消息
    */
   public void setPushPermission(String deviceId, String apikey, boolean isPush) {
-    final int requestCode = 0;
+    final int requestCode = HttpCallbackMannger.SET_PERMISSION_CODE;
     int permissionType = 0;
     if (isPush) {
       permissionType = 1;
@@ -61,7 +61,7 @@ public class MapbarPushHttpProvider {
    * @param tagid
    */
   public void setTag(String deviceId, String apikey, String tagid) {
-    final int requestCode = 1;
+    final int requestCode = HttpCallbackMannger.SET_TAG_CODE;
     String url = "";
     url = PushConfigs.SETTING_TAG_URL + "deviceId=" + deviceId + "&apiKey=" + apikey + "&name="
         + Uri.encode(tagid);
@@ -76,7 +76,7 @@ public class MapbarPushHttpProvider {
    * @param tagid
    */
   public void delTag(String deviceId, String apikey, String tagid) {
-    final int requestCode = 2;
+    final int requestCode = HttpCallbackMannger.DET_TAG_CODE;
     String url = "";
     url = PushConfigs.DELETE_TAG_URL + "deviceId=" + deviceId + "&apiKey=" + apikey + "&name="
         + Uri.encode(tagid);
@@ -90,7 +90,7 @@ public class MapbarPushHttpProvider {
    * @param apikey
    */
   public void getTags(String deviceId, String apikey) {
-    final int requestCode = 3;
+    final int requestCode = HttpCallbackMannger.GET_TAGS_CODE;
     String url = "";
     url = PushConfigs.GET_TAGS_URL + "deviceId=" + deviceId + "&apiKey=" + apikey;
     requestJsonHttp(url, apikey, "", requestCode);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ellaza.pushservice.mapbarpush.bean.MessageBean;
+import com.ellaza.pushservice.mapbarpush.mannger.HttpCallbackMannger;
 import com.ellaza.pushservice.mapbarpush.utils.LogUtil;
 
 /**
@@ -41,16 +42,16 @@ public abstract class AllMessagePushReceiver extends BroadcastReceiver {
         int responsecode = intent.getIntExtra("RESPONSE_CODE", 0);
         String tag = intent.getStringExtra("name");
         switch (requestcode) {
-            case 0: // 设置接收类型
+            case HttpCallbackMannger.SET_PERMISSION_CODE: // 设置接收类型
                 onSetPermission(context, tag, responsecode);
                 break;
-            case 1: // 设置标签
+            case HttpCallbackMannger.SET_TAG_CODE: // 设置标签
                 onSetTag(context, tag, responsecode);
                 break;
-            case 2: // 删除标签
+            case HttpCallbackMannger.DET_TAG_CODE: // 删除标签
                 onDeleteTag(context, tag, responsecode);
                 break;
-            case 3: // 获取所有标签
+            case HttpCallbackMannger.GET_TAGS_CODE: // 获取所有标签
                 onGetTags(context, tag, responsecode);
                 break;
 

@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.ellaza.pushservice.mapbarpush.bean.MessageBean;
+import com.ellaza.pushservice.mapbarpush.mannger.HttpCallbackMannger;
 import com.ellaza.pushservice.mapbarpush.mannger.MessageCallbackManager;
 import com.ellaza.pushservice.mapbarpush.mannger.MessageHandleMannger;
 import com.ellaza.pushservice.mapbarpush.notice.handle.BaseMessageHandle;
@@ -138,17 +139,17 @@ public abstract class MessagePushReceiver extends BroadcastReceiver {
         String tagName = intent.getStringExtra("name");
         String resultStr = intent.getStringExtra("RESULT_STR");
         switch (requestCode) {
-            case 0:
+            case HttpCallbackMannger.SET_PERMISSION_CODE:
                 onSetPermission(context, tagName, responseCode, resultStr);
                 break;
 
-            case 1:
+            case HttpCallbackMannger.SET_TAG_CODE:
                 onSetTag(context, tagName, responseCode, resultStr);
                 break;
-            case 2:
+            case HttpCallbackMannger.DET_TAG_CODE:
                 onDeleteTag(context, tagName, responseCode, resultStr);
                 break;
-            case 3:
+            case HttpCallbackMannger.GET_TAGS_CODE:
                 onGetTags(context, tagName, responseCode, resultStr);
                 break;
         }
