@@ -156,8 +156,8 @@ public class DefaultDynamicMonitorPagerAdapter extends BaseIndicatorFragmentPage
         }
 
         if (result) {
-            // Page 0 is INDEX_TEST_SETTING, so the toast is prefixed with that tab's name.
-            String tag = getTabNameForPage(0);
+            // The toast is prefixed with the test setting tab's name.
+            String tag = getTabNameForPage(INDEX_TEST_SETTING);
             monitorSettingFragment.getUiHelper().showToastError(tag + "正在执行测试中...");
         }
         return result;
