@@ -25,14 +25,14 @@ public class DefaultVarianceDynamicTestPagerAdapter extends DefaultDynamicTestPa
     public Fragment getFragmentForPage(int position) {
         Fragment fragment;
         switch (position) {
-            case 0: {
+            case INDEX_DYNAMIC: {
                 if (dynamicTestContentFragment == null) {
                     dynamicTestContentFragment = new DefaultVarianceDynamicTestContentFragment();
                 }
                 fragment = dynamicTestContentFragment;
                 break;
             }
-            case 1: {
+            case INDEX_PARAMETER: {
                 if (parameterFragment == null) {
                     // The parameter page comes from the shared factory. Only the content page is
                     // swapped for the variance version.
