@@ -77,8 +77,8 @@ public class DefaultParameterTemplateEditFragment
             // getActivity returns null once the fragment is detached, so finishing is skipped
             // then.
             if (mActivity != null){
-                // The result must be set before finish for the caller to receive code 1.
-                mActivity.setResult(1);
+                // The result must be set before finish for the caller to receive it.
+                mActivity.setResult(DefaultParameterTemplateFragment.JUST_USE_TEMPLATE_RESULT);
                 mActivity.finish();
             }
         });
