@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -158,9 +159,8 @@ public class SocietyWorkRepairActivity extends AppBaseActivity implements View.O
 
     private void initPop() {
         View popView = LayoutInflater.from(this).inflate(R.layout.pop_work_repair_layout, null);
-        // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT; focusable so the popup takes
-        // input while open.
-        mPopWindow = new PopupWindow(popView, -1, -2, true);
+        // Focusable so the popup takes input while open.
+        mPopWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         TextView tvInstance = (TextView) popView.findViewById(R.id.tv_instance);
         TextView tvChange = (TextView) popView.findViewById(R.id.tv_change);
         TextView tvSwitch = (TextView) popView.findViewById(R.id.tv_switch);
