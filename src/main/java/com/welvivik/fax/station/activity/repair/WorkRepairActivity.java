@@ -1160,22 +1160,22 @@ public class WorkRepairActivity extends AppBaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(type)) {
             switch (type) {
                 case "1":
-                    mRepairType = 10;
+                    mRepairType = STATE_INSTANCE;
                     break;
                 case "2":
-                    mRepairType = 11;
+                    mRepairType = STATE_CHANGE;
                     break;
                 case "3":
-                    mRepairType = 12;
+                    mRepairType = STATE_SWITCH;
                     break;
                 case "4":
-                    mRepairType = 13;
+                    mRepairType = STATE_MAINTANCE;
                     break;
                 case "5":
-                    mRepairType = 14;
+                    mRepairType = STATE_EMERGENT;
                     break;
                 case "6":
-                    mRepairType = 15;
+                    mRepairType = STATE_PDI;
                     break;
                 default:
                     mRepairType = 0;
