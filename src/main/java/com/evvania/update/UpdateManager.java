@@ -171,11 +171,11 @@ public final class UpdateManager {
                 return sdCardPath;
             } else {
                 Toast.makeText(context, "检测到内存卡剩余空间不足,\n请清理内存后再进行下载更新", Toast.LENGTH_LONG).show();
-                return Boolean.valueOf(false);
+                return false;
             }
         } else {
             Toast.makeText(context, "检测到内存卡不存在,\n请重新插入内存卡再进行下载更新", Toast.LENGTH_LONG).show();
-            return Boolean.valueOf(false);
+            return false;
         }
     }
 

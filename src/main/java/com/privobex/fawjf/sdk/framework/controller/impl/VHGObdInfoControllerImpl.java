@@ -68,7 +68,7 @@ public class VHGObdInfoControllerImpl extends DefaultVHGOBDInfoController {
                     VHGCacheManager vhgCacheManager = VHGCacheManager.getInstance();
 
                     boolean sent = webSocketHelper.sendMessage(GsonHelper.toJson(ParameterBuilder.create()
-                            .addParam("supplierType", Integer.valueOf(2))
+                            .addParam("supplierType", 2)
                             .addParam("oppType", "searchECU")
                             .addParam("series", "obd")
                             .addParam("mcode", vhgCacheManager.getMcode())

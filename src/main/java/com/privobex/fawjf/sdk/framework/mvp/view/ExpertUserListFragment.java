@@ -359,7 +359,7 @@ public class ExpertUserListFragment
 
           getUiHelper().dismissProgress();
 
-          RemoteCallEvent.finish().post(new Void[0]);
+          RemoteCallEvent.finish().post();
 
           getUiHelper().showToastError(com.zendador.cloud.platform.strategy.core.R.string.conversation_remote_tips_remote_request_failed);
         });

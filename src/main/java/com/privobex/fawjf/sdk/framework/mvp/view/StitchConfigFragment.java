@@ -110,7 +110,7 @@ public class StitchConfigFragment
         // Six groups is the limit.
         if (dataSize == 6) {
           this.mSlvCan.post(() -> this.mSlvCan.fullScroll(View.FOCUS_DOWN));
-          getUiHelper().showToast(getString(R.string.can_not_add_stitch_group_max, new Object[] { Integer.valueOf(6) }));
+          getUiHelper().showToast(getString(R.string.can_not_add_stitch_group_max, 6));
 
           return;
         }

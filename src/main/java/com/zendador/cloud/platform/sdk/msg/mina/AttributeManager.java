@@ -48,7 +48,7 @@ public class AttributeManager {
      * 判断是否心跳超时
      */
     public boolean isKeepAliveTimeOut(IoSession session) {
-        return (Boolean) session.getAttribute(MINA_KEY_IS_KEEP_ALIVE_TIMEOUT, Boolean.valueOf(false));
+        return (Boolean) session.getAttribute(MINA_KEY_IS_KEEP_ALIVE_TIMEOUT, false);
     }
 
     /**

@@ -51,7 +51,7 @@ public class YQRewriteApplyFragment extends DefaultTitleBarFragment<YQRewriteApp
 
     @Override
     public void submitRewriteApplySuccess() {
-        YQEolRewriteEvent.applySuccess().post(new Void[0]);
+        YQEolRewriteEvent.applySuccess().post();
         RouterWrapper.startActivity(getContext(), "rewrite_apply_result_list");
         gainActivity().finish();
     }

@@ -74,7 +74,7 @@ public class YQRewriteApplyResultDetailFragemnt extends DefaultTitleBarFragment<
     public void onCacheEolFileSuccess(EolRewriteCacheEntity cacheEntity) {
         // Status 0 marks the order downloaded.
         getPresenter().updateRewriteApplyOrder(rewriteApplyBean.getId(), 0);
-        YQEolRewriteEvent.downloadSuccess().post(new Void[0]);
+        YQEolRewriteEvent.downloadSuccess().post();
         RouterWrapper.newBuilder(this).setRouterName("rewrite_pkg_detail")
                 .setParams(RouterWrapper.ParameterBuilder.create()
                         .addParam("cacheRewritePkgBean", GsonHelper.toJson(cacheEntity))

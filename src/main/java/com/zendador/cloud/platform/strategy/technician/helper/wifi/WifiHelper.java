@@ -451,7 +451,7 @@ public class WifiHelper {
                     int error = intent.getIntExtra("supplicantError", -1);
                     if (error == WifiManager.ERROR_AUTHENTICATING) {
                         mCondition.signalAll();
-                        ClientEvent.wifiAuthenticatingError().post(new Void[0]);
+                        ClientEvent.wifiAuthenticatingError().post();
                         msg = "WiFi[%s]验证失败，SupplicantState=%s";
                         msg = String.format(msg, mSSID, state);
                         logWriter.writeLog(TAG, msg);

@@ -154,7 +154,7 @@ public class DefaultVHGCanBusActivity extends DefaultCanBusActivity {
             @Override
             protected void onCloseCanChannel() {
                 // The close event carries no data, so it posts an empty Void array.
-                CanBusEvent.closeCanChannel().post(new Void[0]);
+                CanBusEvent.closeCanChannel().post();
             }
         };
         getRemoteModeBridge().addRemoteMessageListener(closeChannelListener);

@@ -71,7 +71,7 @@ class ChannelOperationListener implements CanBusOperationButton.OnOperationListe
 	 * Close reads nothing from the holder.
 	 */
 	static final void closeChannelBody(ChannelOperationListener channelOperationListener, JoinPoint joinPoint) {
-		CanBusEvent.closeCanChannel().post(new Void[0]);
+		CanBusEvent.closeCanChannel().post();
 	}
 
 	@Override

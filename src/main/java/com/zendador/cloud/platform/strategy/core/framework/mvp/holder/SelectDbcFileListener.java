@@ -40,7 +40,7 @@ class SelectDbcFileListener implements View.OnClickListener {
 	 * The view and join point are not used; the click only posts the event.
 	 */
 	static final void onClickBody(SelectDbcFileListener selectDbcFileListener, View view, JoinPoint joinPoint) {
-		CanBusEvent.openSelectDbcFile().post(new Void[0]);
+		CanBusEvent.openSelectDbcFile().post();
 	}
 
 	@Override

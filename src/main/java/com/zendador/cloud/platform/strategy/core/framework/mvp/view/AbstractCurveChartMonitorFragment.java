@@ -96,7 +96,7 @@ public abstract class AbstractCurveChartMonitorFragment<DM extends DefaultTestDa
 
     @Override
     public void onPrepareReturn() {
-        CurveChartTestEvent.finish().post(new Void[0]);
+        CurveChartTestEvent.finish().post();
     }
 
     //#####################################################################################//

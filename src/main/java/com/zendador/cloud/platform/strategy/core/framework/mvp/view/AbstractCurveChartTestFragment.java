@@ -54,7 +54,7 @@ public abstract class AbstractCurveChartTestFragment<DM extends DefaultTestDataM
             @Override
             public void performAction(View view) {
                 // The play action only posts the start event and starts nothing directly.
-                CurveChartTestEvent.start().post(new Void[0]);
+                CurveChartTestEvent.start().post();
             }
         });
         // The select-template and template items are empty hooks here for subclasses.

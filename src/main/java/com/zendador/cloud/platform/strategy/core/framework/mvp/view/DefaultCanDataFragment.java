@@ -386,7 +386,7 @@ public class DefaultCanDataFragment extends BaseRemoteLazyFragment<DefaultCanDat
         if (active) {
             // Opening clears the displayed data before the status changes, while closing leaves it
             // in place.
-            CanBusEvent.dataClear().post(new Void[0]);
+            CanBusEvent.dataClear().post();
         }
         this.viewHolder.setCanChannelStatus(active);
     }

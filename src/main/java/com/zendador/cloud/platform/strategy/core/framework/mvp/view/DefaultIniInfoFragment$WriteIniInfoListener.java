@@ -42,7 +42,7 @@ class DefaultIniInfoFragment$WriteIniInfoListener extends OnIniInfoWriteListener
                     }
                     PreferenceSettings.getInstance().saveTargetInfo(targetInfo);
                     // Posted only after the save, so the event follows the stored value.
-                    UpdateIniInfoEvent.updateIni().post(new Void[0]);
+                    UpdateIniInfoEvent.updateIni().post();
                 }
             }
         } else if (Check.isEmpty(ini.getMessage())) {

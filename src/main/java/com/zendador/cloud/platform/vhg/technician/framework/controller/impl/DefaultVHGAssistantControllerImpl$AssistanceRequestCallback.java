@@ -34,7 +34,7 @@ super.onFailure(t);
 @Override
 public void onSuccessMessage(RemoteMessage remoteMessage)
 {
-controller.$model().setSuccessful(Boolean.valueOf(true));
+controller.$model().setSuccessful(true);
 emitter.onNext(controller.$model());
 }
 
