@@ -34,7 +34,6 @@ public class VehicleEcuSwitchPresenterImpl extends DefaultVehicleEcuSwitchPresen
             });
         }, (view,model) -> {
             view.onSelectedAssembly(model.getAssembly());
-            @SuppressWarnings("unchecked")
             List<String> configs = model.getSelectListMap().get("config");
             view.onShowConfigList(configs);
             // task id of the automatic config selection below

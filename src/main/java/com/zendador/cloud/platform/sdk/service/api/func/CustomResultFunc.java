@@ -24,8 +24,7 @@ public class CustomResultFunc<T> implements Function<ResponseBody, T> {
     public T apply(ResponseBody value) throws Exception {
         try {
             String content = value.string();
-            String result = content;
-            return gson.fromJson(result, type);
+            return gson.fromJson(content, type);
         }catch (Exception ex) {
             ex.printStackTrace();
             throw ex;
