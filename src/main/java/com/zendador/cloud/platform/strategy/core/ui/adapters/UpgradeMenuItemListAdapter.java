@@ -42,9 +42,9 @@ public class UpgradeMenuItemListAdapter extends BaseListAdapter<Pair<DefaultUpda
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        // Items are expected to be the Pair type of this adapter. Anything else fails the cast.
-        Pair<DefaultUpdateOptions, Class<? extends UpdateInfoEntity>> pair =
-                getItem(index);
+        // Items are expected to be the Pair type of this adapter; anything else fails with a
+        // ClassCastException here.
+        Pair<DefaultUpdateOptions, Class<? extends UpdateInfoEntity>> pair = getItem(index);
         DefaultUpdateOptions item = pair.first;
         Class<? extends UpdateInfoEntity> itemClass = pair.second;
 
