@@ -1,11 +1,13 @@
 package com.zendador.cloud.platform.strategy.technician;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.privobex.ids.RXDClient;
 import com.privobex.ids.configuration.BoxDeviceType;
 import com.welvivik.fax.station.R;
+import com.zendador.cloud.platform.strategy.technician.helper.wifi.WifiApHelper;
 import com.zendador.cloud.platform.strategy.technician.ui.activities.DefaultCarBoxConnectActivity;
 import com.zendador.cloud.platform.strategy.technician.ui.activities.guide.GuideHotSpotOpenActivity;
 
@@ -116,14 +119,15 @@ public class CarBoxWifiConnectScreenTest {
         }, GuideHotSpotOpenActivity.class);
 
         // the box took the hotspot's name and key; the guide sends the user to the system's settings twice,
-        // to name the hotspot as it shows (name and key alike) and to turn it on
+        // to name the hotspot and give it the key as it shows them, and to turn it on
         Activity guide = start(guided);
         BoxSession.settle();
         guide.findViewById(R.id.btn_hotspot).performClick();
         shadowOf(guide).receiveResult(shadowOf(guide).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         guide.findViewById(R.id.btn_hotspot).performClick();
         String hotspot = guide.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
-        ((DeviceWifi) Shadow.extract(wifi)).setHotspot(hotspot, hotspot);
+        String key = ((TextView) guide.findViewById(R.id.tv_wifi_password)).getText().toString().replaceFirst(".*：", "");
+        ((DeviceWifi) Shadow.extract(wifi)).setHotspot(hotspot, key);
         shadowOf(guide).receiveResult(shadowOf(guide).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         // seen on, it asks to leave the box's Wi-Fi for it
         BoxSession.waitFor(() -> BoxSession.dialog().contains(guide.getString(R.string.wifi_connect_tips_hot_spot_close_wifi_positive)));
@@ -136,5 +140,12 @@ public class CarBoxWifiConnectScreenTest {
         BoxSession.waitFor(() -> BoxSession.shown(about).contains("V3.2"));
         String shown = BoxSession.shown(about);
         assertTrue(shown, shown.contains("ESP_BOX0001") && shown.contains("V3.2"));
+    }
+
+    @Test
+    public void hotspotKeyIsNotItsName() throws Exception {
+        BoxSession.start();
+        WifiConfiguration hotspot = new WifiApHelper(RuntimeEnvironment.getApplication()).getWifiApConfiguration();
+        assertNotEquals(hotspot.SSID, hotspot.preSharedKey);
     }
 }

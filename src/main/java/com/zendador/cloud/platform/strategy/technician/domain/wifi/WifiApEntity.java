@@ -1,11 +1,13 @@
 package com.zendador.cloud.platform.strategy.technician.domain.wifi;
 
 /**
- * Holds only an access point name, with no other state.
+ * Holds the access point's name and its key.
  */
 public class WifiApEntity {
 
     private String ApName;
+
+    private String ApKey;
 
 
     public String getApName() {
@@ -14,6 +16,14 @@ public class WifiApEntity {
 
     public void setApName(String apName) {
         this.ApName = apName;
+    }
+
+    public String getApKey() {
+        return this.ApKey;
+    }
+
+    public void setApKey(String apKey) {
+        this.ApKey = apKey;
     }
 
 

@@ -26,6 +26,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.Condition;
@@ -297,11 +298,15 @@ public class WifiApHelper {
                 wifiApEntity.setApName(apName);
                 PreferenceSettings.getInstance().saveTargetInfo(wifiApEntity);
             }
+            if(Utils.isTextEmpty(wifiApEntity.getApKey())){
+                wifiApEntity.setApKey(String.format("%016x", new SecureRandom().nextLong()));
+                PreferenceSettings.getInstance().saveTargetInfo(wifiApEntity);
+            }
 
             String wifiApName = getWifiApName(apName).substring(0,8);
 
             configuration.SSID = wifiApName;
-            configuration.preSharedKey = wifiApName;
+            configuration.preSharedKey = wifiApEntity.getApKey();
         }
         configuration.allowedKeyManagement.set(KeyManagement.WPA2_PSK);
         return configuration;
