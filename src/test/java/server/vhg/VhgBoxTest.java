@@ -18,9 +18,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.privobex.fawjf.ids.config.WriteDetectionMenuType;
 import com.privobex.fawjf.ids.framework.controller.FotaRewriteController;
 import com.privobex.fawjf.ids.framework.mvp.view.rewrite.FotaRewriteDetailFragment;
 import com.privobex.fawjf.ids.helper.BoxConnectHelper;
+import com.privobex.fawjf.ids.helper.OnHelperCallback;
+import com.privobex.fawjf.ids.helper.WriteDetectionHelper;
 import com.privobex.fawjf.sdk.framework.mvp.holder.AdvanceDetectionViewHolder;
 import com.privobex.fawjf.sdk.framework.mvp.view.AdvanceDetectionFragment;
 import com.privobex.fawjf.sdk.framework.mvp.view.VehicleEcuSwitchStandardFragment;
@@ -313,6 +316,29 @@ public class VhgBoxTest {
         assertTrue(BoxSession.dialog(), BoxSession.dialog().contains("请先填写新的车辆状况"));
         BoxSession.confirm();
         assertEquals("80", run(ini.readIniInfo()).getInfos().get(0).value);
+    }
+
+    @Test
+    public void aCancelledWritePermitCodeIsReported() throws Exception {
+        Activity screen = BoxSession.route(menu(vinCheck(VHG_VIN)), "detection$diagnosis$ini_info");
+        BoxSession.waitFor(() -> ((ListView) screen.findViewById(R.id.ini_classify_ListView)).getChildCount() > 0);
+        String[] error = {null};
+        WriteDetectionHelper.get().showVerification(BoxSession.fragment(((FragmentActivity) screen).getSupportFragmentManager(),
+                DefaultIniInfoFragment.class).getUiHelper(), WriteDetectionMenuType.menu001, new OnHelperCallback() {
+            @Override
+            public void onNext() {
+            }
+
+            @Override
+            public void onError(String message) {
+                error[0] = message;
+            }
+        });
+        BoxSession.waitFor(() -> BoxSession.dialog().contains("整车信息写入须经授权"));
+        // the permit of write_permits.tsv asks its code; the user cancels, which the caller must learn (the DTC reset enables its button again)
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        BoxSession.settle();
+        assertEquals("", error[0]);
     }
 
     @Test

@@ -146,7 +146,10 @@ public class WriteDetectionHelper {
                                         InputDialogPlus.create(context)
                                                 .setInputHint("请输入验证码")
                                                 .setMessage(TextUtils.isEmpty(message) ? "验证码" : message)
-                                                .setOnNegativeListener(uiHelper::dismissProgress)
+                                                .setOnNegativeListener(() -> {
+                                                    uiHelper.dismissProgress();
+                                                    callback.onError("");
+                                                })
                                                 .setOnTextInputtedListener(input -> {
                                                     uiHelper.dismissProgress();
                                                     boolean success = validateCode.equals(input);
