@@ -37,6 +37,7 @@ import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 import com.zendador.cloud.platform.strategy.core.business.config.ConnectionMode;
+import com.zendador.cloud.platform.strategy.core.ui.fragments.commweb.DefaultCommWebJavaScriptInterface;
 import com.zendador.cloud.platform.strategy.core.widget.webkit.DynamicWebView;
 import com.zendador.cloud.platform.strategy.technician.widget.button.DiagnosisButton;
 
@@ -186,5 +187,21 @@ public class DiagnosisPagesScreenTest {
 
         assertTrue(shadowOf(window).getWebViewClient().shouldOverrideUrlLoading(window, "weixin://dl/chat"));
         assertFalse(details.isFinishing());
+    }
+
+    /** A page's script opens a page elsewhere: it opens without the user id and token, which a page of the app's web server still gets. */
+    @Test
+    public void pageOpenedElsewhereGetsNoUserIdOrToken() throws Exception {
+        Activity web = route(menu, "app$comm_web_view", RouterWrapper.ParameterBuilder.create()
+                .addParam("url", "http://localhost:8080/web-url/tab.html").addParam("userId", "tech1").addParam("token", "T-9").build());
+        DefaultCommWebJavaScriptInterface platform = (DefaultCommWebJavaScriptInterface) shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("Platform");
+
+        platform.startWebViewActivity("http://other.example/page.html");
+        String elsewhere = shadowOf(web).getNextStartedActivity().toUri(0);
+        platform.startWebViewActivity("http://localhost:8080/web-url/next.html");
+        String own = shadowOf(web).getNextStartedActivity().toUri(0);
+
+        assertFalse(elsewhere, elsewhere.contains("T-9"));
+        assertTrue(own, own.contains("T-9"));
     }
 }

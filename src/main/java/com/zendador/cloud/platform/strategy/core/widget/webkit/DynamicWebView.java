@@ -1,12 +1,16 @@
 package com.zendador.cloud.platform.strategy.core.widget.webkit;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import com.zendador.cloud.platform.sdk.service.api.repository.base.ApiServiceHelper;
+import com.zendador.cloud.platform.sdk.service.api.repository.base.BasePageUrlAction;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,6 +89,15 @@ public class DynamicWebView extends WebView {
 
     public void clearHeader() {
         this.httpHeaders.clear();
+    }
+
+    /**
+     * Whether the address is on the host of the app's web server (web_url.properties): an address
+     * that a page chooses gets the user id and token only there.
+     */
+    public static boolean isOwnWebHost(String url) {
+        String host = Uri.parse(String.valueOf(url)).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(ApiServiceHelper.getBaseUrl(BasePageUrlAction.PROPERTIES_FILE_NAME)).getHost());
     }
 
     /**

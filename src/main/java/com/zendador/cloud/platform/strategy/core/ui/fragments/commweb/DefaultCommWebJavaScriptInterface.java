@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import com.evvania.base.util.UiHandler;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 import com.zendador.cloud.platform.strategy.core.ui.base.DefaultClientJavaScriptInterface;
+import com.zendador.cloud.platform.strategy.core.widget.webkit.DynamicWebView;
 
 public class DefaultCommWebJavaScriptInterface extends DefaultClientJavaScriptInterface {
 
@@ -55,8 +56,9 @@ public class DefaultCommWebJavaScriptInterface extends DefaultClientJavaScriptIn
 
         RouterWrapper.ParameterBuilder parameterBuilder = RouterWrapper.ParameterBuilder.create().addParam("url", urlStr);
         if (param != null)parameterBuilder.addParam("params", param);
-        if (userId != null) parameterBuilder.addParam("userId", userId);
-        if (token != null) parameterBuilder.addParam("token", token);
+        // a page elsewhere than the app's web server opens without the user id and token
+        if (userId != null && DynamicWebView.isOwnWebHost(urlStr)) parameterBuilder.addParam("userId", userId);
+        if (token != null && DynamicWebView.isOwnWebHost(urlStr)) parameterBuilder.addParam("token", token);
         return parameterBuilder;
     }
 
