@@ -204,4 +204,17 @@ public class DiagnosisPagesScreenTest {
         assertFalse(elsewhere, elsewhere.contains("T-9"));
         assertTrue(own, own.contains("T-9"));
     }
+
+    /** A link of the app's page to a page elsewhere opens it without the page's user id and token headers. */
+    @Test
+    public void linkElsewhereOpensWithoutTheTokenHeader() throws Exception {
+        Activity web = route(menu, "app$comm_web_view", RouterWrapper.ParameterBuilder.create()
+                .addParam("url", "http://localhost:8080/web-url/tab.html").addParam("userId", "tech1").addParam("token", "T-9").build());
+        DynamicWebView page = web.findViewById(R.id.web_view);
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://other.example/page.html");
+
+        Map<String, String> headers = shadowOf(page).getLastAdditionalHttpHeaders();
+        assertFalse(String.valueOf(headers), headers != null && headers.containsKey("token"));
+    }
 }

@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 
 import com.zendador.cloud.platform.sdk.logger.Logger;
 
+import java.util.HashMap;
+
 public class DefaultWebViewClient extends WebViewClient {
 
     public static final String PAGE_404 = "hybrid/error/404/index.html";
@@ -70,8 +72,11 @@ public class DefaultWebViewClient extends WebViewClient {
             } catch (ActivityNotFoundException e) {
                 Logger.d(Hybrid.class.getSimpleName(), "No activity found to handle " + url);
             }
-        } else {
+        } else if (DynamicWebView.isOwnWebHost(url)) {
             view.loadUrl(url);
+        } else {
+            // a page elsewhere opens without the user id and token headers that the view keeps
+            view.loadUrl(url, new HashMap<>());
         }
         return true;
     }
