@@ -2,11 +2,13 @@ package com.zendador.cloud.platform.strategy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -29,6 +31,7 @@ import com.welvivik.fax.station.activity.MainActivity;
 import com.welvivik.fax.station.activity.RxdUtils;
 import com.welvivik.mvp.entry.UserInfo;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+import com.zendador.cloud.platform.strategy.core.bean.ADTabBean;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultDiagnosticKnowledgeDataModel.VehicleListBean;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.view.DefaultDiagnosticKnowledgeQueryNewFragment;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxDiagnosisListActivity;
@@ -39,6 +42,7 @@ import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 import com.zendador.cloud.platform.strategy.core.business.config.ConnectionMode;
 import com.zendador.cloud.platform.strategy.core.ui.fragments.commweb.DefaultCommWebJavaScriptInterface;
 import com.zendador.cloud.platform.strategy.core.widget.webkit.DynamicWebView;
+import com.zendador.cloud.platform.strategy.technician.ui.fragments.auxiliary.DtcTabFragment;
 import com.zendador.cloud.platform.strategy.technician.widget.button.DiagnosisButton;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -216,5 +220,22 @@ public class DiagnosisPagesScreenTest {
 
         Map<String, String> headers = shadowOf(page).getLastAdditionalHttpHeaders();
         assertFalse(String.valueOf(headers), headers != null && headers.containsKey("token"));
+    }
+
+    /** Two DTC tabs each set up their own page with the bridge, not only the last tab's. */
+    @Test
+    public void eachDtcTabSetsUpItsOwnPage() throws Exception {
+        DtcTabFragment[] tabs = {new DtcTabFragment(), new DtcTabFragment()};
+        for (DtcTabFragment tab : tabs) {
+            Bundle args = new Bundle();
+            args.putSerializable(DtcTabFragment.AD_TAB, new ADTabBean());
+            tab.setArguments(args);
+            ((FragmentActivity) menu).getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        }
+        // their display (500 ms after the first resume)
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(shadowOf((WebView) tabs[0].getView().findViewById(R.id.webview)).getJavascriptInterface("Platform"));
     }
 }

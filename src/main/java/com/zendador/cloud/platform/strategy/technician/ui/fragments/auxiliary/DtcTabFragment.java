@@ -24,7 +24,7 @@ import java.io.File;
 public class DtcTabFragment extends DefaultTitleBarFragment {
 
     private ClientWebInterface mWebAppInterface;
-    private static DynamicWebView mWebView;
+    private DynamicWebView mWebView;
     public static final String AD_TAB = "tab";
 
     private ADTabBean mAdTabBean;
@@ -122,7 +122,7 @@ public class DtcTabFragment extends DefaultTitleBarFragment {
         });
     }
 
-    public static void submitFile(File file) {
+    public void submitFile(File file) {
         mWebView.loadUrl("javascript:submitFile(" + GsonHelper.toJson(file.getPath()) + ")");
     }
 }
