@@ -233,6 +233,7 @@ public class ExpandView extends ImageView {
 				if(shouldDisplay()){
 					closeOnce();
 				}
+				setImageDrawable(null);
 				if(mBitmap != null && !mBitmap.isRecycled()){
 					mBitmap.recycle();
 				}

@@ -1,0 +1,46 @@
+package com.ellaza.navi;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowView;
+
+import java.lang.reflect.Method;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ExpandViewTest.NativeSide.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExpandViewTest {
+
+    /** The native side of the view (not here): it wants the view displayed; its other calls do nothing. */
+    @Implements(ExpandView.class)
+    public static class NativeSide extends ShadowView {
+        @Implementation
+        protected static boolean nativeShouldDisplay() {
+            return true;
+        }
+    }
+
+    @Test
+    public void shownAgainBeforeTheNextRenderDrawsNoRecycledBitmap() throws Exception {
+        ExpandView view = new ExpandView(RuntimeEnvironment.getApplication());
+        view.setLayoutParams(new ViewGroup.LayoutParams(40, 30));
+        Method render = ExpandView.class.getDeclaredMethod("render");
+        render.setAccessible(true);
+        render.invoke(view); // the native side's render callback
+        view.setVisibility(View.INVISIBLE);
+        view.setVisibility(View.VISIBLE);
+        view.layout(0, 0, 40, 30);
+        view.draw(new Canvas(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+    }
+}
