@@ -362,6 +362,7 @@ public class ExpandView extends ImageView {
 				if(mShouldDisplay){
 					mListener.onShouldHidden();
 				}
+				setImageDrawable(null);
 				if(mBitmap != null && !mBitmap.isRecycled()){
 					mBitmap.recycle();
 				}
