@@ -350,7 +350,7 @@ public class NaviSession {
 		/**
 		 * 网络请求失败
 		 */
-		public static final int netFailed = 0;
+		public static final int netFailed = 1;
 	}
 
 	/**
