@@ -45,6 +45,7 @@ public class PushAppDao extends Observable {
 			values.put(SQLModeAppInfo.CHANGED, 1);
 			mSQLiteDatabase.insert(SQLModeAppInfo.TABLE_APP_NAME, null, values);
 			mSQLiteDatabase.setTransactionSuccessful();
+			setChanged();
 			notifyObservers();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -76,6 +77,7 @@ public class PushAppDao extends Observable {
 				mSQLiteDatabase.update(SQLModeAppInfo.TABLE_APP_NAME, values, SQLModeAppInfo.PACKAGE_NAME + "=?", new String[] { packageName });
 			}
 			mSQLiteDatabase.setTransactionSuccessful();
+			setChanged();
 			notifyObservers();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -103,6 +105,7 @@ public class PushAppDao extends Observable {
 
 			mSQLiteDatabase.update(SQLModeAppInfo.TABLE_APP_NAME, values, SQLModeAppInfo.PACKAGE_NAME + "=?", new String[] { packageName });
 			mSQLiteDatabase.setTransactionSuccessful();
+			setChanged();
 			notifyObservers();
 		} catch (Exception e) {
 			e.printStackTrace();
