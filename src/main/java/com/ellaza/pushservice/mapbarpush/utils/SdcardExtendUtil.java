@@ -122,13 +122,13 @@ public class SdcardExtendUtil {
      */
     private static boolean isSystemSdcard(Context context) {
         // true selects SdcardUtil's primary card, false its second card. A saved choice is kept
-        // only when the folder checked for it passes isFileExists.
+        // only when the chosen card's folder passes isFileExists.
         if (isExsitsApp2sd()) {
             if (getCurrentChooseState(context) == CHOOSE_INSIDE
-                    && isFileExists(SdcardUtil.getSdcard2MapbarPathNoSlash())) {
+                    && isFileExists(SdcardUtil.getSdcardMapbarPathNoSlash())) {
                 return true;
             } else if (getCurrentChooseState(context) == CHOOSE_OUTSIDE
-                    && isFileExists(SdcardUtil.getSdcardMapbarPathNoSlash())) {
+                    && isFileExists(SdcardUtil.getSdcard2MapbarPathNoSlash())) {
                 return false;
             }
             // Otherwise the choice is recomputed, and this overwrites the saved preference.
