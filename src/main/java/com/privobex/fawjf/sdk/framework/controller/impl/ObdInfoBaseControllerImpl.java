@@ -103,10 +103,9 @@ public class ObdInfoBaseControllerImpl extends DefaultOBDInfoBaseControllerImpl 
         return Observable.just($model().getReadMethod())
                 .flatMap(readMethod -> {
                     List<ValueFormData> monitorParamList = $model().getMonitorParamList();
-                    // A single read always starts a fresh monitor. Loop mode starts one only on
-                    // the first call; later calls just poll for results.
+                    // A single read always starts a fresh monitor. Loop mode starts one until a
+                    // start succeeds; later calls just poll for results.
                     if (readMethod == OBDInfoKey.ReadMethod.SINGLE || !isStartMonitor) {
-                        isStartMonitor = true;
                         paramMonitorValues.setSingle(readMethod == OBDInfoKey.ReadMethod.SINGLE);
                         paramMonitorValues.clear();
                         List<ParameterInfoEntity> list = new ArrayList<>();
@@ -123,6 +122,7 @@ public class ObdInfoBaseControllerImpl extends DefaultOBDInfoBaseControllerImpl 
                         if (!result.enOK) {
                             throw new Exception(result.message);
                         }
+                        isStartMonitor = true;
                     }
                     // The poll repeats until paramMonitorValues reports true. The filter then
                     // drops the passes before that, so only the pass that satisfies it is exported
