@@ -117,7 +117,7 @@ public class YQRwPkgDetailPresenter
                 echoOperationResult(result.isSuccessful(), result.getMessage());
             }
         });
-        // Builds the 4-minute timer whose onFinish dismisses the result dialog.
+        // Starts the 4-minute timer whose onFinish dismisses the result dialog.
         startTimeoutTimer();
         // Stays subscribed until echoOperationResult or prepareReturn disposes it.
         notificationSubscription = notificationObservable.subscribe(result -> obtainNotification());
@@ -312,7 +312,7 @@ public class YQRwPkgDetailPresenter
                 //超时自动关闭结果弹框
                 CommonDialog.showDialog(dialog, getContext(), RewriteStatus.DISMISS_DIALOG, "");
             }
-        };
+        }.start();
 
     }
 
