@@ -1,16 +1,24 @@
 package boxstub;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 
 import com.welvivik.fax.station.R;
+import com.zendador.cloud.platform.strategy.core.business.config.OBDInfoKey;
+import com.zendador.cloud.platform.strategy.core.domain.obdInfo.ValueFormData;
+import com.zendador.cloud.platform.strategy.core.framework.controller.obdInfo.RmiDefaultOBDInfoBaseController;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.obdInfo.DefaultOBDInfoBaseDataModel;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
 
 import testsupport.BoxSession;
 
@@ -43,6 +51,23 @@ public class ObdInfoBoxTest {
         BoxSession.waitFor(() -> BoxSession.rows(screen, R.id.dtc_info_list_view).contains("P0100"));
         String codes = BoxSession.rows(screen, R.id.dtc_info_list_view);
         assertTrue(codes, codes.contains("P0100 : Mass air flow sensor circuit") && !codes.contains("P0115"));
+    }
+
+    /** A loop read whose monitor did not start (a parameter id that is no number) leaves the next loop read to start it. */
+    @Test
+    public void aLoopReadStartsTheMonitorThatAnEarlierReadFailedToStart() throws Exception {
+        BoxSession.connect(BoxSession.start(), 1, "EDC17");
+        RmiDefaultOBDInfoBaseController<DefaultOBDInfoBaseDataModel> obd = BoxSession.controller("obdInfoBaseController");
+        obd.setClassify(OBDInfoKey.Classify.PARAMETER.getValue()).execute();
+        obd.setReadMethod(OBDInfoKey.ReadMethod.LOOP).execute();
+        List<ValueFormData> params = obd.getRowParamList().execute().getRowParamList();
+        obd.setMonitorParamList(Collections.singletonList(new ValueFormData("rpm", "", "Engine speed", "", "rpm", 0))).execute();
+        assertFalse(obd.read().execute().isSuccessful());
+        obd.setMonitorParamList(params).execute();
+        // the model is shared: its state is taken before the loop is turned off
+        boolean read = obd.read().execute().isSuccessful();
+        obd.setLoop(false).execute();
+        assertTrue(read);
     }
 
     /** Stops the module's reading, opens the module tab at that position and reads it, each once the one before has ended. */

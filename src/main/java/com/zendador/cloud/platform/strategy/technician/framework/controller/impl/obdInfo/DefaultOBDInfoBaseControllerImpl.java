@@ -514,10 +514,9 @@ public class DefaultOBDInfoBaseControllerImpl
                     // 待监测参数列表
                     List<ValueFormData> monitorParamList = $model().getMonitorParamList();
 
-                    // A single read always starts a fresh monitor. A loop read starts one only on
-                    // its first pass and reuses it afterwards.
+                    // A single read always starts a fresh monitor. A loop read starts one until a
+                    // start succeeds and reuses it afterwards.
                     if (readMethod == OBDInfoKey.ReadMethod.SINGLE || !isStartMonitor) {
-                        isStartMonitor = true;
                         paramMonitorValues.setSingle(readMethod == OBDInfoKey.ReadMethod.SINGLE);
                         // Stale values from a previous run are dropped, and every sid in the list
                         // is registered before polling begins.
@@ -535,6 +534,7 @@ public class DefaultOBDInfoBaseControllerImpl
                         if (!jsonResult.enOK) {
                             throw new Exception(jsonResult.message);
                         }
+                        isStartMonitor = true;
                     }
                     // 仲裁判断
                     checkArbitrationState();
