@@ -591,10 +591,9 @@ public class DefaultVHGOBDInfoBaseControllerImpl extends VHGAbstractDetectionCon
                 .flatMap(readMethod -> {
                     List<ValueFormData> monitorParams = $model().getMonitorParamList();
                     // A single read always starts a new server monitor. A loop read starts one
-                    // only on its first call and then keeps reusing the running monitor until
+                    // until a start succeeds and then keeps reusing the running monitor until
                     // setLoop(false) or a single read stops it.
                     if (readMethod == OBDInfoKey.ReadMethod.SINGLE || !isStartMonitor) {
-                        isStartMonitor = true;
                         paramMonitorValues.clear();
                         // An empty monitored list is rejected before any monitor request is sent.
                         if (monitorParams.size() == 0) {
@@ -608,6 +607,7 @@ public class DefaultVHGOBDInfoBaseControllerImpl extends VHGAbstractDetectionCon
                         if (!responseResult.isSuccessful()) {
                             throw new Exception(responseResult.getMsg());
                         }
+                        isStartMonitor = true;
                     }
 
                     //获取参数监测内容
