@@ -55,6 +55,28 @@ public class VehicleLocationPlatformTest {
         }
     }
 
+    /** A vehicle whose box reports no VIN: the position is not reported, the screen asks for the VIN again. */
+    @Test
+    public void withoutAVinThePositionIsNotReported() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        java.io.File data = java.io.File.createTempFile("carbox", ".json");
+        java.nio.file.Files.write(data.toPath(), new String(java.nio.file.Files.readAllBytes(new java.io.File("stubs/carbox-stub.json").toPath()), java.nio.charset.StandardCharsets.UTF_8)
+                .replace("{\"sid\": 1, \"code\": \"VIN\", \"name\": \"VIN\", \"value\": \"LFWSRXRJ5K1A00001\"},", "").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try {
+            Activity main = BoxSession.start();
+            BoxSession.useData(data.getPath());
+            Activity screen = BoxSession.route(main, "LOCATION");
+            BoxSession.settle();
+            screen.findViewById(R.id.tv_upload).performClick();
+            BoxSession.settle();
+            assertTrue(BoxSession.toasts(), BoxSession.toasts().contains("请重新读取vin码"));
+        } finally {
+            BoxSession.useData(null);
+            BoxSession.end();
+        }
+    }
+
     /** Offline, the upload offers a retry; back online, the retry uploads and the offline dialog is gone. */
     @Test
     public void retryOnlineUploadsAndLeavesNoOfflineDialog() throws Exception {

@@ -376,7 +376,7 @@ public class RmiDefaultLocationInfoController
     }
 
     /**
-     * This never emits an error. Any failure reports success with the fuel type set to "DS", so a
+     * This never emits an error. Any failure reports success with the fuel type left empty, so a
      * missing fuel type raises no alert in initEcuList.
      */
     protected Observable<DefaultOBDInfoDataModel> getFuelType() {
@@ -392,7 +392,7 @@ public class RmiDefaultLocationInfoController
                 .map(basicInfoJsonResult -> {
                     // Takes the first entry whose code matches "vin", ignoring case, and stores
                     // its value as the fuel type. A null list or no match throws, which leads to
-                    // the default.
+                    // the empty value.
                     if (basicInfoJsonResult.infos != null)
                         for (BasicInfoEntity info : basicInfoJsonResult.infos) {
                             if ("vin".equalsIgnoreCase(info.code)) {
@@ -412,11 +412,11 @@ public class RmiDefaultLocationInfoController
                 .onErrorReturn(throwable -> {
                     Log.w(TAG, "Read fuel type failure");
                     throwable.printStackTrace();
-                    // Success stays true here on purpose, so the caller's flow continues with the
-                    // default value.
+                    // Success stays true here on purpose, so the caller's flow continues with an
+                    // empty value.
                     $model().setSuccessful(true);
                     $model().setMessageAlert(false);
-                    $model().setFuelType("DS");
+                    $model().setFuelType("");
                     return $model();
                 });
     }
