@@ -10,6 +10,7 @@ import com.privobex.fawjf.sdk.business.api.repository.action.client.impl.AuxQuer
 import com.privobex.fawjf.sdk.business.api.repository.action.client.impl.KnowledgeTheoryActionImpl;
 import com.privobex.fawjf.sdk.domain.KnowledgeMenuEntity;
 import com.privobex.fawjf.sdk.domain.KnowledgeSchemeEntity;
+import com.privobex.fawjf.sdk.ui.adapters.knowledge.KnowledgeSchemeAdapter;
 import com.welvivik.fax.station.R;
 import com.zendador.cloud.platform.sdk.service.api.ServiceApiManager;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
@@ -37,6 +38,18 @@ public class KnowledgeQueryPlatformTest {
                 .put(AuxQueryActionImpl.get().queryScheme(1, 10, 4, "P0087", "pump")).execute();
         assertEquals(1, result.getData().size());
         assertEquals("Fuel pump", result.getData().get(0).getName());
+    }
+
+    /** The scheme list given the same rows again still shows them, and leaves the rows as they were. */
+    @Test
+    public void schemeListGivenTheSameRowsAgainKeepsThem() {
+        List<KnowledgeSchemeEntity> rows = ServiceApiManager.getInstance()
+                .put(AuxQueryActionImpl.get().queryScheme(1, 10, 4, "P0087", "pump")).execute().getData();
+        KnowledgeSchemeAdapter adapter = new KnowledgeSchemeAdapter();
+        adapter.setData(rows);
+        adapter.setData(rows);
+        assertEquals(1, adapter.getItemCount());
+        assertEquals(1, rows.size());
     }
 
     /** 知识库 → 专项知识: a query with rows shows them without the no-data line; one finding nothing shows that line. */

@@ -94,9 +94,9 @@ public abstract class SimpleRecyclerAdapter<T> extends RecyclerView.Adapter<Simp
     public void setData(List<T> items) {
         this.mItems.clear();
         if (items != null && items.size() > 0) {
-            // A non-empty list is kept by reference, not copied. From then on, addMenu, addMenus,
-            // removeMenu and clearData change the caller's list.
-            this.mItems = items;
+            // The items are copied into the adapter's own list, so addMenu, addMenus, removeMenu
+            // and clearData leave the caller's list as it is.
+            this.mItems.addAll(items);
         }
 
         this.notifyDataSetChanged();
