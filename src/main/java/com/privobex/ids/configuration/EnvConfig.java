@@ -391,9 +391,9 @@ public class EnvConfig {
         /**
          * Copies every field of originEnv one at a time. A new field must be added here too, or a
          * builder made from an existing config falls back to the constructor default for it.
-         * Arrays, sets, maps and lists are shared, not copied: addRouterMatch,
-         * addVehicleAssemblyMatch or addEcuInfoFilterClass on this builder also change originEnv,
-         * DEFAULT included.
+         * The router map and the assembly and filter lists, which the add methods change, are
+         * copied, so adding here leaves originEnv, DEFAULT included, as it is. Arrays and sets are
+         * shared.
          */
         public Builder(EnvConfig originEnv) {
             this.env.debug = originEnv.debug;
@@ -405,8 +405,8 @@ public class EnvConfig {
             this.env.wifiNameRules = originEnv.wifiNameRules;
             this.env.bluetoothNameRules = originEnv.bluetoothNameRules;
             this.env.carBoxTypes = originEnv.carBoxTypes;
-            this.env.routerMap = originEnv.routerMap;
-            this.env.vehicleAssemblyMatchList = originEnv.vehicleAssemblyMatchList;
+            this.env.routerMap = new HashMap<>(originEnv.routerMap);
+            this.env.vehicleAssemblyMatchList = originEnv.vehicleAssemblyMatchList == null ? null : new ArrayList<>(originEnv.vehicleAssemblyMatchList);
             this.env.routerScheme = originEnv.routerScheme;
             this.env.routerHttpHost = originEnv.routerHttpHost;
             this.env.hasCanResistances = originEnv.hasCanResistances;
@@ -432,7 +432,7 @@ public class EnvConfig {
             this.env.serviceWebsite = originEnv.serviceWebsite;
             this.env.serviceContact = originEnv.serviceContact;
             this.env.customerName = originEnv.customerName;
-            this.env.ecuInfoFilterClassList = originEnv.ecuInfoFilterClassList;
+            this.env.ecuInfoFilterClassList = originEnv.ecuInfoFilterClassList == null ? null : new ArrayList<>(originEnv.ecuInfoFilterClassList);
             this.env.ecuDetectionTypeFilter = originEnv.ecuDetectionTypeFilter;
             this.env.ecuProtocolDetectionTypeFilter = originEnv.ecuProtocolDetectionTypeFilter;
         }

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.privobex.fawjf.sdk.helper.FawjsRouterHelper;
 import com.privobex.ids.configuration.BoxDeviceType;
+import com.privobex.ids.configuration.EnvConfig;
 import com.welvivik.fax.station.MyApplication;
 import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.activity.MainActivity;
@@ -109,6 +110,13 @@ public class DiagnosisPagesScreenTest {
         DynamicWebView page = details.findViewById(R.id.web_view);
         assertEquals("http://127.0.0.1:9/scheme.html", shadowOf(page).getLastLoadedUrl());
         assertEquals("更换传感器", ((TextView) details.findViewById(R.id.tv_desc)).getText().toString());
+    }
+
+    /** A config built from the default with one more route leaves the default's routes as they were. */
+    @Test
+    public void configBuiltFromTheDefaultLeavesTheDefaultsRoutes() {
+        new EnvConfig.Builder(EnvConfig.DEFAULT).addRouterMatch("detection$diagnosis$extra", "附加").create();
+        assertFalse(EnvConfig.DEFAULT.getRouterMap().containsKey("detection$diagnosis$extra"));
     }
 
     @Test
