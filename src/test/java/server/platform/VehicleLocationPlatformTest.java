@@ -24,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import testsupport.BoxSession;
 import testsupport.PlatformServers;
 
@@ -60,9 +64,9 @@ public class VehicleLocationPlatformTest {
     public void withoutAVinThePositionIsNotReported() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        java.io.File data = java.io.File.createTempFile("carbox", ".json");
-        java.nio.file.Files.write(data.toPath(), new String(java.nio.file.Files.readAllBytes(new java.io.File("stubs/carbox-stub.json").toPath()), java.nio.charset.StandardCharsets.UTF_8)
-                .replace("{\"sid\": 1, \"code\": \"VIN\", \"name\": \"VIN\", \"value\": \"LFWSRXRJ5K1A00001\"},", "").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        File data = File.createTempFile("carbox", ".json");
+        Files.write(data.toPath(), new String(Files.readAllBytes(new File("stubs/carbox-stub.json").toPath()), StandardCharsets.UTF_8)
+                .replace("{\"sid\": 1, \"code\": \"VIN\", \"name\": \"VIN\", \"value\": \"LFWSRXRJ5K1A00001\"},", "").getBytes(StandardCharsets.UTF_8));
         try {
             Activity main = BoxSession.start();
             BoxSession.useData(data.getPath());
