@@ -57,8 +57,9 @@ public class DefaultCommWebJavaScriptInterface extends DefaultClientJavaScriptIn
         RouterWrapper.ParameterBuilder parameterBuilder = RouterWrapper.ParameterBuilder.create().addParam("url", urlStr);
         if (param != null)parameterBuilder.addParam("params", param);
         // a page elsewhere than the app's web server opens without the user id and token
-        if (userId != null && DynamicWebView.isOwnWebHost(urlStr)) parameterBuilder.addParam("userId", userId);
-        if (token != null && DynamicWebView.isOwnWebHost(urlStr)) parameterBuilder.addParam("token", token);
+        boolean ownWebHost = DynamicWebView.isOwnWebHost(urlStr);
+        if (userId != null && ownWebHost) parameterBuilder.addParam("userId", userId);
+        if (token != null && ownWebHost) parameterBuilder.addParam("token", token);
         return parameterBuilder;
     }
 
