@@ -53,9 +53,9 @@ public class MyMessageDao {
         //通过openHelper获取数据库对象
         SQLiteDatabase database = openHelper.getWritableDatabase();
 
-        // The first column is given null. The five placeholders bind in the table's column order:
-        // account, title, content, time, status.
-        String sql = "insert into message values(null,?,?,?,?,?)";
+        // _id is given null. The five placeholders bind account, title, content, time and status to
+        // the helper's userId, title, content, createdDate and hasRead columns.
+        String sql = "insert into message(_id,userId,title,content,createdDate,hasRead) values(null,?,?,?,?,?)";
         Object[] values = {message.getAccountId(), message.getTitle(), message.getContent(), message.getTime(), message.getStatus()};
 
         database.execSQL(sql, values);
@@ -64,9 +64,9 @@ public class MyMessageDao {
     public void update(String account) {
         //通过openHelper获取数据库对象
         SQLiteDatabase database = openHelper.getWritableDatabase();
-        // Marks only this account's unread rows (status 0) as read (1). Rows already at 1 are left
+        // Marks only this account's unread rows (hasRead 0) as read (1). Rows already at 1 are left
         // as they are.
-        String sql = "update message set status = 1 where account = ? and status = 0";
+        String sql = "update message set hasRead = 1 where userId = ? and hasRead = 0";
         database.execSQL(sql, new String[]{account});
     }
 
@@ -81,8 +81,8 @@ public class MyMessageDao {
 
         ArrayList<MyMessage> list = new ArrayList<MyMessage>();
 
-        // Newest first, ordered by the time column as it is stored.
-        String sql = "select title,content,time from message where account = ? order by time desc";
+        // Newest first, ordered by the createdDate column (the time) as it is stored.
+        String sql = "select title,content,createdDate from message where userId = ? order by createdDate desc";
         Cursor cursor = database.rawQuery(sql, new String[]{account});
 
         while (cursor.moveToNext()) {
@@ -144,7 +144,7 @@ public class MyMessageDao {
         SQLiteDatabase database = openHelper.getWritableDatabase();
 
         // Unread count across all accounts, not just the current one.
-        String sql = "select count(*) from message where status = 0";
+        String sql = "select count(*) from message where hasRead = 0";
         Cursor cursor = database.rawQuery(sql, null);
         int count = 0;
 
