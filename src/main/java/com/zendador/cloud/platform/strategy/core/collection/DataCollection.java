@@ -247,8 +247,8 @@ public class DataCollection {
     }
 
     /**
-     * Levels 3 and 4 are replaced by the given values and setup is not run, so user, commNo and
-     * vin are present only if an earlier setup filled this same mReq.
+     * Category, action and action name are set from the given values (no result is given) and setup
+     * is not run, so user, commNo and vin are present only if an earlier setup filled this same mReq.
      */
     public DataCollection eolWriter(String Category, String action, String actionName) {
         if (null == mReq)
@@ -258,8 +258,7 @@ public class DataCollection {
         secondLevel();
         mReq.setModuleCategory(Category);
         mReq.setAction(action);
-        mReq.setActionName(action);
-        mReq.setResult(actionName);
+        mReq.setActionName(actionName);
 
         return this;
     }
