@@ -74,11 +74,10 @@ public class OBDInfoReadFreezeFrameAspect {
     public void handleToDtcInfoAction() {
         ClientType cType = CommonUtils.getClientType();
         if (cType == ClientType.Expert) {
-            onOBDInfoJump = true;
             RmiDefaultOBDInfoDtcController controller = (RmiDefaultOBDInfoDtcController) ControllerSupportWrapper.getController("obdInfoDtcController");
-            // If the controller is missing, the flag is still set while dataModel stays null or
-            // keeps the previous model.
+            // If the controller is missing, this jump arms nothing and dataModel is left as it is.
             if (controller != null) {
+                onOBDInfoJump = true;
                 dataModel = controller.$model();
             }
         }
