@@ -38,7 +38,7 @@ public class DataFileDao extends BusinessTableDao<DataFileEntity> {
         DiagnoseEcuInfoCompat ecuInfoCompat = PreferenceSettings.getInstance()
                 .obtainTargetInfo(DiagnoseEcuInfoCompat.class);
         List<DataFileEntity> results = query(new QueryBuilder<DataFileEntity>(getEntityClass())
-                .whereEquals("ecuName", ecuInfoCompat.getEcuName()));
+                .whereEquals("ecu_name_", ecuInfoCompat.getEcuName()));
         return results == null ? new ArrayList<DataFileEntity>() : results;
     }
 }
