@@ -139,9 +139,8 @@ public class TerminalDetectActivity extends AppBaseActivity {
                 mPositionInfo.setLat(lat);
                 mPositionInfo.setLon(lon);
             }
-            // setData requires vin to be non-null. If driverCab is present, it needs at least
-            // three space-separated parts, and the second must have at least three characters.
-            // Otherwise setData throws.
+            // setData requires vin to be non-null. A driverCab of fewer than three space-separated
+            // parts, or with a second part shorter than three characters, is shown as it is.
             setData();
             String positionText = processInfo.getPosition();
             if (!TextUtils.isEmpty(positionText) && positionText.contains(",")) {
@@ -226,12 +225,16 @@ public class TerminalDetectActivity extends AppBaseActivity {
         String driverCab = processInfo.getDriverCab();
         if (!TextUtils.isEmpty(driverCab)) {
             String[] split = driverCab.split(" ");
-            String data1 = split[0] + " ";
-            // Only the first three characters of the second part are kept.
-            String data2 = split[1].substring(0, 3) + " ";
-            // The combined body-type phrase is shortened to its first item.
-            String data3 = split[2].replaceAll("厢式、仓栅式、油罐车", "厢式");
-            tvDriverCab.setText(data1 + data2 + data3);
+            if (split.length < 3 || split[1].length() < 3) {
+                tvDriverCab.setText(driverCab);
+            } else {
+                String data1 = split[0] + " ";
+                // Only the first three characters of the second part are kept.
+                String data2 = split[1].substring(0, 3) + " ";
+                // The combined body-type phrase is shortened to its first item.
+                String data3 = split[2].replaceAll("厢式、仓栅式、油罐车", "厢式");
+                tvDriverCab.setText(data1 + data2 + data3);
+            }
         }
         tvOrderNumber.setText(processInfo.getOrderNumber());
         tvTrader.setText(processInfo.getTrader());

@@ -51,6 +51,16 @@ public class TerminalDetectScreenTest {
         }
     }
 
+    /** A car type of fewer than three words is shown as it is. */
+    @Test
+    public void shortCarTypeIsShownAsItIs() {
+        com.sytevel.model.ProcessInfoData info = new com.sytevel.model.ProcessInfoData();
+        info.setDriverCab("J6P 牵引车");
+        Intent intent = new Intent().putExtra("vin", "LVIN0000000000001").putExtra("processInfo", info);
+        TerminalDetectActivity screen = Robolectric.buildActivity(TerminalDetectActivity.class, intent).setup().get();
+        assertEquals("J6P 牵引车", ((TextView) screen.findViewById(com.welvivik.fax.station.R.id.tv_driverCab)).getText().toString());
+    }
+
     private static void waitFor(LocalHttpServer server, int requests) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; server.requests.size() < requests && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
