@@ -421,10 +421,15 @@ public class SparePartsInfoFragment extends AppBaseFragment implements BaiduMap.
                 if (location != null) {
                     locationLon = location.lon;
                     locationlat = location.lat;
-                    // A zero latitude or longitude is treated as no fix, and no request is sent.
+                    // A zero latitude or longitude is treated as no fix: no request is sent, and
+                    // it ends as a failed location does.
                     if (locationLon != 0 && locationlat != 0) {
                         getDataFromServer(locationLon, locationlat);
+                    } else {
+                        onFailure();
                     }
+                } else {
+                    onFailure();
                 }
                 // Location is stopped after the first callback, so each getData call uses a single
                 // fix.
@@ -435,6 +440,7 @@ public class SparePartsInfoFragment extends AppBaseFragment implements BaiduMap.
             public void onFailure() {
                 ToastUtils.showToast(getActivity(),"获取经纬度失败");
                 dialog.onProgressEnd();
+                listview.onRefreshComplete();
                 zhLocationUtils.stopLocation();
             }
         });

@@ -114,6 +114,24 @@ public class SparePartsStationServerTest {
         assertEquals("长春备品中心 0431-85100001", name.getText() + " " + ((TextView) warehouse.findViewById(R.id.textview_phone)).getText());
     }
 
+    /** A position of longitude 0 asks no stock and closes the progress dialog. */
+    @Test
+    public void stockWithoutAPositionClosesItsProgress() throws Exception {
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        java.util.Properties settings = com.baidu.mapapi.search.core.Places.settings();
+        String longitude = settings.getProperty("location.longitude");
+        settings.setProperty("location.longitude", "0");
+        try {
+            java.util.ArrayList<String> parts = new java.util.ArrayList<>(java.util.Arrays.asList("1"));
+            StationServerRule.open(SparePartsInfoActivity.class, new android.content.Intent()
+                    .putStringArrayListExtra("partsIdList", parts).putStringArrayListExtra("partsNameList", parts));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            settings.setProperty("location.longitude", longitude);
+        }
+    }
+
     @Test
     public void heavyTruckOrdersListTheirTracks() throws Exception {
         Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
