@@ -123,6 +123,21 @@ public class TechnicalSupportStationServerTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
+    public void lineJoinsEachRecordToTheNextAndTheNewReplyOffersTheExpertOnce() throws Exception {
+        Activity details = details("TS0001", "zhangwei");
+        RecyclerView records = details.findViewById(R.id.rv_history);
+        StationServerRule.await(() -> records.getAdapter().getItemCount() == 2 && details.findViewById(R.id.loading).getVisibility() == View.GONE);
+        records.scrollToPosition(1);
+        View reply = StationServerRule.await(() -> records.getLayoutManager().findViewByPosition(1));
+        RecyclerView entries = reply.findViewById(R.id.rv_support_text);
+        View first = StationServerRule.await(() -> entries.getLayoutManager().findViewByPosition(1) == null ? null : entries.getLayoutManager().findViewByPosition(0));
+        assertEquals("line 0 8 expert 0 8", "line " + records.getLayoutManager().findViewByPosition(0).findViewById(R.id.view_service_line).getVisibility()
+                + " " + reply.findViewById(R.id.view_service_line).getVisibility() + " expert " + first.findViewById(R.id.tv_remote_repair).getVisibility()
+                + " " + entries.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_remote_repair).getVisibility());
+    }
+
+    @Test
     public void ratingOfAnApplicationInHandIsKeptAndCompletesIt() throws Exception {
         Activity details = details("TS0001", "zhangwei");
         View rate = details.findViewById(R.id.tv_upgrade);
@@ -173,7 +188,7 @@ public class TechnicalSupportStationServerTest {
             records.scrollToPosition(1);
             View expertEntry = StationServerRule.await(() -> {
                 View reply = records.getLayoutManager().findViewByPosition(1);
-                return reply == null ? null : ((RecyclerView) reply.findViewById(R.id.rv_support_text)).getLayoutManager().findViewByPosition(1);
+                return reply == null ? null : ((RecyclerView) reply.findViewById(R.id.rv_support_text)).getLayoutManager().findViewByPosition(0);
             });
 
             expertEntry.findViewById(R.id.tv_remote_repair).performClick();

@@ -83,9 +83,9 @@ public class DataServiceAdapter extends BaseQuickAdapter<OperateRecordBean, Base
 
         //线条
         if (helper.getLayoutPosition() == list.size() - 1) {
-            helper.setGone(R.id.view_service_line, false);
-        } else {
             helper.setGone(R.id.view_service_line, true);
+        } else {
+            helper.setGone(R.id.view_service_line, false);
         }
         // isShow is one field shared by all rows and is recomputed on every bind. Each branch must
         // assign it, or the value from the previously bound row would carry into this one.

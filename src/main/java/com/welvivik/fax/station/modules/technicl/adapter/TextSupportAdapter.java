@@ -64,12 +64,12 @@ public class TextSupportAdapter extends BaseMultiItemQuickAdapter<OperateRecordB
                 // visibility from the rest.
                 if (isShow) {
                     if (holder.getLayoutPosition() == 0) {
-                        holder.setGone(R.id.tv_remote_repair, true);
-                    } else {
                         holder.setGone(R.id.tv_remote_repair, false);
+                    } else {
+                        holder.setGone(R.id.tv_remote_repair, true);
                     }
                 } else {
-                    holder.setGone(R.id.tv_remote_repair, false);
+                    holder.setGone(R.id.tv_remote_repair, true);
                 }
                 break;
             case 1:
@@ -77,12 +77,12 @@ public class TextSupportAdapter extends BaseMultiItemQuickAdapter<OperateRecordB
                 // section visibility as the holder's previous row set it.
                 if (TextUtils.equals("相关资料", payload.getKey())) {
                     List<String> photoUrls = new ArrayList<>();
-                    holder.setGone(R.id.ll_voice_message, false).setGone(R.id.ll_enclosure, false);
+                    holder.setGone(R.id.ll_voice_message, true).setGone(R.id.ll_enclosure, true);
                     List<FileBean> list = payload.getUrlList();
                     if (list != null && list.size() > 0) {
-                        holder.setGone(R.id.ll_related_materials, true);
-                    } else {
                         holder.setGone(R.id.ll_related_materials, false);
+                    } else {
+                        holder.setGone(R.id.ll_related_materials, true);
                     }
 
                     holder.setText(R.id.tv_related_materials, payload.getKey() + "：");
@@ -113,10 +113,10 @@ public class TextSupportAdapter extends BaseMultiItemQuickAdapter<OperateRecordB
                     });
 
                 } else if (TextUtils.equals("附件", payload.getKey())) {
-                    holder.setGone(R.id.ll_related_materials, false).setGone(R.id.ll_voice_message, false);
+                    holder.setGone(R.id.ll_related_materials, true).setGone(R.id.ll_voice_message, true);
                     List<FileBean> url = payload.getUrlList();
                     if (url != null && url.size() > 0) {
-                        holder.setGone(R.id.ll_enclosure, true);
+                        holder.setGone(R.id.ll_enclosure, false);
                         /**附件**/
                         holder.setText(R.id.tv_enclosure, payload.getKey() + "：");
                         RecyclerView recyclerViewiclerView = holder.getView(R.id.rv_enclosure);
@@ -147,19 +147,19 @@ public class TextSupportAdapter extends BaseMultiItemQuickAdapter<OperateRecordB
                             }
                         });
                     } else {
-                        holder.setGone(R.id.ll_enclosure, false);
+                        holder.setGone(R.id.ll_enclosure, true);
                     }
                 } else if (TextUtils.equals("语音", payload.getKey())) {
                     /**语音**/
-                    holder.setGone(R.id.ll_related_materials, false).setVisible(R.id.img_delete, false).setGone(R.id.ll_enclosure, false);
+                    holder.setGone(R.id.ll_related_materials, true).setVisible(R.id.img_delete, false).setGone(R.id.ll_enclosure, true);
                     holder.setText(R.id.tv_basic_information_text, payload.getKey() + "：");
                     List<FileBean> voice = payload.getUrlList();
                     if (voice != null && voice.size() > 0) {
-                        holder.setGone(R.id.ll_voice_message, true);
+                        holder.setGone(R.id.ll_voice_message, false);
                         // Only the first file in the list is used.
                         initMediaPlayer(payload.getUrlList(), holder);
                     } else {
-                        holder.setGone(R.id.ll_voice_message, false);
+                        holder.setGone(R.id.ll_voice_message, true);
                     }
                 }
                 break;
