@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.activity.workorder.NewWorkOrderDetails;
 import com.welvivik.fax.station.modules.feedconfirm.ConfirmRateActivity;
@@ -135,6 +136,16 @@ public class TechnicalSupportStationServerTest {
         assertEquals("line 0 8 expert 0 8", "line " + records.getLayoutManager().findViewByPosition(0).findViewById(R.id.view_service_line).getVisibility()
                 + " " + reply.findViewById(R.id.view_service_line).getVisibility() + " expert " + first.findViewById(R.id.tv_remote_repair).getVisibility()
                 + " " + entries.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_remote_repair).getVisibility());
+    }
+
+    @Test
+    public void playMarkShowsOnTheVideoOfTheMaterialsAlone() throws Exception {
+        application("applyCode", "TS0001").add("materialsList", JsonParser.parseString("[{\"url\":\"v.mp4\",\"type\":3},{\"url\":\"p.png\",\"type\":1}]"));
+        Activity details = details("TS0001", "zhangwei");
+        RecyclerView images = details.findViewById(R.id.rv_image);
+        View picture = StationServerRule.await(() -> images.getLayoutManager().findViewByPosition(1));
+        assertEquals("0 8", images.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_pv).getVisibility()
+                + " " + picture.findViewById(R.id.iv_pv).getVisibility());
     }
 
     @Test

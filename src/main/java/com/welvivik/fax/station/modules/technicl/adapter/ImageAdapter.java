@@ -28,13 +28,13 @@ public class ImageAdapter extends BaseQuickAdapter<FileBean, BaseViewHolder> {
         // the URL is loaded as its preview. Everything else hides the overlay and loads as an
         // image.
         if(item.getType() == 3){ //视频
-            helper.setGone(R.id.iv_pv, true);
+            helper.setGone(R.id.iv_pv, false);
             initFirstImg(item.getUrl(),imageView);
         } else  if(item.getFileType() == 3){ //本地视频
-            helper.setGone(R.id.iv_pv, true);
+            helper.setGone(R.id.iv_pv, false);
             initFirstImg(item.getUrl(),imageView);
         } else{
-            helper.setGone(R.id.iv_pv, false);
+            helper.setGone(R.id.iv_pv, true);
             Glide.with(context).load(item.getUrl()).placeholder(context.getResources().getDrawable(R.drawable.img_error)).into(imageView);
         }
     }

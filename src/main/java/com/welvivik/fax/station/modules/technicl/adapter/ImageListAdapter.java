@@ -30,13 +30,13 @@ public class ImageListAdapter extends BaseQuickAdapter<FileBean, BaseViewHolder>
         // Type 3 (remote) or fileType 3 (local) means video: the play overlay iv_pv is shown. All
         // other files hide it and load as an image with the error placeholder.
         if(item.getType() == 3){ //视频
-            helper.setGone(R.id.iv_pv, true);
+            helper.setGone(R.id.iv_pv, false);
             initFirstImg(item.getUrl(),imageView);
         } else  if(item.getFileType() == 3){ //本地视频
-            helper.setGone(R.id.iv_pv, true);
+            helper.setGone(R.id.iv_pv, false);
             initFirstImg(item.getUrl(),imageView);
         } else{
-            helper.setGone(R.id.iv_pv, false);
+            helper.setGone(R.id.iv_pv, true);
             Glide.with(context).load(item.getUrl()).placeholder(context.getResources().getDrawable(R.drawable.img_error)).into(imageView);
         }
     }
