@@ -62,12 +62,21 @@ public class ReportItem2 extends ViewGroup {
         gridview.setAdapter(adapter);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(resolveSize(contentView == null ? 0 : contentView.getMeasuredWidth(), widthMeasureSpec),
+                resolveSize(contentView == null ? 0 : contentView.getMeasuredHeight(), heightMeasureSpec));
+    }
+
     /**
-     * ViewGroup要求实现onLayout，此处不做布局
+     * ViewGroup要求实现onLayout，内容视图放在左上角
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-
+        if (contentView != null) {
+            contentView.layout(0, 0, contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
+        }
     }
 
     /**
