@@ -1,7 +1,9 @@
 package com.welvivik.fax.station.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.welvivik.fax.station.activity.WebViewFragment;
 import com.welvivik.fax.station.share.ShareHelper;
@@ -15,6 +17,12 @@ import com.welvivik.hybrid.XWebView;
 public class AdvertWebviewFragment extends WebViewFragment {
     private static final String TAG = "AdvertWebviewFragment";
     private XWebView mWebView;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mWebView = getWebView();
+    }
 
     @Override
     public void onDestroy() {
