@@ -72,6 +72,15 @@ public class TechnicalSupportStationServerTest {
     }
 
     @Test
+    public void bigCustomersApplicationShowsItsTag() throws Exception {
+        application("applyCode", "TS0001").addProperty("bigCustomer", 1);
+        Activity list = StationServerRule.open(TechnicalSupportActivity.class, null);
+        RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        View row = StationServerRule.await(() -> recycler.getLayoutManager().findViewByPosition(0));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_big_customer).getVisibility());
+    }
+
+    @Test
     public void detailsShowTheApplicationsFaultAndState() throws Exception {
         Intent open = new Intent().putExtra("applyCode", "TS0001").putExtra("type", TechnicalState.DOING);
         Activity details = StationServerRule.open(TechnicalDetailsActivity.class, open);

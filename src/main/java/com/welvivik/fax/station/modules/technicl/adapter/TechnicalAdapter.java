@@ -51,7 +51,7 @@ public class TechnicalAdapter extends BaseQuickAdapter<TechnicalSupportBean, Bas
             helper.setText(R.id.tv_work_order_number,String.format(myContext.getResources().getString(R.string.work_order_number),item.getWoCode()));
         }
         if(item.getBigCustomer() == 1){ //大客户
-            helper.setGone(R.id.tv_big_customer,true);
+            helper.setGone(R.id.tv_big_customer,false);
             // A star level of 0 shows the plain label; otherwise the level is prefixed, so 3 gives
             // "3星大客户".
             if(item.getBigCustomerStar() == 0){
@@ -60,21 +60,21 @@ public class TechnicalAdapter extends BaseQuickAdapter<TechnicalSupportBean, Bas
                 helper.setText(R.id.tv_big_customer,item.getBigCustomerStar() + "星大客户");
             }
         } else{
-            helper.setGone(R.id.tv_big_customer,false);
+            helper.setGone(R.id.tv_big_customer,true);
         }
         // Values of carTypeDump other than 0 and 1 leave the tag as the recycled view had it.
         if(item.getCarTypeDump() == 1) {//自卸车
-            helper.setGone(R.id.tv_carTruckType,true);
+            helper.setGone(R.id.tv_carTruckType,false);
             helper.setText(R.id.tv_carTruckType,"自卸车");
         } else if(item.getCarTypeDump() == 0){ //通用车
-            helper.setGone(R.id.tv_carTruckType,false);
+            helper.setGone(R.id.tv_carTruckType,true);
         }
         switch(type){
             case "DONE": //已完成 有否显示满意度评价
                 int evaluateStar = item.getEvaluateStar();
                 if(evaluateStar > 0){ //有评价
                     list = new ArrayList<>();
-                    helper.setGone(R.id.ll_satisfied_evaluate,true);
+                    helper.setGone(R.id.ll_satisfied_evaluate,false);
                     // One entry per star, so 3 stars give ["0","1","2"] and XingAdapter draws
                     // three items.
                     for(int i = 0; i < evaluateStar; i ++){
@@ -94,11 +94,11 @@ public class TechnicalAdapter extends BaseQuickAdapter<TechnicalSupportBean, Bas
                     XingAdapter xingAdapter = new XingAdapter(list);
                     recyclerView.setAdapter(xingAdapter);
                 } else{
-                    helper.setGone(R.id.ll_satisfied_evaluate,false);
+                    helper.setGone(R.id.ll_satisfied_evaluate,true);
                 }
                 break;
             case "DOING": //进行中
-                helper.setGone(R.id.ll_satisfied_evaluate,false);
+                helper.setGone(R.id.ll_satisfied_evaluate,true);
                 break;
         }
     }
