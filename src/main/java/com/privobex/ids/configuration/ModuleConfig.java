@@ -2,6 +2,7 @@ package com.privobex.ids.configuration;
 
 import com.zendador.cloud.platform.strategy.core.annotation.ModuleAttributes;
 import com.zendador.cloud.platform.strategy.core.annotation.ModuleEntity;
+import com.zendador.cloud.platform.strategy.core.config.EcuConnectMode;
 import com.zendador.cloud.platform.strategy.core.config.ModuleTable;
 import com.zendador.cloud.platform.strategy.core.config.RXDModule;
 import com.privobex.ids.module.ModuleItem;
@@ -12,6 +13,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 构建大菜单模块设置基本类
@@ -58,11 +60,26 @@ public class ModuleConfig {
         }
 
         /**
-         * Instantiates a new Builder.
+         * Instantiates a new Builder on a copy of the config's module tree and keys, so switching or
+         * removing modules here leaves moduleConfig as it is.
          */
         public Builder(ModuleConfig moduleConfig) {
-            rootModule = moduleConfig.rootModule;
-            moduleMap = moduleConfig.moduleMap;
+            rootModule = moduleConfig.rootModule == null ? null : copy(moduleConfig.rootModule);
+            moduleMap = rootModule == null ? new HashMap<>() : makeMap(rootModule);
+            moduleMap.keySet().retainAll(moduleConfig.moduleMap.keySet());
+        }
+
+        private static ModuleItem copy(ModuleItem module) {
+            Set<EcuConnectMode> modes = new HashSet<>();
+            for (EcuConnectMode mode : EcuConnectMode.values()) {
+                if (module.supportEcuConnectMode(mode)) modes.add(mode);
+            }
+            ModuleItem item = new ModuleItem(module.getName(), module.getIndex(), module.isSupportLocal(), module.isSupportRemote(), modes);
+            item.setEnabled(module.isEnabled());
+            for (RXDModule subModule : module.getSubModule()) {
+                item.getSubModule().add(copy((ModuleItem) subModule));
+            }
+            return item;
         }
 
 

@@ -24,8 +24,10 @@ import com.common.utils.PreferenceUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.privobex.fawjf.sdk.helper.FawjsRouterHelper;
+import com.privobex.ids.RXDClient;
 import com.privobex.ids.configuration.BoxDeviceType;
 import com.privobex.ids.configuration.EnvConfig;
+import com.privobex.ids.configuration.ModuleConfig;
 import com.welvivik.fax.station.MyApplication;
 import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.activity.MainActivity;
@@ -117,6 +119,15 @@ public class DiagnosisPagesScreenTest {
     public void configBuiltFromTheDefaultLeavesTheDefaultsRoutes() {
         new EnvConfig.Builder(EnvConfig.DEFAULT).addRouterMatch("detection$diagnosis$extra", "附加").create();
         assertFalse(EnvConfig.DEFAULT.getRouterMap().containsKey("detection$diagnosis$extra"));
+    }
+
+    /** A module config built from the SDK's own, with a module switched off and removed, leaves that module on in the SDK's. */
+    @Test
+    public void moduleConfigBuiltFromTheSdksLeavesItsModulesOn() {
+        ModuleConfig sdk = RXDClient.getInstance().getClientConfig().getModuleConfig();
+        String module = sdk.getModuleMap().keySet().iterator().next();
+        new ModuleConfig.Builder(sdk).disableModule(module).removeModule(module).create();
+        assertTrue(module, sdk.isEnabled(module));
     }
 
     @Test
