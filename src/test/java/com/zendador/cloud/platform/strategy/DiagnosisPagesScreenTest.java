@@ -34,14 +34,18 @@ import com.welvivik.fax.station.activity.MainActivity;
 import com.welvivik.fax.station.activity.RxdUtils;
 import com.welvivik.mvp.entry.UserInfo;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+import com.zendador.cloud.platform.sdk.core.bridge.ServerPropertiesHelper;
+import com.zendador.cloud.platform.sdk.service.api.repository.ApiServiceBuilder;
 import com.zendador.cloud.platform.strategy.core.bean.ADTabBean;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultDiagnosticKnowledgeDataModel.VehicleListBean;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.view.DefaultAuxDiagnosisQueryFragment;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.view.DefaultDiagnosticKnowledgeQueryNewFragment;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxDiagnosisListActivity;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
+import com.zendador.cloud.platform.strategy.core.business.api.repository.base.SDKApiServiceHelper;
 import com.zendador.cloud.platform.strategy.core.business.config.ConnectionMode;
 import com.zendador.cloud.platform.strategy.core.ui.fragments.commweb.DefaultCommWebJavaScriptInterface;
 import com.zendador.cloud.platform.strategy.core.widget.webkit.DynamicWebView;
@@ -57,8 +61,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+
+import testsupport.LocalHttpServer;
 
 /** Diagnosis screens open from the diagnosis menu with the views their code looks up. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +182,36 @@ public class DiagnosisPagesScreenTest {
         Thread.sleep(700);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list, list.contains("SERIES-7"));
+    }
+
+    /** A car model picked again, after an assembly series below it, asks the assemblies of that model without the old series. */
+    @Test
+    public void modelPickedAgainAsksItsAssembliesWithoutTheOldSeries() throws Exception {
+        Activity query = route(menu, "app$auxiliary_diagnosis_query", null);
+        DefaultAuxDiagnosisQueryFragment page = (DefaultAuxDiagnosisQueryFragment) ((FragmentActivity) query)
+                .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DefaultAuxDiagnosisQueryFragment).findFirst().get();
+        page.showVehicleModel(new Gson().fromJson("[{\"id\":\"MODEL-1\",\"vehicleName\":\"CA4250\",\"vehicleType\":\"2\"}]", new TypeToken<List<VehicleListBean>>() { }.getType()));
+        page.showVehicleModel(new Gson().fromJson("[{\"id\":\"ELEC-1\",\"vehicleName\":\"EDC17\",\"vehicleType\":\"4\"}]", new TypeToken<List<VehicleListBean>>() { }.getType()));
+        LinearLayout rows = query.findViewById(R.id.ll_layout);
+        ((TextView) rows.getChildAt(1).findViewById(R.id.et_diagnostick)).setText("ELEC-1");
+        Field service = SDKApiServiceHelper.class.getDeclaredField("service");
+        service.setAccessible(true);
+        Object own = service.get(null);
+        try (LocalHttpServer server = new LocalHttpServer()) {
+            Properties local = new Properties();
+            local.setProperty("serverHostName", "127.0.0.1");
+            local.setProperty("serverHostPort", String.valueOf(server.port()));
+            service.set(null, ApiServiceBuilder.create().setServerConfig(ServerPropertiesHelper.createServerConfig(local)).build());
+            ((AutoCompleteTextView) rows.getChildAt(0).findViewById(R.id.et_diagnostick)).getOnItemClickListener().onItemClick(null, null, 0, 0);
+            for (long end = System.currentTimeMillis() + 20000; server.requests("getAssemblies").isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            String sent = server.requests("getAssemblies").get(0);
+            assertTrue(sent, sent.contains("MODEL-1") && !sent.contains("ELEC-1"));
+        } finally {
+            service.set(null, own);
+        }
     }
 
     /** A page's file input without an accept attribute opens a picker for any file. */

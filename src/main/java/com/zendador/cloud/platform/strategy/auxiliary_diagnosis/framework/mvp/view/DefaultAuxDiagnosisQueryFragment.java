@@ -124,6 +124,11 @@ public class DefaultAuxDiagnosisQueryFragment
                 selectType = 0;
                 isNeedChange = true;
             }
+            // Re-picking at a level shallower than mIndex lets the holder discard the rows below
+            // it, so stale deeper ids do not stay in the map.
+            if (index < mHolder.mIndex) {
+                mHolder.removeView(index);
+            }
             // After a car model or assembly series, the next level is assemblies. Levels not
             // chosen yet read as null from the map.
             if (DtcVehicleType.CAR_MODEL.ordinal() == Integer.parseInt(vehicleType) || DtcVehicleType.ASSEMBLY_SERIES.ordinal() == Integer.parseInt(vehicleType)) {
@@ -135,11 +140,6 @@ public class DefaultAuxDiagnosisQueryFragment
             } else {
                 // Every other level loads its children by the chosen id with an empty belongId.
                 getPresenter().getVehicleInfoByBelongId("", id);
-            }
-            // Re-picking at a level shallower than mIndex lets the holder discard the rows below
-            // it, so stale deeper ids do not stay in the map.
-            if (index < mHolder.mIndex) {
-                mHolder.removeView(index);
             }
         });
         // setChecked does not fire the click listener, so this only sets the default mode and
