@@ -11,6 +11,9 @@ import com.zendador.cloud.platform.sdk.carbox.core.biz.ICarBoxParameterTestActio
 import com.zendador.cloud.platform.sdk.carbox.core.result.ParameterInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.ParameterMonitorInfoResult;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.ParameterMonitorType;
+import com.zendador.cloud.platform.sdk.core.bridge.ServerPropertiesHelper;
+import com.zendador.cloud.platform.sdk.service.api.repository.ApiServiceBuilder;
+import com.zendador.cloud.platform.strategy.core.business.api.repository.action.condition.impl.ConditionActionImpl;
 import com.zendador.cloud.platform.strategy.core.framework.event.CurveChartTestEvent;
 import com.zendador.cloud.platform.strategy.core.framework.event.TestTemplateParameterEvent;
 
@@ -161,6 +164,23 @@ public class ParameterBoxTest {
         StringBuilder shown = new StringBuilder(BoxSession.dialog());
         for (int i = 0; i < rows.getItemCount(); i++) shown.append(row.apply(i));
         return shown.toString();
+    }
+
+    /** The working-condition range query for the connected ECU sends the vehicle's configuration under the key that the other requests use. */
+    @Test
+    public void workConditionRangeQuerySendsTheVehicleConfig() throws Exception {
+        BoxSession.next(BoxSession.connect(BoxSession.start(), 1, "EDC17"));
+        try (testsupport.LocalHttpServer server = new testsupport.LocalHttpServer()) {
+            server.reply("{\"code\":0,\"msg\":\"ok\",\"data\":{}}");
+            java.util.Properties local = new java.util.Properties();
+            local.setProperty("serverHostName", "127.0.0.1");
+            local.setProperty("serverHostPort", String.valueOf(server.port()));
+            com.zendador.cloud.platform.sdk.service.api.ServiceApiManager.getInstance().put(new ConditionActionImpl() {{
+                service = ApiServiceBuilder.create().setServerConfig(ServerPropertiesHelper.createServerConfig(local)).build();
+            }}.queryWorkConditionRange("idle")).execute();
+            String sent = server.requests("listItems").get(0);
+            assertTrue(sent, sent.contains("vehicleConfig=EDC17"));
+        }
     }
 
     @Test

@@ -56,7 +56,7 @@ public class ConditionActionImpl extends BaseClientApiAction implements IConditi
                     // with the key names exactly as written here.
                     param.addParam("vehicleSeries", ecuInfo.getVehicleSeries())
                          .addParam("vehicleModel", ecuInfo.getVehicleModel())
-                         .addParam("VehicleConfig", ecuInfo.getVehicleConfig())
+                         .addParam("vehicleConfig", ecuInfo.getVehicleConfig())
                          .addParam("assemblyStyle", ecuInfo.getAssemblyStyle());
                 }
                 return service.post(getActionPath("parametercondition/listItems"), param.build());
