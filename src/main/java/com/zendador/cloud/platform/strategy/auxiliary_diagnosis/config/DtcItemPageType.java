@@ -25,7 +25,7 @@ public enum DtcItemPageType {
     /**
      * Compares each constant's value string with the argument.
      */
-    public static DtcItemPageType valueOfString(int value) {
+    public static DtcItemPageType valueOfString(String value) {
         DtcItemPageType[] valueArr = DtcItemPageType.values();
         for (DtcItemPageType valueItem : valueArr) {
             if (valueItem.getValue().equals(value)) {
