@@ -198,7 +198,7 @@ public class DefaultAuxDiagnosisFragment extends DefaultTitleBarFragment<Default
                             viewHolder.mDescTv.setText(String.format("%s   %s", code, content));
                         }
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     @Override
