@@ -12,6 +12,7 @@ import com.zendador.cloud.platform.sdk.carbox.core.result.ParameterInfoJsonResul
 import com.zendador.cloud.platform.sdk.carbox.core.result.ParameterMonitorInfoResult;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.ParameterMonitorType;
 import com.zendador.cloud.platform.sdk.core.bridge.ServerPropertiesHelper;
+import com.zendador.cloud.platform.sdk.service.api.ServiceApiManager;
 import com.zendador.cloud.platform.sdk.service.api.repository.ApiServiceBuilder;
 import com.zendador.cloud.platform.strategy.core.business.api.repository.action.condition.impl.ConditionActionImpl;
 import com.zendador.cloud.platform.strategy.core.framework.event.CurveChartTestEvent;
@@ -22,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Properties;
+
 import testsupport.BoxSession;
+import testsupport.LocalHttpServer;
 
 /** The engine ECU's parameters: their values on the parameter screen, and a monitor's changing values. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,12 +174,12 @@ public class ParameterBoxTest {
     @Test
     public void workConditionRangeQuerySendsTheVehicleConfig() throws Exception {
         BoxSession.next(BoxSession.connect(BoxSession.start(), 1, "EDC17"));
-        try (testsupport.LocalHttpServer server = new testsupport.LocalHttpServer()) {
+        try (LocalHttpServer server = new LocalHttpServer()) {
             server.reply("{\"code\":0,\"msg\":\"ok\",\"data\":{}}");
-            java.util.Properties local = new java.util.Properties();
+            Properties local = new Properties();
             local.setProperty("serverHostName", "127.0.0.1");
             local.setProperty("serverHostPort", String.valueOf(server.port()));
-            com.zendador.cloud.platform.sdk.service.api.ServiceApiManager.getInstance().put(new ConditionActionImpl() {{
+            ServiceApiManager.getInstance().put(new ConditionActionImpl() {{
                 service = ApiServiceBuilder.create().setServerConfig(ServerPropertiesHelper.createServerConfig(local)).build();
             }}.queryWorkConditionRange("idle")).execute();
             String sent = server.requests("listItems").get(0);

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sytevel.Configuration;
+import com.sytevel.model.ProcessInfoData;
 import com.welvivik.fax.station.MyApplication;
+import com.welvivik.fax.station.R;
 import com.welvivik.mvp.entry.UserInfo;
 
 import org.junit.Test;
@@ -54,11 +56,11 @@ public class TerminalDetectScreenTest {
     /** A car type of fewer than three words is shown as it is. */
     @Test
     public void shortCarTypeIsShownAsItIs() {
-        com.sytevel.model.ProcessInfoData info = new com.sytevel.model.ProcessInfoData();
+        ProcessInfoData info = new ProcessInfoData();
         info.setDriverCab("J6P 牵引车");
         Intent intent = new Intent().putExtra("vin", "LVIN0000000000001").putExtra("processInfo", info);
         TerminalDetectActivity screen = Robolectric.buildActivity(TerminalDetectActivity.class, intent).setup().get();
-        assertEquals("J6P 牵引车", ((TextView) screen.findViewById(com.welvivik.fax.station.R.id.tv_driverCab)).getText().toString());
+        assertEquals("J6P 牵引车", ((TextView) screen.findViewById(R.id.tv_driverCab)).getText().toString());
     }
 
     private static void waitFor(LocalHttpServer server, int requests) throws InterruptedException {

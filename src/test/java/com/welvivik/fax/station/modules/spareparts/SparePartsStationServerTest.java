@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.mapapi.search.core.Places;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -29,6 +31,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Properties;
 
 import testsupport.StationServerRule;
 
@@ -118,15 +125,15 @@ public class SparePartsStationServerTest {
     @Test
     public void stockWithoutAPositionClosesItsProgress() throws Exception {
         StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
-        java.util.Properties settings = com.baidu.mapapi.search.core.Places.settings();
+        Properties settings = Places.settings();
         String longitude = settings.getProperty("location.longitude");
         settings.setProperty("location.longitude", "0");
         try {
-            java.util.ArrayList<String> parts = new java.util.ArrayList<>(java.util.Arrays.asList("1"));
-            StationServerRule.open(SparePartsInfoActivity.class, new android.content.Intent()
+            ArrayList<String> parts = new ArrayList<>(Arrays.asList("1"));
+            StationServerRule.open(SparePartsInfoActivity.class, new Intent()
                     .putStringArrayListExtra("partsIdList", parts).putStringArrayListExtra("partsNameList", parts));
             shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             settings.setProperty("location.longitude", longitude);
         }
