@@ -23,9 +23,9 @@ import com.welvivik.location.ZhLocationUtils;
 import com.welvivik.location.bean.ZhLocationBean;
 import com.welvivik.zh_map.map.ZHMapUtils;
 import com.welvivik.zh_map.map.ZHMapView;
+import com.welvivik.zh_map.map.bean.ZHOverlay;
 import com.common.baidu_utils.bean.MapPointBean;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.sytevel.model.DistributorInfo;
 
@@ -37,7 +37,7 @@ public class LocationCheckFailActivity extends AppBaseActivity implements View.O
     private static final String TAG = "LocationCheckFailActivity";
     private ImageView goLocPointIv;
     private ZHMapView zhMapView;
-    private Marker mMarker;
+    private ZHOverlay mMarker;
     private DistributorInfo distributorInfo;
     private String locationInfo;
     private ImageView mZoomInImageView;
@@ -185,10 +185,13 @@ public class LocationCheckFailActivity extends AppBaseActivity implements View.O
             mapPointBean.lon = longitude;
             mapPointBean.lat = latitude;
             mapPointBean.resId = R.drawable.point_cur_loc;
-            ZHMapUtils.addMarker(zhMapView, mapPointBean);
+            mMarker = ZHMapUtils.addMarker(zhMapView, mapPointBean);
 
         } else {
-            mMarker.setPosition(new LatLng(latitude, longitude));
+            MapPointBean mapPointBean = new MapPointBean();
+            mapPointBean.lon = longitude;
+            mapPointBean.lat = latitude;
+            mMarker.getMarker().setPosition(mapPointBean);
         }
     }
 

@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.Marker;
 import com.google.gson.JsonElement;
 import com.welvivik.fax.station.R;
+import com.welvivik.zh_map.map.ZHMapView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.function.Supplier;
 
 import testsupport.StationServerRule;
 
@@ -139,5 +144,21 @@ public class DistributorPhotoStationServerTest {
         waiting.findViewById(R.id.ll_secjxs_check).performClick();
         Activity checking = StationServerRule.next(LocationCheckingActivity.class);
         assertEquals("张伟（zhangwei）", ((TextView) checking.findViewById(R.id.tv_loc_submitter)).getText().toString());
+    }
+
+    /** The markers at the device's position (stubs/baidu-stub.properties) once the screen's first location poll and a tap on its locate button have had their fixes. */
+    private static long locatedMarkers(Activity screen) throws InterruptedException {
+        List<?> overlays = org.robolectric.util.ReflectionHelpers.getField(((ZHMapView) screen.findViewById(R.id.zh_mapview)).getMap(), "mOverlays");
+        Supplier<Long> located = () -> overlays.stream().filter(o -> o instanceof Marker && ((Marker) o).getPosition().latitude == 39.908823).count();
+        StationServerRule.await(() -> located.get() > 0);
+        screen.findViewById(R.id.iv_go_loc_point).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return located.get();
+    }
+
+    @Test
+    public void refusedLocationScreenMovesItsOneCurrentLocationMarker() throws Exception {
+        row(secondLevelStations(), 0).findViewById(R.id.ll_secjxs_current).performClick();
+        assertEquals(1, locatedMarkers(StationServerRule.next(LocationCheckFailActivity.class)));
     }
 }
