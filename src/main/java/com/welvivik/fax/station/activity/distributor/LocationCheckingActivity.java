@@ -21,9 +21,9 @@ import com.welvivik.location.ZhLocationUtils;
 import com.welvivik.location.bean.ZhLocationBean;
 import com.welvivik.zh_map.map.ZHMapUtils;
 import com.welvivik.zh_map.map.ZHMapView;
+import com.welvivik.zh_map.map.bean.ZHOverlay;
 import com.common.baidu_utils.bean.MapPointBean;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.sytevel.model.DistributorInfo;
 
@@ -43,7 +43,7 @@ public class LocationCheckingActivity extends AppBaseActivity implements View.On
     //地图组件
     private ZHMapView zhMapView;
     //地图标记点
-    private Marker mMarker;
+    private ZHOverlay mMarker;
 
 
     private int i = 10;
@@ -245,9 +245,12 @@ public class LocationCheckingActivity extends AppBaseActivity implements View.On
             pointBean.lon = longitude;
             pointBean.lat = latitude;
             pointBean.resId = R.drawable.point_cur_loc;
-            ZHMapUtils.addMarker(zhMapView, pointBean);
+            mMarker = ZHMapUtils.addMarker(zhMapView, pointBean);
         } else {
-            mMarker.setPosition(new LatLng(latitude, longitude));//更新标记位置
+            MapPointBean pointBean = new MapPointBean();
+            pointBean.lon = longitude;
+            pointBean.lat = latitude;
+            mMarker.getMarker().setPosition(pointBean);//更新标记位置
         }
     }
 

@@ -161,4 +161,15 @@ public class DistributorPhotoStationServerTest {
         row(secondLevelStations(), 0).findViewById(R.id.ll_secjxs_current).performClick();
         assertEquals(1, locatedMarkers(StationServerRule.next(LocationCheckFailActivity.class)));
     }
+
+    @Test
+    public void locationUnderReviewScreenMovesItsOneCurrentLocationMarker() throws Exception {
+        for (JsonElement s : station.server.store.get("stations")) {
+            if (s.getAsJsonObject().get("id").getAsString().equals("102")) {
+                s.getAsJsonObject().addProperty("auditStatus", "0");
+            }
+        }
+        row(secondLevelStations(), 0).findViewById(R.id.ll_secjxs_check).performClick();
+        assertEquals(1, locatedMarkers(StationServerRule.next(LocationCheckingActivity.class)));
+    }
 }
