@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTabHost;
 
+import com.baidu.mapapi.map.Marker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.activity.MainActivity;
@@ -20,12 +21,16 @@ import com.welvivik.fax.station.modules.society.activity.SocietyLocationCheckFai
 import com.welvivik.fax.station.modules.society.activity.SocietyLocationCheckingActivity;
 import com.welvivik.fax.station.modules.society.activity.SocietySelectLocationActivity;
 import com.welvivik.fax.station.modules.society.activity.SocietyUpdateUserInfoActivity;
+import com.welvivik.zh_map.map.ZHMapView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.function.Supplier;
 
 import testsupport.StationServerRule;
 
@@ -116,5 +121,21 @@ public class SocietyAccountStationServerTest {
         waiting.findViewById(R.id.ll_secjxs_check).performClick();
         Activity checking = StationServerRule.next(SocietyLocationCheckingActivity.class);
         assertEquals("李强（liqiang）", ((TextView) checking.findViewById(R.id.tv_loc_submitter)).getText().toString());
+    }
+
+    /** The current-location marker (at the device's position, stubs/baidu-stub.properties) is moved on the tap's fix after the first poll's. */
+    @Test
+    public void refusedLocationScreenMovesItsOneCurrentLocationMarker() throws Exception {
+        Activity page = fromAccountPage(R.id.ll_station_info, SocietyDistributorInfoActivity.class);
+        ListView list = page.findViewById(R.id.list);
+        StationServerRule.await(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_secjxs_current).performClick();
+        Activity fail = StationServerRule.next(SocietyLocationCheckFailActivity.class);
+        List<?> overlays = org.robolectric.util.ReflectionHelpers.getField(((ZHMapView) fail.findViewById(R.id.zh_mapview)).getMap(), "mOverlays");
+        Supplier<Long> located = () -> overlays.stream().filter(o -> o instanceof Marker && ((Marker) o).getPosition().latitude == 39.908823).count();
+        StationServerRule.await(() -> located.get() > 0);
+        fail.findViewById(R.id.iv_go_loc_point).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1L, (long) located.get());
     }
 }

@@ -23,9 +23,9 @@ import com.welvivik.location.ZhLocationUtils;
 import com.welvivik.location.bean.ZhLocationBean;
 import com.welvivik.zh_map.map.ZHMapUtils;
 import com.welvivik.zh_map.map.ZHMapView;
+import com.welvivik.zh_map.map.bean.ZHOverlay;
 import com.common.baidu_utils.bean.MapPointBean;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.sytevel.model.DistributorInfo;
 
@@ -33,7 +33,7 @@ public class SocietyLocationCheckFailActivity extends AppBaseActivity implements
     private static final String TAG = "LocationCheckFailActivity";
     private ZHMapView zhMapView;
     private DistributorInfo distributorInfo;
-    private Marker mMarker;
+    private ZHOverlay mMarker;
     private ImageView mZoomInImageView;
     private ImageView mZoomOutImageView;
     private ImageView goLocPointIv;
@@ -305,9 +305,12 @@ public class SocietyLocationCheckFailActivity extends AppBaseActivity implements
             pointBean.lon = lgtidue;
             pointBean.lat = latidue;
             pointBean.resId = R.drawable.point_cur_loc;
-            ZHMapUtils.addMarker(zhMapView, pointBean);
+            mMarker = ZHMapUtils.addMarker(zhMapView, pointBean);
         } else {
-            mMarker.setPosition(new LatLng(latidue, lgtidue));
+            MapPointBean pointBean = new MapPointBean();
+            pointBean.lon = lgtidue;
+            pointBean.lat = latidue;
+            mMarker.getMarker().setPosition(pointBean);
         }
     }
 
