@@ -8,6 +8,8 @@ import static testsupport.StationServerRule.call;
 import static testsupport.StationServerRule.started;
 
 import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,8 +33,10 @@ import com.welvivik.mvp.entry.request.VinInputRequestParam;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.StationServerRule;
 
@@ -85,5 +89,19 @@ public class SocietyWorkOrderStationServerTest {
         assertEquals("BW20260001 BW20260002", ((com.sytevel.model.WorkOrder) rows.getAdapter().getItem(1)).getWoCode() + " "
                 + ((com.sytevel.model.WorkOrder) rows.getAdapter().getItem(2)).getWoCode());
         assertTrue(rows.isShown() && rows.getHeight() > 0);
+    }
+
+    /** The chassis-number input that the user left before its first location fix takes the number once they are back. */
+    @Test
+    public void chassisNumberIsTakenAfterLeavingBeforeTheFirstFix() throws Exception {
+        StationServerRule.loginToMain(R.id.rb_society, "liqiang", "society456");
+        ActivityController<SocietyVINInputActivity> screen = Robolectric.buildActivity(SocietyVINInputActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SocietyVINInputActivity.class).putExtra("flag", "main"));
+        SocietyVINInputActivity vin = screen.create().start().resume().pause().stop().restart().resume().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) vin.findViewById(R.id.view_pwdView)).setText("K1A00003");
+        vin.findViewById(R.id.btn_vinLogin).performClick();
+        assertEquals("K1A00003", started(SocietyCategoryListActivity.class).getStringExtra("vin"));
+        screen.pause().stop().destroy();
     }
 }

@@ -77,6 +77,7 @@ public class VINInputActivity extends AppBaseActivity implements View.OnClickLis
     private static final String TAG = "VINInputActivity";
 
     private ZhLocationUtils zhLocationUtils;
+    private ZhLocationCallback locationCallback;
     private int errorCount;
     private StationAddressInfo stationAddressInfo;
 
@@ -89,7 +90,7 @@ public class VINInputActivity extends AppBaseActivity implements View.OnClickLis
         zhLocationUtils = new ZhLocationUtils();
         // stationLat and stationLon stay 0.0 until the first fix arrives, and onClick refuses to
         // continue while either one is still 0.0.
-        zhLocationUtils.startLocation(getApplicationContext(), 2000, new ZhLocationCallback() {
+        zhLocationUtils.startLocation(getApplicationContext(), 2000, locationCallback = new ZhLocationCallback() {
             @Override
             public void onSuccess(ZhLocationBean locationInfo) {
                 if (locationInfo != null) {
@@ -128,9 +129,14 @@ public class VINInputActivity extends AppBaseActivity implements View.OnClickLis
     protected void onStop() {
         super.onStop();
         LogUtils.log(TAG, LogUtils.getThreadName());
-        // Location is not restarted in onStart, so after returning from the background the last
-        // fix taken before onStop stays in use.
+        // onRestart starts the location again when the user comes back.
         zhLocationUtils.stopLocation();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        zhLocationUtils.startLocation(getApplicationContext(), 2000, locationCallback);
     }
 
     @Override

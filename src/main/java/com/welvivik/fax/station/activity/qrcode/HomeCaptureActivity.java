@@ -74,7 +74,7 @@ public class HomeCaptureActivity extends CaptureActivity {
         initData();
         zhLocationUtils = new ZhLocationUtils();
         // Location updates start here and fill stationLat and stationLon for the scan checks.
-        zhLocationUtils.startLocation(getApplicationContext(), 2000, new ZhLocationCallback() {
+        zhLocationUtils.startLocation(getApplicationContext(), 2000, locationCallback = new ZhLocationCallback() {
             @Override
             public void onSuccess(ZhLocationBean zhLocationBean) {
                 if (zhLocationBean != null) {
@@ -103,8 +103,14 @@ public class HomeCaptureActivity extends CaptureActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Location updates stop when the screen is no longer visible.
+        // Location updates stop when the screen is no longer visible; onRestart starts them again.
         zhLocationUtils.stopLocation();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        zhLocationUtils.startLocation(getApplicationContext(), 2000, locationCallback);
     }
 
     private void initData() {
@@ -502,6 +508,7 @@ public class HomeCaptureActivity extends CaptureActivity {
 
     private int errorCount;
     private ZhLocationUtils zhLocationUtils;
+    private ZhLocationCallback locationCallback;
     private double stationLat;
     private double stationLon;
 

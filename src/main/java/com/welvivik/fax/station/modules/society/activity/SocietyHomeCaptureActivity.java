@@ -43,6 +43,7 @@ public class SocietyHomeCaptureActivity extends CaptureActivity {
 
     private StationAddressInfo stationAddressInfo;
     private ZhLocationUtils zhLocationUtils;
+    private ZhLocationCallback locationCallback;
     private String recLat = "";
     private String recLon = "";
     private double stationLon;
@@ -59,7 +60,7 @@ public class SocietyHomeCaptureActivity extends CaptureActivity {
         initData();
 
         zhLocationUtils = new ZhLocationUtils();
-        zhLocationUtils.startLocation(getApplicationContext(), 2 * 1000, new ZhLocationCallback() {
+        zhLocationUtils.startLocation(getApplicationContext(), 2 * 1000, locationCallback = new ZhLocationCallback() {
             @Override
             public void onSuccess(ZhLocationBean zhLocationBean) {
                 if (null != zhLocationBean) {
@@ -93,9 +94,14 @@ public class SocietyHomeCaptureActivity extends CaptureActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Location is started only in onCreate, so after the activity returns from stopped, the
-        // last stored fix is reused.
+        // onRestart starts the location again when the user comes back.
         zhLocationUtils.stopLocation();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        zhLocationUtils.startLocation(getApplicationContext(), 2 * 1000, locationCallback);
     }
 
     private void initData() {

@@ -32,6 +32,7 @@ public class SocietyVINInputActivity extends AppBaseActivity implements View.OnC
     private double stationLat;
     private double stationLon;
     private ZhLocationUtils zhLocationUtils;
+    private ZhLocationCallback locationCallback;
     //记录经纬度请求失败的次数
     private int errorCount;
     private ProgressBar progressBar;
@@ -56,7 +57,7 @@ public class SocietyVINInputActivity extends AppBaseActivity implements View.OnC
         LogUtils.log(TAG, LogUtils.getThreadName());
         zhLocationUtils = new ZhLocationUtils();
         //开始定位
-        zhLocationUtils.startLocation(getApplicationContext(), 2000, new ZhLocationCallback() {
+        zhLocationUtils.startLocation(getApplicationContext(), 2000, locationCallback = new ZhLocationCallback() {
             @Override
             public void onSuccess(ZhLocationBean zhLocationBean) {
                 if (zhLocationBean != null) {
@@ -104,9 +105,14 @@ public class SocietyVINInputActivity extends AppBaseActivity implements View.OnC
     protected void onStop() {
         super.onStop();
         LogUtils.log(TAG, LogUtils.getThreadName());
-        // Location is started only in onCreate, so after the activity is stopped and restarted the
-        // last coordinates are kept and not refreshed.
+        // onRestart starts the location again when the user comes back.
         zhLocationUtils.stopLocation();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        zhLocationUtils.startLocation(getApplicationContext(), 2000, locationCallback);
     }
 
     @Override
