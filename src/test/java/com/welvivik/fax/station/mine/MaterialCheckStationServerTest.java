@@ -3,6 +3,7 @@ package com.welvivik.fax.station.mine;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 
@@ -22,8 +23,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -69,5 +72,21 @@ public class MaterialCheckStationServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.con_tip_confirm_btn).performClick();
         StationServerRule.await(details::isFinishing);
         assertEquals("1", station.server.store.get("materielReports").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    /** A picture asked for before the permissions are granted is refused, once the user grants them, outside the station (this machine's place is far from it). */
+    @Test
+    public void pictureAfterGrantingPermissionsIsRefusedOutsideTheStation() throws Exception {
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        Activity check = StationServerRule.open(MaterialCheckActivity.class, null);
+        StationServerRule.await(() -> MaterialCheckStationServerTest.<MaterialBean>rows(check, R.id.mc_recycler_view).size() == 2);
+        ((RecyclerView) check.findViewById(R.id.mc_recycler_view)).getLayoutManager().findViewByPosition(0).performClick();
+        MaterialDetailsActivity details = StationServerRule.open(MaterialDetailsActivity.class, shadowOf(check).getNextStartedActivity());
+        StationServerRule.await(() -> !materielRows(details).isEmpty() && details.getMLat() != 0);
+        EventBus.getDefault().post(new MaterialMsgEvent(true, "门头招牌", "M01"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        StationServerRule.permissionScreen(details);
+        StationServerRule.await(() -> "请在所选服务站内拍摄".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -183,9 +183,9 @@ class MaterialDetailsActivity : AppBaseActivity() {
     fun onEvent(event: PermissionEvent) {
         // 权限申请回调 true:申请成功
         if (event.isCheckPemission) {
-            // A grant delivered through this event opens the camera directly. Only
-            // checkPermission() goes through reqServiceDistance first.
-            startIntentCamera()
+            // A grant delivered through this event goes through the station distance check too,
+            // as checkPermission() does.
+            reqServiceDistance()
         } else {
             ToastUtils.showToast(this, "您拒绝了相关权限，将不能使用相关功能")
         }
