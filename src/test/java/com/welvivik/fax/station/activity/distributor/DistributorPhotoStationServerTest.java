@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URI;
@@ -148,7 +149,7 @@ public class DistributorPhotoStationServerTest {
 
     /** The markers at the device's position (stubs/baidu-stub.properties) once the screen's first location poll and a tap on its locate button have had their fixes. */
     private static long locatedMarkers(Activity screen) throws InterruptedException {
-        List<?> overlays = org.robolectric.util.ReflectionHelpers.getField(((ZHMapView) screen.findViewById(R.id.zh_mapview)).getMap(), "mOverlays");
+        List<?> overlays = ReflectionHelpers.getField(((ZHMapView) screen.findViewById(R.id.zh_mapview)).getMap(), "mOverlays");
         Supplier<Long> located = () -> overlays.stream().filter(o -> o instanceof Marker && ((Marker) o).getPosition().latitude == 39.908823).count();
         StationServerRule.await(() -> located.get() > 0);
         screen.findViewById(R.id.iv_go_loc_point).performClick();

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.function.Supplier;
@@ -131,7 +132,7 @@ public class SocietyAccountStationServerTest {
         StationServerRule.await(() -> list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.ll_secjxs_current).performClick();
         Activity fail = StationServerRule.next(SocietyLocationCheckFailActivity.class);
-        List<?> overlays = org.robolectric.util.ReflectionHelpers.getField(((ZHMapView) fail.findViewById(R.id.zh_mapview)).getMap(), "mOverlays");
+        List<?> overlays = ReflectionHelpers.getField(((ZHMapView) fail.findViewById(R.id.zh_mapview)).getMap(), "mOverlays");
         Supplier<Long> located = () -> overlays.stream().filter(o -> o instanceof Marker && ((Marker) o).getPosition().latitude == 39.908823).count();
         StationServerRule.await(() -> located.get() > 0);
         fail.findViewById(R.id.iv_go_loc_point).performClick();
