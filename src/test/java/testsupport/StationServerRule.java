@@ -10,16 +10,20 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.infrastructure.net.ApiResponse;
+import com.baidu.mapapi.map.Marker;
 import com.infrastructure.net.RequestCallback;
 import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.activity.LoginActivity;
 import com.welvivik.fax.station.permission.PermissionActivity;
+import com.welvivik.zh_map.map.ZHMapView;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -214,5 +218,15 @@ public class StationServerRule extends ExternalResource {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The markers at the device's position (stubs/baidu-stub.properties) once the screen's first location poll and a tap on its locate button have had their fixes. */
+    public static long locatedMarkers(Activity screen) throws InterruptedException {
+        List<?> overlays = ReflectionHelpers.getField(((ZHMapView) screen.findViewById(R.id.zh_mapview)).getMap(), "mOverlays");
+        Supplier<Long> located = () -> overlays.stream().filter(o -> o instanceof Marker && ((Marker) o).getPosition().latitude == 39.908823).count();
+        await(() -> located.get() > 0);
+        screen.findViewById(R.id.iv_go_loc_point).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return located.get();
     }
 }

@@ -7,17 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.Marker;
 import com.google.gson.JsonElement;
 import com.welvivik.fax.station.R;
-import com.welvivik.zh_map.map.ZHMapView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,13 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.function.Supplier;
 
 import testsupport.StationServerRule;
 
@@ -147,20 +141,10 @@ public class DistributorPhotoStationServerTest {
         assertEquals("张伟（zhangwei）", ((TextView) checking.findViewById(R.id.tv_loc_submitter)).getText().toString());
     }
 
-    /** The markers at the device's position (stubs/baidu-stub.properties) once the screen's first location poll and a tap on its locate button have had their fixes. */
-    private static long locatedMarkers(Activity screen) throws InterruptedException {
-        List<?> overlays = ReflectionHelpers.getField(((ZHMapView) screen.findViewById(R.id.zh_mapview)).getMap(), "mOverlays");
-        Supplier<Long> located = () -> overlays.stream().filter(o -> o instanceof Marker && ((Marker) o).getPosition().latitude == 39.908823).count();
-        StationServerRule.await(() -> located.get() > 0);
-        screen.findViewById(R.id.iv_go_loc_point).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return located.get();
-    }
-
     @Test
     public void refusedLocationScreenMovesItsOneCurrentLocationMarker() throws Exception {
         row(secondLevelStations(), 0).findViewById(R.id.ll_secjxs_current).performClick();
-        assertEquals(1, locatedMarkers(StationServerRule.next(LocationCheckFailActivity.class)));
+        assertEquals(1, StationServerRule.locatedMarkers(StationServerRule.next(LocationCheckFailActivity.class)));
     }
 
     @Test
@@ -171,6 +155,6 @@ public class DistributorPhotoStationServerTest {
             }
         }
         row(secondLevelStations(), 0).findViewById(R.id.ll_secjxs_check).performClick();
-        assertEquals(1, locatedMarkers(StationServerRule.next(LocationCheckingActivity.class)));
+        assertEquals(1, StationServerRule.locatedMarkers(StationServerRule.next(LocationCheckingActivity.class)));
     }
 }

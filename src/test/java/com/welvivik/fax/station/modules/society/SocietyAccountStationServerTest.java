@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTabHost;
 
-import com.baidu.mapapi.map.Marker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.activity.MainActivity;
@@ -21,17 +20,12 @@ import com.welvivik.fax.station.modules.society.activity.SocietyLocationCheckFai
 import com.welvivik.fax.station.modules.society.activity.SocietyLocationCheckingActivity;
 import com.welvivik.fax.station.modules.society.activity.SocietySelectLocationActivity;
 import com.welvivik.fax.station.modules.society.activity.SocietyUpdateUserInfoActivity;
-import com.welvivik.zh_map.map.ZHMapView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
-import java.util.function.Supplier;
 
 import testsupport.StationServerRule;
 
@@ -132,11 +126,6 @@ public class SocietyAccountStationServerTest {
         StationServerRule.await(() -> list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.ll_secjxs_current).performClick();
         Activity fail = StationServerRule.next(SocietyLocationCheckFailActivity.class);
-        List<?> overlays = ReflectionHelpers.getField(((ZHMapView) fail.findViewById(R.id.zh_mapview)).getMap(), "mOverlays");
-        Supplier<Long> located = () -> overlays.stream().filter(o -> o instanceof Marker && ((Marker) o).getPosition().latitude == 39.908823).count();
-        StationServerRule.await(() -> located.get() > 0);
-        fail.findViewById(R.id.iv_go_loc_point).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1L, (long) located.get());
+        assertEquals(1, StationServerRule.locatedMarkers(fail));
     }
 }
