@@ -15,17 +15,24 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dbc.DbcAnalysisInf
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dbc.DbcInfoEntity;
 import com.zendador.cloud.platform.strategy.core.business.tools.CanBusDataParseTools;
 import com.zendador.cloud.platform.strategy.core.business.tools.DbcAssistant;
+import com.zendador.cloud.platform.strategy.core.domain.CanDbcDataInfoEntity;
+import com.zendador.cloud.platform.strategy.core.ui.adapters.DefaultCanDataDbcListAdapter;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.welvivik.fax.station.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -124,5 +131,20 @@ public class CanBusBoxTest {
         List<Object> joined = dbc.analyze("1,0,0,0,18ECFF00,20 46 00 0A FF CA FE 00,");
         for (int i = 1; i <= 10; i++) joined = dbc.analyze(String.format("1,%d,0,0,18EBFF00,%02X 11 11 11 11 11 11 %02X,", i, i, i));
         assertEquals("10", ((DbcAnalysisInfoEntity) joined.get(1)).value);
+    }
+
+    /** A DBC child row shown for the first time splits the list's width: a sixth to each column, two to the English name. */
+    @Test
+    public void dbcChildRowShownFirstSplitsTheListWidth() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ExpandableListView list = new ExpandableListView(activity);
+        list.layout(0, 0, 600, 800);
+        CanDbcDataInfoEntity section = new CanDbcDataInfoEntity();
+        section.children.add(new DbcAnalysisInfoEntity());
+        DefaultCanDataDbcListAdapter adapter = new DefaultCanDataDbcListAdapter(activity);
+        adapter.set(Collections.singletonList(section));
+        View row = adapter.getChildView(0, 0, true, null, list);
+        assertEquals(100, ((TextView) row.findViewById(R.id.name_textView)).getMaxWidth());
+        assertEquals(200, ((TextView) row.findViewById(R.id.english_name_textView)).getMaxWidth());
     }
 }

@@ -40,6 +40,8 @@ public class DefaultCanDataDbcListAdapter extends SimpleExpandableListAdapter<Ca
                              View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = getInflater().inflate(R.layout.item_default_can_data_dbc_child, null);
+            // A new row is not measured yet; it is measured at the list's width for the holder.
+            convertView.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         }
 
         DefaultChildHolder viewHolder = new DefaultChildHolder(convertView);
