@@ -90,8 +90,8 @@ public class FakeDialog extends FrameLayout {
 
     public FakeDialog setPositiveText(@StringRes int resId) {
         if (positiveButton!=null) {
-            positiveButton.setText(resId);
             if (resId!=0) {
+                positiveButton.setText(resId);
                 positiveButton.setVisibility(VISIBLE);
             }else {
                 positiveButton.setVisibility(GONE);
@@ -120,8 +120,8 @@ public class FakeDialog extends FrameLayout {
     }
     public FakeDialog setNegativeText(@StringRes int resId) {
         if (negativeButton!=null) {
-            negativeButton.setText(resId);
             if (resId!=0) {
+                negativeButton.setText(resId);
                 negativeButton.setVisibility(VISIBLE);
             }else {
                 negativeButton.setVisibility(GONE);

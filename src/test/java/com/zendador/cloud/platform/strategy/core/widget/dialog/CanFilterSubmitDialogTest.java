@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -32,5 +33,14 @@ public class CanFilterSubmitDialogTest {
         id.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 
         assertEquals("1F EE E0 0", id.getText().toString());
+    }
+
+    /** A fake dialog given no button texts (resource id 0) hides both buttons. */
+    @Test
+    public void fakeDialogWithoutButtonTextsHidesTheButtons() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FakeDialog dialog = new FakeDialog(activity).setPositiveText(0).setNegativeText(0);
+        assertEquals(View.GONE, dialog.findViewById(R.id.bt_confirm).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.bt_cancel).getVisibility());
     }
 }
