@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.privobex.fawjf.sdk.business.api.repository.action.client.impl.AuxQueryActionImpl;
 import com.privobex.fawjf.sdk.business.api.repository.action.client.impl.KnowledgeTheoryActionImpl;
 import com.privobex.fawjf.sdk.domain.KnowledgeMenuEntity;
@@ -19,8 +23,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import testsupport.BoxSession;
@@ -50,6 +57,27 @@ public class KnowledgeQueryPlatformTest {
         adapter.setData(rows);
         assertEquals(1, adapter.getItemCount());
         assertEquals(1, rows.size());
+    }
+
+    /** A scheme row that moves up when the row above it is removed reports its own entry when tapped. */
+    @Test
+    public void schemeRowMovedUpByARemovalReportsItsOwnEntry() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        KnowledgeSchemeEntity first = new KnowledgeSchemeEntity();
+        KnowledgeSchemeEntity second = new KnowledgeSchemeEntity();
+        KnowledgeSchemeAdapter adapter = new KnowledgeSchemeAdapter();
+        adapter.setData(Arrays.asList(first, second));
+        List<KnowledgeSchemeEntity> tapped = new ArrayList<>();
+        adapter.setOnItemClickListener((item, position) -> tapped.add(item));
+        list.setAdapter(adapter);
+        BoxSession.idle();
+        adapter.removeMenu(0);
+        BoxSession.idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Arrays.asList(second), tapped);
     }
 
     /** 知识库 → 专项知识: a query with rows shows them without the no-data line; one finding nothing shows that line. */

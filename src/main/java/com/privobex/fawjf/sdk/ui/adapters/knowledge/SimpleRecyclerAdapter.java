@@ -140,6 +140,8 @@ public abstract class SimpleRecyclerAdapter<T> extends RecyclerView.Adapter<Simp
     public void removeMenu(int position) {
         this.notifyItemRemoved(position);
         this.mItems.remove(position);
+        // The rows below move up; rebinding them rewrites their position tags.
+        this.notifyItemRangeChanged(position, this.mItems.size() - position);
     }
 
     /**
