@@ -26,12 +26,14 @@ public class DefaultExpertUserControllerImpl extends AbstractController<ExpertUs
             String userName;
             try{
                 // Any exception while reading the current user name ends the query here. The model
-                // gets an alert and an empty list, and no list request is sent.
+                // gets an alert and an empty list and is emitted, and no list request is sent.
                 userName =getUserInfoController().$model().obtainUserInfo().getUserName();
             }catch (Exception e){
                 $model().setMessage(getContext().getString(R.string.null_exception_tip));
                 $model().setMessageType(DataModel.MessageType.Alert);
                 $model().setItems(new ArrayList<>());
+                expertUserDataModelObservableEmitter.onNext($model());
+                expertUserDataModelObservableEmitter.onComplete();
                 return;
             }
             $service().put(getClientApiProvider().expertAction().listBySuser(userName)).execute(new ResponseResultCallback<ResponseResult<List<ExpertUserEntity>>>(expertUserDataModelObservableEmitter) {
