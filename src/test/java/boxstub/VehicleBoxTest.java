@@ -3,6 +3,10 @@ package boxstub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Spinner;
+
+import com.welvivik.fax.station.R;
+import com.welvivik.fax.station.activity.MainActivity;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.core.ErrorCode;
 import com.zendador.cloud.platform.sdk.carbox.core.biz.ICarBoxEolAction;
@@ -10,6 +14,7 @@ import com.zendador.cloud.platform.sdk.carbox.core.biz.ICarBoxVehicleInfoAction;
 import com.zendador.cloud.platform.sdk.carbox.core.result.ChannelInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.DtcInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.EcuInfoJsonResult;
+import com.zendador.cloud.platform.strategy.technician.framework.mvp.view.DefaultVehicleHomeFragment;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -72,5 +77,24 @@ public class VehicleBoxTest {
 
         Files.write(file.toPath(), text.replace("EDC17", "WABCO-ABS").getBytes(StandardCharsets.UTF_8));
         assertEquals(ErrorCode.PARAMETER_INVALID, eol.checkEolFile(file.getPath()).execute().getErrorCode());
+    }
+
+    /** On the vehicle home screen a series with no node in the box's vehicle tree leaves no model to pick, not those of the series before. */
+    @Test
+    public void seriesWithoutNodeLeavesNoModelToPick() throws Exception {
+        MainActivity main = BoxSession.start();
+        DefaultVehicleHomeFragment home = DefaultVehicleHomeFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        Spinner series = home.getView().findViewById(R.id.vehicle_series_spinner);
+        Spinner models = home.getView().findViewById(R.id.vehicle_model_spinner);
+        // each spinner holds its hint first; its display (500 ms after the first resume) lists the box's series
+        BoxSession.waitFor(() -> series.getCount() > 1);
+        home.getPresenter().selectSeries("J6P");
+        BoxSession.waitFor(() -> models.getCount() > 1);
+        assertEquals(2, models.getCount());
+
+        home.getPresenter().selectSeries("J7");
+        BoxSession.waitFor(() -> models.getCount() == 1);
+        assertEquals(1, models.getCount());
     }
 }

@@ -38,6 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Base presenter for ECU connection. It configures the box link, checks the box, and then offers a
@@ -162,7 +163,7 @@ public abstract class DefaultEcuConnectPresenterImpl<V extends IDefaultEcuConnec
                     if (nodeModel != null) {
                         emitter.onNext(nodeModel.getKeys());
                     } else {
-                        emitter.onNext(null);
+                        emitter.onNext(new ArrayList<>());
                     }
                 }),  IDefaultEcuConnectFunction.View::onShowModelList);
     }

@@ -8,6 +8,7 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataM
 import com.zendador.cloud.platform.strategy.technician.framework.mvp.function.IDefaultVehicleHomeFunction;
 import com.zendador.cloud.platform.strategy.technician.framework.mvp.model.DefaultVehicleHomeModelImpl;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -50,7 +51,7 @@ public class DefaultVehicleHomePresenterImpl extends DefaultPresenter<IDefaultVe
                             emitter.onNext(nodeModel.getKeys());
                         }
                         else {
-                            emitter.onNext(null);
+                            emitter.onNext(new ArrayList<>());
                         }
                     });
                 })
