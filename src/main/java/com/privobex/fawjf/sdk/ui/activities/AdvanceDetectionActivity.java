@@ -47,6 +47,12 @@ public class AdvanceDetectionActivity extends DefaultFragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(locatiopnBroadcast);
+        super.onDestroy();
+    }
+
+    @Override
     public void finish() {
         // Repeated finish calls are ignored until superFinish runs, so only one alarm and one
         // dialog appear.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.common.utils.PreferenceUtils;
 import com.google.gson.Gson;
@@ -23,6 +24,7 @@ import com.privobex.fawjf.sdk.action.RXDInitializeExecutor;
 import com.privobex.fawjf.sdk.framework.mvp.view.AdvanceDetectionFragment;
 import com.privobex.fawjf.sdk.helper.FawjsRouterHelper;
 import com.privobex.fawjf.sdk.ui.activities.AdvanceDetectionActivity;
+import com.privobex.fawjf.sdk.ui.activities.location.NetState;
 import com.privobex.ids.RXDClient;
 import com.privobex.ids.configuration.BoxDeviceType;
 import com.welvivik.fax.station.MyApplication;
@@ -162,5 +164,14 @@ public class AdvanceDetectionFixTest {
         assertTrue(ShadowToast.showedToast("vehicle not found"));
         AdvanceDetectionFragment fragment = BoxSession.fragment(((FragmentActivity) screen).getSupportFragmentManager(), AdvanceDetectionFragment.class);
         assertFalse(fragment.getUiHelper().gainProgressDialogPlus().isShowing());
+    }
+
+    /** Leaving the screen lets go of the network watcher it registered on opening. */
+    @Test
+    public void leavingTheScreenUnregistersItsNetworkWatcher() throws Exception {
+        Activity screen = open();
+        assertTrue(shadowOf(MyApplication.getMyApplication()).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver instanceof NetState));
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        assertFalse(shadowOf(MyApplication.getMyApplication()).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver instanceof NetState));
     }
 }
