@@ -89,6 +89,9 @@ public class UploadPhotoService extends Service {
     //通过发布停止该service时，该标识为true，来控制查询是否能够请求图片
     private boolean isServiceStop;
     private Handler handler = new Handler();
+    // Counts the photos whose upload has not ended yet, and the run that sends them; the result
+    // event is posted once it drops to 0.
+    private int uploading;
 
     public UploadPhotoService() {
 
@@ -140,6 +143,7 @@ public class UploadPhotoService extends Service {
     }
 
     private void handleActionUploadImage() {
+        uploading++;
         List<TSRepairPhotosInfo> photoList;
         if (TextUtils.isEmpty(woCode)) {
             //如果没有woCode，则全部拿去上传
@@ -186,6 +190,17 @@ public class UploadPhotoService extends Service {
                 }
             }
         }
+        uploadFinished();
+    }
+
+    /**
+     * Ends one count of {@link #uploading}. When none is left, the uploads of the run have ended
+     * and the result is posted from the photos' states in the database.
+     */
+    private void uploadFinished() {
+        if (--uploading > 0) {
+            return;
+        }
         //如果flag==FLAG_FROMREPORT，则发布事件告诉主线程图片已经上传完毕
         if (flag == FLAG_FROMREPORT && !isServiceStop) {
             List<TSRepairPhotosInfo> list = DB4Repair.getInstance().getAllUnuploadPhotos(woCode);
@@ -221,6 +236,7 @@ public class UploadPhotoService extends Service {
 
     private void prepareUpload(final TSRepairPhotosInfo info) {
         LogUtils.log(TAG, "查询是否有逆地理信息,如果没有添加逆地理,如果存在则为图片打上水印");
+        uploading++;
         if (TextUtils.isEmpty(info.getLocation())) {
             LogUtils.log(TAG, "逆地理为空");
             //逆地理的次数达到上限(报单为1次,其他为5次),直接跳过逆地理进行上传
@@ -287,6 +303,8 @@ public class UploadPhotoService extends Service {
                     // Before that, the photo is left for a later start of the service.
                     if (flag == FLAG_FROMREPORT || info.getReverseGeocodingTimes()>=4) {
                         addWaterMarkAndUpload(info);
+                    } else {
+                        uploadFinished();
                     }
                 }
             });
@@ -294,6 +312,8 @@ public class UploadPhotoService extends Service {
             LogUtils.log(TAG, info.getPhotoTypeCode() + "逆地理失败");
             if (flag == FLAG_FROMREPORT || info.getReverseGeocodingTimes()>=4) {
                 addWaterMarkAndUpload(info);
+            } else {
+                uploadFinished();
             }
         }
     }
@@ -307,6 +327,7 @@ public class UploadPhotoService extends Service {
         LogUtils.log(TAG, "开始上传接口");
         if (info == null || info.getPhotoID() == 0) {
             ToastUtils.showToast(mContext, "数据获取失败");
+            uploadFinished();
             return;
         }
         //从数据库中重新读取图片信息
@@ -339,6 +360,7 @@ public class UploadPhotoService extends Service {
                         stopUploadService(4, -1, null);
                     }
                 }
+                uploadFinished();
             }
 
             @Override
@@ -353,6 +375,7 @@ public class UploadPhotoService extends Service {
                     }
 
                 }
+                uploadFinished();
             }
         });
     }

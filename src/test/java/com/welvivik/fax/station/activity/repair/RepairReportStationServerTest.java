@@ -25,9 +25,13 @@ import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.activity.repair.beans.ReportRepairBundle;
 import com.welvivik.fax.station.activity.repair.beans.TSRepairPhotosInfo;
 import com.welvivik.fax.station.activity.repair.beans.UploadedImageBean;
+import com.welvivik.fax.station.activity.repair.logic.ReportOrderOverEvent;
 import com.welvivik.fax.station.activity.repair.logic.WorkReportLogic;
 import com.welvivik.fax.station.activity.workorder.NewWorkOrderDetails;
 import com.welvivik.fax.station.permission.PermissionActivity;
+import com.welvivik.offline.utils.eventbus.EventBusManager;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -113,6 +118,37 @@ public class RepairReportStationServerTest {
         WorkReportLogic.queryImageList("WO20260003", into(listed));
         assertEquals(StationServerRule.await(listed::get).data.list.get(0).picTimeStamp,
                 String.valueOf(DB4Repair.getInstance().getPhotosByServiceOrderIDAndType("WO20260003", "P025").get(0).getTimestamp()));
+    }
+
+    /** The report's upload of an order's unsent photos answers that they are all sent once their upload has ended, not before. */
+    @Test
+    public void reportUploadAnswersOnceItsPhotosAreSent() throws Exception {
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        TSRepairPhotosInfo photo = new TSRepairPhotosInfo();
+        photo.setServiceOrderID("WO20260003");
+        photo.setPhotoTypeCode("P010");
+        photo.setTimestamp(1765760000000L);
+        photo.setLocation("长春");
+        photo.setIsSubmit("1");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        photo.setPhotoData(jpeg.toByteArray());
+        assertTrue(DB4Repair.getInstance().savePhotoAndBindId(photo));
+        ReportAnswer answer = new ReportAnswer();
+        EventBusManager.register(answer);
+        UploadPhotoService.startActionUploadImage(RuntimeEnvironment.getApplication(), UploadPhotoService.FLAG_FROMREPORT, "WO20260003");
+        assertEquals(2, (int) StationServerRule.await(() -> answer.code));
+        EventBusManager.unregister(answer);
+    }
+
+    /** The first answer of the photo upload to the report screens. */
+    public static class ReportAnswer {
+        Integer code;
+
+        @Subscribe
+        public void onReportOrderOver(ReportOrderOverEvent event) {
+            code = code == null ? event.getMessageCode() : code;
+        }
     }
 
     /** When the report's check of its unsent photos fails (the server is down), its button comes back for another try. */
