@@ -332,8 +332,8 @@ public class SparePartsInfoFragment extends AppBaseFragment implements BaiduMap.
                 return;
             }
             setTypeState(type);
-            // clearAdapter swaps in a new empty list without notifying. The list view shows the
-            // change when the response calls notifyDataSetChanged.
+            // clearAdapter swaps in a new empty list and tells the list view, so the old rows are
+            // gone even when the new load fails.
             adapter.clearAdapter();
             getData();
         }
@@ -821,6 +821,7 @@ public class SparePartsInfoFragment extends AppBaseFragment implements BaiduMap.
 
         public void clearAdapter() {
             mlist = new ArrayList<PartsStockListBean.PartsStockInfoBean>();
+            notifyDataSetChanged();
         }
 
         @Override

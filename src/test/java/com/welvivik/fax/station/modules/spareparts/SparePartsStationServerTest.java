@@ -139,6 +139,25 @@ public class SparePartsStationServerTest {
         }
     }
 
+    /** A filter that fails to load (the server is down) leaves none of the last filter's rows in the list. */
+    @Test
+    public void stockOfAFilterThatFailsShowsNoOldRows() throws Exception {
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        ArrayList<String> parts = new ArrayList<>(Arrays.asList("P1001"));
+        Activity stock = StationServerRule.open(SparePartsInfoActivity.class, new Intent()
+                .putStringArrayListExtra("partsIdList", parts).putStringArrayListExtra("partsNameList", parts));
+        stock.findViewById(R.id.tv_type_bpzx).performClick();
+        stock.findViewById(R.id.tv_radius_world).performClick();
+        ListView warehouses = rows(stock.findViewById(R.id.listview));
+        int none = warehouses.getHeaderViewsCount() + warehouses.getFooterViewsCount();
+        StationServerRule.await(() -> warehouses.getCount() > none);
+        station.server.close();
+        Thread.sleep(1100); // a second after the last radius tap, as the filters ask
+        stock.findViewById(R.id.tv_radius_1000).performClick();
+        StationServerRule.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(none, warehouses.getCount());
+    }
+
     @Test
     public void heavyTruckOrdersListTheirTracks() throws Exception {
         Activity main = StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
