@@ -133,16 +133,20 @@ public class CanBusBoxTest {
         assertEquals("10", ((DbcAnalysisInfoEntity) joined.get(1)).value);
     }
 
-    /** A DBC child row shown for the first time splits the list's width: a sixth to each column, two to the English name. */
+    /** DBC rows shown for the first time: the group row shows its frame's id, the child row splits the list's width (a sixth to each column, two to the English name). */
     @Test
-    public void dbcChildRowShownFirstSplitsTheListWidth() {
+    public void dbcRowsShownFirstShowTheFrameAndSplitTheListWidth() {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ExpandableListView list = new ExpandableListView(activity);
         list.layout(0, 0, 600, 800);
         CanDbcDataInfoEntity section = new CanDbcDataInfoEntity();
+        section.parent = new CanMonitorInfoEntity();
+        section.parent.canId = "18FEF100";
         section.children.add(new DbcAnalysisInfoEntity());
         DefaultCanDataDbcListAdapter adapter = new DefaultCanDataDbcListAdapter(activity);
         adapter.set(Collections.singletonList(section));
+        View group = adapter.getGroupView(0, true, null, list);
+        assertEquals("18FEF100", ((TextView) group.findViewById(R.id.can_id_textView)).getText().toString());
         View row = adapter.getChildView(0, 0, true, null, list);
         assertEquals(100, ((TextView) row.findViewById(R.id.name_textView)).getMaxWidth());
         assertEquals(200, ((TextView) row.findViewById(R.id.english_name_textView)).getMaxWidth());
