@@ -245,6 +245,10 @@ public class SocietyAccountActivity extends AppBaseActivity {
 
                     @Override
                     public void onFailure(Call<SocietyAccountBean> call, Throwable t) {
+                        // A failed pull-up gives its page back, so the next one asks for it again.
+                        if (page_number > 1) {
+                            page_number--;
+                        }
                         dialog.onProgressEnd();
 
                         spareRecyclerview.onRefreshComplete();

@@ -359,6 +359,9 @@ public class SparePartsFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public boolean onFailure(int httpCode, Exception e, final CommonMessage responseMessage, String extra) {
                         //错误弹框提示+进度条结束+数据还原
+                        if (page_number > 1) {
+                            page_number--;
+                        }
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override

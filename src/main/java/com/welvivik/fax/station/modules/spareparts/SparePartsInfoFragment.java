@@ -438,6 +438,10 @@ public class SparePartsInfoFragment extends AppBaseFragment implements BaiduMap.
 
             @Override
             public void onFailure() {
+                // A failed pull-up gives its page back, so the next one asks for it again.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 ToastUtils.showToast(getActivity(),"获取经纬度失败");
                 dialog.onProgressEnd();
                 listview.onRefreshComplete();
@@ -509,6 +513,9 @@ public class SparePartsInfoFragment extends AppBaseFragment implements BaiduMap.
 
             @Override
             public void onFailure(Call<PartsStockListBean> call, Throwable t) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 dialog.onProgressEnd();
                 listview.onRefreshComplete();
