@@ -168,7 +168,7 @@ public class VhgBoxServer {
                 return ok(scope.get("parameters"), "");
             case "startParamMonitor":
             case "startDynamicTest":
-            case "startDPDTest":
+            case "startDPFTest":
                 monitor(scope, q.get("cid"), q.get("ids").split(","));
                 return ok(new JsonPrimitive(q.get("cid")), "");
             case "stopParamMonitor":

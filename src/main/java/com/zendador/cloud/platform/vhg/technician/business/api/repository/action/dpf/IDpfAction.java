@@ -30,7 +30,7 @@ public interface IDpfAction extends IVhgBaseAction {
      * A request goes to the value of this constant, not to a path taken from the method name.
      * Renaming startMonitor leaves the request unchanged.
      */
-    String startMonitor = "startDPDTest.do";
+    String startMonitor = "startDPFTest.do";
     String stopMonitor = "stopDPFTestMonitor.do";
 
     @RequestMethod("enter.do")
