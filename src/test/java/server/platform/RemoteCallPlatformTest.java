@@ -16,6 +16,7 @@ import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage
 import com.zendador.cloud.platform.strategy.core.helper.DeviceConnectHelper;
 import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
 import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
 import com.zendador.cloud.platform.strategy.core.framework.controller.AssistantControllerHandler;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RouterControllerHandler;
 import com.zendador.cloud.platform.strategy.core.framework.controller.TaskCancelControllerHandler;
@@ -26,6 +27,7 @@ import com.zendador.cloud.platform.strategy.core.framework.msg.domain.Conversati
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.RemoteRequestMsg;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.ResponseMsg;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskCancelMsg;
+import com.zendador.cloud.platform.vhg.technician.framework.controller.impl.DefaultVHGAnnualSurveyCarInfoFormControllerImpl;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -159,6 +161,29 @@ public class RemoteCallPlatformTest {
             assertTrue(BoxSession.toasts(), BoxSession.toasts().contains("专家不在线"));
         } finally {
             expert.close();
+            BoxSession.end();
+        }
+    }
+
+    /** In remote mode the VHG annual survey mirrors the VIN it is given to the expert as its getVinCode answer. */
+    @Test
+    public void vhgAnnualSurveyVinReachesTheExpertAsItsOwnAnswer() throws Exception {
+        try (Socket expert = PlatformServers.loginExpert("expert1")) {
+            in = new BufferedReader(new InputStreamReader(expert.getInputStream(), StandardCharsets.UTF_8));
+            BoxSession.start();
+            BoxSession.waitFor(() -> RemoteAgency.getInstance().isConnected());
+            ConversationFactory.ConversationGenerator.obtainRemote().withReceiver("EXPERT-pc-expert1");
+            RemoteAgency.getInstance().setRemoteMode(true);
+            new DefaultVHGAnnualSurveyCarInfoFormControllerImpl().getVinCode("LFWSRXRJ6N1C00003").execute();
+            for (long end = System.currentTimeMillis() + 20000; !in.ready() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(10);
+                BoxSession.idle();
+            }
+            RemoteMessage mirrored = RemoteMessage.fromJson(in.readLine());
+            assertEquals("getVinCode", mirrored.getOperation());
+            assertTrue(mirrored.getArgs().toString().contains("LFWSRXRJ6N1C00003"));
+        } finally {
+            RemoteAgency.getInstance().setRemoteMode(false);
             BoxSession.end();
         }
     }

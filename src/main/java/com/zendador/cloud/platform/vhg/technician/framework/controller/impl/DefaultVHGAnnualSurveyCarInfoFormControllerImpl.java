@@ -388,7 +388,7 @@ public class DefaultVHGAnnualSurveyCarInfoFormControllerImpl extends VHGAbstract
             protected void accept(AnnualSurveyCarInfoFormDataModel model) {
 
                 RemoteMessage remoteMessage = ConversationFactory.RemoteMessageGenerator.create(
-                        new AnnualSurveyCarInfoFormControllerHandler.Methods.GetEngineStateMethod(model))
+                        new AnnualSurveyCarInfoFormControllerHandler.Methods.GetVinCodeMethod(model))
                         .withResponse()
                         .get();
 
