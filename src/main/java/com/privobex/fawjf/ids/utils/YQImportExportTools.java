@@ -13,7 +13,6 @@ import com.zendador.cloud.platform.strategy.core.domain.UpdateProgressInfoEntity
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.IniInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.strategy.core.kit.tools.file.simple.FileUtils;
-import com.zendador.cloud.platform.strategy.core.tools.ImportExportTools;
 import com.zendador.cloud.platform.strategy.core.tools.ObservableModelAssistant;
 
 import java.io.File;
@@ -141,7 +140,7 @@ public class YQImportExportTools {
      * 导入故障码数据
      */
 
-    public Map<Integer, Object> importCodeInfo(Context context, File selectedFile) throws ImportExportTools.ImportException {
+    public Map<Integer, Object> importCodeInfo(Context context, File selectedFile) throws ImportException {
         // Key 1 holds the EcuStyle, key 2 the declared count, and key 3 the list of code strings.
         // On an IOException the defaults NONE, 0 and an empty list are returned.
         Map<Integer, Object> map = new HashMap<>();
@@ -170,7 +169,7 @@ public class YQImportExportTools {
      * Expected format: the first line is a style code ("8", "15" or "23"), the second line is the
      * count, and the codes follow one per line.
      */
-    public Map<Integer, Object> parseCodeFileContent(Context context, String txt) throws ImportExportTools.ImportException {
+    public Map<Integer, Object> parseCodeFileContent(Context context, String txt) throws ImportException {
         Map<Integer, Object> map = new HashMap<>();
         EcuStyle style = EcuStyle.NONE;
         int count = 0;
@@ -205,11 +204,13 @@ public class YQImportExportTools {
             } catch (Exception e) {
                 throw new ImportException(context.getResources().getString(R.string.data_format_error), e);
             }
+        } catch (ImportException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // All three keys are put even after a parse failure. Keys 1 to 3 then hold whatever was
-        // set before the failure.
+        // A format error goes to the caller. After any other failure the three keys are still
+        // put, holding whatever was set before it.
         map.put(1, style);
         map.put(2, count);
         map.put(3, faultCodes);

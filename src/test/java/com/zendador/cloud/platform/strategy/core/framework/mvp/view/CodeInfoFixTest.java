@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.privobex.fawjf.ids.utils.YQImportExportTools;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.widget.CodeParameterFormView;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -67,5 +69,14 @@ public class CodeInfoFixTest {
         BoxSession.settle();
 
         assertEquals(shown, BoxSession.shown(rows));
+    }
+
+    /** The same file through YQImportExportTools: the count line that is no number is reported as a format error. */
+    @Test(expected = YQImportExportTools.ImportException.class)
+    public void vciCodeFileWithABadCountLineIsAFormatError() throws Exception {
+        BoxSession.start();
+        File file = File.createTempFile("codes", ".txt");
+        Files.write(file.toPath(), "8\nabc\n".getBytes());
+        YQImportExportTools.getInstance().importCodeInfo(RuntimeEnvironment.getApplication(), file);
     }
 }
