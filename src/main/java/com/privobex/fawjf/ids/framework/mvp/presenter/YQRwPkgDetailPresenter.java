@@ -96,7 +96,9 @@ public class YQRwPkgDetailPresenter
             } else if (getViewType() != null) {
                 getViewType().showResult(false, result.getMessage());
             }
-            getViewType().onUpdateDataModel(result);
+            if (getViewType() != null) {
+                getViewType().onUpdateDataModel(result);
+            }
         });
     }
 
@@ -224,7 +226,9 @@ public class YQRwPkgDetailPresenter
                 getUiHelper().dismissProgress();
                 if (result.isSuccessful()) consumer.accept(true);
                 else consumer.accept(false);
-                getViewType().onUpdateDataModel(result);
+                if (getViewType() != null) {
+                    getViewType().onUpdateDataModel(result);
+                }
             });
         } else {
             try {

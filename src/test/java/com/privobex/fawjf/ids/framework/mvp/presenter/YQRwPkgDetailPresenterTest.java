@@ -1,12 +1,16 @@
 package com.privobex.fawjf.ids.framework.mvp.presenter;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.privobex.fawjf.ids.framework.datamodel.YQEolRewriteDataModel;
 import com.privobex.fawjf.ids.framework.mvp.function.IYQEolRewriteFunction;
 import com.privobex.fawjf.ids.widget.dialog.CommonDialog;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.RewriteStatus;
+import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
+import com.zendador.cloud.platform.strategy.core.kit.base.UiHelper;
 
 import io.reactivex.Flowable;
 
@@ -16,7 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** The rewrite of a cached package: the dialog that the box has shown closes four minutes after the write began. */
@@ -39,5 +48,35 @@ public class YQRwPkgDetailPresenterTest {
         presenter.writeEolFile();
         ShadowLooper.idleMainLooper(4, TimeUnit.MINUTES);
         assertFalse(presenter.dialog.isShowing());
+    }
+
+    /** Answers that come after the screen paused (its view dropped), the file check's and the return's, reach no view. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void answersAfterTheViewWasDroppedReachNoView() throws Exception {
+        Map<String, Object> answers = new HashMap<>();
+        IYQEolRewriteFunction.Model box = (IYQEolRewriteFunction.Model) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IYQEolRewriteFunction.Model.class}, (proxy, method, args) -> answers.put(method.getName(), args[args.length - 1]));
+        List<String> shown = new ArrayList<>();
+        IYQEolRewriteFunction.View view = (IYQEolRewriteFunction.View) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IYQEolRewriteFunction.View.class}, (proxy, method, args) -> {
+                    shown.add(method.getName());
+                    return method.getName().equals("getUiHelper") ? new UiHelper(null) : null;
+                });
+        YQRwPkgDetailPresenter presenter = new YQRwPkgDetailPresenter() {
+            {
+                model.setValue(box);
+                hasExecute = true;
+            }
+        };
+        presenter.takeView(view);
+        presenter.rewrite(new File("eol.bin"));
+        presenter.prepareReturn(left -> {
+        });
+        presenter.dropView();
+        shown.clear();
+        ((ExecuteConsumer<YQEolRewriteDataModel>) answers.get("checkEolFile")).accept(new YQEolRewriteDataModel());
+        ((ExecuteConsumer<YQEolRewriteDataModel>) answers.get("writeEolReturn")).accept(new YQEolRewriteDataModel());
+        assertTrue(shown.toString(), shown.isEmpty());
     }
 }
