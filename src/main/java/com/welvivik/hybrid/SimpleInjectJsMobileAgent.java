@@ -280,7 +280,7 @@ public class SimpleInjectJsMobileAgent extends BaseInjectJsMobileAgent {
             httpProxy.sendRequest(url, params, new HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    if (getWebView() == null) {
+                    if (getWebView() == null || callBack == null) {
                         return;
                     }
                     try {
@@ -292,7 +292,7 @@ public class SimpleInjectJsMobileAgent extends BaseInjectJsMobileAgent {
 
                 @Override
                 public void onFailure(int errorCode, String resultMessage) {
-                    if (getWebView() == null) {
+                    if (getWebView() == null || callBack == null) {
                         return;
                     }
                     callBack.failure(errorCode, resultMessage);

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import testsupport.LocalHttpServer;
 
@@ -81,6 +82,31 @@ public class SimpleInjectJsMobileAgentTest {
             }
             assertEquals("onGlobalHttpCallbackFailure('errFn','down');", js);
             assertTrue(server.requests.get(1).startsWith("GET /x"));
+        }
+    }
+
+    /** A page's openURL without a callback name still sends its request, and its answer crashes nothing. */
+    @Test
+    public void openUrlWithoutCallbackSendsTheRequestAndAnswersNobody() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try (LocalHttpServer server = new LocalHttpServer()) {
+            server.reply("{\"ok\":1}");
+            XWebView webView = new XWebView(RuntimeEnvironment.getApplication());
+            SimpleInjectJsMobileAgent agent = attach(webView);
+
+            agent.postMessage("{\"action\":\"openURL\",\"params\":{\"url\":\"" + server.url() + "api/log\"}}");
+
+            for (long end = System.currentTimeMillis() + 2000; crashes.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(server.requests.get(0).startsWith("GET /api/log"));
+            assertEquals("[]", crashes.toString());
+            assertEquals(null, shadowOf(webView).getLastEvaluatedJavascript());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
 }
