@@ -111,10 +111,11 @@ public class DefaultVHGCanBusControllerImpl extends VHGAbstractDetectionControll
                                 protected void onErrorResult(ErrorResult result) {
                                     super.onErrorResult(result);
 
-                                    // A failed open rolls back both flags and stops the socket
+                                    // A failed open clears the open flag and stops the socket
                                     // started above, so no monitor runs without a channel.
+                                    // hasOnceOpened stays as it was, so an earlier open still
+                                    // makes prepareReturn() reconnect the ECU.
                                     $model().setOpened(false);
-                                    $model().setHasOnceOpened(false);
                                     stopWebSocket();
                                 }
                             });
