@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.privobex.fawjf.sdk.framework.mvp.view.YqDtcItemFragment;
+
 import com.welvivik.fax.station.R;
 
 import org.junit.After;
@@ -72,6 +77,30 @@ public class DtcBoxTest {
 
             String shown = BoxSession.shown(item);
             assertTrue(shown, shown.contains("P0100 Mass air flow sensor circuit malfunction") && shown.contains("The MAF signal is out of its range at idle."));
+        } finally {
+            platform.stop();
+        }
+    }
+
+    /** The detail's view made anew (its page detached and attached, as a pager does): the platform's detail shows in the new view. */
+    @Test
+    public void aDtcDetailMadeAnewShowsThePlatformsDetail() throws Exception {
+        server.platform.PlatformServer platform = testsupport.PlatformServers.start();
+        try {
+            Activity screen = dtcScreen();
+            ListView list = screen.findViewById(R.id.dtc_info_list_view);
+            list.getAdapter().getView(0, null, list).performClick();
+            BoxSession.settle();
+            Activity item = BoxSession.next(screen);
+            BoxSession.waitFor(() -> BoxSession.shown(item).contains("The MAF signal"));
+            FragmentManager manager = ((FragmentActivity) item).getSupportFragmentManager();
+            YqDtcItemFragment detail = BoxSession.fragment(manager, YqDtcItemFragment.class);
+            manager.beginTransaction().detach(detail).commitNow();
+            manager.beginTransaction().attach(detail).commitNow();
+            BoxSession.waitFor(() -> BoxSession.shown(item).contains("The MAF signal"));
+
+            String shown = BoxSession.shown(item);
+            assertTrue(shown, shown.contains("The MAF signal is out of its range at idle."));
         } finally {
             platform.stop();
         }

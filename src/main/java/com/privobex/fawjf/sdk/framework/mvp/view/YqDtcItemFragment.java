@@ -47,10 +47,8 @@ public class YqDtcItemFragment extends DefaultDtcItemFragment {
 
     @Override
     protected void onContentLayoutCreated(View contentView) {
-        // The holder is built only once, so recreating the layout keeps the existing holder.
-        if (null == yqDtcItemViewHolder) {
-            yqDtcItemViewHolder = new YqDtcItemViewHolder(contentView);
-        }
+        // The holder is built on each new layout, so a recreated view gets its own holder.
+        yqDtcItemViewHolder = new YqDtcItemViewHolder(contentView);
         // Only showDtcInfoByApi dismisses this progress. onFailure does not dismiss it.
         getUiHelper().showProgress();
         if (code == null) {
