@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.privobex.fawjf.sdk.ui.activities.VehicleDiagnosisPageMenuActivity;
 import com.welvivik.fax.station.R;
@@ -13,6 +18,7 @@ import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.core.ErrorCode;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiDetectionMenuController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DetectionMenuDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultBasicInfoFragment;
 import com.zendador.cloud.platform.strategy.technician.domain.CarBoxInfoSettingsPreferencesFactory;
 
 import org.junit.After;
@@ -26,6 +32,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 
 import testsupport.BoxSession;
 
@@ -102,6 +109,25 @@ public class BoxConnectionBoxTest {
         assertEquals(R.drawable.icon_light_on, lamp(basicInfo, R.id.control_bar_box));
         assertEquals(R.drawable.icon_light_on, lamp(basicInfo, R.id.control_bar_can1));
         assertEquals(R.drawable.icon_light_off, lamp(basicInfo, R.id.control_bar_k));
+    }
+
+    /** The basic info screen's view made anew (its fragment detached and attached, as a page leaving and coming back): 重新读取 fills the new list. */
+    @Test
+    public void basicInfoReadAgainAfterItsViewIsMadeAnewFillsTheNewList() throws Exception {
+        Activity main = BoxSession.start();
+        Activity basicInfo = BoxSession.route(BoxSession.next(BoxSession.connect(main, 1, "EDC17")), "detection$diagnosis$basic_info");
+        BoxSession.settle();
+        FragmentManager manager = ((FragmentActivity) basicInfo).getSupportFragmentManager();
+        DefaultBasicInfoFragment fragment = BoxSession.fragment(manager, DefaultBasicInfoFragment.class);
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        ArrayList<View> reread = new ArrayList<>();
+        basicInfo.getWindow().getDecorView().findViewsWithText(reread, "重新读取", View.FIND_VIEWS_WITH_TEXT);
+        reread.get(0).performClick();
+        BoxSession.settle();
+
+        ListView list = basicInfo.findViewById(R.id.basic_content_listView);
+        assertTrue(list.getAdapter() != null && BoxSession.rows(basicInfo, R.id.basic_content_listView).contains("P1234V100"));
     }
 
     /** An ECU that the vehicle lists and the box does not answer fails with the app's error. */

@@ -45,10 +45,8 @@ public class DefaultBasicInfoFragment
 
     @Override
     protected void onContentLayoutCreated(View root) {
-        // The holder is built only on the first call; later calls keep the existing one.
-        if (viewHolder == null) {
-            viewHolder = new DefaultBasicInfoViewHolder(getContext(), root);
-        }
+        // The holder is built on each call, so a recreated view gets its own holder.
+        viewHolder = new DefaultBasicInfoViewHolder(getContext(), root);
     }
 
 
