@@ -77,7 +77,7 @@ public class DefaultVehicleHomePresenterImpl extends DefaultPresenter<IDefaultVe
                                 return;
                             }
                         }
-                        emitter.onNext(null);
+                        emitter.onNext(new ArrayList<>());
                     });
                 })
                 , (view, list) -> {});
