@@ -91,8 +91,7 @@ public class DefaultNewKnowledgeAdapter extends RecyclerView.Adapter<RecyclerVie
 
             // This title check is case-sensitive, while the checks below ignore case. On a title
             // hit the tags are shown as they are. Otherwise the first case-insensitive hit among
-            // tag, pcode and content is shown. If nothing matches, the keyword area keeps the
-            // recycled holder's previous labels.
+            // tag, pcode and content is shown. If nothing matches, the keyword area is cleared.
             if (!StringUtils.isEmpty(dataTitle) && dataTitle.contains(mKeyword)) {
                 viewHolder.setKeyWord(keyWord, mKeyword);
             } else {
@@ -104,6 +103,8 @@ public class DefaultNewKnowledgeAdapter extends RecyclerView.Adapter<RecyclerVie
                     viewHolder.setKeyWord(pCode, mKeyword);
                 } else if (!StringUtils.isEmpty(content) && content.toLowerCase(Locale.ROOT).contains(mKeyword.toLowerCase(Locale.ROOT))) {
                     viewHolder.setContent(content, mKeyword);
+                } else {
+                    viewHolder.setKeyWord("", mKeyword);
                 }
 
             }
