@@ -121,7 +121,7 @@ public class YQRwPkgDetailPresenter
         });
         // Starts the 4-minute timer whose onFinish dismisses the result dialog.
         startTimeoutTimer();
-        // Stays subscribed until echoOperationResult or prepareReturn disposes it.
+        // Stays subscribed until echoOperationResult, prepareReturn or onDestroy disposes it.
         notificationSubscription = notificationObservable.subscribe(result -> obtainNotification());
     }
 
@@ -328,6 +328,9 @@ public class YQRwPkgDetailPresenter
         }
         if (msgTimeoutTimer != null) {
             msgTimeoutTimer.cancel();
+        }
+        if (notificationSubscription != null) {
+            notificationSubscription.dispose();
         }
     }
 }

@@ -13,6 +13,7 @@ import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import com.zendador.cloud.platform.strategy.core.kit.base.UiHelper;
 
 import io.reactivex.Flowable;
+import io.reactivex.processors.PublishProcessor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +79,25 @@ public class YQRwPkgDetailPresenterTest {
         ((ExecuteConsumer<YQEolRewriteDataModel>) answers.get("checkEolFile")).accept(new YQEolRewriteDataModel());
         ((ExecuteConsumer<YQEolRewriteDataModel>) answers.get("writeEolReturn")).accept(new YQEolRewriteDataModel());
         assertTrue(shown.toString(), shown.isEmpty());
+    }
+
+    /** A screen destroyed while its write runs, without going back through prepareReturn, asks the box for no more progress. */
+    @Test
+    public void aScreenDestroyedDuringAWriteStopsPolling() {
+        List<String> asked = new ArrayList<>();
+        IYQEolRewriteFunction.Model box = (IYQEolRewriteFunction.Model) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IYQEolRewriteFunction.Model.class}, (proxy, method, args) -> asked.add(method.getName()));
+        PublishProcessor<Long> ticks = PublishProcessor.create();
+        YQRwPkgDetailPresenter presenter = new YQRwPkgDetailPresenter() {
+            {
+                model.setValue(box);
+                notificationObservable = ticks;
+            }
+        };
+        presenter.writeEolFile();
+        presenter.destroy();
+        asked.clear();
+        ticks.onNext(0L);
+        assertTrue(asked.toString(), asked.isEmpty());
     }
 }
