@@ -247,11 +247,13 @@ public class YQRwPkgDetailPresenter
         $model().exportRewriteLog(list, new ExecuteConsumer<YQEolRewriteDataModel>() {
             @Override
             public void accept(YQEolRewriteDataModel yqEolRewriteDataModel) throws Exception {
-                // Prepends the export-success text and a CRLF to the model's message. For example,
-                // a message "path" becomes "<success text>\r\npath".
-                yqEolRewriteDataModel.setMessage(getContext().
-                        getString(com.privobex.fawjf.ids.R.string.dialog_message_info_export_success) + "\r\n" +
-                        yqEolRewriteDataModel.getMessage());
+                // On success, prepends the export-success text and a CRLF to the model's message.
+                // For example, a message "path" becomes "<success text>\r\npath".
+                if (yqEolRewriteDataModel.isSuccessful()) {
+                    yqEolRewriteDataModel.setMessage(getContext().
+                            getString(com.privobex.fawjf.ids.R.string.dialog_message_info_export_success) + "\r\n" +
+                            yqEolRewriteDataModel.getMessage());
+                }
                 IYQEolRewriteFunction.View view = getViewType();
                 if (view != null) {
                     view.onUpdateDataModel(yqEolRewriteDataModel);

@@ -1,5 +1,6 @@
 package com.privobex.fawjf.ids.framework.mvp.presenter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -99,5 +101,34 @@ public class YQRwPkgDetailPresenterTest {
         asked.clear();
         ticks.onNext(0L);
         assertTrue(asked.toString(), asked.isEmpty());
+    }
+
+    /** A log export that fails shows the model's failure text alone, not after the export-success text. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedLogExportIsNotShownAsSuccess() {
+        YQEolRewriteDataModel failed = new YQEolRewriteDataModel();
+        failed.setSuccessful(false);
+        failed.setMessage("export failed");
+        IYQEolRewriteFunction.Model box = (IYQEolRewriteFunction.Model) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IYQEolRewriteFunction.Model.class}, (proxy, method, args) -> {
+                    ((ExecuteConsumer<YQEolRewriteDataModel>) args[1]).accept(failed);
+                    return null;
+                });
+        List<YQEolRewriteDataModel> shown = new ArrayList<>();
+        IYQEolRewriteFunction.View view = (IYQEolRewriteFunction.View) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IYQEolRewriteFunction.View.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onUpdateDataModel")) shown.add((YQEolRewriteDataModel) args[0]);
+                    return method.getName().equals("getUiHelper") ? new UiHelper(null) : null;
+                });
+        YQRwPkgDetailPresenter presenter = new YQRwPkgDetailPresenter() {
+            {
+                model.setValue(box);
+                setContext(RuntimeEnvironment.getApplication());
+            }
+        };
+        presenter.takeView(view);
+        presenter.exportRewriteLog(new ArrayList<>());
+        assertEquals("export failed", shown.get(0).getMessage());
     }
 }
