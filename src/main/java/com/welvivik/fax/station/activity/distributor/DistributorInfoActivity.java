@@ -557,7 +557,7 @@ public class DistributorInfoActivity extends AppBaseActivity implements View.OnC
                 if (data == null) {
                     if (imagePath.exists()) {
                         ContentValues values = new ContentValues(2);
-                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg/jpg");
+                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                         values.put(MediaStore.Images.Media.DATA, imagePath.toString());
                         Uri uri = getContentResolver().insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -585,7 +585,7 @@ public class DistributorInfoActivity extends AppBaseActivity implements View.OnC
                 // insert fails. The insert and broadcasts only affect the gallery.
                 if (data != null) {
                     ContentValues values = new ContentValues(2);
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg/jpg");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                     values.put(MediaStore.Images.Media.DATA, cropImagePath.toString());
                     Uri uri = getContentResolver().insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
