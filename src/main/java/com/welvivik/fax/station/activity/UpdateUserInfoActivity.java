@@ -481,7 +481,7 @@ public class UpdateUserInfoActivity extends AppBaseActivity implements View.OnCl
                 if (imagePath.exists()) {
                     // 将图片插入到系统图库
                     ContentValues values = new ContentValues(2);
-                    values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg/jpg");
+                    values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
                     values.put(MediaStore.Images.ImageColumns.DATA, imagePath.toString());
                     Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     // The photo is cropped only if it was added to the system gallery. A failed
@@ -506,7 +506,7 @@ public class UpdateUserInfoActivity extends AppBaseActivity implements View.OnCl
             if (data != null) {
                 // 将图片插入到系统图库
                 ContentValues values = new ContentValues(2);
-                values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg/jpg");
+                values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.Images.ImageColumns.DATA, cropImagePath.toString());
                 Uri uriTarget = getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -532,7 +532,7 @@ public class SocietyUpdateUserInfoActivity extends AppBaseActivity implements Vi
             if (data == null) {
                 if (imagePath.exists()) {
                     ContentValues values = new ContentValues(2);
-                    values.put("mime_type", "image/jpeg/jpg");
+                    values.put("mime_type", "image/jpeg");
                     values.put("_data", imagePath.toString());
                     if (getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) != null) {
                         // 发送广播通知媒体库更新
@@ -557,7 +557,7 @@ public class SocietyUpdateUserInfoActivity extends AppBaseActivity implements Vi
                 return;
             // 将修剪后的图片插入媒体库
             ContentValues values = new ContentValues(2);
-            values.put("mime_type", "image/jpeg/jpg");
+            values.put("mime_type", "image/jpeg");
             values.put("_data", cropImagePath.toString());
             if (getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) != null) {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + cropImagePath.toString())));
