@@ -233,6 +233,7 @@ public class PermissionDialog extends DialogFragment {
             allPermissionsGranted();
         } else {
             isRequireCheck = false;
+            isCheckSuccess = false;
             text_content.setText(" " +getFailPermission(grantResults));
         }
     }

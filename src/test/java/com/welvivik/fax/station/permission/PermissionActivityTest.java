@@ -2,6 +2,7 @@ package com.welvivik.fax.station.permission;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.common.utils.AppUtil;
 import com.welvivik.fax.station.R;
 
 import org.junit.Test;
@@ -71,5 +76,21 @@ public class PermissionActivityTest {
 
         assertEquals("[false, false]", results.toString());
         assertTrue(second.get().isFinishing());
+    }
+
+    @Test
+    public void dialogRefusedAfterAnEarlierGrantReportsNoSuccess() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PermissionDialog.newInstance(true, host, Manifest.permission.CAMERA).show(host.getSupportFragmentManager(), "camera");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PermissionDialog.isCheckSuccess);
+
+        AppUtil.getPhonePermission(host, host.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        PermissionDialog phone = (PermissionDialog) host.getSupportFragmentManager().findFragmentByTag("PermissionDialog");
+        phone.onRequestPermissionsResult(1114, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
+
+        assertFalse(PermissionDialog.isCheckSuccess);
     }
 }
