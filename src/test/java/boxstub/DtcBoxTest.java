@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.privobex.fawjf.sdk.framework.mvp.view.YqDtcItemFragment;
-
 import com.welvivik.fax.station.R;
 
 import org.junit.After;
