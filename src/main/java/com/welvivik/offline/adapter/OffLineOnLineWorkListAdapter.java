@@ -112,13 +112,11 @@ public class OffLineOnLineWorkListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(vin00)) {
 
 			viewHolder.vin.setVisibility(View.VISIBLE);
-			// Keeps only the last 8 characters, so a 17-character VIN shows characters 10 to 17.
-			// The shortened value is written back into the item, which is why shorter values pass
-			// through unchanged on later calls.
+			// Shows only the last 8 characters, so a 17-character VIN shows characters 10 to 17.
+			// The item keeps its whole VIN.
 			if (vin00.length() > 8) {
 				vin00 = vin00.substring(vin00.length() - 8, vin00.length());
 			}
-			info.setVin(vin00);
 			viewHolder.vin.setText("（" + vin00 + "）");
 		} else {
 			info.setVin("");
