@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.mapapi.search.core.Places;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.mine.activity.MaterialCheckActivity;
@@ -22,13 +24,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.Properties;
 
 import testsupport.StationServerRule;
 
@@ -88,5 +93,29 @@ public class MaterialCheckStationServerTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
         StationServerRule.permissionScreen(details);
         StationServerRule.await(() -> "请在所选服务站内拍摄".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Leaving the report while its place has no address (no known place near it) ends its location updates. */
+    @Test
+    public void leavingTheReportEndsItsLocationUpdates() throws Exception {
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        Properties settings = Places.settings();
+        String latitude = settings.getProperty("location.latitude");
+        settings.setProperty("location.latitude", "45.5");
+        try {
+            Activity check = StationServerRule.open(MaterialCheckActivity.class, null);
+            StationServerRule.await(() -> MaterialCheckStationServerTest.<MaterialBean>rows(check, R.id.mc_recycler_view).size() == 2);
+            ((RecyclerView) check.findViewById(R.id.mc_recycler_view)).getLayoutManager().findViewByPosition(0).performClick();
+            org.robolectric.android.controller.ActivityController<MaterialDetailsActivity> screen =
+                    Robolectric.buildActivity(MaterialDetailsActivity.class, shadowOf(check).getNextStartedActivity()).setup();
+            MaterialDetailsActivity details = screen.get();
+            StationServerRule.await(() -> !materielRows(details).isEmpty() && details.getMLat() == 45.5);
+            screen.pause().stop().destroy();
+            details.setMLat(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(0, details.getMLat(), 0);
+        } finally {
+            settings.setProperty("location.latitude", latitude);
+        }
     }
 }

@@ -729,8 +729,9 @@ class MaterialDetailsActivity : AppBaseActivity() {
                             // This address becomes the watermark text for every later photo.
                             mAddress = bean.address
 
-                            // Location updates stop only after reverse geocoding succeeds. On a
-                            // geocode failure they keep running, and mAddress stays as it was.
+                            // Location updates stop after reverse geocoding succeeds, or when the
+                            // screen is destroyed. On a geocode failure they keep running, and
+                            // mAddress stays as it was.
                             mLocationUtils!!.stopLocation()
                         }
 
@@ -745,6 +746,11 @@ class MaterialDetailsActivity : AppBaseActivity() {
             })
         } catch (e: Exception) {
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mLocationUtils?.stopLocation()
     }
 
     private fun submitDialog() {
