@@ -94,6 +94,12 @@ public class ReportItem extends ViewGroup {
      * 把bitmap添加到图片控件，并在空位显示拍照入口
      */
     private void addBitmapToImageView(){
+        // Slots and delete icons of an earlier, longer list are cleared and hidden first.
+        for(int i=0;i<imageviews.size();i++){
+            imageviews.get(i).setImageBitmap(null);
+            imageviews.get(i).setVisibility(GONE);
+            deleteviews.get(i).setVisibility(GONE);
+        }
         // With no bitmaps, only the first slot is shown, as the photo entry.
         if(mImageList==null||mImageList.size()==0) {
             imageview1.setVisibility(VISIBLE);
