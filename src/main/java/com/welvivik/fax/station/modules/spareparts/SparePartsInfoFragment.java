@@ -319,18 +319,18 @@ public class SparePartsInfoFragment extends AppBaseFragment implements BaiduMap.
 
         @Override
         public void onNoMultiClick(View v) {
-            currentPage = 1;
             String type = (String) v.getTag();
             if (mChoiceTypes == null) {
                 mChoiceTypes = new ArrayList<>();
             }
             if (type == null) return;
             // At least one warehouse type must stay selected, so a click on the last selected type
-            // is refused. currentPage has already been reset to 1 at this point.
+            // is refused, and the loaded pages stay as they are.
             if (mChoiceTypes.size() == 1 && mChoiceTypes.contains(type)) {
                 Toast.makeText(getActivity(), "请至少选择一个类型", Toast.LENGTH_SHORT).show();
                 return;
             }
+            currentPage = 1;
             setTypeState(type);
             // clearAdapter swaps in a new empty list and tells the list view, so the old rows are
             // gone even when the new load fails.
@@ -383,13 +383,13 @@ public class SparePartsInfoFragment extends AppBaseFragment implements BaiduMap.
 
         @Override
         public void onNoMultiClick(View v) {
-            currentPage = 1;
             String radius = (String) v.getTag();
             if (radius == null) return;
             // A click on the radius already selected does nothing and does not reload.
             if (TextUtils.equals(mChoiceRadius, radius)) {
                 return;
             }
+            currentPage = 1;
             mChoiceRadius = radius;
             setRadiusTabsState(radius);
             adapter.clearAdapter();

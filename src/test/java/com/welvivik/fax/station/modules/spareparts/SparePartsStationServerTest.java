@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.search.core.Places;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -156,6 +159,52 @@ public class SparePartsStationServerTest {
         stock.findViewById(R.id.tv_radius_1000).performClick();
         StationServerRule.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(none, warehouses.getCount());
+    }
+
+    /** Scrolls the list to its end, then a finger pulls it up by 400 px, as a user asks for the next page. */
+    private static void pullUp(Activity screen, PullToRefreshListView list) {
+        for (int i = 0; i < 100 && rows(list).getLastVisiblePosition() < rows(list).getCount() - 1; i++) {
+            rows(list).scrollListBy(100);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        Rect area = new Rect();
+        list.getGlobalVisibleRect(area);
+        float x = area.exactCenterX(), y = area.bottom - 5;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y - 40 * i, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
+    }
+
+    /** A pull-up adds the second page; a tap on the radius already chosen then keeps the pages loaded: the next pull-up finds the last page shown and adds no rows twice. */
+    @Test
+    public void radiusTappedAgainAfterAPullUpAddsNoPageTwice() throws Exception {
+        StationServerRule.loginToMain(R.id.rb_release, "zhangwei", "station123");
+        synchronized (station.server) {
+            for (int i = 0; i < 35; i++) { // service stations around the device's position: two pages of 30
+                JsonObject near = station.server.store.get("warehouses").get(0).getAsJsonObject().deepCopy();
+                near.addProperty("whId", "S" + i);
+                near.addProperty("whType", "3");
+                near.addProperty("whTypeName", "服务站");
+                near.addProperty("latitude", "39.908823");
+                near.addProperty("longitude", "116.397470");
+                station.server.store.get("warehouses").add(near);
+            }
+        }
+        ArrayList<String> parts = new ArrayList<>(Arrays.asList("P1001"));
+        Activity stock = StationServerRule.open(SparePartsInfoActivity.class, new Intent()
+                .putStringArrayListExtra("partsIdList", parts).putStringArrayListExtra("partsNameList", parts));
+        PullToRefreshListView list = stock.findViewById(R.id.listview);
+        int none = rows(list).getHeaderViewsCount() + rows(list).getFooterViewsCount();
+        StationServerRule.await(() -> rows(list).getCount() - none == 30);
+        pullUp(stock, list);
+        awaitAnimated(() -> rows(list).getCount() - none == 35 && !list.isRefreshing());
+        stock.findViewById(R.id.tv_radius_100).performClick();
+        pullUp(stock, list);
+        awaitAnimated(() -> !list.isRefreshing() && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(35, rows(list).getCount() - none);
     }
 
     @Test
