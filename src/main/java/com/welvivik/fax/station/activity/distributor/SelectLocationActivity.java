@@ -59,8 +59,6 @@ import com.welvivik.zh_map.poi.bean.ZHPoiResult;
 import com.welvivik.zh_map.poi.bean.ZHReverseGeoCodeOption;
 import com.welvivik.zh_map.poi.bean.ZHReverseGeoCodeResult;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.sytevel.model.DistributorInfo;
@@ -87,7 +85,7 @@ public class SelectLocationActivity extends AppBaseActivity implements
     private UserInfo userInfo;
     private DistributorInfo distributorInfo;
     private String lv;
-    private Marker markerMoveRefresh;
+    private ZHOverlay markerMoveRefresh;
     /**
      * There are three candidate selections: a nearby list item (selectNearAddr*), the first-row
      * current or centre point (selectFirst*), and a keyword search result (selectKey*).
@@ -233,10 +231,12 @@ public class SelectLocationActivity extends AppBaseActivity implements
             pointBean.lat = latitude;
             pointBean.lon = longitude;
             pointBean.resId = R.drawable.point_cur_loc;
-            ZHMapUtils.addMarker(zhMapView, pointBean);
+            markerMoveRefresh = ZHMapUtils.addMarker(zhMapView, pointBean);
         } else {
-            LatLng latLng = new LatLng(latitude, longitude);
-            markerMoveRefresh.setPosition(latLng);
+            MapPointBean pointBean = new MapPointBean();
+            pointBean.lat = latitude;
+            pointBean.lon = longitude;
+            markerMoveRefresh.getMarker().setPosition(pointBean);
         }
     }
 
@@ -939,7 +939,7 @@ public class SelectLocationActivity extends AppBaseActivity implements
     public void onMapStatusChangeStart(ZHMapStatus zhMapStatus) {
         // Hides the location marker while the map moves.
         if (markerMoveRefresh != null) {
-            markerMoveRefresh.setAlpha(0);
+            markerMoveRefresh.hideOverlay();
         }
     }
 
@@ -950,6 +950,9 @@ public class SelectLocationActivity extends AppBaseActivity implements
 
     @Override
     public void onMapStatusChangeFinish(ZHMapStatus zhMapStatus) {
+        if (markerMoveRefresh != null) {
+            markerMoveRefresh.showOverlay();
+        }
         // The first finished map change creates the target overlay and recentres at zoom 14. Later
         // changes only move that overlay's marker to the new centre.
         if (null != zhOverlay && zhOverlay.getMarker() != null && zhMapStatus != null) {

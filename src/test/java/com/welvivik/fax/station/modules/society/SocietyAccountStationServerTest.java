@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTabHost;
 
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.activity.MainActivity;
@@ -20,12 +22,18 @@ import com.welvivik.fax.station.modules.society.activity.SocietyLocationCheckFai
 import com.welvivik.fax.station.modules.society.activity.SocietyLocationCheckingActivity;
 import com.welvivik.fax.station.modules.society.activity.SocietySelectLocationActivity;
 import com.welvivik.fax.station.modules.society.activity.SocietyUpdateUserInfoActivity;
+import com.welvivik.zh_map.map.ZHMapView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.Supplier;
 
 import testsupport.StationServerRule;
 
@@ -127,5 +135,23 @@ public class SocietyAccountStationServerTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.ll_secjxs_current).performClick();
         Activity fail = StationServerRule.next(SocietyLocationCheckFailActivity.class);
         assertEquals(1, StationServerRule.locatedMarkers(fail));
+    }
+
+    /** The location report's map keeps one current-location marker (at the device's position) through its 20-second refreshes, shown after a move of the map. */
+    @Test
+    public void locationReportMovesItsOneCurrentLocationMarker() throws Exception {
+        Activity page = fromAccountPage(R.id.ll_station_info, SocietyDistributorInfoActivity.class);
+        ListView list = page.findViewById(R.id.list);
+        StationServerRule.await(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_secjxs_current).performClick();
+        StationServerRule.next(SocietyLocationCheckFailActivity.class).findViewById(R.id.btn_update_loc).performClick();
+        Activity select = StationServerRule.next(SocietySelectLocationActivity.class);
+        List<Overlay> overlays = ReflectionHelpers.getField(((ZHMapView) select.findViewById(R.id.zh_mapview)).getMap(), "mOverlays");
+        Supplier<Long> located = () -> overlays.stream().filter(o -> o instanceof Marker && o.isVisible() && ((Marker) o).getPosition().latitude == 39.908823).count();
+        StationServerRule.await(() -> located.get() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
+        select.findViewById(R.id.iv_zoom_in).performClick(); // the map moves: the marker is hidden while it moves, and shown after
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, (long) located.get());
     }
 }

@@ -59,8 +59,6 @@ import com.welvivik.zh_map.poi.bean.ZHPoiResult;
 import com.welvivik.zh_map.poi.bean.ZHReverseGeoCodeOption;
 import com.welvivik.zh_map.poi.bean.ZHReverseGeoCodeResult;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.sytevel.model.DistributorInfo;
@@ -130,7 +128,7 @@ public class SocietySelectLocationActivity extends AppBaseActivity implements Vi
     private MapPointBean selectFirstPoint;
     private MapPointBean selectNearAddrPoint;
     private MapPointBean selectKeyAddrPoint;
-    private Marker markerMoveRefresh;
+    private ZHOverlay markerMoveRefresh;
     /**
      * Set by any user pick or relocation. Gates both the save request and the leave prompt.
      */
@@ -223,9 +221,12 @@ public class SocietySelectLocationActivity extends AppBaseActivity implements Vi
             locationPoint.lat = lat;
             locationPoint.lon = lon;
             locationPoint.resId = R.drawable.point_cur_loc;
-            ZHMapUtils.addMarker(zhMapView, locationPoint);
+            markerMoveRefresh = ZHMapUtils.addMarker(zhMapView, locationPoint);
         } else {
-            markerMoveRefresh.setPosition(new LatLng(lat, lon));
+            MapPointBean locationPoint = new MapPointBean();
+            locationPoint.lat = lat;
+            locationPoint.lon = lon;
+            markerMoveRefresh.getMarker().setPosition(locationPoint);
         }
     }
 
@@ -990,7 +991,7 @@ public class SocietySelectLocationActivity extends AppBaseActivity implements Vi
         //更新动画设为透明
         if (markerMoveRefresh != null) {
             // Hides the marker while the map moves.
-            markerMoveRefresh.setAlpha(0.0f);
+            markerMoveRefresh.hideOverlay();
         }
     }
 
@@ -998,6 +999,9 @@ public class SocietySelectLocationActivity extends AppBaseActivity implements Vi
 
     @Override
     public void onMapStatusChangeFinish(ZHMapStatus mapStatus) {
+        if (markerMoveRefresh != null) {
+            markerMoveRefresh.showOverlay();
+        }
 
         //Marker需要判断经纬度
         if (zhOverlay != null && zhOverlay.getMarker() != null && mapStatus != null) {
