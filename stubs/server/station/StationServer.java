@@ -50,7 +50,7 @@ import javax.net.ssl.SSLSocket;
  * operations.json says per path what an operation reads, filters, pages or changes; the few
  * that compute more (login, counts, coupons, support applications, material checks, parts stock, sub-account
  * names, the update and weak-password checks) are written below. Answers use the station
- * envelope {"resultCode", "message", "data"}; 509 when the token does not match a login.
+ * envelope {"resultCode", "message", "data"} (with data's page_total beside it when paged); 509 when the token does not match a login.
  * Changes and uploads stay in the store for the server's life; uploads are written to disk.
  *
  * Start (after a build): java -cp target/classes:GSON_JAR server.station.StationServer [PORT [DATADIR]]
@@ -359,6 +359,9 @@ public final class StationServer implements AutoCloseable {
         o.addProperty("status", code);
         o.addProperty("message", message);
         o.add("data", data == null ? JsonNull.INSTANCE : data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+        if (data instanceof JsonObject && ((JsonObject) data).has("page_total")) {
+            o.add("page_total", ((JsonObject) data).get("page_total"));
+        }
         return GSON.toJson(o).getBytes(StandardCharsets.UTF_8);
     }
 
