@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,8 +107,8 @@ public class MaterialCheckStationServerTest {
             Activity check = StationServerRule.open(MaterialCheckActivity.class, null);
             StationServerRule.await(() -> MaterialCheckStationServerTest.<MaterialBean>rows(check, R.id.mc_recycler_view).size() == 2);
             ((RecyclerView) check.findViewById(R.id.mc_recycler_view)).getLayoutManager().findViewByPosition(0).performClick();
-            org.robolectric.android.controller.ActivityController<MaterialDetailsActivity> screen =
-                    Robolectric.buildActivity(MaterialDetailsActivity.class, shadowOf(check).getNextStartedActivity()).setup();
+            ActivityController<MaterialDetailsActivity> screen = Robolectric.buildActivity(MaterialDetailsActivity.class,
+                    shadowOf(check).getNextStartedActivity()).setup();
             MaterialDetailsActivity details = screen.get();
             StationServerRule.await(() -> !materielRows(details).isEmpty() && details.getMLat() == 45.5);
             screen.pause().stop().destroy();
