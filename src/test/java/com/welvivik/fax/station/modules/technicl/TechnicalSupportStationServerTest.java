@@ -76,8 +76,11 @@ public class TechnicalSupportStationServerTest {
         application("applyCode", "TS0001").addProperty("bigCustomer", 1);
         Activity list = StationServerRule.open(TechnicalSupportActivity.class, null);
         RecyclerView recycler = list.findViewById(R.id.recycler_view);
-        View row = StationServerRule.await(() -> recycler.getLayoutManager().findViewByPosition(0));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_big_customer).getVisibility());
+        View tag = StationServerRule.await(() -> { // until the answer comes, position 0 is the list's empty view
+            View row = recycler.getLayoutManager().findViewByPosition(0);
+            return row == null ? null : row.findViewById(R.id.tv_big_customer);
+        });
+        assertEquals(View.VISIBLE, tag.getVisibility());
     }
 
     @Test
