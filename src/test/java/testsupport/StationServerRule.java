@@ -6,11 +6,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.infrastructure.net.ApiResponse;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.infrastructure.net.RequestCallback;
 import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.activity.LoginActivity;
@@ -220,13 +223,28 @@ public class StationServerRule extends ExternalResource {
         }
     }
 
-    /** The markers at the device's position (stubs/baidu-stub.properties) once the screen's first location poll and a tap on its locate button have had their fixes. */
+    /** Counts, at each call, the shown markers at the device's position (stubs/baidu-stub.properties) on a location screen's map. */
+    public static Supplier<Long> markersAtDevice(Activity screen) {
+        List<Overlay> overlays = ReflectionHelpers.getField(((ZHMapView) screen.findViewById(R.id.zh_mapview)).getMap(), "mOverlays");
+        return () -> overlays.stream().filter(o -> o instanceof Marker && o.isVisible() && ((Marker) o).getPosition().latitude == 39.908823).count();
+    }
+
+    /** The markers at the device's position once the screen's first location poll and a tap on its locate button have had their fixes. */
     public static long locatedMarkers(Activity screen) throws InterruptedException {
-        List<?> overlays = ReflectionHelpers.getField(((ZHMapView) screen.findViewById(R.id.zh_mapview)).getMap(), "mOverlays");
-        Supplier<Long> located = () -> overlays.stream().filter(o -> o instanceof Marker && ((Marker) o).getPosition().latitude == 39.908823).count();
+        Supplier<Long> located = markersAtDevice(screen);
         await(() -> located.get() > 0);
         screen.findViewById(R.id.iv_go_loc_point).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return located.get();
+    }
+
+    /** A finger on the screen at (x, y) drags up by distance px in ten moves within 120 ms, as a user scrolls or pulls a list up. */
+    public static void dragUp(Activity screen, float x, float y, float distance) {
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y - distance * i / 10, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - distance, 0));
     }
 }

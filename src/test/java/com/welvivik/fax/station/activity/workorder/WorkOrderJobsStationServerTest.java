@@ -387,12 +387,7 @@ public class WorkOrderJobsStationServerTest {
 
     /** A finger drags the screen up by 200 dp from near its bottom, as a user scrolls a page. */
     private static void dragUp(Activity screen) {
-        long t = android.os.SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 160, 400, 0));
-        for (int i = 1; i <= 10; i++) {
-            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, 160, 400 - 20 * i, 0));
-        }
-        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 160, 200, 0));
+        StationServerRule.dragUp(screen, 160, 400, 200);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

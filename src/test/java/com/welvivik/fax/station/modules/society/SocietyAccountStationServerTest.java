@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTabHost;
 
-import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.Overlay;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvivik.fax.station.R;
 import com.welvivik.fax.station.activity.MainActivity;
@@ -22,17 +20,14 @@ import com.welvivik.fax.station.modules.society.activity.SocietyLocationCheckFai
 import com.welvivik.fax.station.modules.society.activity.SocietyLocationCheckingActivity;
 import com.welvivik.fax.station.modules.society.activity.SocietySelectLocationActivity;
 import com.welvivik.fax.station.modules.society.activity.SocietyUpdateUserInfoActivity;
-import com.welvivik.zh_map.map.ZHMapView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.function.Supplier;
 
 import testsupport.StationServerRule;
@@ -146,8 +141,7 @@ public class SocietyAccountStationServerTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.ll_secjxs_current).performClick();
         StationServerRule.next(SocietyLocationCheckFailActivity.class).findViewById(R.id.btn_update_loc).performClick();
         Activity select = StationServerRule.next(SocietySelectLocationActivity.class);
-        List<Overlay> overlays = ReflectionHelpers.getField(((ZHMapView) select.findViewById(R.id.zh_mapview)).getMap(), "mOverlays");
-        Supplier<Long> located = () -> overlays.stream().filter(o -> o instanceof Marker && o.isVisible() && ((Marker) o).getPosition().latitude == 39.908823).count();
+        Supplier<Long> located = StationServerRule.markersAtDevice(select);
         StationServerRule.await(() -> located.get() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
         select.findViewById(R.id.iv_zoom_in).performClick(); // the map moves: the marker is hidden while it moves, and shown after

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -169,13 +167,7 @@ public class SparePartsStationServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         Rect area = new Rect();
         list.getGlobalVisibleRect(area);
-        float x = area.exactCenterX(), y = area.bottom - 5;
-        long t = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y - 40 * i, 0));
-        }
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
+        StationServerRule.dragUp(screen, area.exactCenterX(), area.bottom - 5, 400);
     }
 
     /** A pull-up adds the second page; a tap on the radius already chosen then keeps the pages loaded: the next pull-up finds the last page shown and adds no rows twice. */
